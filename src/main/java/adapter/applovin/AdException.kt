@@ -1,0 +1,6 @@
+package adapter.applovin
+
+/**
+ * Carries no message or cause; only its type conveys meaning.
+ */
+class AdException : Exception()

@@ -1,0 +1,12 @@
+package adapter.applovin
+
+/**
+ * Show checks and show notifications for an [AppLovinNativeAd].
+ */
+interface AdStateHandler {
+    /**
+     * Checked before showing; returning false blocks the show.
+     */
+    fun canShow(nativeAd: AppLovinNativeAd): Boolean
+    fun onAdShown(nativeAd: AppLovinNativeAd)
+}

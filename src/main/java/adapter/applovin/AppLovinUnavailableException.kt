@@ -1,0 +1,4 @@
+package adapter.applovin
+
+/** Signals that AppLovin MAX is unavailable. */
+internal class AppLovinUnavailableException : Exception()

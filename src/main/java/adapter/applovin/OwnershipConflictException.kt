@@ -1,0 +1,6 @@
+package adapter.applovin
+
+/**
+ * Thrown when the ad unit is already registered to another owner.
+ */
+class OwnershipConflictException : Exception()

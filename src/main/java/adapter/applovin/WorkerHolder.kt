@@ -1,0 +1,4 @@
+package adapter.applovin
+
+/** Shared owner registry instance. */
+internal val adUnitOwnerRegistry: AdUnitOwnerRegistry = AdUnitOwnerRegistry()

@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * Hands the load trigger to AdManager.triggerInterListener.
+ */
+private suspend fun AdManager.handleLoadAds() {
+        AdManager.triggerInterListener(this)
+    }

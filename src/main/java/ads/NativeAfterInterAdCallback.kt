@@ -1,0 +1,77 @@
+package ads
+
+import com.tp.tracking.event.AdsType
+import com.tp.tracking.event.ContentType
+import com.tp.tracking.event.StatusType
+import app.ads4.ConfigStore2
+import app.ads4.TrackingLog
+import nativeads.NativeAdEventCallback
+
+/**
+ * Reports events of a native ad shown after an interstitial, labelled with the caller's placement.
+ */
+class NativeAfterInterAdCallback(
+    private val adManager: AdManager,
+    private val adUnit: String,
+    private val uiValue: String
+) : NativeAdEventCallback {
+
+    /**
+     * Clicks are reported only when showNative is set, using uiValue as the view name.
+     */
+    override fun onAdClicked() {
+        val config = ConfigStore2
+        if (config.showNative) {
+            adManager.eventTracker.trackAdClick(
+                adUnit,
+                AdsType.NATIVE.value,
+                uiValue
+            )
+            MonitoringEventLogger.recordAdClick(
+                adUnit,
+                AdsType.NATIVE.value,
+                uiValue
+            )
+        }
+    }
+
+    override fun onAdImpression() {
+        TrackingLog.e("AdManager", "3ID ----> NativeAfterInter  onAdImpression")
+        val config = ConfigStore2
+        // Counters rise on every impression, whatever the tracking flags are.
+        config.retryCount++
+        config.impressionLimit++
+        if (config.showRewarded) {
+            // Gated by showRewarded; the time argument carries the consent state.
+            adManager.eventTracker.trackAdImpression(
+                type = AdsType.NATIVE,
+                titleAds = adUnit,
+                statusAPI = StatusType.OK,
+                statusAds = StatusType.OK,
+                nameAdView = uiValue,
+                time = when {
+                    config.consentGiven -> StatusType.OK
+                    else -> StatusType.NOK
+                }
+            )
+        }
+        // Gated by showOpenAd separately, so either tracker may fire alone.
+        if (config.showOpenAd) {
+            MonitoringEventLogger.recordAdImpression(
+                adUnit,
+                ContentType.ADS.value,
+                "Admob",
+                AdsType.NATIVE.value,
+                StatusType.OK.value.toString(),
+                StatusType.OK.value.toString(),
+                uiValue,
+                consentStatus = when {
+                    config.consentGiven -> StatusType.OK.value.toString()
+                    else -> StatusType.NOK.value.toString()
+                }
+            )
+        }
+    }
+    override fun onAdDismissed() {}
+    override fun onAdShown() {}
+}

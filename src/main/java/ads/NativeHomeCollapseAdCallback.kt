@@ -1,0 +1,25 @@
+package ads
+
+import app.ads4.ConfigStore2
+import app.ads4.TrackingLog
+import nativeads.NativeAdEventCallback
+
+/**
+ * Counts impressions for the collapsible home native ad.
+ */
+class NativeHomeCollapseAdCallback(
+    private val index: Int,
+    private val adUnit: String
+) : NativeAdEventCallback {
+
+    override fun onAdImpression() {
+        // Shared counters, bumped once per impression.
+        ConfigStore2.impressionLimit++
+        TrackingLog.e("AdManager", "3ID ---->HAHA NativeHomeCollapse index = $index ,  adUnit = $adUnit impression")
+        ConfigStore2.retryCount++
+    }
+
+    override fun onAdDismissed() {}
+    override fun onAdShown() {}
+    override fun onAdClicked() {}
+}

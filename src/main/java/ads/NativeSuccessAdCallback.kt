@@ -1,0 +1,77 @@
+package ads
+
+import com.tp.tracking.event.AdsType
+import com.tp.tracking.event.ContentType
+import com.tp.tracking.event.StatusType
+import com.tp.tracking.event.UIType
+import app.ads4.ConfigStore2
+import app.ads4.TrackingLog
+import nativeads.NativeAdEventCallback
+
+/**
+ * Reports events of the native ad on the settings success screen.
+ */
+class NativeSuccessAdCallback(
+    private val adManager: AdManager,
+    private val adUnit: String
+) : NativeAdEventCallback {
+
+    /**
+     * Clicks are reported only when showNative is set, under SETTING_SUCCESS.
+     */
+    override fun onAdClicked() {
+        val config = ConfigStore2
+        if (config.showNative) {
+            adManager.eventTracker.trackAdClick(
+                adUnit,
+                AdsType.NATIVE.value,
+                UIType.SETTING_SUCCESS.value
+            )
+            MonitoringEventLogger.recordAdClick(
+                adUnit,
+                AdsType.NATIVE.value,
+                UIType.SETTING_SUCCESS.value
+            )
+        }
+    }
+
+    override fun onAdImpression() {
+        TrackingLog.e("AdManager", "3ID ----> NativeSuccess  onAdImpression")
+        val config = ConfigStore2
+        // Counters rise on every impression, whatever the flags are.
+        config.retryCount++
+        config.impressionLimit++
+        if (config.showRewarded) {
+            // Gated by showRewarded; the time argument carries the consent state.
+            adManager.eventTracker.trackAdImpression(
+                type = AdsType.NATIVE,
+                titleAds = adUnit,
+                statusAPI = StatusType.OK,
+                statusAds = StatusType.OK,
+                nameAdView = UIType.SETTING_SUCCESS.value,
+                time = when {
+                    config.consentGiven -> StatusType.OK
+                    else -> StatusType.NOK
+                }
+            )
+        }
+        // Gated by showOpenAd separately from the tracker call above.
+        if (config.showOpenAd) {
+            MonitoringEventLogger.recordAdImpression(
+                adUnit,
+                ContentType.ADS.value,
+                "Admob",
+                AdsType.NATIVE.value,
+                StatusType.OK.value.toString(),
+                StatusType.OK.value.toString(),
+                UIType.SETTING_SUCCESS.value,
+                consentStatus = when {
+                    config.consentGiven -> StatusType.OK.value.toString()
+                    else -> StatusType.NOK.value.toString()
+                }
+            )
+        }
+    }
+    override fun onAdDismissed() {}
+    override fun onAdShown() {}
+}

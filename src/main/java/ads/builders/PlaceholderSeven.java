@@ -1,0 +1,6 @@
+package ads.builders;
+
+/**
+ * Empty final class with no members, constructors or behaviour.
+ */
+public final class PlaceholderSeven {}

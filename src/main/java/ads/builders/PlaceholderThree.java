@@ -1,0 +1,8 @@
+package ads.builders;
+
+/**
+ * Holds only a static method that does nothing when called.
+ */
+public final class PlaceholderThree {
+  public static void noOp() {}
+}

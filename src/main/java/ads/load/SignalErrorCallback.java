@@ -1,0 +1,10 @@
+package ads.load;
+
+import error.ErrorInfo;
+
+/**
+ * Receives the single failure for a signal request.
+ */
+public interface SignalErrorCallback {
+    void onError(ErrorInfo errorInfo);
+}

@@ -1,0 +1,10 @@
+package analytics.metadata
+
+/**
+ * Метаданные события аналитики
+ */
+data class EventMetadata @JvmOverloads constructor(
+    val sessionId: String,
+    val timestamp: Long,
+    val additionalCustomKeys: Map<String, String> = emptyMap()
+)

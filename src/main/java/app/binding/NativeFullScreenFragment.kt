@@ -1,0 +1,236 @@
+package app.binding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.lifecycleScope
+import app.binding2.TitleProgressBinding
+import app.ads4.ConfigStore2
+import app.res.LayoutIds
+import app.util.AppLog
+import app.util.hide
+import app.util.show
+import app.util.setOnSafeClickListener
+import ads.AdManager
+import ads.MonitoringEventLogger
+import ads.interstitial.NativeOnboardingArbiter
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
+import com.tp.tracking.event.ScreenName
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Full screen native ad page shown after the intro, with a delayed close button.
+ */
+class NativeFullScreenFragment : BaseFragment<TitleProgressBinding, Any>() {
+
+    @Inject
+    lateinit var adManager: AdManager
+    private var listener: ButtonStateListener? = null
+
+    private var buttonCloseShown = false
+    private var screenTracked = false
+    private var loadingActive = false
+    private var timerJob: Job? = null
+
+    // The listener is told the button is disabled only on the first resume
+    private val listenerNotified = AtomicBoolean(false)
+
+
+    private fun setUpView() {
+        binding.ivClose.setOnSafeClickListener {
+            (activity as? SplashActivity)?.openNextScreen()
+        }
+
+        adManager.introFullScreenLive.observe(viewLifecycleOwner) { ad ->
+            ad?.let { bindArbiterCoordinator(it) }
+        }
+
+        adManager.introFullScreen?.let { bindArbiterCoordinator(it) }
+
+        adManager.nativeHomeBannerLive.observe(viewLifecycleOwner) {
+            // The full screen arbiter takes precedence over the banner ad
+            if (adManager.introFullScreen != null) return@observe
+
+            if (activity != null && adManager.nativeHomeBannerLive.value != null && ConfigStore2.shakeEnabled) {
+                if (subscriptionStore.isPremium()) {
+                    binding.layoutAds.hide()
+                } else {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        // Waits 150 ms before showing and binding, matching the delay used for the
+                        // arbiter path.
+                        delay(150)
+                        binding.layoutAds.show()
+                        val nativeAdView =
+                            LayoutInflater.from(activity).inflate(LayoutIds.native_ad_full_screen, null) as NativeAdView
+                        adManager.nativeHomeBannerLive.value?.let { nativeAd ->
+                            adManager.bindNativeAd(
+                                nativeAdView,
+                                binding.layoutAds,
+                                nativeAd,
+                                adManager.nativeCategoryUnit,
+                                "after_intro1"
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun bindArbiterCoordinator(arbiter: NativeOnboardingArbiter) {
+        // Premium users and remote-enabled configs never observe the arbiter; the ad container is
+        // hidden instead.
+        if (!subscriptionStore.isPremium() && !ConfigStore2.remoteEnabled) {
+            arbiter.loadingStateLiveData.observe(viewLifecycleOwner) {
+                if (activity != null && ConfigStore2.shakeEnabled) {
+                    // Re-checked on every emission because premium or config state can change
+                    // after observation starts.
+                    if (!subscriptionStore.isPremium() && !ConfigStore2.remoteEnabled) {
+                        if (it) {
+                            lifecycleScope.launch(Dispatchers.Main) {
+                                delay(150)
+                                binding.layoutAds.show()
+                                arbiter.render(binding.layoutAds)
+                            }
+                        }
+                    } else {
+                        binding.layoutAds.hide()
+                    }
+                }
+            }
+
+            // Covers an arbiter that already holds ads, since the loading observer may not emit
+            // again.
+            if (arbiter.hasAds) {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    delay(150)
+                    if (!subscriptionStore.isPremium() && !ConfigStore2.remoteEnabled) {
+                        binding.layoutAds.show()
+                        arbiter.render(binding.layoutAds)
+                    } else {
+                        binding.layoutAds.hide()
+                    }
+                }
+            }
+        } else {
+            binding.layoutAds.hide()
+        }
+    }
+
+    // Counts down 3..2..1 before the close button becomes usable
+    private fun showButtonClose() {
+        lifecycleScope.launch {
+            // The flag survives later resumes, so the countdown runs once per fragment instance
+            // even when onResume fires again.
+            if (buttonCloseShown) return@launch
+            buttonCloseShown = true
+            // Disabled until the countdown ends, so a tap during 3..2..1 cannot open the next
+            // screen.
+            binding.ivClose.isEnabled = false
+
+            binding.ivClose.show()
+            binding.ivClose.text = "3"
+            delay(1000)
+            binding.ivClose.text = "2"
+            delay(1000)
+            binding.ivClose.text = "1"
+            delay(1000)
+            binding.ivClose.text = "X"
+            binding.ivClose.isEnabled = true
+            // Listeners hear true only here, after about three seconds of countdown.
+            listener?.onButtonEnabled(true)
+            delay(1000)
+        }
+
+    }
+
+
+    private fun showLoadingAds() {
+        lifecycleScope.launch {
+            // Like the close button, the loading overlay is shown once per instance, not on every
+            // resume.
+            if (loadingActive) return@launch
+            loadingActive = true
+            binding.progressBarLoading.show()
+            binding.layoutAds.hide()
+            // The ad container stays hidden behind the progress bar for one second, then is
+            // revealed.
+            delay(1000)
+            binding.layoutAds.show()
+            binding.progressBarLoading.hide()
+        }
+    }
+
+    fun setListener(listener: ButtonStateListener) {
+        this.listener = listener
+    }
+
+    override fun onInitialize() {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.fragment_native_full_screen
+    }
+
+    companion object {
+        fun newInstance() = NativeFullScreenFragment().apply {
+            arguments = Bundle()
+        }
+    }
+
+    override fun onFirstAttach() {}
+
+    override fun onViewReady() {
+        setUpView()
+    }
+
+    override fun onDestroyView() {
+        // Dropped with the view so callbacks from a still-running countdown reach no stale
+        // listener.
+        listener = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // timerJob is never assigned in this class, so this cancel has nothing to stop here.
+        timerJob?.cancel()
+        timerJob = null
+        AppLog.logInfo("RT-2297 ---> OnPause NativeFullScreenFragment cancel timer")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val arbiter = adManager.introFullScreen
+        // Renders again on each resume so the ad reappears after returning to the screen.
+        if (arbiter != null && arbiter.hasAds && !subscriptionStore.isPremium() && ConfigStore2.shakeEnabled) {
+            binding.layoutAds.show()
+            arbiter.render(binding.layoutAds)
+        }
+
+        // getAndSet makes the disabled notice fire on the first resume only.
+        if (!listenerNotified.getAndSet(true)) {
+            listener?.onButtonEnabled(false)
+        }
+
+        showButtonClose()
+
+        showLoadingAds()
+
+        // Screen tracking is recorded once per fragment instance, not on every resume.
+        if (!screenTracked) {
+            screenTracked = true
+            val tracker = MainApplication.instance.eventTracker()
+            tracker.trackScreen(ScreenName.NATIVE_FULL.value)
+            MonitoringEventLogger.recordScreen(ScreenName.NATIVE_FULL.value, "")
+        }
+        AppLog.logInfo("RT-2297 ---> OnResume NativeFullScreenFragment start timer ")
+    }
+}

@@ -1,0 +1,13 @@
+package app.dialog;
+
+import ads.AdManager;
+
+public final class FieldSetterL {
+
+    /**
+     * Stores the AdManager in adManager, with no null check.
+     */
+    public static void setBinding(RoomFlow fragment, AdManager value) {
+        fragment.adManager = value;
+    }
+}

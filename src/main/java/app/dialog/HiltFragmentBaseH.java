@@ -1,0 +1,122 @@
+package app.dialog;
+
+import Nd.f_2;
+
+import Qd.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.n_2;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base that wraps the context, builds the component once and injects fields once per instance.
+ */
+public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
+    private ContextWrapper contextWrapper;
+    private boolean injected;
+    /**
+     * Volatile, so the double-checked lazy creation in getComponentManager publishes a fully built
+     * object.
+     */
+    private volatile f_2 componentManager;
+    private final Object componentLock = new Object();
+    /**
+     * Guards injectOnce, because onAttach can run for both the Context and the Activity overloads.
+     */
+    private boolean injectedFlag = false;
+
+    HiltFragmentBaseH() {
+    }
+
+    // Builds the component context wrapper only once.
+    private void ensureContext() {
+        // Wraps super.getContext() only once, because later attaches must keep the same wrapper.
+        if (contextWrapper == null) {
+            contextWrapper = f_2.b(super.getContext(), this);
+            injected = Jd.a_2.a(super.getContext());
+        }
+    }
+
+    public final f_2 getComponentManager() {
+        // Double-checked locking: the lock is taken only while the manager is still null.
+        if (componentManager == null) {
+            synchronized(this.componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+
+        return componentManager;
+    }
+
+    protected f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    /**
+     * The flag is set before the inject call, so a second onAttach never injects again.
+     */
+    protected void injectOnce() {
+        if (!injectedFlag) {
+            injectedFlag = true;
+            ((FragmentInjectorC) this.d()).inject(e_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object d() {
+        return this.getComponentManager().d();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only while the fragment is unattached and the earlier check stored false in
+        // injected.
+        if (super.getContext() == null && !injected) {
+            return null;
+        } else {
+            ensureContext();
+            return contextWrapper;
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default ViewModel factory before it is returned.
+        return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the wrapped context instead of the raw one.
+        return inflater.cloneInContext(f_2.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Fails if the fragment is attached again to a different activity; the first attach is
+        // always accepted.
+        Qd.d_2.c(contextWrapper == null || f_2.e(
+                contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments "
+                        + "should not be retained.");
+        // Safe to repeat, because ensureContext and injectOnce each run their work only once.
+        ensureContext();
+        injectOnce();
+    }
+}

@@ -1,0 +1,67 @@
+package app.overlay;
+
+/**
+ * Immutable snapshot of viewport progress and flags, used to decide item visibility.
+ */
+public final class ViewportState {
+    public final int visible;
+    public final int hidden;
+    public final int total;
+    public final float ratio;
+    public final boolean fullyVisible;
+    public final boolean hasPriority;
+    public final boolean isLocked;
+
+    /**
+     * The argument order is visible, total, hidden, which differs from the field order.
+     */
+    public ViewportState(int i, int i2, int i3, float f, boolean z, boolean z2, boolean z3) {
+        this.visible = i;
+        this.total = i2;
+        this.hidden = i3;
+        this.ratio = f;
+        this.fullyVisible = z;
+        this.hasPriority = z2;
+        this.isLocked = z3;
+    }
+
+    /**
+     * Full screen counts as everything visible with a ratio of 1. A total of zero or less gives 0
+     * and 0.0, which avoids dividing by zero. Progress is capped at total: 30 of 20 gives visible
+     * 20, hidden 0 and ratio 1.0, while 5 of 20 gives a ratio of 0.25.
+     */
+    public static ViewportState fromProgress(int progress, int total, boolean isFullScreen, boolean hasPriority, boolean isLocked) {
+        int iMin;
+        float f;
+        if (isFullScreen) {
+            iMin = total;
+            f = 1.0f;
+        } else if (total <= 0) {
+            iMin = 0;
+            f = 0.0f;
+        } else {
+            iMin = Math.min(progress, total);
+            f = (float) iMin / total;
+        }
+        return new ViewportState(iMin, total, total - iMin, f, isFullScreen, hasPriority, isLocked);
+    }
+
+    /**
+     * Hidden and ratio are left out because they are derived from the compared fields. hashCode
+     * uses the same five fields, so it stays consistent with equals.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof ViewportState)) {
+            return false;
+        }
+        ViewportState viewportState = (ViewportState) obj;
+        return this.visible == viewportState.visible && this.total == viewportState.total && this.fullyVisible == viewportState.fullyVisible && this.hasPriority == viewportState.hasPriority && this.isLocked == viewportState.isLocked;
+    }
+
+    @Override
+    public final int hashCode() {
+        int i = ((this.visible * 13) + this.total) * 13;
+        return Boolean.hashCode(this.isLocked) + ((Boolean.hashCode(this.hasPriority) + ((Boolean.hashCode(this.fullyVisible) + i) * 13)) * 13);
+    }
+}

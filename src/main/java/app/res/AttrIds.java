@@ -1,0 +1,13 @@
+package app.res;
+
+/**
+ * Attribute resource ids stored as plain ints; they must match the generated resource table.
+ */
+public final class AttrIds {
+    public static int attrId1 = 2130771985;
+    public static int attrId2 = 2130772006;
+    public static int attrId3 = 2130772007;
+    public static int attrId4 = 2130772013;
+    public static int attrId5 = 2130772031;
+    public static int attrId6 = 2130772033;
+}

@@ -1,0 +1,2243 @@
+package app.res;
+
+import abtest.AbManager;
+
+import ads.AdManager;
+
+import age.AgeFragment;
+import age.AgeFragmentFieldInjector;
+import app.age.AgeViewModel;
+import age.AgeViewModelBindsKey;
+import age.AgeViewModelKeyFactory;
+import age.AgeViewModelKeySetKey;
+
+import android.app.Activity;
+import android.app.Service;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import base.BaseActivityFieldInjector;
+import base.BaseDialogFragment;
+import base.BaseDialogFragmentFieldInjector;
+import base.BaseFragmentFieldInjector;
+import base.BaseSheetFieldInjector;
+
+import billing.BillingManager;
+
+import category.CategoryDetailFragment;
+import category.CategoryDetailFragmentFieldInjector;
+import ui.category.detail.CategoryDetailViewModel;
+import category.CategoryDetailViewModelBindsKey;
+import category.CategoryDetailViewModelKeyFactory;
+import category.CategoryDetailViewModelKeySetKey;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.raltavo.entertainment.freeringtone.MainApplication;
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase;
+import com.raltavo.entertainment.freeringtone.data.network.ApiClient;
+import com.raltavo.entertainment.freeringtone.data.repository.CategoryRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.ContactRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.ContentRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneOperations;
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.SetRingtoneRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.StorageRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.ThemeApplyRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.ThemeRepository;
+import com.raltavo.entertainment.freeringtone.model.CommonInfo;
+import com.raltavo.entertainment.freeringtone.service.MyFirebaseService;
+import com.raltavo.entertainment.freeringtone.service.comingcall.CallScreeningService;
+import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModel;
+import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelBindsKey;
+import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelKeyFactory;
+import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelKeySetKey;
+import com.raltavo.entertainment.freeringtone.ui.ads.CustomAdsInterNativeActivity;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityFieldInjector;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentFieldInjector;
+import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel;
+import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelBindsKey;
+import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeyFactory;
+import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeySetKey;
+import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallActivity;
+import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallFieldSetters;
+import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModel;
+import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModelBindsKey;
+import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModelKeyFactory;
+import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModelKeySetKey;
+import com.raltavo.entertainment.freeringtone.ui.main.ChooserFragment;
+import com.raltavo.entertainment.freeringtone.ui.main.ChooserFragmentFieldInjector;
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity;
+import com.raltavo.entertainment.freeringtone.ui.main.MainFieldInjector;
+import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel;
+import com.raltavo.entertainment.freeringtone.ui.main.MainViewModelBindsKey;
+import com.raltavo.entertainment.freeringtone.ui.main.MainViewModelKeyFactory;
+import com.raltavo.entertainment.freeringtone.ui.main.MainViewModelKeySetKey;
+import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModel;
+import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModelBindsKey;
+import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModelKeyFactory;
+import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModelKeySetKey;
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity;
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashFieldSetters;
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModel;
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelBindsKey;
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeyFactory;
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeySetKey;
+import com.tp.inappbilling.network.ApiClientRetrofitIap;
+import com.tp.inappbilling.ui.IapBaseActivity;
+import com.tp.inappbilling.ui.IapBaseActivityFieldInjector;
+import com.tp.inappbilling.ui.IapCallThemeActivity;
+import com.tp.inappbilling.ui.IapCallThemeActivityFieldInjector;
+import com.tp.inappbilling.ui.IapContentVipActivity;
+import com.tp.inappbilling.ui.IapContentVipActivityFieldInjector;
+import com.tp.inappbilling.ui.IapHomeWorksActivity;
+import com.tp.inappbilling.ui.IapHomeWorksActivityFieldInjector;
+import com.tp.inappbilling.ui.IapMainActivity;
+import com.tp.inappbilling.ui.IapMainActivityFieldInjector;
+import com.tp.inappbilling.ui.IapMainHolidayActivity;
+import com.tp.inappbilling.ui.IapMainHolidayActivityFieldInjector;
+import com.tp.inappbilling.ui.IapSaleOffActivity;
+import com.tp.inappbilling.ui.IapSaleOffActivityFieldInjector;
+import com.tp.inappbilling.ui.IapSaleOffHolidayActivity;
+import com.tp.inappbilling.ui.IapSaleOffHolidayActivityFieldInjector;
+import com.tp.inappbilling.ui.IapTryFreeActivity;
+import com.tp.inappbilling.ui.IapTryFreeActivityFieldInjector;
+import com.tp.inappbilling.ui.IapTryFreeHolidayActivity;
+import com.tp.inappbilling.ui.IapTryFreeHolidayActivityFieldInjector;
+
+import app.config2.ConfigManager;
+
+import app.ringtone.dao.CacheDao;
+import app.ringtone.dao.PendingRequestDao;
+import app.ringtone.dao.RingtoneDao;
+import app.ringtone.dao.SuggestionDao;
+import app.ringtone.dao.ThemeDownloadDao;
+
+import dialog.BaseAppDialog;
+import dialog.BaseAppDialogFieldInjector;
+import dialog.CardDialog;
+import dialog.CardDialogFieldInjector;
+import dialog.ConfirmDeleteFragment;
+import dialog.ConfirmDialog;
+import dialog.ConfirmDialogFieldInjector;
+import dialog.CropDialog;
+import dialog.EditAlertDialog;
+import dialog.EditAlertDialogFieldInjector;
+import dialog.EditDialog;
+import dialog.EditDialogFieldInjector;
+import dialog.FeedbackFragment;
+import dialog.FeedbackFragmentFieldInjector;
+import dialog.FilterDialog;
+import dialog.FilterDialogFieldInjector;
+import dialog.HashtagDialog;
+import dialog.HashtagDialogFieldInjector;
+import dialog.InviteDialog;
+import dialog.MenuDialog;
+import dialog.MenuDialogFieldInjector;
+import dialog.PopupDialog;
+import dialog.SelectDialog;
+import dialog.SelectDialogFieldInjector;
+import dialog.SliderDialog;
+import dialog.SliderDialogFieldInjector;
+import dialog.SortDialog;
+import dialog.SortDialogFieldInjector;
+import app.dialog.VipPromptDialog;
+import dialog.WallpaperDialog;
+import dialog.WallpaperDialogFieldInjector;
+import app.dialog.WatchAdDialog;
+import dialog.WatchAdDialogFieldInjector;
+
+import download.DownloadFragment;
+import download.DownloadViewModel;
+import download.DownloadViewModelBindsKey;
+import download.DownloadViewModelKeyFactory;
+import download.DownloadViewModelKeySetKey;
+
+import firebase.MyFirebaseServiceFieldInjector;
+
+import guide.GuideFragment;
+import guide.GuideFragmentFieldInjector;
+import guide.GuideViewModel;
+import guide.GuideViewModelBindsKey;
+import guide.GuideViewModelKeyFactory;
+import guide.GuideViewModelKeySetKey;
+
+import ui.home.ContentViewModel;
+import home.ContentViewModelBindsKey;
+import home.ContentViewModelKeyFactory;
+import home.ContentViewModelKeySetKey;
+import ui.home.HomeFragment;
+import home.HomeFragmentFieldInjector;
+import home.LibraryFragment;
+import home.LibraryFragmentFieldInjector;
+
+import homepage.HomeListFragment;
+import homepage.HomeListFragmentFieldInjector;
+import homepage.HomePageFragment;
+import homepage.HomePageFragmentFieldInjector;
+
+import app.binding.Intro2Fragment;
+import intro.Intro2FragmentFieldInjector;
+import app.binding.Intro3Fragment;
+import intro.Intro3FragmentFieldInjector;
+import intro.IntroFragment;
+import intro.IntroFragmentFieldInjector;
+import app.binding.IntroMoodFragment;
+import intro.IntroMoodFragmentFieldInjector;
+import app.binding.NativeFullScreen2Fragment;
+import intro.NativeFullScreen2FragmentFieldInjector;
+import app.binding.NativeFullScreenFragment;
+import intro.NativeFullScreenFragmentFieldInjector;
+
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import app.lifecycle.AppLifecycleObserver;
+
+import module.AdManagerFactory;
+import module.AnalyticsLoggerFactory;
+import module.ApiClientFactory;
+import module.ApiSecretFactory;
+import module.AppDatabaseFactory;
+import module.BillingClientFactory;
+import module.CallRepositoryFactory;
+import module.ClientIdFactory;
+import module.ClientSecretFactory;
+import module.CommonInfoCacheFactory;
+import module.CrashReporterFactory;
+import module.FavoriteRepositoryFactory;
+import module.FirebaseMessagingFactory;
+import module.HistoryRepositoryFactory;
+import module.HttpInterceptorFactory;
+import module.IapApiClientFactory;
+import module.JsonConverterFactory;
+import module.JsonSerializableConverterFactory;
+import module.MainExecutorFactory;
+import module.NotificationHelperFactory;
+import module.OkHttpClientFactory;
+import module.PackageNameFactory;
+import app.di.PersistenceModule;
+import module.PreferenceHelperFactory;
+import module.PreferenceManagerFactory;
+import module.RemoteConfigFactory;
+import app.di.RepositoryModule;
+import module.RetrofitFactory;
+import module.RingtoneApiFactory;
+import module.RingtoneDaoFactory;
+import module.RingtoneRepositoryFactory;
+import module.SearchConfigFactory;
+import module.SessionStoreFactory;
+import module.SettingsStoreFactory;
+import module.SoundManagerFactory;
+import module.ThemeStoreFactory;
+import module.UserAgentFactory;
+import module.VipManagerFactory;
+
+import app.mylist.MyListFragment;
+import mylist.MyListFragmentFieldInjector;
+import app.mylist.MyListViewModel;
+import mylist.MyListViewModelBindsKey;
+import mylist.MyListViewModelKeyFactory;
+import mylist.MyListViewModelKeySetKey;
+
+import okhttp3.OkHttpClient;
+
+import app.audiofocus.RingtonePlayer;
+
+import app.util.HomeViewModel;
+
+import app.prefs2.AppPreferencesHelper;
+
+import presenter.BillingPresenter;
+
+import ui.profile.ProfileFragment;
+
+import rate.RateFragment;
+import rate.RateFragmentFieldInjector;
+
+import data.iap.IapApi;
+
+import request.Player2ViewModel;
+import request.Player2ViewModelBindsKey;
+import request.Player2ViewModelKeyFactory;
+import request.Player2ViewModelKeySetKey;
+import app.request.RequestFragment;
+import request.RequestFragmentFieldInjector;
+import app.request.RequestViewModel;
+import request.RequestViewModelBindsKey;
+import request.RequestViewModelKeyFactory;
+import request.RequestViewModelKeySetKey;
+
+import retrofit2.Retrofit;
+
+import ringtonelist.ListFragment;
+import ringtonelist.ListFragmentFieldInjector;
+import ringtonelist.RingtoneListViewModel;
+import ringtonelist.RingtoneListViewModelBindsKey;
+import ringtonelist.RingtoneListViewModelKeyFactory;
+import ringtonelist.RingtoneListViewModelKeySetKey;
+
+import app.hilt.fragment.ArtistDetailFragment;
+import search.RecentFragment;
+import search.SearchFragment;
+import search.SearchFragmentFieldInjector;
+import app.hilt.fragment.SearchResultViewModel;
+import search.SearchResultViewModelBindsKey;
+import search.SearchResultViewModelKeyFactory;
+import search.SearchResultViewModelKeySetKey;
+import app.hilt.fragment.SearchViewModel;
+import search.SearchViewModelBindsKey;
+import search.SearchViewModelKeyFactory;
+import search.SearchViewModelKeySetKey;
+
+import searchdata.SearchClient;
+import searchdata.SearchRouter;
+
+import sf.Q_2;
+
+import sheet.SheetFragment;
+import sheet.SheetFragmentFieldInjector;
+
+import store.IapRepository;
+
+import theme.GalleryFragment;
+import theme.GalleryFragmentFieldInjector;
+import theme.HistoryFragment;
+import theme.HistoryFragmentFieldInjector;
+import theme.ItemFragment;
+import theme.ItemFragmentFieldInjector;
+import theme.MainFragment;
+import theme.MainFragmentFieldInjector;
+import theme.PreviewFragment;
+import ui.theme.ThemeViewModel;
+import theme.ThemeViewModelBindsKey;
+import theme.ThemeViewModelKeyFactory;
+import theme.ThemeViewModelKeySetKey;
+
+import app.tracking.EventTracker;
+
+import usecase.RequestRingUseCase;
+import usecase.RequestRingUseCaseImpl;
+
+import welcome.ui.WelcomeFragment;
+import welcome.WelcomeFragmentFieldInjector;
+
+/**
+ * Entry point for the application-wide object graph; every narrower component built from here
+ * shares the bindings held by the single AppComponentImpl instance.
+ */
+public final class DaggerAppComponent {
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Collects the modules before the graph is built; only the application module has to be
+   * supplied, the other two get default instances.
+   */
+  public static final class AppComponentBuilder {
+    private Od.a_2 applicationModule;
+
+    private PersistenceModule repositoryModule;
+
+    private RepositoryModule networkModule;
+
+    public AppComponentBuilder setApplicationModule(Od.a_2 applicationModule) {
+      this.applicationModule = Rd.c_2.b(applicationModule);
+      return this;
+    }
+
+    /**
+     * The application module has no default, so building without calling setApplicationModule
+     * first is checked here. The other two modules are created on demand so callers never have to
+     * pass them.
+     */
+    public SingletonComponent build() {
+      Rd.c_2.a(applicationModule, Od.a_2.class);
+      if (repositoryModule == null) {
+        this.repositoryModule = new PersistenceModule();
+      }
+      if (networkModule == null) {
+        this.networkModule = new RepositoryModule();
+      }
+      return new AppComponentImpl(applicationModule, repositoryModule, networkModule);
+    }
+
+    private AppComponentBuilder() {
+    }
+  }
+
+  /**
+   * Holds every application-wide binding as a provider field. SwitchingProvider reads these fields
+   * when get() runs, not when it is constructed, so all of them must be assigned before any get()
+   * call; the constructor finishes both initialize methods before anything can be injected.
+   */
+  private static final class AppComponentImpl extends SingletonComponent {
+    Rd.d_2<String> packageName;
+
+    Rd.d_2<HomeViewModel> preferenceManager;
+
+    Rd.d_2<String> clientId;
+
+    Rd.d_2<String> clientSecret;
+
+    Rd.d_2<EventTracker> jsonConverter;
+
+    Rd.d_2<ConfigManager<CommonInfo>> commonInfoCache;
+
+    Rd.d_2<AppPreferencesHelper> remoteConfig;
+
+    Rd.d_2<BillingPresenter> analyticsLogger;
+
+    Rd.d_2<ApiClientRetrofitIap> iapApiClient;
+
+    Rd.d_2<IapRepository> billingClient;
+
+    Rd.d_2<IapApi> adManager;
+
+    Rd.d_2<BillingManager> sessionStore;
+
+    Rd.d_2<AdManager> mainExecutor;
+
+    Rd.d_2<AppDatabase> appDatabase;
+
+    Rd.d_2<String> apiSecret;
+
+    Rd.d_2<RingtonePlayer> vipManager;
+
+    Rd.d_2<AppLifecycleObserver> crashReporter;
+
+    Rd.d_2<CacheDao> httpInterceptor;
+
+    Rd.d_2<Retrofit> retrofit;
+
+    Rd.d_2<ApiClient> apiClient;
+
+    Rd.d_2<RingtoneRepository> ringtoneRepository;
+
+    Rd.d_2<RingtoneOperations> callRepository;
+
+    Rd.d_2<SetRingtoneRepository> favoriteRepository;
+
+    Rd.d_2<ApiClient> ringtoneApi;
+
+    Rd.d_2<ThemeDownloadDao> settingsStore;
+
+    Rd.d_2<ThemeApplyRepository> userRepository;
+
+    Rd.d_2<ContactRepository> contactRepository;
+
+    Rd.d_2<PendingRequestDao> soundManager;
+
+    Rd.d_2<Tb.s_2> notificationHelper;
+
+    Rd.d_2<ContentRepository> historyRepository;
+
+    Rd.d_2<String> userAgent;
+
+    Rd.d_2<RequestRingUseCaseImpl> mediaPlayer;
+
+    Rd.d_2<RequestRingUseCase> mediaPlayerFactory;
+
+    Rd.d_2<SuggestionDao> themeStore;
+
+    Rd.d_2<ThemeRepository> ringtoneSearchRepository;
+
+    Rd.d_2<Q_2> firebaseMessaging;
+
+    private final AppComponentImpl appComponentImpl = this;
+
+    private final Od.a_2 applicationModule;
+
+    private final PersistenceModule repositoryModule;
+
+    private final RepositoryModule networkModule;
+
+    /**
+     * Modules are stored before the initialize calls because the providers reach them through
+     * appComponentImpl when they are first asked for a value.
+     */
+    AppComponentImpl(Od.a_2 applicationModuleParam,
+        PersistenceModule repositoryModuleParam, RepositoryModule networkModuleParam) {
+      this.applicationModule = applicationModuleParam;
+      this.repositoryModule = repositoryModuleParam;
+      this.networkModule = networkModuleParam;
+      // Initialization is split across two methods, and the order inside them does not matter,
+      // since no provider is resolved here. Moving a get() call into the constructor would break
+      // that, because a later field could still be null.
+      initializeFirstProviders(applicationModuleParam, repositoryModuleParam, networkModuleParam);
+      initializeSecondProviders(applicationModuleParam, repositoryModuleParam, networkModuleParam);
+    }
+
+    /**
+     * Each field wraps a SwitchingProvider whose id picks a case in SwitchingProvider.get(). The
+     * ids are not in field order, so a field must keep its own id and not take one from its
+     * neighbour; for example packageName is 0 but commonInfoCache is 1.
+     */
+    private void initializeFirstProviders(Od.a_2 applicationModuleParam,
+        PersistenceModule repositoryModuleParam, RepositoryModule networkModuleParam) {
+      this.packageName = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 0));
+      this.preferenceManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 4));
+      this.clientId = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 3));
+      this.clientSecret = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 5));
+      this.jsonConverter = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 2));
+      this.commonInfoCache = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 1));
+      this.remoteConfig = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 6));
+      this.analyticsLogger = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 9));
+      this.iapApiClient = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 8));
+      this.billingClient = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 11));
+      this.adManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 10));
+      this.sessionStore = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 7));
+      this.mainExecutor = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 12));
+      this.appDatabase = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 13));
+      this.apiSecret = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 14));
+      this.vipManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 15));
+      this.crashReporter = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 16));
+      this.httpInterceptor = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 20));
+      this.retrofit = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 19));
+      this.apiClient = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 18));
+      this.ringtoneRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 17));
+      this.callRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 21));
+      this.favoriteRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 22));
+      this.ringtoneApi = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 25));
+      this.settingsStore = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 26));
+    }
+
+    /**
+     * Continues the provider setup. The fields assigned here are read by cases 23, 24, 27 and 28,
+     * which only run on a later get(), so splitting the setup in two does not create a null field
+     * at resolution time.
+     */
+    private void initializeSecondProviders(Od.a_2 applicationModuleParam,
+        PersistenceModule repositoryModuleParam, RepositoryModule networkModuleParam) {
+      this.userRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 24));
+      this.contactRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 23));
+      this.soundManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 29));
+      this.notificationHelper = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 30));
+      this.historyRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 28));
+      this.userAgent = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 31));
+      // The unscoped use case provider is kept and also wrapped as the scoped binding.
+      this.mediaPlayerFactory = Rd.a_2.b(mediaPlayer = new SwitchingProvider<>(appComponentImpl, 27));
+      this.themeStore = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 32));
+      this.ringtoneSearchRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 33));
+      this.firebaseMessaging = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 34));
+    }
+
+    /**
+     * Field injection for the application object. Each get() may trigger a chain of other
+     * bindings; for example commonInfoCache needs jsonConverter, which in turn needs clientId,
+     * preferenceManager and clientSecret.
+     */
+    private MainApplication injectMainApplication(MainApplication application) {
+      ApplicationFieldInjector.injectUserAgent(application, packageName.get());
+      ApplicationFieldInjector.injectCommonInfo(application, commonInfoCache.get());
+      ApplicationFieldInjector.injectRepository(application, preferenceManager.get());
+      ApplicationFieldInjector.injectPreferences(application, remoteConfig.get());
+      ApplicationFieldInjector.injectExecutor(application, sessionStore.get());
+      ApplicationFieldInjector.injectHandler(application, mainExecutor.get());
+      // provideSettingsService() is not held in a provider field, so this call builds a new value
+      // from the current appDatabase binding on every invocation.
+      ApplicationFieldInjector.injectConfig(application, provideSettingsService());
+      ApplicationFieldInjector.injectClient(application, jsonConverter.get());
+      ApplicationFieldInjector.injectApiKey(application, apiSecret.get());
+      return application;
+    }
+
+    @Override
+    public Ld.d_2 a() {
+      return new ServiceComponentBuilder(appComponentImpl);
+    }
+
+    @Override
+    public void injectApplication(MainApplication application) {
+      injectMainApplication(application);
+    }
+
+    /**
+     * Returns an empty set, so no entries are contributed for this binding.
+     */
+    @Override
+    public Set<Boolean> c() {
+      return ImmutableSet.of();
+    }
+
+    @Override
+    public Ld.b_2 d() {
+      return new ActivityRetainedComponentBuilder(appComponentImpl);
+    }
+
+    /**
+     * Not stored in a field: every call builds a new OkHttpClient. It is only reached through case
+     * 19, which builds the Retrofit binding.
+     */
+    OkHttpClient okHttpClient() {
+      return OkHttpClientFactory.provide(httpInterceptor.get(), remoteConfig.get(), preferenceManager.get(), apiSecret.get());
+    }
+
+    /**
+     * Like okHttpClient(), this is rebuilt on each call. It is used directly by case 21, by
+     * abManager() and by RingtoneDetailViewModel, so those callers may each get their own
+     * instance.
+     */
+    RingtoneDao provideSettingsService() {
+      return RingtoneDaoFactory.provide(repositoryModule, appDatabase.get());
+    }
+
+    // Creates the singleton binding selected by id.
+    private static final class SwitchingProvider<T> implements Rd.d_2<T> {
+      private final AppComponentImpl appComponent;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponent, int id) {
+        this.appComponent = appComponent;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+            return (T) PackageNameFactory.provide(Od.c_2.a(appComponent.applicationModule));
+          case 1:
+            // Depends on jsonConverter (case 2). A cycle back to commonInfoCache from inside case
+            // 2's chain would recurse without end.
+            return (T) CommonInfoCacheFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.jsonConverter.get());
+          case 2:
+            // Pulls in clientId (case 3, which itself needs preferenceManager from case 4) and
+            // clientSecret (case 5). PreferenceHelperFactory and JsonSerializableConverterFactory
+            // are called directly on each resolution of this case.
+            return (T) JsonConverterFactory.provide(Od.c_2.a(appComponent.applicationModule), PreferenceHelperFactory.provide(), JsonSerializableConverterFactory.provide(), appComponent.clientId.get(), appComponent.clientSecret.get());
+          case 3:
+            return (T) ClientIdFactory.provide(appComponent.preferenceManager.get());
+          case 4:
+            return (T) PreferenceManagerFactory.provide();
+          case 5:
+            return (T) ClientSecretFactory.provide(Od.c_2.a(appComponent.applicationModule));
+          case 6:
+            return (T) RemoteConfigFactory.provide(Od.c_2.a(appComponent.applicationModule));
+          case 7:
+            // The largest fan-in among the singletons: iapApiClient (8), analyticsLogger (9),
+            // clientId (3), clientSecret (5) and adManager (10). adManager in turn needs
+            // billingClient (11), which needs iapApiClient again, so case 8 is reached on two
+            // paths.
+            return (T) SessionStoreFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.iapApiClient.get(), appComponent.analyticsLogger.get(), appComponent.clientId.get(), appComponent.clientSecret.get(), appComponent.adManager.get());
+          case 8:
+            return (T) IapApiClientFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.clientId.get(), appComponent.clientSecret.get(), appComponent.packageName.get(), appComponent.analyticsLogger.get());
+          case 9:
+            return (T) AnalyticsLoggerFactory.provide(Od.c_2.a(appComponent.applicationModule));
+          case 10:
+            // adManager is built from billingClient, and billingClient from iapApiClient; none of
+            // these three refer back to sessionStore, which keeps the chain acyclic.
+            return (T) AdManagerFactory.provide(appComponent.billingClient.get());
+          case 11:
+            return (T) BillingClientFactory.provide(appComponent.iapApiClient.get());
+          case 12:
+            return (T) MainExecutorFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.jsonConverter.get(), appComponent.clientSecret.get());
+          case 13:
+            // Takes the application module through Od.b_2 rather than Od.c_2 like most other
+            // cases; keep the same accessor when editing this call.
+            return (T) AppDatabaseFactory.provide(appComponent.repositoryModule, Od.b_2.a(appComponent.applicationModule));
+          case 14:
+            return (T) ApiSecretFactory.provide(Od.c_2.a(appComponent.applicationModule));
+          case 15:
+            return (T) VipManagerFactory.provide(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
+          case 16:
+            return (T) CrashReporterFactory.provide();
+          case 17:
+            // ringtoneRepository needs apiClient (18), which needs retrofit (19), which needs
+            // okHttpClient(), which needs httpInterceptor (20), which needs appDatabase (13). The
+            // first get() here resolves that whole chain.
+            return (T) RingtoneRepositoryFactory.provide(appComponent.clientSecret.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get(), Od.c_2.a(appComponent.applicationModule));
+          case 18:
+            return (T) ApiClientFactory.provide(appComponent.retrofit.get());
+          case 19:
+            // okHttpClient() is rebuilt on each call, so this case determines which OkHttpClient
+            // the Retrofit binding ends up holding.
+            return (T) RetrofitFactory.provide(appComponent.okHttpClient());
+          case 20:
+            return (T) HttpInterceptorFactory.provide(appComponent.appDatabase.get());
+          case 21:
+            // Passes a freshly built provideSettingsService() value, not one held in a field.
+            return (T) CallRepositoryFactory.provide(appComponent.networkModule, appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
+          case 22:
+            return (T) FavoriteRepositoryFactory.provide(appComponent.networkModule, Od.b_2.a(appComponent.applicationModule));
+          case 23:
+            // ContactRepository needs userRepository (case 24), which needs ringtoneApi (25) and
+            // settingsStore (26).
+            return (T) new ContactRepository(Od.b_2.a(appComponent.applicationModule),
+                appComponent.userRepository.get());
+          case 24:
+            // Built with new rather than a factory, so a change to the ThemeApplyRepository
+            // constructor must be matched here.
+            return (T) new ThemeApplyRepository(Od.b_2.a(appComponent.applicationModule),
+                appComponent.ringtoneApi.get(), appComponent.settingsStore.get());
+          case 25:
+            return (T) RingtoneApiFactory.provide();
+          case 26:
+            return (T) SettingsStoreFactory.provide(appComponent.repositoryModule, appComponent.appDatabase.get());
+          case 27:
+            // Needs historyRepository (28), which needs soundManager (29) and notificationHelper
+            // (30). This case is reached both through mediaPlayer and through the wrapped
+            // mediaPlayerFactory.
+            return (T) new RequestRingUseCaseImpl(appComponent.historyRepository.get(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.clientId.get(), appComponent.userAgent.get());
+          case 28:
+            return (T) HistoryRepositoryFactory.provide(appComponent.soundManager.get(), appComponent.notificationHelper.get());
+          case 29:
+            return (T) SoundManagerFactory.provide(appComponent.appDatabase.get());
+          case 30:
+            return (T) NotificationHelperFactory.provide(appComponent.repositoryModule);
+          case 31:
+            return (T) UserAgentFactory.provide(Od.c_2.a(appComponent.applicationModule));
+          case 32:
+            return (T) ThemeStoreFactory.provide(appComponent.repositoryModule, appComponent.appDatabase.get());
+          case 33:
+            // Uses SearchConfigFactory.provide() directly, so that value is not shared with other
+            // bindings.
+            return (T) new ThemeRepository(Od.c_2.a(appComponent.applicationModule),
+                appComponent.apiSecret.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get(), SearchConfigFactory.provide());
+          case 34:
+            return (T) FirebaseMessagingFactory.provide();
+          default:
+            // Reached only for an id that has no case above.
+            throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Service-scoped component. It holds no bindings of its own; the one service it injects reads
+   * its fields from the application graph.
+   */
+  private static final class ServiceComponentImpl extends ServiceComponent {
+    private final ServiceComponentImpl serviceComponentImpl = this;
+
+    private final AppComponentImpl appComponent;
+
+    ServiceComponentImpl(AppComponentImpl appComponent, Service service) {
+      this.appComponent = appComponent;
+    }
+
+    private MyFirebaseService injectMyFirebaseServiceMembers(MyFirebaseService service) {
+      MyFirebaseServiceFieldInjector.injectRemoteConfig(service, appComponent.remoteConfig.get());
+      MyFirebaseServiceFieldInjector.injectPreferenceManager(service, appComponent.preferenceManager.get());
+      return service;
+    }
+
+    @Override
+    public void injectMyFirebaseService(MyFirebaseService service) {
+      injectMyFirebaseServiceMembers(service);
+    }
+
+    @Override
+    public void injectCallScreeningService(CallScreeningService service) {
+    }
+  }
+
+  /**
+   * Retained-scope component with a single binding, lifecycleProvider, served by id 0 of its own
+   * SwitchingProvider.
+   */
+  private static final class ActivityRetainedComponentImpl extends FeatureComponent {
+    Rd.d_2<Hd.a_2> lifecycleProvider;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+    private final AppComponentImpl appComponent;
+
+    ActivityRetainedComponentImpl(AppComponentImpl appComponent, Nd.g_2 lifecycleModuleParam) {
+      this.appComponent = appComponent;
+      initialize(lifecycleModuleParam);
+    }
+
+    private void initialize(Nd.g_2 lifecycleModuleParam) {
+      this.lifecycleProvider = Rd.a_2.b(new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, 0));
+    }
+
+    @Override
+    public Ld.a_2 a() {
+      return new ActivityComponentBuilder(appComponent, activityRetainedComponentImpl);
+    }
+
+    @Override
+    public Hd.a_2 b() {
+      // Each call reads through the wrapped provider held in lifecycleProvider.
+      return lifecycleProvider.get();
+    }
+
+    private static final class SwitchingProvider<T> implements Rd.d_2<T> {
+      private final AppComponentImpl appComponent;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponent,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+        this.appComponent = appComponent;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        // Only id 0 is valid in this scope; any other id fails here.
+        if (id != 0) {
+          throw new AssertionError(id);
+        }
+        return (T) Nd.c_2.a();
+      }
+    }
+  }
+
+  /**
+   * Per-ViewModel graph. Its providers are stored without the wrapping used for the application
+   * providers, so each get() builds a new ViewModel.
+   */
+  private static final class ViewModelComponentImpl extends ViewComponent {
+    Rd.d_2<AgeViewModel> ageViewModelProvider;
+
+    Rd.d_2<CategoryDetailViewModel> categoryDetailViewModelProvider;
+
+    Rd.d_2<RingtoneListViewModel> ringtoneListViewModelProvider;
+
+    Rd.d_2<AdsViewModel> adsViewModelProvider;
+
+    Rd.d_2<RingtoneDetailViewModel> ringtoneDetailViewModelProvider;
+
+    Rd.d_2<ContentViewModel> contentViewModelProvider;
+
+    Rd.d_2<IncomingCallViewModel> incomingCallViewModelProvider;
+
+    Rd.d_2<MainViewModel> mainViewModelProvider;
+
+    Rd.d_2<MyListViewModel> myListViewModelProvider;
+
+    Rd.d_2<DownloadViewModel> downloadViewModelProvider;
+
+    Rd.d_2<GuideViewModel> guideViewModelProvider;
+
+    Rd.d_2<Player2ViewModel> player2ViewModelProvider;
+
+    Rd.d_2<RequestViewModel> requestViewModelProvider;
+
+    Rd.d_2<SearchResultViewModel> searchResultViewModelProvider;
+
+    Rd.d_2<SearchViewModel> searchViewModelProvider;
+
+    Rd.d_2<SplashViewModel> splashViewModelProvider;
+
+    Rd.d_2<ThemeViewModel> themeViewModelProvider;
+
+    Rd.d_2<UserProfileViewModel> userProfileViewModelProvider;
+
+    private final ViewModelComponentImpl viewModelComponentImpl = this;
+
+    private final AppComponentImpl appComponent;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    ViewModelComponentImpl(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandleParam,
+        Hd.c_2 lifecycleModuleParam) {
+      this.appComponent = appComponent;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      initialize(savedStateHandleParam, lifecycleModuleParam);
+    }
+
+    /**
+     * Ids 0 to 17 must line up with the cases in this component's SwitchingProvider.get() and with
+     * the keys put into the map returned by a().
+     */
+    private void initialize(SavedStateHandle savedStateHandleParam, Hd.c_2 lifecycleModuleParam) {
+      this.ageViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 0);
+      this.categoryDetailViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+      this.ringtoneListViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 2);
+      this.adsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 3);
+      this.ringtoneDetailViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 4);
+      this.contentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 5);
+      this.incomingCallViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 6);
+      this.mainViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 7);
+      this.myListViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 8);
+      this.downloadViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 9);
+      this.guideViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 10);
+      this.player2ViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 11);
+      this.requestViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 12);
+      this.searchResultViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 13);
+      this.searchViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 14);
+      this.splashViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 15);
+      this.themeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 16);
+      this.userProfileViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 17);
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> a() {
+      // The expected size, 18, equals the number of put calls. buildOrThrow rejects a repeated
+      // key, so a ViewModel must not be registered twice.
+      return Rd.b_2.a(ImmutableMap.builderWithExpectedSize(18)
+          .put(AgeViewModelBindsKey.KEY, ageViewModelProvider)
+          .put(CategoryDetailViewModelBindsKey.KEY, categoryDetailViewModelProvider)
+          .put(RingtoneListViewModelBindsKey.KEY, ringtoneListViewModelProvider)
+          .put(AdsViewModelBindsKey.KEY, adsViewModelProvider)
+          .put(RingtoneDetailViewModelBindsKey.KEY, ringtoneDetailViewModelProvider)
+          .put(ContentViewModelBindsKey.KEY, contentViewModelProvider)
+          .put(IncomingCallViewModelBindsKey.KEY, incomingCallViewModelProvider)
+          .put(MainViewModelBindsKey.KEY, mainViewModelProvider)
+          .put(MyListViewModelBindsKey.KEY, myListViewModelProvider)
+          .put(DownloadViewModelBindsKey.KEY, downloadViewModelProvider)
+          .put(GuideViewModelBindsKey.KEY, guideViewModelProvider)
+          .put(Player2ViewModelBindsKey.KEY, player2ViewModelProvider)
+          .put(RequestViewModelBindsKey.KEY, requestViewModelProvider)
+          .put(SearchResultViewModelBindsKey.KEY, searchResultViewModelProvider)
+          .put(SearchViewModelBindsKey.KEY, searchViewModelProvider)
+          .put(SplashViewModelBindsKey.KEY, splashViewModelProvider)
+          .put(ThemeViewModelBindsKey.KEY, themeViewModelProvider)
+          .put(UserProfileViewModelBindsKey.KEY, userProfileViewModelProvider)
+          .buildOrThrow());
+    }
+
+    @Override
+    public Map<Class<?>, Object> b() {
+      // Returns an empty map, so no entries are contributed here.
+      return ImmutableMap.of();
+    }
+
+    /**
+     * Not stored: searchClient(), categoryRepository(), abManager(), storageRepository() and
+     * searchRouter() all build a new object on every call. Case 15 therefore gets its own
+     * CategoryRepository, separate from the one used in case 14.
+     */
+    SearchClient searchClient() {
+      return new SearchClient(appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.apiSecret.get());
+    }
+
+    CategoryRepository categoryRepository() {
+      return new CategoryRepository(appComponent.apiSecret.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(),
+          appComponent.preferenceManager.get());
+    }
+
+    AbManager abManager() {
+      return new AbManager(appComponent.provideSettingsService(), appComponent.preferenceManager.get());
+    }
+
+    StorageRepository storageRepository() {
+      return new StorageRepository(Od.c_2.a(appComponent.applicationModule));
+    }
+
+    SearchRouter searchRouter() {
+      return new SearchRouter(appComponent.apiClient.get(), appComponent.themeStore.get(), appComponent.commonInfoCache.get(), appComponent.clientSecret.get());
+    }
+
+    private static final class SwitchingProvider<T> implements Rd.d_2<T> {
+      private final AppComponentImpl appComponent;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      private final ViewModelComponentImpl viewModelComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponent,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl,
+          ViewModelComponentImpl viewModelComponentImpl, int id) {
+        this.appComponent = appComponent;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.viewModelComponentImpl = viewModelComponentImpl;
+        this.id = id;
+      }
+
+      /**
+       * Resolves ViewModels by id. Application-scoped arguments come from appComponent's fields;
+       * the helper-built ones come from viewModelComponentImpl.
+       */
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+            return (T) new AgeViewModel(appComponent.ringtoneRepository.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get(), appComponent.remoteConfig.get());
+          case 1:
+            return (T) new CategoryDetailViewModel(viewModelComponentImpl.categoryRepository(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+          case 2:
+            return (T) new RingtoneListViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+          case 3:
+            return (T) new AdsViewModel(appComponent.mainExecutor.get());
+          case 4:
+            return (T) new RingtoneDetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
+                appComponent.callRepository.get(), appComponent.favoriteRepository.get(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get());
+          case 5:
+            return (T) new ContentViewModel(appComponent.ringtoneRepository.get(), appComponent.jsonConverter.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get());
+          case 6:
+            return (T) new IncomingCallViewModel(appComponent.contactRepository.get());
+          // mediaPlayerFactory is the wrapped use-case binding; cases 11 and 12 read the same
+          // field.
+          case 7:
+            return (T) new MainViewModel(appComponent.commonInfoCache.get(), appComponent.apiClient.get(),
+                appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.analyticsLogger.get(), appComponent.mediaPlayerFactory.get(), appComponent.preferenceManager.get());
+          case 8:
+            return (T) new MyListViewModel(viewModelComponentImpl.abManager(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+          case 9:
+            return (T) new DownloadViewModel(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+          case 10:
+            return (T) new GuideViewModel();
+          case 11:
+            return (T) new Player2ViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
+          case 12:
+            return (T) new RequestViewModel(appComponent.mediaPlayerFactory.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get());
+          case 13:
+            return (T) new SearchResultViewModel(viewModelComponentImpl.searchClient(), viewModelComponentImpl.searchRouter(), appComponent.ringtoneRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get(), appComponent.jsonConverter.get(), appComponent.mainExecutor.get());
+          case 14:
+            return (T) new SearchViewModel(viewModelComponentImpl.searchRouter(), viewModelComponentImpl.categoryRepository(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get());
+          case 15:
+            // The widest constructor here, with fifteen arguments; the order must match
+            // SplashViewModel's parameters exactly, because several of them share a type, for
+            // example two String values.
+            return (T) new SplashViewModel(appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(),
+                appComponent.remoteConfig.get(), appComponent.mainExecutor.get(), appComponent.ringtoneRepository.get(), viewModelComponentImpl.categoryRepository(), appComponent.ringtoneSearchRepository.get(), viewModelComponentImpl.storageRepository(), appComponent.jsonConverter.get(), appComponent.sessionStore.get(),
+                appComponent.analyticsLogger.get(), appComponent.apiClient.get(), appComponent.clientSecret.get(), Od.c_2.a(appComponent.applicationModule), appComponent.firebaseMessaging.get());
+          case 16:
+            return (T) new ThemeViewModel(appComponent.ringtoneSearchRepository.get(), appComponent.userRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
+          case 17:
+            return (T) new UserProfileViewModel(appComponent.commonInfoCache.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.apiSecret.get(), Od.c_2.a(appComponent.applicationModule), appComponent.preferenceManager.get());
+          default:
+            throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Activity-scoped component. Each inject method fills fields from the application graph; the
+   * activity argument is not stored.
+   */
+  private static final class ActivityComponentImpl extends ScreenComponent {
+    private final ActivityComponentImpl activityComponentImpl = this;
+
+    private final AppComponentImpl appComponent;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    ActivityComponentImpl(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activityParam) {
+      this.appComponent = appComponent;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    /**
+     * Each Iap* activity first gets the IapBaseActivity field and then its own sessionStore and
+     * analyticsLogger. The subclass setters run after the base setter.
+     */
+    private IapSaleOffActivity injectIapSaleOffActivityMembers(IapSaleOffActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapSaleOffActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapSaleOffActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapSaleOffHolidayActivity injectIapSaleOffHolidayActivityMembers(
+        IapSaleOffHolidayActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapSaleOffHolidayActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapSaleOffHolidayActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapTryFreeActivity injectIapTryFreeActivityMembers(IapTryFreeActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapTryFreeActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapTryFreeActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapTryFreeHolidayActivity injectIapTryFreeHolidayActivityMembers(
+        IapTryFreeHolidayActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapTryFreeHolidayActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapTryFreeHolidayActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IncomingCallActivity injectIncomingCallActivityMembers(IncomingCallActivity instance) {
+      IncomingCallFieldSetters.setIncomingCallDeps(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    /**
+     * Base fields are set first, then the MainActivity-specific ones; several values are set
+     * through both injectors, such as remoteConfig and mainExecutor.
+     */
+    private MainActivity injectMainActivityMembers(MainActivity instance) {
+      BaseActivityFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseActivityFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      BaseActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseActivityFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      MainFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      MainFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      MainFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      MainFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      MainFieldInjector.injectApiSecret(instance, appComponent.apiSecret.get());
+      return instance;
+    }
+
+    private SplashActivity injectSplashActivityMembers(SplashActivity instance) {
+      BaseActivityFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseActivityFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      BaseActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseActivityFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      SplashFieldSetters.setRemoteConfig(instance, appComponent.remoteConfig.get());
+      SplashFieldSetters.setCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      SplashFieldSetters.setCrashReporter(instance, appComponent.crashReporter.get());
+      return instance;
+    }
+
+    private IapBaseActivity injectIapBaseActivityMembers(IapBaseActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      return instance;
+    }
+
+    private CustomAdsInterNativeActivity injectCustomAdsInterNativeActivityMembers(
+        CustomAdsInterNativeActivity instance) {
+      BaseActivityFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseActivityFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      BaseActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseActivityFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private DetailActivity injectDetailActivityMembers(DetailActivity instance) {
+      BaseActivityFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseActivityFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      BaseActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseActivityFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      DetailActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      DetailActivityFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private IapCallThemeActivity injectIapCallThemeActivityMembers(IapCallThemeActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapCallThemeActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapCallThemeActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapContentVipActivity injectIapContentVipActivityMembers(IapContentVipActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapContentVipActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapContentVipActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapHomeWorksActivity injectIapHomeWorksActivityMembers(IapHomeWorksActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapHomeWorksActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapHomeWorksActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapMainActivity injectIapMainActivityMembers(IapMainActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapMainActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapMainActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private IapMainHolidayActivity injectIapMainHolidayActivityMembers(IapMainHolidayActivity instance) {
+      IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      IapMainHolidayActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      IapMainHolidayActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    @Override
+    public Md.a_2.c_2 a() {
+      // Combines the key map from injectorMap() with a new builder for the ViewModel scope.
+      return Md.b_2.a(injectorMap(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
+    }
+
+    @Override
+    public void injectSplashActivity(SplashActivity splashActivity) {
+      injectSplashActivityMembers(splashActivity);
+    }
+
+    @Override
+    public void injectIapSaleOffActivity(IapSaleOffActivity iapSaleOffActivity) {
+      injectIapSaleOffActivityMembers(iapSaleOffActivity);
+    }
+
+    @Override
+    public void injectIapSaleOffHolidayActivity(IapSaleOffHolidayActivity iapSaleOffHolidayActivity) {
+      injectIapSaleOffHolidayActivityMembers(iapSaleOffHolidayActivity);
+    }
+
+    @Override
+    public void injectDetailActivity(DetailActivity detailActivity) {
+      injectDetailActivityMembers(detailActivity);
+    }
+
+    @Override
+    public void injectIapTryFreeActivity(IapTryFreeActivity iapTryFreeActivity) {
+      injectIapTryFreeActivityMembers(iapTryFreeActivity);
+    }
+
+    @Override
+    public void injectIapMainActivity(IapMainActivity iapMainActivity) {
+      injectIapMainActivityMembers(iapMainActivity);
+    }
+
+    @Override
+    public void injectIapHomeWorksActivity(IapHomeWorksActivity iapHomeWorksActivity) {
+      injectIapHomeWorksActivityMembers(iapHomeWorksActivity);
+    }
+
+    @Override
+    public void injectIapCallThemeActivity(IapCallThemeActivity iapCallThemeActivity) {
+      injectIapCallThemeActivityMembers(iapCallThemeActivity);
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+      injectMainActivityMembers(mainActivity);
+    }
+
+    @Override
+    public void injectCustomAdsInterNativeActivity(CustomAdsInterNativeActivity customAdsInterNativeActivity) {
+      injectCustomAdsInterNativeActivityMembers(customAdsInterNativeActivity);
+    }
+
+    @Override
+    public void injectIapMainHolidayActivity(IapMainHolidayActivity iapMainHolidayActivity) {
+      injectIapMainHolidayActivityMembers(iapMainHolidayActivity);
+    }
+
+    @Override
+    public void injectIapContentVipActivity(IapContentVipActivity iapContentVipActivity) {
+      injectIapContentVipActivityMembers(iapContentVipActivity);
+    }
+
+    @Override
+    public void injectIncomingCallActivity(IncomingCallActivity incomingCallActivity) {
+      injectIncomingCallActivityMembers(incomingCallActivity);
+    }
+
+    @Override
+    public void injectIapTryFreeHolidayActivity(IapTryFreeHolidayActivity iapTryFreeHolidayActivity) {
+      injectIapTryFreeHolidayActivityMembers(iapTryFreeHolidayActivity);
+    }
+
+    @Override
+    public void injectIapBaseActivity(IapBaseActivity iapBaseActivity) {
+      injectIapBaseActivityMembers(iapBaseActivity);
+    }
+
+    @Override
+    public Ld.c_2 q() {
+      return new FragmentComponentBuilder(appComponent, activityRetainedComponentImpl, activityComponentImpl);
+    }
+
+    /**
+     * Its keys must cover the same 18 ViewModels as ViewModelComponentImpl.a(), and the expected
+     * size must grow with them; a repeated key makes buildOrThrow throw.
+     */
+    public Map<Class<?>, Boolean> injectorMap() {
+      return Rd.b_2.a(ImmutableMap.builderWithExpectedSize(18)
+          .put(AgeViewModelKeySetKey.KEY, AgeViewModelKeyFactory.provide())
+          .put(CategoryDetailViewModelKeySetKey.KEY, CategoryDetailViewModelKeyFactory.provide())
+          .put(RingtoneListViewModelKeySetKey.KEY, RingtoneListViewModelKeyFactory.provide())
+          .put(AdsViewModelKeySetKey.KEY, AdsViewModelKeyFactory.provide())
+          .put(RingtoneDetailViewModelKeySetKey.KEY, RingtoneDetailViewModelKeyFactory.provide())
+          .put(ContentViewModelKeySetKey.KEY, ContentViewModelKeyFactory.provide())
+          .put(IncomingCallViewModelKeySetKey.KEY, IncomingCallViewModelKeyFactory.provide())
+          .put(MainViewModelKeySetKey.KEY, MainViewModelKeyFactory.provide())
+          .put(MyListViewModelKeySetKey.KEY, MyListViewModelKeyFactory.provide())
+          .put(DownloadViewModelKeySetKey.KEY, DownloadViewModelKeyFactory.provide())
+          .put(GuideViewModelKeySetKey.KEY, GuideViewModelKeyFactory.provide())
+          .put(Player2ViewModelKeySetKey.KEY, Player2ViewModelKeyFactory.provide())
+          .put(RequestViewModelKeySetKey.KEY, RequestViewModelKeyFactory.provide())
+          .put(SearchResultViewModelKeySetKey.KEY, SearchResultViewModelKeyFactory.provide())
+          .put(SearchViewModelKeySetKey.KEY, SearchViewModelKeyFactory.provide())
+          .put(SplashViewModelKeySetKey.KEY, SplashViewModelKeyFactory.provide())
+          .put(ThemeViewModelKeySetKey.KEY, ThemeViewModelKeyFactory.provide())
+          .put(UserProfileViewModelKeySetKey.KEY, UserProfileViewModelKeyFactory.provide())
+          .buildOrThrow());
+    }
+  }
+
+  /**
+   * Fragment-scoped component. Fragments on the base fragment type get the six
+   * BaseFragmentFieldInjector fields, then their own; sheet dialogs use BaseSheetFieldInjector
+   * instead.
+   */
+  private static final class FragmentComponentImpl extends MainComponent {
+    private final FragmentComponentImpl fragmentComponentImpl = this;
+
+    private final AppComponentImpl appComponent;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private final ActivityComponentImpl activityComponentImpl;
+
+    FragmentComponentImpl(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl, Fragment fragmentParam) {
+      this.appComponent = appComponent;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+    }
+
+    private HomeFragment injectHomeFragmentMembers(HomeFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HomeFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      HomeFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      HomeFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      HomeFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private HomeListFragment injectHomeListFragmentMembers(HomeListFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HomeListFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      HomeListFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      HomeListFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      HomeListFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private LibraryFragment injectLibraryFragmentMembers(LibraryFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      LibraryFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      LibraryFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      LibraryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      LibraryFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private HomePageFragment injectHomePageFragmentMembers(HomePageFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HomePageFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      HomePageFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      HomePageFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      HomePageFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private ProfileFragment injectProfileFragmentMembers(ProfileFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private Intro2Fragment injectIntro2FragmentMembers(Intro2Fragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      Intro2FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      Intro2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private Intro3Fragment injectIntro3FragmentMembers(Intro3Fragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      Intro3FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      Intro3FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private IntroFragment injectIntroFragmentMembers(IntroFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      IntroFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      IntroFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private IntroMoodFragment injectIntroMoodFragmentMembers(IntroMoodFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      IntroMoodFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private MyListFragment injectMyListFragmentMembers(MyListFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      MyListFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private ChooserFragment injectChooserFragmentMembers(ChooserFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      ChooserFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private NativeFullScreen2Fragment injectNativeFullScreen2FragmentMembers(NativeFullScreen2Fragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      NativeFullScreen2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private NativeFullScreenFragment injectNativeFullScreenFragmentMembers(NativeFullScreenFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      NativeFullScreenFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private DownloadFragment injectDownloadFragmentMembers(DownloadFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private PreviewFragment injectPreviewFragmentMembers(PreviewFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private GuideFragment injectGuideFragmentMembers(GuideFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      GuideFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      GuideFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private RequestFragment injectRequestFragmentMembers(RequestFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      RequestFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      RequestFragmentFieldInjector.injectClientSecret(instance, appComponent.clientSecret.get());
+      return instance;
+    }
+
+    private ArtistDetailFragment injectArtistDetailFragmentMembers(ArtistDetailFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private SearchFragment injectSearchFragmentMembers(SearchFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      SearchFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private RecentFragment injectRecentFragmentMembers(RecentFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FeedbackFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private MainFragment injectMainFragmentMembers(MainFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      MainFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private GalleryFragment injectGalleryFragmentMembers(GalleryFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      GalleryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private HistoryFragment injectHistoryFragmentMembers(HistoryFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HistoryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private WelcomeFragment injectWelcomeFragmentMembers(WelcomeFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      WelcomeFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    /**
+     * Only remoteConfig is set for the base dialog fragment; none of the base fragment fields are
+     * set.
+     */
+    private BaseDialogFragment injectBaseDialogFragmentMembers(BaseDialogFragment instance) {
+      BaseDialogFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    private BaseAppDialog injectBaseAppDialogMembers(BaseAppDialog instance) {
+      BaseAppDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    private WallpaperDialog injectWallpaperDialogMembers(WallpaperDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      WallpaperDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private CategoryDetailFragment injectCategoryDetailFragmentMembers(CategoryDetailFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      CategoryDetailFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      CategoryDetailFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private SheetFragment injectSheetFragmentMembers(SheetFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      SheetFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      SheetFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      SheetFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private ListFragment injectListFragmentMembers(ListFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      ListFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ListFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private DetailFragment injectDetailFragmentMembers(DetailFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      DetailFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      DetailFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      DetailFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private ItemFragment injectItemFragmentMembers(ItemFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      ItemFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ItemFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private AgeFragment injectAgeFragmentMembers(AgeFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      AgeFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      AgeFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private ConfirmDeleteFragment injectConfirmDeleteFragmentMembers(ConfirmDeleteFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private CardDialog injectCardDialogMembers(CardDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      CardDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    private WatchAdDialog injectWatchAdDialogMembers(WatchAdDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      WatchAdDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private MenuDialog injectMenuDialogMembers(MenuDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      MenuDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private ConfirmDialog injectConfirmDialogMembers(ConfirmDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      ConfirmDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    private VipPromptDialog injectVipPromptDialogMembers(VipPromptDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private PopupDialog injectPopupDialogMembers(PopupDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private InviteDialog injectInviteDialogMembers(InviteDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private SliderDialog injectSliderDialogMembers(SliderDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      SliderDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    private HashtagDialog injectHashtagDialogMembers(HashtagDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HashtagDialogFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      HashtagDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      HashtagDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private FilterDialog injectFilterDialogMembers(FilterDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FilterDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private SortDialog injectSortDialogMembers(SortDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      SortDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      SortDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      SortDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private SelectDialog injectSelectDialogMembers(SelectDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      SelectDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      SelectDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      SelectDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private CropDialog injectCropDialogMembers(CropDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private EditDialog injectEditDialogMembers(EditDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      EditDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      return instance;
+    }
+
+    /**
+     * Takes the base app dialog field through BaseAppDialogFieldInjector, not
+     * BaseSheetFieldInjector.
+     */
+    private EditAlertDialog injectEditAlertDialogMembers(EditAlertDialog instance) {
+      BaseAppDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      EditAlertDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      EditAlertDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private RateFragment injectRateFragmentMembers(RateFragment instance) {
+      RateFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    @Override
+    public void injectListFragment(ListFragment instance) {
+      injectListFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectIntroFragment(IntroFragment instance) {
+      injectIntroFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectPreviewFragment(PreviewFragment instance) {
+      injectPreviewFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectLibraryFragment(LibraryFragment instance) {
+      injectLibraryFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectHomeFragment(HomeFragment instance) {
+      injectHomeFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectBaseAppDialog(BaseAppDialog instance) {
+      injectBaseAppDialogMembers(instance);
+    }
+
+    @Override
+    public void injectIntro2Fragment(Intro2Fragment instance) {
+      injectIntro2FragmentMembers(instance);
+    }
+
+    @Override
+    public void injectIntro3Fragment(Intro3Fragment instance) {
+      injectIntro3FragmentMembers(instance);
+    }
+
+    @Override
+    public void injectNativeFullScreen2Fragment(NativeFullScreen2Fragment instance) {
+      injectNativeFullScreen2FragmentMembers(instance);
+    }
+
+    @Override
+    public void injectMenuDialog(MenuDialog instance) {
+      injectMenuDialogMembers(instance);
+    }
+
+    @Override
+    public void injectCardDialog(CardDialog instance) {
+      injectCardDialogMembers(instance);
+    }
+
+    @Override
+    public void injectWallpaperDialog(WallpaperDialog instance) {
+      injectWallpaperDialogMembers(instance);
+    }
+
+    @Override
+    public void injectSortDialog(SortDialog instance) {
+      injectSortDialogMembers(instance);
+    }
+
+    @Override
+    public void injectRateFragment(RateFragment instance) {
+      injectRateFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectDetailFragment(DetailFragment instance) {
+      injectDetailFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectProfileFragment(ProfileFragment instance) {
+      injectProfileFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectWelcomeFragment(WelcomeFragment instance) {
+      injectWelcomeFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectGalleryFragment(GalleryFragment instance) {
+      injectGalleryFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectHashtagDialog(HashtagDialog instance) {
+      injectHashtagDialogMembers(instance);
+    }
+
+    @Override
+    public void injectMyListFragment(MyListFragment instance) {
+      injectMyListFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectSelectDialog(SelectDialog instance) {
+      injectSelectDialogMembers(instance);
+    }
+
+    @Override
+    public void injectInviteDialog(InviteDialog instance) {
+      injectInviteDialogMembers(instance);
+    }
+
+    @Override
+    public void injectHomePageFragment(HomePageFragment instance) {
+      injectHomePageFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectNativeFullScreenFragment(NativeFullScreenFragment instance) {
+      injectNativeFullScreenFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectGuideFragment(GuideFragment instance) {
+      injectGuideFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectConfirmDeleteFragment(ConfirmDeleteFragment instance) {
+      injectConfirmDeleteFragmentMembers(instance);
+    }
+
+    @Override
+    public Md.a_2.c_2 a() {
+      // Passes the call on to the owning activity component, so fragments share its ViewModel
+      // factory setup.
+      return activityComponentImpl.a();
+    }
+
+    @Override
+    public void injectWatchAdDialog(WatchAdDialog instance) {
+      injectWatchAdDialogMembers(instance);
+    }
+
+    @Override
+    public void injectFeedbackFragment(FeedbackFragment instance) {
+      injectFeedbackFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectMainFragment(MainFragment instance) {
+      injectMainFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectHomeListFragment(HomeListFragment instance) {
+      injectHomeListFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectEditDialog(EditDialog instance) {
+      injectEditDialogMembers(instance);
+    }
+
+    @Override
+    public void injectItemFragment(ItemFragment instance) {
+      injectItemFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectSliderDialog(SliderDialog instance) {
+      injectSliderDialogMembers(instance);
+    }
+
+    @Override
+    public void injectFilterDialog(FilterDialog instance) {
+      injectFilterDialogMembers(instance);
+    }
+
+    @Override
+    public void injectSheetFragment(SheetFragment instance) {
+      injectSheetFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectRecentFragment(RecentFragment instance) {
+      injectRecentFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectSearchFragment(SearchFragment instance) {
+      injectSearchFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectCategoryDetailFragment(CategoryDetailFragment instance) {
+      injectCategoryDetailFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectCropDialog(CropDialog instance) {
+      injectCropDialogMembers(instance);
+    }
+
+    @Override
+    public void injectPopupDialog(PopupDialog instance) {
+      injectPopupDialogMembers(instance);
+    }
+
+    @Override
+    public void injectArtistDetailFragment(ArtistDetailFragment instance) {
+      injectArtistDetailFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectVipPromptDialog(VipPromptDialog instance) {
+      injectVipPromptDialogMembers(instance);
+    }
+
+    @Override
+    public void injectHistoryFragment(HistoryFragment instance) {
+      injectHistoryFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectAgeFragment(AgeFragment instance) {
+      injectAgeFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectRequestFragment(RequestFragment instance) {
+      injectRequestFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectIntroMoodFragment(IntroMoodFragment instance) {
+      injectIntroMoodFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectDownloadFragment(DownloadFragment instance) {
+      injectDownloadFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectConfirmDialog(ConfirmDialog instance) {
+      injectConfirmDialogMembers(instance);
+    }
+
+    @Override
+    public void injectBaseDialogFragment(BaseDialogFragment instance) {
+      injectBaseDialogFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectChooserFragment(ChooserFragment instance) {
+      injectChooserFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectEditAlertDialog(EditAlertDialog instance) {
+      injectEditAlertDialogMembers(instance);
+    }
+  }
+
+  /**
+   * Builds the service component. build() checks that a service was supplied before creating the
+   * component.
+   */
+  private static final class ServiceComponentBuilder implements Ld.d_2 {
+    private Service service;
+
+    private final AppComponentImpl appComponent;
+
+    @Override
+    public ServiceComponent build() {
+      Rd.c_2.a(service, Service.class);
+      return new ServiceComponentImpl(appComponent, service);
+    }
+
+    @Override
+    public ServiceComponentBuilder a(Service service) {
+      this.service = Rd.c_2.b(service);
+      return this;
+    }
+
+    private ServiceComponentBuilder(AppComponentImpl appComponent) {
+      this.appComponent = appComponent;
+    }
+  }
+
+  /**
+   * Both the SavedStateHandle and the lifecycle module must be set before build(), which checks
+   * each one.
+   */
+  private static final class ViewModelComponentBuilder implements Ld.e_2 {
+    private SavedStateHandle savedStateHandle;
+
+    private Hd.c_2 lifecycleModule;
+
+    private final AppComponentImpl appComponent;
+
+    private final ActivityRetainedComponentImpl retainedComponent;
+
+    @Override
+    public ViewComponent build() {
+      Rd.c_2.a(savedStateHandle, SavedStateHandle.class);
+      Rd.c_2.a(lifecycleModule, Hd.c_2.class);
+      return new ViewModelComponentImpl(appComponent, retainedComponent, savedStateHandle, lifecycleModule);
+    }
+
+    @Override
+    public ViewModelComponentBuilder a(SavedStateHandle handle) {
+      this.savedStateHandle = Rd.c_2.b(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder b(Hd.c_2 module) {
+      this.lifecycleModule = Rd.c_2.b(module);
+      return this;
+    }
+
+    private ViewModelComponentBuilder(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl retainedComponent) {
+      this.appComponent = appComponent;
+      this.retainedComponent = retainedComponent;
+    }
+  }
+
+  /**
+   * A fragment must be supplied before build().
+   */
+  private static final class FragmentComponentBuilder implements Ld.c_2 {
+    private Fragment fragment;
+
+    private final AppComponentImpl appComponent;
+
+    private final ActivityRetainedComponentImpl retainedComponent;
+
+    private final ActivityComponentImpl activityComponent;
+
+    @Override
+    public MainComponent build() {
+      Rd.c_2.a(fragment, Fragment.class);
+      return new FragmentComponentImpl(appComponent, retainedComponent, activityComponent, fragment);
+    }
+
+    @Override
+    public FragmentComponentBuilder a(Fragment fragment) {
+      this.fragment = Rd.c_2.b(fragment);
+      return this;
+    }
+
+    private FragmentComponentBuilder(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl retainedComponent,
+        ActivityComponentImpl activityComponent) {
+      this.appComponent = appComponent;
+      this.retainedComponent = retainedComponent;
+      this.activityComponent = activityComponent;
+    }
+  }
+
+  /**
+   * An activity must be supplied before build().
+   */
+  private static final class ActivityComponentBuilder implements Ld.a_2 {
+    private Activity activity;
+
+    private final AppComponentImpl appComponent;
+
+    private final ActivityRetainedComponentImpl retainedComponent;
+
+    @Override
+    public ActivityComponentBuilder a(Activity activity) {
+      this.activity = Rd.c_2.b(activity);
+      return this;
+    }
+
+    @Override
+    public ScreenComponent build() {
+      Rd.c_2.a(activity, Activity.class);
+      return new ActivityComponentImpl(appComponent, retainedComponent, activity);
+    }
+
+    private ActivityComponentBuilder(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl retainedComponent) {
+      this.appComponent = appComponent;
+      this.retainedComponent = retainedComponent;
+    }
+  }
+
+  /**
+   * The lifecycle module must be supplied before build().
+   */
+  private static final class ActivityRetainedComponentBuilder implements Ld.b_2 {
+    private Nd.g_2 lifecycleModule;
+
+    private final AppComponentImpl appComponent;
+
+    @Override
+    public FeatureComponent build() {
+      Rd.c_2.a(lifecycleModule, Nd.g_2.class);
+      return new ActivityRetainedComponentImpl(appComponent, lifecycleModule);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder a(Nd.g_2 module) {
+      this.lifecycleModule = Rd.c_2.b(module);
+      return this;
+    }
+
+    private ActivityRetainedComponentBuilder(AppComponentImpl appComponent) {
+      this.appComponent = appComponent;
+    }
+  }
+}

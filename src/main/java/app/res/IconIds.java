@@ -1,0 +1,124 @@
+package app.res;
+
+/**
+ * Icon resource ids. Numbering is by field name, not by value: iconId100 holds a larger id than
+ * iconId101, and odd and even suffixes from 57 onward alternate between two separate id ranges.
+ * Sorting or renumbering these fields would therefore change which icon a name refers to, so edit
+ * them one by one. Values are ordinary resource ints and must be regenerated together whenever the
+ * icon resources are added, removed or renamed, since the packaging step may give every icon a new
+ * id.
+ */
+public final class IconIds {
+    public static int iconId1 = 2131230942;
+    public static int iconId10 = 2131230954;
+    public static int iconId100 = 2131231660;
+    public static int iconId101 = 2131231429;
+    public static int iconId102 = 2131231661;
+    public static int iconId103 = 2131231430;
+    public static int iconId104 = 2131231662;
+    public static int iconId105 = 2131231431;
+    public static int iconId106 = 2131231663;
+    public static int iconId107 = 2131231432;
+    public static int iconId108 = 2131231664;
+    public static int iconId109 = 2131231433;
+    public static int iconId11 = 2131231464;
+    public static int iconId110 = 2131231665;
+    public static int iconId111 = 2131231434;
+    public static int iconId112 = 2131231672;
+    public static int iconId12 = 2131231933;
+    public static int iconId13 = 2131230955;
+    public static int iconId14 = 2131231465;
+    public static int iconId15 = 2131231949;
+    public static int iconId16 = 2131230956;
+    public static int iconId17 = 2131231466;
+    public static int iconId18 = 2131231950;
+    public static int iconId19 = 2131230957;
+    public static int iconId2 = 2131231435;
+    public static int iconId20 = 2131231472;
+    public static int iconId21 = 2131231958;
+    public static int iconId22 = 2131230959;
+    public static int iconId23 = 2131231492;
+    public static int iconId24 = 2131231961;
+    public static int iconId25 = 2131230986;
+    public static int iconId26 = 2131231493;
+    public static int iconId27 = 2131231001;
+    public static int iconId28 = 2131231494;
+    public static int iconId29 = 2131231035;
+    public static int iconId3 = 2131231673;
+    public static int iconId30 = 2131231496;
+    public static int iconId31 = 2131231036;
+    public static int iconId32 = 2131231506;
+    public static int iconId33 = 2131231043;
+    public static int iconId34 = 2131231515;
+    public static int iconId35 = 2131231044;
+    public static int iconId36 = 2131231516;
+    public static int iconId37 = 2131231051;
+    public static int iconId38 = 2131231542;
+    public static int iconId39 = 2131231059;
+    public static int iconId4 = 2131230943;
+    public static int iconId40 = 2131231543;
+    public static int iconId41 = 2131231060;
+    public static int iconId42 = 2131231546;
+    public static int iconId43 = 2131231061;
+    public static int iconId44 = 2131231549;
+    public static int iconId45 = 2131231062;
+    public static int iconId46 = 2131231551;
+    public static int iconId47 = 2131231063;
+    public static int iconId48 = 2131231553;
+    public static int iconId49 = 2131231064;
+    public static int iconId5 = 2131231436;
+    public static int iconId50 = 2131231554;
+    public static int iconId51 = 2131231068;
+    public static int iconId52 = 2131231578;
+    public static int iconId53 = 2131231077;
+    public static int iconId54 = 2131231579;
+    public static int iconId55 = 2131231083;
+    public static int iconId56 = 2131231587;
+    public static int iconId57 = 2131231407;
+    public static int iconId58 = 2131231598;
+    public static int iconId59 = 2131231408;
+    public static int iconId6 = 2131231917;
+    public static int iconId60 = 2131231599;
+    public static int iconId61 = 2131231409;
+    public static int iconId62 = 2131231600;
+    public static int iconId63 = 2131231410;
+    public static int iconId64 = 2131231601;
+    public static int iconId65 = 2131231411;
+    public static int iconId66 = 2131231602;
+    public static int iconId67 = 2131231412;
+    public static int iconId68 = 2131231603;
+    public static int iconId69 = 2131231413;
+    public static int iconId7 = 2131230950;
+    public static int iconId70 = 2131231604;
+    public static int iconId71 = 2131231414;
+    public static int iconId72 = 2131231607;
+    public static int iconId73 = 2131231415;
+    public static int iconId74 = 2131231625;
+    public static int iconId75 = 2131231416;
+    public static int iconId76 = 2131231627;
+    public static int iconId77 = 2131231417;
+    public static int iconId78 = 2131231628;
+    public static int iconId79 = 2131231418;
+    public static int iconId8 = 2131231437;
+    public static int iconId80 = 2131231630;
+    public static int iconId81 = 2131231419;
+    public static int iconId82 = 2131231634;
+    public static int iconId83 = 2131231420;
+    public static int iconId84 = 2131231635;
+    public static int iconId85 = 2131231421;
+    public static int iconId86 = 2131231636;
+    public static int iconId87 = 2131231422;
+    public static int iconId88 = 2131231637;
+    public static int iconId89 = 2131231423;
+    public static int iconId9 = 2131231918;
+    public static int iconId90 = 2131231638;
+    public static int iconId91 = 2131231424;
+    public static int iconId92 = 2131231639;
+    public static int iconId93 = 2131231425;
+    public static int iconId94 = 2131231651;
+    public static int iconId95 = 2131231426;
+    public static int iconId96 = 2131231658;
+    public static int iconId97 = 2131231427;
+    public static int iconId98 = 2131231659;
+    public static int iconId99 = 2131231428;
+}

@@ -1,0 +1,11 @@
+package app.res;
+
+/**
+ * Service-scoped component; each service that takes injected fields lists its injector here.
+ */
+public abstract class ServiceComponent implements
+        playback.PlaybackServiceInjector,
+        messaging.MessagingServiceInjector,
+        Id.d_2,
+        Qd.a_2 {
+}

@@ -1,0 +1,8 @@
+package app.rewarded
+
+interface RewardListener {
+    /**
+     * Called once the user qualifies for the reward described by the given item.
+     */
+    fun onUserEarnedReward(reward: RewardItem)
+}

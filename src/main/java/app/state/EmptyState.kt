@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Carries no data; only its type tells a receiver something happened.
+ */
+class EmptyState

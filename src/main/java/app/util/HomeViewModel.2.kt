@@ -1,0 +1,166 @@
+package app.util
+
+import androidx.lifecycle.J_2
+import androidx.lifecycle.viewModelScope
+import app.config2.ConfigManager
+import app.prefs2.AppPreferencesHelper
+import app.tracking.EventTracker
+import app.ui.base.BaseViewModel
+import app.util.AppLog
+import app.util.AppSessionManager
+import com.raltavo.entertainment.freeringtone.data.model.HomePage
+import com.raltavo.entertainment.freeringtone.data.model.HomeRingtoneInfo
+import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneID
+import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
+import com.raltavo.entertainment.freeringtone.data.model.ObjectCollection
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
+import com.raltavo.entertainment.freeringtone.model.CommonInfo
+import com.tp.tracking.event.StatusType
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.io.IOException
+import java.io.InterruptedIOException
+import javax.inject.Inject
+
+class HomeViewModel @Inject constructor(
+    private val repository: RingtoneRepository,
+    private val eventTracker: EventTracker,
+    val appPreferencesHelper: AppPreferencesHelper,
+    private val appSessionMng: AppSessionManager,
+    private val configManager: ConfigManager<CommonInfo>
+) : BaseViewModel() {
+    private var isStartSessionExecuted = false
+    private var loadingMore = false
+
+    val collections = J_2<List<ObjectCollection.Collection>>()
+    val loading = J_2<Boolean>()
+
+    fun trackHomeOpen() {
+        // This runs once per view model. The incremented reopen count is reported before it is
+        // saved.
+        if (isStartSessionExecuted) return
+        isStartSessionExecuted = true
+        val newCount = appPreferencesHelper.countReopenApp2 + 1
+        val statusType = if (appSessionMng.isPreviewing) StatusType.OK else StatusType.NOK
+        val startTime = appSessionMng.startTime
+        eventTracker.trackOpenApp(newCount, statusType, startTime)
+        appPreferencesHelper.setCountReopenApp(newCount)
+    }
+
+    fun loadCollections() {
+        viewModelScope.launch {
+            // Thrown exceptions are only printed, and collections keeps its last value.
+            try {
+                repository.fetchCollections({ handleCollections(it) }, { handleCollectionsError(it) })
+            } catch (e: InterruptedIOException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun handleCollections(list: List<ObjectCollection.Collection>) {
+        // An empty list publishes nothing, unlike the error path, which publishes an empty list.
+        if (list.isNotEmpty()) {
+            // Collections with these four hashtags are always left out of the home list.
+            var collection = list.filter {
+                !(it.hashtag == "downworldwide" || it.hashtag == "topdown" || it.hashtag == "newringtone" || it.hashtag == "notificationsounds")
+            }.toMutableList()
+            appSessionMng.searchQuery?.takeIf { it.isNotEmpty() }?.let {
+                // Walk the configured hashtags backwards so the first one ends up at the front
+                it.split(",").reversed().forEach { query ->
+                    val index = collection.indexOfFirst { it.hashtag == query }
+                    if (index != -1) {
+                        // Example: query "a,b" over [x, b, a] first moves b, giving [b, x, a],
+                        // then a, giving [a, b, x].
+                        collection.add(0, collection.removeAt(index))
+                    }
+                }
+            }
+            collections.m(collection)
+        }
+        AppLog.logInfo("HomeViewModel collections onSuccess: size = $list")
+    }
+
+    private fun handleCollectionsError(error: String) {
+        collections.m(arrayListOf())
+        AppLog.logInfo("HomeViewModel fetchCollectionTag error: $error")
+    }
+
+    fun findSelectedMood(): MoodRingtoneModel {
+        val moodRingtone = appPreferencesHelper.moodRingtone2
+        // A missing or empty stored mood falls back to MOOD_PEACE. first() throws if no built mood
+        // has that id.
+        val selectedMood = if (moodRingtone.isNullOrEmpty()) MoodRingtoneID.MOOD_PEACE.mood else moodRingtone
+        return appSessionMng.buildMoodList().first { it.idMood == selectedMood }
+    }
+
+    fun isLoadMoreAllowed(): Boolean = appSessionMng.isBackgroundSet
+
+    fun loadMoreHomeRingtones() {
+        // This returns early when the tutorial is not visible or a load is already marked running.
+        if (!appSessionMng.isTutorialVisible) return
+        if (loadingMore) return
+
+        viewModelScope.launch {
+            // A next page of 0 or -1 ends paging, and no request is made.
+            if (repository.getNextPage() == 0 || repository.getNextPage() == -1) return@launch
+            // Paging stops once 400 home ringtones have been counted.
+            if (appPreferencesHelper.homeRingtoneCount >= 400) return@launch
+            // refreshingState is set here and cleared in handleHomePage, so a second load cannot
+            // start while one is in flight.
+            if (appSessionMng.refreshingState.f() == true) return@launch
+
+            appSessionMng.refreshingState.m(true)
+            setLoadingMore(true)
+
+            val ringSite: Boolean = configManager.config.getSupportRingSiteGroup(appPreferencesHelper.country2)
+
+            AppLog.logDebug("RT-3053 call 1")
+
+            repository.fetchHomePage(ringSite) { handleHomePage(it) }
+        }
+    }
+
+    private fun handleHomePage(it: HomePage) {
+        appSessionMng.refreshingState.m(false)
+        it.loadMore = true
+        appSessionMng.homePage.m(it)
+        viewModelScope.launch {
+            // loadingMore stays true for 3 seconds after a page arrives, so repeated calls cannot
+            // start another load right away.
+            delay(3000)
+            setLoadingMore(false)
+        }
+    }
+
+    fun observeHomeRingtones(dataListener: ((HomeRingtoneInfo) -> Unit)?) {
+        repository.setHomeRingtoneListener { notifyDataListener(dataListener, it) }
+    }
+
+    fun reset() {
+        repository.setCurrentPage(0)
+        repository.setCursor(null)
+        repository.setLoading(false)
+    }
+
+    private fun notifyDataListener(dataListener: ((HomeRingtoneInfo) -> Unit)?, it: HomeRingtoneInfo) {
+        dataListener?.invoke(it)
+    }
+
+    fun setDefaultMood() {
+        if (appPreferencesHelper.moodRingtone2.isNullOrEmpty()) {
+            // The default is stored only when no mood is saved and isBackgroundSet is true.
+            if (isLoadMoreAllowed()) {
+                appPreferencesHelper.setMoodRingtone(MoodRingtoneID.MOOD_PEACE.mood)
+            }
+        }
+    }
+
+    fun setLoadingMore(value: Boolean) {
+        loadingMore = value
+    }
+}

@@ -1,0 +1,20 @@
+package com.raltavo.entertainment.freeringtone.data.model
+
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.google.android.gms.ads.nativead.NativeAd
+
+class AdsModel(var ads: NativeAd? = null, var maxNative: MaxNativeAdView? = null, var id: Long = 0) {
+    var count = 0
+    var position = -1
+
+    /**
+     * Count grows only when the position changes. Starting at -1 makes the first call count, and
+     * repeated calls at one position count once.
+     */
+    fun update(position: Int) {
+        if (this.position != position) {
+            count++
+        }
+        this.position = position
+    }
+}

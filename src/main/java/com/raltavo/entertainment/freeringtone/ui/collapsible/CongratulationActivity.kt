@@ -1,0 +1,162 @@
+package com.raltavo.entertainment.freeringtone.ui.collapsible
+
+import a3.ContentGroupTracker
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.databinding.ActivityCongratulationBinding
+import com.tp.tracking.event.AdsType
+import com.tp.tracking.event.ScreenName
+import com.tp.tracking.event.StatusType
+import com.tp.tracking.event.UIType
+import ab.AppSession
+import b1.AdFlags
+import c9.AdsOpenEvent
+import c9.CongratulationClosedEvent
+import dagger.hilt.android.AndroidEntryPoint
+import h9.ViewUtils
+import javax.inject.Inject
+import li.EventBus
+import li.Subscribe
+import sa.AdEventTracker
+import sa.AdManager
+import ti.Logger
+import w8.ApplovinManager
+
+@AndroidEntryPoint
+public class CongratulationActivity : Hilt_CongratulationActivity() {
+
+    private lateinit var dataBinding: ActivityCongratulationBinding
+
+    // theo dõi quảng cáo Native có được hiển thị ko
+    var didShowNativeAd = false
+
+    @Inject
+    lateinit var adManager: AdManager
+    private var message: String = ""
+    /**
+     * Back is swallowed, so btnDone is the only way out of this screen.
+     */
+    public override fun onBackPressed() {
+        // Nothing
+    }
+
+    protected override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_congratulation)
+        // toString() on a missing extra yields the text "null" rather than an empty subtitle.
+        message = intent.getStringExtra("message_setting_success_ring").toString()
+        val getsInstance = EventBus.instance()
+        // Registered here so onShowOpenAds can hide the ad area while an open ad is on screen.
+        getsInstance.register(this)
+        initData()
+        ViewUtils.applyPadding(dataBinding!!.layoutAds)
+    }
+
+    private fun initData() {
+        dataBinding!!.subtitle.setText(message)
+        dataBinding!!.btnDone.setOnClickListener(View.OnClickListener { // finish
+            finish()
+        })
+        observer()
+        recordEventGotoScreen()
+    }
+
+    private fun observer() {
+        // Ad-free sessions never observe the native ad and keep the ad container hidden.
+        if (!AppSession.getInstance().isAdFree) {
+            adManager!!.nativeAd
+                .observe(this,
+                    Observer { nativeAd ->
+                        dataBinding!!.layoutAds.setVisibility(View.VISIBLE)
+                        // for show ads native in collapsible banner
+                        if (adManager!!.nativeAd.getValue() != null) {
+                            val adView: NativeAdView =
+                                LayoutInflater.from(this@CongratulationActivity)
+                                    .inflate(R.layout.ad_layout_collapse_banner_small_one, null) as NativeAdView
+                            // Reads the value again and checks it for null before showing the ad;
+                            // didShowNativeAd is set only when showNativeAd is reached.
+                            val nativeAdRef = adManager!!.nativeAd.getValue()
+                            if (nativeAdRef != null) {
+                                // have ads
+                                adManager!!.showNativeAd(
+                                    adView, dataBinding!!.layoutAds,
+                                    nativeAdRef, false
+                                )
+                                didShowNativeAd = true
+                            }
+                        }
+                    })
+        } else {
+            dataBinding!!.layoutAds.setVisibility(View.GONE)
+        }
+    }
+
+    private fun recordEventGotoScreen() {
+        ContentGroupTracker.getContentGroup(App.Companion)
+            .trackScreenView(ScreenName.SETTING_SUCCESS)
+    }
+
+    protected override fun onDestroy() {
+        super.onDestroy()
+        // The missed-impression events are recorded only when no native ad was shown here;
+        // otherwise the shown ad is cleared so it is not displayed again.
+        if (!didShowNativeAd) {
+            AdFlags.counter++
+            adManager!!.eventTrackingManager.trackEvent(
+                adType = AdsType.NATIVE,
+                adId = adManager!!.nativeConfig.adUnitId(),
+                adShow = if (adManager!!.nativeAd
+                        .getValue() != null
+                ) StatusType.OK else StatusType.NOK,
+                adLoaded = StatusType.NOK,
+                uiType = UIType.SETTING_SUCCESS,
+                adClicked = if (AdFlags.enabled) StatusType.OK else StatusType.NOK
+            )
+            AdEventTracker.trackAdEvent(
+                adUnitId = adManager!!.nativeConfig.adUnitId(),
+                adType = "native",
+                loadState = if (adManager!!.nativeAd
+                        .getValue() != null
+                ) 1 else 0,
+                last = 0,
+                screenName = "settingsuccess",
+                adsRank = null,
+                reqType = if (AdFlags.enabled) 1 else 0
+            )
+        } else {
+            adManager!!.nativeAd.setValue(null)
+        }
+        // Runs on every close, shown or not.
+        ApplovinManager.adLiveData.setValue(null)
+        EventBus.instance().post(CongratulationClosedEvent())
+        App.Companion.getInstance().appSession.settingSuccessClosed.postValue(true)
+        Logger.forTag("appInfo").info("tester 1.112")
+        // Clears the interrupting flag as the screen closes, after the close event and
+        // settingSuccessClosed are published.
+        App.Companion.getInstance().appSession.adsInterupting = false
+    }
+
+    /**
+     * Receive open ads
+     */
+    @Subscribe
+    fun onShowOpenAds(event: AdsOpenEvent) {
+        if (event.isShowing) {
+            // INVISIBLE keeps the ad container's space, so the layout does not shift while an open
+            // ad covers the screen.
+            dataBinding!!.layoutAds.setVisibility(View.INVISIBLE)
+        } else {
+            dataBinding!!.layoutAds.setVisibility(View.VISIBLE)
+        }
+    }
+
+    companion object {
+        const val TAG: String = "CongratulationActivity"
+    }
+}

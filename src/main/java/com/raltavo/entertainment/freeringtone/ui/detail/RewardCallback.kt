@@ -1,0 +1,21 @@
+package com.raltavo.entertainment.freeringtone.ui.detail
+
+import callbacks.ProgressListener
+import com.tp.tracking.event.PopUpReward
+
+private val DetailFragment.rewardCallback: ProgressListener
+    get() =
+        object : ProgressListener {
+            override fun onLoadStart() {
+                // Launchers and ads need an attached fragment.
+                if (!isAdded) return // ⛔️ Skip if not attached
+                popUpReward = PopUpReward.EXPLAIN
+
+                storagePermissionLauncherCheck()
+                showRewardedAd()
+            }
+
+            override fun onLoadEnd() {
+                onExplainRewardClicked()
+            }
+        }

@@ -1,0 +1,10 @@
+package com.raltavo.entertainment.freeringtone.ui.home.ringtone
+
+/**
+ * Swallows the error without logging or rethrowing it.
+ */
+internal object IgnoreErrorB : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+    }
+
+}

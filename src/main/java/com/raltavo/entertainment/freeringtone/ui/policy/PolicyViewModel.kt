@@ -1,0 +1,12 @@
+package com.raltavo.entertainment.freeringtone.ui.policy
+
+import id.BaseViewModel
+
+import javax.inject.Inject
+
+/**
+ * Holds no state or behaviour of its own beyond what BaseViewModel provides.
+ */
+class PolicyViewModel @Inject constructor() : BaseViewModel() {
+
+}

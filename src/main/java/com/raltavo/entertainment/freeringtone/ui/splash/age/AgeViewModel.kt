@@ -1,0 +1,69 @@
+package com.raltavo.entertainment.freeringtone.ui.splash.age
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
+import com.raltavo.entertainment.freeringtone.model.CommonInfo
+import com.tp.tracking.event.AgeUser
+import config.ConfigManager
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import preferences.PreferencesHelper
+import session.AppLogger
+import session.AppSessionManager
+
+class AgeViewModel @Inject constructor(
+    private val ringtoneRepository: RingtoneRepository,
+    private val appSessionMng: AppSessionManager,
+    private val configManager: ConfigManager<CommonInfo>,
+    private val preferencesHelper: PreferencesHelper
+) : BaseViewModel() {
+
+    fun fetchHomeRingtone() {
+        viewModelScope.launch(Dispatchers.IO) {
+
+            val isSupportRingSite =
+                configManager.config().getSupportRingSiteGroup(preferencesHelper.getRingSiteGroup())
+
+            AppLogger.log("RT-2836, AgeModel fetchHomeRingtone, isSupportRingSite: $isSupportRingSite")
+
+            // For an unsupported ring-site group nothing is fetched, and the session's home flags
+            // stay as they were.
+            if (!isSupportRingSite) {
+                return@launch
+            }
+
+            var ageGroup = preferencesHelper.getAgeGroup()
+            if (ageGroup.isEmpty()) {
+                ageGroup = AgeUser.AGE_2534.value.toString()
+            }
+
+            // The AGE_2534 default is saved before the fetch, so an empty stored age group is
+            // never written back.
+            preferencesHelper.setAgeGroup(ageGroup)
+            ringtoneRepository.fetchHomePage(true, {
+                // An empty home page falls back to the home ringtone list
+                if (it.ringtones.isNullOrEmpty()) {
+                    ringtoneRepository.fetchHomeRingtones(true) { ringtoneInfo ->
+                        if (ringtoneInfo.isS3Ringtones) {
+                            // Only S3-sourced results switch the session from ring-site to S3;
+                            // otherwise both source flags keep their earlier values.
+                            appSessionMng.setRingSiteSource(false)
+                            appSessionMng.setS3Source(true)
+                        }
+
+                        // An empty fallback list marks the session as having no home ringtones.
+                        appSessionMng
+                            .setHasHomeRingtones(ringtoneInfo.ringtones.isNotEmpty())
+                        appSessionMng
+                            .homeRingtoneInfoData().m(ringtoneInfo)
+                    }
+                } else {
+                    appSessionMng.setHasHomeRingtones(true)
+                    appSessionMng.homePageData().m(it)
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package io.cloudx.adapter.meta
+
+import android.os.Bundle
+import androidx.annotation.Keep
+import io.cloudx.sdk.adapter.CloudXAdapterAdFormat
+import io.cloudx.sdk.adapter.CloudXAdapterMetadataProvider
+
+/**
+ * Kept from shrinking since the SDK looks this object up by name rather than by direct reference.
+ */
+@Keep
+object MetadataProvider : CloudXAdapterMetadataProvider() {
+    private val adapterVersion = "6.22.0.0"
+    private val networkSdkVersion = "6.22.0"
+    private val minimumSdkVersion = "4.2.0"
+    /**
+     * Numeric form of minimumSdkVersion: 4.2.0 becomes 4 002 000, giving three digits each to
+     * minor and patch.
+     */
+    private val minimumSdkVersionCode = 4002000
+    private val adapterApiVersion = 1
+
+    override fun getAdapterApiVersion() = adapterApiVersion
+    override fun getAdapterVersion() = adapterVersion
+
+    /**
+     * Lists every format name this adapter claims; the SDK can use it to decide which factories to
+     * ask for.
+     */
+    override fun getExtras() = Bundle().apply {
+        putStringArrayList(
+            "supportedAdFormats", CloudXAdapterAdFormat.names(
+                CloudXAdapterAdFormat.BANNER,
+                CloudXAdapterAdFormat.MREC,
+                CloudXAdapterAdFormat.INTERSTITIAL,
+                CloudXAdapterAdFormat.REWARDED,
+                CloudXAdapterAdFormat.NATIVE,
+                CloudXAdapterAdFormat.NATIVE_REEL,
+                CloudXAdapterAdFormat.NATIVE_BANNER,
+                CloudXAdapterAdFormat.NATIVE_MREC
+            )
+        )
+    }
+
+    override fun getMinimumSdkVersion() = minimumSdkVersion
+    override fun getMinimumSdkVersionCode() = minimumSdkVersionCode
+    override fun getNetworkSdkVersion() = networkSdkVersion
+}

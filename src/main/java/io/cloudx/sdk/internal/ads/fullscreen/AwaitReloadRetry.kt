@@ -1,0 +1,17 @@
+package io.cloudx.sdk.internal.ads.fullscreen
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits out the retry [delayMs], then clears [reload]'s retry job and fires the due retry.
+ */
+@Suppress("SuspendTooGeneric")
+internal suspend fun <Wrapper, WrapperEvent> FullscreenAdManager<Wrapper, WrapperEvent>.awaitReloadRetry(
+    delayMs: Long,
+    reload: FullscreenAdManager.ExpiredReload,
+) {
+    delay(delayMs)
+    // Cleared before firing, so the job slot no longer points at this finishing coroutine.
+    reload.retryJob = null
+    onReloadRetryDue(reload)
+}

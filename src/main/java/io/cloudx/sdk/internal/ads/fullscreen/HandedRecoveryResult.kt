@@ -1,0 +1,15 @@
+package io.cloudx.sdk.internal.ads.fullscreen
+
+import io.cloudx.sdk.internal.ads.LoadedAd
+import kotlin.jvm.internal.Ref
+
+/**
+ * The settled flag is set only if await returns; cancellation or failure leaves it false.
+ */
+internal suspend fun awaitHandedRecoveryAd(
+    recovery: FullscreenAdManager.ShowRecovery,
+    settled: Ref.BooleanRef,
+): LoadedAd {
+    // Waits for the recovery's fill, then marks the hand-off as settled.
+    return recovery.fill.await().also { settled.element = true }
+}

@@ -1,0 +1,13 @@
+package io.cloudx.sdk.internal.mediator
+
+import io.cloudx.sdk.mediator.CloudXMediatorFloor
+import io.cloudx.sdk.mediator.CloudXNativeAdMediatorLoadParams
+
+/**
+ * Internal implementation of [CloudXNativeAdMediatorLoadParams].
+ */
+private data class NativeLoadParams(
+    override val floor: CloudXMediatorFloor?,
+    override val placement: String?,
+    override val customData: String?,
+) : CloudXNativeAdMediatorLoadParams

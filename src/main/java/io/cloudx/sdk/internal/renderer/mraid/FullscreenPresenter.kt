@@ -1,0 +1,16 @@
+package io.cloudx.sdk.internal.renderer.mraid
+
+import android.content.Context
+import kotlin.time.Duration
+
+/**
+ * Implementations suspend until presentation finishes or the timeout elapses.
+ */
+internal interface FullscreenPresenter {
+    suspend fun present(
+        context: Context,
+        view: MraidWebView,
+        timeout: Duration,
+        onPresented: (() -> Unit)?
+    )
+}

@@ -1,0 +1,5 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** Opaque wire handle. */
+@JvmInline
+internal value class AdvDestroyWrapperV(val p: Long)

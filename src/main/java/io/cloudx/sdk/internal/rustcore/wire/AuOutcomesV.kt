@@ -1,0 +1,7 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/**
+ * A distinct type around p; equality compares the Long value only.
+ */
+@JvmInline
+value class AuOutcomesV(val p: Long)

@@ -1,0 +1,7 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/**
+ * Wraps a raw Long without boxing where used as a non-null type; no check is made on its value.
+ */
+@JvmInline
+internal value class CoordDepositResultV(val p: Long)

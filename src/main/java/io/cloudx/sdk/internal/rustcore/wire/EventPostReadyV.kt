@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** Wire view handle [p] for a ready event post. */
+@JvmInline value class EventPostReadyV(val p: Long)

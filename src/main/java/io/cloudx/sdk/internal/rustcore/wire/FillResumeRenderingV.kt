@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** Wire view handle [p] for a fill resume-rendering post. */
+@JvmInline value class FillResumeRenderingV(val p: Long)

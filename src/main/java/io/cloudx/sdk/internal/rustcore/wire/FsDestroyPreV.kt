@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** Step before a destroy. */
+@JvmInline value class FsDestroyPreV(val p: Long)

@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** The show attempt ended. */
+@JvmInline value class FsEndShowV(val p: Long)

@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** A new load is installed. */
+@JvmInline value class FsLoadInstallV(val p: Long)

@@ -1,0 +1,7 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/**
+ * Being a JVM inline class, it wraps a single Long and adds no object allocation in most uses.
+ */
+@JvmInline
+internal value class MetricRateV(val p: Long)

@@ -1,0 +1,7 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/**
+ * At runtime this is usually just a Long, so p is its whole content.
+ */
+@JvmInline
+internal value class MetricsPostV(val p: Long)

@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** An `SdkStableWV` handle. */
+@JvmInline value class SdkStableWV(val p: Long)

@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** A `StartTimerV` handle. */
+@JvmInline value class StartTimerV(val p: Long)

@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** A `WireProbeTokEchoedV` handle. */
+@JvmInline value class WireProbeTokEchoedV(val p: Long)

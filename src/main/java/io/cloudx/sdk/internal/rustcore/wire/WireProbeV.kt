@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.rustcore.wire
+
+/** A `WireProbeV` handle. */
+@JvmInline value class WireProbeV(val p: Long)

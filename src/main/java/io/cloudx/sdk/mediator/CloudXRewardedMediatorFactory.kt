@@ -1,0 +1,5 @@
+package io.cloudx.sdk.mediator
+
+abstract class CloudXRewardedMediatorFactory {
+    abstract fun create(params: CloudXRewardedMediatorParams): CloudXRewardedMediator
+}

@@ -1,0 +1,10 @@
+package nativeads
+
+import com.google.android.libraries.ads.mobile.sdk.common.e_2
+
+interface NativeAdEventCallback : e_2 {
+    /**
+     * Has an empty default, so implementers need not override it.
+     */
+    fun onAdClicked2() {}
+}

@@ -1,0 +1,5 @@
+package nativeads
+
+import ads.banner.BannerAd2
+
+class NativeAdWrapper(val ad: BannerAd2)

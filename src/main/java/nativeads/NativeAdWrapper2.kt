@@ -1,0 +1,3 @@
+package nativeads
+
+class NativeAdWrapper2(val ad: NativeAd2)

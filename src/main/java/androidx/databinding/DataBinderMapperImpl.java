@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+/** The mapper DataBindingUtil looks up: the app's mapper and, through it, the adapters'. */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.tp.ads.DataBinderMapperImpl());
+  }
+}

@@ -1,0 +1,493 @@
+package com.tp.ads;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Mapper for the app's binding layouts: a layout id picks the binding class, after the root view's
+ * tag confirms that the view was inflated from that layout.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+      int layoutId) {
+    // Layout ids of no binding layout get 0 and return null.
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      if (!TAGS[localizedLayoutId - 1].equals(tag)) {
+        throw new IllegalArgumentException("The tag for " + TAGS[localizedLayoutId - 1]
+            + " is invalid. Received: " + tag);
+      }
+      return create(localizedLayoutId, bindingComponent, view);
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
+    // Null or empty view arrays return null before views[0] is read.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    // No binding layout has a <merge> root, so none binds to several views.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A null tag maps to 0 rather than being looked up.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = LayoutIdLookup.layoutIds.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = BrIdLookup.brIds.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    // Delegates the base adapter bindings to the library mapper.
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static ViewDataBinding create(int localizedLayoutId, DataBindingComponent bindingComponent,
+      View view) {
+    switch (localizedLayoutId) {
+      case 1: return new com.tp.inappbilling.databinding.ActivityIapContentVipBindingImpl(bindingComponent, view);
+      case 2: return new com.tp.inappbilling.databinding.ActivityIapInfoBindingImpl(bindingComponent, view);
+      case 3: return new app.binding2.ContainerBindingImpl(bindingComponent, view);
+      case 4: return new app.binding2.AnimationMessageBindingImpl(bindingComponent, view);
+      case 5: return new app.databinding.AnimationPanelBindingImpl(bindingComponent, view);
+      case 6: return new app.binding2.ListScreenBinding(bindingComponent, view);
+      case 7: return new app.binding2.ShapeImageTextBindingImpl(bindingComponent, view);
+      case 8: return new app.binding2.RecyclerListBindingImpl(bindingComponent, view);
+      case 9: return new app.binding2.ShapeImageBinding2(bindingComponent, view);
+      case 10: return new app.binding2.ShapeImageTwoTextBindingImpl(bindingComponent, view);
+      case 11: return new app.databinding.ButtonBarBinding(bindingComponent, view);
+      case 12: return new app.binding2.ButtonRowBindingImpl(bindingComponent, view);
+      case 13: return new app.binding2.CardContainerBindingImpl(bindingComponent, view);
+      case 14: return new app.binding2.CardFrameBindingImpl(bindingComponent, view);
+      case 15: return new app.binding2.CardBindingImpl(bindingComponent, view);
+      case 16: return new app.binding2.CardRowBinding(bindingComponent, view);
+      case 17: return new app.binding2.CardTransformBindingImpl(bindingComponent, view);
+      case 18: return new app.binding2.CheckItemBinding(bindingComponent, view);
+      case 19: return new app.binding2.CollapsingListBinding(bindingComponent, view);
+      case 20: return new app.binding2.FrameCardBinding(bindingComponent, view);
+      case 21: return new app.binding2.ConstraintTextBinding(bindingComponent, view);
+      case 22: return new app.binding2.ContainerBindingImpl(bindingComponent, view);
+      case 23: return new app.binding2.DetailScreenBinding(bindingComponent, view);
+      case 24: return new app.binding2.ItemCardBinding(bindingComponent, view);
+      case 25: return new app.binding2.CardHeaderBindingImpl(bindingComponent, view);
+      case 26: return new app.binding2.InfoBindingImpl(bindingComponent, view);
+      case 27: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
+      case 28: return new app.binding2.ContentCardBinding(bindingComponent, view);
+      case 29: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
+      case 30: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
+      case 31: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
+      case 32: return new app.databinding.CardBinding(bindingComponent, view);
+      case 33: return new app.binding2.BannerBinding(bindingComponent, view);
+      case 34: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
+      case 35: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
+      case 36: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
+      case 37: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
+      case 38: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
+      case 39: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
+      case 40: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 41: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
+      case 42: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 43: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
+      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
+      case 45: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
+      case 46: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
+      case 47: return new app.binding2.RecyclerBinding(bindingComponent, view);
+      case 48: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
+      case 49: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
+      case 50: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
+      case 51: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
+      case 52: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 53: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
+      case 54: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
+      case 55: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
+      case 56: return new app.binding2.ListSectionBinding(bindingComponent, view);
+      case 57: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
+      case 58: return new app.binding2.FrameBindingImpl(bindingComponent, view);
+      case 59: return new app.binding2.FrameTextBinding(bindingComponent, view);
+      case 60: return new app.binding2.DetailBinding(bindingComponent, view);
+      case 61: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 62: return new app.binding2.HeaderListBindingImpl(bindingComponent, view);
+      case 63: return new app.binding2.HomeBindingImpl(bindingComponent, view);
+      case 64: return new app.binding2.ShapeImageBinding(bindingComponent, view);
+      case 65: return new app.binding2.ImageRowBinding(bindingComponent, view);
+      case 66: return new app.binding2.ImageTextItemBinding(bindingComponent, view);
+      case 67: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionViewBindingImpl(bindingComponent, view);
+      case 68: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionLocalBindingImpl(bindingComponent, view);
+      case 69: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionsBindingImpl(bindingComponent, view);
+      case 70: return new com.raltavo.entertainment.freeringtone.databinding.ItemSuggestSearchBindingImpl(bindingComponent, view);
+      case 71: return new com.raltavo.entertainment.freeringtone.databinding.ItemTitleConfirmDialogBindingImpl(bindingComponent, view);
+      case 72: return new app.binding2.ShapedImageBinding(bindingComponent, view);
+      case 73: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewRingtonePlayerBindingImpl(bindingComponent, view);
+      case 74: return new app.binding2.TitleBinding(bindingComponent, view);
+      case 75: return new com.raltavo.entertainment.freeringtone.databinding.LayoutAdsBindingImpl(bindingComponent, view);
+      case 76: return new app.binding2.FabRecyclerItemBinding(bindingComponent, view);
+      case 77: return new com.raltavo.entertainment.freeringtone.databinding.LayoutFirstIntroBindingImpl(bindingComponent, view);
+      case 78: return new app.binding2.DividerBindingImpl(bindingComponent, view);
+      case 79: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNoAdsBindingImpl(bindingComponent, view);
+      case 80: return new com.raltavo.entertainment.freeringtone.databinding.LayoutSecondIntroBindingImpl(bindingComponent, view);
+      case 81: return new app.binding2.LinearContainerBinding(bindingComponent, view);
+      case 82: return new app.binding2.FourViewBinding(bindingComponent, view);
+      case 83: return new app.binding2.EmptyBinding(bindingComponent, view);
+      case 84: return new app.databinding.ListItemBinding(bindingComponent, view);
+      case 85: return new app.binding2.ListItemBindingImpl(bindingComponent, view);
+      case 86: return new app.binding2.LoadingBindingImpl2(bindingComponent, view);
+      case 87: return new app.binding2.MainLayoutBinding(bindingComponent, view);
+      case 88: return new app.binding2.MainScreenBindingImpl(bindingComponent, view);
+      case 89: return new app.binding2.PlayerItemBindingImpl(bindingComponent, view);
+      case 90: return new app.binding2.MediaPlayerBindingImpl(bindingComponent, view);
+      case 91: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowExitBindingImpl(bindingComponent, view);
+      case 92: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBindingImpl(bindingComponent, view);
+      case 93: return new app.binding2.RecyclerPageBinding(bindingComponent, view);
+      case 94: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedBindingImpl(bindingComponent, view);
+      case 95: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 96: return new com.raltavo.entertainment.freeringtone.databinding.NextAudioItemViewPagerBindingImpl(bindingComponent, view);
+      case 97: return new app.binding2.OnboardingBindingImpl(bindingComponent, view);
+      case 98: return new app.databinding.PageDetailBinding(bindingComponent, view);
+      case 99: return new app.binding2.PagerLayoutBindingImpl(bindingComponent, view);
+      case 100: return new app.binding2.PlayerCardItemBinding(bindingComponent, view);
+      case 101: return new app.binding2.ProfileDetailBindingImpl(bindingComponent, view);
+      case 102: return new app.databinding.PurchaseLayoutBindingImpl(bindingComponent, view);
+      case 103: return new app.binding2.LinearIconsBinding(bindingComponent, view);
+      case 104: return new app.binding2.RecyclerListBindingImpl(bindingComponent, view);
+      case 105: return new com.raltavo.entertainment.freeringtone.databinding.RecyclerViewLayoutBindingImpl(bindingComponent, view);
+      case 106: return new app.binding2.SubtitleBindingImpl(bindingComponent, view);
+      case 107: return new app.databinding.ReportLayoutBindingImpl(bindingComponent, view);
+      case 108: return new app.binding2.PlayerControlsBinding(bindingComponent, view);
+      case 109: return new app.binding2.RefreshListBinding(bindingComponent, view);
+      case 110: return new app.databinding.SettingsBindingImpl(bindingComponent, view);
+      case 111: return new app.databinding.SettingsItemBinding(bindingComponent, view);
+      case 112: return new app.binding2.SettingsScreenBindingImpl(bindingComponent, view);
+      case 113: return new app.binding2.ProfileCardBinding(bindingComponent, view);
+      case 114: return new app.binding2.ShapeHeaderBindingImpl(bindingComponent, view);
+      case 115: return new app.binding2.ShapeItemBindingImpl(bindingComponent, view);
+      case 116: return new app.binding2.SimpleCardBindingImpl(bindingComponent, view);
+      case 117: return new app.binding2.CardItemBindingImpl(bindingComponent, view);
+      case 118: return new app.binding2.ImageTextBinding(bindingComponent, view);
+      case 119: return new app.databinding.SummaryBindingImpl(bindingComponent, view);
+      case 120: return new app.binding2.TextBinding(bindingComponent, view);
+      case 121: return new app.binding2.TextOnlyBindingImpl(bindingComponent, view);
+      case 122: return new app.binding2.ThemeSectionSkeletonBinding(bindingComponent, view);
+      case 123: return new app.binding2.ThumbnailBindingImpl(bindingComponent, view);
+      case 124: return new app.binding2.SingleTextBinding(bindingComponent, view);
+      case 125: return new app.binding2.SingleTextBinding(bindingComponent, view);
+      case 126: return new com.tp.inappbilling.databinding.ViewIapPurchaseBindingImpl(bindingComponent, view);
+      case 127: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
+      default: return null;
+    }
+  }
+
+  public static final class BrIdLookup {
+    public static final SparseArray<String> brIds = new SparseArray<String>(1);
+    static {
+      // Id 0 is the only entry; any other id yields null.
+      brIds.put(0, "_all");
+    }
+  }
+
+  public static final class LayoutIdLookup {
+    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(127);
+    static {
+      for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+        layoutIds.put(TAGS[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i) - 1], INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i));
+      }
+    }
+  }
+
+  /** The root tag of each binding layout, by its local id less one. */
+  private static final String[] TAGS = {
+      "layout/activity_iap_content_vip_0",
+      "layout/activity_iap_info_0",
+      "layout/ad_container_layout_0",
+      "layout/animation_message_0",
+      "layout/animation_panel_0",
+      "layout/artist_detail_0",
+      "layout/artist_item_layout_0",
+      "layout/artist_list_layout_0",
+      "layout/artist_row_layout_0",
+      "layout/avatar_0",
+      "layout/button_bar_0",
+      "layout/button_row_0",
+      "layout/card_container_0",
+      "layout/card_frame_0",
+      "layout/card_layout_0",
+      "layout/card_row_0",
+      "layout/category_item_layout_0",
+      "layout/check_item_0",
+      "layout/collapsing_list_0",
+      "layout/confirm_dialog_0",
+      "layout/constraint_text_0",
+      "layout/container_0",
+      "layout/detail_screen_0",
+      "layout/dialog_bottom_ringtone_setting_0",
+      "layout/dialog_choice_0",
+      "layout/dialog_confirm_alt_0",
+      "layout/dialog_confirm_delete_account_0",
+      "layout/dialog_countdown_0",
+      "layout/dialog_downloading_theme_0",
+      "layout/dialog_exit_recommend_0",
+      "layout/dialog_explain_permission_alt_0",
+      "layout/dialog_feedback_alt_0",
+      "layout/dialog_go_home_0",
+      "layout/dialog_iap_24h_0",
+      "layout/dialog_invite_watch_ad_0",
+      "layout/dialog_loading_ads_0",
+      "layout/dialog_message_0",
+      "layout/dialog_notice_0",
+      "layout/dialog_permission_notify_v2_0",
+      "layout/dialog_purchase_vip_0",
+      "layout/dialog_request_age_user_0",
+      "layout/dialog_request_xiaomi_background_permission_0",
+      "layout/dialog_require_switch_app_new_0",
+      "layout/dialog_sale_off_0",
+      "layout/dialog_theme_list_0",
+      "layout/dialog_vip_prompt_0",
+      "layout/fragment_choose_language_0",
+      "layout/fragment_detail_theme_0",
+      "layout/fragment_intro2_0",
+      "layout/fragment_intro3_0",
+      "layout/fragment_intro_mood_0",
+      "layout/fragment_native_full_screen_0",
+      "layout/fragment_personalization_0",
+      "layout/fragment_policy_0",
+      "layout/fragment_policy_alt_0",
+      "layout/fragment_theme_collection_detail_0",
+      "layout/fragment_welcome_0",
+      "layout/frame_0",
+      "layout/frame_text_0",
+      "layout/get_dialog_age_0",
+      "layout/header_0",
+      "layout/header_list_0",
+      "layout/home_0",
+      "layout/image_item_0",
+      "layout/image_row_0",
+      "layout/image_text_item_0",
+      "layout/item_collection_view_0",
+      "layout/item_home_collection_local_0",
+      "layout/item_home_collections_0",
+      "layout/item_suggest_search_0",
+      "layout/item_title_confirm_dialog_0",
+      "layout/item_view_0",
+      "layout/item_view_ringtone_player_0",
+      "layout/keyword_item_0",
+      "layout/layout_ads_0",
+      "layout/layout_collection_0",
+      "layout/layout_first_intro_0",
+      "layout/layout_native_detail_banner_skeleton_0",
+      "layout/layout_no_ads_0",
+      "layout/layout_second_intro_0",
+      "layout/layout_theme_collection_skeleton_0",
+      "layout/layout_theme_grid_skeleton_0",
+      "layout/layout_theme_section_skeleton_0",
+      "layout/list_item_0",
+      "layout/list_item_binding2_0",
+      "layout/loading_0",
+      "layout/main_layout_0",
+      "layout/main_screen_0",
+      "layout/media_item_res_id_0",
+      "layout/media_player_0",
+      "layout/more_app_row_exit_0",
+      "layout/more_app_row_menu_0",
+      "layout/my_list_screen_0",
+      "layout/native_ad_unified_0",
+      "layout/native_full_screen2_0",
+      "layout/next_audio_item_view_pager_0",
+      "layout/onboarding_0",
+      "layout/page_detail_0",
+      "layout/pager_layout_0",
+      "layout/player_card_item_0",
+      "layout/profile_detail_0",
+      "layout/purchase_layout_0",
+      "layout/quad_icon_0",
+      "layout/recycler_list_0",
+      "layout/recycler_view_layout_0",
+      "layout/report_dialog_0",
+      "layout/report_layout_0",
+      "layout/screen_lottie_0",
+      "layout/search_result_0",
+      "layout/settings_0",
+      "layout/settings_item_0",
+      "layout/settings_screen_0",
+      "layout/shape_grid_item_0",
+      "layout/shape_header_0",
+      "layout/share_dialog_0",
+      "layout/simple_card_0",
+      "layout/single_button_dialog_0",
+      "layout/suggestion_item_layout_0",
+      "layout/summary_0",
+      "layout/text_0",
+      "layout/text_only_0",
+      "layout/theme_collection_0",
+      "layout/thumbnail_layout_0",
+      "layout/title_layout_0",
+      "layout/title_text_0",
+      "layout/view_iap_purchase_0",
+      "layout/vip_prompt_dialog_0",
+  };
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(127);
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_content_vip, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_info, 2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.ad_container_layout, 3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.animation_message, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.animation_panel, 5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.artist_detail, 6);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.artist_item_layout, 7);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.artist_list_layout, 8);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.artist_row_layout, 9);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.avatar, 10);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.button_bar, 11);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.button_row, 12);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.card_container, 13);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.card_frame, 14);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.card_layout, 15);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.card_row, 16);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.category_item_layout, 17);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.check_item, 18);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.collapsing_list, 19);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.confirm_dialog, 20);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.constraint_text, 21);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.container, 22);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.detail_screen, 23);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_bottom_ringtone_setting, 24);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_choice, 25);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_alt, 26);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 27);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 28);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 29);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 30);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 31);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 32);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 33);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 34);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 35);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 36);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 37);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 38);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 39);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 40);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 41);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 42);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 43);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 44);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 45);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 46);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 47);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 48);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 49);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 50);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 51);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 52);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 53);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 54);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 55);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 56);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 57);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 58);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 59);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.get_dialog_age, 60);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header, 61);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header_list, 62);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home, 63);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_item, 64);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_row, 65);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_text_item, 66);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_view, 67);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collection_local, 68);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collections, 69);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_suggest_search, 70);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_title_confirm_dialog, 71);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view, 72);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_ringtone_player, 73);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.keyword_item, 74);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_ads, 75);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_collection, 76);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_first_intro, 77);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_detail_banner_skeleton, 78);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_no_ads, 79);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_second_intro, 80);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_collection_skeleton, 81);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_grid_skeleton, 82);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_section_skeleton, 83);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item, 84);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item_binding2, 85);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.loading, 86);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_layout, 87);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_screen, 88);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_item_res_id, 89);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_player, 90);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_exit, 91);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_menu, 92);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.my_list_screen, 93);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified, 94);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_full_screen2, 95);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.next_audio_item_view_pager, 96);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.onboarding, 97);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.page_detail, 98);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.pager_layout, 99);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.player_card_item, 100);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.profile_detail, 101);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.purchase_layout, 102);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.quad_icon, 103);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_list, 104);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_view_layout, 105);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_dialog, 106);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_layout, 107);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.screen_lottie, 108);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.search_result, 109);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings, 110);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_item, 111);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_screen, 112);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_grid_item, 113);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_header, 114);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.share_dialog, 115);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.simple_card, 116);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.single_button_dialog, 117);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.suggestion_item_layout, 118);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.summary, 119);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text, 120);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text_only, 121);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.theme_collection, 122);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.thumbnail_layout, 123);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_layout, 124);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_text, 125);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.view_iap_purchase, 126);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 127);
+  }
+}

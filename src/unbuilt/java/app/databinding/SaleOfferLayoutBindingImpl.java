@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tp.inappbilling.utils.CountDownSaleOffTextView;
 import com.tp.inappbilling.utils.MyGradientTextView;
 
-import app.res.ResourceIds;
+import nc.ViewIds;
 
 /**
  * Binding implementation for {@link SaleOfferLayoutBinding}. The layout has no variables,
@@ -35,21 +35,21 @@ public class SaleOfferLayoutBindingImpl extends SaleOfferLayoutBinding {
     static {
         // Slots 1 to 15 are unique. Slot 0 is the root and needs no entry. Each slot must stay
         // below the count of 16 passed to mapBindings.
-        viewsWithIds.put(ResourceIds.rightImage, 1);
-        viewsWithIds.put(ResourceIds.saleOfferIconB, 2);
-        viewsWithIds.put(ResourceIds.saleOfferDescriptionText, 3);
-        viewsWithIds.put(ResourceIds.saleOfferGradientText, 4);
-        viewsWithIds.put(ResourceIds.saleOfferCountdownSeconds, 5);
-        viewsWithIds.put(ResourceIds.saleOfferCountdownHours, 6);
-        viewsWithIds.put(ResourceIds.saleOfferCountdownDays, 7);
-        viewsWithIds.put(ResourceIds.saleOfferSubtitleText, 8);
-        viewsWithIds.put(ResourceIds.saleOfferCountdownMinutes, 9);
-        viewsWithIds.put(ResourceIds.saleOfferBuyText, 10);
-        viewsWithIds.put(ResourceIds.saleOfferBannerLayout, 11);
-        viewsWithIds.put(ResourceIds.saleOfferTitleText, 12);
-        viewsWithIds.put(ResourceIds.lottieAnimation, 13);
-        viewsWithIds.put(ResourceIds.subtitleText, 14);
-        viewsWithIds.put(ResourceIds.saleOfferPriceText, 15);
+        viewsWithIds.put(ViewIds.rightImage, 1);
+        viewsWithIds.put(ViewIds.saleOfferIconB, 2);
+        viewsWithIds.put(ViewIds.saleOfferDescriptionText, 3);
+        viewsWithIds.put(ViewIds.saleOfferGradientText, 4);
+        viewsWithIds.put(ViewIds.saleOfferCountdownSeconds, 5);
+        viewsWithIds.put(ViewIds.saleOfferCountdownHours, 6);
+        viewsWithIds.put(ViewIds.saleOfferCountdownDays, 7);
+        viewsWithIds.put(ViewIds.saleOfferSubtitleText, 8);
+        viewsWithIds.put(ViewIds.saleOfferCountdownMinutes, 9);
+        viewsWithIds.put(ViewIds.saleOfferBuyText, 10);
+        viewsWithIds.put(ViewIds.saleOfferBannerLayout, 11);
+        viewsWithIds.put(ViewIds.saleOfferTitleText, 12);
+        viewsWithIds.put(ViewIds.lottieAnimation, 13);
+        viewsWithIds.put(ViewIds.subtitleText, 14);
+        viewsWithIds.put(ViewIds.saleOfferPriceText, 15);
     }
 
     /**

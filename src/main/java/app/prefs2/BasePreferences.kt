@@ -66,13 +66,13 @@ abstract class BasePreferences(context: Context, private val prefsName: String?)
     fun longPref(prefKey: String?, defaultValue: Long) = PrefProperty(prefKey, defaultValue, PreferenceType.Long)
 
     /**
-     * With null defaults, the key falls back to the property name and a missing value reads as
-     * null.
+     * With a null key, the key falls back to the property name; a missing value reads as the
+     * default, "" unless given.
      */
-    fun stringPref(prefKey: String? = null, defaultValue: String? = null) =
+    fun stringPref(prefKey: String? = null, defaultValue: String = "") =
         PrefProperty(prefKey, defaultValue, PreferenceType.String)
 
-    fun stringSetPref(prefKey: String? = null, defaultValue: Set<String> = HashSet()) =
+    fun stringSetPref(prefKey: String? = null, defaultValue: MutableSet<String> = HashSet()) =
         PrefProperty(
             prefKey,
             defaultValue,

@@ -28,6 +28,7 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
      */
     var lastCheckUserSubscription by longPref(prefKey = "lastCheckUserSubscription", defaultValue = 0)
     var isActiveSaleOffFromConfig by booleanPref(prefKey = "isActiveSaleOff", defaultValue = true)
+    var iapServerUrl by stringPref(prefKey = "iapServerUrl", defaultValue = "")
     var runningSaleOff by booleanPref(prefKey = "isSaleOff", defaultValue = false)
     var lastSaleOffTime by longPref(prefKey = "lastSaleOffTime", defaultValue = 0)
     var isActiveViewVIPUser by booleanPref(prefKey = "active_view_vip", defaultValue = false)
@@ -55,4 +56,8 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
     var pendingRingtoneId by stringPref(prefKey = "pendingRingtoneId", defaultValue = "")
     var lastTrackedAdjustPurchaseToken by stringPref(prefKey = "last_tracked_adjust_purchase_token", defaultValue = "")
     var lastRequestOrderId by stringPref(prefKey = "lastRequestOrderId", defaultValue = "")
+
+    fun saveIapServerUrl(url: String) {
+        iapServerUrl = url
+    }
 }

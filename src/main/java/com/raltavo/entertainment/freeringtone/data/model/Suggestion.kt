@@ -9,11 +9,11 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class Suggestion(
-    @field:Json(name = "index") var index: Int? = null,
-    @field:Json(name = "id") var id: String? = null,
+    @field:Json(name = "index") val index: Int? = null,
+    @field:Json(name = "id") val id: String? = null,
     @field:Json(name = "name") var name: String = "",
     @field:Json(name = "searchkey") var searchkey: String = "",
     @field:Json(name = "type") var type: String = "",
-    @field:Json(name = "time") var time: Long? = null,
-    @field:Json(name = "ringtoneCount") var ringtoneCount: Int? = null,
+    @field:Json(name = "time") val time: Long? = null,
+    @field:Json(name = "ringtoneCount") val ringtoneCount: Int? = null,
 )

@@ -117,8 +117,8 @@ data class Ringtone(
         // A null updateType is reported as 1.
         ringTracking.inApp = updateType.orDefault(1)
 
-        if((MainApplication.getInstance().getAppConfigStore().getCommonInfo() as CommonInfo)
-                .getSupportRingSiteGroup(MainApplication.getInstance().getAppPreferences().getCountryCode())){
+        if((MainApplication.getInstance().getAppConfigStore().commonInfo)
+                .getSupportRingSiteGroup(MainApplication.getInstance().getAppPreferences().country)){
             ringTracking.contentType = ContentType.DATA_SITE
         }else{
             ringTracking.contentType = ContentType.RING_GLOBAL
@@ -130,7 +130,7 @@ data class Ringtone(
         }else{
             // Region code is upper-cased with the default locale so it matches the keys of the
             // ad-zone maps; a locale with special casing rules could give a different key.
-            val sCountryCode = (RegionSettings.getRegionCode()).toUpperCase(Locale.getDefault())
+            val sCountryCode = (RegionSettings.regionCode).uppercase(Locale.getDefault())
             AppLog.logInfo("-----> Update contentType = AI sing = $name, country = $sCountryCode, dataType: $datatype" )
             var sAITagId = ""
             // Only datatype "dataglobal" looks up otherAdZones; null, empty or any other value

@@ -8,7 +8,7 @@ import java.net.URL
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import billing.BillingPresenter
+import billing.prefs.BillingPresenter
 
 /**
  * Typed view over the "ringtone" shared-preferences file; each property reads and writes its key

@@ -1,0 +1,5 @@
+package app.util
+
+object ViewUtils {
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}

@@ -25,7 +25,7 @@ class PersistenceModule {
         // Migrations run as a chain, one step at a time, from version 10 up to 15. Room applies
         // only the steps between the stored version and the target version.
         return Room.databaseBuilder(application, AppDatabase::class.java, "ringtone.db")
-            .e()
+            .fallbackToDestructiveMigration()
             .addMigrations(
                 migration10To11,
                 migration11To12,

@@ -1,0 +1,145 @@
+// Stand-in for the app's content servers (the ringtone API, the asset host and the Firebase
+// Storage bucket), which can't be had here: a small HTTP server on this machine's loopback
+// address. Everything it serves is computed from a small made-up catalog: categories, ringtones
+// with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per country.
+package contentserver
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
+
+class ContentServer {
+    private class Tag(val id: Int, val hashtag: String, val name: String, val color: Color)
+    private class Category(val id: String, val name: String, val tags: List<Tag>)
+
+    private val tags = listOf(
+        Tag(1, "calm", "Calm", Color(0x4F, 0x8F, 0xC0)), Tag(2, "piano", "Piano", Color(0x30, 0x30, 0x30)),
+        Tag(3, "funny", "Funny", Color(0xF0, 0xC0, 0x20)), Tag(4, "retro", "Retro", Color(0xC0, 0x40, 0x80)),
+        Tag(5, "bells", "Bells", Color(0x40, 0xB0, 0x60)), Tag(6, "drums", "Drums", Color(0xD0, 0x50, 0x30)),
+    )
+    private val categories = listOf(
+        Category("1", "Relaxing", tags.subList(0, 2)),
+        Category("2", "Funny", tags.subList(2, 4)),
+        Category("3", "Classic", tags.subList(4, 6)),
+    )
+
+    /** 25 ringtones per category, numbered so that paging can be told apart. */
+    private fun ringtones(category: Category): List<Map<String, Any>> = (1..RINGTONES_PER_CATEGORY).map { n ->
+        val id = "c${category.id}-r%02d".format(n)
+        val tag = category.tags[n % category.tags.size]
+        mapOf(
+            "id" to id, "name" to "${category.name} ${tag.name} $n", "url" to "${url}audio/$id.wav",
+            "duration" to 2, "createdDate" to 1_700_000_000_000L - n * 86_400_000L, "isVip" to if (n % 10 == 0) 1 else 0,
+            "categories" to category.id,
+            "listHashtags" to listOf(mapOf("id" to tag.id, "hashtag" to tag.hashtag, "name" to tag.name, "score" to n, "type" to "hashtag")),
+        )
+    }
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** The base URL, ending in '/'. */
+    val url: String
+        get() = "http://${server.address.hostString}:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange ->
+            try {
+                route(exchange)
+            } catch (e: Exception) {
+                send(exchange, 500, "text/plain", e.toString().toByteArray())
+            }
+        }
+    }
+
+    fun start(): ContentServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun route(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimStart('/')
+        val query = query(exchange)
+        when {
+            path == "categories" -> json(exchange, mapOf("data" to categories.map {
+                mapOf("id" to it.id, "name" to it.name, "url" to "${url}images/${it.tags[0].hashtag}.jpg")
+            }, "message" to "ok", "status" to "200"))
+            path == "ringtones" -> {
+                val category = categories.firstOrNull { it.id == query["cat"] }
+                    ?: return json(exchange, mapOf("data" to emptyList<Any>(), "message" to "no category", "status" to "404", "hasnext" to false), 404)
+                val offset = query["offset"]?.toIntOrNull() ?: 0
+                val limit = query["limit"]?.toIntOrNull() ?: 40
+                val all = ringtones(category)
+                json(exchange, mapOf("data" to all.drop(offset).take(limit), "message" to "ok", "status" to "200",
+                    "hasnext" to (offset + limit < all.size)))
+            }
+            path.startsWith("audio/") && path.endsWith(".wav") -> send(exchange, 200, "audio/wav", tone(path.hashCode()))
+            path.startsWith("images/") -> {
+                val tag = tags.firstOrNull { path == "images/${it.hashtag}.jpg" } ?: return notFound(exchange)
+                send(exchange, 200, "image/jpeg", picture(tag.color))
+            }
+            // storage/<bucket>/<COUNTRY>.zip: the hashtag pictures, one <hashtag>.jpg each, for the catalog's countries
+            path.startsWith("storage/") && path.substringAfterLast('/').removeSuffix(".zip") in COUNTRIES -> {
+                val bytes = ByteArrayOutputStream()
+                ZipOutputStream(bytes).use { zip ->
+                    tags.forEach { zip.putNextEntry(ZipEntry("${it.hashtag}.jpg")); zip.write(picture(it.color)); zip.closeEntry() }
+                }
+                send(exchange, 200, "application/zip", bytes.toByteArray())
+            }
+            else -> notFound(exchange)
+        }
+    }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }.associate {
+            val (k, v) = it.split('=', limit = 2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+
+    private fun json(exchange: HttpExchange, body: Any, code: Int = 200) =
+        send(exchange, code, "application/json", Gson().toJson(body).toByteArray())
+
+    private fun notFound(exchange: HttpExchange) = send(exchange, 404, "text/plain", "not found".toByteArray())
+
+    private fun send(exchange: HttpExchange, code: Int, type: String, body: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(code, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    /** A 16x16 picture of one colour. */
+    private fun picture(color: Color): ByteArray {
+        val image = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { this.color = color; fillRect(0, 0, 16, 16); dispose() }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
+    }
+
+    /** Half a second of a sine tone, 8 kHz 16-bit mono PCM in a WAV container; the pitch follows seed. */
+    private fun tone(seed: Int): ByteArray {
+        val rate = 8000
+        val samples = rate / 2
+        val frequency = 300 + Math.floorMod(seed, 600)
+        val buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        buffer.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2)
+        for (i in 0 until samples) buffer.putShort((sin(2 * PI * frequency * i / rate) * 8000).toInt().toShort())
+        return buffer.array()
+    }
+
+    companion object {
+        private const val RINGTONES_PER_CATEGORY = 25
+        private val COUNTRIES = setOf("US", "GB", "VN", "BR", "IN")
+    }
+}

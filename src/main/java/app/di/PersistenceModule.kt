@@ -10,6 +10,7 @@ import app.ringtone.dao.ThemeDownloadDao
 import app.util.AppLog
 import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -202,6 +203,6 @@ class PersistenceModule {
     @Singleton
     @Provides
     fun provideMoshi(): Moshi {
-        return Moshi.Builder().build()
+        return Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 }

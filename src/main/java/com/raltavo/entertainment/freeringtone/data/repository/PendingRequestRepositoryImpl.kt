@@ -20,7 +20,7 @@ class PendingRequestRepositoryImpl @Inject constructor(
     /**
      * Lưu request pending xuống DB
      */
-    override suspend fun savePendingRequest(ring: RequestRing): Result<Unit> {
+    override suspend fun sendRequest(ring: RequestRing): Result<Unit> {
         // DAO and Moshi work runs on the IO dispatcher, and runCatching turns any exception into
         // Result.failure for the caller.
         return withContext(Dispatchers.IO) {
@@ -45,7 +45,7 @@ class PendingRequestRepositoryImpl @Inject constructor(
     /**
      * Xóa 1 pending request theo id
      */
-    override suspend fun removePendingRequest(id: Int): Result<Unit> {
+    override suspend fun removeRequest(id: Int): Result<Unit> {
         return withContext(Dispatchers.IO) {
             runCatching {
                 dao.deleteById(id)
@@ -57,7 +57,7 @@ class PendingRequestRepositoryImpl @Inject constructor(
      * Lấy tất cả pending hợp lệ
      * Nếu parse lỗi → xóa ngay khỏi DB (dọn rác)
      */
-    override suspend fun getValidPendingRequests(): Result<List<Pair<Int, RequestRing>>> {
+    override suspend fun getRequests(): Result<List<Pair<Int, RequestRing>>> {
         return withContext(Dispatchers.IO) {
             runCatching {
                 val validList = mutableListOf<Pair<Int, RequestRing>>()

@@ -10,6 +10,7 @@ import app.ringtone.dao.ThemeDownloadDao
 import app.util.AppLog
 import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -25,7 +26,7 @@ class PersistenceModule {
         // Migrations run as a chain, one step at a time, from version 10 up to 15. Room applies
         // only the steps between the stored version and the target version.
         return Room.databaseBuilder(application, AppDatabase::class.java, "ringtone.db")
-            .e()
+            .fallbackToDestructiveMigration()
             .addMigrations(
                 migration10To11,
                 migration11To12,
@@ -202,6 +203,6 @@ class PersistenceModule {
     @Singleton
     @Provides
     fun provideMoshi(): Moshi {
-        return Moshi.Builder().build()
+        return Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 }

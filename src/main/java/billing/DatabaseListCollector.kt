@@ -32,7 +32,7 @@ class DatabaseListCollector(
         var hasActive = matchedPurchases.any { it.isEntitlementActive }
         // In review mode VIP is forced on, whatever the matched purchases say.
         if (billingManager.isReviewMode()) hasActive = true
-        billingManager.preferences.setVip(hasActive)
-        billingManager.getIsVipLiveData().m(hasActive)
+        billingManager.preferences.isVip = hasActive
+        billingManager.isVipLiveData.postValue(hasActive)
     }
 }

@@ -1,0 +1,123 @@
+package billing
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.account.SubscriptionStatus
+import app.config.BillingProducts
+import billing.prefs.BillingPresenter
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Google Play Billing for the VIP subscriptions. The purchases Play reports become subscription
+ * statuses; [DatabaseListCollector] turns them into the VIP state that the app reads through
+ * [isVipUser] and [isVipLiveData].
+ */
+class BillingManager(
+    context: Context,
+    val preferences: BillingPresenter,
+    val appId: String,
+    val mobileId: String,
+) : PurchasesUpdatedListener {
+
+    val appContext: Context = context.applicationContext
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    val billingClient: BillingClient = BillingClient.newBuilder(appContext)
+        .setListener(this)
+        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        .build()
+
+    val isVipLiveData = MutableLiveData(preferences.isVip == true)
+
+    val isVipUser: Boolean
+        get() = preferences.isVip == true
+
+    /** Subscription product details by product id. */
+    val productDetailsLiveData = MutableLiveData<HashMap<String, ProductDetails>>()
+
+    private var purchaseListener: ((Purchase, ProductDetails?) -> Unit)? = null
+    private var serverToken: String? = null
+    private var reviewMode = false
+    private var localPurchases: List<SubscriptionStatus> = emptyList()
+    private var matchedPurchases: List<SubscriptionStatus> = emptyList()
+
+    /**
+     * Connects to Play and, once connected, reads the purchases Play holds for this user. [token]
+     * signs the calls to the IAP server.
+     */
+    fun initBilling(key: String, token: String) {
+        serverToken = token
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.isSuccess()) {
+                    scope.launch { queryPurchases() }
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
+    private suspend fun queryPurchases() {
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        val result = billingClient.queryPurchasesAsync(params)
+        if (result.billingResult.isSuccess()) {
+            localPurchases = result.purchasesList.map { it.toSubscriptionStatus() }
+            DatabaseListCollector(this).emit(localPurchases)
+        }
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        if (!billingResult.isSuccess() || purchases == null) return
+        val bought = purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        bought.forEach { purchase ->
+            purchaseListener?.invoke(purchase, productDetailsLiveData.value?.get(purchase.products.first()))
+        }
+        val tokens = bought.map { it.purchaseToken }.toSet()
+        localPurchases = localPurchases.filter { it.purchaseToken !in tokens } + bought.map { it.toSubscriptionStatus() }
+        scope.launch { DatabaseListCollector(this@BillingManager).emit(localPurchases) }
+    }
+
+    private fun Purchase.toSubscriptionStatus() = SubscriptionStatus(
+        isLocalPurchase = true,
+        sku = products.first(),
+        purchaseToken = purchaseToken,
+        isEntitlementActive = purchaseState == Purchase.PurchaseState.PURCHASED,
+        willRenew = isAutoRenewing,
+        startTimeMillis = purchaseTime,
+        orderId = orderId.orEmpty(),
+    )
+
+    fun setPurchaseListener(listener: (Purchase, ProductDetails?) -> Unit) {
+        purchaseListener = listener
+    }
+
+    /** The consumable request-ring items are credits, not VIP: only the other products count. */
+    fun processSubscriptionFor(purchase: SubscriptionStatus): Boolean =
+        purchase.sku !in BillingProducts.inAppProductIds
+
+    fun storeMatchedPurchases(purchases: List<SubscriptionStatus>) {
+        matchedPurchases = purchases
+    }
+
+    fun getLastedSubscription(): SubscriptionStatus? = matchedPurchases.maxByOrNull { it.startTimeMillis }
+
+    fun turnOffAdsForReview() {
+        reviewMode = true
+    }
+
+    fun isReviewMode(): Boolean = reviewMode
+}

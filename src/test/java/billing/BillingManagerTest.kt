@@ -1,0 +1,60 @@
+package billing
+
+import android.os.Looper
+import billing.prefs.BillingPresenter
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BillingManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager = BillingManager(app, BillingPresenter(app), "app-id", "mobile-id")
+
+    private fun purchase(productId: String, token: String, state: Int = 0) = Purchase(
+        """{"orderId":"GPA.$token","productId":"$productId","purchaseTime":1700000000000,""" +
+            """"purchaseState":$state,"purchaseToken":"$token","autoRenewing":true}""",
+        "signature"
+    )
+
+    private fun update(vararg purchases: Purchase) {
+        val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
+        manager.onPurchasesUpdated(ok, purchases.toMutableList())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun withoutPlayStoreTheUserStaysUnpaid() {
+        manager.initBilling("key", "token")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(manager.billingClient.isReady)
+        assertFalse(manager.isVipUser)
+        assertEquals(false, manager.isVipLiveData.value)
+    }
+
+    @Test
+    fun aPurchasedSubscriptionTurnsVipOn() {
+        val seen = mutableListOf<String>()
+        manager.setPurchaseListener { purchase, _ -> seen += purchase.purchaseToken }
+        update(purchase("com.tp.produce.one_year", "year-1"))
+        assertTrue(manager.isVipUser)
+        assertEquals(true, manager.isVipLiveData.value)
+        assertEquals(listOf("year-1"), seen)
+        assertEquals("com.tp.produce.one_year", manager.getLastedSubscription()?.sku)
+    }
+
+    @Test
+    fun requestRingCreditsAndPendingPurchasesGiveNoVip() {
+        update(purchase("com.tp.produce.item.req_ring", "ring-1"), purchase("com.tp.produce.one_month", "month-1", state = 4))
+        assertFalse(manager.isVipUser)
+        assertEquals(null, manager.getLastedSubscription())
+    }
+}

@@ -3,12 +3,37 @@ package logging
 import android.util.Log
 
 /**
- * The app's plain log: each line goes to logcat under one tag.
+ * The app's log sink on android.util.Log: plain messages go under "Logger2", tagged ones under
+ * their tag. Params fill a message's % placeholders, or else follow it.
  */
 object Logger2 {
-    private const val TAG = "appInfo"
+    private const val DEFAULT_TAG = "Logger2"
 
-    fun log(message: String) {
-        Log.d(TAG, message)
+    class Tagged(private val tag: String) {
+        fun info(message: String?, vararg params: Any?) {
+            Log.i(tag, format(message, params))
+        }
+
+        fun debug(message: String?, vararg params: Any?) {
+            Log.d(tag, format(message, params))
+        }
+
+        fun error(throwable: Throwable?, message: String?, vararg params: Any?) {
+            Log.e(tag, format(message, params), throwable)
+        }
     }
+
+    fun tag(tag: String): Tagged = Tagged(tag)
+
+    fun log(message: String?, vararg params: Any?) {
+        Log.d(DEFAULT_TAG, format(message, params))
+    }
+
+    private fun format(message: String?, params: Array<out Any?>): String =
+        when {
+            message == null -> "null"
+            params.isEmpty() -> message
+            message.contains('%') -> String.format(message, *params)
+            else -> (listOf(message) + params.map { it.toString() }).joinToString(" ")
+        }
 }

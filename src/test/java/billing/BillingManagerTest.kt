@@ -1,6 +1,8 @@
 package billing
 
+import android.app.Activity
 import android.os.Looper
+import app.config.IapSku
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -10,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,5 +59,24 @@ class BillingManagerTest {
         update(purchase("com.tp.produce.item.req_ring", "ring-1"), purchase("com.tp.produce.one_month", "month-1", state = 4))
         assertFalse(manager.isVipUser)
         assertEquals(null, manager.getLastedSubscription())
+    }
+
+    @Test
+    fun buyingWithoutPlayEndsInAnErrorAndNoVip() {
+        manager.initBilling("key", "token")
+        shadowOf(Looper.getMainLooper()).idle()
+        val errors = mutableListOf<Int>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        manager.buySubscription(activity, "com.tp.produce.one_year", IapSku.YEAR_TRIAL, object : BillingManager.BuyResultListener {
+            override fun onStart() {}
+            override fun onBuySuccess(purchaseToken: String, activeUntilMillisec: Long, orderId: String?) {
+                throw AssertionError("no purchase without Play")
+            }
+            override fun onBuyError(code: Int, message: String) {
+                errors += code
+            }
+        })
+        assertEquals(listOf(BillingResponseCode.ITEM_UNAVAILABLE), errors)
+        assertFalse(manager.isVipUser)
     }
 }

@@ -20,7 +20,7 @@ suspend fun consumeInAppPurchase(
 
     // Suspends until Play Billing reports the consume outcome; the token then cannot be consumed
     // again.
-    val consumeResult = billingManager.getBillingClient().consumePurchase(consumeParams)
+    val consumeResult = billingManager.billingClient.consumePurchase(consumeParams)
 
     // Listener callbacks and the pending-product reset both run on the main thread.
     withContext(Dispatchers.Main) {
@@ -29,9 +29,9 @@ suspend fun consumeInAppPurchase(
             // Only OK counts as success; every other code is forwarded to onBuyError.
             if (it.billingResult.responseCode == BillingResponseCode.OK) {
 
-                AppLogger.logInfo("Iap: >>>: Consume success for token: ${purchase.purchaseToken}")
+                AppLogger.info("Iap: >>>: Consume success for token: ${purchase.purchaseToken}")
 
-                billingManager.getBuyResultListener()?.onBuySuccess(
+                billingManager.buyResultListener?.onBuySuccess(
                     purchase.purchaseToken,
                     0,
                     purchase.orderId
@@ -39,10 +39,10 @@ suspend fun consumeInAppPurchase(
 
 
             } else {
-                AppLogger.logWarning("Iap: >>>: Consume failed code: ${it.billingResult.responseCode}")
+                AppLogger.warning("Iap: >>>: Consume failed code: ${it.billingResult.responseCode}")
 
 
-                billingManager.getBuyResultListener()?.onBuyError(
+                billingManager.buyResultListener?.onBuyError(
                     it.billingResult.responseCode,
                     "Consume purchase failed"
                 )

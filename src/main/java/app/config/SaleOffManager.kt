@@ -10,7 +10,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase
 import com.tp.inappbilling.worker.SaleOffInAppNotifyWorker
 import com.tp.inappbilling.worker.SaleOffWorker
-import data.BillingPresenter
+import billing.prefs.BillingPresenter
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -28,7 +28,7 @@ object SaleOffManager {
     @JvmStatic
     fun getCountdownDuration(context: Context): Long {
         // A missing, zero or negative stored duration falls back to the capped fallback.
-        val baseMillis = BillingPresenter.get(context).getSaleOffDuration() ?: 0L
+        val baseMillis = BillingPresenter.getOrCreate(context).saleOffTimeHoliday ?: 0L
         return if (baseMillis <= 0L) {
             getFallbackDuration()
         } else baseMillis
@@ -47,7 +47,7 @@ object SaleOffManager {
         // This checks the id "freetrial", which is not the "free-trial" id used by the token and
         // phase lookups.
         val result = offers.any { it.offerId == "freetrial" }
-        if (result) AppLogger.logInfo("Iap: getFreeTrial True")
+        if (result) AppLogger.info("Iap: getFreeTrial True")
         return result
     }
 
@@ -93,7 +93,7 @@ object SaleOffManager {
             if (offer.offerId != null) continue
             val phase = offer.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros > 0 }
                 ?: continue
-            AppLogger.logInfo("Iap: getPricePackBase: ${phase.formattedPrice}")
+            AppLogger.info("Iap: getPricePackBase: ${phase.formattedPrice}")
             return phase
         }
         return null
@@ -106,7 +106,7 @@ object SaleOffManager {
             if (offer.offerId != "freetrial") continue
             val phase = offer.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros > 0 }
                 ?: continue
-            AppLogger.logInfo("Iap: getPricePackFreeTrial: ${phase.formattedPrice}")
+            AppLogger.info("Iap: getPricePackFreeTrial: ${phase.formattedPrice}")
             return phase
         }
         return null
@@ -119,7 +119,7 @@ object SaleOffManager {
             if (offer.offerId != "yearnotrial") continue
             val phase = offer.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros > 0 }
                 ?: continue
-            AppLogger.logInfo("Iap: getPricePackNoTrial: ${phase.formattedPrice}")
+            AppLogger.info("Iap: getPricePackNoTrial: ${phase.formattedPrice}")
             return phase
         }
         return null
@@ -185,7 +185,7 @@ object SaleOffManager {
     @JvmStatic
     fun getSaleOffDeadline(context: Context): Long? {
         // No deadline exists until startSaleOff has set the started flag.
-        if (BillingPresenter.get(context).getSaleOffStarted() != true) return null
+        if (BillingPresenter.getOrCreate(context).runningSaleOff != true) return null
         val start = getSaleStartTime(context)
         val countdownDuration = getCountdownDuration(context)
         // The deadline uses the same window as isCountdownExpired: 900_000 ms when the sale is
@@ -197,8 +197,8 @@ object SaleOffManager {
     fun getSaleStartTime(context: Context): Long {
         // The two modes keep separate start times in BillingPresenter; a missing value reads as 0.
         return if (isSaleEnabled()) {
-            BillingPresenter.get(context).getSaleOffStartTime() ?: 0L
-        } else BillingPresenter.get(context).getStartTime() ?: 0L
+            BillingPresenter.getOrCreate(context).lastSaleOffTimeHoliday ?: 0L
+        } else BillingPresenter.getOrCreate(context).lastSaleOffTime ?: 0L
     }
 
     @JvmStatic
@@ -253,14 +253,14 @@ object SaleOffManager {
         val duration = if (isSaleEnabled()) getCountdownDuration(context) else 900_000L
         val expired = System.currentTimeMillis() - start > duration
         if (expired) {
-            BillingPresenter.get(context).setSaleOffStarted(false)
+            BillingPresenter.getOrCreate(context).runningSaleOff = false
         }
         return expired
     }
 
     @JvmStatic
     fun isSaleOffActive(context: Context): Boolean {
-        val enabled = BillingPresenter.get(context).getSaleOffEnabled() == true
+        val enabled = BillingPresenter.getOrCreate(context).isActiveSaleOffFromConfig == true
         return enabled && isSaleOffDue(context)
     }
 
@@ -273,7 +273,7 @@ object SaleOffManager {
             "medium" -> 60_000L
             else -> 40_000L
         }
-        AppLogger.logInfo("SaleOff scheduled alert after $delay")
+        AppLogger.info("SaleOff scheduled alert after $delay")
         val request = OneTimeWorkRequestBuilder<SaleOffInAppNotifyWorker>()
             .setInitialDelay(delay, TimeUnit.MILLISECONDS)
             .addTag("sale_off_in_app")
@@ -305,7 +305,7 @@ object SaleOffManager {
             TimeUnit.MILLISECONDS.toMinutes(saleOffTimeLeft) % 60,
             TimeUnit.MILLISECONDS.toSeconds(saleOffTimeLeft) % 60
         )
-        makeVisible(textView)
+        textView.makeVisible()
     }
 
     @JvmStatic
@@ -314,20 +314,20 @@ object SaleOffManager {
             return false
         }
 
-        val presenter = BillingPresenter.get(context)
+        val presenter = BillingPresenter.getOrCreate(context)
         // takeIf passes only an explicit false, so a null started flag skips the branch and
         // returns false, the same as an already running sale; the start time and the worker are
         // set once per sale.
-        presenter.getSaleOffStarted().takeIf { it == false }?.let {
-            presenter.setSaleOffStarted(true)
+        presenter.runningSaleOff.takeIf { it == false }?.let {
+            presenter.runningSaleOff = true
             // The start time is written before the branch so getSaleStartTime always has a value,
             // whichever field it reads.
-            presenter.setStartTime(System.currentTimeMillis())
+            presenter.lastSaleOffTime = System.currentTimeMillis()
 
             if (isSaleEnabled()) {
-                presenter.setSaleOffStartTime(System.currentTimeMillis())
+                presenter.lastSaleOffTimeHoliday = System.currentTimeMillis()
             } else {
-                presenter.setStartTime(System.currentTimeMillis())
+                presenter.lastSaleOffTime = System.currentTimeMillis()
             }
 
             // This delay matches the window isCountdownExpired and getSaleOffDeadline use, so the

@@ -1,12 +1,11 @@
 package billing
 
-import androidx.lifecycle.J_2
 import app.config.AppLogger
 import app.config.SaleOffManager
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sf.i0_2
 
 class ProductQueryLambda(
     private val productList: List<QueryProductDetailsParams.Product>,
@@ -14,15 +13,15 @@ class ProductQueryLambda(
 ) {
     suspend operator fun invoke() {
         val params = QueryProductDetailsParams.newBuilder().setProductList(productList)
-        val result = withContext(i0_2.b()) { ProductDetailsLambda(billingManager, params)() }
-        if (BillingClientResponseCodeTranslator.isSuccess(result.billingResult)) {
+        val result = withContext(Dispatchers.IO) { ProductDetailsLambda(billingManager, params)() }
+        if (result.billingResult.isSuccess()) {
             result.productDetailsList?.let { products ->
                 val queryDetails = billingManager
                 // Keyed by product id; a duplicate id keeps the last product seen.
                 val newMap = hashMapOf<String, ProductDetails>()
                 products.forEach { product ->
                     newMap[product.productId] = product
-                    AppLogger.logInfo("Iap: >>> itemProductStartConnect: $product")
+                    AppLogger.info("Iap: >>> itemProductStartConnect: $product")
                     // Only the yearly product sets the trial flag and triggers the loaded
                     // callback; other products only go into the map.
                     if ("com.tp.produce.one_year" == product.productId) {
@@ -32,10 +31,10 @@ class ProductQueryLambda(
                         queryDetails.onProductDetailsLoaded(product)
                     }
                 }
-                (queryDetails.getProductDetailsLiveData() as J_2<Map<String, ProductDetails>>).m(newMap)
+                queryDetails.productDetailsLiveData.postValue(newMap)
                 // The loading state turns true only after a successful query with a non-null list,
                 // and after the map is published.
-                queryDetails.purchaseLoadingState.m(true)
+                queryDetails.purchaseLoadingState.postValue(true)
             }
         }
     }

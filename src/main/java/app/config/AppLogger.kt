@@ -1,18 +1,23 @@
 package app.config
 
+import android.util.Log
+
 object AppLogger {
     private val TAG = "appInfo"
 
     fun info(message: String?, vararg args: Any?) {
         // All messages share the "appInfo" tag; info and warning differ only in the method called.
-        zg.a_2.e(TAG).a(message, *args)
+        Log.i(TAG, line(message, args))
     }
 
     fun warning(message: String?, vararg args: Any?) {
-        zg.a_2.e(TAG).b(message, *args)
+        Log.w(TAG, line(message, args))
     }
 
     fun flush() {
-        zg.a_2.f()
+        // Log writes each line at once; nothing is held back.
     }
+
+    private fun line(message: String?, args: Array<out Any?>) =
+        if (args.isEmpty()) message.orEmpty() else message.orEmpty().format(*args)
 }

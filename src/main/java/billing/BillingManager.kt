@@ -21,6 +21,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
+import com.tp.inappbilling.room.BillingDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,8 +29,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Google Play Billing for the VIP subscriptions. The purchases Play reports become subscription
- * statuses; [DatabaseListCollector] turns them into the VIP state that the app reads through
- * [isVipUser] and [isVipLiveData].
+ * statuses in the billing database; [DatabaseListCollector] turns what the database holds into
+ * the VIP state that the app reads through [isVipUser] and [isVipLiveData].
  */
 class BillingManager(
     context: Context,
@@ -79,8 +80,12 @@ class BillingManager(
     private var purchaseListener: ((Purchase, ProductDetails?) -> Unit)? = null
     private var serverToken: String? = null
     private var reviewMode = false
-    private var localPurchases: List<SubscriptionStatus> = emptyList()
+    private val subscriptionStore = BillingDatabase.getDatabase(appContext).subscriptionDao()
     private var matchedPurchases: List<SubscriptionStatus> = emptyList()
+
+    init {
+        scope.launch { subscriptionStore.observeAll().collect(DatabaseListCollector(this@BillingManager)) }
+    }
 
     /**
      * Connects to Play and, once connected, reads the purchases Play holds for this user. [token]
@@ -150,10 +155,14 @@ class BillingManager(
     private suspend fun queryPurchases() {
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
         val result = billingClient.queryPurchasesAsync(params)
-        if (result.billingResult.isSuccess()) {
-            localPurchases = result.purchasesList.map { it.toSubscriptionStatus() }
-            DatabaseListCollector(this).emit(localPurchases)
-        }
+        if (result.billingResult.isSuccess()) storeLocalPurchases(result.purchasesList)
+    }
+
+    /** Each Play purchase replaces the stored status of the same purchase token. */
+    private suspend fun storeLocalPurchases(purchases: List<Purchase>) {
+        val tokens = purchases.map { it.purchaseToken }.toSet()
+        val kept = subscriptionStore.getAll().filter { it.purchaseToken !in tokens }
+        subscriptionStore.replaceAll(kept + purchases.map { it.toSubscriptionStatus() })
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
@@ -168,9 +177,7 @@ class BillingManager(
                 scope.launch { consumeInAppPurchase(purchase, this@BillingManager) }
             }
         }
-        val tokens = bought.map { it.purchaseToken }.toSet()
-        localPurchases = localPurchases.filter { it.purchaseToken !in tokens } + bought.map { it.toSubscriptionStatus() }
-        scope.launch { DatabaseListCollector(this@BillingManager).emit(localPurchases) }
+        scope.launch { storeLocalPurchases(bought) }
     }
 
     private fun Purchase.toSubscriptionStatus() = SubscriptionStatus(

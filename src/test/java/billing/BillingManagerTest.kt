@@ -7,9 +7,13 @@ import billing.prefs.BillingPresenter
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.tp.inappbilling.room.BillingDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +24,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val manager = BillingManager(app, BillingPresenter(app), "app-id", "mobile-id")
+    private lateinit var manager: BillingManager
+
+    @Before
+    fun setUp() {
+        runBlocking(Dispatchers.IO) { BillingDatabase.getDatabase(app).subscriptionDao().deleteAll() }
+        manager = BillingManager(app, BillingPresenter(app), "app-id", "mobile-id")
+    }
+
+    /** Lets the database write, its flow and the main thread run until the VIP state settles. */
+    private fun settle(tries: Int = 100, until: () -> Boolean) {
+        repeat(tries) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
 
     private fun purchase(productId: String, token: String, state: Int = 0) = Purchase(
         """{"orderId":"GPA.$token","productId":"$productId","purchaseTime":1700000000000,""" +
@@ -28,10 +47,13 @@ class BillingManagerTest {
         "signature"
     )
 
+    private fun stored() = runBlocking(Dispatchers.IO) { BillingDatabase.getDatabase(app).subscriptionDao().getAll() }
+
     private fun update(vararg purchases: Purchase) {
         val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
         manager.onPurchasesUpdated(ok, purchases.toMutableList())
-        shadowOf(Looper.getMainLooper()).idle()
+        settle { stored().isNotEmpty() }
+        settle(tries = 10) { false }
     }
 
     @Test
@@ -57,6 +79,7 @@ class BillingManagerTest {
     @Test
     fun requestRingCreditsAndPendingPurchasesGiveNoVip() {
         update(purchase("com.tp.produce.item.req_ring", "ring-1"), purchase("com.tp.produce.one_month", "month-1", state = 4))
+        assertEquals(listOf("com.tp.produce.item.req_ring"), stored().map { it.sku })
         assertFalse(manager.isVipUser)
         assertEquals(null, manager.getLastedSubscription())
     }

@@ -60,7 +60,7 @@ public final class SubscriptionDao implements SubscriptionStore {
         }
         final int _tmp_1 = entity.isEntitlementActive() ? 1 : 0;
         statement.bindLong(7, _tmp_1);
-        final int _tmp_2 = entity.isWillRenew() ? 1 : 0;
+        final int _tmp_2 = entity.getWillRenew() ? 1 : 0;
         statement.bindLong(8, _tmp_2);
         statement.bindLong(9, entity.getActiveUntilMillisec());
         final int _tmp_3 = entity.isFreeTrial() ? 1 : 0;

@@ -7,10 +7,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import db.SubscriptionDao
+import app.subscription.db.SubscriptionStore
 
 abstract class BillingDatabase: RoomDatabase() {
-    abstract fun subscriptionDao(): SubscriptionDao
+    abstract fun subscriptionDao(): SubscriptionStore
 
     companion object {
         @Volatile

@@ -1,0 +1,105 @@
+package billing
+
+import android.app.Activity
+import android.os.Looper
+import app.config.IapSku
+import billing.prefs.BillingPresenter
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.tp.inappbilling.room.BillingDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BillingManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var manager: BillingManager
+
+    @Before
+    fun setUp() {
+        runBlocking(Dispatchers.IO) { BillingDatabase.getDatabase(app).subscriptionDao().deleteAll() }
+        manager = BillingManager(app, BillingPresenter(app), "app-id", "mobile-id")
+    }
+
+    /** Lets the database write, its flow and the main thread run until the VIP state settles. */
+    private fun settle(tries: Int = 100, until: () -> Boolean) {
+        repeat(tries) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun purchase(productId: String, token: String, state: Int = 0) = Purchase(
+        """{"orderId":"GPA.$token","productId":"$productId","purchaseTime":1700000000000,""" +
+            """"purchaseState":$state,"purchaseToken":"$token","autoRenewing":true}""",
+        "signature"
+    )
+
+    private fun stored() = runBlocking(Dispatchers.IO) { BillingDatabase.getDatabase(app).subscriptionDao().getAll() }
+
+    private fun update(vararg purchases: Purchase) {
+        val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
+        manager.onPurchasesUpdated(ok, purchases.toMutableList())
+        settle { stored().isNotEmpty() }
+        settle(tries = 10) { false }
+    }
+
+    @Test
+    fun withoutPlayStoreTheUserStaysUnpaid() {
+        manager.initBilling("key", "token")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(manager.billingClient.isReady)
+        assertFalse(manager.isVipUser)
+        assertEquals(false, manager.isVipLiveData.value)
+    }
+
+    @Test
+    fun aPurchasedSubscriptionTurnsVipOn() {
+        val seen = mutableListOf<String>()
+        manager.setPurchaseListener { purchase, _ -> seen += purchase.purchaseToken }
+        update(purchase("com.tp.produce.one_year", "year-1"))
+        assertTrue(manager.isVipUser)
+        assertEquals(true, manager.isVipLiveData.value)
+        assertEquals(listOf("year-1"), seen)
+        assertEquals("com.tp.produce.one_year", manager.getLastedSubscription()?.sku)
+    }
+
+    @Test
+    fun requestRingCreditsAndPendingPurchasesGiveNoVip() {
+        update(purchase("com.tp.produce.item.req_ring", "ring-1"), purchase("com.tp.produce.one_month", "month-1", state = 4))
+        assertEquals(listOf("com.tp.produce.item.req_ring"), stored().map { it.sku })
+        assertFalse(manager.isVipUser)
+        assertEquals(null, manager.getLastedSubscription())
+    }
+
+    @Test
+    fun buyingWithoutPlayEndsInAnErrorAndNoVip() {
+        manager.initBilling("key", "token")
+        shadowOf(Looper.getMainLooper()).idle()
+        val errors = mutableListOf<Int>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        manager.buySubscription(activity, "com.tp.produce.one_year", IapSku.YEAR_TRIAL, object : BillingManager.BuyResultListener {
+            override fun onStart() {}
+            override fun onBuySuccess(purchaseToken: String, activeUntilMillisec: Long, orderId: String?) {
+                throw AssertionError("no purchase without Play")
+            }
+            override fun onBuyError(code: Int, message: String) {
+                errors += code
+            }
+        })
+        assertEquals(listOf(BillingResponseCode.ITEM_UNAVAILABLE), errors)
+        assertFalse(manager.isVipUser)
+    }
+}

@@ -18,6 +18,20 @@ class TrackingLogger {
         }
 
 
+        fun e(msg: String) {
+            if (isDebugEnabled) {
+                Log.e("TP-Event-Tracking", msg)
+            }
+        }
+
+
+        fun info(msg: String) {
+            if (isDebugEnabled) {
+                Log.i("TP-Event-Tracking", msg)
+            }
+        }
+
+
      fun debug(msg: String) {
             if (isDebugEnabled) {
                 Log.d("TP-Event-Tracking", msg)

@@ -1,0 +1,6 @@
+package tracking.validation
+
+/**
+ * Checker kept by [EventValidator] for process events.
+ */
+class ProcessChecker

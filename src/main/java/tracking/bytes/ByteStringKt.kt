@@ -1,5 +1,7 @@
 package tracking.bytes
 
+import okio.ByteString
+
 /**
  * Creates a [ByteString] holding [bytes]; returns [ByteString.EMPTY] when no bytes are given.
  *
@@ -14,7 +16,7 @@ fun of(vararg bytes: Byte): ByteString {
         return ByteString.EMPTY
     }
 
-    return ByteString.of(bytes)
+    return ByteString.of(*bytes)
 }
 
 /**

@@ -1,5 +1,6 @@
 package tracking.bytes
 
+import okio.ByteString
 import java.nio.charset.Charset
 
 /**

@@ -4,16 +4,16 @@ import com.raltavo.entertainment.commons.AppUtils;
 
 import java.io.InputStream;
 
-import k.g0;
+import okhttp3.Response;
 
 /**
  * Holds an input stream together with the response it came from, so both can be closed together.
  */
 public class WInputStream {
     private InputStream inputStream;
-    private g0 response;
+    private Response response;
 
-    public WInputStream(InputStream inputStream, g0 response) {
+    public WInputStream(InputStream inputStream, Response response) {
         this.inputStream = inputStream;
         this.response = response;
     }

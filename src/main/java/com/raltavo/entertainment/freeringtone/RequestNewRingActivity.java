@@ -108,7 +108,7 @@ public class RequestNewRingActivity extends BaseActivity2 implements View.OnClic
             // The type string is read when the button is pressed, so it reflects the last radio
             // choice.
             RequestObject ro = new RequestObject(getRequestType(), nameField.getText(), sigerField.getText(), mailField.getText());
-            String roStr = ConfigKeys.getGson().toJson(ro).asString();
+            String roStr = ConfigKeys.getGson().toJson(ro);
             // The form is cleared right after the task is started, whatever the result of the
             // send.
             new SubmitRequestTask(RequestNewRingActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, roStr);

@@ -1,0 +1,19 @@
+package com.raltavo.entertainment.commons.analytics;
+
+import com.raltavo.entertainment.commons.events.EventTracker;
+
+/**
+ * Analytics of the commons screens, written to the same event log as EventTracker.
+ */
+public class AnalyticsTracker {
+    private static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
+
+    public static AnalyticsTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /** result is "install" or "skip", source the place the invite was shown. */
+    public void trackInviteResult(String result, String source) {
+        EventTracker.getInstance().logEventDetailed("invite_app_" + result, source, "", 1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltavo.entertainment.freeringtone;
+
+import com.raltavo.entertainment.commons.events.EventTracker;
+
+/**
+ * Analytics of the app's screens, written to the event log of EventTracker.
+ */
+public class Analytics {
+    private static final Analytics INSTANCE = new Analytics();
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackEvent(String name, String category, String label, long value) {
+        EventTracker.getInstance().logEventDetailed(name, category, label, value);
+    }
+}

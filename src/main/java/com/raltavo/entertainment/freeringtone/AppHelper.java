@@ -1,0 +1,73 @@
+package com.raltavo.entertainment.freeringtone;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.util.Patterns;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Helpers of the app's screens: text checks, the network state, stream reading and logging.
+ */
+public class AppHelper {
+    private static final String TAG = "AppHelper";
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static boolean isValidEmail(String email) {
+        return !isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+    }
+
+    /** True when a network is connected; otherwise, if notify is set, tells the user. */
+    public static boolean checkConnection(Context context, boolean notify) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (!connected && notify) {
+            Toast.makeText(context, R.string.msg_toast_connect_network, Toast.LENGTH_SHORT).show();
+        }
+        return connected;
+    }
+
+    /** Reads the whole stream as UTF-8 text and closes it. */
+    public static String readStream(InputStream is) throws IOException {
+        try (InputStream in = is) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    /** Posts JSON to the url; true when the server accepted it. Runs on the calling thread. */
+    public static boolean postJson(String url, String json) {
+        Request request = new Request.Builder()
+                .url(url)
+                .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8")))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.isSuccessful();
+        } catch (Exception e) {
+            logException(e);
+            return false;
+        }
+    }
+
+    public static void logException(Throwable e) {
+        Log.w(TAG, e);
+    }
+}

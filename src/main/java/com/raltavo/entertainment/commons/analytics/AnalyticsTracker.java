@@ -12,6 +12,15 @@ public class AnalyticsTracker {
         return INSTANCE;
     }
 
+    public void logEvent(String name) {
+        EventTracker.getInstance().logEvent(name);
+    }
+
+    /** key names the reason the user found the app hard to use. */
+    public void logHardToUseFeedback(String key) {
+        EventTracker.getInstance().logEventDetailed("feedback_hard_to_use", key, "", 1);
+    }
+
     /** result is "install" or "skip", source the place the invite was shown. */
     public void trackInviteResult(String result, String source) {
         EventTracker.getInstance().logEventDetailed("invite_app_" + result, source, "", 1);

@@ -78,7 +78,7 @@ public class FeedbackHardToUseLayout extends LinearLayout {
         findViewById(R.id.btn_close_feedback).setOnClickListener(view -> onCloseClicked(view));
         adapter = new HardToUseAdapter();
         LinearLayoutManager llManager = new LinearLayoutManager(getContext());
-        llManager.y2(LinearLayoutManager.VERTICAL);
+        llManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llManager);
         recyclerView.setAdapter(adapter);
     }

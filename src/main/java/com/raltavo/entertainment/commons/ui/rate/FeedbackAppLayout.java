@@ -126,7 +126,7 @@ public class FeedbackAppLayout extends LinearLayout {
         othersCheckBox.setOnClickListener(view -> onOthersToggled(view));
         adapter = new FeedbackAdapter(recyclerView);
         LinearLayoutManager llManager = new LinearLayoutManager(getContext());
-        llManager.y2(LinearLayoutManager.VERTICAL);
+        llManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llManager);
         recyclerView.setAdapter(adapter);
         AnalyticsTracker.getInstance().logEvent("e2_rate_popup_feedback_show");
@@ -228,7 +228,7 @@ public class FeedbackAppLayout extends LinearLayout {
                 if (index < keys.size()) {
                     String key = keys.get(index);
                     String additionalMessage = "";
-                    FeedbackRowHolder holder = (FeedbackRowHolder) recyclerView.X(index);
+                    FeedbackRowHolder holder = (FeedbackRowHolder) recyclerView.findViewHolderForAdapterPosition(index);
                     // Only rows with a holder give extra text. Otherwise the key is sent alone.
                     if (holder != null && !holder.editText.getText().toString().isEmpty()) {
                         additionalMessage = key + " : " + holder.editText.getText();

@@ -10,4 +10,8 @@ public final class AttrIds {
     public static int attrId4 = 2130772013;
     public static int attrId5 = 2130772031;
     public static int attrId6 = 2130772033;
+
+  // Named resources, as the screens and bindings read them.
+  public static int notifyEnter = com.raltavo.entertainment.freeringtone.R.anim.notify_enter;
+  public static int showNextAnimation = com.raltavo.entertainment.freeringtone.R.anim.show_next_animation;
 }

@@ -24,4 +24,9 @@ public final class ColorIds {
     public static int colorId7 = 2131099788;
     public static int colorId8 = 2131099789;
     public static int colorId9 = 2131099790;
+
+  // Named resources, as the screens and bindings read them.
+  public static int gradientEnd = com.raltavo.entertainment.freeringtone.R.color.gradient_end;
+  public static int gradientStart = com.raltavo.entertainment.freeringtone.R.color.gradient_start;
+  public static int snackbarActionText = com.raltavo.entertainment.freeringtone.R.color.snackbar_action_text;
 }

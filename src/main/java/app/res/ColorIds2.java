@@ -7,4 +7,8 @@ package app.res;
 public final class ColorIds2 {
   public static int a = 0x7f170000;
   public static int b = 0x7f170001;
+
+  // Named resources, as the screens and bindings read them.
+  public static int screenEnter = com.raltavo.entertainment.freeringtone.R.transition.screen_enter;
+  public static int screenExit = com.raltavo.entertainment.freeringtone.R.transition.screen_exit;
 }

@@ -9,4 +9,7 @@ public final class DimenIds2 {
   public static int b = 0x7f130003;
   public static int c = 0x7f130016;
   public static int d = 0x7f130017;
+
+  // Named resources, as the screens and bindings read them.
+  public static int backgroundVideo = com.raltavo.entertainment.freeringtone.R.raw.background_video;
 }

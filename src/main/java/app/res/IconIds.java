@@ -121,4 +121,64 @@ public final class IconIds {
     public static int iconId97 = 2131231427;
     public static int iconId98 = 2131231659;
     public static int iconId99 = 2131231428;
+
+  // Named resources, as the screens and bindings read them.
+  public static int artistPlaceholder = com.raltavo.entertainment.freeringtone.R.drawable.artist_placeholder;
+  public static int buttonYesDisabled = com.raltavo.entertainment.freeringtone.R.drawable.button_yes_disabled;
+  public static int buttonYesEnabled = com.raltavo.entertainment.freeringtone.R.drawable.button_yes_enabled;
+  public static int categoryPlaceholder = com.raltavo.entertainment.freeringtone.R.drawable.category_placeholder;
+  public static int checkboxChecked = com.raltavo.entertainment.freeringtone.R.drawable.checkbox_checked;
+  public static int checkboxUnchecked = com.raltavo.entertainment.freeringtone.R.drawable.checkbox_unchecked;
+  public static int flagArabic = com.raltavo.entertainment.freeringtone.R.drawable.flag_arabic;
+  public static int flagBelarusian = com.raltavo.entertainment.freeringtone.R.drawable.flag_belarusian;
+  public static int flagBulgarian = com.raltavo.entertainment.freeringtone.R.drawable.flag_bulgarian;
+  public static int flagChinese = com.raltavo.entertainment.freeringtone.R.drawable.flag_chinese;
+  public static int flagCroatian = com.raltavo.entertainment.freeringtone.R.drawable.flag_croatian;
+  public static int flagCzech = com.raltavo.entertainment.freeringtone.R.drawable.flag_czech;
+  public static int flagDanish = com.raltavo.entertainment.freeringtone.R.drawable.flag_danish;
+  public static int flagDutch = com.raltavo.entertainment.freeringtone.R.drawable.flag_dutch;
+  public static int flagEnglish = com.raltavo.entertainment.freeringtone.R.drawable.flag_english;
+  public static int flagEnglishAlt = com.raltavo.entertainment.freeringtone.R.drawable.flag_english_alt;
+  public static int flagFinnish = com.raltavo.entertainment.freeringtone.R.drawable.flag_finnish;
+  public static int flagFrench = com.raltavo.entertainment.freeringtone.R.drawable.flag_french;
+  public static int flagGerman = com.raltavo.entertainment.freeringtone.R.drawable.flag_german;
+  public static int flagHebrew = com.raltavo.entertainment.freeringtone.R.drawable.flag_hebrew;
+  public static int flagHungarian = com.raltavo.entertainment.freeringtone.R.drawable.flag_hungarian;
+  public static int flagIndonesian = com.raltavo.entertainment.freeringtone.R.drawable.flag_indonesian;
+  public static int flagItalian = com.raltavo.entertainment.freeringtone.R.drawable.flag_italian;
+  public static int flagJapanese = com.raltavo.entertainment.freeringtone.R.drawable.flag_japanese;
+  public static int flagKorean = com.raltavo.entertainment.freeringtone.R.drawable.flag_korean;
+  public static int flagMalay = com.raltavo.entertainment.freeringtone.R.drawable.flag_malay;
+  public static int flagNorwegian = com.raltavo.entertainment.freeringtone.R.drawable.flag_norwegian;
+  public static int flagPolish = com.raltavo.entertainment.freeringtone.R.drawable.flag_polish;
+  public static int flagPortuguese = com.raltavo.entertainment.freeringtone.R.drawable.flag_portuguese;
+  public static int flagRomanian = com.raltavo.entertainment.freeringtone.R.drawable.flag_romanian;
+  public static int flagRussian = com.raltavo.entertainment.freeringtone.R.drawable.flag_russian;
+  public static int flagSpanish = com.raltavo.entertainment.freeringtone.R.drawable.flag_spanish;
+  public static int flagSwedish = com.raltavo.entertainment.freeringtone.R.drawable.flag_swedish;
+  public static int flagThai = com.raltavo.entertainment.freeringtone.R.drawable.flag_thai;
+  public static int flagTurkish = com.raltavo.entertainment.freeringtone.R.drawable.flag_turkish;
+  public static int flagUkrainian = com.raltavo.entertainment.freeringtone.R.drawable.flag_ukrainian;
+  public static int flagVietnamese = com.raltavo.entertainment.freeringtone.R.drawable.flag_vietnamese;
+  public static int getAgeSelectedBackground() {
+    return com.raltavo.entertainment.freeringtone.R.drawable.age_selected_background;
+  }
+  public static int getAgeUnselectedBackground() {
+    return com.raltavo.entertainment.freeringtone.R.drawable.age_unselected_background;
+  }
+  public static int hotBadge = com.raltavo.entertainment.freeringtone.R.drawable.hot_badge;
+  public static int icFavoriteActive = com.raltavo.entertainment.freeringtone.R.drawable.ic_favorite_active;
+  public static int icFavoriteInactive = com.raltavo.entertainment.freeringtone.R.drawable.ic_favorite_inactive;
+  public static int iconPause = com.raltavo.entertainment.freeringtone.R.drawable.icon_pause;
+  public static int iconPlay = com.raltavo.entertainment.freeringtone.R.drawable.icon_play;
+  public static int iconReplay = com.raltavo.entertainment.freeringtone.R.drawable.icon_replay;
+  public static int imgWelcomeBack1 = com.raltavo.entertainment.freeringtone.R.drawable.img_welcome_back1;
+  public static int imgWelcomeBack2 = com.raltavo.entertainment.freeringtone.R.drawable.img_welcome_back2;
+  public static int introImageAlternate = com.raltavo.entertainment.freeringtone.R.drawable.intro_image_alternate;
+  public static int introImageDefault = com.raltavo.entertainment.freeringtone.R.drawable.intro_image_default;
+  public static int newBadge = com.raltavo.entertainment.freeringtone.R.drawable.new_badge;
+  public static int noItemImage = com.raltavo.entertainment.freeringtone.R.drawable.no_item_image;
+  public static int placeholderImage = com.raltavo.entertainment.freeringtone.R.drawable.placeholder_image;
+  public static int themePlaceholder = com.raltavo.entertainment.freeringtone.R.drawable.theme_placeholder;
+  public static int thumbnailPlaceholder = com.raltavo.entertainment.freeringtone.R.drawable.thumbnail_placeholder;
 }

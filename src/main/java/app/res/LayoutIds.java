@@ -148,7 +148,7 @@ public final class LayoutIds {
   public static int v1 = 0x7f0e022d;
   public static int w1 = 0x7f0e0233;
 
-  /** Named layouts, as the screens and bindings read them. */
+  // Named resources, as the screens and bindings read them.
   public static int ITEM_DETAIL = com.raltavo.entertainment.freeringtone.R.layout.item_detail;
   public static int NATIVE_BANNER_AD = com.raltavo.entertainment.freeringtone.R.layout.native_banner_ad;
   public static int NATIVE_COLLAPSIBLE_AD = com.raltavo.entertainment.freeringtone.R.layout.native_collapsible_ad;
@@ -195,7 +195,9 @@ public final class LayoutIds {
   public static int fragment_intro3 = com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3;
   public static int fragment_native_full_screen = com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen;
   public static int frame = com.raltavo.entertainment.freeringtone.R.layout.frame;
-  public static int getDialogAge = com.raltavo.entertainment.freeringtone.R.layout.get_dialog_age;
+  public static int getDialogAge() {
+    return com.raltavo.entertainment.freeringtone.R.layout.dialog_age;
+  }
   public static int header = com.raltavo.entertainment.freeringtone.R.layout.header;
   public static int header_list = com.raltavo.entertainment.freeringtone.R.layout.header_list;
   public static int imageItem = com.raltavo.entertainment.freeringtone.R.layout.image_item;

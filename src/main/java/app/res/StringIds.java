@@ -238,4 +238,167 @@ public final class StringIds {
   public static int c3 = 0x7f14046c;
   public static int d3 = 0x7f14046d;
   public static int e3 = 0x7f14046e;
+
+  // Named resources, as the screens and bindings read them.
+  public static int call_theme_highlight = com.raltavo.entertainment.freeringtone.R.string.call_theme_highlight;
+  public static int call_theme_message_format = com.raltavo.entertainment.freeringtone.R.string.call_theme_message_format;
+  public static int call_theme_title_line1 = com.raltavo.entertainment.freeringtone.R.string.call_theme_title_line1;
+  public static int call_theme_title_line2 = com.raltavo.entertainment.freeringtone.R.string.call_theme_title_line2;
+  public static int categoryLabel = com.raltavo.entertainment.freeringtone.R.string.categoryLabel;
+  public static int choice_caption_arg = com.raltavo.entertainment.freeringtone.R.string.choice_caption_arg;
+  public static int choice_caption_format = com.raltavo.entertainment.freeringtone.R.string.choice_caption_format;
+  public static int chooseLanguageHint = com.raltavo.entertainment.freeringtone.R.string.chooseLanguageHint;
+  public static int chooseLanguageTitle = com.raltavo.entertainment.freeringtone.R.string.chooseLanguageTitle;
+  public static int collectionLabel = com.raltavo.entertainment.freeringtone.R.string.collectionLabel;
+  public static int confirm_default_message = com.raltavo.entertainment.freeringtone.R.string.confirm_default_message;
+  public static int countdown_category_message = com.raltavo.entertainment.freeringtone.R.string.countdown_category_message;
+  public static int countdown_category_title = com.raltavo.entertainment.freeringtone.R.string.countdown_category_title;
+  public static int countdown_detail_message = com.raltavo.entertainment.freeringtone.R.string.countdown_detail_message;
+  public static int countdown_format = com.raltavo.entertainment.freeringtone.R.string.countdown_format;
+  public static int countdown_theme_button = com.raltavo.entertainment.freeringtone.R.string.countdown_theme_button;
+  public static int countdown_theme_message = com.raltavo.entertainment.freeringtone.R.string.countdown_theme_message;
+  public static int countdown_theme_title = com.raltavo.entertainment.freeringtone.R.string.countdown_theme_title;
+  public static int defaultBannerAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultBannerAdUnit;
+  public static int defaultBannerCollapsibleAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultBannerCollapsibleAdUnit;
+  public static int defaultInterAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultInterAdUnit;
+  public static int defaultInterSplashAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultInterSplashAdUnit;
+  public static int defaultNativeAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultNativeAdUnit;
+  public static int defaultOpenAdsAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultOpenAdsAdUnit;
+  public static int defaultRewardAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultRewardAdUnit;
+  public static int defaultRewardInterAdUnit = com.raltavo.entertainment.freeringtone.R.string.defaultRewardInterAdUnit;
+  public static int defaultSectionTitle = com.raltavo.entertainment.freeringtone.R.string.defaultSectionTitle;
+  public static int deleteAccountConfirm = com.raltavo.entertainment.freeringtone.R.string.deleteAccountConfirm;
+  public static int deleteAccountFailed = com.raltavo.entertainment.freeringtone.R.string.deleteAccountFailed;
+  public static int deleteAccountSuccess = com.raltavo.entertainment.freeringtone.R.string.deleteAccountSuccess;
+  public static int deleteAccountTitle = com.raltavo.entertainment.freeringtone.R.string.deleteAccountTitle;
+  public static int deleteDataConfirm = com.raltavo.entertainment.freeringtone.R.string.deleteDataConfirm;
+  public static int deleteDataTitle = com.raltavo.entertainment.freeringtone.R.string.deleteDataTitle;
+  public static int deleteNoticeFirstItem = com.raltavo.entertainment.freeringtone.R.string.deleteNoticeFirstItem;
+  public static int deleteNoticeFooter = com.raltavo.entertainment.freeringtone.R.string.deleteNoticeFooter;
+  public static int deleteNoticeHeader = com.raltavo.entertainment.freeringtone.R.string.deleteNoticeHeader;
+  public static int deleteNoticeIntro = com.raltavo.entertainment.freeringtone.R.string.deleteNoticeIntro;
+  public static int deleteNoticeSecondItem = com.raltavo.entertainment.freeringtone.R.string.deleteNoticeSecondItem;
+  public static int downloadFailed = com.raltavo.entertainment.freeringtone.R.string.downloadFailed;
+  public static int downloadSuccess = com.raltavo.entertainment.freeringtone.R.string.downloadSuccess;
+  public static int downloadTitle = com.raltavo.entertainment.freeringtone.R.string.downloadTitle;
+  public static int favoriteTitle = com.raltavo.entertainment.freeringtone.R.string.favoriteTitle;
+  public static int gcm_id = com.raltavo.entertainment.freeringtone.R.string.gcm_id;
+  public static int getAgeFiveText() {
+    return com.raltavo.entertainment.freeringtone.R.string.ageFiveText;
+  }
+  public static int getAgeFourText() {
+    return com.raltavo.entertainment.freeringtone.R.string.ageFourText;
+  }
+  public static int getAgeHeader() {
+    return com.raltavo.entertainment.freeringtone.R.string.ageHeader;
+  }
+  public static int getAgeOneText() {
+    return com.raltavo.entertainment.freeringtone.R.string.ageOneText;
+  }
+  public static int getAgeThreeText() {
+    return com.raltavo.entertainment.freeringtone.R.string.ageThreeText;
+  }
+  public static int getAgeTwoText() {
+    return com.raltavo.entertainment.freeringtone.R.string.ageTwoText;
+  }
+  public static int getNextCountdownFormat() {
+    return com.raltavo.entertainment.freeringtone.R.string.nextCountdownFormat;
+  }
+  public static int getNextText() {
+    return com.raltavo.entertainment.freeringtone.R.string.nextText;
+  }
+  public static int hashtagFormat = com.raltavo.entertainment.freeringtone.R.string.hashtagFormat;
+  public static int installSnackbarAction = com.raltavo.entertainment.freeringtone.R.string.installSnackbarAction;
+  public static int installSnackbarMessage = com.raltavo.entertainment.freeringtone.R.string.installSnackbarMessage;
+  public static int intro2_description = com.raltavo.entertainment.freeringtone.R.string.intro2_description;
+  public static int intro2_highlight = com.raltavo.entertainment.freeringtone.R.string.intro2_highlight;
+  public static int intro2_message_format = com.raltavo.entertainment.freeringtone.R.string.intro2_message_format;
+  public static int intro2_title = com.raltavo.entertainment.freeringtone.R.string.intro2_title;
+  public static int intro2_title_line1 = com.raltavo.entertainment.freeringtone.R.string.intro2_title_line1;
+  public static int intro2_title_line2 = com.raltavo.entertainment.freeringtone.R.string.intro2_title_line2;
+  public static int intro3_description = com.raltavo.entertainment.freeringtone.R.string.intro3_description;
+  public static int intro3_free_message = com.raltavo.entertainment.freeringtone.R.string.intro3_free_message;
+  public static int intro3_free_title = com.raltavo.entertainment.freeringtone.R.string.intro3_free_title;
+  public static int intro3_free_title_second_line = com.raltavo.entertainment.freeringtone.R.string.intro3_free_title_second_line;
+  public static int intro3_title = com.raltavo.entertainment.freeringtone.R.string.intro3_title;
+  public static int intro3_vip_message = com.raltavo.entertainment.freeringtone.R.string.intro3_vip_message;
+  public static int intro3_vip_title = com.raltavo.entertainment.freeringtone.R.string.intro3_vip_title;
+  public static int introAltMessageFormat = com.raltavo.entertainment.freeringtone.R.string.introAltMessageFormat;
+  public static int introAltMessageHighlight = com.raltavo.entertainment.freeringtone.R.string.introAltMessageHighlight;
+  public static int introAltTitleLine1 = com.raltavo.entertainment.freeringtone.R.string.introAltTitleLine1;
+  public static int introAltTitleLine2 = com.raltavo.entertainment.freeringtone.R.string.introAltTitleLine2;
+  public static int introMessageFormat = com.raltavo.entertainment.freeringtone.R.string.introMessageFormat;
+  public static int introMessageHighlight = com.raltavo.entertainment.freeringtone.R.string.introMessageHighlight;
+  public static int introTitleLine1 = com.raltavo.entertainment.freeringtone.R.string.introTitleLine1;
+  public static int introTitleLine2 = com.raltavo.entertainment.freeringtone.R.string.introTitleLine2;
+  public static int invalidEmail = com.raltavo.entertainment.freeringtone.R.string.invalidEmail;
+  public static int keywordSectionTitle = com.raltavo.entertainment.freeringtone.R.string.keywordSectionTitle;
+  public static int languageArabic = com.raltavo.entertainment.freeringtone.R.string.languageArabic;
+  public static int languageBelarusian = com.raltavo.entertainment.freeringtone.R.string.languageBelarusian;
+  public static int languageBulgarian = com.raltavo.entertainment.freeringtone.R.string.languageBulgarian;
+  public static int languageChinese = com.raltavo.entertainment.freeringtone.R.string.languageChinese;
+  public static int languageCroatian = com.raltavo.entertainment.freeringtone.R.string.languageCroatian;
+  public static int languageCzech = com.raltavo.entertainment.freeringtone.R.string.languageCzech;
+  public static int languageDanish = com.raltavo.entertainment.freeringtone.R.string.languageDanish;
+  public static int languageDutch = com.raltavo.entertainment.freeringtone.R.string.languageDutch;
+  public static int languageEnglish = com.raltavo.entertainment.freeringtone.R.string.languageEnglish;
+  public static int languageEnglishAlt = com.raltavo.entertainment.freeringtone.R.string.languageEnglishAlt;
+  public static int languageFinnish = com.raltavo.entertainment.freeringtone.R.string.languageFinnish;
+  public static int languageFrench = com.raltavo.entertainment.freeringtone.R.string.languageFrench;
+  public static int languageGerman = com.raltavo.entertainment.freeringtone.R.string.languageGerman;
+  public static int languageHebrew = com.raltavo.entertainment.freeringtone.R.string.languageHebrew;
+  public static int languageHungarian = com.raltavo.entertainment.freeringtone.R.string.languageHungarian;
+  public static int languageIndonesian = com.raltavo.entertainment.freeringtone.R.string.languageIndonesian;
+  public static int languageItalian = com.raltavo.entertainment.freeringtone.R.string.languageItalian;
+  public static int languageJapanese = com.raltavo.entertainment.freeringtone.R.string.languageJapanese;
+  public static int languageKorean = com.raltavo.entertainment.freeringtone.R.string.languageKorean;
+  public static int languageMalay = com.raltavo.entertainment.freeringtone.R.string.languageMalay;
+  public static int languageNorwegian = com.raltavo.entertainment.freeringtone.R.string.languageNorwegian;
+  public static int languagePolish = com.raltavo.entertainment.freeringtone.R.string.languagePolish;
+  public static int languagePortuguese = com.raltavo.entertainment.freeringtone.R.string.languagePortuguese;
+  public static int languageRomanian = com.raltavo.entertainment.freeringtone.R.string.languageRomanian;
+  public static int languageRussian = com.raltavo.entertainment.freeringtone.R.string.languageRussian;
+  public static int languageSpanish = com.raltavo.entertainment.freeringtone.R.string.languageSpanish;
+  public static int languageSwedish = com.raltavo.entertainment.freeringtone.R.string.languageSwedish;
+  public static int languageThai = com.raltavo.entertainment.freeringtone.R.string.languageThai;
+  public static int languageTurkish = com.raltavo.entertainment.freeringtone.R.string.languageTurkish;
+  public static int languageUkrainian = com.raltavo.entertainment.freeringtone.R.string.languageUkrainian;
+  public static int languageVietnamese = com.raltavo.entertainment.freeringtone.R.string.languageVietnamese;
+  public static int moodEnergy = com.raltavo.entertainment.freeringtone.R.string.moodEnergy;
+  public static int moodFeel = com.raltavo.entertainment.freeringtone.R.string.moodFeel;
+  public static int moodHappy = com.raltavo.entertainment.freeringtone.R.string.moodHappy;
+  public static int moodLove = com.raltavo.entertainment.freeringtone.R.string.moodLove;
+  public static int moodPeace = com.raltavo.entertainment.freeringtone.R.string.moodPeace;
+  public static int moodRelax = com.raltavo.entertainment.freeringtone.R.string.moodRelax;
+  public static int moodTurnOnFormat = com.raltavo.entertainment.freeringtone.R.string.moodTurnOnFormat;
+  public static int next = com.raltavo.entertainment.freeringtone.R.string.next;
+  public static int nextRingtone = com.raltavo.entertainment.freeringtone.R.string.nextRingtone;
+  public static int noDownloadedRingtone = com.raltavo.entertainment.freeringtone.R.string.noDownloadedRingtone;
+  public static int noFavoriteRingtone = com.raltavo.entertainment.freeringtone.R.string.noFavoriteRingtone;
+  public static int noNetwork = com.raltavo.entertainment.freeringtone.R.string.noNetwork;
+  public static int notification_channel_name = com.raltavo.entertainment.freeringtone.R.string.notification_channel_name;
+  public static int permission_allow = com.raltavo.entertainment.freeringtone.R.string.permission_allow;
+  public static int permission_cancel = com.raltavo.entertainment.freeringtone.R.string.permission_cancel;
+  public static int permission_contact_text = com.raltavo.entertainment.freeringtone.R.string.permission_contact_text;
+  public static int permission_contact_title = com.raltavo.entertainment.freeringtone.R.string.permission_contact_title;
+  public static int permission_description = com.raltavo.entertainment.freeringtone.R.string.permission_description;
+  public static int permission_message = com.raltavo.entertainment.freeringtone.R.string.permission_message;
+  public static int permission_storage = com.raltavo.entertainment.freeringtone.R.string.permission_storage;
+  public static int permission_title = com.raltavo.entertainment.freeringtone.R.string.permission_title;
+  public static int pro_label = com.raltavo.entertainment.freeringtone.R.string.pro_label;
+  public static int reference_gcm_id = com.raltavo.entertainment.freeringtone.R.string.reference_gcm_id;
+  public static int rewardedInterAdsKey = com.raltavo.entertainment.freeringtone.R.string.rewardedInterAdsKey;
+  public static int ringtoneCountFormat = com.raltavo.entertainment.freeringtone.R.string.ringtoneCountFormat;
+  public static int ringtone_choice_title = com.raltavo.entertainment.freeringtone.R.string.ringtone_choice_title;
+  public static int sendEmailFailed = com.raltavo.entertainment.freeringtone.R.string.sendEmailFailed;
+  public static int setAlarmFailed = com.raltavo.entertainment.freeringtone.R.string.setAlarmFailed;
+  public static int setNotificationFailed = com.raltavo.entertainment.freeringtone.R.string.setNotificationFailed;
+  public static int setRingtoneFailed = com.raltavo.entertainment.freeringtone.R.string.setRingtoneFailed;
+  public static int setSuccess = com.raltavo.entertainment.freeringtone.R.string.setSuccess;
+  public static int setSuccessTitle = com.raltavo.entertainment.freeringtone.R.string.setSuccessTitle;
+  public static int singerSectionTitle = com.raltavo.entertainment.freeringtone.R.string.singerSectionTitle;
+  public static int songCount = com.raltavo.entertainment.freeringtone.R.string.songCount;
+  public static int themesCount = com.raltavo.entertainment.freeringtone.R.string.themesCount;
+  public static int tone_label = com.raltavo.entertainment.freeringtone.R.string.tone_label;
+  public static int turnOnMood = com.raltavo.entertainment.freeringtone.R.string.turnOnMood;
 }

@@ -104,43 +104,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 21: return new app.binding2.ConstraintTextBinding(bindingComponent, view);
       case 22: return new app.binding2.ContainerBindingImpl(bindingComponent, view);
       case 23: return new app.binding2.DetailScreenBinding(bindingComponent, view);
-      case 24: return new app.binding2.ItemCardBinding(bindingComponent, view);
-      case 25: return new app.binding2.CardHeaderBindingImpl(bindingComponent, view);
-      case 26: return new app.binding2.InfoBindingImpl(bindingComponent, view);
-      case 27: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
-      case 28: return new app.binding2.ContentCardBinding(bindingComponent, view);
-      case 29: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
-      case 30: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
-      case 31: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
-      case 32: return new app.databinding.CardBinding(bindingComponent, view);
-      case 33: return new app.binding2.BannerBinding(bindingComponent, view);
-      case 34: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
-      case 35: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
-      case 36: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
-      case 37: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
-      case 38: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
-      case 39: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
-      case 40: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
-      case 41: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
-      case 42: return new app.binding2.ToolbarBinding(bindingComponent, view);
-      case 43: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
-      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
-      case 45: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
-      case 46: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
-      case 47: return new app.binding2.RecyclerBinding(bindingComponent, view);
-      case 48: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
-      case 49: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
-      case 50: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
-      case 51: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
-      case 52: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
-      case 53: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
-      case 54: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
-      case 55: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
-      case 56: return new app.binding2.ListSectionBinding(bindingComponent, view);
-      case 57: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
-      case 58: return new app.binding2.FrameBindingImpl(bindingComponent, view);
-      case 59: return new app.binding2.FrameTextBinding(bindingComponent, view);
-      case 60: return new app.binding2.DetailBinding(bindingComponent, view);
+      case 24: return new app.binding2.DetailBinding(bindingComponent, view);
+      case 25: return new app.binding2.ItemCardBinding(bindingComponent, view);
+      case 26: return new app.binding2.CardHeaderBindingImpl(bindingComponent, view);
+      case 27: return new app.binding2.InfoBindingImpl(bindingComponent, view);
+      case 28: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
+      case 29: return new app.binding2.ContentCardBinding(bindingComponent, view);
+      case 30: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
+      case 31: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
+      case 32: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
+      case 33: return new app.databinding.CardBinding(bindingComponent, view);
+      case 34: return new app.binding2.BannerBinding(bindingComponent, view);
+      case 35: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
+      case 36: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
+      case 37: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
+      case 38: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
+      case 39: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
+      case 40: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
+      case 41: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 42: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
+      case 43: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
+      case 45: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
+      case 46: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
+      case 47: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
+      case 48: return new app.binding2.RecyclerBinding(bindingComponent, view);
+      case 49: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
+      case 50: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
+      case 51: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
+      case 52: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
+      case 53: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 54: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
+      case 55: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
+      case 56: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
+      case 57: return new app.binding2.ListSectionBinding(bindingComponent, view);
+      case 58: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
+      case 59: return new app.binding2.FrameBindingImpl(bindingComponent, view);
+      case 60: return new app.binding2.FrameTextBinding(bindingComponent, view);
       case 61: return new app.binding2.ToolbarBinding(bindingComponent, view);
       case 62: return new app.binding2.HeaderListBindingImpl(bindingComponent, view);
       case 63: return new app.binding2.HomeBindingImpl(bindingComponent, view);
@@ -254,6 +254,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/constraint_text_0",
       "layout/container_0",
       "layout/detail_screen_0",
+      "layout/dialog_age_0",
       "layout/dialog_bottom_ringtone_setting_0",
       "layout/dialog_choice_0",
       "layout/dialog_confirm_alt_0",
@@ -290,7 +291,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/fragment_welcome_0",
       "layout/frame_0",
       "layout/frame_text_0",
-      "layout/get_dialog_age_0",
       "layout/header_0",
       "layout/header_list_0",
       "layout/home_0",
@@ -385,43 +385,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.constraint_text, 21);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.container, 22);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.detail_screen, 23);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_bottom_ringtone_setting, 24);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_choice, 25);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_alt, 26);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 27);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 28);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 29);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 30);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 31);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 32);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 33);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 34);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 35);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 36);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 37);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 38);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 39);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 40);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 41);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 42);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 43);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 44);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 45);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 46);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 47);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 48);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 49);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 50);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 51);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 52);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 53);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 54);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 55);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 56);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 57);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 58);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 59);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.get_dialog_age, 60);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_age, 24);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_bottom_ringtone_setting, 25);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_choice, 26);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_alt, 27);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 28);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 29);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 30);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 31);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 32);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 33);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 34);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 35);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 36);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 37);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 38);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 39);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 40);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 41);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 42);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 43);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 44);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 45);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 46);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 47);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 48);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 49);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 50);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 51);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 52);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 53);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 54);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 55);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 56);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 57);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 58);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 59);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 60);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header, 61);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header_list, 62);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home, 63);

@@ -103,111 +103,117 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 20: return new app.binding2.FrameCardBinding(bindingComponent, view);
       case 21: return new app.binding2.ConstraintTextBinding(bindingComponent, view);
       case 22: return new app.binding2.ContainerBindingImpl(bindingComponent, view);
-      case 23: return new app.binding2.DetailScreenBinding(bindingComponent, view);
-      case 24: return new app.binding2.DetailBinding(bindingComponent, view);
-      case 25: return new app.binding2.ItemCardBinding(bindingComponent, view);
-      case 26: return new app.binding2.CardHeaderBindingImpl(bindingComponent, view);
-      case 27: return new app.binding2.InfoBindingImpl(bindingComponent, view);
-      case 28: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
-      case 29: return new app.binding2.ContentCardBinding(bindingComponent, view);
-      case 30: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
-      case 31: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
-      case 32: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
-      case 33: return new app.databinding.CardBinding(bindingComponent, view);
-      case 34: return new app.binding2.BannerBinding(bindingComponent, view);
-      case 35: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
-      case 36: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
-      case 37: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
-      case 38: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
-      case 39: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
-      case 40: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
-      case 41: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
-      case 42: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
-      case 43: return new app.binding2.ToolbarBinding(bindingComponent, view);
-      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
-      case 45: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
-      case 46: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
-      case 47: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
-      case 48: return new app.binding2.RecyclerBinding(bindingComponent, view);
-      case 49: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
-      case 50: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
-      case 51: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
-      case 52: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
-      case 53: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
-      case 54: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
-      case 55: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
-      case 56: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
-      case 57: return new app.binding2.ListSectionBinding(bindingComponent, view);
-      case 58: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
-      case 59: return new app.binding2.FrameBindingImpl(bindingComponent, view);
-      case 60: return new app.binding2.FrameTextBinding(bindingComponent, view);
-      case 61: return new app.binding2.ToolbarBinding(bindingComponent, view);
-      case 62: return new app.binding2.HeaderListBindingImpl(bindingComponent, view);
-      case 63: return new app.binding2.HomeBindingImpl(bindingComponent, view);
-      case 64: return new app.binding2.ShapeImageBinding(bindingComponent, view);
-      case 65: return new app.binding2.ImageRowBinding(bindingComponent, view);
-      case 66: return new app.binding2.ImageTextItemBinding(bindingComponent, view);
-      case 67: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionViewBindingImpl(bindingComponent, view);
-      case 68: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionLocalBindingImpl(bindingComponent, view);
-      case 69: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionsBindingImpl(bindingComponent, view);
-      case 70: return new com.raltavo.entertainment.freeringtone.databinding.ItemSuggestSearchBindingImpl(bindingComponent, view);
-      case 71: return new com.raltavo.entertainment.freeringtone.databinding.ItemTitleConfirmDialogBindingImpl(bindingComponent, view);
-      case 72: return new app.binding2.ShapedImageBinding(bindingComponent, view);
-      case 73: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewRingtonePlayerBindingImpl(bindingComponent, view);
-      case 74: return new app.binding2.TitleBinding(bindingComponent, view);
-      case 75: return new com.raltavo.entertainment.freeringtone.databinding.LayoutAdsBindingImpl(bindingComponent, view);
-      case 76: return new app.binding2.FabRecyclerItemBinding(bindingComponent, view);
-      case 77: return new com.raltavo.entertainment.freeringtone.databinding.LayoutFirstIntroBindingImpl(bindingComponent, view);
-      case 78: return new app.binding2.DividerBindingImpl(bindingComponent, view);
-      case 79: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNoAdsBindingImpl(bindingComponent, view);
-      case 80: return new com.raltavo.entertainment.freeringtone.databinding.LayoutSecondIntroBindingImpl(bindingComponent, view);
-      case 81: return new app.binding2.LinearContainerBinding(bindingComponent, view);
-      case 82: return new app.binding2.FourViewBinding(bindingComponent, view);
-      case 83: return new app.binding2.EmptyBinding(bindingComponent, view);
-      case 84: return new app.databinding.ListItemBinding(bindingComponent, view);
-      case 85: return new app.binding2.ListItemBindingImpl(bindingComponent, view);
-      case 86: return new app.binding2.LoadingBindingImpl2(bindingComponent, view);
-      case 87: return new app.binding2.MainLayoutBinding(bindingComponent, view);
-      case 88: return new app.binding2.MainScreenBindingImpl(bindingComponent, view);
-      case 89: return new app.binding2.PlayerItemBindingImpl(bindingComponent, view);
-      case 90: return new app.binding2.MediaPlayerBindingImpl(bindingComponent, view);
-      case 91: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowExitBindingImpl(bindingComponent, view);
-      case 92: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBindingImpl(bindingComponent, view);
-      case 93: return new app.binding2.RecyclerPageBinding(bindingComponent, view);
-      case 94: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedBindingImpl(bindingComponent, view);
-      case 95: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
-      case 96: return new com.raltavo.entertainment.freeringtone.databinding.NextAudioItemViewPagerBindingImpl(bindingComponent, view);
-      case 97: return new app.binding2.OnboardingBindingImpl(bindingComponent, view);
-      case 98: return new app.databinding.PageDetailBinding(bindingComponent, view);
-      case 99: return new app.binding2.PagerLayoutBindingImpl(bindingComponent, view);
-      case 100: return new app.binding2.PlayerCardItemBinding(bindingComponent, view);
-      case 101: return new app.binding2.ProfileDetailBindingImpl(bindingComponent, view);
-      case 102: return new app.databinding.PurchaseLayoutBindingImpl(bindingComponent, view);
-      case 103: return new app.binding2.LinearIconsBinding(bindingComponent, view);
-      case 104: return new app.binding2.RecyclerListBindingImpl(bindingComponent, view);
-      case 105: return new com.raltavo.entertainment.freeringtone.databinding.RecyclerViewLayoutBindingImpl(bindingComponent, view);
-      case 106: return new app.binding2.SubtitleBindingImpl(bindingComponent, view);
-      case 107: return new app.databinding.ReportLayoutBindingImpl(bindingComponent, view);
-      case 108: return new app.binding2.PlayerControlsBinding(bindingComponent, view);
-      case 109: return new app.binding2.RefreshListBinding(bindingComponent, view);
-      case 110: return new app.databinding.SettingsBindingImpl(bindingComponent, view);
-      case 111: return new app.databinding.SettingsItemBinding(bindingComponent, view);
-      case 112: return new app.binding2.SettingsScreenBindingImpl(bindingComponent, view);
-      case 113: return new app.binding2.ProfileCardBinding(bindingComponent, view);
-      case 114: return new app.binding2.ShapeHeaderBindingImpl(bindingComponent, view);
-      case 115: return new app.binding2.ShapeItemBindingImpl(bindingComponent, view);
-      case 116: return new app.binding2.SimpleCardBindingImpl(bindingComponent, view);
-      case 117: return new app.binding2.CardItemBindingImpl(bindingComponent, view);
-      case 118: return new app.binding2.ImageTextBinding(bindingComponent, view);
-      case 119: return new app.databinding.SummaryBindingImpl(bindingComponent, view);
-      case 120: return new app.binding2.TextBinding(bindingComponent, view);
-      case 121: return new app.binding2.TextOnlyBindingImpl(bindingComponent, view);
-      case 122: return new app.binding2.ThemeSectionSkeletonBinding(bindingComponent, view);
-      case 123: return new app.binding2.ThumbnailBindingImpl(bindingComponent, view);
-      case 124: return new app.binding2.SingleTextBinding(bindingComponent, view);
-      case 125: return new app.binding2.SingleTextBinding(bindingComponent, view);
-      case 126: return new com.tp.inappbilling.databinding.ViewIapPurchaseBindingImpl(bindingComponent, view);
-      case 127: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
+      case 23: return new app.binding2.DetailPanelBinding(bindingComponent, view);
+      case 24: return new app.binding2.DetailScreenBinding(bindingComponent, view);
+      case 25: return new app.binding2.DetailBinding(bindingComponent, view);
+      case 26: return new app.binding2.ItemCardBinding(bindingComponent, view);
+      case 27: return new app.binding2.CardHeaderBindingImpl(bindingComponent, view);
+      case 28: return new app.binding2.InfoBindingImpl(bindingComponent, view);
+      case 29: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
+      case 30: return new app.binding2.ContentCardBinding(bindingComponent, view);
+      case 31: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
+      case 32: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
+      case 33: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
+      case 34: return new app.databinding.CardBinding(bindingComponent, view);
+      case 35: return new app.binding2.BannerBinding(bindingComponent, view);
+      case 36: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
+      case 37: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
+      case 38: return new com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBindingImpl(bindingComponent, view);
+      case 39: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
+      case 40: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
+      case 41: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
+      case 42: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
+      case 43: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
+      case 45: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 46: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
+      case 47: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
+      case 48: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
+      case 49: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
+      case 50: return new app.binding2.RecyclerBinding(bindingComponent, view);
+      case 51: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
+      case 52: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeBindingImpl(bindingComponent, view);
+      case 53: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
+      case 54: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
+      case 55: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
+      case 56: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 57: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
+      case 58: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
+      case 59: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
+      case 60: return new app.binding2.ListSectionBinding(bindingComponent, view);
+      case 61: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
+      case 62: return new app.binding2.FrameBindingImpl(bindingComponent, view);
+      case 63: return new app.binding2.FrameTextBinding(bindingComponent, view);
+      case 64: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 65: return new app.binding2.HeaderListBindingImpl(bindingComponent, view);
+      case 66: return new app.binding2.HomeBindingImpl(bindingComponent, view);
+      case 67: return new app.binding2.ShapeImageBinding(bindingComponent, view);
+      case 68: return new app.binding2.ImageRowBinding(bindingComponent, view);
+      case 69: return new app.binding2.ImageTextItemBinding(bindingComponent, view);
+      case 70: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionTextviewBindingImpl(bindingComponent, view);
+      case 71: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionViewBindingImpl(bindingComponent, view);
+      case 72: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionLocalBindingImpl(bindingComponent, view);
+      case 73: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionsBindingImpl(bindingComponent, view);
+      case 74: return new com.raltavo.entertainment.freeringtone.databinding.ItemSuggestSearchBindingImpl(bindingComponent, view);
+      case 75: return new com.raltavo.entertainment.freeringtone.databinding.ItemTitleConfirmDialogBindingImpl(bindingComponent, view);
+      case 76: return new app.binding2.ShapedImageBinding(bindingComponent, view);
+      case 77: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewRingtonePlayerBindingImpl(bindingComponent, view);
+      case 78: return new app.binding2.TitleBinding(bindingComponent, view);
+      case 79: return new com.raltavo.entertainment.freeringtone.databinding.LayoutAdsBindingImpl(bindingComponent, view);
+      case 80: return new app.binding2.FabRecyclerItemBinding(bindingComponent, view);
+      case 81: return new com.raltavo.entertainment.freeringtone.databinding.LayoutFirstIntroBindingImpl(bindingComponent, view);
+      case 82: return new app.binding2.DividerBindingImpl(bindingComponent, view);
+      case 83: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNoAdsBindingImpl(bindingComponent, view);
+      case 84: return new com.raltavo.entertainment.freeringtone.databinding.LayoutSecondIntroBindingImpl(bindingComponent, view);
+      case 85: return new app.binding2.LinearContainerBinding(bindingComponent, view);
+      case 86: return new app.binding2.FourViewBinding(bindingComponent, view);
+      case 87: return new app.binding2.EmptyBinding(bindingComponent, view);
+      case 88: return new app.databinding.ListItemBinding(bindingComponent, view);
+      case 89: return new app.binding2.ListItemBindingImpl(bindingComponent, view);
+      case 90: return new app.binding2.LoadingBindingImpl2(bindingComponent, view);
+      case 91: return new app.binding2.LottieCardBinding2(bindingComponent, view);
+      case 92: return new app.binding2.LottieItemBindingImpl(bindingComponent, view);
+      case 93: return new app.binding2.MainLayoutBinding(bindingComponent, view);
+      case 94: return new app.binding2.MainScreenBindingImpl(bindingComponent, view);
+      case 95: return new app.binding2.PlayerItemBindingImpl(bindingComponent, view);
+      case 96: return new app.binding2.MediaPlayerBindingImpl(bindingComponent, view);
+      case 97: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowExitBindingImpl(bindingComponent, view);
+      case 98: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBindingImpl(bindingComponent, view);
+      case 99: return new app.binding2.RecyclerPageBinding(bindingComponent, view);
+      case 100: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedBindingImpl(bindingComponent, view);
+      case 101: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 102: return new com.raltavo.entertainment.freeringtone.databinding.NextAudioItemViewPagerBindingImpl(bindingComponent, view);
+      case 103: return new app.binding2.OnboardingBindingImpl(bindingComponent, view);
+      case 104: return new app.databinding.PageDetailBinding(bindingComponent, view);
+      case 105: return new app.binding2.PagerLayoutBindingImpl(bindingComponent, view);
+      case 106: return new app.binding2.PlayerCardItemBinding(bindingComponent, view);
+      case 107: return new app.binding2.ProfileDetailBindingImpl(bindingComponent, view);
+      case 108: return new app.databinding.PurchaseLayoutBindingImpl(bindingComponent, view);
+      case 109: return new app.binding2.LinearIconsBinding(bindingComponent, view);
+      case 110: return new app.binding2.RecyclerListBindingImpl(bindingComponent, view);
+      case 111: return new com.raltavo.entertainment.freeringtone.databinding.RecyclerViewLayoutBindingImpl(bindingComponent, view);
+      case 112: return new app.binding2.SubtitleBindingImpl(bindingComponent, view);
+      case 113: return new app.databinding.ReportLayoutBindingImpl(bindingComponent, view);
+      case 114: return new app.binding2.PlayerControlsBinding(bindingComponent, view);
+      case 115: return new app.binding2.RefreshListBinding(bindingComponent, view);
+      case 116: return new app.databinding.SettingsBindingImpl(bindingComponent, view);
+      case 117: return new app.databinding.SettingsItemBinding(bindingComponent, view);
+      case 118: return new app.binding2.SettingsScreenBindingImpl(bindingComponent, view);
+      case 119: return new app.binding2.ProfileCardBinding(bindingComponent, view);
+      case 120: return new app.binding2.ShapeHeaderBindingImpl(bindingComponent, view);
+      case 121: return new app.binding2.ShapeItemBindingImpl(bindingComponent, view);
+      case 122: return new app.binding2.SimpleCardBindingImpl(bindingComponent, view);
+      case 123: return new app.binding2.CardItemBindingImpl(bindingComponent, view);
+      case 124: return new app.binding2.ImageTextBinding(bindingComponent, view);
+      case 125: return new app.databinding.SummaryBindingImpl(bindingComponent, view);
+      case 126: return new app.binding2.TextBinding(bindingComponent, view);
+      case 127: return new app.binding2.TextOnlyBindingImpl(bindingComponent, view);
+      case 128: return new app.binding2.ThemeSectionSkeletonBinding(bindingComponent, view);
+      case 129: return new app.binding2.ThumbnailBindingImpl(bindingComponent, view);
+      case 130: return new app.binding2.SingleTextBinding(bindingComponent, view);
+      case 131: return new app.binding2.SingleTextBinding(bindingComponent, view);
+      case 132: return new com.tp.inappbilling.databinding.ViewIapPurchaseBindingImpl(bindingComponent, view);
+      case 133: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -221,7 +227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static final class LayoutIdLookup {
-    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(127);
+    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(133);
     static {
       for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
         layoutIds.put(TAGS[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i) - 1], INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i));
@@ -253,6 +259,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/confirm_dialog_0",
       "layout/constraint_text_0",
       "layout/container_0",
+      "layout/detail_panel_0",
       "layout/detail_screen_0",
       "layout/dialog_age_0",
       "layout/dialog_bottom_ringtone_setting_0",
@@ -267,6 +274,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_go_home_0",
       "layout/dialog_iap_24h_0",
       "layout/dialog_invite_watch_ad_0",
+      "layout/dialog_language_0",
       "layout/dialog_loading_ads_0",
       "layout/dialog_message_0",
       "layout/dialog_notice_0",
@@ -280,6 +288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_vip_prompt_0",
       "layout/fragment_choose_language_0",
       "layout/fragment_detail_theme_0",
+      "layout/fragment_home_0",
       "layout/fragment_intro2_0",
       "layout/fragment_intro3_0",
       "layout/fragment_intro_mood_0",
@@ -297,6 +306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/image_item_0",
       "layout/image_row_0",
       "layout/image_text_item_0",
+      "layout/item_collection_textview_0",
       "layout/item_collection_view_0",
       "layout/item_home_collection_local_0",
       "layout/item_home_collections_0",
@@ -317,6 +327,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/list_item_0",
       "layout/list_item_binding2_0",
       "layout/loading_0",
+      "layout/lottie_card_0",
+      "layout/lottie_item_0",
       "layout/main_layout_0",
       "layout/main_screen_0",
       "layout/media_item_res_id_0",
@@ -360,7 +372,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/vip_prompt_dialog_0",
   };
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(127);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(133);
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_content_vip, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_info, 2);
@@ -384,110 +396,116 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.confirm_dialog, 20);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.constraint_text, 21);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.container, 22);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.detail_screen, 23);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_age, 24);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_bottom_ringtone_setting, 25);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_choice, 26);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_alt, 27);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 28);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 29);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 30);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 31);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 32);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 33);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 34);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 35);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 36);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 37);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 38);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 39);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 40);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 41);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 42);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 43);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 44);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 45);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 46);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 47);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 48);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 49);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 50);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 51);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 52);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 53);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 54);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 55);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 56);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 57);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 58);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 59);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 60);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header, 61);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header_list, 62);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home, 63);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_item, 64);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_row, 65);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_text_item, 66);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_view, 67);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collection_local, 68);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collections, 69);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_suggest_search, 70);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_title_confirm_dialog, 71);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view, 72);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_ringtone_player, 73);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.keyword_item, 74);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_ads, 75);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_collection, 76);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_first_intro, 77);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_detail_banner_skeleton, 78);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_no_ads, 79);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_second_intro, 80);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_collection_skeleton, 81);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_grid_skeleton, 82);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_section_skeleton, 83);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item, 84);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item_binding2, 85);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.loading, 86);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_layout, 87);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_screen, 88);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_item_res_id, 89);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_player, 90);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_exit, 91);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_menu, 92);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.my_list_screen, 93);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified, 94);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_full_screen2, 95);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.next_audio_item_view_pager, 96);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.onboarding, 97);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.page_detail, 98);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.pager_layout, 99);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.player_card_item, 100);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.profile_detail, 101);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.purchase_layout, 102);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.quad_icon, 103);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_list, 104);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_view_layout, 105);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_dialog, 106);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_layout, 107);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.screen_lottie, 108);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.search_result, 109);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings, 110);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_item, 111);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_screen, 112);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_grid_item, 113);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_header, 114);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.share_dialog, 115);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.simple_card, 116);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.single_button_dialog, 117);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.suggestion_item_layout, 118);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.summary, 119);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text, 120);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text_only, 121);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.theme_collection, 122);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.thumbnail_layout, 123);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_layout, 124);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_text, 125);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.view_iap_purchase, 126);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 127);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.detail_panel, 23);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.detail_screen, 24);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_age, 25);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_bottom_ringtone_setting, 26);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_choice, 27);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_alt, 28);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 29);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 30);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 31);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 32);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 33);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 34);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 35);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 36);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 37);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_language, 38);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 39);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 40);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 41);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 42);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 43);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 44);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 45);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 46);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 47);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 48);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 49);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 50);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 51);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home, 52);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 53);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 54);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 55);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 56);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 57);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 58);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 59);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 60);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 61);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 62);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 63);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header, 64);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header_list, 65);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home, 66);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_item, 67);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_row, 68);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_text_item, 69);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_textview, 70);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_view, 71);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collection_local, 72);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collections, 73);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_suggest_search, 74);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_title_confirm_dialog, 75);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view, 76);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_ringtone_player, 77);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.keyword_item, 78);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_ads, 79);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_collection, 80);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_first_intro, 81);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_detail_banner_skeleton, 82);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_no_ads, 83);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_second_intro, 84);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_collection_skeleton, 85);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_grid_skeleton, 86);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_section_skeleton, 87);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item, 88);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item_binding2, 89);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.loading, 90);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.lottie_card, 91);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.lottie_item, 92);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_layout, 93);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_screen, 94);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_item_res_id, 95);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_player, 96);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_exit, 97);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_menu, 98);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.my_list_screen, 99);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified, 100);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_full_screen2, 101);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.next_audio_item_view_pager, 102);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.onboarding, 103);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.page_detail, 104);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.pager_layout, 105);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.player_card_item, 106);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.profile_detail, 107);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.purchase_layout, 108);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.quad_icon, 109);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_list, 110);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_view_layout, 111);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_dialog, 112);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_layout, 113);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.screen_lottie, 114);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.search_result, 115);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings, 116);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_item, 117);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_screen, 118);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_grid_item, 119);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_header, 120);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.share_dialog, 121);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.simple_card, 122);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.single_button_dialog, 123);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.suggestion_item_layout, 124);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.summary, 125);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text, 126);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text_only, 127);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.theme_collection, 128);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.thumbnail_layout, 129);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_layout, 130);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_text, 131);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.view_iap_purchase, 132);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 133);
   }
 }

@@ -127,4 +127,9 @@ public class LottieCardBinding2 extends SplashBinding {
         // here.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -1,0 +1,6 @@
+package io.cloudx.sdk
+
+/** Told when an ad is paid for. */
+interface CloudXAdRevenueListener {
+    fun onAdRevenuePaid(cloudXAd: CloudXAd)
+}

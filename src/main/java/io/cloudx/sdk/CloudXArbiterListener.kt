@@ -1,0 +1,5 @@
+package io.cloudx.sdk
+
+fun interface CloudXArbiterListener {
+    fun onCompleted(result: CloudXArbiterResult)
+}

@@ -1,0 +1,28 @@
+package io.cloudx.sdk
+
+import io.cloudx.sdk.internal.CXError
+
+/** An SDK error: its [code], a message and the throwable behind it, if any. */
+public interface CloudXError {
+    public val code: CloudXErrorCode
+    public val message: String
+    public val cause: Throwable?
+
+    /** "NAME (code): message". */
+    public val formattedMessage: String
+}
+
+public fun CloudXError(
+    code: CloudXErrorCode,
+    message: String = code.description,
+    cause: Throwable? = null,
+): CloudXError = CXError(code, message, cause)
+
+public fun CloudXErrorCode.toCloudXError(
+    message: String = description,
+    cause: Throwable? = null,
+): CloudXError = CXError(this, message, cause)
+
+/** An unexpected throwable becomes an [CloudXErrorCode.INTERNAL_ERROR] that carries it. */
+public fun Throwable.toCloudXError(): CloudXError =
+    CloudXErrorCode.INTERNAL_ERROR.toCloudXError(message ?: toString(), this)

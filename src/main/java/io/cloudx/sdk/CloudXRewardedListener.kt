@@ -1,0 +1,5 @@
+package io.cloudx.sdk
+
+interface CloudXRewardedListener : CloudXFullscreenAdListener {
+    fun onUserRewarded(cloudXAd: CloudXAd, reward: CloudXReward)
+}

@@ -1,0 +1,10 @@
+package io.cloudx.sdk.adapter
+
+import io.cloudx.sdk.CloudXDestroyable
+
+/** A network's banner: loads and hands its view to the params' listener. */
+abstract class CloudXAdViewAdapter : CloudXDestroyable {
+    open val loadThreadRequirement = CloudXAdapterThreadRequirement.MAIN
+
+    abstract fun load(params: CloudXAdapterLoadParams)
+}

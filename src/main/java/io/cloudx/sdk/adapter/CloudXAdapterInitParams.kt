@@ -1,0 +1,6 @@
+package io.cloudx.sdk.adapter
+
+interface CloudXAdapterInitParams : CloudXAdapterParams {
+    val testMode: Boolean
+    val listener: CloudXAdapterInitListener
+}

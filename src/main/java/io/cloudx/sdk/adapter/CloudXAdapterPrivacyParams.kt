@@ -1,0 +1,5 @@
+package io.cloudx.sdk.adapter
+
+interface CloudXAdapterPrivacyParams : CloudXAdapterParams {
+    val settings: CloudXAdapterPrivacySettings
+}

@@ -1,0 +1,7 @@
+package io.cloudx.sdk.adapter
+
+interface CloudXNativeAdAdapterParams : CloudXAdapterParams {
+    val adUnitId: String
+    val adm: String
+    val listener: CloudXNativeAdAdapterListener
+}

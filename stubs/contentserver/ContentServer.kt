@@ -1,7 +1,8 @@
 // Stand-in for the app's content servers (the ringtone API, the asset host and the Firebase
 // Storage bucket), which can't be had here: a small HTTP server on this machine's loopback
 // address. Everything it serves is computed from a small made-up catalog: categories, ringtones
-// with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per country.
+// with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per country; search,
+// suggestions, top lists and paging are worked out from that catalog on each request.
 package contentserver
 
 import com.google.gson.Gson
@@ -80,10 +81,28 @@ class ContentServer {
                     ?: return json(exchange, mapOf("data" to emptyList<Any>(), "message" to "no category", "status" to "404", "hasnext" to false), 404)
                 val offset = query["offset"]?.toIntOrNull() ?: 0
                 val limit = query["limit"]?.toIntOrNull() ?: 40
-                val all = ringtones(category)
+                val all = ringtones(category).let { list ->
+                    if (query["order"] == "downDate_desc") list.sortedByDescending { it["createdDate"] as Long } else list
+                }
+                val hasNext = offset + limit < all.size
                 json(exchange, mapOf("data" to all.drop(offset).take(limit), "message" to "ok", "status" to "200",
-                    "hasnext" to (offset + limit < all.size)))
+                    "hasnext" to hasNext, "hasNext" to hasNext, "nextoffset" to offset + limit))
             }
+            // search: ringtones whose name or hashtag holds q (case ignored), paged by offset/limit
+            path == "search" -> page(exchange, query, all().filter { matches(it, query["q"].orEmpty()) })
+            path.startsWith("hashtag/") -> page(exchange, query, all().filter { tagOf(it).hashtag == path.removePrefix("hashtag/") })
+            // suggestion: the hashtags whose name starts with q, with their ringtone counts
+            path == "suggestion" -> {
+                val q = query["q"].orEmpty()
+                val found = tags.filter { it.name.startsWith(q, true) || it.hashtag.startsWith(q, true) }
+                json(exchange, mapOf("data" to found.map { tag ->
+                    mapOf("id" to tag.id.toString(), "name" to tag.name, "searchkey" to tag.hashtag, "type" to "hashtag",
+                        "ringtoneCount" to all().count { tagOf(it) == tag })
+                }, "message" to "ok", "status" to "200"))
+            }
+            path == "ringtopnew" -> page(exchange, query, all().sortedByDescending { it["createdDate"] as Long })
+            path == "ringtopdown" -> page(exchange, query, all().sortedByDescending { downloads(it) })
+            path == "ringtrends" -> page(exchange, query, all().sortedByDescending { downloads(it) % 97 })
             path.startsWith("audio/") && path.endsWith(".wav") -> send(exchange, 200, "audio/wav", tone(path.hashCode()))
             path.startsWith("images/") -> {
                 val tag = tags.firstOrNull { path == "images/${it.hashtag}.jpg" } ?: return notFound(exchange)
@@ -99,6 +118,26 @@ class ContentServer {
             }
             else -> notFound(exchange)
         }
+    }
+
+    private fun all(): List<Map<String, Any>> = categories.flatMap { ringtones(it) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun tagOf(ringtone: Map<String, Any>): Tag =
+        tags.first { it.id == (ringtone["listHashtags"] as List<Map<String, Any>>)[0]["id"] }
+
+    private fun matches(ringtone: Map<String, Any>, q: String): Boolean =
+        q.isNotBlank() && ((ringtone["name"] as String).contains(q, true) || tagOf(ringtone).hashtag.contains(q, true))
+
+    /** A made-up download count, fixed per ringtone. */
+    private fun downloads(ringtone: Map<String, Any>): Int = Math.floorMod((ringtone["id"] as String).hashCode(), 10_000)
+
+    /** One page of a RingtoneResponse: offset/limit from the query (0 and 40 when absent). */
+    private fun page(exchange: HttpExchange, query: Map<String, String>, list: List<Map<String, Any>>) {
+        val offset = query["offset"]?.toIntOrNull() ?: 0
+        val limit = query["limit"]?.toIntOrNull() ?: 40
+        json(exchange, mapOf("message" to "ok", "status" to 200, "data" to list.drop(offset).take(limit),
+            "hasNext" to (offset + limit < list.size), "nextoffset" to offset + limit))
     }
 
     private fun query(exchange: HttpExchange): Map<String, String> =

@@ -1,8 +1,9 @@
-// Stand-in for the app's content servers (the ringtone API, the asset host and the Firebase
-// Storage bucket), which can't be had here: a small HTTP server on this machine's loopback
-// address. Everything it serves is computed from a small made-up catalog: categories, ringtones
-// with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per country; search,
-// suggestions, top lists and paging are worked out from that catalog on each request.
+// Stand-in for the app's content servers (the ringtone API, the asset host, the Firebase
+// Storage bucket and the ipinfo country lookup), which can't be had here: a small HTTP server on
+// this machine's loopback address. Everything it serves is computed from a small made-up catalog:
+// categories, ringtones with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per
+// country; search, suggestions, top lists and paging are worked out from that catalog on each
+// request.
 package contentserver
 
 import com.google.gson.Gson
@@ -103,6 +104,9 @@ class ContentServer {
             path == "ringtopnew" -> page(exchange, query, all().sortedByDescending { it["createdDate"] as Long })
             path == "ringtopdown" -> page(exchange, query, all().sortedByDescending { downloads(it) })
             path == "ringtrends" -> page(exchange, query, all().sortedByDescending { downloads(it) % 97 })
+            // ipinfo/json: where this machine is, as ipinfo tells it (the catalog's home country)
+            path == "ipinfo/json" -> json(exchange, mapOf("ip" to exchange.remoteAddress.address.hostAddress,
+                "hostname" to "localhost", "city" to "Springfield", "region" to "Illinois", "country" to HOME_COUNTRY))
             path.startsWith("audio/") && path.endsWith(".wav") -> send(exchange, 200, "audio/wav", tone(path.hashCode()))
             path.startsWith("images/") -> {
                 val tag = tags.firstOrNull { path == "images/${it.hashtag}.jpg" } ?: return notFound(exchange)
@@ -179,6 +183,7 @@ class ContentServer {
 
     companion object {
         private const val RINGTONES_PER_CATEGORY = 25
-        private val COUNTRIES = setOf("US", "GB", "VN", "BR", "IN")
+        private const val HOME_COUNTRY = "US"
+        private val COUNTRIES = setOf(HOME_COUNTRY, "GB", "VN", "BR", "IN")
     }
 }

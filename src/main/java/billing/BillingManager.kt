@@ -3,12 +3,17 @@ package billing
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.account.ApiResponse
+import app.account.RegisterSubsRequest
 import app.account.SubscriptionStatus
+import app.account.UserIdentity
+import app.account.UserSubscription
 import app.config.AppLogger
 import app.config.BillingProducts
 import app.config.IapSku
 import app.config.PreferredQuality
 import app.config.SaleOffManager
+import app.network.Result
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -21,6 +26,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.tp.inappbilling.model.UseCreditRequestRing
+import com.tp.inappbilling.network.ApiClientRetrofitIap
 import com.tp.inappbilling.room.BillingDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,10 +39,12 @@ import kotlinx.coroutines.launch
 /**
  * Google Play Billing for the VIP subscriptions. The purchases Play reports become subscription
  * statuses in the billing database; [DatabaseListCollector] turns what the database holds into
- * the VIP state that the app reads through [isVipUser] and [isVipLiveData].
+ * the VIP state that the app reads through [isVipUser] and [isVipLiveData]. Each subscription
+ * bought is registered with the IAP server ([apiClient]), which also keeps the user's account.
  */
 class BillingManager(
     context: Context,
+    val apiClient: ApiClientRetrofitIap,
     val preferences: BillingPresenter,
     val appId: String,
     val mobileId: String,
@@ -81,6 +92,9 @@ class BillingManager(
     private var serverToken: String? = null
     private var reviewMode = false
     private val subscriptionStore = BillingDatabase.getDatabase(appContext).subscriptionDao()
+
+    /** The Google account signed in on this device, if any. */
+    val signedInAccountLiveData = MutableLiveData<GoogleSignInAccount?>(GoogleSignIn.getLastSignedInAccount(appContext))
     private var matchedPurchases: List<SubscriptionStatus> = emptyList()
 
     init {
@@ -175,6 +189,8 @@ class BillingManager(
             purchaseListener?.invoke(purchase, productDetailsLiveData.value?.get(purchase.products.first()))
             if (purchase.products.any { it in BillingProducts.inAppProductIds }) {
                 scope.launch { consumeInAppPurchase(purchase, this@BillingManager) }
+            } else {
+                scope.launch { registerSubscription(purchase) }
             }
         }
         scope.launch { storeLocalPurchases(bought) }
@@ -189,6 +205,57 @@ class BillingManager(
         startTimeMillis = purchaseTime,
         orderId = orderId.orEmpty(),
     )
+
+    /**
+     * Registers a bought subscription with the IAP server. Its answer (status 200) becomes the
+     * stored status of that purchase; any other answer is reported to the buyer as an error.
+     */
+    private suspend fun registerSubscription(purchase: Purchase) {
+        val token = serverToken.orEmpty()
+        val request = RegisterSubsRequest(
+            token, appId, mobileId, purchase.purchaseToken, appContext.packageName, purchase.products.first(), getSignedInEmail()
+        )
+        val result = apiClient.postSubscription(token, appId, request)
+        val body = (result as? Result.Success)?.value
+        if (body?.status == 200) {
+            val status = SubscriptionStatus.fromUserSubscription(body.data)
+            subscriptionStore.replaceAll(subscriptionStore.getAll().filter { it.purchaseToken != status.purchaseToken } + status)
+            buyResultListener?.onBuySuccess(purchase.purchaseToken, status.activeUntilMillisec, purchase.orderId)
+        } else {
+            buyResultListener?.onBuyError(body?.status ?: -1, body?.message ?: result.toString())
+        }
+    }
+
+    fun getSignedInEmail(): String? = signedInAccountLiveData.value?.email
+
+    /** Deletes the user's account on the IAP server. */
+    suspend fun deleteUser(userIdentity: UserIdentity, onSuccess: () -> Unit, onFailed: () -> Unit) {
+        val result = deleteUserRequest(this, userIdentity, serverToken.orEmpty())
+        if (result is Result.Success) deleteUserResultHandler(result, onFailed, onSuccess) else deleteUserFailure(onFailed)
+    }
+
+    /** The user's subscription as the IAP server knows it. */
+    suspend fun getPurchaseHistory(email: String, mobileId: String, onResult: (UserSubscription) -> Unit) {
+        val result = purchaseHistoryRequest(this, serverToken.orEmpty(), email, mobileId)
+        if (result is Result.Success && result.value.status == 200) purchaseHistoryCallback(onResult, result.value.data)
+    }
+
+    /** The request-ring credits the IAP server holds for [email]. */
+    suspend fun getRequestGenerationCredits(email: String?): kotlin.Result<Int> =
+        apiClient.getRequestRingCredits(serverToken.orEmpty(), appId, mobileId, email).toOutcome { it.data?.requestCredits }
+
+    /** Stores [credit] as the user's request-ring credits on the IAP server. */
+    suspend fun updateGenerationCredit(credit: Int, email: String): kotlin.Result<Int> =
+        apiClient.updateGenerationCreditRequest(serverToken.orEmpty(), appId, UseCreditRequestRing(appId, mobileId, credit, email))
+            .toOutcome { it.data?.requestCredits }
+
+    private fun Result<ApiResponse>?.toOutcome(value: (ApiResponse) -> Int?): kotlin.Result<Int> {
+        val body = (this as? Result.Success)?.value
+        val outcome = body?.takeIf { it.status == 200 }?.let(value)
+        return if (outcome != null) kotlin.Result.success(outcome) else {
+            kotlin.Result.failure(IllegalStateException(body?.message ?: toString()))
+        }
+    }
 
     fun setPurchaseListener(listener: (Purchase, ProductDetails?) -> Unit) {
         purchaseListener = listener

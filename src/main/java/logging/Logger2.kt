@@ -18,6 +18,10 @@ object Logger2 {
             Log.d(tag, format(message, params))
         }
 
+        fun warning(message: String?, vararg params: Any?) {
+            Log.w(tag, format(message, params))
+        }
+
         fun error(throwable: Throwable?, message: String?, vararg params: Any?) {
             Log.e(tag, format(message, params), throwable)
         }
@@ -27,6 +31,10 @@ object Logger2 {
 
     fun log(message: String?, vararg params: Any?) {
         Log.d(DEFAULT_TAG, format(message, params))
+    }
+
+    /** Logcat writes each line at once, so there is nothing held back to write out. */
+    fun flush() {
     }
 
     private fun format(message: String?, params: Array<out Any?>): String =

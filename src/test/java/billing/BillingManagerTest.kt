@@ -2,17 +2,21 @@ package billing
 
 import android.app.Activity
 import android.os.Looper
+import app.account.UserIdentity
 import app.config.IapSku
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.tp.inappbilling.room.BillingDatabase
+import data.iap.IapApiClientFactory
+import iapserver.IapServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,13 +28,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val server = IapServer()
     private lateinit var manager: BillingManager
 
     @Before
     fun setUp() {
         runBlocking(Dispatchers.IO) { BillingDatabase.getDatabase(app).subscriptionDao().deleteAll() }
-        manager = BillingManager(app, BillingPresenter(app), "app-id", "mobile-id")
+        val prefs = BillingPresenter(app).apply { iAPServer = server.url }
+        manager = BillingManager(app, IapApiClientFactory.create(app, "test", "app-id", "mobile-id", prefs), prefs, "app-id", "mobile-id")
     }
+
+    @After
+    fun tearDown() = server.stop()
 
     /** Lets the database write, its flow and the main thread run until the VIP state settles. */
     private fun settle(tries: Int = 100, until: () -> Boolean) {
@@ -65,11 +74,26 @@ class BillingManagerTest {
         assertEquals(false, manager.isVipLiveData.value)
     }
 
+    private class Buyer : BillingManager.BuyResultListener {
+        val errors = mutableListOf<Pair<Int, String>>()
+        override fun onStart() {}
+        override fun onBuySuccess(purchaseToken: String, activeUntilMillisec: Long, orderId: String?) {
+            throw AssertionError("the IAP server stand-in confirms no purchase")
+        }
+        override fun onBuyError(code: Int, message: String) {
+            errors += code to message
+        }
+    }
+
     @Test
-    fun aPurchasedSubscriptionTurnsVipOn() {
+    fun aPurchasedSubscriptionTurnsVipOnAndTheServerRefusalReachesTheBuyer() {
         val seen = mutableListOf<String>()
+        val buyer = Buyer()
+        manager.buyResultListener = buyer
         manager.setPurchaseListener { purchase, _ -> seen += purchase.purchaseToken }
         update(purchase("com.tp.produce.one_year", "year-1"))
+        settle { buyer.errors.isNotEmpty() }
+        assertEquals(listOf(402 to "purchase not verified with Google Play"), buyer.errors)
         assertTrue(manager.isVipUser)
         assertEquals(true, manager.isVipLiveData.value)
         assertEquals(listOf("year-1"), seen)
@@ -88,18 +112,26 @@ class BillingManagerTest {
     fun buyingWithoutPlayEndsInAnErrorAndNoVip() {
         manager.initBilling("key", "token")
         shadowOf(Looper.getMainLooper()).idle()
-        val errors = mutableListOf<Int>()
+        val buyer = Buyer()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        manager.buySubscription(activity, "com.tp.produce.one_year", IapSku.YEAR_TRIAL, object : BillingManager.BuyResultListener {
-            override fun onStart() {}
-            override fun onBuySuccess(purchaseToken: String, activeUntilMillisec: Long, orderId: String?) {
-                throw AssertionError("no purchase without Play")
-            }
-            override fun onBuyError(code: Int, message: String) {
-                errors += code
-            }
-        })
-        assertEquals(listOf(BillingResponseCode.ITEM_UNAVAILABLE), errors)
+        manager.buySubscription(activity, "com.tp.produce.one_year", IapSku.YEAR_TRIAL, buyer)
+        assertEquals(listOf(BillingResponseCode.ITEM_UNAVAILABLE), buyer.errors.map { it.first })
         assertFalse(manager.isVipUser)
+    }
+
+    @Test
+    fun deletingTheAccountSucceedsOnTheServerAndFailsWithoutIt() {
+        val outcomes = mutableListOf<String>()
+        val user = UserIdentity("user@example.com", "app-id", "mobile-id")
+        runBlocking { manager.deleteUser(user, { outcomes += "deleted" }, { outcomes += "failed" }) }
+        server.stop()
+        runBlocking { manager.deleteUser(user, { outcomes += "deleted" }, { outcomes += "failed" }) }
+        assertEquals(listOf("deleted", "failed"), outcomes)
+    }
+
+    @Test
+    fun creditsOfAnUnknownUserAreAFailure() {
+        val credits = runBlocking { manager.getRequestGenerationCredits("nobody@example.com") }
+        assertEquals("user not found", credits.exceptionOrNull()?.message)
     }
 }

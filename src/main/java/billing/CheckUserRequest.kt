@@ -8,7 +8,7 @@ suspend fun checkUserRequest(
     billingManager: BillingManager,
     userIdentity: UserIdentity,
     jwtToken: String
-): Result<ApiResponse> {
+): Result<ApiResponse>? {
 
     // Arguments go in order email, mobileId, token, appId, matching apiClient.checkUser.
     return billingManager.apiClient.checkUser(

@@ -7,7 +7,7 @@ import app.account.RegisterSubsRequest
 import app.account.SubscriptionModel
 import app.account.UserSubscription
 import com.tp.inappbilling.model.UseCreditRequestRing
-import response.Result
+import app.network.Result
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

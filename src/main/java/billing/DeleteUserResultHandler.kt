@@ -5,18 +5,18 @@ import app.config.AppLogger
 import app.network.Result
 
 suspend fun deleteUserResultHandler(
-    result: Result.S3RingSiteCallback<ApiResponse>,
+    result: Result.Success<ApiResponse>,
     onFailure: () -> Unit,
     onSuccess: () -> Unit,
 ) {
-    val body = result.data
+    val body = result.value
     // A missing body is treated as failure without logging.
     if (body == null) {
         onFailure()
     } else {
         val statusBody = body.status
         val messageBody = body.message
-        AppLogger.logInfo("Iap: deleteUser: statusBody: $statusBody, messageBody: $messageBody")
+        AppLogger.info("Iap: deleteUser: statusBody: $statusBody, messageBody: $messageBody")
         // Both 200 and 205 count as success; any other status calls onFailure.
         if (statusBody == 200) {
             onSuccess()

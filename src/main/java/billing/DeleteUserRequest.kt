@@ -8,7 +8,7 @@ suspend fun deleteUserRequest(
     billingManager: BillingManager,
     userIdentity: UserIdentity,
     jwtToken: String
-): Result<ApiResponse> {
+): Result<ApiResponse>? {
 
     // Arguments go in order email, mobileId, token, appId, matching apiClient.deleteUser.
     return billingManager.apiClient.deleteUser(

@@ -9,7 +9,7 @@ suspend fun purchaseHistoryRequest(
     clientId: String,
     purchaseToken: String,
     orderId: String
-): Result<BaseResponse<UserSubscription>> =
+): Result<BaseResponse<UserSubscription>>? =
 
     billingManager.apiClient.getPurchaseHistory(
         clientId,

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.config.BillingProducts
-import app.log.Logger2
+import logging.Logger2
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -61,7 +61,7 @@ class GoogleSignInHelper(
             }
         } catch (e: Exception) {
             callback?.onError(e)
-            Logger2.logException(e)
+            Logger2.tag("GoogleSignInHelper").error(e, e.message)
         }
     }
 
@@ -71,7 +71,7 @@ class GoogleSignInHelper(
 
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
-            .requestIdToken(BillingProducts.instance.clientId)
+            .requestIdToken(BillingProducts.clientId)
             .build()
         mGoogleSignInClient = GoogleSignIn.getClient(ac, options)
     }

@@ -10,4 +10,6 @@ open class AdEventListener {
     open fun onAdClicked() {}
 
     open fun onAdImpression() {}
+
+    open fun onFinished() {}
 }

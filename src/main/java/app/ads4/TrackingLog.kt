@@ -38,6 +38,15 @@ class TrackingLog {
         /**
          * This overload lets the caller pick the tag, while the others always use the fixed tag.
          */
+        fun e(
+            tag: String?,
+            msg: String,
+        ) {
+            if (enabled) {
+                Log.e(tag, msg)
+            }
+        }
+
         fun warn(
             tag: String?,
             msg: String,

@@ -16,7 +16,7 @@ interface e_2 {
   fun c(value: AdValue) {}
 
   /** Called with a full-screen content error. */
-  fun h(fullScreenContentError: s_2) {}
+  fun h(fullScreenContentError: FullScreenContentError) {}
 
   /** Called when the ad is clicked. */
   fun onAdClicked() {}

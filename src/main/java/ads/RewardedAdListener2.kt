@@ -1,6 +1,6 @@
 package ads
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import app.rewarded.RewardItem
 
 /**
@@ -13,7 +13,7 @@ open class RewardedAdListener2 {
      */
     open fun onRewardedAdLoaded(rewardedItem: RewardItem) {}
     open fun onAdLoaded() {}
-    open fun onAdFailedToShow(error: s_2) {}
+    open fun onAdFailedToShow(error: FullScreenContentError) {}
     open fun onAdShown() {}
     open fun onAdDismissed() {}
     open fun onAdClosed() {}

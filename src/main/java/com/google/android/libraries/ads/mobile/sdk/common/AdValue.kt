@@ -3,7 +3,7 @@ package com.google.android.libraries.ads.mobile.sdk.common
 /** Represents the value of an ad. */
 class AdValue(
   /** Returns the precision level of the ad value. */
-  val precisionType: z_2,
+  val precisionType: PrecisionLevel,
   /** Returns the ad value in micros (1 millionth of a standard unit). */
   val valueMicros: Long,
   /** Returns the currency code for this ad value. */

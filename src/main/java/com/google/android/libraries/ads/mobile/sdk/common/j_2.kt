@@ -13,7 +13,7 @@ class j_2(
   /** The latency of the ad source request in milliseconds. */
   @field:SerializedName("Latency") val latencyMillis: Long,
   /** The error of the ad source request, if any. */
-  @field:SerializedName("Error") val adError: w_2?,
+  @field:SerializedName("Error") val adError: AdErrorBase<*>?,
   /** The credentials of the ad source. */
   @field:SerializedName("Credentials") val credentials: Bundle,
   /** The name of the ad source. */

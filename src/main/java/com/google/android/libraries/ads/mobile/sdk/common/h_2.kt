@@ -10,5 +10,5 @@ interface h_2<AdT> {
   fun onAdLoaded(ad: AdT) {}
 
   /** Called when an [AdT] request has failed. */
-  fun onAdFailedToLoad(adError: v_2) {}
+  fun onAdFailedToLoad(adError: LoadAdError) {}
 }

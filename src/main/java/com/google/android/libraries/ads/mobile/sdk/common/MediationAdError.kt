@@ -13,7 +13,7 @@ public class MediationAdError(
   /**
    * Empty companion, so extension functions can be declared on MediationAdError.Companion.
    */
-  public companion object
+  public companion object {}
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -1,11 +1,11 @@
 package ads.banner
 
-import com.google.android.libraries.ads.mobile.sdk.common.v_2
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 
 interface BannerRefreshCallback {
     /**
      * Both methods default to no-ops, so implementers override only what they need.
      */
     fun onRefreshed() = Unit
-    fun onRefreshFailed(adError: v_2) = Unit
+    fun onRefreshFailed(adError: LoadAdError) = Unit
 }

@@ -1,17 +1,17 @@
 package nativeads
 
 import com.google.android.libraries.ads.mobile.sdk.common.a_2
-import com.google.android.libraries.ads.mobile.sdk.common.t_2
+import com.google.android.libraries.ads.mobile.sdk.common.NativeImage
 
 interface NativeAd2 : a_2 {
     val headline: String?
     val body: String?
     val advertiser: String?
     val callToAction: String?
-    val icon: t_2?
+    val icon: NativeImage?
     val starRating: Double?
 
-    fun setAdEventCallback(callback: NativeAdEventCallback?)
+    var adEventCallback: NativeAdEventCallback?
 
     enum class AdFormat2 {
         NATIVE,

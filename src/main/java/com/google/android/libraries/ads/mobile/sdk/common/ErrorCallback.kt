@@ -5,5 +5,5 @@ public fun interface ErrorCallback {
   /**
    * The error parameter is nullable, so implementations must handle a null error.
    */
-  public fun onError(error: AdError?)
+  public fun onError(error: AdErrorBase<*>?)
 }

@@ -2,7 +2,7 @@ package nativeads
 
 import ads.banner.BannerAd2
 
-import com.google.android.libraries.ads.mobile.sdk.common.v_2
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 
 interface NativeAdLoadCallback {
     /**
@@ -12,5 +12,5 @@ interface NativeAdLoadCallback {
     fun onBannerAdLoaded(bannerAd: BannerAd2) {}
     fun onAdsLoaded() {}
     fun onCustomNativeAdLoaded(customNativeAd: CustomNativeAd) {}
-    fun onAdFailedToLoad(adError: v_2) {}
+    fun onAdFailedToLoad(adError: LoadAdError) {}
 }

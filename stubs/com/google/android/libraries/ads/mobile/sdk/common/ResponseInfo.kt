@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads Next-Gen SDK's ResponseInfo (the SDK is not served).
+package com.google.android.libraries.ads.mobile.sdk.common
+
+class ResponseInfo(val responseId: String?, val loadedAdapterResponseInfo: j_2?)

@@ -15,7 +15,7 @@ import app.ads3.Ye_2
 import app.ads3.a5_2
 
 import com.google.android.libraries.ads.mobile.sdk.common.p_2
-import com.google.android.libraries.ads.mobile.sdk.common.v_2
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 
 interface NativeAdLoaders{
     companion object{
@@ -66,8 +66,8 @@ interface NativeAdLoaders{
             // An invalid request is reported through the callback as INVALID_REQUEST and nothing
             // is loaded.
             if (result is pt0) {
-                val error = v_2(
-                    v_2.a_2.INVALID_REQUEST,
+                val error = LoadAdError(
+                    LoadAdError.LoadAdErrorCode.INVALID_REQUEST,
                     C8_2.a(result),
                     null,
                 )

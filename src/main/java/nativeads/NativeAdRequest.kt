@@ -37,7 +37,7 @@ class NativeAdRequest private constructor(
     override val isReturnUrlsForImages: Boolean,
     override val adSize: AdSize?,
     override val adSizes: List<AdSize>,
-    override val isOptionEnabled: Boolean,
+    override val autoRefresh: Boolean,
     baseFlag: Boolean,
     val isExtraOptionEnabled: Boolean
 ) : i_2(

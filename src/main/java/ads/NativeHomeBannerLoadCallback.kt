@@ -30,7 +30,7 @@ class NativeHomeBannerLoadCallback(
         TrackingLog.e(
             "AdManager",
             "3ID ---->HAHA NativeHomeBanner adUnit = $adUnit  onAdFailedToLoad " +
-                "indexId = $index : ${adError.c()}"
+                "indexId = $index : ${adError.message}"
         )
         // Falls through to the next unit, passing the same callback on so the final result still
         // reaches the caller.

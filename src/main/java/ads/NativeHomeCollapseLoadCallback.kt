@@ -30,7 +30,7 @@ class NativeHomeCollapseLoadCallback(
         TrackingLog.e(
             "AdManager",
             "3ID ---->HAHA NativeHomeCollapse adUnit = $adUnit  onAdFailedToLoad " +
-                "indexId = $index : ${adError.c()}"
+                "indexId = $index : ${adError.message}"
         )
         // Moves to the next unit with the same callback, so the caller is reached on a later
         // success.

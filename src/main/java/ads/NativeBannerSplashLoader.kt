@@ -23,11 +23,11 @@ class NativeBannerSplashLoader(
         TrackingLog.e("AdManager", "3ID HIHA ---> HIHI NativeBannerSplash index = $index ,  adUnit = $adUnit load success")
 
         // This index and unit are kept for impression logging.
-        nativeAd.setAdEventCallback(NativeBannerSplashCallback(index, adUnit))
+        nativeAd.adEventCallback = NativeBannerSplashCallback(index, adUnit)
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        TrackingLog.e("AdManager", "3ID HIHA ---> HIHI NativeBannerSplash adUnit = $adUnit  onAdFailedToLoad indexId = ${index} : ${adError.c()}")
+        TrackingLog.e("AdManager", "3ID HIHA ---> HIHI NativeBannerSplash adUnit = $adUnit  onAdFailedToLoad indexId = ${index} : ${adError.message}")
         // A failure retries the next unit with the same onLoaded callback, so a later success
         // still reaches the original caller.
         adManager.loadNativeBannerSplash(adUnits, index + 1, onLoaded)

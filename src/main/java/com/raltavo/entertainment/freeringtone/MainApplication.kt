@@ -1,8 +1,13 @@
 package com.raltavo.entertainment.freeringtone
 
 import android.app.Application
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.config2.ConfigManager
 import app.prefs2.AppPreferencesHelper
+import app.ringtone.dao.RingtoneDao
+import app.tracking.EventTracker
+import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 
 /**
@@ -12,11 +17,24 @@ import com.raltavo.entertainment.freeringtone.model.CommonInfo
 class MainApplication : Application() {
     lateinit var preferencesHelper: AppPreferencesHelper
 
+    lateinit var billingManager: BillingManager
+
     lateinit var commonInfoConfig: ConfigManager<CommonInfo>
+
+    lateinit var eventTracker: EventTracker
+
+    lateinit var userAgent: String
+
+    lateinit var apiKey: String
+
+    lateinit var ringtoneDao: RingtoneDao
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppPrefs.init(this, getPrefsName())
+        // The work library's own start-up entry is not merged into this manifest.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
     }
 
     fun getAppConfigStore(): ConfigManager<CommonInfo> = commonInfoConfig
@@ -28,5 +46,9 @@ class MainApplication : Application() {
 
         @JvmStatic
         fun getInstance(): MainApplication = instance
+
+        /** The SharedPreferences file of AppPrefs, named after its class as the app's other stores are. */
+        @JvmStatic
+        fun getPrefsName(): String = AppPrefs::class.java.simpleName
     }
 }

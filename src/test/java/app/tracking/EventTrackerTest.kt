@@ -25,6 +25,9 @@ import java.util.concurrent.TimeUnit
 class EventTrackerTest {
     private val logged = LinkedBlockingQueue<Pair<String, Bundle>>()
     private lateinit var tracker: EventTracker
+    private val sent = setOf(
+        "ev2_g8_screen_duration", "ev2_g2_down", "ev2_g2_in_detail", "ev2_g8_permission", "ev2_g8_openapp"
+    )
 
     @Before
     fun setUp() {
@@ -35,7 +38,8 @@ class EventTrackerTest {
         )
         tracker = EventTracker(app, ContentType.DATA_SITE, ContentGroupType.CATEGORY, "app-id", "mobile-id")
         AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener { origin, name, params, _ ->
-            if (origin == "app") logged.add(name to params)
+            // the measurement service outlives a test: other tests' events may still arrive
+            if (origin == "app" && name in sent) logged.add(name to params)
         }
     }
 

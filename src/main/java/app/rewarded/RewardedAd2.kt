@@ -6,13 +6,13 @@ import ads_mobile_sdk.is2
 import ads_mobile_sdk.uc1
 import android.app.Activity
 import app.ads3.y6_2
-import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.h_2
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
 import com.google.android.libraries.ads.mobile.sdk.common.a_2
 
 interface RewardedAd2 : a_2 {
     companion object RewardedAdLoader {
-        fun load(adRequest: AdRequest, adLoadCallback: AdLoadCallback<RewardedAd2>){
+        fun load(adRequest: AdRequest, adLoadCallback: h_2<RewardedAd2>){
             // Fails fast once the SDK has been stopped, before any controller lookup.
             if (gt0.b) {
                 throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 /** Rewarded: RewardedAd2.load hands the ad to its callback; a stopped SDK refuses. */
 @RunWith(RobolectricTestRunner::class)
 class RewardedAdLoadTest {
-    private val request = AdRequest("unit-r", emptySet(), null, emptyMap(), Bundle(), emptySet(), emptySet(), emptyMap(), null, null, 0L, false)
+    private val request = AdRequest("unit-r", emptySet(), null, emptyMap(), Bundle(), emptySet(), emptySet(), emptyMap<String, Any>(), null, null, 0L, false)
 
     @After
     fun restart() {

@@ -1,19 +1,20 @@
-// Stand-in for the Google Mobile Ads Next-Gen SDK's ad request (the SDK is not served): holds the request's fields.
+// Stand-in for the Google Mobile Ads Next-Gen SDK's ad request (the SDK is not served): the stand-in server reads its ad unit.
 package com.google.android.libraries.ads.mobile.sdk.common
 
 import android.os.Bundle
 
+@Suppress("UNUSED_PARAMETER")
 open class i_2(
     override val adUnitId: String,
-    val keywords: Set<String>,
-    val contentUrl: String?,
-    val customTargeting: Map<String, String>,
-    val extras: Bundle,
-    val categoryExclusions: Set<String>,
-    val neighboringContentUrls: Set<String>,
-    val adSourceExtras: Map<String, Bundle>,
-    val requestAgent: String?,
-    val placementName: String?,
-    val placementId: Long,
-    val flag: Boolean,
+    keywords: Set<String>,
+    contentUrl: String?,
+    customTargeting: Map<String, String>,
+    extras: Bundle?,
+    categoryExclusions: Set<String>,
+    neighboringContentUrls: Set<String>,
+    adSourceExtras: Map<String, *>,
+    requestAgent: String?,
+    placementName: String?,
+    placementId: Long,
+    flag: Boolean,
 ) : p_2

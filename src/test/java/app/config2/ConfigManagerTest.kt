@@ -23,12 +23,17 @@ class ConfigManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServer().start()
     private val manager = run {
+        // Analytics is one per process: these events would reach other tests' listeners.
+        System.setProperty("persist.analytics.stop_events", "ev2_g5_loadconfig,ev2_g6_loadcountry")
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         ConfigManager(app, EventTracker(app, ContentType.DATA_SITE, ContentGroupType.CATEGORY, "app-id", "mobile-id"), CommonInfo::class.java)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        System.clearProperty("persist.analytics.stop_events")
+    }
 
     /** Runs fetchConfig and waits for both its steps; returns the JSON handed to onFetched. */
     private fun fetch(key: String, defaults: Map<String, Any>, defaultConfig: String): String {

@@ -1,6 +1,6 @@
 package data.iap
 
-import common.Result
+import app.network.Result
 import app.account.ApiResponse
 import com.tp.inappbilling.model.UseCreditRequestRing
 

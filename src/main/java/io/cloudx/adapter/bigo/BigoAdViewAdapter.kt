@@ -47,7 +47,7 @@ internal class BigoAdViewAdapter(
     private var isDestroyed = false
 
     override fun destroy() {
-        val slotId = getBigoSlotId(serverExtras)
+        val slotId = serverExtras.getBigoSlotId()
         logger.d("Destroying ad view for Bigo Ads slot: $slotId")
         // The flag is raised before the ad and listener are released, so callbacks racing with
         // destroy see it first.
@@ -73,7 +73,7 @@ internal class BigoAdViewAdapter(
             return
         }
 
-        val slotId = getBigoSlotId(serverExtras)
+        val slotId = serverExtras.getBigoSlotId()
         if (slotId.isNullOrEmpty()) {
             logger.e("Bigo Ads slot ID (placement_id) is null or empty")
             listener?.onAdError(

@@ -69,14 +69,14 @@ internal class BigoRewardedAdapter(
         // error and returns without starting a load.
         if (!isBigoSdkInitialized(logger)) {
             logger.e("Bigo Ads SDK not initialized")
-            listener?.onAdError(toCloudXError(CloudXErrorCode.ADAPTER_NOT_INITIALIZED, "Bigo Ads SDK not initialized"))
+            listener?.onAdError(CloudXErrorCode.ADAPTER_NOT_INITIALIZED.toCloudXError("Bigo Ads SDK not initialized"))
             return
         }
 
         val slotId = serverExtras.getBigoSlotId()
         if (slotId.isNullOrEmpty()) {
             logger.e("Bigo Ads slot ID (placement_id) is null or empty")
-            listener?.onAdError(toCloudXError(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS, "Bigo Ads slot ID (placement_id) is null or empty"))
+            listener?.onAdError(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS.toCloudXError("Bigo Ads slot ID (placement_id) is null or empty"))
             return
         }
 
@@ -84,7 +84,7 @@ internal class BigoRewardedAdapter(
         // extras, the same as a missing slot ID.
         if (adm.isEmpty()) {
             logger.e("Bigo Ads bid payload (adm) is empty")
-            listener?.onAdError(toCloudXError(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS, "Bigo Ads bid payload (adm) is empty"))
+            listener?.onAdError(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS.toCloudXError("Bigo Ads bid payload (adm) is empty"))
             return
         }
 
@@ -143,7 +143,7 @@ internal class BigoRewardedAdapter(
         val rewardedAd = rewardVideoAd
         if (rewardedAd == null) {
             logger.w("Rewarded ad is not loaded")
-            listener?.onAdError(toCloudXError(CloudXErrorCode.ADAPTER_AD_NOT_READY, "Rewarded ad is not loaded"))
+            listener?.onAdError(CloudXErrorCode.ADAPTER_AD_NOT_READY.toCloudXError("Rewarded ad is not loaded"))
             return
         }
 
@@ -151,12 +151,12 @@ internal class BigoRewardedAdapter(
         // and isAdReady keeps returning false for it.
         if (rewardedAd.isExpired()) {
             logger.w("Rewarded ad has expired")
-            listener?.onAdError(toCloudXError(CloudXErrorCode.ADAPTER_AD_EXPIRED, "Rewarded ad has expired"))
+            listener?.onAdError(CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError("Rewarded ad has expired"))
             return
         }
 
         logger.d("Showing rewarded ad for Bigo Ads slot: $slotId")
-        rewardedAd.show(params.getActivity())
+        rewardedAd.show(params.activity)
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for the Bigo Ads SDK (not served by any registry): only what the CloudX Bigo adapter calls.
+package sg.bigo.ads.api;
+
+public interface RewardAdInteractionListener extends AdInteractionListener {
+    void onAdRewarded();
+}

@@ -1012,6 +1012,8 @@ public final class ResourceIds {
   public static int icon_view = com.raltavo.entertainment.freeringtone.R.id.icon_view;
   public static int imageAction = com.raltavo.entertainment.freeringtone.R.id.imageAction;
   public static int imageGrid = com.raltavo.entertainment.freeringtone.R.id.imageGrid;
+  public static int imageLeft = com.raltavo.entertainment.freeringtone.R.id.imageLeft;
+  public static int imageRight = com.raltavo.entertainment.freeringtone.R.id.imageRight;
   public static int image_pager = com.raltavo.entertainment.freeringtone.R.id.image_pager;
   public static int image_view = com.raltavo.entertainment.freeringtone.R.id.image_view;
   public static int infoLayout = com.raltavo.entertainment.freeringtone.R.id.infoLayout;
@@ -1039,6 +1041,7 @@ public final class ResourceIds {
   public static int labelText = com.raltavo.entertainment.freeringtone.R.id.labelText;
   public static int labelThree = com.raltavo.entertainment.freeringtone.R.id.labelThree;
   public static int labelTwo = com.raltavo.entertainment.freeringtone.R.id.labelTwo;
+  public static int labelView = com.raltavo.entertainment.freeringtone.R.id.labelView;
   public static int language_text = com.raltavo.entertainment.freeringtone.R.id.language_text;
   public static int leadingView = com.raltavo.entertainment.freeringtone.R.id.leadingView;
   public static int leftContainer = com.raltavo.entertainment.freeringtone.R.id.leftContainer;
@@ -1079,6 +1082,7 @@ public final class ResourceIds {
   public static int listValueFour = com.raltavo.entertainment.freeringtone.R.id.listValueFour;
   public static int listValueThree = com.raltavo.entertainment.freeringtone.R.id.listValueThree;
   public static int listValueTwo = com.raltavo.entertainment.freeringtone.R.id.listValueTwo;
+  public static int listView = com.raltavo.entertainment.freeringtone.R.id.listView;
   public static int loadingAnimation = com.raltavo.entertainment.freeringtone.R.id.loadingAnimation;
   public static int loadingBar = com.raltavo.entertainment.freeringtone.R.id.loadingBar;
   public static int loadingProgress = com.raltavo.entertainment.freeringtone.R.id.loadingProgress;
@@ -1465,7 +1469,9 @@ public final class ResourceIds {
   public static int tenthCaption = com.raltavo.entertainment.freeringtone.R.id.tenthCaption;
   public static int tertiaryLabel = com.raltavo.entertainment.freeringtone.R.id.tertiaryLabel;
   public static int textLine = com.raltavo.entertainment.freeringtone.R.id.textLine;
+  public static int textPrimary = com.raltavo.entertainment.freeringtone.R.id.textPrimary;
   public static int textSecond = com.raltavo.entertainment.freeringtone.R.id.textSecond;
+  public static int textSecondary = com.raltavo.entertainment.freeringtone.R.id.textSecondary;
   public static int textThird = com.raltavo.entertainment.freeringtone.R.id.textThird;
   public static int themeList = com.raltavo.entertainment.freeringtone.R.id.themeList;
   public static int thirdCaption = com.raltavo.entertainment.freeringtone.R.id.thirdCaption;
@@ -1481,6 +1487,7 @@ public final class ResourceIds {
   public static int tileImage = com.raltavo.entertainment.freeringtone.R.id.tileImage;
   public static int timeText = com.raltavo.entertainment.freeringtone.R.id.timeText;
   public static int timerText = com.raltavo.entertainment.freeringtone.R.id.timerText;
+  public static int title = com.raltavo.entertainment.freeringtone.R.id.title;
   public static int titleBar = com.raltavo.entertainment.freeringtone.R.id.titleBar;
   public static int titleLabel = com.raltavo.entertainment.freeringtone.R.id.titleLabel;
   public static int titleText = com.raltavo.entertainment.freeringtone.R.id.titleText;

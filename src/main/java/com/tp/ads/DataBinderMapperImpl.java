@@ -109,113 +109,118 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 26: return new app.binding2.ItemCardBinding(bindingComponent, view);
       case 27: return new app.binding2.CardHeaderBindingImpl(bindingComponent, view);
       case 28: return new app.binding2.InfoBindingImpl(bindingComponent, view);
-      case 29: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
-      case 30: return new app.binding2.ContentCardBinding(bindingComponent, view);
-      case 31: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
-      case 32: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
-      case 33: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
-      case 34: return new app.databinding.CardBinding(bindingComponent, view);
-      case 35: return new app.binding2.BannerBinding(bindingComponent, view);
-      case 36: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
-      case 37: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
-      case 38: return new com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBindingImpl(bindingComponent, view);
-      case 39: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
-      case 40: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
-      case 41: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
-      case 42: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
-      case 43: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
-      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
-      case 45: return new app.binding2.ToolbarBinding(bindingComponent, view);
-      case 46: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
-      case 47: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
-      case 48: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
-      case 49: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
-      case 50: return new app.binding2.RecyclerBinding(bindingComponent, view);
-      case 51: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
-      case 52: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeBindingImpl(bindingComponent, view);
-      case 53: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
-      case 54: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
-      case 55: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
-      case 56: return new com.raltavo.entertainment.freeringtone.databinding.FragmentListRingtoneV2BindingImpl(bindingComponent, view);
-      case 57: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
-      case 58: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
-      case 59: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
-      case 60: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
-      case 61: return new app.binding2.ListSectionBinding(bindingComponent, view);
-      case 62: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
-      case 63: return new app.binding2.FrameBindingImpl(bindingComponent, view);
-      case 64: return new app.binding2.FrameTextBinding(bindingComponent, view);
-      case 65: return new app.binding2.ToolbarBinding(bindingComponent, view);
-      case 66: return new app.binding2.HeaderListBindingImpl(bindingComponent, view);
-      case 67: return new app.binding2.HomeBindingImpl(bindingComponent, view);
-      case 68: return new app.binding2.ShapeImageBinding(bindingComponent, view);
-      case 69: return new app.binding2.ImageRowBinding(bindingComponent, view);
-      case 70: return new app.binding2.ImageTextItemBinding(bindingComponent, view);
-      case 71: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionTextviewBindingImpl(bindingComponent, view);
-      case 72: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionViewBindingImpl(bindingComponent, view);
-      case 73: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionLocalBindingImpl(bindingComponent, view);
-      case 74: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionsBindingImpl(bindingComponent, view);
-      case 75: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeRingtoneBindingImpl(bindingComponent, view);
-      case 76: return new com.raltavo.entertainment.freeringtone.databinding.ItemSuggestSearchBindingImpl(bindingComponent, view);
-      case 77: return new com.raltavo.entertainment.freeringtone.databinding.ItemTitleConfirmDialogBindingImpl(bindingComponent, view);
-      case 78: return new app.binding2.ShapedImageBinding(bindingComponent, view);
-      case 79: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewRingtonePlayerBindingImpl(bindingComponent, view);
-      case 80: return new app.binding2.TitleBinding(bindingComponent, view);
-      case 81: return new com.raltavo.entertainment.freeringtone.databinding.LayoutAdsBindingImpl(bindingComponent, view);
-      case 82: return new app.binding2.FabRecyclerItemBinding(bindingComponent, view);
-      case 83: return new com.raltavo.entertainment.freeringtone.databinding.LayoutFirstIntroBindingImpl(bindingComponent, view);
-      case 84: return new app.binding2.DividerBindingImpl(bindingComponent, view);
-      case 85: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNoAdsBindingImpl(bindingComponent, view);
-      case 86: return new com.raltavo.entertainment.freeringtone.databinding.LayoutSecondIntroBindingImpl(bindingComponent, view);
-      case 87: return new app.binding2.LinearContainerBinding(bindingComponent, view);
-      case 88: return new app.binding2.FourViewBinding(bindingComponent, view);
-      case 89: return new app.binding2.EmptyBinding(bindingComponent, view);
-      case 90: return new app.databinding.ListItemBinding(bindingComponent, view);
-      case 91: return new app.binding2.ListItemBindingImpl(bindingComponent, view);
-      case 92: return new app.binding2.LoadingBindingImpl2(bindingComponent, view);
-      case 93: return new app.binding2.LottieCardBinding2(bindingComponent, view);
-      case 94: return new app.binding2.LottieItemBindingImpl(bindingComponent, view);
-      case 95: return new app.binding2.MainLayoutBinding(bindingComponent, view);
-      case 96: return new app.binding2.MainScreenBindingImpl(bindingComponent, view);
-      case 97: return new app.binding2.PlayerItemBindingImpl(bindingComponent, view);
-      case 98: return new app.binding2.MediaPlayerBindingImpl(bindingComponent, view);
-      case 99: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowExitBindingImpl(bindingComponent, view);
-      case 100: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBindingImpl(bindingComponent, view);
-      case 101: return new app.binding2.RecyclerPageBinding(bindingComponent, view);
-      case 102: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedBindingImpl(bindingComponent, view);
-      case 103: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
-      case 104: return new com.raltavo.entertainment.freeringtone.databinding.NextAudioItemViewPagerBindingImpl(bindingComponent, view);
-      case 105: return new app.binding2.OnboardingBindingImpl(bindingComponent, view);
-      case 106: return new app.databinding.PageDetailBinding(bindingComponent, view);
-      case 107: return new app.binding2.PagerLayoutBindingImpl(bindingComponent, view);
-      case 108: return new app.binding2.PlayerCardItemBinding(bindingComponent, view);
-      case 109: return new app.binding2.ProfileDetailBindingImpl(bindingComponent, view);
-      case 110: return new app.databinding.PurchaseLayoutBindingImpl(bindingComponent, view);
-      case 111: return new app.binding2.LinearIconsBinding(bindingComponent, view);
-      case 112: return new app.binding2.RecyclerListBindingImpl(bindingComponent, view);
-      case 113: return new com.raltavo.entertainment.freeringtone.databinding.RecyclerViewLayoutBindingImpl(bindingComponent, view);
-      case 114: return new app.binding2.SubtitleBindingImpl(bindingComponent, view);
-      case 115: return new app.databinding.ReportLayoutBindingImpl(bindingComponent, view);
-      case 116: return new app.binding2.PlayerControlsBinding(bindingComponent, view);
-      case 117: return new app.binding2.RefreshListBinding(bindingComponent, view);
-      case 118: return new app.databinding.SettingsBindingImpl(bindingComponent, view);
-      case 119: return new app.databinding.SettingsItemBinding(bindingComponent, view);
-      case 120: return new app.binding2.SettingsScreenBindingImpl(bindingComponent, view);
-      case 121: return new app.binding2.ProfileCardBinding(bindingComponent, view);
-      case 122: return new app.binding2.ShapeHeaderBindingImpl(bindingComponent, view);
-      case 123: return new app.binding2.ShapeItemBindingImpl(bindingComponent, view);
-      case 124: return new app.binding2.SimpleCardBindingImpl(bindingComponent, view);
-      case 125: return new app.binding2.CardItemBindingImpl(bindingComponent, view);
-      case 126: return new app.binding2.ImageTextBinding(bindingComponent, view);
-      case 127: return new app.databinding.SummaryBindingImpl(bindingComponent, view);
-      case 128: return new app.binding2.TextBinding(bindingComponent, view);
-      case 129: return new app.binding2.TextOnlyBindingImpl(bindingComponent, view);
-      case 130: return new app.binding2.ThemeSectionSkeletonBinding(bindingComponent, view);
-      case 131: return new app.binding2.ThumbnailBindingImpl(bindingComponent, view);
-      case 132: return new app.binding2.SingleTextBinding(bindingComponent, view);
-      case 133: return new app.binding2.SingleTextBinding(bindingComponent, view);
-      case 134: return new com.tp.inappbilling.databinding.ViewIapPurchaseBindingImpl(bindingComponent, view);
-      case 135: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
+      case 29: return new com.tp.inappbilling.databinding.DialogConfirmCancelIapBindingImpl(bindingComponent, view);
+      case 30: return new app.binding2.SettingsScreenBinding(bindingComponent, view);
+      case 31: return new app.binding2.ContentCardBinding(bindingComponent, view);
+      case 32: return new app.binding2.LoadingBindingImpl(bindingComponent, view);
+      case 33: return new app.binding2.ListScreenBindingImpl(bindingComponent, view);
+      case 34: return new app.binding2.HeaderBindingImpl(bindingComponent, view);
+      case 35: return new app.databinding.CardBinding(bindingComponent, view);
+      case 36: return new app.binding2.BannerBinding(bindingComponent, view);
+      case 37: return new com.raltavo.entertainment.freeringtone.databinding.DialogIap24hBindingImpl(bindingComponent, view);
+      case 38: return new app.binding2.CardContentBindingImpl(bindingComponent, view);
+      case 39: return new com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBindingImpl(bindingComponent, view);
+      case 40: return new com.raltavo.entertainment.freeringtone.databinding.DialogLoadingAdsBindingImpl(bindingComponent, view);
+      case 41: return new app.binding2.ProfileHeaderBindingImpl(bindingComponent, view);
+      case 42: return new app.binding2.ArticleBindingImpl(bindingComponent, view);
+      case 43: return new app.binding2.TextImageTextBindingImpl(bindingComponent, view);
+      case 44: return new com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2BindingImpl(bindingComponent, view);
+      case 45: return new com.tp.inappbilling.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 46: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBindingImpl(bindingComponent, view);
+      case 47: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 48: return new com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBindingImpl(bindingComponent, view);
+      case 49: return new com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBindingImpl(bindingComponent, view);
+      case 50: return new app.binding2.ArticleScreenBinding(bindingComponent, view);
+      case 51: return new app.binding2.LottieCardBindingImpl(bindingComponent, view);
+      case 52: return new app.binding2.RecyclerBinding(bindingComponent, view);
+      case 53: return new app.binding2.DetailLayoutBindingImpl(bindingComponent, view);
+      case 54: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeBindingImpl(bindingComponent, view);
+      case 55: return new app.binding2.SettingsListBindingImpl(bindingComponent, view);
+      case 56: return new app.binding2.ProfileItemBindingImpl2(bindingComponent, view);
+      case 57: return new app.binding2.RecyclerContainerBindingImpl(bindingComponent, view);
+      case 58: return new com.raltavo.entertainment.freeringtone.databinding.FragmentListRingtoneV2BindingImpl(bindingComponent, view);
+      case 59: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 60: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPersonalizationBindingImpl(bindingComponent, view);
+      case 61: return new com.raltavo.entertainment.freeringtone.databinding.FragmentPolicyBindingImpl(bindingComponent, view);
+      case 62: return new app.binding2.ScrollContentBinding2(bindingComponent, view);
+      case 63: return new com.raltavo.entertainment.freeringtone.databinding.FragmentSettingsBindingImpl(bindingComponent, view);
+      case 64: return new app.binding2.ListSectionBinding(bindingComponent, view);
+      case 65: return new app.binding2.HomeMenuBindingImpl(bindingComponent, view);
+      case 66: return new app.binding2.FrameBindingImpl(bindingComponent, view);
+      case 67: return new app.binding2.FrameTextBinding(bindingComponent, view);
+      case 68: return new app.binding2.ToolbarBinding(bindingComponent, view);
+      case 69: return new app.binding2.HeaderListBindingImpl(bindingComponent, view);
+      case 70: return new app.binding2.HomeBindingImpl(bindingComponent, view);
+      case 71: return new app.databinding.IconTextBindingImpl(bindingComponent, view);
+      case 72: return new app.binding2.ShapeImageBinding(bindingComponent, view);
+      case 73: return new app.binding2.ImageRowBinding(bindingComponent, view);
+      case 74: return new app.binding2.ImageTextItemBinding(bindingComponent, view);
+      case 75: return new app.binding2.ListLottieBindingImpl(bindingComponent, view);
+      case 76: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionTextviewBindingImpl(bindingComponent, view);
+      case 77: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionViewBindingImpl(bindingComponent, view);
+      case 78: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionLocalBindingImpl(bindingComponent, view);
+      case 79: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCollectionsBindingImpl(bindingComponent, view);
+      case 80: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeRingtoneBindingImpl(bindingComponent, view);
+      case 81: return new com.raltavo.entertainment.freeringtone.databinding.ItemSuggestSearchBindingImpl(bindingComponent, view);
+      case 82: return new com.raltavo.entertainment.freeringtone.databinding.ItemTitleConfirmDialogBindingImpl(bindingComponent, view);
+      case 83: return new app.binding2.ShapedImageBinding(bindingComponent, view);
+      case 84: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewRingtonePlayerBindingImpl(bindingComponent, view);
+      case 85: return new app.binding2.TitleBinding(bindingComponent, view);
+      case 86: return new com.raltavo.entertainment.freeringtone.databinding.LayoutAdsBindingImpl(bindingComponent, view);
+      case 87: return new app.binding2.FabRecyclerItemBinding(bindingComponent, view);
+      case 88: return new com.raltavo.entertainment.freeringtone.databinding.LayoutFirstIntroBindingImpl(bindingComponent, view);
+      case 89: return new app.binding2.DividerBindingImpl(bindingComponent, view);
+      case 90: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNoAdsBindingImpl(bindingComponent, view);
+      case 91: return new com.raltavo.entertainment.freeringtone.databinding.LayoutSecondIntroBindingImpl(bindingComponent, view);
+      case 92: return new app.binding2.LinearContainerBinding(bindingComponent, view);
+      case 93: return new app.binding2.FourViewBinding(bindingComponent, view);
+      case 94: return new app.binding2.EmptyBinding(bindingComponent, view);
+      case 95: return new app.databinding.ListItemBinding(bindingComponent, view);
+      case 96: return new app.binding2.ListItemBindingImpl(bindingComponent, view);
+      case 97: return new app.binding2.LoadingBindingImpl2(bindingComponent, view);
+      case 98: return new app.binding2.LottieCardBinding2(bindingComponent, view);
+      case 99: return new app.binding2.LottieItemBindingImpl(bindingComponent, view);
+      case 100: return new app.binding2.MainLayoutBinding(bindingComponent, view);
+      case 101: return new app.binding2.MainScreenBindingImpl(bindingComponent, view);
+      case 102: return new app.binding2.PlayerItemBindingImpl(bindingComponent, view);
+      case 103: return new app.binding2.MediaPlayerBindingImpl(bindingComponent, view);
+      case 104: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowExitBindingImpl(bindingComponent, view);
+      case 105: return new com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBindingImpl(bindingComponent, view);
+      case 106: return new app.binding2.RecyclerPageBinding(bindingComponent, view);
+      case 107: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedBindingImpl(bindingComponent, view);
+      case 108: return new app.binding2.TitleProgressBindingImpl(bindingComponent, view);
+      case 109: return new com.raltavo.entertainment.freeringtone.databinding.NextAudioItemViewPagerBindingImpl(bindingComponent, view);
+      case 110: return new app.binding2.OnboardingBindingImpl(bindingComponent, view);
+      case 111: return new app.databinding.PageDetailBinding(bindingComponent, view);
+      case 112: return new app.binding2.PagerLayoutBindingImpl(bindingComponent, view);
+      case 113: return new app.binding2.PlayerCardItemBinding(bindingComponent, view);
+      case 114: return new app.binding2.ProfileDetailBindingImpl(bindingComponent, view);
+      case 115: return new app.databinding.PurchaseLayoutBindingImpl(bindingComponent, view);
+      case 116: return new app.binding2.LinearIconsBinding(bindingComponent, view);
+      case 117: return new app.binding2.RecyclerListBindingImpl(bindingComponent, view);
+      case 118: return new com.raltavo.entertainment.freeringtone.databinding.RecyclerViewLayoutBindingImpl(bindingComponent, view);
+      case 119: return new app.binding2.SubtitleBindingImpl(bindingComponent, view);
+      case 120: return new app.databinding.ReportLayoutBindingImpl(bindingComponent, view);
+      case 121: return new app.binding2.PlayerControlsBinding(bindingComponent, view);
+      case 122: return new app.binding2.RefreshListBinding(bindingComponent, view);
+      case 123: return new app.databinding.SettingsBindingImpl(bindingComponent, view);
+      case 124: return new app.databinding.SettingsItemBinding(bindingComponent, view);
+      case 125: return new app.binding2.SettingsScreenBindingImpl(bindingComponent, view);
+      case 126: return new app.binding2.ProfileCardBinding(bindingComponent, view);
+      case 127: return new app.binding2.ShapeHeaderBindingImpl(bindingComponent, view);
+      case 128: return new app.binding2.ShapeItemBindingImpl(bindingComponent, view);
+      case 129: return new app.binding2.SimpleCardBindingImpl(bindingComponent, view);
+      case 130: return new app.binding2.CardItemBindingImpl(bindingComponent, view);
+      case 131: return new app.binding2.ImageTextBinding(bindingComponent, view);
+      case 132: return new app.databinding.SummaryBindingImpl(bindingComponent, view);
+      case 133: return new app.binding2.TextBinding(bindingComponent, view);
+      case 134: return new app.binding2.TextOnlyBindingImpl(bindingComponent, view);
+      case 135: return new app.binding2.ThemeSectionSkeletonBinding(bindingComponent, view);
+      case 136: return new app.binding2.ThumbnailBindingImpl(bindingComponent, view);
+      case 137: return new app.binding2.SingleTextBinding(bindingComponent, view);
+      case 138: return new app.binding2.SingleTextBinding(bindingComponent, view);
+      case 139: return new com.tp.inappbilling.databinding.ViewIapPurchaseBindingImpl(bindingComponent, view);
+      case 140: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -229,7 +234,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static final class LayoutIdLookup {
-    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(135);
+    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(140);
     static {
       for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
         layoutIds.put(TAGS[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i) - 1], INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i));
@@ -267,6 +272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_bottom_ringtone_setting_0",
       "layout/dialog_choice_0",
       "layout/dialog_confirm_alt_0",
+      "layout/dialog_confirm_cancel_iap_0",
       "layout/dialog_confirm_delete_account_0",
       "layout/dialog_countdown_0",
       "layout/dialog_downloading_theme_0",
@@ -279,6 +285,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_language_0",
       "layout/dialog_loading_ads_0",
       "layout/dialog_message_0",
+      "layout/dialog_mood_ringtone_0",
       "layout/dialog_notice_0",
       "layout/dialog_permission_notify_v2_0",
       "layout/dialog_purchase_vip_0",
@@ -299,6 +306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/fragment_personalization_0",
       "layout/fragment_policy_0",
       "layout/fragment_policy_alt_0",
+      "layout/fragment_settings_0",
       "layout/fragment_theme_collection_detail_0",
       "layout/fragment_welcome_0",
       "layout/frame_0",
@@ -306,9 +314,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/header_0",
       "layout/header_list_0",
       "layout/home_0",
+      "layout/icon_text_0",
       "layout/image_item_0",
       "layout/image_row_0",
       "layout/image_text_item_0",
+      "layout/intro_fragment_0",
       "layout/item_collection_textview_0",
       "layout/item_collection_view_0",
       "layout/item_home_collection_local_0",
@@ -376,7 +386,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/vip_prompt_dialog_0",
   };
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(135);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_content_vip, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_info, 2);
@@ -406,112 +416,117 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_bottom_ringtone_setting, 26);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_choice, 27);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_alt, 28);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 29);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 30);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 31);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 32);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 33);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 34);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 35);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 36);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 37);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_language, 38);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 39);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 40);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 41);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 42);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 43);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 44);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 45);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 46);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 47);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 48);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 49);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 50);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 51);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home, 52);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 53);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 54);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 55);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_list_ringtone_v_2, 56);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 57);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 58);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 59);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 60);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 61);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 62);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 63);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 64);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header, 65);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header_list, 66);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home, 67);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_item, 68);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_row, 69);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_text_item, 70);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_textview, 71);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_view, 72);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collection_local, 73);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collections, 74);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_ringtone, 75);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_suggest_search, 76);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_title_confirm_dialog, 77);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view, 78);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_ringtone_player, 79);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.keyword_item, 80);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_ads, 81);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_collection, 82);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_first_intro, 83);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_detail_banner_skeleton, 84);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_no_ads, 85);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_second_intro, 86);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_collection_skeleton, 87);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_grid_skeleton, 88);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_section_skeleton, 89);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item, 90);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item_binding2, 91);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.loading, 92);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.lottie_card, 93);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.lottie_item, 94);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_layout, 95);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_screen, 96);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_item_res_id, 97);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_player, 98);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_exit, 99);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_menu, 100);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.my_list_screen, 101);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified, 102);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_full_screen2, 103);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.next_audio_item_view_pager, 104);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.onboarding, 105);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.page_detail, 106);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.pager_layout, 107);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.player_card_item, 108);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.profile_detail, 109);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.purchase_layout, 110);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.quad_icon, 111);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_list, 112);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_view_layout, 113);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_dialog, 114);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_layout, 115);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.screen_lottie, 116);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.search_result, 117);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings, 118);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_item, 119);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_screen, 120);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_grid_item, 121);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_header, 122);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.share_dialog, 123);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.simple_card, 124);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.single_button_dialog, 125);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.suggestion_item_layout, 126);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.summary, 127);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text, 128);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text_only, 129);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.theme_collection, 130);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.thumbnail_layout, 131);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_layout, 132);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_text, 133);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.view_iap_purchase, 134);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 135);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_cancel_iap, 29);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_account, 30);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_countdown, 31);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_downloading_theme, 32);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_exit_recommend, 33);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission_alt, 34);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_alt, 35);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_go_home, 36);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_iap_24h, 37);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_watch_ad, 38);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_language, 39);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_loading_ads, 40);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_message, 41);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_mood_ringtone, 42);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_notice, 43);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_permission_notify_v2, 44);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 45);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_age_user, 46);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_request_xiaomi_background_permission, 47);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_require_switch_app_new, 48);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_sale_off, 49);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_theme_list, 50);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_vip_prompt, 51);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_choose_language, 52);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail_theme, 53);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home, 54);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro2, 55);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro3, 56);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_intro_mood, 57);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_list_ringtone_v_2, 58);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_native_full_screen, 59);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_personalization, 60);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy, 61);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_policy_alt, 62);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_settings, 63);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_theme_collection_detail, 64);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_welcome, 65);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame, 66);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.frame_text, 67);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header, 68);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.header_list, 69);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home, 70);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.icon_text, 71);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_item, 72);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_row, 73);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.image_text_item, 74);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.intro_fragment, 75);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_textview, 76);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_view, 77);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collection_local, 78);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_collections, 79);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_ringtone, 80);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_suggest_search, 81);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_title_confirm_dialog, 82);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view, 83);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_ringtone_player, 84);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.keyword_item, 85);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_ads, 86);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_collection, 87);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_first_intro, 88);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_detail_banner_skeleton, 89);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_no_ads, 90);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_second_intro, 91);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_collection_skeleton, 92);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_grid_skeleton, 93);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_theme_section_skeleton, 94);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item, 95);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.list_item_binding2, 96);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.loading, 97);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.lottie_card, 98);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.lottie_item, 99);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_layout, 100);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.main_screen, 101);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_item_res_id, 102);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.media_player, 103);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_exit, 104);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.more_app_row_menu, 105);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.my_list_screen, 106);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified, 107);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_full_screen2, 108);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.next_audio_item_view_pager, 109);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.onboarding, 110);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.page_detail, 111);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.pager_layout, 112);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.player_card_item, 113);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.profile_detail, 114);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.purchase_layout, 115);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.quad_icon, 116);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_list, 117);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.recycler_view_layout, 118);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_dialog, 119);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.report_layout, 120);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.screen_lottie, 121);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.search_result, 122);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings, 123);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_item, 124);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.settings_screen, 125);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_grid_item, 126);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.shape_header, 127);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.share_dialog, 128);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.simple_card, 129);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.single_button_dialog, 130);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.suggestion_item_layout, 131);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.summary, 132);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text, 133);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.text_only, 134);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.xml.theme_collection, 135);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.thumbnail_layout, 136);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_layout, 137);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_text, 138);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.view_iap_purchase, 139);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 140);
   }
 }

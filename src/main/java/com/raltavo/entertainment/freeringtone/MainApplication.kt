@@ -1,5 +1,6 @@
 package com.raltavo.entertainment.freeringtone
 
+import ads.AdManager
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -15,6 +16,8 @@ import com.raltavo.entertainment.freeringtone.model.CommonInfo
  * hands them to code that has no injection of its own.
  */
 class MainApplication : Application() {
+    lateinit var adManager: AdManager
+
     lateinit var preferencesHelper: AppPreferencesHelper
 
     lateinit var billingManager: BillingManager

@@ -21,12 +21,11 @@ import local.notify.core.base.model.NotificationEntry;
 import local.notify.core.base.model.NotificationMessage;
 import local.notify.core.base.util.NotificationScheduler;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
-import j.e0.g_2;
-import j.t.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,12 +64,12 @@ public final class RemindOpenAppNotifyWorker extends BaseNotifyWorker {
         AppUtils.log("ScheduleNotify openapp target " + timeTarget.format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
         // delay until the target time
         OneTimeWorkRequest.Builder builderWorker = new OneTimeWorkRequest.Builder(RemindOpenAppNotifyWorker.class)
-                .f(Duration.between(LocalDateTime.now(), timeTarget).getSeconds(), TimeUnit.SECONDS)
+                .setInitialDelay(Duration.between(LocalDateTime.now(), timeTarget).getSeconds(), TimeUnit.SECONDS)
                 .setInputData(data);
         // Tags move to the next request. A tag selected by the "time#" check is rewritten to the
         // new target, to the minute.
         for (String tag : getTags()) {
-            if (g_2.C(tag, "time#", false, 2, null))
+            if (tag.contains("time#"))
                 tag = timeTarget.format(DateTimeFormatter.ofPattern("'time#'dd-MM-yyyy HH:mm"));
             builderWorker.addTag(tag);
         }
@@ -86,7 +85,7 @@ public final class RemindOpenAppNotifyWorker extends BaseNotifyWorker {
         List<NotificationEntry> notifications = NotificationScheduler.INSTANCE.loadNotifications(context, R.raw.notification);
         if (notifications == null) return null;
         // Entries past the fourth are never used; indices of 3 and above reuse entry 3.
-        NotificationEntry notification = j_2.x(notifications, Math.min(index, 3));
+        NotificationEntry notification = CollectionsKt.getOrNull(notifications, Math.min(index, 3));
         if (notification == null) return null;
         String trackingAction = null;
         String action = null;
@@ -116,7 +115,7 @@ public final class RemindOpenAppNotifyWorker extends BaseNotifyWorker {
         }
 
         // For example, index 0 yields "e3_noti_receive_D1".
-        AnalyticsTracker.getInstance().trackEvent("e3_noti_receive_"+action);
+        AnalyticsTracker.getInstance().logEvent("e3_noti_receive_"+action);
         TrackingManager trackingManager = TrackingManager.getInstance();
         if (trackingManager != null) trackingManager.setTrackingTag(action);
 
@@ -130,7 +129,7 @@ public final class RemindOpenAppNotifyWorker extends BaseNotifyWorker {
         intent.putExtra("notificationIntentKey", true);
         intent.putExtra("notify_tracking_tag", trackingAction);
         // When the "#openapp" check matches, no action extra is sent, so the activity just opens.
-        if (notification.getAction() != null && g_2.p(notification.getAction(), "#openapp", false, 2, null))
+        if (notification.getAction() != null && notification.getAction().startsWith("#openapp"))
             ;
         else intent.putExtra("local_notify_action", notification.getAction());
         // Request code 11 is fixed, so every reminder shares one PendingIntent slot. API 31+
@@ -138,14 +137,14 @@ public final class RemindOpenAppNotifyWorker extends BaseNotifyWorker {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 11, intent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builderNoti = new NotificationCompat.Builder(context, AppInfo.CHANNEL_ID);
-        builderNoti.u(R.drawable.ic_notify);
-        builderNoti.k(message.getTitle());
-        builderNoti.j(message.getText());
-        builderNoti.setStyle((new NotificationCompat.c()));
-        builderNoti.s(NotificationCompat.PRIORITY_DEFAULT);
-        builderNoti.f(true);
-        builderNoti.i(pendingIntent);
+        NotificationCompat.Builder builderNoti = new NotificationCompat.Builder(context, AppInfo.NOTIFICATION_CHANNEL_ID);
+        builderNoti.setSmallIcon(R.drawable.ic_notify);
+        builderNoti.setContentTitle(message.getTitle());
+        builderNoti.setContentText(message.getText());
+        builderNoti.setStyle((new NotificationCompat.BigTextStyle()));
+        builderNoti.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builderNoti.setAutoCancel(true);
+        builderNoti.setContentIntent(pendingIntent);
         return builderNoti;
     }
 }

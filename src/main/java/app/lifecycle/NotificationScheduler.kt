@@ -12,19 +12,19 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.await
-import app.res.StringIds
 import app.util.AppConfig
 import app.util.AppLog
 import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.MainApplication
-import com.raltavo.entertainment.freeringtone.notification.worker.BaseNotifyWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.NotifyAfter10mWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.NotifyAfter30mWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.NotifyD1SaleOffWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.NotifyRemindByVipWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.RemindOpenAppNotifyWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.SaturdayNotifyWorker
-import com.raltavo.entertainment.freeringtone.notification.worker.SundaySaleOffNotifyWorker
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.notification.worker.BaseNotifyWorker
+import com.raltavo.entertainment.notification.worker.NotifyAfter10mWorker
+import com.raltavo.entertainment.notification.worker.NotifyAfter30mWorker
+import com.raltavo.entertainment.notification.worker.NotifyD1SaleOffWorker
+import com.raltavo.entertainment.notification.worker.NotifyRemindByVipWorker
+import com.raltavo.entertainment.notification.worker.RemindOpenAppNotifyWorker
+import com.raltavo.entertainment.notification.worker.SaturdayNotifyWorker
+import com.raltavo.entertainment.notification.worker.SundaySaleOffNotifyWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -201,7 +201,7 @@ object NotificationScheduler {
 
             var request: OneTimeWorkRequest.Builder? = null
             if (workerClazz == RemindOpenAppNotifyWorker::class.java) {
-                request = buildRemindOpenAppRequest(clazz, LongArray(0))
+                request = buildRemindOpenAppRequest(clazz, longArrayOf(1, 1, 2, 3, 7))
             } else if (workerClazz == SaturdayNotifyWorker::class.java) {
                 val workInfoList = workManager.getWorkInfos(
                     WorkQuery.Builder.fromUniqueWorkNames(listOf(workerClazz.name))
@@ -264,8 +264,8 @@ object NotificationScheduler {
         openedDetail: Boolean
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            val preferences = MainApplication.instance.getPreferences()
-            if (!preferences.isShowNotification) {
+            val preferences = MainApplication.getInstance().getAppPreferences()
+            if (!preferences.showNotification) {
                 WorkManager.getInstance(context).cancelAllWorkByTag("notify_after_10m")
                 return@launch
             }
@@ -312,8 +312,8 @@ object NotificationScheduler {
         openedDetail: Boolean
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            val preferences = MainApplication.instance.getPreferences()
-            if (!preferences.isShowNotification) {
+            val preferences = MainApplication.getInstance().getAppPreferences()
+            if (!preferences.showNotification) {
                 WorkManager.getInstance(context).cancelAllWorkByTag("notify_iap_after_30m")
                 return@launch
             }
@@ -362,8 +362,8 @@ object NotificationScheduler {
         openedDetail: Boolean
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            val preferences = MainApplication.instance.getPreferences()
-            if (!preferences.isShowNotification) {
+            val preferences = MainApplication.getInstance().getAppPreferences()
+            if (!preferences.showNotification) {
                 WorkManager.getInstance(context).cancelAllWorkByTag("notify_d1_sale_off")
                 return@launch
             }
@@ -407,8 +407,8 @@ object NotificationScheduler {
     @JvmStatic
     fun scheduleNotifyRemindByVip(context: Context, clazz: Class<out Activity>) {
         CoroutineScope(Dispatchers.IO).launch {
-            val preferences = MainApplication.instance.getPreferences()
-            if (!preferences.isShowNotification) {
+            val preferences = MainApplication.getInstance().getAppPreferences()
+            if (!preferences.showNotification) {
                 WorkManager.getInstance(context).cancelAllWorkByTag("notify_remind_by_vip")
                 return@launch
             }
@@ -446,8 +446,8 @@ object NotificationScheduler {
         clazz: Class<out Activity>,
         billingManager: BillingManager
     ) {
-        val preferences = MainApplication.instance.getPreferences()
-        if (!preferences.isShowNotification) {
+        val preferences = MainApplication.getInstance().getAppPreferences()
+        if (!preferences.showNotification) {
             cancelLocalNotify(context)
             return
         }
@@ -471,7 +471,7 @@ object NotificationScheduler {
                 AppLog.logInfo("ScheduleNotify cancelled " + workInfo.tags)
             }
 
-            preferences.setLastOpenTimeScheduleNotify(System.currentTimeMillis())
+            preferences.lastOpenTimeScheduleNotify = System.currentTimeMillis()
 
             scheduleNotify(
                 context, clazz,
@@ -528,14 +528,14 @@ object NotificationScheduler {
     }
 
     fun createNotificationChannel2(context: Context) {
-        val appInstance = MainApplication.instance
-        val preferences = appInstance.getPreferences()
+        val appInstance = MainApplication.getInstance()
+        val preferences = appInstance.getAppPreferences()
 
-        if (preferences.isFirstOpenApp()) {
-            preferences.setFirstOpenApp(false)
+        if (preferences.firstOpenApp) {
+            preferences.firstOpenApp = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                var name: CharSequence = context.getString(StringIds.notification_channel_name)
-                var description: String = context.getString(StringIds.notification_channel_name)
+                var name: CharSequence = context.getString(R.string.notification_channel_name)
+                var description: String = context.getString(R.string.notification_channel_name)
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
                 val channel = NotificationChannel("tpnotification_channel_id", name, importance)
                 channel.description = description

@@ -7,10 +7,10 @@ import androidx.core.app.NotificationCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import base.framework.android.core.prefs.PreferenceHelper
-import base.framework.android.core.utils.DateUtils
 import com.raltavo.entertainment.commons.AppUtils
 import com.raltavo.entertainment.commons.analytics.AnalyticsTracker
 import com.raltavo.entertainment.freeringtone.R
+import local.notify.core.base.util.DateUtils
 import java.util.Date
 
 /**
@@ -19,6 +19,7 @@ import java.util.Date
  */
 abstract class BaseNotifyWorker(private val appContext: Context, workerParameters: WorkerParameters) : Worker(appContext, workerParameters) {
 
+    @Throws(ClassNotFoundException::class)
     abstract fun createNotification(): NotificationCompat.Builder?
 
     // Persisted counter, used as a unique notification id
@@ -51,21 +52,21 @@ abstract class BaseNotifyWorker(private val appContext: Context, workerParameter
         val builder = createNotification()
         return if (builder!=null) {
             AnalyticsTracker.getInstance().logEvent("e3_noti_receive_all")
-            builder.u(R.drawable.ic_notify)
+            builder.setSmallIcon(R.drawable.ic_notify)
             builder.setLargeIcon(BitmapFactory.decodeResource(appContext.resources, R.drawable.message_icon))
-            builder.setStyle(NotificationCompat.c())
-            builder.s(NotificationCompat.PRIORITY_DEFAULT)
-            builder.f(true)
+            builder.setStyle(NotificationCompat.BigTextStyle())
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            builder.setAutoCancel(true)
 
             val mNotificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // Tagged with the package name; the fresh id means each post adds a new entry instead
             // of replacing the last one.
-            mNotificationManager.notify(appContext.packageName, nextNotifyId(), builder.b())
+            mNotificationManager.notify(appContext.packageName, nextNotifyId(), builder.build())
 
-            Result.c()
+            Result.success()
         } else {
-            Result.a()
+            Result.failure()
         }
     }
 

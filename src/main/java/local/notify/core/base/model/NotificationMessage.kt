@@ -1,0 +1,3 @@
+package local.notify.core.base.model
+
+data class NotificationMessage(val title: String, val text: String)

@@ -1,0 +1,19 @@
+package storage
+
+import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+
+/**
+ * The key-value store of the earlier app version: one SharedPreferences file, named after this class
+ * as the app's other stores are.
+ */
+class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
+    private val prefs = context.getSharedPreferences(LocalStorage::class.java.simpleName, Context.MODE_PRIVATE)
+
+    fun getString(key: String): String? = prefs.getString(key, null)
+
+    fun remove(key: String) {
+        prefs.edit().remove(key).apply()
+    }
+}

@@ -22,6 +22,20 @@ class EventValidationTest {
         class Builder : BaseBuilder<Builder>()
     }
 
+    /** An event that carries its own name. */
+    private class NamedEvent(builder: Builder, @Key(key = "tp_name") val name: String) :
+        BaseEvent<NamedEvent.Builder>(builder) {
+        class Builder : BaseBuilder<Builder>()
+    }
+
+    @Test
+    fun eventNamesMustBeKnownEventNames() {
+        NamedEvent(NamedEvent.Builder(), "ev2_g8_openapp").validate()
+        assertThrows(IllegalArgumentException::class.java) {
+            NamedEvent(NamedEvent.Builder(), "ev2_g8_unknown").validate()
+        }
+    }
+
     @Test
     fun mandatoryParamsMustHoldAValueWithinLimits() {
         // apiName is never set

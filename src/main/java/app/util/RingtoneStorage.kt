@@ -300,7 +300,7 @@ object RingtoneStorage {
 
     fun getImageCacheFile(hashtag: String): File {
         val context = MainApplication.getInstance().applicationContext
-        var dir = File(context.cacheDir, ImageCache.folderName())
+        var dir = File(context.cacheDir, util.ImageCache.dirName())
 
         // Fall back to the plain cache directory when the subfolder can't be used
         dir = try {

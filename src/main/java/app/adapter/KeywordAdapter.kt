@@ -41,7 +41,7 @@ class KeywordAdapter : RecyclerView.Adapter<KeywordAdapter.KeywordViewHolder>() 
     override fun onBindViewHolder(holder: KeywordViewHolder, position: Int) {
         with(holder) {
             binding.titleText.text = keywords[position].name
-            binding.C()
+            binding.executePendingBindings()
 
             // The listener uses the position from bind time, which stays correct here only because
             // every change goes through notifyDataSetChanged.

@@ -26,7 +26,7 @@ class SetRingtoneRepositoryImpl @Inject constructor(private val context: Context
         ringtone: Ringtone,
         ringSetType: RingSetType,
         contactUri: Uri?,
-        callback: (Boolean, SetRingtoneResult) -> Unit
+        callback: (Boolean, SetRingtoneResult?) -> Unit
     ) {
         try {
             val setRingtoneResult = SetRingtoneResult()
@@ -113,7 +113,7 @@ class SetRingtoneRepositoryImpl @Inject constructor(private val context: Context
                 }
             } else {
                 try {
-                    RingtoneManager.setActualDefaultRingtoneUri(context, ringSetType.getMediaType(), savedUri)
+                    RingtoneManager.setActualDefaultRingtoneUri(context, ringSetType.mediaType, savedUri)
                 } catch (e: IllegalArgumentException) {
                     AppLog.logDebug("OptimizeDownload >>>>>  Error set ringtone")
                     callback(false, setRingtoneResult)

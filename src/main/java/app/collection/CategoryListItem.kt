@@ -9,7 +9,7 @@ import com.raltavo.entertainment.freeringtone.data.model.ObjectCateJson
 sealed class CategoryListItem {
     data class CategoryItem(val category: ObjectCateJson.Category, val isNew: Boolean, val isHot: Boolean) : CategoryListItem()
 
-    data class NativeAdItem(val nativeAd: com.raltavo.entertainment.freeringtone.nativeads.NativeAd2?) : CategoryListItem()
+    data class NativeAdItem(val nativeAd: nativeads.NativeAd2?) : CategoryListItem()
 
     data class TitleItem(val title: String) : CategoryListItem()
 }

@@ -1,0 +1,79 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import java.io.File
+import java.io.InputStream
+import java.net.URLEncoder
+import java.util.Calendar
+import java.util.zip.CRC32
+
+/** App-wide helpers: ad id lists, time of day, streams and files, store links. */
+object AppUtils {
+
+    val instance: AppUtils get() = this
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * The ad unit ids to try, best first: the highest floor, then high floors 1 and 2 (each only
+     * when its flag is on and the id is not blank), then the normal unit last.
+     */
+    fun buildIdList(
+        adUnitHighest: String = "",
+        adUnitHigh1: String,
+        adUnitHigh2: String,
+        adUnit: String,
+        isHighestEnable: Boolean = false,
+        isHighFloorsEnable1: Boolean,
+        isHighFloorsEnable2: Boolean
+    ): List<String> {
+        val ids = ArrayList<String>()
+        if (isHighestEnable && adUnitHighest.isNotBlank()) ids.add(adUnitHighest)
+        if (isHighFloorsEnable1 && adUnitHigh1.isNotBlank()) ids.add(adUnitHigh1)
+        if (isHighFloorsEnable2 && adUnitHigh2.isNotBlank()) ids.add(adUnitHigh2)
+        if (adUnit.isNotBlank()) ids.add(adUnit)
+        return ids
+    }
+
+    fun isMorning(): Boolean = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) in 5..11
+
+    fun isAfternoon(): Boolean = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) in 12..17
+
+    fun dpToPx(resources: Resources, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
+
+    fun runDelayed(block: () -> Unit) {
+        mainHandler.post(block)
+    }
+
+    fun runAfter(delayMillis: Long, block: () -> Unit) {
+        mainHandler.postDelayed(block, delayMillis)
+    }
+
+    /** The CRC32 checksum of [value], sent as the device id header. */
+    fun crc32Of(value: String): Long = CRC32().apply { update(value.toByteArray()) }.value
+
+    fun concat(vararg parts: String): String = parts.joinToString("")
+
+    fun urlEncode(value: String): String = URLEncoder.encode(value, "UTF-8")
+
+    fun ensureDirectory(parent: File, name: String): File = File(parent, name).apply { mkdirs() }
+
+    fun readLines(input: InputStream): List<String> = input.bufferedReader().use { it.readLines() }
+
+    fun readStreamToString(input: InputStream?): String =
+        input?.bufferedReader()?.use { it.readText() } ?: ""
+
+    fun openStoreLink(context: Context?, url: String?) {
+        if (context == null || url.isNullOrBlank()) return
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}

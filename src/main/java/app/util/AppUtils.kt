@@ -1,15 +1,20 @@
 package app.util
 
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.TypedValue
+import app.config.DeviceId
+import com.raltavo.entertainment.freeringtone.MainApplication
 import java.io.File
 import java.io.InputStream
 import java.net.URLEncoder
+import java.security.MessageDigest
 import java.util.Calendar
 import java.util.zip.CRC32
 
@@ -58,6 +63,35 @@ object AppUtils {
 
     /** The CRC32 checksum of [value], sent as the device id header. */
     fun crc32Of(value: String): Long = CRC32().apply { update(value.toByteArray()) }.value
+
+    /** The device's ANDROID_ID (a hex string), sent as the mobileid of server requests. */
+    fun getHexToken(): String = DeviceId.getAndroidId(MainApplication.getInstance())
+
+    @get:JvmName("hexToken")
+    val hexToken: String get() = getHexToken()
+
+    /** The app id without its version suffix: "ab12v3" gives "ab12". */
+    fun stripVersionSuffix(appId: String): String = appId.substringBefore('v')
+
+    /** The SHA-256 hex of the trimmed, lower-cased keyword, as search tracking reports it. */
+    fun normalizeKeyword(keyword: String): String =
+        MessageDigest.getInstance("SHA-256").digest(keyword.trim().lowercase().toByteArray())
+            .joinToString("") { "%02x".format(it) }
+
+    /** The search text without surrounding whitespace. */
+    fun cleanText(text: CharSequence): CharSequence = text.trim()
+
+    fun getAspectRatio(context: Context): String = ScreenRatio.getAspectRatioLabel(context)
+
+    /** The MediaStore content Uri of the audio file at [path], or null when MediaStore has none. */
+    fun getMediaUriForPath(context: Context, path: String): Uri? {
+        val collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        context.contentResolver.query(
+            collection, arrayOf(MediaStore.Audio.Media._ID),
+            MediaStore.Audio.Media.DATA + "=?", arrayOf(path), null
+        )?.use { if (it.moveToFirst()) return ContentUris.withAppendedId(collection, it.getLong(0)) }
+        return null
+    }
 
     fun concat(vararg parts: String): String = parts.joinToString("")
 

@@ -1,8 +1,16 @@
 package app.util
 
+import android.provider.Settings
+import com.raltavo.entertainment.freeringtone.MainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class AppUtilsTest {
 
     @Test
@@ -15,5 +23,13 @@ class AppUtilsTest {
             listOf("top", "high2", "normal"),
             AppUtils.buildIdList("top", "", "high2", "normal", true, true, true)
         )
+    }
+
+    @Test
+    fun requestIdsComeFromTheAndroidIdAndTheAppIdBeforeItsVersion() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        assertEquals("9774d56d682e549c", AppUtils.getHexToken())
+        assertEquals("ab12", AppUtils.stripVersionSuffix("ab12v3"))
     }
 }

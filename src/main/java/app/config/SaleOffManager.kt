@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 import billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase
-import com.tp.inappbilling.worker.SaleOffInAppNotifyWorker
+import com.raltavo.entertainment.notification.worker.SaleOffInAppNotifyWorker
 import com.tp.inappbilling.worker.SaleOffWorker
 import billing.prefs.BillingPresenter
 import java.text.SimpleDateFormat

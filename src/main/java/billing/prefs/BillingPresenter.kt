@@ -28,7 +28,6 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
      */
     var lastCheckUserSubscription by longPref(prefKey = "lastCheckUserSubscription", defaultValue = 0)
     var isActiveSaleOffFromConfig by booleanPref(prefKey = "isActiveSaleOff", defaultValue = true)
-    var iapServerUrl by stringPref(prefKey = "iapServerUrl", defaultValue = "")
     var runningSaleOff by booleanPref(prefKey = "isSaleOff", defaultValue = false)
     var lastSaleOffTime by longPref(prefKey = "lastSaleOffTime", defaultValue = 0)
     var isActiveViewVIPUser by booleanPref(prefKey = "active_view_vip", defaultValue = false)
@@ -58,6 +57,6 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
     var lastRequestOrderId by stringPref(prefKey = "lastRequestOrderId", defaultValue = "")
 
     fun saveIapServerUrl(url: String) {
-        iapServerUrl = url
+        iAPServer = url
     }
 }

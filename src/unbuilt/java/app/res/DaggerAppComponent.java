@@ -1,6 +1,6 @@
 package app.res;
 
-import abtest.AbManager;
+import profile.ProfileRepository;
 
 import ads.AdManager;
 
@@ -39,7 +39,7 @@ import com.raltavo.entertainment.freeringtone.MainApplication;
 import com.raltavo.entertainment.freeringtone.data.db.AppDatabase;
 import com.raltavo.entertainment.freeringtone.data.network.ApiClient;
 import com.raltavo.entertainment.freeringtone.data.repository.CategoryRepository;
-import com.raltavo.entertainment.freeringtone.data.repository.ContactRepository;
+import com.raltavo.entertainment.freeringtone.data.repository.IncomingCallRepository;
 import com.raltavo.entertainment.freeringtone.data.repository.ContentRepository;
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneOperations;
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository;
@@ -184,7 +184,7 @@ import app.binding.Intro2Fragment;
 import intro.Intro2FragmentFieldInjector;
 import app.binding.Intro3Fragment;
 import intro.Intro3FragmentFieldInjector;
-import intro.IntroFragment;
+import app.binding.IntroFragment;
 import intro.IntroFragmentFieldInjector;
 import app.binding.IntroMoodFragment;
 import intro.IntroMoodFragmentFieldInjector;
@@ -197,6 +197,21 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
+
+import com.squareup.moshi.Moshi;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
 
 import app.lifecycle.AppLifecycleObserver;
 
@@ -254,7 +269,7 @@ import app.util.HomeViewModel;
 
 import app.prefs2.AppPreferencesHelper;
 
-import presenter.BillingPresenter;
+import billing.prefs.BillingPresenter;
 
 import ui.profile.ProfileFragment;
 
@@ -296,10 +311,10 @@ import search.SearchViewModelBindsKey;
 import search.SearchViewModelKeyFactory;
 import search.SearchViewModelKeySetKey;
 
-import searchdata.SearchClient;
-import searchdata.SearchRouter;
+import ringtone.repository.CategoryDetailRepository;
+import ringtone.repository.SuggestRepository;
 
-import sf.Q_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import sheet.SheetFragment;
 import sheet.SheetFragmentFieldInjector;
@@ -322,8 +337,8 @@ import theme.ThemeViewModelKeySetKey;
 
 import app.tracking.EventTracker;
 
-import usecase.RequestRingUseCase;
-import usecase.RequestRingUseCaseImpl;
+import ringtone.usecase.RequestRingUseCase;
+import ringtone.usecase.RequestRingUseCaseImpl;
 
 import welcome.ui.WelcomeFragment;
 import welcome.WelcomeFragmentFieldInjector;
@@ -342,14 +357,14 @@ public final class DaggerAppComponent {
    * supplied, the other two get default instances.
    */
   public static final class AppComponentBuilder {
-    private Od.a_2 applicationModule;
+    private ApplicationContextModule applicationModule;
 
     private PersistenceModule repositoryModule;
 
     private RepositoryModule networkModule;
 
-    public AppComponentBuilder setApplicationModule(Od.a_2 applicationModule) {
-      this.applicationModule = Rd.c_2.b(applicationModule);
+    public AppComponentBuilder setApplicationModule(ApplicationContextModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -359,7 +374,7 @@ public final class DaggerAppComponent {
      * pass them.
      */
     public SingletonComponent build() {
-      Rd.c_2.a(applicationModule, Od.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       if (repositoryModule == null) {
         this.repositoryModule = new PersistenceModule();
       }
@@ -379,81 +394,81 @@ public final class DaggerAppComponent {
    * call; the constructor finishes both initialize methods before anything can be injected.
    */
   private static final class AppComponentImpl extends SingletonComponent {
-    Rd.d_2<String> packageName;
+    dagger.internal.Provider<String> packageName;
 
-    Rd.d_2<HomeViewModel> preferenceManager;
+    dagger.internal.Provider<HomeViewModel> preferenceManager;
 
-    Rd.d_2<String> clientId;
+    dagger.internal.Provider<String> clientId;
 
-    Rd.d_2<String> clientSecret;
+    dagger.internal.Provider<String> clientSecret;
 
-    Rd.d_2<EventTracker> jsonConverter;
+    dagger.internal.Provider<EventTracker> jsonConverter;
 
-    Rd.d_2<ConfigManager<CommonInfo>> commonInfoCache;
+    dagger.internal.Provider<ConfigManager<CommonInfo>> commonInfoCache;
 
-    Rd.d_2<AppPreferencesHelper> remoteConfig;
+    dagger.internal.Provider<AppPreferencesHelper> remoteConfig;
 
-    Rd.d_2<BillingPresenter> analyticsLogger;
+    dagger.internal.Provider<BillingPresenter> analyticsLogger;
 
-    Rd.d_2<ApiClientRetrofitIap> iapApiClient;
+    dagger.internal.Provider<ApiClientRetrofitIap> iapApiClient;
 
-    Rd.d_2<IapRepository> billingClient;
+    dagger.internal.Provider<IapRepository> billingClient;
 
-    Rd.d_2<IapApi> adManager;
+    dagger.internal.Provider<IapApi> adManager;
 
-    Rd.d_2<BillingManager> sessionStore;
+    dagger.internal.Provider<BillingManager> sessionStore;
 
-    Rd.d_2<AdManager> mainExecutor;
+    dagger.internal.Provider<AdManager> mainExecutor;
 
-    Rd.d_2<AppDatabase> appDatabase;
+    dagger.internal.Provider<AppDatabase> appDatabase;
 
-    Rd.d_2<String> apiSecret;
+    dagger.internal.Provider<String> apiSecret;
 
-    Rd.d_2<RingtonePlayer> vipManager;
+    dagger.internal.Provider<RingtonePlayer> vipManager;
 
-    Rd.d_2<AppLifecycleObserver> crashReporter;
+    dagger.internal.Provider<AppLifecycleObserver> crashReporter;
 
-    Rd.d_2<CacheDao> httpInterceptor;
+    dagger.internal.Provider<CacheDao> httpInterceptor;
 
-    Rd.d_2<Retrofit> retrofit;
+    dagger.internal.Provider<Retrofit> retrofit;
 
-    Rd.d_2<ApiClient> apiClient;
+    dagger.internal.Provider<ApiClient> apiClient;
 
-    Rd.d_2<RingtoneRepository> ringtoneRepository;
+    dagger.internal.Provider<RingtoneRepository> ringtoneRepository;
 
-    Rd.d_2<RingtoneOperations> callRepository;
+    dagger.internal.Provider<RingtoneOperations> callRepository;
 
-    Rd.d_2<SetRingtoneRepository> favoriteRepository;
+    dagger.internal.Provider<SetRingtoneRepository> favoriteRepository;
 
-    Rd.d_2<ApiClient> ringtoneApi;
+    dagger.internal.Provider<ApiClient> ringtoneApi;
 
-    Rd.d_2<ThemeDownloadDao> settingsStore;
+    dagger.internal.Provider<ThemeDownloadDao> settingsStore;
 
-    Rd.d_2<ThemeApplyRepository> userRepository;
+    dagger.internal.Provider<ThemeApplyRepository> userRepository;
 
-    Rd.d_2<ContactRepository> contactRepository;
+    dagger.internal.Provider<IncomingCallRepository> contactRepository;
 
-    Rd.d_2<PendingRequestDao> soundManager;
+    dagger.internal.Provider<PendingRequestDao> soundManager;
 
-    Rd.d_2<Tb.s_2> notificationHelper;
+    dagger.internal.Provider<Moshi> notificationHelper;
 
-    Rd.d_2<ContentRepository> historyRepository;
+    dagger.internal.Provider<ContentRepository> historyRepository;
 
-    Rd.d_2<String> userAgent;
+    dagger.internal.Provider<String> userAgent;
 
-    Rd.d_2<RequestRingUseCaseImpl> mediaPlayer;
+    dagger.internal.Provider<RequestRingUseCaseImpl> mediaPlayer;
 
-    Rd.d_2<RequestRingUseCase> mediaPlayerFactory;
+    dagger.internal.Provider<RequestRingUseCase> mediaPlayerFactory;
 
-    Rd.d_2<SuggestionDao> themeStore;
+    dagger.internal.Provider<SuggestionDao> themeStore;
 
-    Rd.d_2<ThemeRepository> ringtoneSearchRepository;
+    dagger.internal.Provider<ThemeRepository> ringtoneSearchRepository;
 
-    Rd.d_2<Q_2> firebaseMessaging;
+    dagger.internal.Provider<CoroutineScope> firebaseMessaging;
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private final Od.a_2 applicationModule;
+    private final ApplicationContextModule applicationModule;
 
     private final PersistenceModule repositoryModule;
 
@@ -463,7 +478,7 @@ public final class DaggerAppComponent {
      * Modules are stored before the initialize calls because the providers reach them through
      * appComponentImpl when they are first asked for a value.
      */
-    AppComponentImpl(Od.a_2 applicationModuleParam,
+    AppComponentImpl(ApplicationContextModule applicationModuleParam,
         PersistenceModule repositoryModuleParam, RepositoryModule networkModuleParam) {
       this.applicationModule = applicationModuleParam;
       this.repositoryModule = repositoryModuleParam;
@@ -480,33 +495,33 @@ public final class DaggerAppComponent {
      * ids are not in field order, so a field must keep its own id and not take one from its
      * neighbour; for example packageName is 0 but commonInfoCache is 1.
      */
-    private void initializeFirstProviders(Od.a_2 applicationModuleParam,
+    private void initializeFirstProviders(ApplicationContextModule applicationModuleParam,
         PersistenceModule repositoryModuleParam, RepositoryModule networkModuleParam) {
-      this.packageName = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 0));
-      this.preferenceManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 4));
-      this.clientId = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 3));
-      this.clientSecret = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 5));
-      this.jsonConverter = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 2));
-      this.commonInfoCache = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 1));
-      this.remoteConfig = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 6));
-      this.analyticsLogger = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 9));
-      this.iapApiClient = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 8));
-      this.billingClient = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 11));
-      this.adManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 10));
-      this.sessionStore = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 7));
-      this.mainExecutor = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 12));
-      this.appDatabase = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 13));
-      this.apiSecret = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 14));
-      this.vipManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 15));
-      this.crashReporter = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 16));
-      this.httpInterceptor = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 20));
-      this.retrofit = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 19));
-      this.apiClient = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 18));
-      this.ringtoneRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 17));
-      this.callRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 21));
-      this.favoriteRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 22));
-      this.ringtoneApi = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 25));
-      this.settingsStore = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 26));
+      this.packageName = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 0));
+      this.preferenceManager = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 4));
+      this.clientId = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 3));
+      this.clientSecret = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 5));
+      this.jsonConverter = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 2));
+      this.commonInfoCache = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 1));
+      this.remoteConfig = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 6));
+      this.analyticsLogger = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 9));
+      this.iapApiClient = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 8));
+      this.billingClient = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 11));
+      this.adManager = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 10));
+      this.sessionStore = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 7));
+      this.mainExecutor = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 12));
+      this.appDatabase = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 13));
+      this.apiSecret = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 14));
+      this.vipManager = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 15));
+      this.crashReporter = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 16));
+      this.httpInterceptor = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 20));
+      this.retrofit = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 19));
+      this.apiClient = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 18));
+      this.ringtoneRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 17));
+      this.callRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 21));
+      this.favoriteRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 22));
+      this.ringtoneApi = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 25));
+      this.settingsStore = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 26));
     }
 
     /**
@@ -514,19 +529,19 @@ public final class DaggerAppComponent {
      * which only run on a later get(), so splitting the setup in two does not create a null field
      * at resolution time.
      */
-    private void initializeSecondProviders(Od.a_2 applicationModuleParam,
+    private void initializeSecondProviders(ApplicationContextModule applicationModuleParam,
         PersistenceModule repositoryModuleParam, RepositoryModule networkModuleParam) {
-      this.userRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 24));
-      this.contactRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 23));
-      this.soundManager = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 29));
-      this.notificationHelper = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 30));
-      this.historyRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 28));
-      this.userAgent = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 31));
+      this.userRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 24));
+      this.contactRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 23));
+      this.soundManager = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 29));
+      this.notificationHelper = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 30));
+      this.historyRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 28));
+      this.userAgent = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 31));
       // The unscoped use case provider is kept and also wrapped as the scoped binding.
-      this.mediaPlayerFactory = Rd.a_2.b(mediaPlayer = new SwitchingProvider<>(appComponentImpl, 27));
-      this.themeStore = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 32));
-      this.ringtoneSearchRepository = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 33));
-      this.firebaseMessaging = Rd.a_2.b(new SwitchingProvider<>(appComponentImpl, 34));
+      this.mediaPlayerFactory = DoubleCheck.provider((dagger.internal.Provider) (mediaPlayer = new SwitchingProvider<>(appComponentImpl, 27)));
+      this.themeStore = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 32));
+      this.ringtoneSearchRepository = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 33));
+      this.firebaseMessaging = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 34));
     }
 
     /**
@@ -550,7 +565,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Ld.d_2 a() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(appComponentImpl);
     }
 
@@ -563,12 +578,12 @@ public final class DaggerAppComponent {
      * Returns an empty set, so no entries are contributed for this binding.
      */
     @Override
-    public Set<Boolean> c() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return ImmutableSet.of();
     }
 
     @Override
-    public Ld.b_2 d() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
 
@@ -590,7 +605,7 @@ public final class DaggerAppComponent {
     }
 
     // Creates the singleton binding selected by id.
-    private static final class SwitchingProvider<T> implements Rd.d_2<T> {
+    private static final class SwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final int id;
@@ -604,34 +619,34 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-            return (T) PackageNameFactory.provide(Od.c_2.a(appComponent.applicationModule));
+            return (T) PackageNameFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 1:
             // Depends on jsonConverter (case 2). A cycle back to commonInfoCache from inside case
             // 2's chain would recurse without end.
-            return (T) CommonInfoCacheFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.jsonConverter.get());
+            return (T) CommonInfoCacheFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.jsonConverter.get());
           case 2:
             // Pulls in clientId (case 3, which itself needs preferenceManager from case 4) and
             // clientSecret (case 5). PreferenceHelperFactory and JsonSerializableConverterFactory
             // are called directly on each resolution of this case.
-            return (T) JsonConverterFactory.provide(Od.c_2.a(appComponent.applicationModule), PreferenceHelperFactory.provide(), JsonSerializableConverterFactory.provide(), appComponent.clientId.get(), appComponent.clientSecret.get());
+            return (T) JsonConverterFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), PreferenceHelperFactory.provide(), JsonSerializableConverterFactory.provide(), appComponent.clientId.get(), appComponent.clientSecret.get());
           case 3:
             return (T) ClientIdFactory.provide(appComponent.preferenceManager.get());
           case 4:
             return (T) PreferenceManagerFactory.provide();
           case 5:
-            return (T) ClientSecretFactory.provide(Od.c_2.a(appComponent.applicationModule));
+            return (T) ClientSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 6:
-            return (T) RemoteConfigFactory.provide(Od.c_2.a(appComponent.applicationModule));
+            return (T) RemoteConfigFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 7:
             // The largest fan-in among the singletons: iapApiClient (8), analyticsLogger (9),
             // clientId (3), clientSecret (5) and adManager (10). adManager in turn needs
             // billingClient (11), which needs iapApiClient again, so case 8 is reached on two
             // paths.
-            return (T) SessionStoreFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.iapApiClient.get(), appComponent.analyticsLogger.get(), appComponent.clientId.get(), appComponent.clientSecret.get(), appComponent.adManager.get());
+            return (T) SessionStoreFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.iapApiClient.get(), appComponent.analyticsLogger.get(), appComponent.clientId.get(), appComponent.clientSecret.get(), appComponent.adManager.get());
           case 8:
-            return (T) IapApiClientFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.clientId.get(), appComponent.clientSecret.get(), appComponent.packageName.get(), appComponent.analyticsLogger.get());
+            return (T) IapApiClientFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.clientId.get(), appComponent.clientSecret.get(), appComponent.packageName.get(), appComponent.analyticsLogger.get());
           case 9:
-            return (T) AnalyticsLoggerFactory.provide(Od.c_2.a(appComponent.applicationModule));
+            return (T) AnalyticsLoggerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 10:
             // adManager is built from billingClient, and billingClient from iapApiClient; none of
             // these three refer back to sessionStore, which keeps the chain acyclic.
@@ -639,13 +654,13 @@ public final class DaggerAppComponent {
           case 11:
             return (T) BillingClientFactory.provide(appComponent.iapApiClient.get());
           case 12:
-            return (T) MainExecutorFactory.provide(Od.c_2.a(appComponent.applicationModule), appComponent.jsonConverter.get(), appComponent.clientSecret.get());
+            return (T) MainExecutorFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.jsonConverter.get(), appComponent.clientSecret.get());
           case 13:
-            // Takes the application module through Od.b_2 rather than Od.c_2 like most other
+            // Takes the application module as the Application rather than as the Context like most other
             // cases; keep the same accessor when editing this call.
-            return (T) AppDatabaseFactory.provide(appComponent.repositoryModule, Od.b_2.a(appComponent.applicationModule));
+            return (T) AppDatabaseFactory.provide(appComponent.repositoryModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
           case 14:
-            return (T) ApiSecretFactory.provide(Od.c_2.a(appComponent.applicationModule));
+            return (T) ApiSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 15:
             return (T) VipManagerFactory.provide(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 16:
@@ -654,7 +669,7 @@ public final class DaggerAppComponent {
             // ringtoneRepository needs apiClient (18), which needs retrofit (19), which needs
             // okHttpClient(), which needs httpInterceptor (20), which needs appDatabase (13). The
             // first get() here resolves that whole chain.
-            return (T) RingtoneRepositoryFactory.provide(appComponent.clientSecret.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get(), Od.c_2.a(appComponent.applicationModule));
+            return (T) RingtoneRepositoryFactory.provide(appComponent.clientSecret.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 18:
             return (T) ApiClientFactory.provide(appComponent.retrofit.get());
           case 19:
@@ -667,16 +682,16 @@ public final class DaggerAppComponent {
             // Passes a freshly built provideSettingsService() value, not one held in a field.
             return (T) CallRepositoryFactory.provide(appComponent.networkModule, appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
           case 22:
-            return (T) FavoriteRepositoryFactory.provide(appComponent.networkModule, Od.b_2.a(appComponent.applicationModule));
+            return (T) FavoriteRepositoryFactory.provide(appComponent.networkModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
           case 23:
             // ContactRepository needs userRepository (case 24), which needs ringtoneApi (25) and
             // settingsStore (26).
-            return (T) new ContactRepository(Od.b_2.a(appComponent.applicationModule),
+            return (T) new IncomingCallRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule),
                 appComponent.userRepository.get());
           case 24:
             // Built with new rather than a factory, so a change to the ThemeApplyRepository
             // constructor must be matched here.
-            return (T) new ThemeApplyRepository(Od.b_2.a(appComponent.applicationModule),
+            return (T) new ThemeApplyRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule),
                 appComponent.ringtoneApi.get(), appComponent.settingsStore.get());
           case 25:
             return (T) RingtoneApiFactory.provide();
@@ -694,13 +709,13 @@ public final class DaggerAppComponent {
           case 30:
             return (T) NotificationHelperFactory.provide(appComponent.repositoryModule);
           case 31:
-            return (T) UserAgentFactory.provide(Od.c_2.a(appComponent.applicationModule));
+            return (T) UserAgentFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 32:
             return (T) ThemeStoreFactory.provide(appComponent.repositoryModule, appComponent.appDatabase.get());
           case 33:
             // Uses SearchConfigFactory.provide() directly, so that value is not shared with other
             // bindings.
-            return (T) new ThemeRepository(Od.c_2.a(appComponent.applicationModule),
+            return (T) new ThemeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule),
                 appComponent.apiSecret.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get(), SearchConfigFactory.provide());
           case 34:
             return (T) FirebaseMessagingFactory.provide();
@@ -746,33 +761,33 @@ public final class DaggerAppComponent {
    * SwitchingProvider.
    */
   private static final class ActivityRetainedComponentImpl extends FeatureComponent {
-    Rd.d_2<Hd.a_2> lifecycleProvider;
+    dagger.internal.Provider<ActivityRetainedLifecycle> lifecycleProvider;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
     private final AppComponentImpl appComponent;
 
-    ActivityRetainedComponentImpl(AppComponentImpl appComponent, Nd.g_2 lifecycleModuleParam) {
+    ActivityRetainedComponentImpl(AppComponentImpl appComponent, SavedStateHandleHolder lifecycleModuleParam) {
       this.appComponent = appComponent;
       initialize(lifecycleModuleParam);
     }
 
-    private void initialize(Nd.g_2 lifecycleModuleParam) {
-      this.lifecycleProvider = Rd.a_2.b(new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, 0));
+    private void initialize(SavedStateHandleHolder lifecycleModuleParam) {
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public Ld.a_2 a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponent, activityRetainedComponentImpl);
     }
 
     @Override
-    public Hd.a_2 b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Each call reads through the wrapped provider held in lifecycleProvider.
       return lifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider<T> implements Rd.d_2<T> {
+    private static final class SwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -792,7 +807,7 @@ public final class DaggerAppComponent {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return (T) Nd.c_2.a();
+        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -802,41 +817,41 @@ public final class DaggerAppComponent {
    * providers, so each get() builds a new ViewModel.
    */
   private static final class ViewModelComponentImpl extends ViewComponent {
-    Rd.d_2<AgeViewModel> ageViewModelProvider;
+    dagger.internal.Provider<AgeViewModel> ageViewModelProvider;
 
-    Rd.d_2<CategoryDetailViewModel> categoryDetailViewModelProvider;
+    dagger.internal.Provider<CategoryDetailViewModel> categoryDetailViewModelProvider;
 
-    Rd.d_2<RingtoneListViewModel> ringtoneListViewModelProvider;
+    dagger.internal.Provider<RingtoneListViewModel> ringtoneListViewModelProvider;
 
-    Rd.d_2<AdsViewModel> adsViewModelProvider;
+    dagger.internal.Provider<AdsViewModel> adsViewModelProvider;
 
-    Rd.d_2<RingtoneDetailViewModel> ringtoneDetailViewModelProvider;
+    dagger.internal.Provider<RingtoneDetailViewModel> ringtoneDetailViewModelProvider;
 
-    Rd.d_2<ContentViewModel> contentViewModelProvider;
+    dagger.internal.Provider<ContentViewModel> contentViewModelProvider;
 
-    Rd.d_2<IncomingCallViewModel> incomingCallViewModelProvider;
+    dagger.internal.Provider<IncomingCallViewModel> incomingCallViewModelProvider;
 
-    Rd.d_2<MainViewModel> mainViewModelProvider;
+    dagger.internal.Provider<MainViewModel> mainViewModelProvider;
 
-    Rd.d_2<MyListViewModel> myListViewModelProvider;
+    dagger.internal.Provider<MyListViewModel> myListViewModelProvider;
 
-    Rd.d_2<DownloadViewModel> downloadViewModelProvider;
+    dagger.internal.Provider<DownloadViewModel> downloadViewModelProvider;
 
-    Rd.d_2<GuideViewModel> guideViewModelProvider;
+    dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
 
-    Rd.d_2<Player2ViewModel> player2ViewModelProvider;
+    dagger.internal.Provider<Player2ViewModel> player2ViewModelProvider;
 
-    Rd.d_2<RequestViewModel> requestViewModelProvider;
+    dagger.internal.Provider<RequestViewModel> requestViewModelProvider;
 
-    Rd.d_2<SearchResultViewModel> searchResultViewModelProvider;
+    dagger.internal.Provider<SearchResultViewModel> searchResultViewModelProvider;
 
-    Rd.d_2<SearchViewModel> searchViewModelProvider;
+    dagger.internal.Provider<SearchViewModel> searchViewModelProvider;
 
-    Rd.d_2<SplashViewModel> splashViewModelProvider;
+    dagger.internal.Provider<SplashViewModel> splashViewModelProvider;
 
-    Rd.d_2<ThemeViewModel> themeViewModelProvider;
+    dagger.internal.Provider<ThemeViewModel> themeViewModelProvider;
 
-    Rd.d_2<UserProfileViewModel> userProfileViewModelProvider;
+    dagger.internal.Provider<UserProfileViewModel> userProfileViewModelProvider;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -846,7 +861,7 @@ public final class DaggerAppComponent {
 
     ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandleParam,
-        Hd.c_2 lifecycleModuleParam) {
+        ViewModelLifecycle lifecycleModuleParam) {
       this.appComponent = appComponent;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       initialize(savedStateHandleParam, lifecycleModuleParam);
@@ -856,7 +871,7 @@ public final class DaggerAppComponent {
      * Ids 0 to 17 must line up with the cases in this component's SwitchingProvider.get() and with
      * the keys put into the map returned by a().
      */
-    private void initialize(SavedStateHandle savedStateHandleParam, Hd.c_2 lifecycleModuleParam) {
+    private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle lifecycleModuleParam) {
       this.ageViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.categoryDetailViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.ringtoneListViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -878,10 +893,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Map<Class<?>, Provider<ViewModel>> a() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       // The expected size, 18, equals the number of put calls. buildOrThrow rejects a repeated
       // key, so a ViewModel must not be registered twice.
-      return Rd.b_2.a(ImmutableMap.builderWithExpectedSize(18)
+      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
           .put(AgeViewModelBindsKey.KEY, ageViewModelProvider)
           .put(CategoryDetailViewModelBindsKey.KEY, categoryDetailViewModelProvider)
           .put(RingtoneListViewModelBindsKey.KEY, ringtoneListViewModelProvider)
@@ -904,7 +919,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Map<Class<?>, Object> b() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       // Returns an empty map, so no entries are contributed here.
       return ImmutableMap.of();
     }
@@ -914,8 +929,8 @@ public final class DaggerAppComponent {
      * searchRouter() all build a new object on every call. Case 15 therefore gets its own
      * CategoryRepository, separate from the one used in case 14.
      */
-    SearchClient searchClient() {
-      return new SearchClient(appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.apiSecret.get());
+    CategoryDetailRepository searchClient() {
+      return new CategoryDetailRepository(appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.apiSecret.get());
     }
 
     CategoryRepository categoryRepository() {
@@ -923,19 +938,19 @@ public final class DaggerAppComponent {
           appComponent.preferenceManager.get());
     }
 
-    AbManager abManager() {
-      return new AbManager(appComponent.provideSettingsService(), appComponent.preferenceManager.get());
+    ProfileRepository abManager() {
+      return new ProfileRepository(appComponent.provideSettingsService(), appComponent.preferenceManager.get());
     }
 
     StorageRepository storageRepository() {
-      return new StorageRepository(Od.c_2.a(appComponent.applicationModule));
+      return new StorageRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
     }
 
-    SearchRouter searchRouter() {
-      return new SearchRouter(appComponent.apiClient.get(), appComponent.themeStore.get(), appComponent.commonInfoCache.get(), appComponent.clientSecret.get());
+    SuggestRepository searchRouter() {
+      return new SuggestRepository(appComponent.apiClient.get(), appComponent.themeStore.get(), appComponent.commonInfoCache.get(), appComponent.clientSecret.get());
     }
 
-    private static final class SwitchingProvider<T> implements Rd.d_2<T> {
+    private static final class SwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -1000,11 +1015,11 @@ public final class DaggerAppComponent {
             // example two String values.
             return (T) new SplashViewModel(appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(),
                 appComponent.remoteConfig.get(), appComponent.mainExecutor.get(), appComponent.ringtoneRepository.get(), viewModelComponentImpl.categoryRepository(), appComponent.ringtoneSearchRepository.get(), viewModelComponentImpl.storageRepository(), appComponent.jsonConverter.get(), appComponent.sessionStore.get(),
-                appComponent.analyticsLogger.get(), appComponent.apiClient.get(), appComponent.clientSecret.get(), Od.c_2.a(appComponent.applicationModule), appComponent.firebaseMessaging.get());
+                appComponent.analyticsLogger.get(), appComponent.apiClient.get(), appComponent.clientSecret.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.firebaseMessaging.get());
           case 16:
             return (T) new ThemeViewModel(appComponent.ringtoneSearchRepository.get(), appComponent.userRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 17:
-            return (T) new UserProfileViewModel(appComponent.commonInfoCache.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.apiSecret.get(), Od.c_2.a(appComponent.applicationModule), appComponent.preferenceManager.get());
+            return (T) new UserProfileViewModel(appComponent.commonInfoCache.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.apiSecret.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.preferenceManager.get());
           default:
             throw new AssertionError(id);
         }
@@ -1168,9 +1183,9 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Md.a_2.c_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Combines the key map from injectorMap() with a new builder for the ViewModel scope.
-      return Md.b_2.a(injectorMap(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(injectorMap(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
     }
 
     @Override
@@ -1249,7 +1264,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Ld.c_2 q() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponent, activityRetainedComponentImpl, activityComponentImpl);
     }
 
@@ -1258,7 +1273,7 @@ public final class DaggerAppComponent {
      * size must grow with them; a repeated key makes buildOrThrow throw.
      */
     public Map<Class<?>, Boolean> injectorMap() {
-      return Rd.b_2.a(ImmutableMap.builderWithExpectedSize(18)
+      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
           .put(AgeViewModelKeySetKey.KEY, AgeViewModelKeyFactory.provide())
           .put(CategoryDetailViewModelKeySetKey.KEY, CategoryDetailViewModelKeyFactory.provide())
           .put(RingtoneListViewModelKeySetKey.KEY, RingtoneListViewModelKeyFactory.provide())
@@ -1957,10 +1972,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Md.a_2.c_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Passes the call on to the owning activity component, so fragments share its ViewModel
       // factory setup.
-      return activityComponentImpl.a();
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -2093,20 +2108,20 @@ public final class DaggerAppComponent {
    * Builds the service component. build() checks that a service was supplied before creating the
    * component.
    */
-  private static final class ServiceComponentBuilder implements Ld.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private Service service;
 
     private final AppComponentImpl appComponent;
 
     @Override
     public ServiceComponent build() {
-      Rd.c_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponent, service);
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = Rd.c_2.b(service);
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
@@ -2119,10 +2134,10 @@ public final class DaggerAppComponent {
    * Both the SavedStateHandle and the lifecycle module must be set before build(), which checks
    * each one.
    */
-  private static final class ViewModelComponentBuilder implements Ld.e_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private SavedStateHandle savedStateHandle;
 
-    private Hd.c_2 lifecycleModule;
+    private ViewModelLifecycle lifecycleModule;
 
     private final AppComponentImpl appComponent;
 
@@ -2130,20 +2145,20 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewComponent build() {
-      Rd.c_2.a(savedStateHandle, SavedStateHandle.class);
-      Rd.c_2.a(lifecycleModule, Hd.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(lifecycleModule, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponent, retainedComponent, savedStateHandle, lifecycleModule);
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle handle) {
-      this.savedStateHandle = Rd.c_2.b(handle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(Hd.c_2 module) {
-      this.lifecycleModule = Rd.c_2.b(module);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle module) {
+      this.lifecycleModule = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -2157,7 +2172,7 @@ public final class DaggerAppComponent {
   /**
    * A fragment must be supplied before build().
    */
-  private static final class FragmentComponentBuilder implements Ld.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
 
     private final AppComponentImpl appComponent;
@@ -2168,13 +2183,13 @@ public final class DaggerAppComponent {
 
     @Override
     public MainComponent build() {
-      Rd.c_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponent, retainedComponent, activityComponent, fragment);
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = Rd.c_2.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -2190,7 +2205,7 @@ public final class DaggerAppComponent {
   /**
    * An activity must be supplied before build().
    */
-  private static final class ActivityComponentBuilder implements Ld.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final AppComponentImpl appComponent;
@@ -2198,14 +2213,14 @@ public final class DaggerAppComponent {
     private final ActivityRetainedComponentImpl retainedComponent;
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = Rd.c_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public ScreenComponent build() {
-      Rd.c_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponent, retainedComponent, activity);
     }
 
@@ -2219,20 +2234,20 @@ public final class DaggerAppComponent {
   /**
    * The lifecycle module must be supplied before build().
    */
-  private static final class ActivityRetainedComponentBuilder implements Ld.b_2 {
-    private Nd.g_2 lifecycleModule;
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    private SavedStateHandleHolder lifecycleModule;
 
     private final AppComponentImpl appComponent;
 
     @Override
     public FeatureComponent build() {
-      Rd.c_2.a(lifecycleModule, Nd.g_2.class);
+      Preconditions.checkBuilderRequirement(lifecycleModule, SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(appComponent, lifecycleModule);
     }
 
     @Override
-    public ActivityRetainedComponentBuilder a(Nd.g_2 module) {
-      this.lifecycleModule = Rd.c_2.b(module);
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder module) {
+      this.lifecycleModule = Preconditions.checkNotNull(module);
       return this;
     }
 

@@ -4,9 +4,9 @@ package app.res;
  * Feature-scoped component that gathers the listed injector and factory interfaces.
  */
 public abstract class FeatureComponent implements
-        Id.b_2,
-        Nd.a_2.a_3,
-        Nd.b_2.d_2,
-        Qd.a_2 {
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
 }

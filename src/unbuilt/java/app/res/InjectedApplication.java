@@ -2,24 +2,29 @@ package app.res;
 
 import com.raltavo.entertainment.freeringtone.MainApplication;
 
-public abstract class InjectedApplication extends F2.b_2 implements Qd.c_2 {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class InjectedApplication extends android.app.Application implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * The component is built lazily by the holder from this application as its context module.
      */
-    private final Nd.d_2 componentHolder = new Nd.d_2(new Nd.e_2() {
+    private final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerAppComponent.builder().contextModule(new Od.a_2(InjectedApplication.this)).build();
+            return DaggerAppComponent.builder().setApplicationModule(new ApplicationContextModule(InjectedApplication.this)).build();
         }
     });
 
-    public final Nd.d_2 getComponentHolder() {
+    public final ApplicationComponentManager getComponentHolder() {
         return this.componentHolder;
     }
 
     @Override
-    public final Object d() {
-        return getComponentHolder().d();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
     private boolean injected = false;
@@ -31,10 +36,10 @@ public abstract class InjectedApplication extends F2.b_2 implements Qd.c_2 {
         if (!injected){
             injected = true;
             // The cast holds only while the generated component implements ApplicationInjector.
-            ApplicationInjector injector = (ApplicationInjector) d();
+            ApplicationInjector injector = (ApplicationInjector) generatedComponent();
             // Runs before super.onCreate so injected fields are ready for any startup code in the
             // parent class.
-            injector.injectApplication((MainApplication) Qd.e_2.a(this));
+            injector.injectApplication((MainApplication) UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -6,6 +6,6 @@ package app.res;
 public abstract class ServiceComponent implements
         playback.PlaybackServiceInjector,
         messaging.MessagingServiceInjector,
-        Id.d_2,
-        Qd.a_2 {
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

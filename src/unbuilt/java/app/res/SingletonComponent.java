@@ -6,5 +6,7 @@ import javax.inject.Singleton;
  * Application-wide component; one instance lives for the whole process.
  */
 @Singleton
-public abstract class SingletonComponent implements ApplicationInjector, Jd.a_2.a_3, Nd.b_2.b_3, Nd.h_2.a_2, Qd.a_2 {
+public abstract class SingletonComponent implements ApplicationInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

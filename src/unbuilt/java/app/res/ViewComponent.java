@@ -3,5 +3,6 @@ package app.res;
 /**
  * View-scoped component for views that take injected fields.
  */
-public abstract class ViewComponent implements Id.e_2, Md.c_2.c_3, Qd.a_2 {
+public abstract class ViewComponent implements dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

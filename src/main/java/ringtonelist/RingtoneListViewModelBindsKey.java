@@ -1,0 +1,12 @@
+package ringtonelist;
+
+/**
+ * Generated view-model map key: RingtoneListViewModel's provider is bound in the component's view-model map
+ * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
+ */
+public final class RingtoneListViewModelBindsKey {
+  public static final String KEY = "ringtonelist.RingtoneListViewModel";
+
+  private RingtoneListViewModelBindsKey() {
+  }
+}

@@ -1,0 +1,12 @@
+package search;
+
+/**
+ * Generated view-model map key: SearchViewModel's provider is bound in the component's view-model map
+ * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
+ */
+public final class SearchViewModelBindsKey {
+  public static final String KEY = "app.hilt.fragment.SearchViewModel";
+
+  private SearchViewModelBindsKey() {
+  }
+}

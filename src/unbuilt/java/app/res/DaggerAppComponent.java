@@ -869,7 +869,7 @@ public final class DaggerAppComponent {
 
     /**
      * Ids 0 to 17 must line up with the cases in this component's SwitchingProvider.get() and with
-     * the keys put into the map returned by a().
+     * the keys put into the map returned by getHiltViewModelMap().
      */
     private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle lifecycleModuleParam) {
       this.ageViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 0);
@@ -1269,7 +1269,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Its keys must cover the same 18 ViewModels as ViewModelComponentImpl.a(), and the expected
+     * Its keys must cover the same 18 ViewModels as ViewModelComponentImpl.getHiltViewModelMap(), and the expected
      * size must grow with them; a repeated key makes buildOrThrow throw.
      */
     public Map<Class<?>, Boolean> injectorMap() {

@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.ui.base.BaseViewModel;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
 import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;

@@ -5,7 +5,7 @@ import android.view.View
 import app.res.StringIds
 import app.util.setOnSafeClickListener
 import callbacks.ViewStateListener
-import base.BaseDialogFragment
+import app.dialog.BaseDialogFragment
 
 /**
  * Yes/No confirmation dialog.

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionInflater
-import app.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.binding2.ScreenContentBinding
 import app.config.showIfHidden
 import app.event.DeleteUserEvent

@@ -6,8 +6,8 @@ import Nd.FragmentComponentManager;
 import Qd.GeneratedComponentManager;
 import Qd.Preconditions;
 import Qd.UnsafeCasts;
-import base.BaseViewModel;
-import base.ViewModelFragmentBase;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
+import app.ui.base.ViewModelFragmentBase;
 
 import a3.ViewBinding;
 

@@ -4,8 +4,8 @@ import Nd.f_2;
 
 import Qd.e_2;
 
-import base.BaseViewModel;
-import base.ViewModelFragmentBase;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
+import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;
 import android.content.Context;

@@ -3,7 +3,7 @@ package app.dialog
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import app.base.MessageDialogFragment
+import app.dialog.MessageDialogFragment
 import app.res.StringIds
 import app.util.PermissionHelper
 import app.util.setOnSafeClickListener

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.ads4.ConfigStore2
-import app.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.binding2.LottieScreenBinding
 import app.event.AdVisibilityEvent
 import app.event.ApplyEvent

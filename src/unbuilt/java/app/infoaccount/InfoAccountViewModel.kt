@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.UserIdentity
 import app.config.DeviceId
 import app.state.FeedbackSuccessState
-import app.ui.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.util.AppLog
 import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.MainApplication

@@ -1,6 +1,6 @@
 package app.mylist
 
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -1,7 +1,7 @@
 package app.request
 
 import app.usecase.RequestRingUseCase
-import app.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.config2.ConfigManager

@@ -19,7 +19,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import base.BaseActivityFieldInjector;
-import base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import base.BaseDialogFragmentFieldInjector;
 import base.BaseFragmentFieldInjector;
 import base.BaseSheetFieldInjector;

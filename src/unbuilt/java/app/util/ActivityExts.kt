@@ -89,7 +89,7 @@ fun AppCompatActivity.replaceFragmentWithAnimations(
         }
         // Only a ViewModelFragmentBase found under backstackTag is replaced; otherwise the new
         // fragment is added on top of what is shown.
-        if (oldFragment is ViewModelFragmentBase<*>) {
+        if (oldFragment is ViewModelFragmentBase<*, *>) {
             replace(containerId, fragment)
         } else {
             add(containerId, fragment)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.config2.ConfigManager
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
-import app.ui.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.util.AppLog
 import app.util.AppSessionManager
 import com.raltavo.entertainment.freeringtone.data.model.HomePage

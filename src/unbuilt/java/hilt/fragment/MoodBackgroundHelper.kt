@@ -2,7 +2,7 @@ package hilt.fragment
 
 import android.view.View
 import app.prefs2.AppPreferencesHelper
-import app.ui.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.util.HomeViewModel
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
 import javax.inject.Inject

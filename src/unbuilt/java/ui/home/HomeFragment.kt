@@ -25,7 +25,7 @@ import com.tp.tracking.event.FromIAP
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import app.base.BaseFragment
+import app.ui.base.ViewModelFragmentBase as BaseFragment
 import app.binding2.MainBinding
 import app.collection.CategoryTopAdapter
 import app.collection.CollectionAdapter

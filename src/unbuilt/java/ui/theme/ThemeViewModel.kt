@@ -9,7 +9,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.collection.ListItem
 import com.raltavo.entertainment.freeringtone.data.db.entity.ThemeDownloadEntity
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel

@@ -6,8 +6,8 @@ import Qd.c_2;
 import Qd.d_2;
 import Qd.e_2;
 
-import base.ViewModelFragmentBase;
-import base.BaseViewModel;
+import app.ui.base.ViewModelFragmentBase;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
 
 import android.app.Activity;
 import android.content.Context;

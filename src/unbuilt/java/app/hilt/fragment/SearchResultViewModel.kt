@@ -6,7 +6,7 @@ import app.util.AppLog
 import app.util.AppUtils
 import app.util.HomeViewModel
 import app.ads2.AdUnitIds
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import nativeads.NativeAd2
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.data.model.ArtistTracking
 import com.raltavo.entertainment.freeringtone.data.model.Keyword
 import com.raltavo.entertainment.freeringtone.data.model.ObjectCateJson

@@ -1,6 +1,6 @@
 package ui.category.detail
 
-import app.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import android.view.View
 import androidx.lifecycle.J_2
 import androidx.lifecycle.viewModelScope

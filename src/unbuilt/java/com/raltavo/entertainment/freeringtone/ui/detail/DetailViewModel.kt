@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.detail
 
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import androidx.lifecycle.J_2
 import androidx.lifecycle.viewModelScope
 import app.prefs2.AppPreferencesHelper

@@ -9,7 +9,7 @@ import com.raltavo.entertainment.freeringtone.data.model.ObjectCollection
 import com.raltavo.entertainment.freeringtone.data.repository.CategoryRepository
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 
 import prefs.PreferencesHelper
 

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.incomingcall
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.util.AppLog
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.data.repository.IncomingCallRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.main
 
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import androidx.lifecycle.viewModelScope
 import app.config2.ConfigManager
 import app.prefs.RingtoneUrls

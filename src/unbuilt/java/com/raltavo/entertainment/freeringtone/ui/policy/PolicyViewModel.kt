@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.policy
 
-import id.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 
 import javax.inject.Inject
 

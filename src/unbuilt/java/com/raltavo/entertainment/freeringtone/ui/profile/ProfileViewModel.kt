@@ -9,7 +9,7 @@ import com.raltavo.entertainment.freeringtone.data.network.ApiClient
 
 import fg.DeviceIdentifier
 
-import id.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 
 import javax.inject.Inject
 

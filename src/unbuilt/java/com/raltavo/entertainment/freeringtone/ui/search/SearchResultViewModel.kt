@@ -10,7 +10,7 @@ import com.tp.tracking.event.SearchType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.model.TrackingSearch
 import gg.EventTrackingManager
-import id.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.raltavo.entertainment.freeringtone.data.model.Keyword
 import com.raltavo.entertainment.freeringtone.data.model.Suggestion
-import id.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import pe.SuggestionRepository

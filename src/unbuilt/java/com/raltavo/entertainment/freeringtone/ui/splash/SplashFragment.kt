@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import ads.AdGate
-import base.BaseFragment
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import base.addFragment
 import base.setLoading
 import com.raltavo.entertainment.freeringtone.R

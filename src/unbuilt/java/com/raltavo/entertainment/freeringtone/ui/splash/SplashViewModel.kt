@@ -21,7 +21,7 @@ import res.R
 import adunits.AdIdConstants
 import ads.AdManager
 import tracking.EventTrackingManager
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import server.ConfigHolder
 import prefs.PreferencesHelper
 import adsupport.SupportAdsSettings

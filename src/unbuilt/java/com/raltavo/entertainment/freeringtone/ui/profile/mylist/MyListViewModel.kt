@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 
-import id.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 
 import javax.inject.Inject
 

@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.splash.age
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.AgeUser

@@ -5,7 +5,7 @@ import android.view.View
 import app.res.StringIds
 import app.util.setOnSafeClickListener
 import callbacks.ViewStateListener
-import app.dialog.BaseDialogFragment
+import base.BaseDialogFragment
 
 /**
  * Yes/No confirmation dialog.

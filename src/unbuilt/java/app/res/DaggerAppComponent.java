@@ -19,7 +19,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import base.BaseActivityFieldInjector;
-import app.dialog.BaseDialogFragment;
+import base.BaseDialogFragment;
 import base.BaseDialogFragmentFieldInjector;
 import base.BaseFragmentFieldInjector;
 import base.BaseSheetFieldInjector;

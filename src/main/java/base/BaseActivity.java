@@ -37,7 +37,7 @@ public abstract class BaseActivity<VB extends ViewDataBinding, VM extends BaseVi
   @Inject public BillingManager billingManager;
   @Inject public BillingPresenter billingPresenter;
 
-  /** The binding of the content view; set in onCreate. */
+  /** The binding of the content view; set in onCreate (null for a layout without data binding). */
   protected VB binding;
 
   private volatile ActivityComponentManager componentManager;
@@ -54,8 +54,11 @@ public abstract class BaseActivity<VB extends ViewDataBinding, VM extends BaseVi
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initSavedStateHandleHolder();
+    // A layout without data binding is still set as the content view; binding then stays null.
     binding = DataBindingUtil.setContentView(this, getLayoutId());
-    binding.setLifecycleOwner(this);
+    if (binding != null) {
+      binding.setLifecycleOwner(this);
+    }
   }
 
   private void initSavedStateHandleHolder() {

@@ -1,20 +1,20 @@
 package com.raltavo.entertainment.freeringtone.ui.main;
 
-import activityinjection.MainActivity_GeneratedInjector;
+
 
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
 
-import com.raltavo.entertainment.freeringtone.ui.base.activity.BaseActivityBinding;
+import base.BaseActivity;
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
 
 /**
  * Base for the main screen that performs its field injection once, triggered from the
  * context-available callback registered in the constructor.
  */
-public abstract class Hilt_MainActivity<T extends ViewDataBinding, V extends BaseViewModel> extends BaseActivityBinding<T, V> {
+public abstract class Hilt_MainActivity<T extends ViewDataBinding, V extends BaseViewModel> extends BaseActivity<T, V> {
     private boolean injected = false;
 
     @Override
@@ -23,7 +23,7 @@ public abstract class Hilt_MainActivity<T extends ViewDataBinding, V extends Bas
         // route here, so only the first one injects.
         if (!injected) {
             injected = true;
-            ((MainActivity_GeneratedInjector)this.generatedComponent()).injectMainActivity(((MainActivity)this));
+            ((MainActivityInjector)this.generatedComponent()).injectMainActivity(((MainActivity)this));
         }
     }
 

@@ -1,0 +1,97 @@
+package com.raltavo.entertainment.freeringtone.ui.splash
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.viewpager2.widget.ViewPager2
+import app.config2.ConfigManager
+import app.lifecycle.AppLifecycleObserver
+import app.prefs2.AppPreferencesHelper
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.model.CommonInfo
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The launcher. On the first open it shows the onboarding pages in [pager] (the pages call
+ * openNextScreen / goToNextStep / closeNativeFullScreen to move on, onIntroCompleted or
+ * finishSplash to end); otherwise, and after the onboarding, it opens MainActivity and finishes.
+ */
+@AndroidEntryPoint
+class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
+
+    @Inject
+    lateinit var appPreferences: AppPreferencesHelper
+
+    @Inject
+    lateinit var configManager: ConfigManager<CommonInfo>
+
+    @Inject
+    lateinit var appLifecycleObserver: AppLifecycleObserver
+
+    private lateinit var pager: ViewPager2
+
+    private var mainOpened = false
+
+    override fun getLayoutId(): Int = R.layout.activity_splash
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pager = findViewById(R.id.onboardingPager)
+        // Swiping is off: each page decides when the user may go on.
+        pager.isUserInputEnabled = false
+        // The app-wide observer follows the process for the rest of its life (a repeated add is ignored).
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
+        onStartupReady()
+    }
+
+    /** Runs once the start-up work is done: the onboarding on the first open, else the main screen. */
+    private fun onStartupReady() {
+        if (appPreferences.firstOpenApp && pager.adapter != null) {
+            showOnboarding()
+        } else {
+            openMain()
+        }
+    }
+
+    private fun showOnboarding() {
+        findViewById<View>(R.id.splashContent).visibility = View.GONE
+        pager.visibility = View.VISIBLE
+        pager.setCurrentItem(0, false)
+    }
+
+    /** Moves the onboarding on by one page; past the last page the onboarding is complete. */
+    fun openNextScreen() {
+        val count = pager.adapter?.itemCount ?: 0
+        if (pager.currentItem + 1 < count) {
+            pager.setCurrentItem(pager.currentItem + 1, true)
+        } else {
+            onIntroCompleted(true)
+        }
+    }
+
+    fun goToNextStep() = openNextScreen()
+
+    /** The native full-screen ad page closes by moving past it. */
+    fun closeNativeFullScreen() = openNextScreen()
+
+    /** Ends the onboarding from any page. */
+    fun finishSplash() = onIntroCompleted(true)
+
+    /** A completed onboarding is not shown again; either way the main screen opens. */
+    fun onIntroCompleted(completed: Boolean) {
+        if (completed) appPreferences.firstOpenApp = false
+        openMain()
+    }
+
+    private fun openMain() {
+        if (mainOpened || isFinishing) return
+        mainOpened = true
+        startActivity(Intent(this, MainActivity::class.java).putExtras(intent?.extras ?: Bundle()))
+        finish()
+    }
+}

@@ -5,7 +5,7 @@ package age;
  * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class AgeViewModelBindsKey {
-  public static final String KEY = "app.age.AgeViewModel";
+  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.splash.age.AgeViewModel";
 
   private AgeViewModelBindsKey() {
   }

@@ -5,7 +5,7 @@ package age;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class AgeViewModelKeySetKey {
-  public static final String KEY = "app.age.AgeViewModel";
+  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.splash.age.AgeViewModel";
 
   private AgeViewModelKeySetKey() {
   }

@@ -25,6 +25,7 @@ import ads.NativeAdLayouts
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
+import com.raltavo.entertainment.freeringtone.ui.splash.age.AgeViewModel
 import com.tp.tracking.event.AgeUser
 import com.tp.tracking.event.ScreenName
 import java.util.concurrent.atomic.AtomicBoolean

@@ -10,17 +10,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Casts its component to PrimaryListener and hands it this fragment, which must be an
  * Intro3Fragment.
  */
-public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2
+public abstract class BaseBindingFragment<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
-    private volatile Nd.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -29,14 +35,14 @@ public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseView
       // Runs once. Later calls keep the first wrapper and the disableGetContext value read at that
       // time.
       if (contextWrapper == null) {
-        contextWrapper = Nd.f_2.b(super.getContext(), this);
-        disableGetContext = Jd.a_2.a(super.getContext());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
     @Override
-    public final Object d() {
-      return getComponentManager().d();
+    public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -50,7 +56,7 @@ public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseView
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,14 +70,14 @@ public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseView
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater aInflater = super.onGetLayoutInflater(savedInstanceState);
       // Returns a clone so the inflater from super is left unchanged.
-      return aInflater.cloneInContext(Nd.f_2.c(aInflater, this));
+      return aInflater.cloneInContext(FragmentComponentManager.createContextWrapper(aInflater, this));
     }
 
     /**
      * Created on first use under componentManagerLock, so createComponentManager runs at most
      * once.
      */
-    public final Nd.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -82,8 +88,8 @@ public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseView
       return componentManager;
     }
 
-    protected Nd.f_2 createComponentManager() {
-      return new Nd.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
     }
 
     /**
@@ -94,7 +100,7 @@ public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseView
       if (!injected) {
         // Hands this fragment to the component once for member injection.
         injected = true;
-        ((PrimaryListener) d()).onPrimary((Intro3Fragment) Qd.e_2.a(this));
+        ((PrimaryListener) generatedComponent()).onPrimary((Intro3Fragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
@@ -105,8 +111,8 @@ public abstract class BaseBindingFragment<VB extends a3.a_2, VM extends BaseView
       ContextWrapper wrappedContext = contextWrapper;
 
       // A retained fragment re-attached to a different activity fails this condition.
-      Qd.d_2.c(
-          wrappedContext == null || Nd.f_2.e(wrappedContext) == activity,
+      Preconditions.checkState(
+          wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
           "onAttach called multiple times with different Context! "
               + "Hilt Fragments should not be retained.");
       initializeComponentContext();

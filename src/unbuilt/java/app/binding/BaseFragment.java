@@ -10,16 +10,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for IntroMoodFragment. Its component is cast to HiltInjectorU once, on first attach.
  */
-public abstract class BaseFragment<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2
+public abstract class BaseFragment<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
-    private volatile Nd.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /**
      * Set once and never cleared, so a re-attached instance is not injected again.
@@ -29,14 +35,14 @@ public abstract class BaseFragment<VB extends a3.a_2, VM extends BaseViewModel> 
 
     private void initializeComponentContext() {
       if (contextWrapper == null) {
-        contextWrapper = Nd.f_2.b(super.getContext(), this);
-        disableGetContext = Jd.a_2.a(super.getContext());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
     @Override
-    public final Object d() {
-      return getComponentManager().d();
+    public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -51,7 +57,7 @@ public abstract class BaseFragment<VB extends a3.a_2, VM extends BaseViewModel> 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,11 +71,11 @@ public abstract class BaseFragment<VB extends a3.a_2, VM extends BaseViewModel> 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater aInflater = super.onGetLayoutInflater(savedInstanceState);
-      // The clone uses the context from Nd.f_2.c, leaving the inflater from super as it was.
-      return aInflater.cloneInContext(Nd.f_2.c(aInflater, this));
+      // The clone uses the context from FragmentComponentManager.c, leaving the inflater from super as it was.
+      return aInflater.cloneInContext(FragmentComponentManager.createContextWrapper(aInflater, this));
     }
 
-    public final Nd.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -80,15 +86,15 @@ public abstract class BaseFragment<VB extends a3.a_2, VM extends BaseViewModel> 
       return componentManager;
     }
 
-    protected Nd.f_2 createComponentManager() {
-      return new Nd.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
     }
 
     protected void inject() {
       if (!injected) {
         // Hands this fragment to the component once for member injection.
         injected = true;
-        ((HiltInjectorU) d()).injectFragment((IntroMoodFragment) Qd.e_2.a(this));
+        ((HiltInjectorU) generatedComponent()).injectFragment((IntroMoodFragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
@@ -100,8 +106,8 @@ public abstract class BaseFragment<VB extends a3.a_2, VM extends BaseViewModel> 
 
       // Fails when this instance was already wrapped for a different activity, which happens if it
       // is retained across activities.
-      Qd.d_2.c(
-          wrappedContext == null || Nd.f_2.e(wrappedContext) == activity,
+      Preconditions.checkState(
+          wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
           "onAttach called multiple times with different Context! "
               + "Hilt Fragments should not be retained.");
       initializeComponentContext();

@@ -10,16 +10,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for IntroFragment. Its component must implement SecondaryListener.
  */
-public abstract class HiltBindingFragmentB<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2
+public abstract class HiltBindingFragmentB<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
-    private volatile Nd.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -27,14 +33,14 @@ public abstract class HiltBindingFragmentB<VB extends a3.a_2, VM extends BaseVie
     private void initializeComponentContext() {
       // Only the first call builds the wrapper. It is never rebuilt, even on a later attach.
       if (contextWrapper == null) {
-        contextWrapper = Nd.f_2.b(super.getContext(), this);
-        disableGetContext = Jd.a_2.a(super.getContext());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
     @Override
-    public final Object d() {
-      return getComponentManager().d();
+    public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -49,7 +55,7 @@ public abstract class HiltBindingFragmentB<VB extends a3.a_2, VM extends BaseVie
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -62,10 +68,10 @@ public abstract class HiltBindingFragmentB<VB extends a3.a_2, VM extends BaseVie
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater aInflater = super.onGetLayoutInflater(savedInstanceState);
-      return aInflater.cloneInContext(Nd.f_2.c(aInflater, this));
+      return aInflater.cloneInContext(FragmentComponentManager.createContextWrapper(aInflater, this));
     }
 
-    public final Nd.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
       // The unlocked check avoids taking the lock once the manager exists. The second check stops
       // two threads from both creating it.
       if (componentManager == null) {
@@ -81,15 +87,15 @@ public abstract class HiltBindingFragmentB<VB extends a3.a_2, VM extends BaseVie
     /**
      * Subclasses may override this. It is called at most once per fragment.
      */
-    protected Nd.f_2 createComponentManager() {
-      return new Nd.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
     }
 
     protected void inject() {
       if (!injected) {
         // Hands this fragment to the component once for member injection.
         injected = true;
-        ((SecondaryListener) d()).onSecondary((IntroFragment) Qd.e_2.a(this));
+        ((SecondaryListener) generatedComponent()).onSecondary((IntroFragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
@@ -100,8 +106,8 @@ public abstract class HiltBindingFragmentB<VB extends a3.a_2, VM extends BaseVie
       super.onAttach(activity);
       ContextWrapper wrappedContext = contextWrapper;
 
-      Qd.d_2.c(
-          wrappedContext == null || Nd.f_2.e(wrappedContext) == activity,
+      Preconditions.checkState(
+          wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
           "onAttach called multiple times with different Context! "
               + "Hilt Fragments should not be retained.");
       initializeComponentContext();

@@ -10,31 +10,37 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Attach-time setup: wraps the context, builds the component manager lazily and injects this
  * fragment once.
  */
-public abstract class HiltBindingFragmentG<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2
+public abstract class HiltBindingFragmentG<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
-    private volatile Nd.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
 
     private void initializeComponentContext() {
       if (contextWrapper == null) {
-        contextWrapper = Nd.f_2.b(super.getContext(), this);
-        disableGetContext = Jd.a_2.a(super.getContext());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
     @Override
-    public final Object d() {
-      return getComponentManager().d();
+    public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -50,7 +56,7 @@ public abstract class HiltBindingFragmentG<VB extends a3.a_2, VM extends BaseVie
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,10 +70,10 @@ public abstract class HiltBindingFragmentG<VB extends a3.a_2, VM extends BaseVie
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater aInflater = super.onGetLayoutInflater(savedInstanceState);
-      return aInflater.cloneInContext(Nd.f_2.c(aInflater, this));
+      return aInflater.cloneInContext(FragmentComponentManager.createContextWrapper(aInflater, this));
     }
 
-    public final Nd.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
       // Double-checked locking. The field is volatile so a manager created under the lock is seen
       // fully built by other threads.
       if (componentManager == null) {
@@ -80,15 +86,15 @@ public abstract class HiltBindingFragmentG<VB extends a3.a_2, VM extends BaseVie
       return componentManager;
     }
 
-    protected Nd.f_2 createComponentManager() {
-      return new Nd.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
     }
 
     protected void inject() {
       if (!injected) {
         // Hands this fragment to the component once for member injection.
         injected = true;
-        ((HiltInjectorG) d()).injectFragment((Intro2Fragment) Qd.e_2.a(this));
+        ((HiltInjectorG) generatedComponent()).injectFragment((Intro2Fragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
@@ -99,8 +105,8 @@ public abstract class HiltBindingFragmentG<VB extends a3.a_2, VM extends BaseVie
       ContextWrapper wrappedContext = contextWrapper;
 
       // Passes on first attach, or when Nd.f_2.e of the existing wrapper is this same activity.
-      Qd.d_2.c(
-          wrappedContext == null || Nd.f_2.e(wrappedContext) == activity,
+      Preconditions.checkState(
+          wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
           "onAttach called multiple times with different Context! "
               + "Hilt Fragments should not be retained.");
       initializeComponentContext();

@@ -10,16 +10,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for NativeFullScreen2Fragment. The component must implement HiltInjectorI.
  */
-public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2
+public abstract class HiltBindingFragmentI<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
-    private volatile Nd.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -28,14 +34,14 @@ public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseVie
       if (contextWrapper == null) {
         // The wrapper and disableGetContext are read from the same super context and both stay
         // fixed afterwards.
-        contextWrapper = Nd.f_2.b(super.getContext(), this);
-        disableGetContext = Jd.a_2.a(super.getContext());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
     @Override
-    public final Object d() {
-      return getComponentManager().d();
+    public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -51,7 +57,7 @@ public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseVie
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -66,10 +72,10 @@ public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseVie
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater aInflater = super.onGetLayoutInflater(savedInstanceState);
-      return aInflater.cloneInContext(Nd.f_2.c(aInflater, this));
+      return aInflater.cloneInContext(FragmentComponentManager.createContextWrapper(aInflater, this));
     }
 
-    public final Nd.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
       // The volatile read here lets callers skip the lock after the manager has been created.
       if (componentManager == null) {
         synchronized (componentManagerLock) {
@@ -81,8 +87,8 @@ public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseVie
       return componentManager;
     }
 
-    protected Nd.f_2 createComponentManager() {
-      return new Nd.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
     }
 
     /**
@@ -92,7 +98,7 @@ public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseVie
       if (!injected) {
         // Hands this fragment to the component once for member injection.
         injected = true;
-        ((HiltInjectorI) d()).injectFragment((NativeFullScreen2Fragment) Qd.e_2.a(this));
+        ((HiltInjectorI) generatedComponent()).injectFragment((NativeFullScreen2Fragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
@@ -102,8 +108,8 @@ public abstract class HiltBindingFragmentI<VB extends a3.a_2, VM extends BaseVie
       super.onAttach(activity);
       ContextWrapper wrappedContext = contextWrapper;
 
-      Qd.d_2.c(
-          wrappedContext == null || Nd.f_2.e(wrappedContext) == activity,
+      Preconditions.checkState(
+          wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
           "onAttach called multiple times with different Context! "
               + "Hilt Fragments should not be retained.");
       initializeComponentContext();

@@ -10,16 +10,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for NativeFullScreenFragment. Its component is cast to HiltInjectorX during attach.
  */
-public abstract class HiltBindingFragmentX<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2
+public abstract class HiltBindingFragmentX<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
-    private volatile Nd.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /**
      * Guards inject(). It is set before the component call and never reset.
@@ -29,14 +35,14 @@ public abstract class HiltBindingFragmentX<VB extends a3.a_2, VM extends BaseVie
 
     private void initializeComponentContext() {
       if (contextWrapper == null) {
-        contextWrapper = Nd.f_2.b(super.getContext(), this);
-        disableGetContext = Jd.a_2.a(super.getContext());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
     @Override
-    public final Object d() {
-      return getComponentManager().d();
+    public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -51,7 +57,7 @@ public abstract class HiltBindingFragmentX<VB extends a3.a_2, VM extends BaseVie
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,10 +71,10 @@ public abstract class HiltBindingFragmentX<VB extends a3.a_2, VM extends BaseVie
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater aInflater = super.onGetLayoutInflater(savedInstanceState);
       // Clones the inflater returned by super rather than changing it.
-      return aInflater.cloneInContext(Nd.f_2.c(aInflater, this));
+      return aInflater.cloneInContext(FragmentComponentManager.createContextWrapper(aInflater, this));
     }
 
-    public final Nd.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -81,15 +87,15 @@ public abstract class HiltBindingFragmentX<VB extends a3.a_2, VM extends BaseVie
       return componentManager;
     }
 
-    protected Nd.f_2 createComponentManager() {
-      return new Nd.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
     }
 
     protected void inject() {
       if (!injected) {
         // Hands this fragment to the component once for member injection.
         injected = true;
-        ((HiltInjectorX) d()).injectFragment((NativeFullScreenFragment) Qd.e_2.a(this));
+        ((HiltInjectorX) generatedComponent()).injectFragment((NativeFullScreenFragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
@@ -101,8 +107,8 @@ public abstract class HiltBindingFragmentX<VB extends a3.a_2, VM extends BaseVie
 
       // Passes on first attach, or when Nd.f_2.e of the existing wrapper is this same activity.
       // Otherwise the retained-fragment message applies.
-      Qd.d_2.c(
-          wrappedContext == null || Nd.f_2.e(wrappedContext) == activity,
+      Preconditions.checkState(
+          wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
           "onAttach called multiple times with different Context! "
               + "Hilt Fragments should not be retained.");
       initializeComponentContext();

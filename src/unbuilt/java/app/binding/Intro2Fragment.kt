@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Intro page that shows a native ad slot, preferring the onboarding arbiter and falling back to
  * the home-collapse native ad only while no arbiter exists.
  */
-class Intro2Fragment : BaseViewModelFragment<SettingsPanelBinding, Any>() {
+class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
     override fun getLayoutId(): Int = LayoutIds.fragment_intro2
 
     @Inject

@@ -22,7 +22,7 @@ import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.ScreenName
 import javax.inject.Inject
 
-class IntroFragment : ViewModelFragmentBase<ListLottieBinding, Any>() {
+class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
 
 
     /**

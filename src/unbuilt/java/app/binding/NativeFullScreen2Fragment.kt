@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nativeads.NativeAd2
 
-class NativeFullScreen2Fragment : SubscriptionEntity<TitleProgressBinding, Any>() {
+class NativeFullScreen2Fragment : HiltBindingFragmentI<TitleProgressBinding, Any>() {
 
     private var listener : ButtonStateListener? = null
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Full screen native ad page shown after the intro, with a delayed close button.
  */
-class NativeFullScreenFragment : BaseFragment<TitleProgressBinding, Any>() {
+class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>() {
 
     @Inject
     lateinit var adManager: AdManager

@@ -1,8 +1,8 @@
 package app.binding;
 
 /**
- * Callback that receives an Intro2Fragment as its only argument.
+ * Callback that receives an IntroFragment as its only argument.
  */
 public interface SecondaryListener {
-    void onSecondary(Intro2Fragment target);
+    void onSecondary(IntroFragment target);
 }

@@ -4,9 +4,9 @@ import profile.ProfileRepository;
 
 import ads.AdManager;
 
-import age.AgeFragment;
+import app.age.AgeDialog;
 import age.AgeFragmentFieldInjector;
-import app.age.AgeViewModel;
+import com.raltavo.entertainment.freeringtone.ui.splash.age.AgeViewModel;
 import age.AgeViewModelBindsKey;
 import age.AgeViewModelKeyFactory;
 import age.AgeViewModelKeySetKey;
@@ -181,17 +181,17 @@ import homepage.HomePageFragment;
 import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
-import intro.Intro2FragmentFieldInjector;
+import app.binding.FragmentInjectionHelperG;
 import app.binding.Intro3Fragment;
-import intro.Intro3FragmentFieldInjector;
+import app.binding.PrimaryBinder;
 import app.binding.IntroFragment;
-import intro.IntroFragmentFieldInjector;
+import app.binding.SecondaryBinder;
 import app.binding.IntroMoodFragment;
-import intro.IntroMoodFragmentFieldInjector;
+import app.binding.FragmentInjectionHelperD;
 import app.binding.NativeFullScreen2Fragment;
-import intro.NativeFullScreen2FragmentFieldInjector;
+import app.binding.FragmentInjectionHelperI;
 import app.binding.NativeFullScreenFragment;
-import intro.NativeFullScreenFragmentFieldInjector;
+import app.binding.FragmentInjectionHelperX;
 
 import java.util.Map;
 import java.util.Set;
@@ -316,7 +316,7 @@ import ringtone.repository.SuggestRepository;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sheet.SheetFragment;
+import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentFieldInjector;
 
 import store.IapRepository;
@@ -1391,8 +1391,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      Intro2FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      Intro2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperG.setCommonInfoProvider(instance, appComponent.commonInfoCache.get());
+      FragmentInjectionHelperG.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1403,8 +1403,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      Intro3FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      Intro3FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      PrimaryBinder.setInfoList(instance, appComponent.commonInfoCache.get());
+      PrimaryBinder.setPrimaryTarget(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1415,8 +1415,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      IntroFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      IntroFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      SecondaryBinder.setInfoList(instance, appComponent.commonInfoCache.get());
+      SecondaryBinder.setPrimaryTarget(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1427,7 +1427,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      IntroMoodFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperD.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1460,7 +1460,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      NativeFullScreen2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperI.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1471,7 +1471,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      NativeFullScreenFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperX.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1639,7 +1639,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SheetFragment injectSheetFragmentMembers(SheetFragment instance) {
+    private ChooseLanguageFragment injectSheetFragmentMembers(ChooseLanguageFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1689,7 +1689,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private AgeFragment injectAgeFragmentMembers(AgeFragment instance) {
+    private AgeDialog injectAgeFragmentMembers(AgeDialog instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1847,7 +1847,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIntroFragment(IntroFragment instance) {
+    public void onSecondary(IntroFragment instance) {
       injectIntroFragmentMembers(instance);
     }
 
@@ -1872,17 +1872,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIntro2Fragment(Intro2Fragment instance) {
+    public void injectFragment(Intro2Fragment instance) {
       injectIntro2FragmentMembers(instance);
     }
 
     @Override
-    public void injectIntro3Fragment(Intro3Fragment instance) {
+    public void onPrimary(Intro3Fragment instance) {
       injectIntro3FragmentMembers(instance);
     }
 
     @Override
-    public void injectNativeFullScreen2Fragment(NativeFullScreen2Fragment instance) {
+    public void injectFragment(NativeFullScreen2Fragment instance) {
       injectNativeFullScreen2FragmentMembers(instance);
     }
 
@@ -1957,7 +1957,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectNativeFullScreenFragment(NativeFullScreenFragment instance) {
+    public void injectFragment(NativeFullScreenFragment instance) {
       injectNativeFullScreenFragmentMembers(instance);
     }
 
@@ -2019,7 +2019,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSheetFragment(SheetFragment instance) {
+    public void injectSheetFragment(ChooseLanguageFragment instance) {
       injectSheetFragmentMembers(instance);
     }
 
@@ -2064,7 +2064,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectAgeFragment(AgeFragment instance) {
+    public void injectAgeFragment(AgeDialog instance) {
       injectAgeFragmentMembers(instance);
     }
 
@@ -2074,7 +2074,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIntroMoodFragment(IntroMoodFragment instance) {
+    public void injectFragment(IntroMoodFragment instance) {
       injectIntroMoodFragmentMembers(instance);
     }
 

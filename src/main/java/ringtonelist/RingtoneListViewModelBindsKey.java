@@ -5,7 +5,7 @@ package ringtonelist;
  * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class RingtoneListViewModelBindsKey {
-  public static final String KEY = "ringtonelist.RingtoneListViewModel";
+  public static final String KEY = "ui.collection.CollectionViewModel";
 
   private RingtoneListViewModelBindsKey() {
   }

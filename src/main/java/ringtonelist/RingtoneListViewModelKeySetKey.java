@@ -5,7 +5,7 @@ package ringtonelist;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class RingtoneListViewModelKeySetKey {
-  public static final String KEY = "ringtonelist.RingtoneListViewModel";
+  public static final String KEY = "ui.collection.CollectionViewModel";
 
   private RingtoneListViewModelKeySetKey() {
   }

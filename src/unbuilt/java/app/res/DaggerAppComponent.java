@@ -26,7 +26,7 @@ import base.BaseSheetFieldInjector;
 
 import billing.BillingManager;
 
-import category.CategoryDetailFragment;
+import ui.category.detail.CategoryDetailFragment;
 import category.CategoryDetailFragmentFieldInjector;
 import ui.category.detail.CategoryDetailViewModel;
 import category.CategoryDetailViewModelBindsKey;
@@ -172,12 +172,12 @@ import home.ContentViewModelKeyFactory;
 import home.ContentViewModelKeySetKey;
 import ui.home.HomeFragment;
 import home.HomeFragmentFieldInjector;
-import home.LibraryFragment;
+import ui.home.HomeMoodFragment;
 import home.LibraryFragmentFieldInjector;
 
-import homepage.HomeListFragment;
+import ui.home2.HomeMoodDataFragment;
 import homepage.HomeListFragmentFieldInjector;
-import homepage.HomePageFragment;
+import ui.home2.HomePageDataFragment;
 import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
@@ -291,9 +291,9 @@ import request.RequestViewModelKeySetKey;
 
 import retrofit2.Retrofit;
 
-import ringtonelist.ListFragment;
+import ui.collection.CollectionDetailFragment;
 import ringtonelist.ListFragmentFieldInjector;
-import ringtonelist.RingtoneListViewModel;
+import ui.collection.CollectionViewModel;
 import ringtonelist.RingtoneListViewModelBindsKey;
 import ringtonelist.RingtoneListViewModelKeyFactory;
 import ringtonelist.RingtoneListViewModelKeySetKey;
@@ -316,7 +316,7 @@ import ringtone.repository.SuggestRepository;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sheet.SheetFragment;
+import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentFieldInjector;
 
 import store.IapRepository;
@@ -821,7 +821,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<CategoryDetailViewModel> categoryDetailViewModelProvider;
 
-    dagger.internal.Provider<RingtoneListViewModel> ringtoneListViewModelProvider;
+    dagger.internal.Provider<CollectionViewModel> ringtoneListViewModelProvider;
 
     dagger.internal.Provider<AdsViewModel> adsViewModelProvider;
 
@@ -980,7 +980,7 @@ public final class DaggerAppComponent {
           case 1:
             return (T) new CategoryDetailViewModel(viewModelComponentImpl.categoryRepository(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 2:
-            return (T) new RingtoneListViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new CollectionViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 3:
             return (T) new AdsViewModel(appComponent.mainExecutor.get());
           case 4:
@@ -1332,7 +1332,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomeListFragment injectHomeListFragmentMembers(HomeListFragment instance) {
+    private HomeMoodDataFragment injectHomeListFragmentMembers(HomeMoodDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1346,7 +1346,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LibraryFragment injectLibraryFragmentMembers(LibraryFragment instance) {
+    private HomeMoodFragment injectLibraryFragmentMembers(HomeMoodFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1360,7 +1360,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomePageFragment injectHomePageFragmentMembers(HomePageFragment instance) {
+    private HomePageDataFragment injectHomePageFragmentMembers(HomePageDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1639,7 +1639,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SheetFragment injectSheetFragmentMembers(SheetFragment instance) {
+    private ChooseLanguageFragment injectSheetFragmentMembers(ChooseLanguageFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1652,7 +1652,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ListFragment injectListFragmentMembers(ListFragment instance) {
+    private CollectionDetailFragment injectListFragmentMembers(CollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1842,7 +1842,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectListFragment(ListFragment instance) {
+    public void injectListFragment(CollectionDetailFragment instance) {
       injectListFragmentMembers(instance);
     }
 
@@ -1857,7 +1857,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectLibraryFragment(LibraryFragment instance) {
+    public void injectLibraryFragment(HomeMoodFragment instance) {
       injectLibraryFragmentMembers(instance);
     }
 
@@ -1952,7 +1952,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomePageFragment(HomePageFragment instance) {
+    public void injectHomePageFragment(HomePageDataFragment instance) {
       injectHomePageFragmentMembers(instance);
     }
 
@@ -1994,7 +1994,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomeListFragment(HomeListFragment instance) {
+    public void injectHomeListFragment(HomeMoodDataFragment instance) {
       injectHomeListFragmentMembers(instance);
     }
 
@@ -2019,7 +2019,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSheetFragment(SheetFragment instance) {
+    public void injectSheetFragment(ChooseLanguageFragment instance) {
       injectSheetFragmentMembers(instance);
     }
 

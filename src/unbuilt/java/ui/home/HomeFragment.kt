@@ -34,11 +34,11 @@ import app.config.IapScreenType
 import app.config.SaleOffManager
 import app.config2.ConfigManager
 import app.prefs2.AppPreferencesHelper
-import app.res.R
+import com.raltavo.entertainment.freeringtone.R
 import app.ads2.AdUnitIds
 import app.ads4.TrackingLog
 import app.util.AnalyticsTracker
-import app.util.AppConstants.DeepLinkType
+import app.util.AppConfig.DeepLinkType
 import app.util.AppLog
 import app.util.AppUtils
 import app.util.HomeViewModel
@@ -46,14 +46,14 @@ import app.util.hide
 import app.util.invisible
 import app.util.onScrolledNearEnd
 import app.util.setOnSafeClickListener
-import app.util.setVisibleIf
+import app.config.setVisibleIf
 import app.util.setVisibleOrGone
 import app.util.show
 import ads.AdManager
 import ads.MonitoringEventLogger
 import ui.category.detail.CategoryDetailFragment
-import ui.collection.detail.CollectionDetailFragment
-import app.event.AdVisibilityEvent
+import ui.collection.CollectionDetailFragment
+import app.state.AdVisibilityEvent
 import app.event.BackPressedEvent
 import app.event.ItemStateReset
 import app.event.LoadingStateEvent
@@ -255,10 +255,10 @@ class HomeFragment : BaseFragment<MainBinding, ContentViewModel>() {
                     // onScrolledNearEnd then applies its own 3-item threshold.
                     if (!binding.rvHome.canScrollVertically(1)) {
                         binding.rvHome.onScrolledNearEnd(
-                            linearLayoutManager = layoutManager,
+                            manager = layoutManager,
                             dy = dy,
-                            thresholdItems = 3,
-                            onEndReached = {
+                            preloadBefore = 3,
+                            onScrollEvent = {
                                 AppLog.logInfo("RT-3053 onScrolled load more")
                                 viewModel.loadMore()
                             }
@@ -911,15 +911,15 @@ class HomeFragment : BaseFragment<MainBinding, ContentViewModel>() {
         AnalyticsTracker.getInstance().recordScreenName("HomeScreen")
 
         // The banner is restored on resume only while no other ad is showing.
-        if (!appSessionMng.isShowingAds()) {
+        if (!appSessionMng.showingAds) {
             (activity as? MainActivity)?.setAdBannerVisible(true)
         }
     }
 
     @Subscribe
     fun onShowOpenAds(event: AdVisibilityEvent) {
-        AppLog.logInfo("HAHA ---> Home Listener onShowOpenAds isShow: ${event.isVisible}")
-        ringtoneAdapter.setAdShowing(event.isVisible)
+        AppLog.logInfo("HAHA ---> Home Listener onShowOpenAds isShow: ${event.isShow}")
+        ringtoneAdapter.setAdShowing(event.isShow)
     }
 
 }

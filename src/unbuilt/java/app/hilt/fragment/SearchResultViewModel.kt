@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
@@ -37,10 +37,10 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import sf.i0_2
+import kotlinx.coroutines.Dispatchers
 
-import vf.FlowCollector
-import vf.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * SearchResultViewModel — manages search result data, pagination, and ad loading.
@@ -63,12 +63,12 @@ class SearchResultViewModel @Inject constructor(
     private var searchType: String = SEARCH_TYPE_KEYWORD
     private var searchFrom: SearchFrom = SearchFrom.KEYWORD
     private var trackingSearch: TrackingSearch? = null
-    private val isLoading = J_2<Boolean>()
-    private val ringtones = J_2<List<Ringtone>>()
-    private val artists = J_2<List<ArtistModel>>()
+    private val isLoading = MutableLiveData<Boolean>()
+    private val ringtones = MutableLiveData<List<Ringtone>>()
+    private val artists = MutableLiveData<List<ArtistModel>>()
     private val resultCount = ObservableInt(0)
-    val resultList: J_2<List<Ringtone>> get() = ringtones
-    val artistList: J_2<List<ArtistModel>> get() = artists
+    val resultList: MutableLiveData<List<Ringtone>> get() = ringtones
+    val artistList: MutableLiveData<List<ArtistModel>> get() = artists
     val selectedItemPosition = ObservableInt(-1)
     val pageCounter = MutableStateFlow<Int>(0)
     private var hasMore = true
@@ -79,7 +79,7 @@ class SearchResultViewModel @Inject constructor(
     fun setTrackingSearch(trackingSearch: TrackingSearch?) { this.trackingSearch = trackingSearch }
 
     fun hasMoreResults(): Boolean = hasMore
-    fun getLoadingState(): J_2<Boolean> = isLoading
+    fun getLoadingState(): MutableLiveData<Boolean> = isLoading
     fun setKeyword(keyword: String) { this.keyword = keyword }
     fun getKeyword() = keyword
 
@@ -105,7 +105,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun DispatcherWhileLooping() {
-        isLoading.m(false)
+        isLoading.postValue(false)
     }
 
     /**
@@ -115,7 +115,7 @@ class SearchResultViewModel @Inject constructor(
     private fun applySearchResult(type: String, size: Int) {
         searchType = type
         trackSearch(size)
-        isLoading.m(false)
+        isLoading.postValue(false)
         resultCount.set(0)
     }
 
@@ -152,19 +152,19 @@ class SearchResultViewModel @Inject constructor(
     // Collector cho Flow<List<Ringtone>>
     private inner class CollectionResultCollector : FlowCollector<List<Ringtone>> {
         override suspend fun emit(value: List<Ringtone>) {
-            ringtones.m(value)
+            ringtones.postValue(value)
         }
     }
 
     private inner class TopDownResultCollector : FlowCollector<List<Ringtone>> {
         override suspend fun emit(value: List<Ringtone>) {
-            ringtones.m(value)
+            ringtones.postValue(value)
         }
     }
 
     private inner class TopNewResultCollector : FlowCollector<List<Ringtone>> {
         override suspend fun emit(value: List<Ringtone>) {
-            ringtones.m(value)
+            ringtones.postValue(value)
         }
     }
 
@@ -225,7 +225,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun saveSuggestionHistoryToDb(id: String?, searchKey: String, name: String, type: String, count: Int?) {
-        viewModelScope.launch(i0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             suggestRepository.saveSuggestionHistory(id, searchKey, name, type, count ?: 0)
         }
     }
@@ -303,7 +303,7 @@ class SearchResultViewModel @Inject constructor(
                     // again on the next load-more. applySearchResult has just set resultCount to
                     // 0, so a page of 20 leaves resultCount at 0 + 20 = 20.
                     page++
-                    resultCount.set(resultCount.f() + it)
+                    resultCount.set(resultCount.get() + it)
                 }
             },
             onRetry = { },
@@ -316,10 +316,10 @@ class SearchResultViewModel @Inject constructor(
                 DispatcherWhileLooping()
                 showToast()
             },
-            onArtistSearch = { artists.m(it) }
+            onArtistSearch = { artists.postValue(it) }
         ).collect {
             AppLog.logInfo("search result $it")
-            ringtones.m(it)
+            ringtones.postValue(it)
         }
     }
 
@@ -329,11 +329,11 @@ class SearchResultViewModel @Inject constructor(
             onSuccess = {
                 hasMore = false
                 applySearchResult(SEARCH_TYPE_MOOD, it.size)
-                ringtones.m(it)
+                ringtones.postValue(it)
             },
             onFailure = {
                 DispatcherWhileLooping()
-                ringtones.m(emptyList())
+                ringtones.postValue(emptyList())
             }
         )
     }
@@ -392,16 +392,16 @@ class SearchResultViewModel @Inject constructor(
 
     fun fetchAllRingtoneArtist(hashtag: String) {
         // A failure or exception leaves an empty list rather than the previous results.
-        viewModelScope.launch(i0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 ringtoneRepository.fetchRingtonesByHashtag(
                     hashtag,
-                    onSuccess = { ringtones.m(it) },
-                    onFailure = { ringtones.m(emptyList()) }
+                    onSuccess = { ringtones.postValue(it) },
+                    onFailure = { ringtones.postValue(emptyList()) }
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                ringtones.m(emptyList())
+                ringtones.postValue(emptyList())
             }
         }
     }
@@ -468,7 +468,7 @@ class SearchResultViewModel @Inject constructor(
      */
     fun resetSearch() {
         page = 1
-        isLoading.m(false)
+        isLoading.postValue(false)
         resultCount.set(0)
         pageCounter.value = 0
     }

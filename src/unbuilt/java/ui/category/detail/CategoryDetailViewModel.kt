@@ -2,7 +2,7 @@ package ui.category.detail
 
 import app.base.BaseViewModel
 import android.view.View
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.prefs2.AppPreferencesHelper
 import app.util.AppLog
@@ -17,7 +17,7 @@ import java.io.InterruptedIOException
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import sf.i0_2
+import kotlinx.coroutines.Dispatchers
 
 class CategoryDetailViewModel @Inject constructor(
     private val categoryRepository: CategoryRepository,
@@ -28,7 +28,7 @@ class CategoryDetailViewModel @Inject constructor(
 
     private val loadingState = SingleLiveEvent<Boolean>()
     private val loadMoreState = SingleLiveEvent<Boolean>()
-    private val ringtonesLiveData = J_2<List<Ringtone>>()
+    private val ringtonesLiveData = MutableLiveData<List<Ringtone>>()
     private var moodId = ""
     private var hasMore = true
     private var loadingMore = false
@@ -38,7 +38,7 @@ class CategoryDetailViewModel @Inject constructor(
     private fun updateLoading(value: Boolean) {
         viewModelScope.launch {
             delay(500)
-            getLoadingState().m(value)
+            getLoadingState().postValue(value)
         }
     }
 
@@ -50,7 +50,7 @@ class CategoryDetailViewModel @Inject constructor(
             return
         }
         // Any failure clears loadingMore so later loadMoreRingtone calls are not blocked.
-        viewModelScope.launch(i0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Categories are loaded page by page; moods come as one complete list
                 if (!containsMood())
@@ -82,7 +82,7 @@ class CategoryDetailViewModel @Inject constructor(
         hasMore = false
         updateLoading(false)
         AppLog.logInfo("CategoryDetailViewModel fetch Collection Mood onSuccess: size = ${ringtones.size}")
-        getRingtones().m(ringtones)
+        getRingtones().postValue(ringtones)
     }
 
     /**
@@ -90,7 +90,7 @@ class CategoryDetailViewModel @Inject constructor(
      */
     private fun onMoodError(error: String) {
         updateLoading(false)
-        getRingtones().m(arrayListOf())
+        getRingtones().postValue(arrayListOf())
     }
 
     /**
@@ -100,11 +100,11 @@ class CategoryDetailViewModel @Inject constructor(
         this.hasMore = hasMore
         if (page > 1) {
             loadingMore = false
-            getLoadMoreState().m(false)
+            getLoadMoreState().postValue(false)
         } else updateLoading(false)
         // Advances only on success, so a failed page is fetched again on the next load-more.
         page++
-        getRingtones().m(ringtones)
+        getRingtones().postValue(ringtones)
         AppLog.logInfo("CategoryDetailViewModel fetchRingtoneById onSuccess: size = ${ringtones.size}")
     }
 
@@ -130,7 +130,7 @@ class CategoryDetailViewModel @Inject constructor(
         }
     }
 
-    fun getRingtones(): J_2<List<Ringtone>> = ringtonesLiveData
+    fun getRingtones(): MutableLiveData<List<Ringtone>> = ringtonesLiveData
     /**
      * Ids are compared ignoring case, so a differently cased id still takes the single-list mood
      * path.
@@ -158,7 +158,7 @@ class CategoryDetailViewModel @Inject constructor(
             return
         }
         loadingMore = true
-        loadMoreState.m(true)
+        loadMoreState.postValue(true)
         // The flag is set before the delayed fetch, so calls during the 300 ms wait are ignored.
         viewModelScope.launch {
             delay(300)

@@ -20,7 +20,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // h comes from the parent class.
-        if (h()) {
+        if (hasActiveObservers()) {
             // Cảnh báo khi đăng ký nhiều observer
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }

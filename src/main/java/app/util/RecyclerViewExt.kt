@@ -17,8 +17,8 @@ fun RecyclerView.onScrolledNearEnd(
     if (dy < 0 || adapter == null || manager == null) return
 
     // h and l2 come from the layout manager; their meaning is defined there.
-    val firstVisible = manager.h()
-    val lastVisible = manager.l2()
+    val firstVisible = manager.itemCount
+    val lastVisible = manager.findLastVisibleItemPosition()
 
     // For example, firstVisible 20 and preloadBefore 5 give 14.
     val endBoundary = firstVisible - (preloadBefore + 1)

@@ -1,0 +1,202 @@
+package ui.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.config2.ConfigManager
+import app.prefs2.AppPreferencesHelper
+import app.tracking.EventTracker
+import app.util.AppLog
+import app.util.HomeViewModel
+import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.data.model.HomePage
+import com.raltavo.entertainment.freeringtone.data.model.HomeRingtoneInfo
+import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneID
+import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
+import com.raltavo.entertainment.freeringtone.data.model.ObjectCollection
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
+import com.raltavo.entertainment.freeringtone.model.CommonInfo
+import com.tp.tracking.event.StatusType
+import java.io.IOException
+import java.io.InterruptedIOException
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The home screen's view model. The first commit holds it as the second app.util.HomeViewModel
+ * (app/util/HomeViewModel.2.kt, the same constructor as the DI's ContentViewModel case); this is
+ * that class under the name HomeFragment and the DI use, with the members HomeFragment calls.
+ */
+class ContentViewModel @Inject constructor(
+    private val repository: RingtoneRepository,
+    private val eventTracker: EventTracker,
+    val appPreferencesHelper: AppPreferencesHelper,
+    private val appSessionMng: HomeViewModel,
+    private val configManager: ConfigManager<CommonInfo>
+) : BaseViewModel() {
+    private var isStartSessionExecuted = false
+    private var loadingMore = false
+
+    val collections = MutableLiveData<List<ObjectCollection.Collection>>()
+    val loading = MutableLiveData<Boolean>()
+
+    /** The dot on the home VIP icon; HomeFragment clears it a second after the icon is tapped. */
+    val homeDot = MutableLiveData<Boolean>()
+
+    /** Called once the home view is ready: reports the app open and stores the default mood. */
+    fun loadInitialData() {
+        trackHomeOpen()
+        setDefaultMood()
+    }
+
+    fun trackHomeOpen() {
+        // This runs once per view model. The incremented reopen count is reported before it is
+        // saved.
+        if (isStartSessionExecuted) return
+        isStartSessionExecuted = true
+        val newCount = appPreferencesHelper.countReopenApp + 1
+        val statusType = if (appSessionMng.previewing) StatusType.OK else StatusType.NOK
+        val startTime = appSessionMng.startTime
+        eventTracker.trackOpenApp(newCount, statusType, startTime)
+        appPreferencesHelper.countReopenApp = newCount
+    }
+
+    fun loadCollections() {
+        viewModelScope.launch {
+            // Thrown exceptions are only printed, and collections keeps its last value.
+            try {
+                repository.fetchCollections({ handleCollections(it) }, { handleCollectionsError(it) })
+            } catch (e: InterruptedIOException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun handleCollections(list: List<ObjectCollection.Collection>) {
+        // An empty list publishes nothing, unlike the error path, which publishes an empty list.
+        if (list.isNotEmpty()) {
+            // Collections with these four hashtags are always left out of the home list.
+            val collection = list.filter {
+                !(it.hashtag == "downworldwide" || it.hashtag == "topdown" || it.hashtag == "newringtone" || it.hashtag == "notificationsounds")
+            }.toMutableList()
+            appSessionMng.searchQuery?.takeIf { it.isNotEmpty() }?.let {
+                // Walk the configured hashtags backwards so the first one ends up at the front
+                it.split(",").reversed().forEach { query ->
+                    val index = collection.indexOfFirst { it.hashtag == query }
+                    if (index != -1) {
+                        collection.add(0, collection.removeAt(index))
+                    }
+                }
+            }
+            collections.postValue(collection)
+        }
+        AppLog.logInfo("HomeViewModel collections onSuccess: size = $list")
+    }
+
+    private fun handleCollectionsError(error: String) {
+        collections.postValue(arrayListOf())
+        AppLog.logInfo("HomeViewModel fetchCollectionTag error: $error")
+    }
+
+    fun findSelectedMood(): MoodRingtoneModel {
+        val moodRingtone = appPreferencesHelper.moodRingtone
+        // A missing or empty stored mood falls back to MOOD_PEACE. first() throws if no built mood
+        // has that id.
+        val selectedMood = if (moodRingtone.isNullOrEmpty()) MoodRingtoneID.MOOD_PEACE.mood else moodRingtone
+        return appSessionMng.buildMoodList().first { it.idMood == selectedMood }
+    }
+
+    fun isLoadMoreAllowed(): Boolean = appSessionMng.backgroundSet
+
+    /** The home list reached its end. */
+    fun loadMore() = loadMoreHomeRingtones()
+
+    fun loadMoreHomeRingtones() {
+        // This returns early when the tutorial is not visible or a load is already marked running.
+        if (!appSessionMng.tutorialVisible) return
+        if (loadingMore) return
+
+        viewModelScope.launch {
+            // A next page of 0 or -1 ends paging, and no request is made.
+            if (repository.getNextPage() == 0 || repository.getNextPage() == -1) return@launch
+            // Paging stops once 400 home ringtones have been counted.
+            if (appPreferencesHelper.numberRingtoneHome >= 400) return@launch
+            // refreshingState is set here and cleared in handleHomePage, so a second load cannot
+            // start while one is in flight.
+            if (appSessionMng.refreshingState.value == true) return@launch
+
+            appSessionMng.refreshingState.value = true
+            setLoadingMore(true)
+
+            val ringSite: Boolean = configManager.commonInfo.getSupportRingSiteGroup(appPreferencesHelper.country)
+
+            AppLog.logDebug("RT-3053 call 1")
+
+            repository.fetchHomePage(ringSite) { handleHomePage(it) }
+        }
+    }
+
+    private fun handleHomePage(it: HomePage) {
+        appSessionMng.refreshingState.postValue(false)
+        it.isLoadMore = true
+        appSessionMng.homePage.postValue(it)
+        viewModelScope.launch {
+            // loadingMore stays true for 3 seconds after a page arrives, so repeated calls cannot
+            // start another load right away.
+            delay(3000)
+            setLoadingMore(false)
+        }
+    }
+
+    /**
+     * The ringtones kept on the device, handed over as a home page while the online lists are
+     * not there yet.
+     */
+    fun loadOfflineRingtones(onLoaded: (HomeRingtoneInfo) -> Unit) {
+        viewModelScope.launch {
+            val ringtones = try {
+                repository.getOfflineRingtones()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                emptyList()
+            }
+            onLoaded(HomeRingtoneInfo(ringtones))
+        }
+    }
+
+    fun observeHomeRingtones(dataListener: ((HomeRingtoneInfo) -> Unit)?) {
+        repository.setHomeRingtoneListener { notifyDataListener(dataListener, it) }
+    }
+
+    /** The home view is going away: the repository stops reporting home ringtones to it. */
+    fun stopObserving() {
+        observeHomeRingtones(null)
+    }
+
+    fun reset() {
+        repository.setCurrentPage(0)
+        repository.setCursor(null)
+        repository.setLoading(false)
+    }
+
+    private fun notifyDataListener(dataListener: ((HomeRingtoneInfo) -> Unit)?, it: HomeRingtoneInfo) {
+        dataListener?.invoke(it)
+    }
+
+    fun setDefaultMood() {
+        if (appPreferencesHelper.moodRingtone.isNullOrEmpty()) {
+            // The default is stored only when no mood is saved and isBackgroundSet is true.
+            if (isLoadMoreAllowed()) {
+                appPreferencesHelper.moodRingtone = MoodRingtoneID.MOOD_PEACE.mood
+            }
+        }
+    }
+
+    fun setLoadingMore(value: Boolean) {
+        loadingMore = value
+    }
+}

@@ -5,7 +5,7 @@ package download;
  * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class DownloadViewModelBindsKey {
-  public static final String KEY = "download.DownloadViewModel";
+  public static final String KEY = "hilt.fragment.MoodBackgroundHelper";
 
   private DownloadViewModelBindsKey() {
   }

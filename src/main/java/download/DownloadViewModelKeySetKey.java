@@ -5,7 +5,7 @@ package download;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class DownloadViewModelKeySetKey {
-  public static final String KEY = "download.DownloadViewModel";
+  public static final String KEY = "hilt.fragment.MoodBackgroundHelper";
 
   private DownloadViewModelKeySetKey() {
   }

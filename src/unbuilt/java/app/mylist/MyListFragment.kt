@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MyListFragment : BaseFragment<ContentScreenBinding, MyListViewModel>() {
+class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel>() {
 
     override val layoutId: Int get() = LayoutIds.myListScreen
     private val viewModel: MyListViewModel by viewModels()

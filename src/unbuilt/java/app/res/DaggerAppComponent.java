@@ -151,8 +151,8 @@ import dialog.WallpaperDialogFieldInjector;
 import app.dialog.WatchAdDialog;
 import dialog.WatchAdDialogFieldInjector;
 
-import download.DownloadFragment;
-import download.DownloadViewModel;
+import hilt.fragment.PolicyFragment;
+import hilt.fragment.MoodBackgroundHelper;
 import download.DownloadViewModelBindsKey;
 import download.DownloadViewModelKeyFactory;
 import download.DownloadViewModelKeySetKey;
@@ -299,9 +299,9 @@ import ringtonelist.RingtoneListViewModelKeyFactory;
 import ringtonelist.RingtoneListViewModelKeySetKey;
 
 import app.hilt.fragment.ArtistDetailFragment;
-import search.RecentFragment;
-import search.SearchFragment;
-import search.SearchFragmentFieldInjector;
+import app.hilt.fragment.SearchResultFragment;
+import app.hilt.fragment.FragmentComponent;
+import app.hilt.fragment.ComponentSetter;
 import app.hilt.fragment.SearchResultViewModel;
 import search.SearchResultViewModelBindsKey;
 import search.SearchResultViewModelKeyFactory;
@@ -835,7 +835,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<MyListViewModel> myListViewModelProvider;
 
-    dagger.internal.Provider<DownloadViewModel> downloadViewModelProvider;
+    dagger.internal.Provider<MoodBackgroundHelper> downloadViewModelProvider;
 
     dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
 
@@ -998,7 +998,7 @@ public final class DaggerAppComponent {
           case 8:
             return (T) new MyListViewModel(viewModelComponentImpl.abManager(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 9:
-            return (T) new DownloadViewModel(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new MoodBackgroundHelper(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 10:
             return (T) new GuideViewModel();
           case 11:
@@ -1475,7 +1475,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private DownloadFragment injectDownloadFragmentMembers(DownloadFragment instance) {
+    private PolicyFragment injectDownloadFragmentMembers(PolicyFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1529,18 +1529,18 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SearchFragment injectSearchFragmentMembers(SearchFragment instance) {
+    private FragmentComponent injectSearchFragmentMembers(FragmentComponent instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SearchFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ComponentSetter.setComponent(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private RecentFragment injectRecentFragmentMembers(RecentFragment instance) {
+    private SearchResultFragment injectRecentFragmentMembers(SearchResultFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -2024,12 +2024,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectRecentFragment(RecentFragment instance) {
+    public void inject(SearchResultFragment instance) {
       injectRecentFragmentMembers(instance);
     }
 
     @Override
-    public void injectSearchFragment(SearchFragment instance) {
+    public void inject(FragmentComponent instance) {
       injectSearchFragmentMembers(instance);
     }
 
@@ -2049,7 +2049,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectArtistDetailFragment(ArtistDetailFragment instance) {
+    public void inject(ArtistDetailFragment instance) {
       injectArtistDetailFragmentMembers(instance);
     }
 
@@ -2079,7 +2079,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectDownloadFragment(DownloadFragment instance) {
+    public void injectPolicyFragment(PolicyFragment instance) {
       injectDownloadFragmentMembers(instance);
     }
 

@@ -18,7 +18,7 @@ import ui.profile.ProfileFragmentInjector;
 import ui.home.HomeFragmentInjector;
 import ui.category.detail.CategoryDetailFragmentInjector;
 
-import search.SearchFragmentInjector;
+import app.hilt.fragment.FragmentInjector;
 
 import app.dialog.FragmentInjectorO;
 import app.dialog.FragmentInjectorU1;
@@ -41,7 +41,7 @@ public abstract class MainComponent implements
         dialog.ConfirmDialogInjector,
         dialog.CropDialogInjector,
         com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentInjector,
-        download.DownloadFragmentInjector,
+        hilt.fragment.PolicyFragmentInjector,
         dialog.EditAlertDialogInjector,
         dialog.EditDialogInjector,
         dialog.FeedbackFragmentInjector,
@@ -70,9 +70,9 @@ public abstract class MainComponent implements
         theme.PreviewFragmentInjector,
         ProfileFragmentInjector,
         rate.RateFragmentInjector,
-        search.RecentFragmentInjector,
+        app.hilt.fragment.FragmentInjectorBuilder,
         RequestFragmentInjector,
-        SearchFragmentInjector,
+        FragmentInjector,
         dialog.SelectDialogInjector,
         sheet.SheetFragmentInjector,
         dialog.SliderDialogInjector,

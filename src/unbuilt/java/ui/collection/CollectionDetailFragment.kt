@@ -39,7 +39,6 @@ import com.tp.tracking.event.UIType
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import ui.base.BaseFragment
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +48,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class CollectionDetailFragment :
-    BaseFragment<FabRecyclerBinding2, CollectionViewModel>() {
+    Hilt_CollectionDetailFragment<FabRecyclerBinding2, CollectionViewModel>() {
     @Inject
     lateinit var adManager: AdManager
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.prefs2.AppPreferencesHelper
 import app.util.AppLog
 import app.util.HomeViewModel
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository

@@ -7,7 +7,7 @@ import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
 import app.util.AppLog
 import app.util.HomeViewModel
-import base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.data.model.HomePage
 import com.raltavo.entertainment.freeringtone.data.model.HomeRingtoneInfo
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneID

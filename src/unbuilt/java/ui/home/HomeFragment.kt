@@ -68,7 +68,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class HomeFragment : BaseFragment<MainBinding, ContentViewModel>() {
+class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     @Inject
     lateinit var appSessionMng: HomeViewModel
 

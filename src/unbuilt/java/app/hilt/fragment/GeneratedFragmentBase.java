@@ -1,10 +1,10 @@
 package app.hilt.fragment;
 
-import Nd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qd.c_2;
-import Qd.d_2;
-import Qd.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import base.ViewModelFragmentBase;
 import base.BaseViewModel;
@@ -21,10 +21,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Hilt-style base that wraps the context, builds the component manager lazily and injects once on
  * attach.
  */
-public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements c_2 {
+public abstract class GeneratedFragmentBase<VB extends androidx.viewbinding.ViewBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextUsable;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -33,15 +33,15 @@ public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseVi
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            contextUsable = Jd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextUsable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Delegates to the component manager, creating it on first use.
-        return getComponentManager().d();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseVi
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can come from the component.
-        return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -72,14 +72,14 @@ public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseVi
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment rather than the bare activity.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Double-checked locking; the volatile field makes the published manager visible to other
      * threads.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -93,8 +93,8 @@ public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseVi
     /**
      * Override point; called at most once per instance by getComponentManager.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseVi
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((FragmentInjectorV2) d()).inject((ArtistDetailFragment) e_2.a(this));
+            ((FragmentInjectorV2) generatedComponent()).inject((ArtistDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class GeneratedFragmentBase<VB extends a3.a_2, VM extends BaseVi
         ContextWrapper wrapper = contextWrapper;
         // A retained fragment re-attached to another activity would keep a stale wrapper, so this
         // check rejects it.
-        d_2.c(wrapper == null || f_2.e(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNeeded();

@@ -1,10 +1,10 @@
 package app.hilt.fragment;
 
-import Nd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qd.c_2;
-import Qd.d_2;
-import Qd.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import base.ViewModelFragmentBase;
 import base.BaseViewModel;
@@ -20,10 +20,10 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Same lifecycle again, injecting a SearchResultFragment through FragmentInjectorBuilder.
  */
-public abstract class GeneratedFragmentBaseV3<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements c_2 {
+public abstract class GeneratedFragmentBaseV3<VB extends androidx.viewbinding.ViewBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextUsable;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -32,14 +32,14 @@ public abstract class GeneratedFragmentBaseV3<VB extends a3.a_2, VM extends Base
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            contextUsable = Jd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextUsable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class GeneratedFragmentBaseV3<VB extends a3.a_2, VM extends Base
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -68,13 +68,13 @@ public abstract class GeneratedFragmentBaseV3<VB extends a3.a_2, VM extends Base
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Only one manager per fragment even with concurrent callers.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -85,15 +85,15 @@ public abstract class GeneratedFragmentBaseV3<VB extends a3.a_2, VM extends Base
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         // Guards against double injection from both onAttach overloads.
         if (!injected) {
             injected = true;
-            ((FragmentInjectorBuilder) d()).inject((SearchResultFragment) e_2.a(this));
+            ((FragmentInjectorBuilder) generatedComponent()).inject((SearchResultFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class GeneratedFragmentBaseV3<VB extends a3.a_2, VM extends Base
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Wrapper null means first attach; otherwise the activity must match.
-        d_2.c(wrapper == null || f_2.e(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNeeded();

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
-class CategoryDetailFragment : BaseFragment<ItemDetailBinding, CategoryDetailViewModel>() {
+class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, CategoryDetailViewModel>() {
 
     private val viewModel: CategoryDetailViewModel by viewModels()
 

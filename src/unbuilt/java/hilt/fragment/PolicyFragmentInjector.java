@@ -1,0 +1,8 @@
+package hilt.fragment;
+
+/**
+ * The fragment component's inject method for PolicyFragment (the DI's download.DownloadFragment).
+ */
+public interface PolicyFragmentInjector {
+    void injectPolicyFragment(PolicyFragment instance);
+}

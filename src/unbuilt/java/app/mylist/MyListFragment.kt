@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel>() {
 
-    override val layoutId: Int get() = LayoutIds.myListScreen
+    override fun getLayoutId(): Int = LayoutIds.myListScreen
     private val viewModel: MyListViewModel by viewModels()
 
     @Inject
@@ -58,6 +58,9 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
     }
 
     private lateinit var adapter: RingtoneAdapter
+
+    // The app session (the base fragment's HomeViewModel).
+    private val mainViewModel get() = appSession
 
     // ==================== LIFECYCLE ====================
 
@@ -79,7 +82,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
         bannerAd?.destroy()
         super.onDestroyView()
         adapter.release()
-        ringtonePlayer.release()
+        ringtonePlayer.stopPlayer(true)
         adapter.clear()
         // Other screens learn from this event that the list screen has closed. It is posted after
         // the adapter and player have been released.
@@ -94,22 +97,22 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
         throw NullPointerException()
     }
 
-    override fun setupClickListeners() {
-        binding.btnBack.setOnSafeClickListener { goBack() }
-        binding.btnExplore.setOnSafeClickListener { returnToHome() }
+    override fun initData() {
+        binding.backImage.setOnSafeClickListener { goBack() }
+        binding.titleText.setOnSafeClickListener { returnToHome() }
     }
 
     fun goBack() {
-        parentFragmentManager.e1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun returnToHome() {
         (activity as? MainActivity)?.openHome()
-        parentFragmentManager.e1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun setupJumpTop() {
-        binding.iconJumpTop.setOnSafeClickListener {
+        binding.fab.setOnSafeClickListener {
             binding.recyclerView.smoothScrollToPosition(0)
         }
 
@@ -121,19 +124,19 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                     // Scrolls of less than 10 pixels in either direction leave the button
                     // unchanged, so small jitter does not make it flicker.
                     if (abs(dy) >= 10) {
-                        val lastPosition = layoutManager.l2()
+                        val lastPosition = layoutManager.findLastVisibleItemPosition()
                         // Uses the position returned by layoutManager.l2(). The button can only
                         // appear once that position is past 10.
                         val currentPosition = lastPosition > 10
                         // It shows only on an upward scroll (dy < 0) past that point. Any other
                         // qualifying scroll hides it.
                         if (dy <= 0 && currentPosition) {
-                            if (dy < 0 && binding.iconJumpTop.visibility != View.VISIBLE) {
-                                binding.iconJumpTop.visible()
+                            if (dy < 0 && binding.fab.visibility != View.VISIBLE) {
+                                binding.fab.visible()
                             }
                         } else {
-                            if (binding.iconJumpTop.visibility == View.VISIBLE) {
-                                binding.iconJumpTop.invisible()
+                            if (binding.fab.visibility == View.VISIBLE) {
+                                binding.fab.invisible()
                             }
                         }
                     }
@@ -156,31 +159,31 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
 
         // The empty-state views are recomputed after every change, so they follow the adapter's
         // current contents.
-        binding.imgNoItem.visibilityBy(adapter.currentList.isEmpty())
-        binding.noRingHere.visibilityBy(adapter.currentList.isEmpty())
-        binding.btnExplore.visibilityBy(adapter.currentList.isEmpty())
+        binding.iconImage.visibilityBy(adapter.currentList.isEmpty())
+        binding.actionText.visibilityBy(adapter.currentList.isEmpty())
+        binding.titleText.visibilityBy(adapter.currentList.isEmpty())
     }
 
     // ==================== OBSERVE VIEWMODEL ====================
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         viewModel.ringtones.observe(viewLifecycleOwner) {
             viewModel.viewModelScope.launch {
                 // An empty result from the view model is not trusted as final. The list is
                 // reloaded from mainViewModel for the current type instead.
                 val list = if (it.isEmpty()) {
                     val listTemp = if (listType == 1) {
-                        mainViewModel.favoriteRingtones()
+                        mainViewModel.popularRingtones
                     } else {
-                        mainViewModel.downloadedRingtones()
+                        mainViewModel.downloadedRingtones
                     }
                     // Waits 300 ms before updating the empty-state views and submitting the
                     // reloaded list.
                     delay(300)
 
-                    binding.imgNoItem.invisibleBy(listTemp.isEmpty())
-                    binding.noRingHere.invisibleBy(listTemp.isEmpty())
-                    binding.btnExplore.invisibleBy(listTemp.isEmpty())
+                    binding.iconImage.invisibleBy(listTemp.isEmpty())
+                    binding.actionText.invisibleBy(listTemp.isEmpty())
+                    binding.titleText.invisibleBy(listTemp.isEmpty())
                     listTemp
                 } else {
                     it
@@ -191,12 +194,12 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
 
         }
         viewModel.loading.observe(viewLifecycleOwner) {
-            binding.progressbar.visibilityBy(it)
+            binding.progressBar.visibilityBy(it)
             // While loading, the empty-state views are hidden regardless of the value. The
             // ringtones observer decides their visibility afterwards.
-            binding.imgNoItem.gone()
-            binding.noRingHere.gone()
-            binding.btnExplore.gone()
+            binding.iconImage.gone()
+            binding.actionText.gone()
+            binding.titleText.gone()
         }
     }
 
@@ -212,11 +215,11 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
         viewModel.fetchRingTone(type)
 
         if (type == 1) {
-            binding.noRingHere.text = getString(StringIds.noFavoriteRingtone)
-            binding.imgNoItem.setImageResource(IconIds.noItemImage)
+            binding.actionText.text = getString(StringIds.noFavoriteRingtone)
+            binding.iconImage.setImageResource(IconIds.noItemImage)
         } else {
-            binding.noRingHere.text = getString(StringIds.noDownloadedRingtone)
-            binding.imgNoItem.setImageResource(IconIds.noItemImage)
+            binding.actionText.text = getString(StringIds.noDownloadedRingtone)
+            binding.iconImage.setImageResource(IconIds.noItemImage)
         }
     }
 
@@ -229,11 +232,11 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
         dialog.show(parentFragmentManager, "DeleteRingDialog")
     }
 
-    override fun setupContent() {
+    override fun initViews() {
         AppLog.logInfo("bt 1 MyListFragment")
-        viewModel.applyMoodBackground(binding.main)
+        viewModel.applyMoodBackground(binding.rootLayout)
         setupJumpTop()
-        binding.V(this)
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // The adapter must be created before setupListType and before any subscriber touches it,
         // because both use this lateinit field.
@@ -242,7 +245,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
             ringtonePlayer,
             mainViewModel,
             if (listType == 1) UIType.FAVORITE else UIType.DOWNLOADED,
-            itemListener,
+            billingManager,
             if (listType == 1) "list_favorite" else "list_downloaded",
         )
         binding.recyclerView.adapter = adapter
@@ -250,7 +253,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
         if (listType == 1) {
             eventTracker.trackGoToScreen(ScreenName.FAVORITE.value)
             MonitoringEventLogger.recordScreen(ScreenName.FAVORITE.value, "")
-            mainViewModel.updateUiType(UIType.FAVORITE)
+            mainViewModel.uiType = UIType.FAVORITE
             binding.footerText.text = getString(StringIds.favoriteTitle)
             // Passes 1 for favorites and 0 otherwise, so only these two values reach
             // setupListType.
@@ -258,14 +261,14 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
         } else {
             eventTracker.trackGoToScreen(ScreenName.DOWNLOAD.value)
             MonitoringEventLogger.recordScreen(ScreenName.DOWNLOAD.value, "")
-            mainViewModel.updateUiType(UIType.DOWNLOADED)
+            mainViewModel.uiType = UIType.DOWNLOADED
             binding.footerText.text = getString(StringIds.downloadTitle)
             setupListType(0)
         }
 
-        // The banner is loaded only when ConfigStore2.getAutoPlay is true. Otherwise bannerAd
+        // The banner is loaded only when ConfigStore2.autoPlay is true. Otherwise bannerAd
         // stays null and onDestroyView skips it.
-        if (ConfigStore2.getAutoPlay) {
+        if (ConfigStore2.autoPlay) {
             // Each remote-config lookup for "banner_mylist" falls back to the bundled AdUnitIds
             // value when the config or placement is missing. In that case supportHigh1 defaults to
             // true and supportHigh2 to false.
@@ -275,9 +278,9 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                 )?.getAdId(
                     AdUnitIds.BANNER_HOME
                 ) ?: AdUnitIds.BANNER_HOME,
-                containerAds = binding.containerBannerAd,
+                containerAds = binding.contentFrame,
                 false,
-                id = mainViewModel.currentUiType(),
+                id = mainViewModel.uiType,
                 navigation = "home",
                 false,
                 templateId = AppUtils.highFloorConfig(

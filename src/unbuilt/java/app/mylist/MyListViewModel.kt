@@ -39,7 +39,7 @@ class MyListViewModel @Inject constructor(
     }
 
     private fun findCurrentMood(): MoodRingtoneModel? {
-        val idMoodByPref = preferencesHelper.moodRingtone2
+        val idMoodByPref = preferencesHelper.moodRingtone
         return try {
             // first throws NoSuchElementException when no mood matches the stored id or the list
             // is empty; the catch turns that into null.

@@ -14,7 +14,7 @@ class MoodBackgroundHelper @Inject constructor(
 
     // Returns null when no mood matches the saved id.
     private fun getMoodRingtone(): MoodRingtoneModel? {
-        val idStr = preferencesHelper.getMoodRingtone2()
+        val idStr = preferencesHelper.moodRingtone
         return try {
             // first throws when no mood matches; that and any failure from buildMoodList become
             // null.

@@ -92,7 +92,7 @@ class SearchViewModel @Inject constructor(
         get() {
             // The mood stored in the preferences is left out so it never appears as a suggestion
             // of itself.
-            val currentMoodId = appPreferencesHelper.moodRingtone2
+            val currentMoodId = appPreferencesHelper.moodRingtone
             return appSessionMng.buildMoodList()
                 .filterNot { it.idMood == currentMoodId }
                 .map { Keyword(it.idMood, it.name) }
@@ -180,7 +180,7 @@ class SearchViewModel @Inject constructor(
         }
     }
 
-    private fun hasSession(): Boolean = appSessionMng.isBackgroundSet()
+    private fun hasSession(): Boolean = appSessionMng.backgroundSet
 
     fun prepareArtistTracking(
         artistId: Int?, artistName: String, position: Int, total: Int

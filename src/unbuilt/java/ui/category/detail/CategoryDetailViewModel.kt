@@ -120,7 +120,7 @@ class CategoryDetailViewModel @Inject constructor(
      * exception is caught.
      */
     fun getSavedMood(): MoodRingtoneModel? {
-        val saveMood = preferencesHelper.getMoodRingtone2()
+        val saveMood = preferencesHelper.moodRingtone
         return try {
             val moodM = appSessionMng.buildMoodList()
             moodM.first { it.idMood == saveMood }

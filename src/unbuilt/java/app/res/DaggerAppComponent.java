@@ -26,7 +26,7 @@ import base.BaseSheetFieldInjector;
 
 import billing.BillingManager;
 
-import category.CategoryDetailFragment;
+import ui.category.detail.CategoryDetailFragment;
 import category.CategoryDetailFragmentFieldInjector;
 import ui.category.detail.CategoryDetailViewModel;
 import category.CategoryDetailViewModelBindsKey;
@@ -151,8 +151,8 @@ import dialog.WallpaperDialogFieldInjector;
 import app.dialog.WatchAdDialog;
 import dialog.WatchAdDialogFieldInjector;
 
-import download.DownloadFragment;
-import download.DownloadViewModel;
+import hilt.fragment.PolicyFragment;
+import hilt.fragment.MoodBackgroundHelper;
 import download.DownloadViewModelBindsKey;
 import download.DownloadViewModelKeyFactory;
 import download.DownloadViewModelKeySetKey;
@@ -172,12 +172,12 @@ import home.ContentViewModelKeyFactory;
 import home.ContentViewModelKeySetKey;
 import ui.home.HomeFragment;
 import home.HomeFragmentFieldInjector;
-import home.LibraryFragment;
+import ui.home.HomeMoodFragment;
 import home.LibraryFragmentFieldInjector;
 
-import homepage.HomeListFragment;
+import ui.home2.HomeMoodDataFragment;
 import homepage.HomeListFragmentFieldInjector;
-import homepage.HomePageFragment;
+import ui.home2.HomePageDataFragment;
 import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
@@ -291,17 +291,17 @@ import request.RequestViewModelKeySetKey;
 
 import retrofit2.Retrofit;
 
-import ringtonelist.ListFragment;
+import ui.collection.CollectionDetailFragment;
 import ringtonelist.ListFragmentFieldInjector;
-import ringtonelist.RingtoneListViewModel;
+import ui.collection.CollectionViewModel;
 import ringtonelist.RingtoneListViewModelBindsKey;
 import ringtonelist.RingtoneListViewModelKeyFactory;
 import ringtonelist.RingtoneListViewModelKeySetKey;
 
 import app.hilt.fragment.ArtistDetailFragment;
-import search.RecentFragment;
-import search.SearchFragment;
-import search.SearchFragmentFieldInjector;
+import app.hilt.fragment.SearchResultFragment;
+import app.hilt.fragment.FragmentComponent;
+import app.hilt.fragment.ComponentSetter;
 import app.hilt.fragment.SearchResultViewModel;
 import search.SearchResultViewModelBindsKey;
 import search.SearchResultViewModelKeyFactory;
@@ -821,7 +821,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<CategoryDetailViewModel> categoryDetailViewModelProvider;
 
-    dagger.internal.Provider<RingtoneListViewModel> ringtoneListViewModelProvider;
+    dagger.internal.Provider<CollectionViewModel> ringtoneListViewModelProvider;
 
     dagger.internal.Provider<AdsViewModel> adsViewModelProvider;
 
@@ -835,7 +835,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<MyListViewModel> myListViewModelProvider;
 
-    dagger.internal.Provider<DownloadViewModel> downloadViewModelProvider;
+    dagger.internal.Provider<MoodBackgroundHelper> downloadViewModelProvider;
 
     dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
 
@@ -980,7 +980,7 @@ public final class DaggerAppComponent {
           case 1:
             return (T) new CategoryDetailViewModel(viewModelComponentImpl.categoryRepository(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 2:
-            return (T) new RingtoneListViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new CollectionViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 3:
             return (T) new AdsViewModel(appComponent.mainExecutor.get());
           case 4:
@@ -998,7 +998,7 @@ public final class DaggerAppComponent {
           case 8:
             return (T) new MyListViewModel(viewModelComponentImpl.abManager(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 9:
-            return (T) new DownloadViewModel(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new MoodBackgroundHelper(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 10:
             return (T) new GuideViewModel();
           case 11:
@@ -1332,7 +1332,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomeListFragment injectHomeListFragmentMembers(HomeListFragment instance) {
+    private HomeMoodDataFragment injectHomeListFragmentMembers(HomeMoodDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1346,7 +1346,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LibraryFragment injectLibraryFragmentMembers(LibraryFragment instance) {
+    private HomeMoodFragment injectLibraryFragmentMembers(HomeMoodFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1360,7 +1360,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomePageFragment injectHomePageFragmentMembers(HomePageFragment instance) {
+    private HomePageDataFragment injectHomePageFragmentMembers(HomePageDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1475,7 +1475,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private DownloadFragment injectDownloadFragmentMembers(DownloadFragment instance) {
+    private PolicyFragment injectDownloadFragmentMembers(PolicyFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1529,18 +1529,18 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SearchFragment injectSearchFragmentMembers(SearchFragment instance) {
+    private FragmentComponent injectSearchFragmentMembers(FragmentComponent instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SearchFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ComponentSetter.setComponent(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private RecentFragment injectRecentFragmentMembers(RecentFragment instance) {
+    private SearchResultFragment injectRecentFragmentMembers(SearchResultFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1652,7 +1652,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ListFragment injectListFragmentMembers(ListFragment instance) {
+    private CollectionDetailFragment injectListFragmentMembers(CollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1842,7 +1842,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectListFragment(ListFragment instance) {
+    public void injectListFragment(CollectionDetailFragment instance) {
       injectListFragmentMembers(instance);
     }
 
@@ -1857,7 +1857,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectLibraryFragment(LibraryFragment instance) {
+    public void injectLibraryFragment(HomeMoodFragment instance) {
       injectLibraryFragmentMembers(instance);
     }
 
@@ -1952,7 +1952,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomePageFragment(HomePageFragment instance) {
+    public void injectHomePageFragment(HomePageDataFragment instance) {
       injectHomePageFragmentMembers(instance);
     }
 
@@ -1994,7 +1994,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomeListFragment(HomeListFragment instance) {
+    public void injectHomeListFragment(HomeMoodDataFragment instance) {
       injectHomeListFragmentMembers(instance);
     }
 
@@ -2024,12 +2024,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectRecentFragment(RecentFragment instance) {
+    public void inject(SearchResultFragment instance) {
       injectRecentFragmentMembers(instance);
     }
 
     @Override
-    public void injectSearchFragment(SearchFragment instance) {
+    public void inject(FragmentComponent instance) {
       injectSearchFragmentMembers(instance);
     }
 
@@ -2049,7 +2049,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectArtistDetailFragment(ArtistDetailFragment instance) {
+    public void inject(ArtistDetailFragment instance) {
       injectArtistDetailFragmentMembers(instance);
     }
 
@@ -2079,7 +2079,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectDownloadFragment(DownloadFragment instance) {
+    public void injectPolicyFragment(PolicyFragment instance) {
       injectDownloadFragmentMembers(instance);
     }
 

@@ -5,7 +5,7 @@ package request;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class Player2ViewModelKeySetKey {
-  public static final String KEY = "request.Player2ViewModel";
+  public static final String KEY = "app.request.RequestRingtoneFlowViewModel";
 
   private Player2ViewModelKeySetKey() {
   }

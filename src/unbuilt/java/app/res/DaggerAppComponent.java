@@ -59,7 +59,7 @@ import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentFieldInjector;
-import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeySetKey;
@@ -221,12 +221,10 @@ import module.ApiClientFactory;
 import module.ApiSecretFactory;
 import module.AppDatabaseFactory;
 import module.BillingClientFactory;
-import module.CallRepositoryFactory;
 import module.ClientIdFactory;
 import module.ClientSecretFactory;
 import module.CommonInfoCacheFactory;
 import module.CrashReporterFactory;
-import module.FavoriteRepositoryFactory;
 import module.FirebaseMessagingFactory;
 import module.HistoryRepositoryFactory;
 import module.HttpInterceptorFactory;
@@ -252,7 +250,6 @@ import module.SettingsStoreFactory;
 import module.SoundManagerFactory;
 import module.ThemeStoreFactory;
 import module.UserAgentFactory;
-import module.VipManagerFactory;
 
 import app.mylist.MyListFragment;
 import mylist.MyListFragmentFieldInjector;
@@ -278,7 +275,7 @@ import rate.RateFragmentFieldInjector;
 
 import data.iap.IapApi;
 
-import request.Player2ViewModel;
+import app.request.RequestRingtoneFlowViewModel;
 import request.Player2ViewModelBindsKey;
 import request.Player2ViewModelKeyFactory;
 import request.Player2ViewModelKeySetKey;
@@ -662,7 +659,7 @@ public final class DaggerAppComponent {
           case 14:
             return (T) ApiSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 15:
-            return (T) VipManagerFactory.provide(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
+            return (T) new RingtonePlayer(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 16:
             return (T) CrashReporterFactory.provide();
           case 17:
@@ -680,9 +677,9 @@ public final class DaggerAppComponent {
             return (T) HttpInterceptorFactory.provide(appComponent.appDatabase.get());
           case 21:
             // Passes a freshly built provideSettingsService() value, not one held in a field.
-            return (T) CallRepositoryFactory.provide(appComponent.networkModule, appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
+            return (T) appComponent.networkModule.provideRingtoneRepository(appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
           case 22:
-            return (T) FavoriteRepositoryFactory.provide(appComponent.networkModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
+            return (T) appComponent.networkModule.provideSettingsRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
           case 23:
             // ContactRepository needs userRepository (case 24), which needs ringtoneApi (25) and
             // settingsStore (26).
@@ -825,7 +822,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<AdsViewModel> adsViewModelProvider;
 
-    dagger.internal.Provider<RingtoneDetailViewModel> ringtoneDetailViewModelProvider;
+    dagger.internal.Provider<DetailViewModel> ringtoneDetailViewModelProvider;
 
     dagger.internal.Provider<ContentViewModel> contentViewModelProvider;
 
@@ -839,7 +836,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
 
-    dagger.internal.Provider<Player2ViewModel> player2ViewModelProvider;
+    dagger.internal.Provider<RequestRingtoneFlowViewModel> player2ViewModelProvider;
 
     dagger.internal.Provider<RequestViewModel> requestViewModelProvider;
 
@@ -984,7 +981,7 @@ public final class DaggerAppComponent {
           case 3:
             return (T) new AdsViewModel(appComponent.mainExecutor.get());
           case 4:
-            return (T) new RingtoneDetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
+            return (T) new DetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
                 appComponent.callRepository.get(), appComponent.favoriteRepository.get(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get());
           case 5:
             return (T) new ContentViewModel(appComponent.ringtoneRepository.get(), appComponent.jsonConverter.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get());
@@ -1002,7 +999,7 @@ public final class DaggerAppComponent {
           case 10:
             return (T) new GuideViewModel();
           case 11:
-            return (T) new Player2ViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
+            return (T) new RequestRingtoneFlowViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
           case 12:
             return (T) new RequestViewModel(appComponent.mediaPlayerFactory.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get());
           case 13:

@@ -5,7 +5,7 @@ package com.raltavo.entertainment.freeringtone.ui.detail;
  * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class RingtoneDetailViewModelBindsKey {
-  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel";
+  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel";
 
   private RingtoneDetailViewModelBindsKey() {
   }

@@ -5,7 +5,7 @@ package com.raltavo.entertainment.freeringtone.ui.detail;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class RingtoneDetailViewModelKeySetKey {
-  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel";
+  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel";
 
   private RingtoneDetailViewModelKeySetKey() {
   }

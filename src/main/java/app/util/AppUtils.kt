@@ -9,6 +9,9 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.TypedValue
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.widget.TextView
 import app.config.DeviceId
 import com.raltavo.entertainment.freeringtone.MainApplication
 import java.io.File
@@ -109,5 +112,12 @@ object AppUtils {
         context.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
+    }
+
+    /** Paints the view's text with a left-to-right gradient through the given colours. */
+    fun applyGradient(textView: TextView, colors: IntArray) {
+        val width = textView.paint.measureText(textView.text.toString())
+        textView.paint.shader = LinearGradient(0f, 0f, width, textView.textSize, colors, null, Shader.TileMode.CLAMP)
+        textView.invalidate()
     }
 }

@@ -61,7 +61,7 @@ class ChoiceDialog : BaseCustomDialogFragment() {
         // The event posts before k() so the result goes out even if dismissing tears the view
         // down.
         c_2.c().l(ChoiceEvent(1, true))
-        k()
+        dismiss()
     }
 
     /**
@@ -71,7 +71,7 @@ class ChoiceDialog : BaseCustomDialogFragment() {
      */
     private fun onNegativeClicked(view: View) {
         c_2.c().l(ChoiceEvent(1, false))
-        k()
+        dismiss()
     }
 
     /**
@@ -80,7 +80,7 @@ class ChoiceDialog : BaseCustomDialogFragment() {
      * @param view The clicked view.
      */
     private fun onDismissClicked(view: View) {
-        k()
+        dismiss()
     }
 
     /**
@@ -89,7 +89,7 @@ class ChoiceDialog : BaseCustomDialogFragment() {
      * @param view The clicked view.
      */
     private fun onCancelClicked(view: View) {
-        k()
+        dismiss()
     }
 
     override fun isCancelOnTouchOutside(): Boolean = cancelOnTouchOutside

@@ -108,9 +108,9 @@ class EmailDialog : BaseDialogFragment() {
         EventBus.getDefault().post(
             FeedbackState(
                 dialogRateEventId = 3,
-                ok = emailConfirmed,
+                isOk = emailConfirmed,
                 contentFeedback = mName,
-                fromSetting = fromSetting,
+                isFromSetting = fromSetting,
                 email = mEmail
             )
         )

@@ -45,7 +45,7 @@ class ExitRecommendFragment : HiltFragmentBase() {
      */
     private fun onItemsLoaded() {
         itemsLoaded = true
-        l()
+        dismissAllowingStateLoss()
     }
 
     private fun populateItems() {
@@ -79,7 +79,7 @@ class ExitRecommendFragment : HiltFragmentBase() {
     }
 
     private fun onLaterClicked(view: View) {
-        l()
+        dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

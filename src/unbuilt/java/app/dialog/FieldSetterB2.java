@@ -9,7 +9,7 @@ public final class FieldSetterB2 {
      * Stores the view model in appSessionManager, with no null check.
      */
     public static void setOwner(ExitRecommendFragment fragment, HomeViewModel value) {
-        fragment.appSessionManager = value;
+        fragment.appSessionMng = value;
     }
 
     /**

@@ -7,7 +7,7 @@ public final class FieldSetterL {
     /**
      * Stores the AdManager in adManager, with no null check.
      */
-    public static void setBinding(RoomFlow fragment, AdManager value) {
-        fragment.adManager = value;
+    public static void setBinding(BottomRingtoneSettingDialog fragment, AdManager value) {
+        fragment.viewModel = value;
     }
 }

@@ -8,6 +8,6 @@ public final class FieldSetterO0 {
      * Stores the view model in appSessionManager, with no null check.
      */
     public static void setOwner(MoodRingtoneDialog fragment, HomeViewModel value) {
-        fragment.appSessionManager = value;
+        fragment.appSessionMng = value;
     }
 }

@@ -8,6 +8,6 @@ public final class FieldSetterP {
      * Stores the AdManager in adManager, with no null check.
      */
     public static void setBinding(WatchAdDialog fragment, AdManager value) {
-        fragment.adManager = value;
+        fragment.admanager = value;
     }
 }

@@ -3,7 +3,7 @@ package app.dialog;
 public interface FragmentInjectorK {
 
     /**
-     * HiltDataBindingFragmentI casts its component to this type to fill a RoomFlow.
+     * HiltDataBindingFragmentI casts its component to this type to fill a BottomRingtoneSettingDialog.
      */
-    void inject(RoomFlow dialog);
+    void inject(BottomRingtoneSettingDialog dialog);
 }

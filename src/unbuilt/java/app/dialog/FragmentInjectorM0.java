@@ -3,7 +3,7 @@ package app.dialog;
 public interface FragmentInjectorM0 {
 
     /**
-     * HiltDataBindingFragmentP casts its component to this type to fill a DataBindingTarget.
+     * HiltDataBindingFragmentP casts its component to this type to fill a DownloadingThemeDialog.
      */
-    void inject(DataBindingTarget fragment);
+    void inject(DownloadingThemeDialog fragment);
 }

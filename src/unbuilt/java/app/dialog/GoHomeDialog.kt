@@ -19,7 +19,7 @@ import app.res.StyleIds
 import app.util.setOnSafeClickListener
 import org.greenrobot.eventbus.EventBus
 
-class GoHomeDialog : HiltBindingWindowFragment<BannerBaseBinding>() {
+class GoHomeDialog : HiltGoHomeDialog<BannerBaseBinding>() {
 
 
 

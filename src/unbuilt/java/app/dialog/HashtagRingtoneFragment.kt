@@ -33,7 +33,7 @@ import wb.HashtagDetailEvent
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class HashtagRingtoneFragment : HiltBindingFragmentS<HeaderListBinding>() {
+class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>() {
 
     @Inject
     lateinit var ringtonePlayer: RingtonePlayer

@@ -1,15 +1,15 @@
 package app.dialog;
 
-import Jd.FragmentGetContextFix;
-import Md.DefaultViewModelFactories;
-import Nd.FragmentComponentManager;
-import Qd.GeneratedComponentManager;
-import Qd.Preconditions;
-import Qd.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import base.BaseViewModel;
 import base.ViewModelFragmentBase;
 
-import a3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.app.Activity;
 import android.content.Context;
@@ -108,7 +108,7 @@ public abstract class HiltBindingViewModelFragment<VB extends ViewBinding, VM ex
             // Set before injecting, so a second onAttach never injects again, even if the
             // injection throws.
             this.injected = true;
-            ((SetRingSuccessFragmentInjector)this.generatedComponent()).inject((SetRingSuccessFragment)UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorO2)this.generatedComponent()).inject((SetRingSuccessFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -1,8 +1,11 @@
 package app.dialog;
 
-import Nd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qd.e_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import base.DataBindingFragmentBase;
 
@@ -18,11 +21,11 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Same attach and inject flow, filling a WatchAdDialog through FragmentInjectorO.
  */
-public abstract class HiltDataBindingFragmentL<DB extends ViewDataBinding> extends DataBindingFragmentBase<DB> implements Qd.c_2 {
+public abstract class HiltDataBindingFragmentL<DB extends ViewDataBinding> extends DataBindingFragmentBase<DB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile for safe double-checked lazy creation.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private ContextWrapper contextWrapper;
     private boolean injected;
     private final Object componentLock = new Object();
@@ -35,12 +38,12 @@ public abstract class HiltDataBindingFragmentL<DB extends ViewDataBinding> exten
     private void ensureContext() {
         // The wrapper is created once and later attaches are checked against it.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            injected = Jd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking: the lock is taken only on first creation.
         if (componentManager == null) {
             synchronized(this.componentLock) {
@@ -53,21 +56,21 @@ public abstract class HiltDataBindingFragmentL<DB extends ViewDataBinding> exten
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectOnce() {
         // The flag is set before injecting, so a repeated attach adds nothing.
         if (!injectedFlag) {
             injectedFlag = true;
-            ((FragmentInjectorO) this.d()).inject(e_2.a(this));
+            ((FragmentInjectorO) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return this.getComponentManager().d();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -83,7 +86,7 @@ public abstract class HiltDataBindingFragmentL<DB extends ViewDataBinding> exten
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,14 +100,14 @@ public abstract class HiltDataBindingFragmentL<DB extends ViewDataBinding> exten
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Re-attaching to a different activity fails this check.
-        Qd.d_2.c(contextWrapper == null || f_2.e(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                 contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

@@ -1,10 +1,10 @@
 package app.dialog;
 
-import Jd.FragmentGetContextFix;
-import Nd.FragmentComponentManager;
-import Qd.GeneratedComponentManager;
-import Qd.Preconditions;
-import Qd.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment {
             // Set before injecting, so a repeated onAttach does not inject again.
             this.injected2 = true;
             // The cast throws if the concrete class does not implement GeneratedComponentManager.
-            ExitRecommendFragmentInjector injector = (ExitRecommendFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            FragmentInjectorA2 injector = (FragmentInjectorA2) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
             ExitRecommendFragment fragment = (ExitRecommendFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(fragment);
         }

@@ -1,11 +1,11 @@
 package app.dialog;
 
-import Jd.FragmentGetContextFix;
-import Md.DefaultViewModelFactories;
-import Nd.FragmentComponentManager;
-import Qd.GeneratedComponentManager;
-import Qd.Preconditions;
-import Qd.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import base.DataBindingFragmentBase;
 
 import android.app.Activity;
@@ -71,7 +71,7 @@ public abstract class HiltGoHomeDialog<DB extends ViewDataBinding> extends DataB
             // Set before injecting, so a second onAttach never injects again, even if the
             // injection throws.
             this.injected = true;
-            ((GoHomeDialogInjector)this.generatedComponent()).inject((GoHomeDialog)UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorN1)this.generatedComponent()).inject((GoHomeDialog)UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -1,8 +1,11 @@
 package app.dialog;
 
-import Nd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qd.e_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import base.BaseViewModel;
 import base.ViewModelFragmentBase;
@@ -16,15 +19,15 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Same attach and inject flow for ViewModel fragments, filled through FragmentInjectorZ.
+ * Same attach and inject flow for ViewModel fragments, filled through DialogConfirmDeleteAccountInjector.
  */
-public abstract class HiltViewModelFragmentJ<VB extends a3.a_2, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements Qd.c_2 {
+public abstract class HiltViewModelFragmentJ<VB extends androidx.viewbinding.ViewBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean injected;
     /**
      * Volatile so the lazily created manager is seen fully built by every thread.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     /**
      * Makes injection happen at most once despite the two onAttach overloads.
@@ -35,14 +38,14 @@ public abstract class HiltViewModelFragmentJ<VB extends a3.a_2, VM extends BaseV
     private void ensureContext() {
         // Builds the wrapper only once, capturing whether the earlier check reports injection.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            injected = Jd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
-        return this.getComponentManager().d();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -59,7 +62,7 @@ public abstract class HiltViewModelFragmentJ<VB extends a3.a_2, VM extends BaseV
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default ViewModel factory before it is returned.
-        return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -73,10 +76,10 @@ public abstract class HiltViewModelFragmentJ<VB extends a3.a_2, VM extends BaseV
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views are inflated against the wrapped context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking: the lock is taken only while the field is still null.
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
@@ -89,16 +92,16 @@ public abstract class HiltViewModelFragmentJ<VB extends a3.a_2, VM extends BaseV
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectOnce() {
         // The flag is set before injection, so a nested or repeated attach cannot inject again.
         if (!injectedFlag) {
             injectedFlag = true;
-            FragmentInjectorZ injector = (FragmentInjectorZ) this.d();
-            injector.inject(e_2.a(this));
+            DialogConfirmDeleteAccountInjector injector = (DialogConfirmDeleteAccountInjector) this.generatedComponent();
+            injector.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,7 +109,7 @@ public abstract class HiltViewModelFragmentJ<VB extends a3.a_2, VM extends BaseV
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach to another activity fails here; the first attach always passes.
-        Qd.d_2.c(this.contextWrapper == null || f_2.e(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.injectOnce();
     }

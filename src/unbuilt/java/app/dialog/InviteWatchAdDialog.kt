@@ -18,7 +18,7 @@ import callbacks.ProgressListener
  * Bottom sheet style dialog asking whether to watch an ad; every close path reports through
  * setResult and the progress listener.
  */
-class InviteWatchAdDialog : HiltBindingFragmentQ<CardContentBinding>() {
+class InviteWatchAdDialog : HiltInviteWatchAdDialog<CardContentBinding>() {
     companion object {
         fun newInstance() = InviteWatchAdDialog().apply {
             arguments = Bundle()

@@ -19,7 +19,7 @@ import app.util.setOnSafeClickListener
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
 import javax.inject.Inject
 
-class MoodRingtoneDialog : HiltBindingFragmentT<ArticleBinding>() {
+class MoodRingtoneDialog : HiltMoodRingtoneDialog<ArticleBinding>() {
     @Inject
     lateinit var appSessionMng: HomeViewModel
 

@@ -46,7 +46,7 @@ import lg.EventBus
 import lg.Subscribe
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
-class ThemeDialogFragment : HiltBindingFragmentV<ListScreenBindingBase>() {
+class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
 
     @Inject
     lateinit var adManager: AdManager

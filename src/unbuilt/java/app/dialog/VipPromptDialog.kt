@@ -22,7 +22,7 @@ import javax.inject.Inject
  * onDismissAction close it.
  */
 @AndroidEntryPoint
-class VipPromptDialog : HiltBindingFragmentX<ImageCardBinding>() {
+class VipPromptDialog : HiltVipPromptDialog<ImageCardBinding>() {
 
     @Inject
     lateinit var adManager: AdManager

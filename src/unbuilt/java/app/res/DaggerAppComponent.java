@@ -117,39 +117,38 @@ import app.ringtone.dao.RingtoneDao;
 import app.ringtone.dao.SuggestionDao;
 import app.ringtone.dao.ThemeDownloadDao;
 
-import dialog.BaseAppDialog;
-import dialog.BaseAppDialogFieldInjector;
-import dialog.CardDialog;
-import dialog.CardDialogFieldInjector;
-import dialog.ConfirmDeleteFragment;
-import dialog.ConfirmDialog;
-import dialog.ConfirmDialogFieldInjector;
-import dialog.CropDialog;
-import dialog.EditAlertDialog;
-import dialog.EditAlertDialogFieldInjector;
-import dialog.EditDialog;
-import dialog.EditDialogFieldInjector;
-import dialog.FeedbackFragment;
-import dialog.FeedbackFragmentFieldInjector;
-import dialog.FilterDialog;
-import dialog.FilterDialogFieldInjector;
-import dialog.HashtagDialog;
-import dialog.HashtagDialogFieldInjector;
-import dialog.InviteDialog;
-import dialog.MenuDialog;
-import dialog.MenuDialogFieldInjector;
-import dialog.PopupDialog;
-import dialog.SelectDialog;
-import dialog.SelectDialogFieldInjector;
-import dialog.SliderDialog;
-import dialog.SliderDialogFieldInjector;
-import dialog.SortDialog;
-import dialog.SortDialogFieldInjector;
+import app.dialog.FieldSetterD;
+import app.dialog.FieldSetterB2;
+import app.dialog.CountdownDialog;
+import app.dialog.FragmentFieldSetterH;
+import app.dialog.DialogConfirmDeleteAccount;
+import app.dialog.ConfirmDialogFragment;
+import app.dialog.FieldSetterB0;
+import app.dialog.GoHomeDialog;
+import app.dialog.ExitRecommendFragment;
+import app.dialog.ConfirmDialog2;
+import app.dialog.FieldSetterV;
+import app.dialog.SetRingSuccessFragment;
+import app.dialog.FieldSetterP2;
+import app.dialog.MoodRingtoneDialog;
+import app.dialog.FieldSetterO0;
+import app.dialog.HashtagRingtoneFragment;
+import app.dialog.FieldSetterI0;
+import app.dialog.InviteWatchAdDialog;
+import app.dialog.BottomRingtoneSettingDialog;
+import app.dialog.FieldSetterL;
+import app.dialog.DownloadingThemeDialog;
+import app.dialog.ThemeDialogFragment;
+import app.dialog.FieldSetterJ1;
+import app.dialog.InviteSaleOffDialog;
+import app.dialog.FragmentInjectorHelper;
+import app.dialog.RingtoneRequestDialog;
+import app.dialog.FieldSetterH1;
+import app.dialog.VipPromptDialogFragment;
 import app.dialog.VipPromptDialog;
-import dialog.WallpaperDialog;
-import dialog.WallpaperDialogFieldInjector;
+import app.dialog.FieldSetterV1;
 import app.dialog.WatchAdDialog;
-import dialog.WatchAdDialogFieldInjector;
+import app.dialog.FieldSetterP;
 
 import download.DownloadFragment;
 import download.DownloadViewModel;
@@ -1550,14 +1549,14 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
+    private SetRingSuccessFragment injectFeedbackFragmentMembers(SetRingSuccessFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      FeedbackFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterP2.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1614,16 +1613,16 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private BaseAppDialog injectBaseAppDialogMembers(BaseAppDialog instance) {
-      BaseAppDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+    private app.dialog.BaseDialogFragment injectBaseAppDialogMembers(app.dialog.BaseDialogFragment instance) {
+      FieldSetterD.setHolder(instance, appComponent.remoteConfig.get());
       return instance;
     }
 
-    private WallpaperDialog injectWallpaperDialogMembers(WallpaperDialog instance) {
+    private VipPromptDialog injectWallpaperDialogMembers(VipPromptDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      WallpaperDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterV1.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1701,7 +1700,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ConfirmDeleteFragment injectConfirmDeleteFragmentMembers(ConfirmDeleteFragment instance) {
+    private DialogConfirmDeleteAccount injectConfirmDeleteFragmentMembers(DialogConfirmDeleteAccount instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1711,11 +1710,11 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private CardDialog injectCardDialogMembers(CardDialog instance) {
+    private CountdownDialog injectCardDialogMembers(CountdownDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      CardDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      FragmentFieldSetterH.setHolder(instance, appComponent.remoteConfig.get());
       return instance;
     }
 
@@ -1723,105 +1722,105 @@ public final class DaggerAppComponent {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      WatchAdDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterP.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private MenuDialog injectMenuDialogMembers(MenuDialog instance) {
+    private BottomRingtoneSettingDialog injectMenuDialogMembers(BottomRingtoneSettingDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      MenuDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterL.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private ConfirmDialog injectConfirmDialogMembers(ConfirmDialog instance) {
+    private ConfirmDialogFragment injectConfirmDialogMembers(ConfirmDialogFragment instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      ConfirmDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterB0.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private VipPromptDialog injectVipPromptDialogMembers(VipPromptDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      return instance;
-    }
-
-    private PopupDialog injectPopupDialogMembers(PopupDialog instance) {
+    private VipPromptDialogFragment injectVipPromptDialogMembers(VipPromptDialogFragment instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       return instance;
     }
 
-    private InviteDialog injectInviteDialogMembers(InviteDialog instance) {
+    private DownloadingThemeDialog injectPopupDialogMembers(DownloadingThemeDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       return instance;
     }
 
-    private SliderDialog injectSliderDialogMembers(SliderDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SliderDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      return instance;
-    }
-
-    private HashtagDialog injectHashtagDialogMembers(HashtagDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HashtagDialogFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      HashtagDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      HashtagDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private FilterDialog injectFilterDialogMembers(FilterDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      FilterDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private SortDialog injectSortDialogMembers(SortDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SortDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      SortDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      SortDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private SelectDialog injectSelectDialogMembers(SelectDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SelectDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      SelectDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      SelectDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private CropDialog injectCropDialogMembers(CropDialog instance) {
+    private InviteWatchAdDialog injectInviteDialogMembers(InviteWatchAdDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       return instance;
     }
 
-    private EditDialog injectEditDialogMembers(EditDialog instance) {
+    private InviteSaleOffDialog injectSliderDialogMembers(InviteSaleOffDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      EditDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectorHelper.setInjectorArgs(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    private HashtagRingtoneFragment injectHashtagDialogMembers(HashtagRingtoneFragment instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterI0.setRepository(instance, appComponent.vipManager.get());
+      FieldSetterI0.setCallback(instance, appComponent.jsonConverter.get());
+      FieldSetterI0.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private MoodRingtoneDialog injectFilterDialogMembers(MoodRingtoneDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterO0.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private RingtoneRequestDialog injectSortDialogMembers(RingtoneRequestDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterH1.setHolder(instance, appComponent.remoteConfig.get());
+      FieldSetterH1.setCallback(instance, appComponent.jsonConverter.get());
+      FieldSetterH1.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private ThemeDialogFragment injectSelectDialogMembers(ThemeDialogFragment instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterJ1.setBinding(instance, appComponent.mainExecutor.get());
+      FieldSetterJ1.setHolder(instance, appComponent.remoteConfig.get());
+      FieldSetterJ1.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private GoHomeDialog injectCropDialogMembers(GoHomeDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private ConfirmDialog2 injectEditDialogMembers(ConfirmDialog2 instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterV.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1829,10 +1828,10 @@ public final class DaggerAppComponent {
      * Takes the base app dialog field through BaseAppDialogFieldInjector, not
      * BaseSheetFieldInjector.
      */
-    private EditAlertDialog injectEditAlertDialogMembers(EditAlertDialog instance) {
-      BaseAppDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      EditAlertDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      EditAlertDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+    private ExitRecommendFragment injectEditAlertDialogMembers(ExitRecommendFragment instance) {
+      FieldSetterD.setHolder(instance, appComponent.remoteConfig.get());
+      FieldSetterB2.setCallback(instance, appComponent.jsonConverter.get());
+      FieldSetterB2.setOwner(instance, appComponent.preferenceManager.get());
       return instance;
     }
 
@@ -1867,7 +1866,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectBaseAppDialog(BaseAppDialog instance) {
+    public void inject(app.dialog.BaseDialogFragment instance) {
       injectBaseAppDialogMembers(instance);
     }
 
@@ -1887,22 +1886,22 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectMenuDialog(MenuDialog instance) {
+    public void inject(BottomRingtoneSettingDialog instance) {
       injectMenuDialogMembers(instance);
     }
 
     @Override
-    public void injectCardDialog(CardDialog instance) {
+    public void inject2(CountdownDialog instance) {
       injectCardDialogMembers(instance);
     }
 
     @Override
-    public void injectWallpaperDialog(WallpaperDialog instance) {
+    public void inject(VipPromptDialog instance) {
       injectWallpaperDialogMembers(instance);
     }
 
     @Override
-    public void injectSortDialog(SortDialog instance) {
+    public void inject(RingtoneRequestDialog instance) {
       injectSortDialogMembers(instance);
     }
 
@@ -1932,7 +1931,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHashtagDialog(HashtagDialog instance) {
+    public void inject(HashtagRingtoneFragment instance) {
       injectHashtagDialogMembers(instance);
     }
 
@@ -1942,12 +1941,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSelectDialog(SelectDialog instance) {
+    public void inject(ThemeDialogFragment instance) {
       injectSelectDialogMembers(instance);
     }
 
     @Override
-    public void injectInviteDialog(InviteDialog instance) {
+    public void inject(InviteWatchAdDialog instance) {
       injectInviteDialogMembers(instance);
     }
 
@@ -1967,7 +1966,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectConfirmDeleteFragment(ConfirmDeleteFragment instance) {
+    public void inject(DialogConfirmDeleteAccount instance) {
       injectConfirmDeleteFragmentMembers(instance);
     }
 
@@ -1979,12 +1978,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectWatchAdDialog(WatchAdDialog instance) {
+    public void inject(WatchAdDialog instance) {
       injectWatchAdDialogMembers(instance);
     }
 
     @Override
-    public void injectFeedbackFragment(FeedbackFragment instance) {
+    public void inject(SetRingSuccessFragment instance) {
       injectFeedbackFragmentMembers(instance);
     }
 
@@ -1999,7 +1998,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectEditDialog(EditDialog instance) {
+    public void inject(ConfirmDialog2 instance) {
       injectEditDialogMembers(instance);
     }
 
@@ -2009,12 +2008,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSliderDialog(SliderDialog instance) {
+    public void inject(InviteSaleOffDialog instance) {
       injectSliderDialogMembers(instance);
     }
 
     @Override
-    public void injectFilterDialog(FilterDialog instance) {
+    public void inject(MoodRingtoneDialog instance) {
       injectFilterDialogMembers(instance);
     }
 
@@ -2039,12 +2038,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectCropDialog(CropDialog instance) {
+    public void inject(GoHomeDialog instance) {
       injectCropDialogMembers(instance);
     }
 
     @Override
-    public void injectPopupDialog(PopupDialog instance) {
+    public void inject(DownloadingThemeDialog instance) {
       injectPopupDialogMembers(instance);
     }
 
@@ -2054,7 +2053,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectVipPromptDialog(VipPromptDialog instance) {
+    public void inject(VipPromptDialogFragment instance) {
       injectVipPromptDialogMembers(instance);
     }
 
@@ -2084,7 +2083,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectConfirmDialog(ConfirmDialog instance) {
+    public void inject(ConfirmDialogFragment instance) {
       injectConfirmDialogMembers(instance);
     }
 
@@ -2099,7 +2098,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectEditAlertDialog(EditAlertDialog instance) {
+    public void inject(ExitRecommendFragment instance) {
       injectEditAlertDialogMembers(instance);
     }
   }

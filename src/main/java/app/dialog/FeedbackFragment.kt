@@ -86,14 +86,14 @@ class FeedbackFragment : BaseDialogFragment() {
     private fun setupListeners() {
         binding.actionButton.setOnClickListener {
             sendFeedbackEmail()
-            k()
+            dismiss()
         }
 
-        binding.titleView.setOnClickListener {
+        binding.iconView.setOnClickListener {
             // Only the close view reports to the listener; sending feedback dismisses without
             // calling it.
             onCloseListener?.invoke()
-            k()
+            dismiss()
         }
     }
 }

@@ -20,7 +20,7 @@ class DialogNotice : BaseDialogFragment() {
     private var isCancelable = false
     override fun isCancelOnTouchOutside(): Boolean = isCancelable
 
-    override val layoutId: Int = LayoutIds.dialogNotice
+    override fun getLayoutRes(): Int = LayoutIds.dialogNotice
     override fun isBackPressAllowed(): Boolean = false
 
     private var isFullWidth = true
@@ -35,7 +35,7 @@ class DialogNotice : BaseDialogFragment() {
         // onViewCreated wires the clicks.
         binding = DataBindingUtil.inflate(
             inflater,
-            layoutId,
+            getLayoutRes(),
             container,
             false
         )

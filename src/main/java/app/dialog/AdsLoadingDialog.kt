@@ -35,8 +35,8 @@ class AdsLoadingDialog : DialogFragment() {
 
         fun dismissIfShowing(fragmentManager: FragmentManager) {
             try {
-                val dialog = fragmentManager.n0(TIMEOUT_SECONDS) as AdsLoadingDialog?
-                dialog?.l()
+                val dialog = fragmentManager.findFragmentByTag(TIMEOUT_SECONDS) as AdsLoadingDialog?
+                dialog?.dismissAllowingStateLoss()
             } catch (ex: IllegalStateException) {
                 AppLog.logDebug("$TIMEOUT_SECONDS ex.message")
             } catch (e: Exception) {
@@ -48,11 +48,11 @@ class AdsLoadingDialog : DialogFragment() {
             try {
                 // Only one instance is shown at a time; a second call while one is shown is
                 // ignored and its onTimeOut is dropped.
-                val existingDialog = fragmentManager.n0(TIMEOUT_SECONDS) as AdsLoadingDialog?
+                val existingDialog = fragmentManager.findFragmentByTag(TIMEOUT_SECONDS) as AdsLoadingDialog?
                 if (existingDialog == null) {
                     AdsLoadingDialog().apply {
                         this.onTimeOut = onTimeOut // Set the callback
-                    }.z(fragmentManager, TIMEOUT_SECONDS)
+                    }.show(fragmentManager, TIMEOUT_SECONDS)
                 }
             } catch (ex: IllegalStateException) {
                 AppLog.logDebug("$TIMEOUT_SECONDS ex.message")
@@ -80,7 +80,7 @@ class AdsLoadingDialog : DialogFragment() {
             override fun onFinish() {
                 sessionActive = false
                 onTimeOut?.invoke() // Notify timeout
-                l() // Dismiss dialog
+                dismissAllowingStateLoss() // Dismiss dialog
             }
         }.start()
     }
@@ -140,7 +140,7 @@ class AdsLoadingDialog : DialogFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         dialog.setCancelable(false)
-        u(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
 
         // Each new dialog marks the session active again until a timeout clears it.

@@ -76,10 +76,10 @@ class ConfirmFragment : BaseDialogFragment() {
     private fun onConfirmClicked() {
         // The listener runs before l(), so it fires even if dismissal then tears down the view.
         onConfirmListener?.invoke(true)
-        l()
+        dismissAllowingStateLoss()
     }
 
     private fun onCancelClicked() {
-        l()
+        dismissAllowingStateLoss()
     }
 }

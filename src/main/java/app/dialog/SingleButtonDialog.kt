@@ -13,7 +13,7 @@ import app.res.LayoutIds
  */
 class SingleButtonDialog : BaseDialogFragment() {
 
-    override val layoutRes = LayoutIds.single_button_dialog
+    override fun getLayoutRes() = LayoutIds.single_button_dialog
     private lateinit var binding: RowItemBaseBinding
     private var onConfirmListener: (() -> Unit)? = null
     private var dismissible: Boolean = false
@@ -23,7 +23,7 @@ class SingleButtonDialog : BaseDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = DataBindingUtil.inflate<RowItemBaseBinding>(inflater, layoutRes, container, false).also { binding = it }.root
+    ): View = DataBindingUtil.inflate<RowItemBaseBinding>(inflater, getLayoutRes(), container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,7 +31,7 @@ class SingleButtonDialog : BaseDialogFragment() {
     }
 
     private fun bindClickListeners() {
-        binding.btnConfirm.setOnClickListener {
+        binding.captionText.setOnClickListener {
             onConfirmListener?.invoke()
         }
     }
@@ -43,15 +43,15 @@ class SingleButtonDialog : BaseDialogFragment() {
     /**
      * dismissible starts false, so tapping outside does nothing unless it is changed.
      */
-    override val isCancelOnTouchOutside: Boolean get() = dismissible
+    override fun isCancelOnTouchOutside(): Boolean = dismissible
     /**
      * The animation flag is tied to cancelable, which is true unless changed.
      */
-    override val shouldUseAnimations: Boolean get() = cancelable
+    override fun shouldUseAnimations(): Boolean = cancelable
     /**
      * Back press is always refused, so confirm is the only built-in way forward.
      */
-    override val isBackPressAllowed: Boolean get() = false
+    override fun isBackPressAllowed(): Boolean = false
 
     companion object {
         private val TAG = SingleButtonDialog::class.java.simpleName

@@ -37,7 +37,7 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
     open fun getWindowAnimationRes(): Int = windowAnimationRes
 
     // Whether a back press may close the dialog
-    open fun onBackPressed(): Boolean = true
+    open fun isBackPressAllowed(): Boolean = true
 
     private var cancelOnTouchOutside: Boolean = false
     private var animationsEnabled: Boolean = false
@@ -56,11 +56,11 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
      * Showing is skipped once the state is saved or the manager is destroyed, and any error while
      * showing is swallowed, so callers cannot tell whether the dialog appeared.
      */
-    override fun z(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Guard against visiting the activity after is on pause.
-        if (!manager.O0() && !manager.W0()) {
+        if (!manager.isStateSaved && !manager.isDestroyed) {
             try {
-                super.z(manager, tag)
+                super.show(manager, tag)
             } catch (ex: Exception) {
             }
         }
@@ -71,18 +71,18 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
         // Android 11 and later use WindowInsetsController; older versions need the deprecated
         // system UI flags for the same immersive effect.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-            n()?.window?.setDecorFitsSystemWindows(false)
-            n()?.window?.insetsController?.let { controller ->
+            getDialog()?.window?.setDecorFitsSystemWindows(false)
+            getDialog()?.window?.insetsController?.let { controller ->
                 controller.hide(android.view.WindowInsets.Type.navigationBars())
                 controller.systemBarsBehavior =
                     android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         } else {
-            n()?.window?.setFlags(
+            getDialog()?.window?.setFlags(
                 android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
-            n()?.window?.decorView?.systemUiVisibility = (
+            getDialog()?.window?.decorView?.systemUiVisibility = (
                     android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             or android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             or android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -95,7 +95,7 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val theme = o()
+        val theme = getTheme()
         val dialog = object : Dialog(context, theme) {
             var backPressCallback: (() -> Boolean)? = null
             var dismissOnBack: Boolean = false
@@ -108,7 +108,7 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
 
         // The dialog asks this fragment through onBackPressed, so subclasses can block back
         // without subclassing Dialog.
-        dialog.backPressCallback = ::onBackPressed
+        dialog.backPressCallback = ::isBackPressAllowed
         dialog.dismissOnBack = isCancelOnTouchOutside()
 
         // Must run before setContentView, or requesting the window feature throws.
@@ -138,7 +138,7 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
             contentView = view
             this.dialog = dialog
             onViewInflated(view)
-            val language = appPreferencesHelperBase.getLanguageCode2()
+            val language = appPreferencesHelperBase.languageCode
             // An empty language code initializes ads without a language; otherwise the stored code
             // is passed.
             if (language.isEmpty()) {
@@ -146,7 +146,7 @@ abstract class BaseDialogFragment : HiltFragmentBaseH() {
             } else {
                 AdsManager.getInstance().initialize(
                     requireContext(),
-                    appPreferencesHelperBase.getLanguageCode2()
+                    appPreferencesHelperBase.languageCode
                 )
             }
         } catch (throwable: Exception) {

@@ -61,11 +61,11 @@ class MessageDialogFragment : BaseDialogFragment() {
 
     private fun setupContent() {
         AppUtils.applyGradient(
-            binding.tvMess1,
+            binding.nameText,
             intArrayOf(
-                MainApplication.instance
+                MainApplication.getInstance()
                     .getColor(ColorIds.colorId3),
-                MainApplication.instance
+                MainApplication.getInstance()
                     .getColor(ColorIds.colorId4)
             )
         )
@@ -78,10 +78,10 @@ class MessageDialogFragment : BaseDialogFragment() {
     private fun onConfirmClicked(view: View) {
         // The callback runs before k(), so it fires while the dialog is still showing.
         onConfirm?.invoke()
-        k()
+        dismiss()
     }
 
     private fun onCancelClicked(view: View) {
-        k()
+        dismiss()
     }
 }

@@ -66,7 +66,7 @@ class ConfirmDialog3 : BaseDialogFragment() {
             .post(
                 FeedbackState(
                     dialogRateEventId = 2,
-                    ok = confirmed
+                    isOk = confirmed
                 )
             )
         super.onDestroy()

@@ -8,6 +8,6 @@ public final class FieldSetterD {
      * Stores the helper in preferencesHelper, with no null check.
      */
     public static void setHolder(BaseDialogFragment fragment, AppPreferencesHelper value) {
-        fragment.preferencesHelper = value;
+        fragment.appPreferencesHelperBase = value;
     }
 }

@@ -15,14 +15,14 @@ class ReportDialog(
     private var isFromReport : Boolean = false
 ) : BaseDialogFragment() {
     private var cancelable = true
-    override val layoutRes = LayoutIds.report_dialog
+    override fun getLayoutRes() = LayoutIds.report_dialog
     /**
      * Animations follow cancelable, which is always true here.
      */
-    override val shouldUseAnimations: Boolean get() = cancelable
+    override fun shouldUseAnimations(): Boolean = cancelable
     private lateinit var binding: TitleBinding2
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+        binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false)
         return binding.root
     }
 
@@ -33,7 +33,7 @@ class ReportDialog(
 
     private fun bindClickListeners() {
         // Confirm only dismisses; no result is passed back.
-        binding.btnConfirm.setOnClickListener {
+        binding.countText.setOnClickListener {
             dismiss()
         }
     }

@@ -26,7 +26,7 @@ class DialogRequestXiaomiBackgroundPermission : BaseDialogFragment() {
 
     override fun isCancelOnTouchOutside(): Boolean = isCancelable
 
-    override val layoutId: Int = LayoutIds.dialogRequestXiaomiBackgroundPermission
+    override fun getLayoutRes(): Int = LayoutIds.dialogRequestXiaomiBackgroundPermission
 
     override fun onViewInflated(view: View) {
         binding = HeaderBinding.bind(view)

@@ -1,8 +1,11 @@
 package app.dialog;
 
-import Nd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qd.e_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,20 +13,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base that wraps the context, builds the component once and injects fields once per instance.
  */
-public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
+public abstract class HiltFragmentBaseH extends DialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean injected;
     /**
      * Volatile, so the double-checked lazy creation in getComponentManager publishes a fully built
      * object.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     /**
      * Guards injectOnce, because onAttach can run for both the Context and the Activity overloads.
@@ -37,12 +40,12 @@ public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
     private void ensureContext() {
         // Wraps super.getContext() only once, because later attaches must keep the same wrapper.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            injected = Jd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking: the lock is taken only while the manager is still null.
         if (componentManager == null) {
             synchronized(this.componentLock) {
@@ -55,8 +58,8 @@ public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -65,13 +68,13 @@ public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
     protected void injectOnce() {
         if (!injectedFlag) {
             injectedFlag = true;
-            ((FragmentInjectorC) this.d()).inject(e_2.a(this));
+            ((FragmentInjectorC) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return this.getComponentManager().d();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -89,7 +92,7 @@ public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default ViewModel factory before it is returned.
-        return Md.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -103,7 +106,7 @@ public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context instead of the raw one.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -111,7 +114,7 @@ public abstract class HiltFragmentBaseH extends n_2 implements Qd.c_2 {
         super.onAttach(activity);
         // Fails if the fragment is attached again to a different activity; the first attach is
         // always accepted.
-        Qd.d_2.c(contextWrapper == null || f_2.e(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                 contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

@@ -3,7 +3,7 @@ package app.age;
 import app.age.AgeDialog;
 import app.age.AgeFragmentInjector;
 
-import app.ui.base.BaseViewModel;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
 import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;

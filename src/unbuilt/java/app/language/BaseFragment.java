@@ -3,7 +3,7 @@ package app.language;
 import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentInjector;
 
-import app.ui.base.BaseViewModel;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
 import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;

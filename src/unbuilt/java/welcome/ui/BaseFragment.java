@@ -3,7 +3,7 @@ package welcome.ui;
 import welcome.ui.WelcomeFragment;
 import welcome.ui.WelcomeFragmentInjector;
 
-import app.ui.base.BaseViewModel;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
 import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;

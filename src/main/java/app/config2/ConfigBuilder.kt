@@ -195,6 +195,17 @@ object ConfigBuilder {
         Logger2.log("ConfigBuilder", "init default storage: $storageUrl")
     }
 
+    /** The API base tried again after the main one fails (the secondary server). */
+    fun fallbackApiUrl(): String = secondaryUrl
+
+    /** The storage base tried again after the ringtone storage fails (the CDN). */
+    fun fallbackStorageUrl(): String = cdnUrl
+
+    /** The profiles service base and path, tried again after a profiles request fails. */
+    fun profileBaseUrl(): String = middlewareUrl
+
+    fun profilePath(): String = profilesPath
+
     fun setSecondaryUrl(secondaryUrl: String) {
         this.secondaryUrl = secondaryUrl
     }

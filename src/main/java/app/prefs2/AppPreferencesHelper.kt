@@ -287,6 +287,21 @@ class AppPreferencesHelper @Inject constructor(context: Context) :
 
     var showCheckboxNotifyEmail: Boolean by booleanPref(KEY_SHOW_CHECKBOX_NOTIFY_EMAIL, true)
 
+    // Read-side names that the session, the repositories and the interceptor use: each reads the
+    // same stored value as the setting without the 2.
+    val countPlayInDay2: Int get() = countPlayInDay
+    val maxPlayInDay2: Int get() = maxPlayInDay
+    val sessionCount2: Int get() = sessionCount
+    val totalCountFavorite2: Int get() = totalCountFavorite
+    val totalCountPlay2: Int get() = totalCountPlay
+    val totalCountSet2: Int get() = totalCountSet
+    val fcmToken2: String get() = fcmToken
+    val userEmailRequest2: String get() = userEmailRequest
+    val country2: String get() = country
+    val campaign2: String get() = campaign
+    val isActiveServer2: Boolean get() = isActiveServer
+    val ageUser2: String get() = ageUser
+
     var userTrialRequestMonth: Boolean by booleanPref(KEY_USER_TRIAL_REQUEST_MONTH, false)
     /**
      * -1 stands for "not set"; a real stored time is never negative.

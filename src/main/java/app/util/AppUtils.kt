@@ -95,6 +95,23 @@ object AppUtils {
 
     fun concat(vararg parts: String): String = parts.joinToString("")
 
+    /**
+     * True during the first-open window: before the first open is recorded (firstOpenTime 0) and
+     * for waitingFirstOpen minutes after it. Sent as the firstopen flag of server requests.
+     */
+    val isFreshInstallWindow: Boolean
+        get() {
+            val prefs = MainApplication.getInstance().getAppPreferences()
+            val first = prefs.firstOpenTime
+            return first <= 0 || System.currentTimeMillis() - first < prefs.waitingFirstOpen * 60_000L
+        }
+
+    /** The pixel size of a 96dp thumbnail on this screen, in the "WxH" form of image names. */
+    fun getThumbSize(context: Context): String {
+        val px = (96 * context.resources.displayMetrics.density).toInt()
+        return "${px}x$px"
+    }
+
     fun urlEncode(value: String): String = URLEncoder.encode(value, "UTF-8")
 
     fun ensureDirectory(parent: File, name: String): File = File(parent, name).apply { mkdirs() }

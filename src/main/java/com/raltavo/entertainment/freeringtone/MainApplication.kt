@@ -8,6 +8,7 @@ import app.config2.ConfigManager
 import app.prefs2.AppPreferencesHelper
 import app.ringtone.dao.RingtoneDao
 import app.tracking.EventTracker
+import app.util.HomeViewModel
 import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 
@@ -31,6 +32,8 @@ class MainApplication : Application() {
     lateinit var apiKey: String
 
     lateinit var ringtoneDao: RingtoneDao
+
+    lateinit var homeViewModel: HomeViewModel
 
     override fun onCreate() {
         super.onCreate()

@@ -19,6 +19,14 @@ class CommonInfo : BaseCommonInfo(), Serializable {
     @SerializedName("serverNtfV2")
     var serverNtfV2: String = ""
 
+    /** The monitoring endpoint; an empty value keeps the one saved before. */
+    @SerializedName("endpointMnt")
+    var endpointMnt: String = ""
+
+    /** Inserted before "/ringstorage/" in the ring storage path of coordinator configs. */
+    @SerializedName("ringStorageSuffix")
+    var ringStorageSuffix: String = ""
+
     @SerializedName("isRingtoneCoordinator")
     var isRingtoneCoordinator: Boolean = true
 

@@ -14,7 +14,7 @@ data class  RingtoneResponse
     val type: String?="",
     val hasNext: Boolean?=false,
     @SerializedName("nextoffset") val nextOffset: Int?=40,
-    val data : List<Ringtone>,
+    val data : MutableList<Ringtone>,
     @SerializedName("artistHashtags")val artistHashtag: List<ArtistModel>?
 
 )

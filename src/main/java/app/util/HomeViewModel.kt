@@ -1,0 +1,360 @@
+package app.util
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.ads2.OnboardingState
+import app.account.UserSubscription
+import app.event.PlayLimitEvent
+import app.prefs2.AppPreferencesHelper
+import app.request.TrackingRequest
+import app.res.IconIds
+import app.res.StringIds
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
+import com.raltavo.entertainment.freeringtone.data.model.AppResponse
+import com.raltavo.entertainment.freeringtone.data.model.DataUser
+import com.raltavo.entertainment.freeringtone.data.model.HomePage
+import com.raltavo.entertainment.freeringtone.data.model.HomeRingtoneInfo
+import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneID
+import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
+import com.raltavo.entertainment.freeringtone.data.model.ObjectCateJson
+import com.raltavo.entertainment.freeringtone.data.model.ObjectCollection
+import com.raltavo.entertainment.freeringtone.data.model.UpdateType
+import com.raltavo.entertainment.freeringtone.data.model.UserProfileModel
+import com.tp.tracking.event.HomepageDisplay
+import com.tp.tracking.event.StatusType
+import com.tp.tracking.event.UIType
+import java.util.EnumMap
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.greenrobot.eventbus.EventBus
+
+class HomeViewModel {
+    var errorMessage: String? = null
+    var syncing = false
+    var firstLaunch = false
+    var muted = false
+    var premium = false
+    var previewing = false
+    var registered = false
+    var showingAds = false
+    var pendingAction: (() -> Unit)? = null
+    var searching = false
+    var searchQuery: String? = null
+    var connected = false
+    var adShown = false
+    var paused = false
+    var ringtoneSet = false
+    var selectedId: String? = null
+    var selectedName: String? = null
+    var backgroundSet = false
+    /** Epoch ms of the last play; 0 means no play yet. */
+    var lastPlayTime = 0L
+    var refreshing = false
+    var interstitialShown = false
+    var rewardEarned = false
+    var loggedIn = false
+    var rewardReady = false
+    var retryCount = 0
+    private var authToken: String? = null
+    var networkAvailable = false
+    private var country: String? = null
+    var darkMode = false
+    private var onboardingDone = false
+    var trackingSession: TrackingRequest? = null
+    var pageCount = 0
+    val secretKey = "<SECRET_KEY>"
+    val secretKeyMid = "<SECRET_KEY_MID>"
+    val secretKeyBase = "<SECRET_KEY_BASE>"
+    var firstOpen = true
+    var selectedTag: String = ""
+    var currentRingtone: Ringtone = Ringtone("", "", "")
+    var currentSection: String = ""
+    val collections: List<ObjectCollection.Collection> = emptyList()
+    val loadingState = MutableLiveData<Boolean>()
+    var firstLoad = true
+    var adEnabled = true
+    var recentRingtones: List<Ringtone> = emptyList()
+    val gridColumns = 4
+    val previewLimit = 3
+    var subscribed = false
+    var featuredRingtones: List<Ringtone> = emptyList()
+    val ringtoneInfo = MutableLiveData<HomeRingtoneInfo>()
+    val homePage = MutableLiveData<HomePage>()
+    val homeFeed = MutableLiveData<HomePage>()
+    val refreshingState = MutableLiveData<Boolean>()
+    val categories: MutableList<ObjectCateJson.Category> = ArrayList()
+    var downloadedRingtones: List<Ringtone> = emptyList()
+    var popularRingtones: List<Ringtone> = emptyList()
+    var tutorialVisible = true
+    var dataReady = true
+    var status = StatusType.NOK
+    var responseCode = 200
+    var startTime = System.currentTimeMillis()
+    var homepageDisplay = HomepageDisplay.NONE
+    val uiState = MutableLiveData<UserSubscription>()
+    val seenIds: MutableSet<String> = LinkedHashSet()
+    val searchActive = MutableLiveData<Boolean>()
+    var lastScreen = "none"
+    var sortOrder = ""
+    var apps: List<AppResponse.App> = ArrayList()
+    var moodName = ""
+    var languageCode = ""
+    private var searchResults: List<Ringtone> = ArrayList()
+    var ringtonesByCategory = HashMap<String, List<Ringtone>>()
+    /** Minimum milliseconds between plays, checked by isCooldownElapsed(). */
+    var cooldownMillis = 30000L
+    var pendingUiType = UIType.NONE
+    var uiType = UIType.NONE
+    var connectionState: OnboardingState = OnboardingState.Default
+
+    private val userEvents = MutableSharedFlow<DataUser>(replay = 1)
+    val userFlow: SharedFlow<DataUser> = userEvents.asSharedFlow()
+    private val stateLock = ReentrantLock()
+    private val profileState = MutableStateFlow<UserProfileModel?>(null)
+    val profileFlow: SharedFlow<UserProfileModel?> = profileState.asStateFlow()
+
+    /**
+     * AtomicBoolean lets the flags be read and set from any thread without taking stateLock.
+     */
+    private val updateSentFlags: EnumMap<UpdateType, AtomicBoolean> = EnumMap(UpdateType::class.java)
+
+    /**
+     * Every UpdateType gets a flag here. Because of this, the null branches in isUpdateSent and
+     * setUpdateSent are reached only if the map is changed somewhere else.
+     */
+    init {
+        UpdateType.entries.forEach { type ->
+            updateSentFlags[type] = AtomicBoolean(false)
+        }
+    }
+
+    /** Emits the user once token, country and onboarding completion are all known. */
+    private fun emitUser() {
+        // The fields are copied into locals so the null checks and the DataUser construction see
+        // the same values.
+        val currentToken = authToken
+        val currentCountry = country
+        val currentOnboardingDone = onboardingDone
+        // A user is emitted only after all three values are set. Each setter emits again, so later
+        // changes produce new DataUser values. Because replay is 1, a late collector receives only
+        // the most recent one.
+        if (currentToken != null && currentCountry != null && currentOnboardingDone) {
+            // tryEmit is used because emitUser runs inside a lock and must not suspend.
+            userEvents.tryEmit(DataUser(currentToken, currentCountry))
+        }
+    }
+
+    fun resetRetryState(){
+        retryCount = 0
+        // Clearing the retry count also clears every sent flag, so all update types can be sent
+        // again.
+        resetUpdateFlags()
+    }
+
+    fun startTrackingSession(fromUi: String){
+        // Each call replaces any existing session with a fresh request that records where the
+        // request was opened from.
+        trackingSession = TrackingRequest().apply {
+            openRequestFrom = fromUi
+        }
+    }
+
+    fun buildMoodList(): List<MoodRingtoneModel>{
+        // The mood list reads strings from the application context, so it requires
+        // MainApplication.container to be initialised before this is called.
+        val context = MainApplication.getInstance()
+        return listOf(
+            MoodRingtoneModel(
+                MoodRingtoneID.MOOD_PEACE.mood,
+                context.getString(StringIds.moodPeace),
+                IconIds.iconId66,
+                IconIds.iconId90,
+                IconIds.iconId39
+            ),
+            MoodRingtoneModel(
+                MoodRingtoneID.MOOD_HAPPY.mood,
+                context.getString(StringIds.moodHappy),
+                IconIds.iconId62,
+                IconIds.iconId86,
+                IconIds.iconId43
+            ),
+            MoodRingtoneModel(
+                MoodRingtoneID.MOOD_ENERGY.mood,
+                context.getString(StringIds.moodEnergy),
+                IconIds.iconId60,
+                IconIds.iconId82,
+                IconIds.iconId41
+            ),
+            MoodRingtoneModel(
+                MoodRingtoneID.MOOD_LOVE.mood,
+                context.getString(StringIds.moodLove),
+                IconIds.iconId64,
+                IconIds.iconId88,
+                IconIds.iconId45
+            ),
+            MoodRingtoneModel(
+                MoodRingtoneID.MOOD_FEEL.mood,
+                context.getString(StringIds.moodFeel),
+                IconIds.iconId70,
+                IconIds.iconId84,
+                IconIds.iconId49
+            ),
+            MoodRingtoneModel(
+                MoodRingtoneID.MOOD_RELAX.mood,
+                context.getString(StringIds.moodRelax),
+                IconIds.iconId68,
+                IconIds.iconId92,
+                IconIds.iconId47
+            ),
+        )
+    }
+
+    fun commitUiType() {
+        // uiType changes only when this is called; setting pendingUiType alone has no effect on
+        // it.
+        uiType = pendingUiType
+    }
+
+    fun setCountry(country: String) {
+        // Each setter updates its field and calls emitUser under the same lock, so a concurrent
+        // setter cannot interleave and emit a mix of old and new values.
+        stateLock.withLock {
+            this.country = country
+            emitUser()
+        }
+    }
+
+    fun updateUserProfile(model: UserProfileModel) {
+        // StateFlow drops a value equal to the current one, so collectors are not notified when
+        // the same profile is set again.
+        profileState.value = model
+    }
+
+    fun setOnboardingDone(isDone: Boolean) {
+        stateLock.withLock {
+            this.onboardingDone = isDone
+            emitUser()
+        }
+    }
+
+    fun setAuthToken(token: String) {
+        stateLock.withLock {
+            this.authToken = token
+            emitUser()
+        }
+    }
+
+    fun applyMoodBackground(viewBg: View, modelSet: MoodRingtoneModel?) {
+        // While backgroundSet is false, the default background is applied no matter which mood is
+        // given.
+        if (!backgroundSet) {
+            viewBg.setBackgroundResource(IconIds.iconId7)
+            return
+        }
+        // A null mood, or a mood with no background, falls back to the same default as the unset
+        // case.
+        viewBg.setBackgroundResource(modelSet?.background ?: IconIds.iconId7)
+    }
+
+    /** Counts a play of an online ringtone; returns false and posts PlayLimitEvent once the daily limit is passed. */
+    fun checkDailyPlayLimit(ringtone: Ringtone?, isClickOpenDetail: Boolean): Boolean{
+        // A null ringtone, or one whose onlineRing is not 1, is never counted and always passes.
+        ringtone?.let {
+            if (it.onlineRing == 1) {
+                val container = MainApplication.getInstance()
+                val appPref = container.preferencesHelper
+                // The count is read from countPlayInDay2 but written to countPlayInDay, so the
+                // stored value only matches the read if those two properties share backing
+                // storage.
+                var countPlayInDay = appPref.countPlayInDay2
+                // Opening the detail screen re-checks the limit without counting a play; every
+                // other call adds one play before the check.
+                if (!isClickOpenDetail) {
+                    countPlayInDay++
+                }
+                // The count is saved before the limit check, so a play that gets refused still
+                // stays counted.
+                appPref.countPlayInDay = countPlayInDay
+                val maxPlayInDay = appPref.maxPlayInDay2
+
+                AppLog.logInfo("RT-2888 increasePlayCountInDay: $countPlayInDay , $maxPlayInDay, isClickOpenDetail: $isClickOpenDetail")
+
+                // The limit is exceeded only when the count is strictly above the max. With a max
+                // of 10, the 10th play is allowed and the 11th is refused.
+                if (countPlayInDay > maxPlayInDay) {
+                    // Once the count reaches 300, the stored max is set to 200. The limit for this
+                    // call was already read into maxPlayInDay, so the new value applies only from
+                    // the next read.
+                    if (countPlayInDay >= 300) {
+                        appPref.maxPlayInDay = 200
+                    }
+                    EventBus.getDefault().post(PlayLimitEvent())
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    fun resetUpdateFlags(){
+        updateSentFlags.values.forEach { it.set(false) }
+    }
+
+    fun resetAdFlags(){
+        interstitialShown = false
+        rewardEarned = false
+        rewardReady = false
+    }
+
+    fun isCooldownElapsed(): Boolean {
+        // Zero is the "never played" marker, so the first play is never held back by the cooldown.
+        if (lastPlayTime == 0L) return true
+        // With the default 30000 ms, a play at t=1000 keeps this false until t=31000.
+        return System.currentTimeMillis() - lastPlayTime >= cooldownMillis
+    }
+
+    fun isUpdateSent(type: UpdateType): Boolean {
+        val flag = updateSentFlags[type]
+        return if (flag != null) {
+            flag.get()
+        } else {
+            false
+        }
+    }
+
+    fun setUpdateSent(type: UpdateType, hasBeenSent: Boolean) {
+        val flag = updateSentFlags[type]
+        if (flag != null) {
+            flag.set(hasBeenSent)
+        }
+    }
+
+    fun incrementLaunchCount(preferences: AppPreferencesHelper): Unit {
+        // The new value comes from sessionCount2 + 1 and is written to totalCountDown. These are
+        // different properties, so the result depends on how the preference helper maps them.
+        preferences.totalCountDown = preferences.sessionCount2 + 1
+    }
+
+    fun incrementOpenCount(preferences: AppPreferencesHelper): Unit {
+        // The read comes from totalCountFavorite2 and the write goes to totalCountFavorite.
+        preferences.totalCountFavorite = preferences.totalCountFavorite2 + 1
+    }
+
+    fun incrementRateCount(preferences: AppPreferencesHelper): Unit {
+        // The read comes from totalCountPlay2 and the write goes to totalCountPlay.
+        preferences.totalCountPlay = preferences.totalCountPlay2 + 1
+    }
+
+    fun incrementDownloadCount(preferences: AppPreferencesHelper): Unit {
+        // The read comes from totalCountSet2 and the write goes to totalCountSet.
+        preferences.totalCountSet = preferences.totalCountSet2 + 1
+    }
+
+}

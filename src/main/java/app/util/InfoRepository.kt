@@ -1,0 +1,18 @@
+package app.util
+
+import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
+import com.raltavo.entertainment.freeringtone.data.model.ProcessRingStatus
+
+/** Turns the server's records into the app's ringtone rows. */
+object InfoRepository {
+    /** A requested ringtone as a list row: its processing state, update type and purchase state carried over. */
+    fun toRingtone(status: ProcessRingStatus): Ringtone = Ringtone(
+        id = status.id,
+        name = status.name,
+        url = status.url,
+        createdDate = status.createdDate,
+        processStatus = status.processStatus,
+        updateType = status.updateType,
+        buyStatus = status.purchased,
+    )
+}

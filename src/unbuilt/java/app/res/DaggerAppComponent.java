@@ -4,9 +4,9 @@ import profile.ProfileRepository;
 
 import ads.AdManager;
 
-import age.AgeFragment;
+import app.age.AgeDialog;
 import age.AgeFragmentFieldInjector;
-import app.age.AgeViewModel;
+import com.raltavo.entertainment.freeringtone.ui.splash.age.AgeViewModel;
 import age.AgeViewModelBindsKey;
 import age.AgeViewModelKeyFactory;
 import age.AgeViewModelKeySetKey;
@@ -26,7 +26,7 @@ import base.BaseSheetFieldInjector;
 
 import billing.BillingManager;
 
-import category.CategoryDetailFragment;
+import ui.category.detail.CategoryDetailFragment;
 import category.CategoryDetailFragmentFieldInjector;
 import ui.category.detail.CategoryDetailViewModel;
 import category.CategoryDetailViewModelBindsKey;
@@ -59,7 +59,7 @@ import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentFieldInjector;
-import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeySetKey;
@@ -117,42 +117,41 @@ import app.ringtone.dao.RingtoneDao;
 import app.ringtone.dao.SuggestionDao;
 import app.ringtone.dao.ThemeDownloadDao;
 
-import dialog.BaseAppDialog;
-import dialog.BaseAppDialogFieldInjector;
-import dialog.CardDialog;
-import dialog.CardDialogFieldInjector;
-import dialog.ConfirmDeleteFragment;
-import dialog.ConfirmDialog;
-import dialog.ConfirmDialogFieldInjector;
-import dialog.CropDialog;
-import dialog.EditAlertDialog;
-import dialog.EditAlertDialogFieldInjector;
-import dialog.EditDialog;
-import dialog.EditDialogFieldInjector;
-import dialog.FeedbackFragment;
-import dialog.FeedbackFragmentFieldInjector;
-import dialog.FilterDialog;
-import dialog.FilterDialogFieldInjector;
-import dialog.HashtagDialog;
-import dialog.HashtagDialogFieldInjector;
-import dialog.InviteDialog;
-import dialog.MenuDialog;
-import dialog.MenuDialogFieldInjector;
-import dialog.PopupDialog;
-import dialog.SelectDialog;
-import dialog.SelectDialogFieldInjector;
-import dialog.SliderDialog;
-import dialog.SliderDialogFieldInjector;
-import dialog.SortDialog;
-import dialog.SortDialogFieldInjector;
+import app.dialog.FieldSetterD;
+import app.dialog.FieldSetterB2;
+import app.dialog.CountdownDialog;
+import app.dialog.FragmentFieldSetterH;
+import app.dialog.DialogConfirmDeleteAccount;
+import app.dialog.ConfirmDialogFragment;
+import app.dialog.FieldSetterB0;
+import app.dialog.GoHomeDialog;
+import app.dialog.ExitRecommendFragment;
+import app.dialog.ConfirmDialog2;
+import app.dialog.FieldSetterV;
+import app.dialog.SetRingSuccessFragment;
+import app.dialog.FieldSetterP2;
+import app.dialog.MoodRingtoneDialog;
+import app.dialog.FieldSetterO0;
+import app.dialog.HashtagRingtoneFragment;
+import app.dialog.FieldSetterI0;
+import app.dialog.InviteWatchAdDialog;
+import app.dialog.BottomRingtoneSettingDialog;
+import app.dialog.FieldSetterL;
+import app.dialog.DownloadingThemeDialog;
+import app.dialog.ThemeDialogFragment;
+import app.dialog.FieldSetterJ1;
+import app.dialog.InviteSaleOffDialog;
+import app.dialog.FragmentInjectorHelper;
+import app.dialog.RingtoneRequestDialog;
+import app.dialog.FieldSetterH1;
+import app.dialog.VipPromptDialogFragment;
 import app.dialog.VipPromptDialog;
-import dialog.WallpaperDialog;
-import dialog.WallpaperDialogFieldInjector;
+import app.dialog.FieldSetterV1;
 import app.dialog.WatchAdDialog;
-import dialog.WatchAdDialogFieldInjector;
+import app.dialog.FieldSetterP;
 
-import download.DownloadFragment;
-import download.DownloadViewModel;
+import hilt.fragment.PolicyFragment;
+import hilt.fragment.MoodBackgroundHelper;
 import download.DownloadViewModelBindsKey;
 import download.DownloadViewModelKeyFactory;
 import download.DownloadViewModelKeySetKey;
@@ -172,26 +171,26 @@ import home.ContentViewModelKeyFactory;
 import home.ContentViewModelKeySetKey;
 import ui.home.HomeFragment;
 import home.HomeFragmentFieldInjector;
-import home.LibraryFragment;
+import ui.home.HomeMoodFragment;
 import home.LibraryFragmentFieldInjector;
 
-import homepage.HomeListFragment;
+import ui.home2.HomeMoodDataFragment;
 import homepage.HomeListFragmentFieldInjector;
-import homepage.HomePageFragment;
+import ui.home2.HomePageDataFragment;
 import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
-import intro.Intro2FragmentFieldInjector;
+import app.binding.FragmentInjectionHelperG;
 import app.binding.Intro3Fragment;
-import intro.Intro3FragmentFieldInjector;
+import app.binding.PrimaryBinder;
 import app.binding.IntroFragment;
-import intro.IntroFragmentFieldInjector;
+import app.binding.SecondaryBinder;
 import app.binding.IntroMoodFragment;
-import intro.IntroMoodFragmentFieldInjector;
+import app.binding.FragmentInjectionHelperD;
 import app.binding.NativeFullScreen2Fragment;
-import intro.NativeFullScreen2FragmentFieldInjector;
+import app.binding.FragmentInjectionHelperI;
 import app.binding.NativeFullScreenFragment;
-import intro.NativeFullScreenFragmentFieldInjector;
+import app.binding.FragmentInjectionHelperX;
 
 import java.util.Map;
 import java.util.Set;
@@ -221,12 +220,10 @@ import module.ApiClientFactory;
 import module.ApiSecretFactory;
 import module.AppDatabaseFactory;
 import module.BillingClientFactory;
-import module.CallRepositoryFactory;
 import module.ClientIdFactory;
 import module.ClientSecretFactory;
 import module.CommonInfoCacheFactory;
 import module.CrashReporterFactory;
-import module.FavoriteRepositoryFactory;
 import module.FirebaseMessagingFactory;
 import module.HistoryRepositoryFactory;
 import module.HttpInterceptorFactory;
@@ -252,7 +249,6 @@ import module.SettingsStoreFactory;
 import module.SoundManagerFactory;
 import module.ThemeStoreFactory;
 import module.UserAgentFactory;
-import module.VipManagerFactory;
 
 import app.mylist.MyListFragment;
 import mylist.MyListFragmentFieldInjector;
@@ -278,7 +274,7 @@ import rate.RateFragmentFieldInjector;
 
 import data.iap.IapApi;
 
-import request.Player2ViewModel;
+import app.request.RequestRingtoneFlowViewModel;
 import request.Player2ViewModelBindsKey;
 import request.Player2ViewModelKeyFactory;
 import request.Player2ViewModelKeySetKey;
@@ -291,17 +287,17 @@ import request.RequestViewModelKeySetKey;
 
 import retrofit2.Retrofit;
 
-import ringtonelist.ListFragment;
+import ui.collection.CollectionDetailFragment;
 import ringtonelist.ListFragmentFieldInjector;
-import ringtonelist.RingtoneListViewModel;
+import ui.collection.CollectionViewModel;
 import ringtonelist.RingtoneListViewModelBindsKey;
 import ringtonelist.RingtoneListViewModelKeyFactory;
 import ringtonelist.RingtoneListViewModelKeySetKey;
 
 import app.hilt.fragment.ArtistDetailFragment;
-import search.RecentFragment;
-import search.SearchFragment;
-import search.SearchFragmentFieldInjector;
+import app.hilt.fragment.SearchResultFragment;
+import app.hilt.fragment.FragmentComponent;
+import app.hilt.fragment.ComponentSetter;
 import app.hilt.fragment.SearchResultViewModel;
 import search.SearchResultViewModelBindsKey;
 import search.SearchResultViewModelKeyFactory;
@@ -316,7 +312,7 @@ import ringtone.repository.SuggestRepository;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sheet.SheetFragment;
+import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentFieldInjector;
 
 import store.IapRepository;
@@ -662,7 +658,7 @@ public final class DaggerAppComponent {
           case 14:
             return (T) ApiSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 15:
-            return (T) VipManagerFactory.provide(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
+            return (T) new RingtonePlayer(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 16:
             return (T) CrashReporterFactory.provide();
           case 17:
@@ -680,9 +676,9 @@ public final class DaggerAppComponent {
             return (T) HttpInterceptorFactory.provide(appComponent.appDatabase.get());
           case 21:
             // Passes a freshly built provideSettingsService() value, not one held in a field.
-            return (T) CallRepositoryFactory.provide(appComponent.networkModule, appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
+            return (T) appComponent.networkModule.provideRingtoneRepository(appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
           case 22:
-            return (T) FavoriteRepositoryFactory.provide(appComponent.networkModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
+            return (T) appComponent.networkModule.provideSettingsRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
           case 23:
             // ContactRepository needs userRepository (case 24), which needs ringtoneApi (25) and
             // settingsStore (26).
@@ -821,11 +817,11 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<CategoryDetailViewModel> categoryDetailViewModelProvider;
 
-    dagger.internal.Provider<RingtoneListViewModel> ringtoneListViewModelProvider;
+    dagger.internal.Provider<CollectionViewModel> ringtoneListViewModelProvider;
 
     dagger.internal.Provider<AdsViewModel> adsViewModelProvider;
 
-    dagger.internal.Provider<RingtoneDetailViewModel> ringtoneDetailViewModelProvider;
+    dagger.internal.Provider<DetailViewModel> ringtoneDetailViewModelProvider;
 
     dagger.internal.Provider<ContentViewModel> contentViewModelProvider;
 
@@ -835,11 +831,11 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<MyListViewModel> myListViewModelProvider;
 
-    dagger.internal.Provider<DownloadViewModel> downloadViewModelProvider;
+    dagger.internal.Provider<MoodBackgroundHelper> downloadViewModelProvider;
 
     dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
 
-    dagger.internal.Provider<Player2ViewModel> player2ViewModelProvider;
+    dagger.internal.Provider<RequestRingtoneFlowViewModel> player2ViewModelProvider;
 
     dagger.internal.Provider<RequestViewModel> requestViewModelProvider;
 
@@ -980,11 +976,11 @@ public final class DaggerAppComponent {
           case 1:
             return (T) new CategoryDetailViewModel(viewModelComponentImpl.categoryRepository(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 2:
-            return (T) new RingtoneListViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new CollectionViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 3:
             return (T) new AdsViewModel(appComponent.mainExecutor.get());
           case 4:
-            return (T) new RingtoneDetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
+            return (T) new DetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
                 appComponent.callRepository.get(), appComponent.favoriteRepository.get(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get());
           case 5:
             return (T) new ContentViewModel(appComponent.ringtoneRepository.get(), appComponent.jsonConverter.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get());
@@ -998,11 +994,11 @@ public final class DaggerAppComponent {
           case 8:
             return (T) new MyListViewModel(viewModelComponentImpl.abManager(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 9:
-            return (T) new DownloadViewModel(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new MoodBackgroundHelper(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 10:
             return (T) new GuideViewModel();
           case 11:
-            return (T) new Player2ViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
+            return (T) new RequestRingtoneFlowViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
           case 12:
             return (T) new RequestViewModel(appComponent.mediaPlayerFactory.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get());
           case 13:
@@ -1332,7 +1328,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomeListFragment injectHomeListFragmentMembers(HomeListFragment instance) {
+    private HomeMoodDataFragment injectHomeListFragmentMembers(HomeMoodDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1346,7 +1342,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LibraryFragment injectLibraryFragmentMembers(LibraryFragment instance) {
+    private HomeMoodFragment injectLibraryFragmentMembers(HomeMoodFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1360,7 +1356,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomePageFragment injectHomePageFragmentMembers(HomePageFragment instance) {
+    private HomePageDataFragment injectHomePageFragmentMembers(HomePageDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1391,8 +1387,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      Intro2FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      Intro2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperG.setCommonInfoProvider(instance, appComponent.commonInfoCache.get());
+      FragmentInjectionHelperG.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1403,8 +1399,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      Intro3FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      Intro3FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      PrimaryBinder.setInfoList(instance, appComponent.commonInfoCache.get());
+      PrimaryBinder.setPrimaryTarget(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1415,8 +1411,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      IntroFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      IntroFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      SecondaryBinder.setInfoList(instance, appComponent.commonInfoCache.get());
+      SecondaryBinder.setPrimaryTarget(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1427,7 +1423,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      IntroMoodFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperD.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1460,7 +1456,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      NativeFullScreen2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperI.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1471,11 +1467,11 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      NativeFullScreenFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperX.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private DownloadFragment injectDownloadFragmentMembers(DownloadFragment instance) {
+    private PolicyFragment injectDownloadFragmentMembers(PolicyFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1529,18 +1525,18 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SearchFragment injectSearchFragmentMembers(SearchFragment instance) {
+    private FragmentComponent injectSearchFragmentMembers(FragmentComponent instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SearchFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ComponentSetter.setComponent(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private RecentFragment injectRecentFragmentMembers(RecentFragment instance) {
+    private SearchResultFragment injectRecentFragmentMembers(SearchResultFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1550,14 +1546,14 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
+    private SetRingSuccessFragment injectFeedbackFragmentMembers(SetRingSuccessFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      FeedbackFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterP2.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1614,16 +1610,16 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private BaseAppDialog injectBaseAppDialogMembers(BaseAppDialog instance) {
-      BaseAppDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+    private app.dialog.BaseDialogFragment injectBaseAppDialogMembers(app.dialog.BaseDialogFragment instance) {
+      FieldSetterD.setHolder(instance, appComponent.remoteConfig.get());
       return instance;
     }
 
-    private WallpaperDialog injectWallpaperDialogMembers(WallpaperDialog instance) {
+    private VipPromptDialog injectWallpaperDialogMembers(VipPromptDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      WallpaperDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterV1.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1639,7 +1635,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SheetFragment injectSheetFragmentMembers(SheetFragment instance) {
+    private ChooseLanguageFragment injectSheetFragmentMembers(ChooseLanguageFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1652,7 +1648,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ListFragment injectListFragmentMembers(ListFragment instance) {
+    private CollectionDetailFragment injectListFragmentMembers(CollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1689,7 +1685,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private AgeFragment injectAgeFragmentMembers(AgeFragment instance) {
+    private AgeDialog injectAgeFragmentMembers(AgeDialog instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1701,7 +1697,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ConfirmDeleteFragment injectConfirmDeleteFragmentMembers(ConfirmDeleteFragment instance) {
+    private DialogConfirmDeleteAccount injectConfirmDeleteFragmentMembers(DialogConfirmDeleteAccount instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1711,11 +1707,11 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private CardDialog injectCardDialogMembers(CardDialog instance) {
+    private CountdownDialog injectCardDialogMembers(CountdownDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      CardDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      FragmentFieldSetterH.setHolder(instance, appComponent.remoteConfig.get());
       return instance;
     }
 
@@ -1723,105 +1719,105 @@ public final class DaggerAppComponent {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      WatchAdDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterP.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private MenuDialog injectMenuDialogMembers(MenuDialog instance) {
+    private BottomRingtoneSettingDialog injectMenuDialogMembers(BottomRingtoneSettingDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      MenuDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterL.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private ConfirmDialog injectConfirmDialogMembers(ConfirmDialog instance) {
+    private ConfirmDialogFragment injectConfirmDialogMembers(ConfirmDialogFragment instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      ConfirmDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FieldSetterB0.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private VipPromptDialog injectVipPromptDialogMembers(VipPromptDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      return instance;
-    }
-
-    private PopupDialog injectPopupDialogMembers(PopupDialog instance) {
+    private VipPromptDialogFragment injectVipPromptDialogMembers(VipPromptDialogFragment instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       return instance;
     }
 
-    private InviteDialog injectInviteDialogMembers(InviteDialog instance) {
+    private DownloadingThemeDialog injectPopupDialogMembers(DownloadingThemeDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       return instance;
     }
 
-    private SliderDialog injectSliderDialogMembers(SliderDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SliderDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      return instance;
-    }
-
-    private HashtagDialog injectHashtagDialogMembers(HashtagDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HashtagDialogFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      HashtagDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      HashtagDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private FilterDialog injectFilterDialogMembers(FilterDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      FilterDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private SortDialog injectSortDialogMembers(SortDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SortDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      SortDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      SortDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private SelectDialog injectSelectDialogMembers(SelectDialog instance) {
-      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SelectDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      SelectDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      SelectDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      return instance;
-    }
-
-    private CropDialog injectCropDialogMembers(CropDialog instance) {
+    private InviteWatchAdDialog injectInviteDialogMembers(InviteWatchAdDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       return instance;
     }
 
-    private EditDialog injectEditDialogMembers(EditDialog instance) {
+    private InviteSaleOffDialog injectSliderDialogMembers(InviteSaleOffDialog instance) {
       BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      EditDialogFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectorHelper.setInjectorArgs(instance, appComponent.remoteConfig.get());
+      return instance;
+    }
+
+    private HashtagRingtoneFragment injectHashtagDialogMembers(HashtagRingtoneFragment instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterI0.setRepository(instance, appComponent.vipManager.get());
+      FieldSetterI0.setCallback(instance, appComponent.jsonConverter.get());
+      FieldSetterI0.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private MoodRingtoneDialog injectFilterDialogMembers(MoodRingtoneDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterO0.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private RingtoneRequestDialog injectSortDialogMembers(RingtoneRequestDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterH1.setHolder(instance, appComponent.remoteConfig.get());
+      FieldSetterH1.setCallback(instance, appComponent.jsonConverter.get());
+      FieldSetterH1.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private ThemeDialogFragment injectSelectDialogMembers(ThemeDialogFragment instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterJ1.setBinding(instance, appComponent.mainExecutor.get());
+      FieldSetterJ1.setHolder(instance, appComponent.remoteConfig.get());
+      FieldSetterJ1.setOwner(instance, appComponent.preferenceManager.get());
+      return instance;
+    }
+
+    private GoHomeDialog injectCropDialogMembers(GoHomeDialog instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private ConfirmDialog2 injectEditDialogMembers(ConfirmDialog2 instance) {
+      BaseSheetFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseSheetFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseSheetFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      FieldSetterV.setBinding(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1829,10 +1825,10 @@ public final class DaggerAppComponent {
      * Takes the base app dialog field through BaseAppDialogFieldInjector, not
      * BaseSheetFieldInjector.
      */
-    private EditAlertDialog injectEditAlertDialogMembers(EditAlertDialog instance) {
-      BaseAppDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      EditAlertDialogFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      EditAlertDialogFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+    private ExitRecommendFragment injectEditAlertDialogMembers(ExitRecommendFragment instance) {
+      FieldSetterD.setHolder(instance, appComponent.remoteConfig.get());
+      FieldSetterB2.setCallback(instance, appComponent.jsonConverter.get());
+      FieldSetterB2.setOwner(instance, appComponent.preferenceManager.get());
       return instance;
     }
 
@@ -1842,12 +1838,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectListFragment(ListFragment instance) {
+    public void injectListFragment(CollectionDetailFragment instance) {
       injectListFragmentMembers(instance);
     }
 
     @Override
-    public void injectIntroFragment(IntroFragment instance) {
+    public void onSecondary(IntroFragment instance) {
       injectIntroFragmentMembers(instance);
     }
 
@@ -1857,7 +1853,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectLibraryFragment(LibraryFragment instance) {
+    public void injectLibraryFragment(HomeMoodFragment instance) {
       injectLibraryFragmentMembers(instance);
     }
 
@@ -1867,42 +1863,42 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectBaseAppDialog(BaseAppDialog instance) {
+    public void inject(app.dialog.BaseDialogFragment instance) {
       injectBaseAppDialogMembers(instance);
     }
 
     @Override
-    public void injectIntro2Fragment(Intro2Fragment instance) {
+    public void injectFragment(Intro2Fragment instance) {
       injectIntro2FragmentMembers(instance);
     }
 
     @Override
-    public void injectIntro3Fragment(Intro3Fragment instance) {
+    public void onPrimary(Intro3Fragment instance) {
       injectIntro3FragmentMembers(instance);
     }
 
     @Override
-    public void injectNativeFullScreen2Fragment(NativeFullScreen2Fragment instance) {
+    public void injectFragment(NativeFullScreen2Fragment instance) {
       injectNativeFullScreen2FragmentMembers(instance);
     }
 
     @Override
-    public void injectMenuDialog(MenuDialog instance) {
+    public void inject(BottomRingtoneSettingDialog instance) {
       injectMenuDialogMembers(instance);
     }
 
     @Override
-    public void injectCardDialog(CardDialog instance) {
+    public void inject2(CountdownDialog instance) {
       injectCardDialogMembers(instance);
     }
 
     @Override
-    public void injectWallpaperDialog(WallpaperDialog instance) {
+    public void inject(VipPromptDialog instance) {
       injectWallpaperDialogMembers(instance);
     }
 
     @Override
-    public void injectSortDialog(SortDialog instance) {
+    public void inject(RingtoneRequestDialog instance) {
       injectSortDialogMembers(instance);
     }
 
@@ -1932,7 +1928,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHashtagDialog(HashtagDialog instance) {
+    public void inject(HashtagRingtoneFragment instance) {
       injectHashtagDialogMembers(instance);
     }
 
@@ -1942,22 +1938,22 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSelectDialog(SelectDialog instance) {
+    public void inject(ThemeDialogFragment instance) {
       injectSelectDialogMembers(instance);
     }
 
     @Override
-    public void injectInviteDialog(InviteDialog instance) {
+    public void inject(InviteWatchAdDialog instance) {
       injectInviteDialogMembers(instance);
     }
 
     @Override
-    public void injectHomePageFragment(HomePageFragment instance) {
+    public void injectHomePageFragment(HomePageDataFragment instance) {
       injectHomePageFragmentMembers(instance);
     }
 
     @Override
-    public void injectNativeFullScreenFragment(NativeFullScreenFragment instance) {
+    public void injectFragment(NativeFullScreenFragment instance) {
       injectNativeFullScreenFragmentMembers(instance);
     }
 
@@ -1967,7 +1963,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectConfirmDeleteFragment(ConfirmDeleteFragment instance) {
+    public void inject(DialogConfirmDeleteAccount instance) {
       injectConfirmDeleteFragmentMembers(instance);
     }
 
@@ -1979,12 +1975,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectWatchAdDialog(WatchAdDialog instance) {
+    public void inject(WatchAdDialog instance) {
       injectWatchAdDialogMembers(instance);
     }
 
     @Override
-    public void injectFeedbackFragment(FeedbackFragment instance) {
+    public void inject(SetRingSuccessFragment instance) {
       injectFeedbackFragmentMembers(instance);
     }
 
@@ -1994,12 +1990,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomeListFragment(HomeListFragment instance) {
+    public void injectHomeListFragment(HomeMoodDataFragment instance) {
       injectHomeListFragmentMembers(instance);
     }
 
     @Override
-    public void injectEditDialog(EditDialog instance) {
+    public void inject(ConfirmDialog2 instance) {
       injectEditDialogMembers(instance);
     }
 
@@ -2009,27 +2005,27 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSliderDialog(SliderDialog instance) {
+    public void inject(InviteSaleOffDialog instance) {
       injectSliderDialogMembers(instance);
     }
 
     @Override
-    public void injectFilterDialog(FilterDialog instance) {
+    public void inject(MoodRingtoneDialog instance) {
       injectFilterDialogMembers(instance);
     }
 
     @Override
-    public void injectSheetFragment(SheetFragment instance) {
+    public void injectSheetFragment(ChooseLanguageFragment instance) {
       injectSheetFragmentMembers(instance);
     }
 
     @Override
-    public void injectRecentFragment(RecentFragment instance) {
+    public void inject(SearchResultFragment instance) {
       injectRecentFragmentMembers(instance);
     }
 
     @Override
-    public void injectSearchFragment(SearchFragment instance) {
+    public void inject(FragmentComponent instance) {
       injectSearchFragmentMembers(instance);
     }
 
@@ -2039,22 +2035,22 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectCropDialog(CropDialog instance) {
+    public void inject(GoHomeDialog instance) {
       injectCropDialogMembers(instance);
     }
 
     @Override
-    public void injectPopupDialog(PopupDialog instance) {
+    public void inject(DownloadingThemeDialog instance) {
       injectPopupDialogMembers(instance);
     }
 
     @Override
-    public void injectArtistDetailFragment(ArtistDetailFragment instance) {
+    public void inject(ArtistDetailFragment instance) {
       injectArtistDetailFragmentMembers(instance);
     }
 
     @Override
-    public void injectVipPromptDialog(VipPromptDialog instance) {
+    public void inject(VipPromptDialogFragment instance) {
       injectVipPromptDialogMembers(instance);
     }
 
@@ -2064,7 +2060,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectAgeFragment(AgeFragment instance) {
+    public void injectAgeFragment(AgeDialog instance) {
       injectAgeFragmentMembers(instance);
     }
 
@@ -2074,17 +2070,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIntroMoodFragment(IntroMoodFragment instance) {
+    public void injectFragment(IntroMoodFragment instance) {
       injectIntroMoodFragmentMembers(instance);
     }
 
     @Override
-    public void injectDownloadFragment(DownloadFragment instance) {
+    public void injectPolicyFragment(PolicyFragment instance) {
       injectDownloadFragmentMembers(instance);
     }
 
     @Override
-    public void injectConfirmDialog(ConfirmDialog instance) {
+    public void inject(ConfirmDialogFragment instance) {
       injectConfirmDialogMembers(instance);
     }
 
@@ -2099,7 +2095,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectEditAlertDialog(EditAlertDialog instance) {
+    public void inject(ExitRecommendFragment instance) {
       injectEditAlertDialogMembers(instance);
     }
   }

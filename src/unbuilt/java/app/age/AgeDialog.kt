@@ -109,7 +109,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         if (!isResumeHandled) {
             isResumeHandled = true
             MainApplication.getInstance().eventTracker
-                .trackScreen(ScreenName.AGE_1.value)
+                .trackGoToScreen(ScreenName.AGE_1.value)
             MonitoringEventLogger.recordScreen(ScreenName.AGE_1.value, "")
         }
     }
@@ -137,10 +137,10 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
 
     private fun showAd() {
         // When remote mode is enabled, no second ad is placed at all.
-        if (ConfigStore2.getRemoteEnabled()) return
+        if (ConfigStore2.remoteEnabled) return
         // adShown keeps this to one render per instance, however many times the age is changed.
         // age2Screen takes priority over the category unit.
-        if (adManager.age2Screen != null && !adShown && ConfigStore2.getLogEvents()) {
+        if (adManager.age2Screen != null && !adShown && ConfigStore2.logEvents) {
             adShown = true
             // Detaches the first-screen ad before the second one renders into the same layoutAdsAb
             // container.
@@ -148,7 +148,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
 
             adManager.age2Screen?.render(binding.layoutAdsAb)
 
-        } else if (adManager.nativeCategoryActiveUnit.value != null && !adShown && ConfigStore2.getLogEvents()) {
+        } else if (adManager.nativeCategoryActiveUnit.value != null && !adShown && ConfigStore2.logEvents) {
             adShown = true
             val adView = LayoutInflater.from(activity)
                 .inflate(NativeAdLayouts.Companion.getAdmob(), null) as NativeAdView
@@ -242,7 +242,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         // getAndSet makes AGE_2 log only on the first selection, not on later changes.
         if (!ageTracked.getAndSet(true)) {
             MainApplication.getInstance().eventTracker
-                .trackScreen(ScreenName.AGE_2.value)
+                .trackGoToScreen(ScreenName.AGE_2.value)
             MonitoringEventLogger.recordScreen(ScreenName.AGE_2.value, "")
 
         }
@@ -379,7 +379,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         if (activity == null) return
         if (!configManager.get().onNativeAge) return
         if (!ConfigStore2.getShowNativeAds()) return
-        if (ConfigStore2.getRemoteEnabled()) {
+        if (ConfigStore2.remoteEnabled) {
             ViewUtils.hide(binding.containerNativeAge)
             return
         }
@@ -408,7 +408,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         ) {
             return
         }
-        if (ConfigStore2.getRemoteEnabled()) {
+        if (ConfigStore2.remoteEnabled) {
             ViewUtils.hide(binding.containerNativeAge)
             return
         }

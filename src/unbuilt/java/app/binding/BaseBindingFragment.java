@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Casts its component to PrimaryListener and hands it this fragment, which must be an
  * Intro3Fragment.
  */
-public abstract class BaseBindingFragment<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
+public abstract class BaseBindingFragment<VB extends ViewDataBinding, VM> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;

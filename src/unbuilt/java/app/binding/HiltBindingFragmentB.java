@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base for IntroFragment. Its component must implement SecondaryListener.
  */
-public abstract class HiltBindingFragmentB<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
+public abstract class HiltBindingFragmentB<VB extends ViewDataBinding, VM> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;

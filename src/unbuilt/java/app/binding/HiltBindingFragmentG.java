@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Attach-time setup: wraps the context, builds the component manager lazily and injects this
  * fragment once.
  */
-public abstract class HiltBindingFragmentG<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
+public abstract class HiltBindingFragmentG<VB extends ViewDataBinding, VM> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base for NativeFullScreenFragment. Its component is cast to HiltInjectorX during attach.
  */
-public abstract class HiltBindingFragmentX<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
+public abstract class HiltBindingFragmentX<VB extends ViewDataBinding, VM> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;

@@ -186,7 +186,7 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
         if (screenTracked) return
         screenTracked = true
 
-        MainApplication.instance.eventTracker.trackScreen(ScreenName.INTRO2.value)
+        MainApplication.getInstance().eventTracker.trackGoToScreen(ScreenName.INTRO2.value)
         MonitoringEventLogger.recordScreen(ScreenName.INTRO2.value, "")
     }
 }

@@ -62,7 +62,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
         // Resuming re-renders the current arbiter straight into the frame, with no delay. This
         // refreshes the ad after the page was paused.
         if (arbiter != null && arbiter.hasAds()
-            && !appPreferences.isVipUser() && ConfigStore2.getNativeEnabled()
+            && !appPreferences.isVipUser() && ConfigStore2.nativeEnabled
         ) {
             val nativeAdContainer = getBinding().frame
             arbiter.render(nativeAdContainer)
@@ -92,7 +92,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
                 return@observe
             }
             if (activity != null && liveDataProvider.getNativeAdLiveData().value != null) {
-                if (!ConfigStore2.getNativeEnabled()) return@observe
+                if (!ConfigStore2.nativeEnabled) return@observe
                 if (appPreferences.isVipUser()) {
                     ViewUtils.hide(getBinding().frame)
                     return@observe
@@ -127,7 +127,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
 
             // Safely check the fragment's state and context
             if (activity != null) {
-                if (!ConfigStore2.getNativeEnabled()) return@observe
+                if (!ConfigStore2.nativeEnabled) return@observe
                 if (appPreferences.isVipUser()) {
                     // VIP user: hide and skip rendering entirely.
                     ViewUtils.hide(getBinding().frame)
@@ -142,7 +142,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
                         delay(150)
                         // This post-delay check reads getRemoteEnabled, not getNativeEnabled,
                         // which is what the observer checks before launching.
-                        if (appPreferences.isVipUser() || ConfigStore2.getRemoteEnabled()) {
+                        if (appPreferences.isVipUser() || ConfigStore2.remoteEnabled) {
                             ViewUtils.hide(getBinding().frame)
                             return@launch
                         }
@@ -159,7 +159,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
                 delay(150)
                 // This repeats the post-delay checks from the observer, so both render paths hide
                 // the frame under the same conditions.
-                if (appPreferences.isVipUser() || ConfigStore2.getRemoteEnabled()) {
+                if (appPreferences.isVipUser() || ConfigStore2.remoteEnabled) {
                     ViewUtils.hide(getBinding().frame)
                     return@launch
                 }
@@ -221,7 +221,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
         // the screen again.
         if (screenTracked) return
         screenTracked = true
-        MainApplication.getInstance().getEventTracker().trackScreen(ScreenName.INTRO3.value)
+        MainApplication.getInstance().eventTracker.trackGoToScreen(ScreenName.INTRO3.value)
         MonitoringEventLogger.recordScreen(ScreenName.INTRO3.value, "")
     }
 

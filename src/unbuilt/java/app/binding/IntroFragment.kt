@@ -155,48 +155,48 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
 
     /**
      * Requests the intro native ad at most once per fragment instance, and not at all when
-     * ConfigStore2.getRemoteEnabled() returns true.
+     * ConfigStore2.remoteEnabled returns true.
      */
     private fun loadNativeAd() {
 
-        if (!adRequested && !ConfigStore2.getRemoteEnabled()) {
+        if (!adRequested && !ConfigStore2.remoteEnabled) {
             // Set before the request is built, so later onResume calls never issue a second
             // request, even if building this one throws.
             adRequested = true
-            val default = AdUnitIds.getAdUnitIdSlot16()
+            val default = AdUnitIds.adUnitIdSlot16
 
             val adPlacementName = "native_intro2"
             // Each value below falls back to a built-in slot when the ads config or the
             // "native_intro2" placement is missing. In that case supportHigh1 defaults to true and
             // the other two flags default to false.
-            val nativeHighName = AdsRemoteConfig.getAdsConfig()
+            val nativeHighName = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
-                    it.getAdUnitHigh1(AdUnitIds.getAdUnitIdSlot44())
-                } ?: AdUnitIds.getAdUnitIdSlot44()
+                    it.getAdUnitHigh1(AdUnitIds.adUnitIdSlot44)
+                } ?: AdUnitIds.adUnitIdSlot44
 
-            val nativeHighName2 = AdsRemoteConfig.getAdsConfig()
+            val nativeHighName2 = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
-                    it.getAdUnitHigh2(AdUnitIds.getAdUnitIdSlot45())
-                } ?: AdUnitIds.getAdUnitIdSlot45()
+                    it.getAdUnitHigh2(AdUnitIds.adUnitIdSlot45)
+                } ?: AdUnitIds.adUnitIdSlot45
 
-            val nativeNameItem = AdsRemoteConfig.getAdsConfig()
+            val nativeNameItem = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
                     it.getAdId(AdUnitIds.getAdUnitIdSlot562())
                 } ?: AdUnitIds.getAdUnitIdSlot562()
 
-            val isSupportHighFirst = AdsRemoteConfig.getAdsConfig()
+            val isSupportHighFirst = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
-                    it.supportHighFirst
+                    it.getSupportHighFirst()
                 } ?: false
 
-            val isSupportHigh1 = AdsRemoteConfig.getAdsConfig()
+            val isSupportHigh1 = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
-                    it.supportHigh1
+                    it.getSupportHigh1()
                 } ?: true
 
-            val isSupportHigh2 = AdsRemoteConfig.getAdsConfig()
+            val isSupportHigh2 = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
-                    it.supportHigh2
+                    it.getSupportHigh2()
                 } ?: false
 
             val ids = AppUtils.buildIdList(
@@ -237,14 +237,14 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
             val type = requireArguments().getInt("key_intro", 1)
 
             if (type == 1) {
-                MainApplication.m.a().k()
+                MainApplication.getInstance().eventTracker
                     .trackGoToScreen(ScreenName.INTRO1.value)
                 MonitoringEventLogger.recordScreen(
                     ScreenName.INTRO1.value,
                     ""
                 )
             } else if (type == 2) {
-                MainApplication.m.a().k()
+                MainApplication.getInstance().eventTracker
                     .trackGoToScreen(ScreenName.INTRO2.value)
                 MonitoringEventLogger.recordScreen(
                     ScreenName.INTRO2.value,

@@ -298,8 +298,8 @@ class IntroMoodFragment :
         screenTracked = true
         MainApplication
             .getInstance()
-            .getEventTracker()
-            .trackScreen(UIType.MOOD.value)
+            .eventTracker
+            .trackGoToScreen(UIType.MOOD.value)
         MonitoringEventLogger.recordScreen(UIType.MOOD.value, "")
     }
 

@@ -166,7 +166,7 @@ class NativeFullScreen2Fragment : HiltBindingFragmentI<TitleProgressBinding, Any
         // The screen view is tracked once per fragment instance, not on every resume.
         if (!analyticsSent) {
             analyticsSent = true
-            val analytics = MainApplication.component.eventTracker
+            val analytics = MainApplication.getInstance().eventTracker
             analytics.trackGoToScreen(ScreenName.NATIVE_FULL.value)
             MonitoringEventLogger.recordScreen(ScreenName.NATIVE_FULL.value, "")
         }

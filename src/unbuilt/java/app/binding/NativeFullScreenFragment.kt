@@ -227,8 +227,8 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
         // Screen tracking is recorded once per fragment instance, not on every resume.
         if (!screenTracked) {
             screenTracked = true
-            val tracker = MainApplication.instance.eventTracker()
-            tracker.trackScreen(ScreenName.NATIVE_FULL.value)
+            val tracker = MainApplication.getInstance().eventTracker
+            tracker.trackGoToScreen(ScreenName.NATIVE_FULL.value)
             MonitoringEventLogger.recordScreen(ScreenName.NATIVE_FULL.value, "")
         }
         AppLog.logInfo("RT-2297 ---> OnResume NativeFullScreenFragment start timer ")

@@ -59,7 +59,7 @@ class ScreenPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         return when (screens[position]) {
             is OnboardingScreen.AgeScreen -> AgeDialog.newInstance().apply {
-                setAgeSelectionListener(object : AgeDialog.AgeSelectionListener {
+                setListener(object : AgeDialog.AgeSelectionListener {
                     override fun onAgeSelected(ageUser: AgeUser) {
                         onConfirmDone?.invoke(ageUser)
                     }
@@ -67,21 +67,21 @@ class ScreenPagerAdapter(
             }
 
             is OnboardingScreen.PermissionScreen -> {
-                PermissionScreenFactory.create(
+                IntroFragment.newInstance(
                     onNext,
-                    title = MainApplication.instance.getString(StringIds.permission_title),
-                    description = MainApplication.instance.getString(StringIds.permission_description),
-                    screenType = 1)
+                    title = MainApplication.getInstance().getString(StringIds.permission_title),
+                    description = MainApplication.getInstance().getString(StringIds.permission_description),
+                    typeIntro = 1)
             }
 
             is OnboardingScreen.NotificationScreen -> Intro2Fragment.newInstance(
-                title = MainApplication.instance.getString(StringIds.intro2_title),
-                description = MainApplication.instance.getString(StringIds.intro2_description)
+                title = MainApplication.getInstance().getString(StringIds.intro2_title),
+                description = MainApplication.getInstance().getString(StringIds.intro2_description)
             )
 
             is OnboardingScreen.ContactsScreen -> Intro3Fragment.newInstance(
-                title = MainApplication.instance.getString(StringIds.intro3_title),
-                description = MainApplication.instance.getString(StringIds.intro3_description)
+                title = MainApplication.getInstance().getString(StringIds.intro3_title),
+                description = MainApplication.getInstance().getString(StringIds.intro3_description)
             )
 
             is OnboardingScreen.FinishScreen -> IntroMoodFragment.newInstance()

@@ -3,7 +3,6 @@ package app.language;
 import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentInjector;
 
-import app.ui.base.BaseViewModel;
 import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;
@@ -23,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Generated Hilt base of ChooseLanguageFragment: hands it to the fragment component once, on attach.
  */
-public abstract class BaseFragment<VB extends ViewDataBinding, VM extends BaseViewModel> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
+public abstract class BaseFragment<VB extends ViewDataBinding, VM> extends ViewModelFragmentBase<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object>
  {
 
     private ContextWrapper contextWrapper;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ads.AdManager
 import ads.MonitoringEventLogger
 import ads.interstitial.NativeOnboardingArbiter
-import app.ads4.ConfigStore
+import app.ads4.ConfigStore2
 import app.billing.BillingPresenter
 import app.binding2.AbstractRecyclerBinding
 import app.config2.ConfigManager
@@ -78,7 +78,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
                 // isRemoteEnabled is checked again after the delay, because it can change during
                 // the wait and the hide branch must win.
                 delay(300)
-                if (ConfigStore.isRemoteEnabled) {
+                if (ConfigStore2.remoteEnabled) {
                     binding.layoutAdsAb.hide()
                 } else {
                     binding.layoutAdsAb.show()
@@ -92,14 +92,14 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // LiveData can deliver after the fragment is detached, and the binding must not be touched
         // then.
         if (activity == null) return
-        if (ConfigStore.isRemoteEnabled) {
+        if (ConfigStore2.remoteEnabled) {
             binding.layoutAdsAb.hide()
         } else if (loaded == true) {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Same delayed re-check as in bindArbiterCoordinator. A false or null flag leaves
                 // the slot as it is.
                 delay(300)
-                if (ConfigStore.isRemoteEnabled) {
+                if (ConfigStore2.remoteEnabled) {
                     binding.layoutAdsAb.hide()
                 } else {
                     binding.layoutAdsAb.show()
@@ -335,7 +335,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         if (adManager.languageScreen != null) return
         val hasLoadedAd = activity != null && adManager.nativeBannerCollapseLive.value != null
         if (hasLoadedAd) {
-            if (ConfigStore.isRemoteEnabled) {
+            if (ConfigStore2.remoteEnabled) {
                 binding.layoutAdsAb.hide()
             } else {
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -366,8 +366,8 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // repeated onResume calls.
         if (screenTracked) return
         screenTracked = true
-        MainApplication.instance.eventTracker
-            .trackScreen(ScreenName.LANGUAGE.value)
+        MainApplication.getInstance().eventTracker
+            .trackGoToScreen(ScreenName.LANGUAGE.value)
 
         MonitoringEventLogger.recordScreen(
             screenName = ScreenName.LANGUAGE.value,
@@ -388,7 +388,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // Renders again on every resume so the ad slot is restored after returning to this screen,
         // unless remote config hides it.
         adManager.languageScreen?.apply {
-            if (this.hasAds && !ConfigStore.isRemoteEnabled) {
+            if (this.hasAds && !ConfigStore2.remoteEnabled) {
                 binding.layoutAdsAb.show()
                 this.render(binding.layoutAdsAb)
             }

@@ -6,18 +6,18 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdUnitIds
-import remoteconfig.ConfigStore
+import app.ads4.ConfigStore2
 import app.res.IconIds
 import app.res.LayoutIds
 import app.util.AppLog
 import app.util.AppUtils
-import util.hide
-import util.show
-import util.setOnSafeClickListener
+import app.util.hide
+import app.util.show
+import app.util.setOnSafeClickListener
 import ads.AdManager
 import ads.MonitoringEventLogger
 import app.binding2.GridSectionBaseBinding
-import nativead.LoadedNativeAd
+import nativeads.NativeAd2
 import nativelayouts.NativeAdLayouts
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.model.AdsRemoteConfig
@@ -90,16 +90,16 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
             // one clickable control is visible.
             loadNativeWelcomeAd()
             val event = ScreenName.WELCOME_BACK1
-            eventTracker.trackGoToScreen(event.getValue())
-            MonitoringEventLogger.recordScreen(event.getValue(), "")
+            eventTracker.trackGoToScreen(event.value)
+            MonitoringEventLogger.recordScreen(event.value, "")
             binding.txtContinue.hide()
             binding.btnNext.show()
             binding.iconImage.setImageResource(IconIds.imgWelcomeBack1)
             binding.btnNext.setOnSafeClickListener { onNextClicked(it) }
         } else {
             val event = ScreenName.WELCOME_BACK2
-            eventTracker.trackGoToScreen(event.getValue())
-            MonitoringEventLogger.recordScreen(event.getValue(), "")
+            eventTracker.trackGoToScreen(event.value)
+            MonitoringEventLogger.recordScreen(event.value, "")
             binding.btnNext.hide()
             binding.txtContinue.show()
             binding.iconImage.setImageResource(IconIds.imgWelcomeBack2)
@@ -141,14 +141,14 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
         ), 0)
     }
 
-    private fun observeAdState(nativeAd: LoadedNativeAd?) {
+    private fun observeAdState(nativeAd: NativeAd2?) {
         // This skips the update when the fragment is detached from its activity or no ad has
         // loaded yet.
         activity ?: return
         nativeAd ?: return
-        if (ConfigStore.bannerReloadEnabled()) {
+        if (ConfigStore2.bannerReloadEnabled) {
             // With remote enabled, the ad container stays hidden even though an ad arrived.
-            if (ConfigStore.getRemoteEnabled()) {
+            if (ConfigStore2.remoteEnabled) {
                 binding.containerNativeAge.hide()
                 return
             }

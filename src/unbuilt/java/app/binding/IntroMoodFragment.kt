@@ -53,7 +53,7 @@ class IntroMoodFragment :
         setupMoodList()
         // Sets the peace mood as the stored default before any selection, so leaving without
         // choosing still leaves a mood set.
-        preferencesHelper.setMoodRingtone(MoodRingtoneID.MOOD_PEACE.mood)
+        preferencesHelper.moodRingtone = MoodRingtoneID.MOOD_PEACE.mood
     }
 
     private fun onAdAvailability(coord: NativeOnboardingArbiter, isLoading: Boolean) {
@@ -168,7 +168,7 @@ class IntroMoodFragment :
         // With no mood picked yet, the peace mood is stored, matching the default written in
         // onViewReady.
         val moodId = selectedMoodId ?: MoodRingtoneID.MOOD_PEACE.mood
-        preferencesHelper.setMoodRingtone(moodId)
+        preferencesHelper.moodRingtone = moodId
         (requireActivity() as? SplashActivity)?.onIntroCompleted(true)
     }
 
@@ -192,17 +192,17 @@ class IntroMoodFragment :
 
     private val playerListener =
         object : PlayerCallback {
-            override fun onResume() {}
+            override fun onPlay() {}
 
-            override fun onPause() {}
+            override fun onSeekStart() {}
 
             override fun onStart() {}
 
             override fun onPrepared() {}
 
-            override fun onCount(count: Int) {}
+            override fun onBufferCount(count: Int) {}
 
-            override fun onBuffer(isBuffering: Boolean) {}
+            override fun onPauseRingtone(isComplete: Boolean) {}
 
             override fun onProgress(progress: Int) {}
 
@@ -218,11 +218,11 @@ class IntroMoodFragment :
 
             override fun onStop() {}
 
-            override fun onFocus(isFocused: Boolean) {}
+            override fun onAudioFocusChanged(gainFocus: Boolean) {}
 
-            override fun onError() {}
+            override fun onDestroy() {}
 
-            override fun onRingSelected(ringName: String) {}
+            override fun onRingtoneChanged(ringName: String?) {}
         }
 
     private fun showMood(moodRingtone: MoodRingtoneModel) {

@@ -120,7 +120,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
     private fun onNextClicked(view: View) {
         // If the fragment is detached, nothing is saved and no navigation happens.
         activity?.let { activityLocal ->
-            preferencesHelper.setLanguageCode(selectedLanguageCode)
+            preferencesHelper.languageCode = selectedLanguageCode
             AppLog.logInfo("RT-3502---> Selected language: $selectedLanguageCode")
             BillingPresenter.getInstance(activityLocal).setLanguage(selectedLanguageCode)
             (activity as? SplashActivity)?.openNextScreen()

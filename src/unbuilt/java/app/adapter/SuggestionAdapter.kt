@@ -21,7 +21,8 @@ import app.res.LayoutIds
 import app.res.StringIds
 import app.util.AppLog
 import app.util.RingtoneStorage
-import app.util.ViewUtils
+import app.util.hide
+import app.util.show
 import com.bumptech.glide.Glide
 import com.raltavo.entertainment.freeringtone.data.model.Suggestion
 import java.io.File
@@ -229,7 +230,7 @@ class SuggestionAdapter(
 
         // Only display labels for category and collection types
         if (suggestion.type == "category"|| suggestion.type == "collection") {
-            ViewUtils.show(holder.binding.subtitleView)
+            holder.binding.subtitleView.show()
             holder.binding.subtitleView.text = if (suggestion.type == "category")
                 context.getString(StringIds.categoryLabel)
             else context.getString(StringIds.collectionLabel)
@@ -238,7 +239,7 @@ class SuggestionAdapter(
             lp.marginEnd = holder.binding.subtitleView.width
             holder.binding.titleView.layoutParams = lp
         } else {
-            ViewUtils.hide(holder.binding.subtitleView)
+            holder.binding.subtitleView.hide()
         }
     }
 
@@ -289,7 +290,7 @@ class SuggestionAdapter(
         override fun onBindViewHolder(holder: ArtistViewHolder, position: Int) {
             val artist = artists[position]
             holder.binding.titleText.text = artist.name
-            val cacheFile = RingtoneStorage.instance.getImageCacheFile(artist.searchkey)
+            val cacheFile = RingtoneStorage.getImageCacheFile(artist.searchkey)
             // With no cached file the model is null, so Glide shows the error drawable because no
             // fallback is set.
             Glide.with(holder.binding.root.context)
@@ -324,7 +325,7 @@ class SuggestionAdapter(
 
         fun bindArtist(artist: Suggestion) {
             binding.titleText.text = artist.name
-            val cacheFile = RingtoneStorage.instance.getImageCacheFile(artist.searchkey)
+            val cacheFile = RingtoneStorage.getImageCacheFile(artist.searchkey)
             Glide.with(binding.root.context)
                 .load(if (cacheFile.exists()) cacheFile else null)
                 .placeholder(IconIds.iconId76)

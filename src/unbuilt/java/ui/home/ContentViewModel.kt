@@ -8,6 +8,8 @@ import app.tracking.EventTracker
 import app.util.AppLog
 import app.util.HomeViewModel
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.model.HomePage
 import com.raltavo.entertainment.freeringtone.data.model.HomeRingtoneInfo
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneID
@@ -153,13 +155,13 @@ class ContentViewModel @Inject constructor(
     }
 
     /**
-     * The ringtones kept on the device, handed over as a home page while the online lists are
-     * not there yet.
+     * The ringtones kept on the device (the app database), handed over as a home page while the
+     * online lists are not there yet.
      */
     fun loadOfflineRingtones(onLoaded: (HomeRingtoneInfo) -> Unit) {
         viewModelScope.launch {
-            val ringtones = try {
-                repository.getOfflineRingtones()
+            val ringtones: List<Ringtone> = try {
+                MainApplication.getInstance().ringtoneDao.getAllRingtones()
             } catch (e: Exception) {
                 e.printStackTrace()
                 emptyList()

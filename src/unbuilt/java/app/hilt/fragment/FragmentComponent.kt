@@ -36,7 +36,7 @@ class FragmentComponent : GeneratedFragmentBaseV2<SearchScreenBinding, SearchVie
     override fun getLayoutId(): Int = R.layout.detail_screen
 
     override fun initViews() {
-        eventTracker.trackScreen(ScreenName.SEARCH.value)
+        eventTracker.trackGoToScreen(ScreenName.SEARCH.value)
 
         keywordAdapter = KeywordAdapter().also { adapter ->
             adapter.setOnKeywordClickListener { keyword, _, _ ->

@@ -88,10 +88,10 @@ class SearchResultViewModel @Inject constructor(
      * keyword.
      */
     private fun getSearchTypeValue(): String = when (searchType) {
-        SEARCH_TYPE_COLLECTION -> SearchType.COLLECTION.getValue()
-        SEARCH_TYPE_MOOD -> SearchType.MOOD.getValue()
-        SEARCH_TYPE_CATEGORY -> SearchType.CATEGORY.getValue()
-        else -> SearchType.KEYWORD.getValue()
+        SEARCH_TYPE_COLLECTION -> SearchType.COLLECTION.value
+        SEARCH_TYPE_MOOD -> SearchType.MOOD.value
+        SEARCH_TYPE_CATEGORY -> SearchType.CATEGORY.value
+        else -> SearchType.KEYWORD.value
     }.toString()
 
     /**
@@ -135,7 +135,7 @@ class SearchResultViewModel @Inject constructor(
 
         eventTrackingManager.trackSearch(
             search,
-            if (appSession.getResponseCode() == HttpURLConnection.HTTP_OK) StatusType.OK else StatusType.NOK
+            if (appSession.responseCode == HttpURLConnection.HTTP_OK) StatusType.OK else StatusType.NOK
         )
         // Clearing the object makes each TrackingSearch report at most once, so later result
         // callbacks for the same search send nothing until setTrackingSearch is called again.
@@ -180,7 +180,7 @@ class SearchResultViewModel @Inject constructor(
         // searchType starts as keyword on every call, and applySearchResult replaces it with the
         // type that actually answered.
         searchType = SEARCH_TYPE_KEYWORD
-        var suggestion = SuggestRepository.getSelectedSuggestion()
+        var suggestion = SuggestRepository.selectedSuggestion
         // A cached suggestion is looked up by text only on a fresh search, never on load-more.
         if (suggestion == null && !isLoadMore) {
             suggestion = findSuggestionByKeyword(keyword)
@@ -200,7 +200,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun findSuggestionByKeyword(keyword: String): Suggestion? {
-        val caches = SuggestRepository.getCachedSuggestions()
+        val caches = SuggestRepository.cachedSuggestions
         // This matches when the typed keyword contains a suggestion's name, ignoring case. For
         // example, "love songs" matches a cached suggestion named "Love". The first match in cache
         // order wins, and a null cache gives null.
@@ -226,7 +226,7 @@ class SearchResultViewModel @Inject constructor(
 
     private fun saveSuggestionHistoryToDb(id: String?, searchKey: String, name: String, type: String, count: Int?) {
         viewModelScope.launch(Dispatchers.IO) {
-            suggestRepository.saveSuggestionHistory(id, searchKey, name, type, count ?: 0)
+            suggestRepository.insertUpdateSuggestion(id, searchKey, name, type, count ?: 0)
         }
     }
 
@@ -236,13 +236,13 @@ class SearchResultViewModel @Inject constructor(
         // The branch order matters. A '#' in the session's raw input wins first, then an exact
         // match on a known collection hashtag, then a selected suggestion of collection type.
         val isCollection = when {
-            appSession.getSearchInput().contains("#") -> {
-                searchKey = appSession.getSearchInput().replace("#", "")
-                appSession.setCurrentSection("")
+            appSession.selectedTag.contains("#") -> {
+                searchKey = appSession.selectedTag.replace("#", "")
+                appSession.currentSection = ""
                 true
             }
 
-            appSession.getCollections().map { it.hashtag }.contains(searchKey.replace("#", "")) -> {
+            appSession.collections.map { it.hashtag }.contains(searchKey.replace("#", "")) -> {
                 searchKey = searchKey.replace("#", "")
                 true
             }
@@ -271,10 +271,10 @@ class SearchResultViewModel @Inject constructor(
         // Collection results come in one page, so load-more is turned off before the fetch.
         hasMore = false
         categoryDetailRepository.fetchRingtoneOfCollection(
-            codeCollection = keyword,
+            cateId = keyword,
             onSuccess = { applySearchResult(SEARCH_TYPE_COLLECTION, it) },
-            onComplete = { if (it) showToast() },
-            onFailure = {
+            onEmpty = { if (it) showToast() },
+            onError = {
                 DispatcherWhileLooping()
                 showToast()
             }
@@ -295,7 +295,7 @@ class SearchResultViewModel @Inject constructor(
         val searchId = if (isCategory) input.suggestion!!.searchkey else "-1"
 
         categoryDetailRepository.fetchSearch(
-            key = key, type = searchId,
+            keySearch = key, cateId = searchId,
             onSuccess = {
                 applySearchResult(if (isCategory) SEARCH_TYPE_CATEGORY else SEARCH_TYPE_KEYWORD, it)
                 if (it > 0) {
@@ -306,17 +306,17 @@ class SearchResultViewModel @Inject constructor(
                     resultCount.set(resultCount.get() + it)
                 }
             },
-            onRetry = { },
-            onComplete = {
+            onEmpty = { },
+            loadMore = {
                 AppLog.logInfo("loadMore Search 1 $it")
                 hasMore = it
             },
             page = input.page,
-            onFailure = {
+            onError = {
                 DispatcherWhileLooping()
                 showToast()
             },
-            onArtistSearch = { artists.postValue(it) }
+            onArtistSuccess = { artists.postValue(it) }
         ).collect {
             AppLog.logInfo("search result $it")
             ringtones.postValue(it)
@@ -351,14 +351,14 @@ class SearchResultViewModel @Inject constructor(
     private suspend fun fetchTopDownResult() {
         categoryDetailRepository.fetchTopDown(
             onSuccess = { applySearchResult(SEARCH_TYPE_COLLECTION, it) },
-            onFailure = { DispatcherWhileLooping() }
+            onError = { DispatcherWhileLooping() }
         ).collect(TopDownResultCollector())
     }
 
     private suspend fun fetchTopNewResult() {
         categoryDetailRepository.fetchTopNew(
             onSuccess = { applySearchResult(SEARCH_TYPE_COLLECTION, it) },
-            onFailure = { DispatcherWhileLooping() }
+            onError = { DispatcherWhileLooping() }
         ).collect(TopNewResultCollector())
     }
 
@@ -407,7 +407,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     fun openArtistDetail() {
-        appSession.setUiType(UIType.ARTIST_DETAIL)
+        appSession.uiType = UIType.ARTIST_DETAIL
     }
 
     fun getMoodName(): String {
@@ -420,7 +420,7 @@ class SearchResultViewModel @Inject constructor(
     fun loadNativeAd(onLoadSuccess: (NativeAd2) -> Unit) {
         // With no remote config, both slots fall back to the built-in ids, with high-first off and
         // high on.
-        val nativeAd = AdsRemoteConfig.getAdsConfig()?.getNativeAdItemByPlacement("native_search_result_advanced")
+        val nativeAd = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_search_result_advanced")
         val adUnitHigh = nativeAd?.getAdUnitHigh1(AdUnitIds.getAdUnitIdSlot99())
             ?: AdUnitIds.getAdUnitIdSlot99()
         val adUnitLow = nativeAd?.getAdId(AdUnitIds.getAdUnitIdSlot98())
@@ -440,7 +440,7 @@ class SearchResultViewModel @Inject constructor(
     private fun findSelectedMood(): MoodRingtoneModel? {
         // first throws when no mood id equals the stored preference, and that case returns null.
         return try {
-            val key: String = preferences.moodRingtone2
+            val key: String = preferences.moodRingtone
             appSession.buildMoodList()
                 .first { mood ->
                     mood.idMood == key

@@ -43,8 +43,8 @@ class SearchViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 res.fetchKeywordSearch(
-                    onSubscribe = {},
-                    onLoading = {}
+                    onSuccess = {},
+                    onError = {}
                 ).collect(KeywordSearchCollector(this@SearchViewModel))
             } catch (ex: Exception) {
                 // A failed keyword search only logs, so keywordList stays empty and
@@ -73,8 +73,8 @@ class SearchViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 categoryRepository.fetchCategory(
-                    onSubscribe = { categories -> categoriesLiveData.postValue(categories) },
-                    onLoading = {}
+                    onSuccess = { categories -> categoriesLiveData.postValue(categories) },
+                    onError = {}
                 )
             } catch (ex: InterruptedIOException) {
                 ex.printStackTrace()
@@ -122,7 +122,7 @@ class SearchViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             try {
-                res.findSuggestions(name).collect(
+                res.findSuggestionsByName(name).collect(
                     SuggestionFindCollector(this@SearchViewModel, onResult)
                 )
             } catch (ex: InterruptedIOException) {
@@ -139,7 +139,7 @@ class SearchViewModel @Inject constructor(
     fun loadSearchHistory(onResult: (List<Suggestion>) -> Unit) {
         viewModelScope.launch {
             try {
-                res.loadSearchHistory().collect(
+                res.fetchSearchHistory().collect(
                     SearchHistoryCollector(this@SearchViewModel, onResult)
                 )
             } catch (ex: InterruptedIOException) {
@@ -160,7 +160,7 @@ class SearchViewModel @Inject constructor(
         // No exception is caught here, so a failing delete propagates through viewModelScope and
         // onResult is never called.
         viewModelScope.launch {
-            res.deleteSuggestion(suggestion).collect(
+            res.deleteSuggestionFromDb(suggestion).collect(
                 SuggestionDeleteCollector(onResult)
             )
         }
@@ -176,7 +176,7 @@ class SearchViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // Saved with the type "singer"; a null singerId is stored as 0.
-            res.saveArtistHistory(id, searchKey, name, "singer", singerId ?: 0)
+            res.insertUpdateSuggestion(id, searchKey, name, "singer", singerId ?: 0)
         }
     }
 
@@ -227,8 +227,8 @@ class SearchViewModel @Inject constructor(
             try {
                 res.fetchSuggestion(
                     keyword,
-                    onSubscribe = { loadingState.set(false) },
-                    onLoading = { loadingState.set(false) }
+                    onSuccess = { loadingState.set(false) },
+                    onError = { loadingState.set(false) }
                 ).collect(
                     SuggestionCollector(this@SearchViewModel, onResult)
                 )
@@ -263,7 +263,7 @@ class SearchViewModel @Inject constructor(
     ) : FlowCollector<List<Suggestion>> {
         override suspend fun emit(value: List<Suggestion>) {
             // The whole result is cached in SuggestRepository before it is handed to the caller.
-            SuggestRepository.setCachedSuggestions(value)
+            SuggestRepository.cachedSuggestions = value
             AppLog.logInfo("jane roe 1 $value")
             // Count 3 marks results from fetchSuggestion, while name lookups and history both set
             // 2. Setting value must happen on the main thread, and these collectors run in

@@ -3,8 +3,9 @@ package sheet;
 import app.language.ChooseLanguageFragment;
 
 /**
- * The fragment component's inject method for ChooseLanguageFragment (the DI's sheet.SheetFragment).
+ * Generated injector interface of ChooseLanguageFragment (the component names it SheetFragment);
+ * the fragment component implements it and app.language.BaseFragment calls it once on attach.
  */
 public interface SheetFragmentInjector {
-    void injectSheetFragment(ChooseLanguageFragment instance);
+  void injectSheetFragment(ChooseLanguageFragment chooseLanguageFragment);
 }

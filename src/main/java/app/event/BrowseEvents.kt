@@ -22,3 +22,6 @@ class ShowDeleteDialogEvent(val ringtone: Ringtone)
 
 /** The favourites/downloads list screen has closed. */
 class ListScreenClosedEvent(val isClosed: Boolean)
+
+/** The search result list closed. */
+class SearchClosedEvent

@@ -118,7 +118,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         }
 
     private fun setupHeader() {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         if (AppUtils.isMorning()) {
             binding.tvHelloUser.setText(getString(R.string.string_morning))
         } else if (AppUtils.isAfternoon()) {

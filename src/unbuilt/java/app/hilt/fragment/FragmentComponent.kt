@@ -11,6 +11,8 @@ import app.adapter.SuggestionAdapter
 import app.binding2.SearchScreenBinding
 import app.util.setOnSafeClickListener
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.data.model.ArtistModel
+import com.raltavo.entertainment.freeringtone.data.model.ArtistTracking
 import com.raltavo.entertainment.freeringtone.data.model.Suggestion
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.SearchFrom
@@ -81,16 +83,34 @@ class FragmentComponent : GeneratedFragmentBaseV2<SearchScreenBinding, SearchVie
         suggestionAdapter?.filter?.filter("")
     }
 
+    /** An artist of the result list was picked: its ringtones open on a page of their own. */
+    fun onArtistClicked(artist: ArtistModel, position: Int, count: Int) {
+        viewModel.prepareArtistTracking(artist.id, artist.name.orEmpty(), position, count)
+        if (!isAdded || view == null) return
+        val container = (view?.parent as? View)?.id ?: return
+        parentFragmentManager.beginTransaction()
+            .replace(container, ArtistDetailFragment.newInstance(artist, SearchFrom.SEARCH_RESULT_ARTIST.value.orEmpty()), "artist_detail")
+            .addToBackStack("artist_detail")
+            .commit()
+    }
+
+    fun trackArtistSelected(artist: ArtistModel, selectFrom: ArtistTracking.SelectFrom) {
+        viewModel.recordArtistClick(binding.searchView.query?.toString() ?: artist.name, selectFrom)
+    }
+
     private fun onSuggestionClick(suggestion: Suggestion) {
         val from = if (suggestionAdapter?.isQueryMode() == true) SearchFrom.SUGGESTION else SearchFrom.RECENT_SEARCH
         openResult(suggestion.name, from)
     }
 
+    /**
+     * The results open inside this screen (its right frame, as a child), so that the result list
+     * finds this screen among the activity's fragments when an artist is picked.
+     */
     private fun openResult(keyword: String, from: SearchFrom) {
         if (!isAdded || view == null) return
-        val container = (view?.parent as? View)?.id ?: return
-        parentFragmentManager.beginTransaction()
-            .replace(container, SearchResultFragment.newInstance(keyword, from, 0, 0), "search_result")
+        childFragmentManager.beginTransaction()
+            .replace(binding.rightFrame.id, SearchResultFragment.newInstance(keyword, from, 0, 0), "search_result")
             .addToBackStack("search_result")
             .commit()
     }

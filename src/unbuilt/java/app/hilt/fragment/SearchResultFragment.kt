@@ -23,7 +23,9 @@ import app.res.StringIds
 import app.util.AppLog
 import app.util.NotificationHelper
 import app.util.NotificationPermissionRequester
-import app.util.ViewUtils
+import app.util.hide
+import app.util.setVisibleOrGone
+import app.util.show
 import app.util.setOnSafeClickListener
 import app.util.showDialog
 import com.raltavo.entertainment.freeringtone.data.model.ArtistModel
@@ -36,10 +38,10 @@ import com.tp.tracking.model.TrackingSearch
 import kotlin.math.abs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lg.EventBus
+import org.greenrobot.eventbus.EventBus
 import ringtone.repository.SuggestRepository
-import tracking.ScreenTracker
-import wb.SearchClosedEvent
+import ads.MonitoringEventLogger
+import app.event.SearchClosedEvent
 
 class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchResultViewModel>() {
     override fun getLayoutId(): Int = LayoutIds.x0
@@ -94,6 +96,10 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
     private var adRequested = false
     private var requestHelper: NotificationPermissionRequester? = null
 
+    // The app session and the preferences of the base fragment.
+    private val homeViewModel get() = appSession
+    private val appPreferences get() = appPreferencesHelperBase
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initRequestHelper()
@@ -122,51 +128,51 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         SuggestRepository.clearCache()
         // Posted after all cleanup so that listeners of the close event see the search state
         // already cleared.
-        EventBus.c().l(SearchClosedEvent())
+        EventBus.getDefault().post(SearchClosedEvent())
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
-        homeViewModel.setUiType(UIType.SEARCH)
+        homeViewModel.uiType = UIType.SEARCH
         (activity as? MainActivity)?.setBottomBarVisible(true)
     }
 
-    override fun observeViewModel() {
-        viewModel.ringtones.observe(viewLifecycleOwner) { list ->
+    override fun initObservers() {
+        viewModel.resultList.observe(viewLifecycleOwner) { list ->
             viewModel.viewModelScope.launch {
-                if (viewModel.isMoodSearch) {
-                    searchAdapter.setKeyword(viewModel.keyword)
+                if (viewModel.isMoodSearch()) {
+                    searchAdapter.setKeyword(viewModel.getKeyword())
                 }
                 searchAdapter.addRingtones(list)
                 // The empty-state views are updated after the new items are added, so they reflect
                 // the combined list rather than just this page.
-                ViewUtils.setVisible(binding.imgNoResult, searchAdapter.currentList.isEmpty())
-                ViewUtils.setVisible(binding.textMessage, searchAdapter.currentList.isEmpty())
+                binding.backIcon.setVisibleOrGone(searchAdapter.currentList.isEmpty())
+                binding.emptyText.setVisibleOrGone(searchAdapter.currentList.isEmpty())
                 isLoadingMore = false
             }
         }
 
-        viewModel.artists.observe(viewLifecycleOwner) { artists ->
+        viewModel.artistList.observe(viewLifecycleOwner) { artists ->
             if (artists.isNotEmpty()) {
-                ViewUtils.show(binding.tvRequestArtist)
-                ViewUtils.hide(binding.layoutRequest)
+                binding.errorText.show()
+                binding.headerLayout.hide()
             } else {
-                ViewUtils.show(binding.layoutRequest)
-                ViewUtils.hide(binding.tvRequestArtist)
+                binding.headerLayout.show()
+                binding.errorText.hide()
             }
             updateArtists(artists)
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getLoadingState().observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
-                ViewUtils.show(binding.progressbar)
+                binding.progressBar.show()
             } else {
                 viewModel.viewModelScope.launch {
                     // The spinner stays visible for at least half a second after loading ends,
                     // which avoids a flicker on fast responses.
                     delay(500)
-                    ViewUtils.hide(binding.progressbar)
+                    binding.progressBar.hide()
                 }
             }
         }
@@ -177,15 +183,15 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
             // ignored.
             if (index != it) {
                 viewModel.selectedItemPosition.set(it)
-                viewModel.loadingState.value = true
+                viewModel.getLoadingState().value = true
                 // When a later page returns no results, loading is switched off after 300 ms,
                 // because nothing else would clear it.
-                if (viewModel.resultCount.get() <= 0
+                if (viewModel.getResultCount().get() <= 0
                     && viewModel.selectedItemPosition.get() > 1
                 ) {
                     viewModel.viewModelScope.launch {
                         delay(300)
-                        viewModel.loadingState.value = false
+                        viewModel.getLoadingState().value = false
                     }
                 }
             }
@@ -241,29 +247,29 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         )
     }
 
-    override fun setupClickListeners() {
-        binding.scrollToTop.setOnSafeClickListener {
-            binding.scrollToTop.m()
+    override fun initData() {
+        binding.fab.setOnSafeClickListener {
+            binding.fab.hide()
             binding.recyclerView.smoothScrollToPosition(0)
             // A negative y means the app bar is partly collapsed, so it is expanded again along
             // with the scroll to the top.
             if (binding.appBar.y < 0) {
-                binding.appBar.x(true, true)
+                binding.appBar.setExpanded(true, true)
             }
         }
 
-        binding.layoutRequest.setOnSafeClickListener {
+        binding.headerLayout.setOnSafeClickListener {
             showRequestDialog(keyword)
         }
-        binding.tvRequestArtist.setOnSafeClickListener {
+        binding.errorText.setOnSafeClickListener {
             showRequestDialog(keyword)
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // analytics
-        eventTracker.trackScreen(ScreenName.SEARCH_RESULT.value)
-        ScreenTracker.setCurrentScreen(ScreenName.SEARCH_RESULT.value, "")
+        eventTracker.trackGoToScreen(ScreenName.SEARCH_RESULT.value)
+        MonitoringEventLogger.recordScreen(ScreenName.SEARCH_RESULT.value, "")
         // end analytics
         binding.lifecycleOwner = this
         searchAdapter = RingtoneAdapter(
@@ -300,22 +306,22 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
                     val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
 
                     // Positions 0 to 10 count as near the top, where the button stays hidden.
-                    val isNearTop = layoutManager.l2() <= 10
+                    val isNearTop = layoutManager.findLastVisibleItemPosition() <= 10
                     if (dy > 0 || isNearTop) {
                         // Scroll xuống hoặc gần top → Ẩn FAB
-                        if (binding.scrollToTop.visibility == View.VISIBLE) {
-                            binding.scrollToTop.m()
+                        if (binding.fab.visibility == View.VISIBLE) {
+                            binding.fab.hide()
                         }
                     } else if (dy < 0) {
                         // Scroll lên và không gần top → Hiện FAB
-                        if (binding.scrollToTop.visibility != View.VISIBLE) {
-                            binding.scrollToTop.t()
+                        if (binding.fab.visibility != View.VISIBLE) {
+                            binding.fab.show()
                         }
                     }
                 }
                 // Load-more only fires when the list cannot scroll further down, the view model
                 // reports more results and no load is pending.
-                if (!recyclerView.canScrollVertically(1) && viewModel.hasMoreResults && !isLoadingMore) {
+                if (!recyclerView.canScrollVertically(1) && viewModel.hasMoreResults() && !isLoadingMore) {
                     isLoadingMore = true // Ngưng load thêm
                     try {
                         // Posted to the next frame because changing the adapter during a scroll
@@ -337,8 +343,8 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         })
         // track search item selected(0: default)
         val trackingSearch = TrackingSearch()
-        trackingSearch.setItemPosition(itemPosition)
-        trackingSearch.setTotalItems(totalItems)
+        trackingSearch.itemPosition = itemPosition
+        trackingSearch.totalItems = totalItems
         viewModel.setSearchFrom(searchFrom)
         viewModel.setTrackingSearch(trackingSearch)
 
@@ -347,12 +353,12 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         performSearch(keyword)
 
         viewModel.setPage(1)
-        viewModel.reloadResults { searchAdapter.setLoading(false) }
+        viewModel.setUpData { searchAdapter.setLoading(false) }
         setupTitle()
     }
 
     private fun performSearch(keyword: String) {
-        ViewUtils.hide(binding.textMessage)
+        binding.emptyText.hide()
         // Old results are cleared only when a different keyword is searched; the same keyword
         // keeps its list.
         if (this.keyword != keyword) {
@@ -369,11 +375,11 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         val key = keyword
         RingtoneRequestDialog.newInstance(key).apply {
             setListener(object : ThemeCallbacks {})
-        }.z(childFragmentManager, "DialogRequestRingtoneFlow")
+        }.show(childFragmentManager, "DialogRequestRingtoneFlow")
     }
 
     private fun reloadSearch() {
-        viewModel.reloadResults(true) {
+        viewModel.setUpData(true) {
             isLoadingMore = false // Cho phép load thêm
             searchAdapter.setLoading(false)
         }
@@ -448,10 +454,10 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
     private fun setupTitle() {
         try {
             // For a mood search the title shows the mood name instead of the raw keyword.
-            val keyword = if (viewModel.isMoodSearch) viewModel.getMoodName() else keyword
+            val keyword = if (viewModel.isMoodSearch()) viewModel.getMoodName() else keyword
             val titleFormat = getString(StringIds.v1, keyword)
             binding.titleText.text = titleFormat
-            binding.tvRequestArtist.text = titleFormat
+            binding.errorText.text = titleFormat
         } catch (e: Exception) {
             AppLog.logDebug("Error setupTitleRequestRing: ${e.localizedMessage}")
         }

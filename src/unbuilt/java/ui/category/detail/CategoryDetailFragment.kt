@@ -26,7 +26,9 @@ import app.state.ShowFlagState
 import util.AdUnitBuilder
 import app.util.AppLog
 import app.util.ViewUtils
-import util.setOnSafeClickListener
+import app.util.setOnSafeClickListener
+import app.util.hide
+import app.util.show
 import com.raltavo.entertainment.freeringtone.model.AdsRemoteConfig
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.raltavo.entertainment.freeringtone.ui.ads.CustomAdsInterNativeActivity
@@ -77,10 +79,10 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     val adapter: RingtoneAdapter by lazy {
         RingtoneAdapter(
             viewModel,
-            adFlow,
-            screenState,
+            ringtonePlayer,
+            appSession,
             UIType.CATEGORY,
-            subscription,
+            billingManager,
             "list_category"
         )
     }
@@ -132,11 +134,11 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     }
 
     override fun initViews() {
-        screenState.setBottomBarVisible(true)
-        binding.item = viewModel
+        (activity as? MainActivity)?.setBottomBarVisible(true)
+        binding.setItem(viewModel)
         binding.titleText.text = cateName
         viewModel.setMoodId(cateId)
-        viewModel.setMoodBackground(binding.mainBg)
+        viewModel.setMoodBackground(binding.backgroundImage)
         setupRecyclerView()
 
         lifecycleScope.launch {
@@ -183,9 +185,9 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         }
     }
     private fun setupCloseButton() {
-        binding.ivClose.setOnSafeClickListener {
-            ViewUtils.hide(binding.containerNativeCollapsible)
-            ViewUtils.hide(binding.ivClose)
+        binding.trailingIcon.setOnSafeClickListener {
+            binding.overlayFrame.hide()
+            binding.trailingIcon.hide()
             // Marks the collapsible as gone so the reload timer can show a new one. The banner
             // fills the slot meanwhile.
             isCollapsibleShown = false
@@ -218,9 +220,9 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
                 // Once the fragment is detached, context is null and the ad is not inflated.
                 context?.let {
                     val adView = LayoutInflater.from(it).inflate(LayoutIds.NATIVE_BANNER_AD, null) as NativeAdView
-                    adManager.showNativeAd(adView, binding.containerNativeBanner, nativeAd, adUnitId ?: "", "category")
-                    ViewUtils.hide(binding.ivClose)
-                    ViewUtils.show(binding.containerNativeBanner)
+                    adManager.showNativeAd(adView, binding.contentFrame, nativeAd, adUnitId ?: "", "category")
+                    binding.trailingIcon.hide()
+                    binding.contentFrame.show()
                 }
             }
         }
@@ -257,10 +259,10 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
                         LayoutInflater.from(context).inflate(LayoutIds.NATIVE_COLLAPSIBLE_AD, null) as NativeAdView
                     // The collapsible replaces the banner, so only one of the two containers is
                     // visible at a time.
-                    ViewUtils.hide(binding.containerNativeBanner)
-                    adManager.showNativeAd(adView, binding.containerNativeCollapsible, nativeAd, adUnitId ?: "", "collap_category")
+                    binding.contentFrame.hide()
+                    adManager.showNativeAd(adView, binding.overlayFrame, nativeAd, adUnitId ?: "", "collap_category")
                     isCollapsibleShown = true
-                    ViewUtils.show(binding.ivClose)
+                    binding.trailingIcon.show()
                 }
             }
         }
@@ -311,19 +313,19 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         try {
             if (isSearchTab) {
                 val screenEvent = ScreenName.CATEGORY
-                screenState.setCurrentUi(UIType.CATEGORY)
+                appSession.uiType = UIType.CATEGORY
                 eventTracker.trackGoToScreen(screenEvent.value, cateId)
                 MonitoringEventLogger.recordScreen(screenEvent.value, cateId)
             } else {
                 if (viewModel.containsMood()) {
-                    screenState.setCurrentUi(UIType.MOOD_TAB)
+                    appSession.uiType = UIType.MOOD_TAB
                     eventTracker.trackGoToScreen(
                         ScreenName.COLLECTION.value,
                         moodId = viewModel.getSavedMood()?.idMood
                     )
                 } else {
                     val screenEvent = ScreenName.COLLECTION
-                    screenState.setCurrentUi(UIType.COLLECTION)
+                    appSession.uiType = UIType.COLLECTION
                     // Same fallback as setupRecyclerView, so the tracked id matches the adapter's
                     // id in the non-search, no-saved-mood case.
                     val moodId = nameRecord ?: cateName.ifEmpty { "trends" }
@@ -340,27 +342,27 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     @Subscribe
     @Suppress("unused")
     fun onShowOpenAds(event: AdVisibilityEvent) {
-        AppLog.logInfo("HAHA ---> Listener onShowOpenAds isShow: ${event.show}")
+        AppLog.logInfo("HAHA ---> Listener onShowOpenAds isShow: ${event.isShow}")
         // Only the container currently in use is toggled. INVISIBLE keeps its space, so the layout
         // does not shift while the app-open ad is shown.
         if (isCollapsibleShown) {
-            binding.containerNativeCollapsible.visibility = if (event.show) View.INVISIBLE else View.VISIBLE
-            binding.ivClose.visibility = if (event.show) View.INVISIBLE else View.VISIBLE
+            binding.overlayFrame.visibility = if (event.isShow) View.INVISIBLE else View.VISIBLE
+            binding.trailingIcon.visibility = if (event.isShow) View.INVISIBLE else View.VISIBLE
         } else {
-            binding.containerNativeBanner.visibility = if (event.show) View.INVISIBLE else View.VISIBLE
+            binding.contentFrame.visibility = if (event.isShow) View.INVISIBLE else View.VISIBLE
         }
     }
 
-    override fun observeViewModel() {
-        viewModel.ringtones.observe(viewLifecycleOwner) { ringtones ->
+    override fun initObservers() {
+        viewModel.getRingtones().observe(viewLifecycleOwner) { ringtones ->
             lifecycleScope.launch {
                 adapter.submitRingtones(ringtones)
             }
         }
-        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
-            if (isLoading) ViewUtils.show(binding.progressBarLoading) else ViewUtils.hide(binding.progressBarLoading)
+        viewModel.getLoadingState().observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading) binding.loadingIndicator.show() else binding.loadingIndicator.hide()
         }
-        viewModel.loadMoreState.observe(viewLifecycleOwner) { isShown ->
+        viewModel.getLoadMoreState().observe(viewLifecycleOwner) { isShown ->
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 if (isShown) {
                     try {
@@ -375,13 +377,13 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         }
     }
 
-    override fun setupListeners() {
-        binding.iconJumpTop.setOnSafeClickListener {
-            ViewUtils.hide(binding.iconJumpTop)
+    override fun initData() {
+        binding.actionButton.setOnSafeClickListener {
+            binding.actionButton.hide()
             binding.itemList.smoothScrollToPosition(0)
         }
 
-        binding.btnBack.setOnSafeClickListener {
+        binding.leadingIcon.setOnSafeClickListener {
             onBackPressed()
         }
         binding.itemList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -400,12 +402,12 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
                     // Scrolling down, or being near the top, hides the button. Scrolling up
                     // further down the list shows it.
                     if (dy > 0 || !canShowToTop) {
-                        if (binding.iconJumpTop.visibility == View.VISIBLE) {
-                            binding.iconJumpTop.hide()
+                        if (binding.actionButton.visibility == View.VISIBLE) {
+                            binding.actionButton.hide()
                         }
                     } else if (dy < 0) {
-                        if (binding.iconJumpTop.visibility != View.VISIBLE) {
-                            binding.iconJumpTop.show()
+                        if (binding.actionButton.visibility != View.VISIBLE) {
+                            binding.actionButton.show()
                         }
                     } else
                         return
@@ -415,8 +417,8 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     }
 
     fun onBackPressed() {
-        adFlow.resetAdFlow()
-        if (!isRewardInterShowed && !subscription.isPremiumUser()) {
+        appSession.resetAdFlags()
+        if (!isRewardInterShowed && !billingManager.isVipUser) {
             // The callback ignores the completion flag, so any RESULT_OK from the ad activity
             // leads back. Premium users, or arriving with the reward inter already shown, skip the
             // ad entirely.
@@ -443,12 +445,12 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         super.onDestroyView()
         adapter.releaseAds()
         stopReloadTimer()
-        screenState.setBottomBarVisible(false)
+        (activity as? MainActivity)?.setBottomBarVisible(false)
         EventBus.getDefault().post(ShowFlagState(true))
         val uiType = if (isSearchTab) UIType.SEARCH else UIType.HOME
-        screenState.setCurrentUi(uiType)
+        appSession.uiType = uiType
         adapter.clearAds()
-        adFlow.resetAdFlow()
+        appSession.resetAdFlags()
         // Posted before unregistering, so this fragment does not receive its own event.
         EventBus.getDefault().post(ReloadEvent())
         EventBus.getDefault().unregister(this)

@@ -25,6 +25,14 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         isPurchased = isVip
     }
 
+    /** App-open ads are off while a screen such as the incoming-call screen is in front. */
+    var openAdsEnabled = true
+        private set
+
+    fun setOpenAdsEnabled(isEnabled: Boolean) {
+        openAdsEnabled = isEnabled
+    }
+
     fun loadNativeHomeBanner(adUnits: List<String>, index: Int, callback: (NativeAd2?, String) -> Unit) {
         val adUnit = nextUnit(adUnits, index) ?: return callback(null, "")
         loadNative(adUnit, NativeHomeBannerLoadCallback(callback, adUnit, index, this, adUnits))

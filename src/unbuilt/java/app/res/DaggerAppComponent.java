@@ -321,15 +321,13 @@ import sheet.SheetFragmentFieldInjector;
 
 import store.IapRepository;
 
-import theme.GalleryFragment;
+import ui.theme.ThemeCollectionDetailFragment;
 import theme.GalleryFragmentFieldInjector;
-import theme.HistoryFragment;
-import theme.HistoryFragmentFieldInjector;
-import theme.ItemFragment;
+import ui.theme.DetailThemeFragment;
 import theme.ItemFragmentFieldInjector;
-import theme.MainFragment;
+import ui.theme.ThemeCollectionFragment;
 import theme.MainFragmentFieldInjector;
-import theme.PreviewFragment;
+import ui.theme.PreviewThemeFragment;
 import ui.theme.ThemeViewModel;
 import theme.ThemeViewModelBindsKey;
 import theme.ThemeViewModelKeyFactory;
@@ -1485,7 +1483,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private PreviewFragment injectPreviewFragmentMembers(PreviewFragment instance) {
+    private PreviewThemeFragment injectPreviewFragmentMembers(PreviewThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1561,7 +1559,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private MainFragment injectMainFragmentMembers(MainFragment instance) {
+    private ThemeCollectionFragment injectMainFragmentMembers(ThemeCollectionFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1572,7 +1570,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private GalleryFragment injectGalleryFragmentMembers(GalleryFragment instance) {
+    private ThemeCollectionDetailFragment injectGalleryFragmentMembers(ThemeCollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1580,17 +1578,6 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       GalleryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      return instance;
-    }
-
-    private HistoryFragment injectHistoryFragmentMembers(HistoryFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HistoryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1677,7 +1664,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ItemFragment injectItemFragmentMembers(ItemFragment instance) {
+    private DetailThemeFragment injectItemFragmentMembers(DetailThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1852,7 +1839,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectPreviewFragment(PreviewFragment instance) {
+    public void injectPreviewFragment(PreviewThemeFragment instance) {
       injectPreviewFragmentMembers(instance);
     }
 
@@ -1927,7 +1914,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectGalleryFragment(GalleryFragment instance) {
+    public void injectGalleryFragment(ThemeCollectionDetailFragment instance) {
       injectGalleryFragmentMembers(instance);
     }
 
@@ -1989,7 +1976,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectMainFragment(MainFragment instance) {
+    public void injectMainFragment(ThemeCollectionFragment instance) {
       injectMainFragmentMembers(instance);
     }
 
@@ -2004,7 +1991,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectItemFragment(ItemFragment instance) {
+    public void injectItemFragment(DetailThemeFragment instance) {
       injectItemFragmentMembers(instance);
     }
 
@@ -2056,11 +2043,6 @@ public final class DaggerAppComponent {
     @Override
     public void injectVipPromptDialog(VipPromptDialog instance) {
       injectVipPromptDialogMembers(instance);
-    }
-
-    @Override
-    public void injectHistoryFragment(HistoryFragment instance) {
-      injectHistoryFragmentMembers(instance);
     }
 
     @Override

@@ -49,7 +49,6 @@ public abstract class MainComponent implements
         theme.GalleryFragmentInjector,
         guide.GuideFragmentInjector,
         dialog.HashtagDialogInjector,
-        theme.HistoryFragmentInjector,
         HomeFragmentInjector,
         homepage.HomeListFragmentInjector,
         homepage.HomePageFragmentInjector,

@@ -2,6 +2,7 @@ package billing
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.account.ApiResponse
 import app.account.RegisterSubsRequest
@@ -10,6 +11,7 @@ import app.account.UserIdentity
 import app.account.UserSubscription
 import app.config.AppLogger
 import app.config.BillingProducts
+import app.config.IapScreenType
 import app.config.IapSku
 import app.config.PreferredQuality
 import app.config.SaleOffManager
@@ -31,6 +33,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.tp.inappbilling.model.UseCreditRequestRing
 import com.tp.inappbilling.network.ApiClientRetrofitIap
 import com.tp.inappbilling.room.BillingDatabase
+import com.tp.inappbilling.ui.IapContentVipActivity
+import com.tp.inappbilling.ui.IapMainActivity
+import com.tp.inappbilling.ui.IapMainHolidayActivity
+import com.tp.inappbilling.ui.IapSaleOffActivity
+import com.tp.inappbilling.ui.IapSaleOffHolidayActivity
+import com.tp.inappbilling.ui.IapTryFreeActivity
+import com.tp.inappbilling.ui.IapTryFreeHolidayActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -156,6 +165,81 @@ class BillingManager(
         val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(productParams)).build()
         val result = billingClient.launchBillingFlow(activity, params)
         if (!result.isSuccess()) listener.onBuyError(result.responseCode, result.debugMessage)
+    }
+
+    /**
+     * Opens the VIP screen of [screen]; while the seasonal sale is on ([SaleOffManager.isSaleEnabled])
+     * the main, try-free and sale-off screens open in their holiday dress. [from] names the place
+     * the user came from; [ringtoneId] is the VIP ringtone that led here, kept to be unlocked after
+     * a purchase.
+     */
+    fun openIapScreen(
+        activity: Activity,
+        isCanShowInters: Boolean,
+        screen: IapScreenType,
+        isUseAB: Boolean,
+        from: String,
+        ringtoneId: String? = null,
+    ) {
+        val holiday = SaleOffManager.isSaleEnabled()
+        val target = when (screen) {
+            IapScreenType.MAIN -> if (holiday) IapMainHolidayActivity::class.java else IapMainActivity::class.java
+            IapScreenType.TRY_FREE -> if (holiday) IapTryFreeHolidayActivity::class.java else IapTryFreeActivity::class.java
+            IapScreenType.SALE_OFF -> if (holiday) IapSaleOffHolidayActivity::class.java else IapSaleOffActivity::class.java
+            IapScreenType.CONTENT_VIP -> IapContentVipActivity::class.java
+        }
+        ringtoneId?.let { preferences.pendingRingtoneId = it }
+        activity.startActivity(
+            Intent(activity, target)
+                .putExtra("from_ui", from)
+                .putExtra("can_show_inters", isCanShowInters)
+                .putExtra("use_ab", isUseAB)
+        )
+    }
+
+    private var openScreenTracker: OpenScreenTracker? = null
+    private var resultCallback: ((OpenScreenTracker) -> Unit)? = null
+    private var closeIapCallback: (() -> Unit)? = null
+    private var closeHomeListener: (() -> Unit)? = null
+    private var closeHomeListener2: (() -> Unit)? = null
+    private var lastUpdateTime = 0L
+
+    /** The funnel record of the VIP screen open now, if its opener asked for one. */
+    fun getOpenScreenTracker(): OpenScreenTracker? = openScreenTracker
+
+    fun setOpenScreenTracker(tracker: OpenScreenTracker?) {
+        openScreenTracker = tracker
+    }
+
+    /** Receives the funnel record when the VIP screen's visit ends. */
+    fun getResultCallback(): ((OpenScreenTracker) -> Unit)? = resultCallback
+
+    fun setResultCallback(callback: ((OpenScreenTracker) -> Unit)?) {
+        resultCallback = callback
+    }
+
+    /** Called each time a VIP screen comes to the front. */
+    fun getCloseIapCallback(): (() -> Unit)? = closeIapCallback
+
+    fun setCloseIapCallback(callback: (() -> Unit)?) {
+        closeIapCallback = callback
+    }
+
+    /** Called when the VIP screen is closed with back: the first with the no-trial yearly offer on, the second without. */
+    fun getCloseHomeListener(): (() -> Unit)? = closeHomeListener
+
+    fun getCloseHomeListener2(): (() -> Unit)? = closeHomeListener2
+
+    fun setCloseHomeListeners(withNoTrialOffer: (() -> Unit)?, withoutIt: (() -> Unit)?) {
+        closeHomeListener = withNoTrialOffer
+        closeHomeListener2 = withoutIt
+    }
+
+    /** A VIP screen's open time, then (after its first buy click or its end) how long it was open. */
+    fun getLastUpdateTime(): Long = lastUpdateTime
+
+    fun setLastUpdateTime(time: Long) {
+        lastUpdateTime = time
     }
 
     fun clearBuyListener() {

@@ -88,7 +88,7 @@ import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeySetKey;
 import com.tp.inappbilling.network.ApiClientRetrofitIap;
-import com.tp.inappbilling.ui.IapBaseActivity;
+import com.tp.inappbilling.ui.BaseIapActivity;
 import com.tp.inappbilling.ui.IapBaseActivityFieldInjector;
 import com.tp.inappbilling.ui.IapCallThemeActivity;
 import com.tp.inappbilling.ui.IapCallThemeActivityFieldInjector;
@@ -1117,7 +1117,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private IapBaseActivity injectIapBaseActivityMembers(IapBaseActivity instance) {
+    private BaseIapActivity injectIapBaseActivityMembers(BaseIapActivity instance) {
       IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       return instance;
     }
@@ -1259,7 +1259,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIapBaseActivity(IapBaseActivity iapBaseActivity) {
+    public void injectIapBaseActivity(BaseIapActivity iapBaseActivity) {
       injectIapBaseActivityMembers(iapBaseActivity);
     }
 

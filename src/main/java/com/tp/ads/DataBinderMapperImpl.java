@@ -221,6 +221,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 138: return new app.binding2.SingleTextBinding(bindingComponent, view);
       case 139: return new com.tp.inappbilling.databinding.ViewIapPurchaseBindingImpl(bindingComponent, view);
       case 140: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
+      case 141: return new com.tp.inappbilling.databinding.ActivityIapBindingImpl(bindingComponent, view);
+      case 142: return new com.tp.inappbilling.databinding.ActivityIapSaleOffBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -384,6 +386,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/title_text_0",
       "layout/view_iap_purchase_0",
       "layout/vip_prompt_dialog_0",
+      "layout/activity_iap_0",
+      "layout/activity_iap_sale_off_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -528,5 +532,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.title_text, 138);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.view_iap_purchase, 139);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 140);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap, 141);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_sale_off, 142);
   }
 }

@@ -8,9 +8,9 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import tf.Colors
+import com.raltavo.entertainment.freeringtone.R
 
-class MyGradientTextView2(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
+class MyGradientTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
     private var gradientChanged = true
 
     @SuppressLint("DrawAllocation")
@@ -28,8 +28,8 @@ class MyGradientTextView2(context: Context, attrs: AttributeSet) : AppCompatText
         } else {
             // Equal start and end colours make this a solid fill through the same shader path.
             paint.shader = LinearGradient(0f, 0f, width.toFloat(), height.toFloat(),
-                ContextCompat.getColor(context, Colors.solidText),
-                ContextCompat.getColor(context, Colors.solidText),
+                ContextCompat.getColor(context, R.color.iap_solid_text),
+                ContextCompat.getColor(context, R.color.iap_solid_text),
                 Shader.TileMode.CLAMP)
         }
     }

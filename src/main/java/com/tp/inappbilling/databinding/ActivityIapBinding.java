@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tp.inappbilling.R;
+import com.raltavo.entertainment.freeringtone.R;
 import com.tp.inappbilling.utils.CountDownSaleOffTextView;
 
 /**

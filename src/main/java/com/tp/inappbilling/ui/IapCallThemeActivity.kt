@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-class IapCallThemeActivity : BaseIapActivity() {
+class IapCallThemeActivity : Hilt_IapCallThemeActivity() {
     companion object {
         fun createIntent(
             context: Context,
@@ -96,7 +96,7 @@ class IapCallThemeActivity : BaseIapActivity() {
             return@launch
         }
         delay(3000)
-        billingPres.setViewedVip(true)
+        billingPres.isActiveViewVIPUser = true
     }
 
     private val slideInterval: Int = 5000
@@ -129,7 +129,7 @@ class IapCallThemeActivity : BaseIapActivity() {
     }
 
     private fun setPricePackInfoRenew(priceValueString: String?) {
-        AppLogger.logInfo("RT-2045 setPricePackInfoRenew, priceValueString: $priceValueString")
+        AppLogger.info("RT-2045 setPricePackInfoRenew, priceValueString: $priceValueString")
         // A null price leaves the current label untouched.
         if(priceValueString == null) return
         binding.labelText.text = (getString( ProductStringRes.autoRenewPriceFormat)).format(priceValueString)
@@ -172,7 +172,7 @@ class IapCallThemeActivity : BaseIapActivity() {
             setPricePackInfoRenew(basePriceYear)
             return
         }
-        AppLogger.logInfo("RT-2045 setTextAutoRenewYear, priceYearBase: $basePriceYear, priceYearNoTrial: $noTrialPriceYear, prieceYearTrial: $trialPriceYear")
+        AppLogger.info("RT-2045 setTextAutoRenewYear, priceYearBase: $basePriceYear, priceYearNoTrial: $noTrialPriceYear, prieceYearTrial: $trialPriceYear")
         if (trialPriceYear == null) {
             return
         }
@@ -195,7 +195,7 @@ class IapCallThemeActivity : BaseIapActivity() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             when (selectedPlan.get()) {
                 IapSku.MONTHLY -> {
-                    AppLogger.logInfo("Iap: =====> OnPropertyChangedCallback : MONTHLY")
+                    AppLogger.info("Iap: =====> OnPropertyChangedCallback : MONTHLY")
                     binding.cardOptionMonthly.setBackgroundResource( ColorRes.optionSelected)
                     binding.cardOptionTrial.setBackgroundResource(ColorRes.optionNormal)
                     binding.footerLayout.setBackgroundResource( ColorRes.optionNormal)
@@ -208,7 +208,7 @@ class IapCallThemeActivity : BaseIapActivity() {
                 }
 
                 IapSku.YEARLY -> {
-                    AppLogger.logInfo("Iap: =====> OnPropertyChangedCallback : YEARLY")
+                    AppLogger.info("Iap: =====> OnPropertyChangedCallback : YEARLY")
                     binding.cardOptionMonthly.setBackgroundResource( ColorRes.optionNormal)
                     binding.cardOptionTrial.setBackgroundResource(ColorRes.optionNormal)
                     binding.footerLayout.setBackgroundResource( ColorRes.optionSelected)
@@ -222,7 +222,7 @@ class IapCallThemeActivity : BaseIapActivity() {
                 }
 
                 IapSku.YEAR_TRIAL -> {
-                    AppLogger.logInfo("Iap: =====> OnPropertyChangedCallback : YEAR_TRIAL")
+                    AppLogger.info("Iap: =====> OnPropertyChangedCallback : YEAR_TRIAL")
                     binding.cardOptionMonthly.setBackgroundResource( ColorRes.optionNormal)
                     binding.cardOptionTrial.setBackgroundResource(ColorRes.optionSelected)
                     binding.footerLayout.setBackgroundResource( ColorRes.optionNormal)
@@ -245,7 +245,7 @@ class IapCallThemeActivity : BaseIapActivity() {
             // false or the job is cancelled.
             while (animRunning) {
                 delay(2000)
-                pulseScale(binding.btnSubmit, 1.1f, 400L)
+                binding.btnSubmit.pulseScale(1.1f, 400L)
             }
         }
         animJob?.start()
@@ -276,13 +276,12 @@ class IapCallThemeActivity : BaseIapActivity() {
                 val monthlyPhase = SaleOffManager.getFirstPaidPhase(product)
                 if (monthlyPhase != null) {
                     saleOffPriceFormatted = monthlyPhase.formattedPrice
-                    binding.valueText.text = replaceNameWithBidi(
-                        getString( ProductStringRes.priceMonthFormat),
+                    binding.valueText.text = getString( ProductStringRes.priceMonthFormat).replaceNameWithBidi(
                         monthlyPhase.formattedPrice
                     )
                 }
             } catch (ex: Exception) {
-                AppLogger.logInfo("Error get price pack Month: $ex")
+                AppLogger.info("Error get price pack Month: $ex")
             }
         }
         yearlyProduct?.let { product ->
@@ -299,8 +298,7 @@ class IapCallThemeActivity : BaseIapActivity() {
                     yearNormalPriceFormatted = targetPhase.formattedPrice
                     priceAmountMicros = targetPhase.priceAmountMicros
                     currencyCode = targetPhase.priceCurrencyCode
-                    binding.priceText.text = replaceNameWithBidi(
-                        getString( ProductStringRes.priceYearFormat),
+                    binding.priceText.text = getString( ProductStringRes.priceYearFormat).replaceNameWithBidi(
                         targetPhase.formattedPrice
                     )
                 }
@@ -310,13 +308,12 @@ class IapCallThemeActivity : BaseIapActivity() {
                 SaleOffManager.getBasePricePhase(product)?.let { basePriceYear = it.formattedPrice }
                 SaleOffManager.getFreeTrialPricePhase(product)?.let { trialPhase ->
                     trialPriceYear = trialPhase.formattedPrice
-                    binding.trialPriceText.text = replaceNameWithBidi(
-                        getString( ProductStringRes.priceTrialFormat),
+                    binding.trialPriceText.text = getString( ProductStringRes.priceTrialFormat).replaceNameWithBidi(
                         trialPhase.formattedPrice
                     )
                 }
             } catch (ex: Exception) {
-                AppLogger.logInfo("Error get price pack Year: $ex")
+                AppLogger.info("Error get price pack Year: $ex")
             }
         }
         return true
@@ -429,7 +426,7 @@ class IapCallThemeActivity : BaseIapActivity() {
             billingManager.setLastUpdateTime(cur - begin)
         }
         billingManager.getOpenScreenTracker()?.trackStart(1)
-        loadingController.showLoading()
+        loadingController.show()
         // YEARLY and YEAR_TRIAL both buy the yearly product. YEAR_SALE falls back to the fixed ID
         // when the sale product hasn't loaded.
         var productId = "com.tp.produce.one_year"
@@ -451,36 +448,36 @@ class IapCallThemeActivity : BaseIapActivity() {
             }
         }
         selectedPlan.get()?.let { type ->
-            AppLogger.logInfo("Iap: ============Click Buy, productId: $productId")
+            AppLogger.info("Iap: ============Click Buy, productId: $productId")
             billingManager.buySubscription(this, productId, type, object : BillingManager.BuyResultListener {
                 override fun onStart() {
-                    AppLogger.logInfo("Iap: ============Click Buy,onStart")
+                    AppLogger.info("Iap: ============Click Buy,onStart")
                 }
 
                 override fun onBuySuccess(purchaseToken: String, activeUntilMillisec: Long, orderId: String?) {
-                    loadingController.hideLoading()
+                    loadingController.hide()
                     // A missing stored expiry counts as 0, so any positive new expiry is saved.
                     // The SKU and token are only overwritten when the new expiry is later than the
                     // stored one.
-                    val activeUntil = billingPres.getActiveUntilMilliSecIap2() ?: 0L
+                    val activeUntil = billingPres.activeUntilMilliSecIap ?: 0L
                     if (activeUntilMillisec > activeUntil) {
-                        billingPres.setActiveUntilMilliSecIap(activeUntilMillisec)
-                        billingPres.setSkuPost(productId)
-                        billingPres.setPurchaseTokenPost(purchaseToken)
+                        billingPres.activeUntilMilliSecIap = activeUntilMillisec
+                        billingPres.skuPost = productId
+                        billingPres.purchaseTokenPost = purchaseToken
                     }
-                    billingPres.setBuySkuType(billingManager.getOpenScreenTracker()?.getSkuName())
+                    billingPres.buySkuType = billingManager.getOpenScreenTracker()?.getSkuName()
                     billingManager.getOpenScreenTracker()?.trackResult(1)
                     billingManager.getOpenScreenTracker()?.let { tracker ->
                         billingManager.setOpenScreenTracker(null)
                         billingManager.getResultCallback()?.invoke(tracker)
                     }
-                    billingPres.setLogoutAccount(false)
+                    billingPres.isLogoutAccount = false
                     finish()
                 }
 
                 override fun onBuyError(code: Int, message: String) {
-                    loadingController.hideLoading()
-                    billingPres.setBuySkuType(billingManager.getOpenScreenTracker()?.getSkuName())
+                    loadingController.hide()
+                    billingPres.buySkuType = billingManager.getOpenScreenTracker()?.getSkuName()
                     billingManager.getOpenScreenTracker()?.trackResult(0)
                     // The flag makes the result callback fire at most once between this error path
                     // and onDestroy; getAndSet(true) claims delivery before the tracker is read
@@ -499,7 +496,7 @@ class IapCallThemeActivity : BaseIapActivity() {
 
     private fun startCountDown() {
         val deadline = SaleOffManager.getSaleOffDeadline(this)
-        if (billingPres.isRunningSaleOff() == true && deadline != null) {
+        if (billingPres.runningSaleOff == true && deadline != null) {
             // This can be negative if the deadline has passed. CountDownTimer then calls onFinish
             // right away, and the prices reload.
             val remaining = deadline - System.currentTimeMillis()
@@ -521,7 +518,7 @@ class IapCallThemeActivity : BaseIapActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutRes.iapCallTheme)
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
-        val langCode3 = BillingPresenter.getInstance(this).getLanguageCode3()
+        val langCode3 = BillingPresenter.getOrCreate(this).languageCode
         if (langCode3.isNullOrEmpty()) {
             AdsManager.getInstance().applyDefaultLanguage(this)
         } else {
@@ -530,7 +527,7 @@ class IapCallThemeActivity : BaseIapActivity() {
         rootView = binding.root
         setUpEmptyHookTwo()
         loadingController = LoadingController(this)
-        useUserPurchase = billingPres.isRunningSaleOff() == true
+        useUserPurchase = billingPres.runningSaleOff == true
         // The trial state is 1 while a sale-off is running and 0 otherwise.
         billingManager.getOpenScreenTracker()?.setTrialState(if (useUserPurchase) 1 else 0)
         showDefaultPackText()
@@ -565,7 +562,7 @@ class IapCallThemeActivity : BaseIapActivity() {
             }
         }
         countDownViewVipJob.cancel()
-        loadingController.setLoading(false)
+        loadingController.enable(false)
         // The callback is removed so that no later plan change touches the views of a destroyed
         // activity.
         selectedPlan.removeOnPropertyChangedCallback(propertyChangedCallback)
@@ -582,7 +579,7 @@ class IapCallThemeActivity : BaseIapActivity() {
 
     override fun onResume() {
         super.onResume()
-        loadingController.setLoading(true)
+        loadingController.enable(true)
         startCountDown()
         billingManager.getCloseIapCallback()?.invoke()
         applyTransition()
@@ -591,6 +588,6 @@ class IapCallThemeActivity : BaseIapActivity() {
 
     override fun onStop() {
         super.onStop()
-        loadingController.setLoading(false)
+        loadingController.enable(false)
     }
 }

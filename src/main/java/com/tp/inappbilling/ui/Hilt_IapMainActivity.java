@@ -1,0 +1,34 @@
+package com.tp.inappbilling.ui;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+/** Hilt base of {@link IapMainActivity}: injects all of its fields, those of its base included, once. */
+public abstract class Hilt_IapMainActivity extends BaseIapActivity {
+  private boolean injected = false;
+
+  public Hilt_IapMainActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((IapMainActivityInjector) generatedComponent()).injectIapMainActivity(UnsafeCasts.<IapMainActivity>unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,179 @@
+package com.tp.inappbilling.ui
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.config.IapScreenType
+import app.config.IapSku
+import billing.BillingManager
+import billing.prefs.BillingPresenter
+import com.android.billingclient.api.ProductDetails
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import data.iap.IapApiClientFactory
+import iapserver.IapServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The VIP screens as the DI graph builds them: Hilt injects them through the application's
+ * component, here a small one that hands out one BillingManager on the IAP server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IapScreensTest.App::class)
+class IapScreensTest {
+    class App : Application(), GeneratedComponentManager<Any> {
+        lateinit var component: Any
+        override fun generatedComponent(): Any = component
+    }
+
+    /** The component chain Hilt walks (retained component, activity component) in one object. */
+    class Component(private val manager: BillingManager, private val prefs: BillingPresenter) :
+        GeneratedComponent,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ActivityRetainedComponentBuilder,
+        ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder,
+        ActivityComponent, IapContentVipActivityInjector, IapSaleOffActivityInjector {
+        override fun retainedComponentBuilder() = this
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+        override fun build() = this
+        override fun activityComponentBuilder() = this
+        override fun activity(activity: Activity) = this
+
+        override fun injectIapContentVipActivity(activity: IapContentVipActivity) {
+            IapContentVipActivityFieldInjector.injectSessionStore(activity, manager)
+            IapContentVipActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapSaleOffActivity(activity: IapSaleOffActivity) {
+            IapSaleOffActivityFieldInjector.injectSessionStore(activity, manager)
+            IapSaleOffActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val server = IapServer()
+    private val prefs = BillingPresenter.getOrCreate(app)
+    private lateinit var manager: BillingManager
+
+    @Before
+    fun setUp() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        prefs.iAPServer = server.url
+        prefs.runningSaleOff = false
+        prefs.lastSaleOffTime = 0
+        manager = BillingManager(app, IapApiClientFactory.create(app, "test", "app-id", "mobile-id", prefs), prefs, "app-id", "mobile-id")
+        app.component = Component(manager, prefs)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun phase(micros: Long, price: String) =
+        """{"priceAmountMicros":$micros,"priceCurrencyCode":"USD","formattedPrice":"$price","billingPeriod":"P1Y","recurrenceMode":1,"billingCycleCount":0}"""
+
+    private fun offer(offerId: String?, token: String, vararg phases: String) =
+        """{"basePlanId":"base",${offerId?.let { "\"offerId\":\"$it\"," } ?: ""}"offerIdToken":"$token",""" +
+            """"pricingPhases":[${phases.joinToString(",")}],"offerTags":[]}"""
+
+    private fun product(id: String, vararg offers: String): ProductDetails =
+        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+            """{"productId":"$id","type":"subs","title":"t","name":"n","description":"d",""" +
+                """"subscriptionOfferDetails":[${offers.joinToString(",")}]}"""
+        )
+
+    /** What Play would list: monthly, yearly with its free trial, and the yearly sale plan. */
+    private fun loadProducts() {
+        manager.productDetailsLiveData.value = hashMapOf(
+            IapProducts.MONTH to product(IapProducts.MONTH, offer(null, "m", phase(4_990_000, "$4.99"))),
+            IapProducts.YEAR to product(
+                IapProducts.YEAR,
+                offer("free-trial", "y-trial", phase(0, "Free"), phase(29_990_000, "$29.99")),
+                offer(null, "y", phase(29_990_000, "$29.99")),
+            ),
+            IapProducts.YEAR_SALE to product(IapProducts.YEAR_SALE, offer(null, "s", phase(11_990_000, "$11.99"))),
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theContentVipScreenListsThePlansAndAPurchaseEndsUnpaid() {
+        manager.initBilling("key", "token")
+        val activity = Robolectric.buildActivity(IapContentVipActivity::class.java).setup().get()
+        val binding = activity.binding
+        assertEquals("Loading the VIP plans from Google Play…", binding.tvAutoRenew.text.toString())
+
+        loadProducts()
+        assertEquals(listOf(IapSku.YEAR_TRIAL, IapSku.MONTHLY, IapSku.YEARLY), activity.plans.shown.map { it.sku })
+        assertEquals("$29.99", binding.tvPriceYearTrial.text.toString())
+        assertEquals("$4.99", binding.txtPriceMonth.text.toString())
+        assertEquals(View.GONE, binding.subYearSale.visibility)
+        assertEquals(IapSku.YEARLY, activity.plans.selected?.sku)
+
+        binding.subMonth.performClick()
+        binding.btnGoVip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(IapSku.MONTHLY, activity.plans.selected?.sku)
+        assertTrue(binding.tvAutoRenew.text.toString(), binding.tvAutoRenew.text.startsWith("Not paid: the purchase was not completed"))
+        assertFalse(manager.isVipUser)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theSaleOffPlanIsOfferedFirstWhileTheSaleRunsAndGoneOnceItsCountdownEnds() {
+        prefs.runningSaleOff = true
+        prefs.lastSaleOffTime = System.currentTimeMillis() - 5 * 60_000L
+        val running = Robolectric.buildActivity(IapSaleOffActivity::class.java).setup().get()
+        loadProducts()
+        assertEquals(IapSku.YEAR_SALE, running.plans.selected?.sku)
+        assertEquals("$11.99", running.binding.tvPriceYearSale.text.toString())
+        assertEquals("Save 60%", running.binding.tvSaveYearSale.text.toString())
+        assertTrue(running.binding.tvLimitedTime.text.toString(), running.binding.tvLimitedTime.text.startsWith("00:"))
+        running.binding.btnGoVip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(running.binding.tvAutoRenew.text.startsWith("Not paid"))
+
+        // Sixteen minutes after it started, the fifteen-minute sale is over.
+        prefs.lastSaleOffTime = System.currentTimeMillis() - 16 * 60_000L
+        val ended = Robolectric.buildActivity(IapSaleOffActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(IapSku.YEARLY), ended.plans.shown.map { it.sku })
+        assertEquals(IapSku.YEARLY, ended.plans.selected?.sku)
+        assertEquals(View.GONE, ended.binding.subYearSale.visibility)
+        assertEquals("The sale has ended", ended.binding.tvLimitedTime.text.toString())
+        assertFalse(prefs.runningSaleOff == true)
+    }
+
+    @Test
+    fun eachScreenTypeOpensItsScreen() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val opened = listOf(IapScreenType.MAIN, IapScreenType.TRY_FREE, IapScreenType.SALE_OFF, IapScreenType.CONTENT_VIP).map {
+            manager.openIapScreen(from, false, it, false, "topbar", ringtoneId = "42")
+            shadowOf(from).nextStartedActivity.component?.className
+        }
+        assertEquals(
+            listOf(IapMainActivity::class.java.name, IapTryFreeActivity::class.java.name, IapSaleOffActivity::class.java.name, IapContentVipActivity::class.java.name),
+            opened,
+        )
+        assertEquals("42", prefs.pendingRingtoneId)
+    }
+}

@@ -520,9 +520,9 @@ class IapCallThemeActivity : Hilt_IapCallThemeActivity() {
         super.onCreate(savedInstanceState)
         val langCode3 = BillingPresenter.getOrCreate(this).languageCode
         if (langCode3.isNullOrEmpty()) {
-            AdsManager.getInstance().applyDefaultLanguage(this)
+            AdsManager.getInstance().initialize(this)
         } else {
-            AdsManager.getInstance().applyLanguage(this, langCode3)
+            AdsManager.getInstance().initialize(this, langCode3)
         }
         rootView = binding.root
         setUpEmptyHookTwo()

@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import app.config.IapScreenType
 import app.config.IapSku
 import billing.BillingManager
+import billing.OpenScreenTracker
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.ProductDetails
 import dagger.hilt.android.components.ActivityComponent
@@ -52,7 +53,7 @@ class IapScreensTest {
         GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ActivityRetainedComponentBuilder,
         ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder,
-        ActivityComponent, IapContentVipActivityInjector, IapSaleOffActivityInjector {
+        ActivityComponent, IapContentVipActivityInjector, IapSaleOffActivityInjector, IapCallThemeActivityInjector {
         override fun retainedComponentBuilder() = this
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
         override fun build() = this
@@ -62,6 +63,11 @@ class IapScreensTest {
         override fun injectIapContentVipActivity(activity: IapContentVipActivity) {
             IapContentVipActivityFieldInjector.injectSessionStore(activity, manager)
             IapContentVipActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapCallThemeActivity(activity: IapCallThemeActivity) {
+            IapCallThemeActivityFieldInjector.injectSessionStore(activity, manager)
+            IapCallThemeActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
         }
 
         override fun injectIapSaleOffActivity(activity: IapSaleOffActivity) {
@@ -175,5 +181,23 @@ class IapScreensTest {
             opened,
         )
         assertEquals("42", prefs.pendingRingtoneId)
+    }
+
+    @Test
+    fun theCallThemeScreenShowsThePricesAndItsFailedPurchaseReachesTheFunnelUnpaid() {
+        val results = mutableListOf<OpenScreenTracker>()
+        manager.setOpenScreenTracker(OpenScreenTracker("theme"))
+        manager.setResultCallback { results += it }
+        val activity = Robolectric.buildActivity(IapCallThemeActivity::class.java).setup().get()
+        loadProducts()
+        assertEquals("$4.99 / month", activity.binding.valueText.text.toString())
+        assertEquals("$29.99 / year", activity.binding.priceText.text.toString())
+
+        activity.binding.btnSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0), results.map { it.result })
+        assertEquals("year", results.single().getSkuName())
+        assertFalse(manager.isVipUser)
+        assertFalse(activity.isFinishing)
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nativeads.NativeAd2
 
-class NativeFullScreen2Fragment : SubscriptionEntity<TitleProgressBinding, Any>() {
+class NativeFullScreen2Fragment : HiltBindingFragmentI<TitleProgressBinding, Any>() {
 
     private var listener : ButtonStateListener? = null
 
@@ -166,7 +166,7 @@ class NativeFullScreen2Fragment : SubscriptionEntity<TitleProgressBinding, Any>(
         // The screen view is tracked once per fragment instance, not on every resume.
         if (!analyticsSent) {
             analyticsSent = true
-            val analytics = MainApplication.component.eventTracker
+            val analytics = MainApplication.getInstance().eventTracker
             analytics.trackGoToScreen(ScreenName.NATIVE_FULL.value)
             MonitoringEventLogger.recordScreen(ScreenName.NATIVE_FULL.value, "")
         }

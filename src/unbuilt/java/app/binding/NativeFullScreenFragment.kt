@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Full screen native ad page shown after the intro, with a delayed close button.
  */
-class NativeFullScreenFragment : BaseFragment<TitleProgressBinding, Any>() {
+class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>() {
 
     @Inject
     lateinit var adManager: AdManager
@@ -227,8 +227,8 @@ class NativeFullScreenFragment : BaseFragment<TitleProgressBinding, Any>() {
         // Screen tracking is recorded once per fragment instance, not on every resume.
         if (!screenTracked) {
             screenTracked = true
-            val tracker = MainApplication.instance.eventTracker()
-            tracker.trackScreen(ScreenName.NATIVE_FULL.value)
+            val tracker = MainApplication.getInstance().eventTracker
+            tracker.trackGoToScreen(ScreenName.NATIVE_FULL.value)
             MonitoringEventLogger.recordScreen(ScreenName.NATIVE_FULL.value, "")
         }
         AppLog.logInfo("RT-2297 ---> OnResume NativeFullScreenFragment start timer ")

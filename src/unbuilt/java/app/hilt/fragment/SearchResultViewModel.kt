@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
@@ -37,10 +37,10 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import sf.i0_2
+import kotlinx.coroutines.Dispatchers
 
-import vf.FlowCollector
-import vf.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * SearchResultViewModel — manages search result data, pagination, and ad loading.
@@ -63,12 +63,12 @@ class SearchResultViewModel @Inject constructor(
     private var searchType: String = SEARCH_TYPE_KEYWORD
     private var searchFrom: SearchFrom = SearchFrom.KEYWORD
     private var trackingSearch: TrackingSearch? = null
-    private val isLoading = J_2<Boolean>()
-    private val ringtones = J_2<List<Ringtone>>()
-    private val artists = J_2<List<ArtistModel>>()
+    private val isLoading = MutableLiveData<Boolean>()
+    private val ringtones = MutableLiveData<List<Ringtone>>()
+    private val artists = MutableLiveData<List<ArtistModel>>()
     private val resultCount = ObservableInt(0)
-    val resultList: J_2<List<Ringtone>> get() = ringtones
-    val artistList: J_2<List<ArtistModel>> get() = artists
+    val resultList: MutableLiveData<List<Ringtone>> get() = ringtones
+    val artistList: MutableLiveData<List<ArtistModel>> get() = artists
     val selectedItemPosition = ObservableInt(-1)
     val pageCounter = MutableStateFlow<Int>(0)
     private var hasMore = true
@@ -79,7 +79,7 @@ class SearchResultViewModel @Inject constructor(
     fun setTrackingSearch(trackingSearch: TrackingSearch?) { this.trackingSearch = trackingSearch }
 
     fun hasMoreResults(): Boolean = hasMore
-    fun getLoadingState(): J_2<Boolean> = isLoading
+    fun getLoadingState(): MutableLiveData<Boolean> = isLoading
     fun setKeyword(keyword: String) { this.keyword = keyword }
     fun getKeyword() = keyword
 
@@ -88,10 +88,10 @@ class SearchResultViewModel @Inject constructor(
      * keyword.
      */
     private fun getSearchTypeValue(): String = when (searchType) {
-        SEARCH_TYPE_COLLECTION -> SearchType.COLLECTION.getValue()
-        SEARCH_TYPE_MOOD -> SearchType.MOOD.getValue()
-        SEARCH_TYPE_CATEGORY -> SearchType.CATEGORY.getValue()
-        else -> SearchType.KEYWORD.getValue()
+        SEARCH_TYPE_COLLECTION -> SearchType.COLLECTION.value
+        SEARCH_TYPE_MOOD -> SearchType.MOOD.value
+        SEARCH_TYPE_CATEGORY -> SearchType.CATEGORY.value
+        else -> SearchType.KEYWORD.value
     }.toString()
 
     /**
@@ -105,7 +105,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun DispatcherWhileLooping() {
-        isLoading.m(false)
+        isLoading.postValue(false)
     }
 
     /**
@@ -115,7 +115,7 @@ class SearchResultViewModel @Inject constructor(
     private fun applySearchResult(type: String, size: Int) {
         searchType = type
         trackSearch(size)
-        isLoading.m(false)
+        isLoading.postValue(false)
         resultCount.set(0)
     }
 
@@ -135,7 +135,7 @@ class SearchResultViewModel @Inject constructor(
 
         eventTrackingManager.trackSearch(
             search,
-            if (appSession.getResponseCode() == HttpURLConnection.HTTP_OK) StatusType.OK else StatusType.NOK
+            if (appSession.responseCode == HttpURLConnection.HTTP_OK) StatusType.OK else StatusType.NOK
         )
         // Clearing the object makes each TrackingSearch report at most once, so later result
         // callbacks for the same search send nothing until setTrackingSearch is called again.
@@ -152,19 +152,19 @@ class SearchResultViewModel @Inject constructor(
     // Collector cho Flow<List<Ringtone>>
     private inner class CollectionResultCollector : FlowCollector<List<Ringtone>> {
         override suspend fun emit(value: List<Ringtone>) {
-            ringtones.m(value)
+            ringtones.postValue(value)
         }
     }
 
     private inner class TopDownResultCollector : FlowCollector<List<Ringtone>> {
         override suspend fun emit(value: List<Ringtone>) {
-            ringtones.m(value)
+            ringtones.postValue(value)
         }
     }
 
     private inner class TopNewResultCollector : FlowCollector<List<Ringtone>> {
         override suspend fun emit(value: List<Ringtone>) {
-            ringtones.m(value)
+            ringtones.postValue(value)
         }
     }
 
@@ -180,7 +180,7 @@ class SearchResultViewModel @Inject constructor(
         // searchType starts as keyword on every call, and applySearchResult replaces it with the
         // type that actually answered.
         searchType = SEARCH_TYPE_KEYWORD
-        var suggestion = SuggestRepository.getSelectedSuggestion()
+        var suggestion = SuggestRepository.selectedSuggestion
         // A cached suggestion is looked up by text only on a fresh search, never on load-more.
         if (suggestion == null && !isLoadMore) {
             suggestion = findSuggestionByKeyword(keyword)
@@ -200,7 +200,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun findSuggestionByKeyword(keyword: String): Suggestion? {
-        val caches = SuggestRepository.getCachedSuggestions()
+        val caches = SuggestRepository.cachedSuggestions
         // This matches when the typed keyword contains a suggestion's name, ignoring case. For
         // example, "love songs" matches a cached suggestion named "Love". The first match in cache
         // order wins, and a null cache gives null.
@@ -225,8 +225,8 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun saveSuggestionHistoryToDb(id: String?, searchKey: String, name: String, type: String, count: Int?) {
-        viewModelScope.launch(i0_2.b()) {
-            suggestRepository.saveSuggestionHistory(id, searchKey, name, type, count ?: 0)
+        viewModelScope.launch(Dispatchers.IO) {
+            suggestRepository.insertUpdateSuggestion(id, searchKey, name, type, count ?: 0)
         }
     }
 
@@ -236,13 +236,13 @@ class SearchResultViewModel @Inject constructor(
         // The branch order matters. A '#' in the session's raw input wins first, then an exact
         // match on a known collection hashtag, then a selected suggestion of collection type.
         val isCollection = when {
-            appSession.getSearchInput().contains("#") -> {
-                searchKey = appSession.getSearchInput().replace("#", "")
-                appSession.setCurrentSection("")
+            appSession.selectedTag.contains("#") -> {
+                searchKey = appSession.selectedTag.replace("#", "")
+                appSession.currentSection = ""
                 true
             }
 
-            appSession.getCollections().map { it.hashtag }.contains(searchKey.replace("#", "")) -> {
+            appSession.collections.map { it.hashtag }.contains(searchKey.replace("#", "")) -> {
                 searchKey = searchKey.replace("#", "")
                 true
             }
@@ -271,10 +271,10 @@ class SearchResultViewModel @Inject constructor(
         // Collection results come in one page, so load-more is turned off before the fetch.
         hasMore = false
         categoryDetailRepository.fetchRingtoneOfCollection(
-            codeCollection = keyword,
+            cateId = keyword,
             onSuccess = { applySearchResult(SEARCH_TYPE_COLLECTION, it) },
-            onComplete = { if (it) showToast() },
-            onFailure = {
+            onEmpty = { if (it) showToast() },
+            onError = {
                 DispatcherWhileLooping()
                 showToast()
             }
@@ -295,7 +295,7 @@ class SearchResultViewModel @Inject constructor(
         val searchId = if (isCategory) input.suggestion!!.searchkey else "-1"
 
         categoryDetailRepository.fetchSearch(
-            key = key, type = searchId,
+            keySearch = key, cateId = searchId,
             onSuccess = {
                 applySearchResult(if (isCategory) SEARCH_TYPE_CATEGORY else SEARCH_TYPE_KEYWORD, it)
                 if (it > 0) {
@@ -303,23 +303,23 @@ class SearchResultViewModel @Inject constructor(
                     // again on the next load-more. applySearchResult has just set resultCount to
                     // 0, so a page of 20 leaves resultCount at 0 + 20 = 20.
                     page++
-                    resultCount.set(resultCount.f() + it)
+                    resultCount.set(resultCount.get() + it)
                 }
             },
-            onRetry = { },
-            onComplete = {
+            onEmpty = { },
+            loadMore = {
                 AppLog.logInfo("loadMore Search 1 $it")
                 hasMore = it
             },
             page = input.page,
-            onFailure = {
+            onError = {
                 DispatcherWhileLooping()
                 showToast()
             },
-            onArtistSearch = { artists.m(it) }
+            onArtistSuccess = { artists.postValue(it) }
         ).collect {
             AppLog.logInfo("search result $it")
-            ringtones.m(it)
+            ringtones.postValue(it)
         }
     }
 
@@ -329,11 +329,11 @@ class SearchResultViewModel @Inject constructor(
             onSuccess = {
                 hasMore = false
                 applySearchResult(SEARCH_TYPE_MOOD, it.size)
-                ringtones.m(it)
+                ringtones.postValue(it)
             },
             onFailure = {
                 DispatcherWhileLooping()
-                ringtones.m(emptyList())
+                ringtones.postValue(emptyList())
             }
         )
     }
@@ -351,14 +351,14 @@ class SearchResultViewModel @Inject constructor(
     private suspend fun fetchTopDownResult() {
         categoryDetailRepository.fetchTopDown(
             onSuccess = { applySearchResult(SEARCH_TYPE_COLLECTION, it) },
-            onFailure = { DispatcherWhileLooping() }
+            onError = { DispatcherWhileLooping() }
         ).collect(TopDownResultCollector())
     }
 
     private suspend fun fetchTopNewResult() {
         categoryDetailRepository.fetchTopNew(
             onSuccess = { applySearchResult(SEARCH_TYPE_COLLECTION, it) },
-            onFailure = { DispatcherWhileLooping() }
+            onError = { DispatcherWhileLooping() }
         ).collect(TopNewResultCollector())
     }
 
@@ -392,22 +392,22 @@ class SearchResultViewModel @Inject constructor(
 
     fun fetchAllRingtoneArtist(hashtag: String) {
         // A failure or exception leaves an empty list rather than the previous results.
-        viewModelScope.launch(i0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 ringtoneRepository.fetchRingtonesByHashtag(
                     hashtag,
-                    onSuccess = { ringtones.m(it) },
-                    onFailure = { ringtones.m(emptyList()) }
+                    onSuccess = { ringtones.postValue(it) },
+                    onFailure = { ringtones.postValue(emptyList()) }
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                ringtones.m(emptyList())
+                ringtones.postValue(emptyList())
             }
         }
     }
 
     fun openArtistDetail() {
-        appSession.setUiType(UIType.ARTIST_DETAIL)
+        appSession.uiType = UIType.ARTIST_DETAIL
     }
 
     fun getMoodName(): String {
@@ -420,7 +420,7 @@ class SearchResultViewModel @Inject constructor(
     fun loadNativeAd(onLoadSuccess: (NativeAd2) -> Unit) {
         // With no remote config, both slots fall back to the built-in ids, with high-first off and
         // high on.
-        val nativeAd = AdsRemoteConfig.getAdsConfig()?.getNativeAdItemByPlacement("native_search_result_advanced")
+        val nativeAd = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_search_result_advanced")
         val adUnitHigh = nativeAd?.getAdUnitHigh1(AdUnitIds.getAdUnitIdSlot99())
             ?: AdUnitIds.getAdUnitIdSlot99()
         val adUnitLow = nativeAd?.getAdId(AdUnitIds.getAdUnitIdSlot98())
@@ -440,7 +440,7 @@ class SearchResultViewModel @Inject constructor(
     private fun findSelectedMood(): MoodRingtoneModel? {
         // first throws when no mood id equals the stored preference, and that case returns null.
         return try {
-            val key: String = preferences.moodRingtone2
+            val key: String = preferences.moodRingtone
             appSession.buildMoodList()
                 .first { mood ->
                     mood.idMood == key
@@ -468,7 +468,7 @@ class SearchResultViewModel @Inject constructor(
      */
     fun resetSearch() {
         page = 1
-        isLoading.m(false)
+        isLoading.postValue(false)
         resultCount.set(0)
         pageCounter.value = 0
     }

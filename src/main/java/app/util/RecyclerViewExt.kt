@@ -1,0 +1,31 @@
+package app.util
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+
+Dùng onScrolledNearEnd để lắng nghe sự kiện cuộn sắp chạm đáy (preloadBefore item còn lại).
+
+ */
+fun RecyclerView.onScrolledNearEnd(
+    manager: LinearLayoutManager?,
+    dy: Int,
+    preloadBefore: Int,
+    onScrollEvent: () -> Unit
+) {
+    if (dy < 0 || adapter == null || manager == null) return
+
+    // h and l2 come from the layout manager; their meaning is defined there.
+    val firstVisible = manager.itemCount
+    val lastVisible = manager.findLastVisibleItemPosition()
+
+    // For example, firstVisible 20 and preloadBefore 5 give 14.
+    val endBoundary = firstVisible - (preloadBefore + 1)
+
+    // Fires on every matching scroll event, so the caller must guard against repeated loads.
+    // Scrolls upward return earlier.
+    if (firstVisible > 0 && lastVisible >= endBoundary) {
+        onScrollEvent.invoke()
+    }
+}

@@ -29,6 +29,11 @@ object AppConfig {
      */
     var baseUrl: String ="https://api.example/minringtone/rest/"
         private set
+
+    /** Points the ringtone API (baseUrl) at another server, e.g. the content stand-in. */
+    fun useApiServer(url: String) {
+        baseUrl = url
+    }
     val highQuality = "high"
     val mediumQuality = "medium"
     val lowQuality = "low"

@@ -25,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.Manifest
 
 @RunWith(RobolectricTestRunner::class)
 class SearchRepositoriesTest {
@@ -37,6 +39,8 @@ class SearchRepositoriesTest {
     fun start() {
         AppConfig.useApiServer(server.start().url)
         app.preferencesHelper = AppPreferencesHelper(app)
+        // Analytics is one per process and stays off if it first starts without these (normal) permissions.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         app.homeViewModel = HomeViewModel()
         config = ConfigManager(app, EventTracker(app, ContentType.DATA_SITE, ContentGroupType.CATEGORY, "app-id", "device-1"), CommonInfo::class.java)
     }

@@ -315,7 +315,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentFieldInjector;
 
-import store.IapRepository;
+import data.iap.IapRepository;
 
 import theme.GalleryFragment;
 import theme.GalleryFragmentFieldInjector;

@@ -21,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.Manifest
 
 @RunWith(RobolectricTestRunner::class)
 class RingtoneRepositoryTest {
@@ -32,6 +34,8 @@ class RingtoneRepositoryTest {
     fun start() {
         AppConfig.useApiServer(server.start().url)
         app.preferencesHelper = AppPreferencesHelper(app)
+        // Analytics is one per process and stays off if it first starts without these (normal) permissions.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         app.homeViewModel = HomeViewModel()
         repository = RingtoneRepository(
             "device-1", NetworkModule.provideApiClient(), app.preferencesHelper, app.homeViewModel,

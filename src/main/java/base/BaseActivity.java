@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import ads.AdManager;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
+import app.util.HomeViewModel;
 import billing.BillingManager;
 import billing.prefs.BillingPresenter;
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
@@ -33,6 +34,8 @@ public abstract class BaseActivity<VB extends ViewDataBinding, VM extends BaseVi
 
   @Inject public AdManager adManager;
   @Inject public EventTracker eventTracker;
+  /** The app session. */
+  @Inject public HomeViewModel appSession;
   @Inject public AppPreferencesHelper preferencesHelper;
   @Inject public BillingManager billingManager;
   @Inject public BillingPresenter billingPresenter;

@@ -3,6 +3,7 @@ package base;
 import ads.AdManager;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
+import app.util.HomeViewModel;
 import billing.BillingManager;
 import billing.prefs.BillingPresenter;
 
@@ -20,6 +21,10 @@ public final class BaseActivityFieldInjector {
 
   public static void injectJsonConverter(BaseActivity<?, ?> instance, EventTracker value) {
     instance.eventTracker = value;
+  }
+
+  public static void injectPreferenceManager(BaseActivity<?, ?> instance, HomeViewModel value) {
+    instance.appSession = value;
   }
 
   public static void injectRemoteConfig(BaseActivity<?, ?> instance, AppPreferencesHelper value) {

@@ -3,6 +3,7 @@ package base;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
 import app.ui.base.ViewModelFragmentBase;
+import app.util.HomeViewModel;
 import billing.BillingManager;
 import billing.prefs.BillingPresenter;
 
@@ -16,6 +17,11 @@ public final class BaseFragmentFieldInjector {
 
   public static void injectJsonConverter(ViewModelFragmentBase<?, ?> instance, EventTracker value) {
     instance.eventTracker = value;
+  }
+
+  public static void injectPreferenceManager(ViewModelFragmentBase<?, ?> instance,
+      HomeViewModel value) {
+    instance.appSession = value;
   }
 
   public static void injectRemoteConfig(ViewModelFragmentBase<?, ?> instance,

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
+import app.util.HomeViewModel
 import billing.BillingManager
 import billing.prefs.BillingPresenter
 import javax.inject.Inject
@@ -24,6 +25,10 @@ abstract class ViewModelFragmentBase<VB : ViewBinding, VM> : Fragment() {
 
     @Inject
     lateinit var eventTracker: EventTracker
+
+    /** The app session. */
+    @Inject
+    lateinit var appSession: HomeViewModel
 
     @Inject
     lateinit var appPreferencesHelperBase: AppPreferencesHelper

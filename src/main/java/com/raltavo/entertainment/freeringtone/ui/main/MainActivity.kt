@@ -2,6 +2,7 @@ package com.raltavo.entertainment.freeringtone.ui.main
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +14,6 @@ import app.config2.ConfigManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
-import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ import javax.inject.Inject
  * banner slot, keeps the sale-off state that the home pages show, and holds the Google sign-in.
  */
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity<MainScreenBinding2, BaseViewModel>() {
+class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     @Inject
     lateinit var configManager: ConfigManager<CommonInfo>
@@ -32,6 +32,8 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, BaseViewModel>() {
     /** The Google sign-in app id handed to the sign-in helper. */
     @Inject
     lateinit var apiSecret: String
+
+    val viewModel: MainViewModel by viewModels()
 
     private lateinit var googleLogin: GoogleSignInHelper
 
@@ -66,6 +68,10 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, BaseViewModel>() {
         }
         googleLogin.initClient()
         refreshSaleOff()
+        // The daily counters are reset against the last open time before it is overwritten.
+        viewModel.resetCountPlayOrDownloadInDay()
+        viewModel.applicationOpenDate()
+        viewModel.syncPendingRequestRings()
     }
 
     fun showSaleOffState(): LiveData<Boolean> = saleOffLiveData

@@ -6,7 +6,7 @@ import app.config2.ConfigManager
 import app.prefs.RingtoneUrls
 import app.prefs2.AppPreferencesHelper
 import app.util.AppLog
-import util.DeviceInfo
+import app.util.DeviceInfo2 as DeviceInfo
 import app.util.HomeViewModel
 import util.HttpPostHelper
 import android.app.ActivityManager
@@ -26,10 +26,10 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Calendar
 import javax.inject.Inject
-import usecase.RequestRingUseCase
+import ringtone.usecase.RequestRingUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import purchase.BillingPresenter
+import billing.prefs.BillingPresenter
 
 class MainViewModel @Inject constructor(
     private val configManager: ConfigManager<CommonInfo>,
@@ -58,8 +58,8 @@ class MainViewModel @Inject constructor(
             .append("\nCPU : ").append(Build.SUPPORTED_ABIS.reduce { s1, s2 -> "$s1;$s2" })
             .append("\nHardware : ").append(Build.HARDWARE)
             .append("\nModel : ").append(Build.MODEL)
-            .append("\nScreen size : ").append(DeviceInfo.screenWidth).append('x')
-            .append(DeviceInfo.screenHeight)
+            .append("\nScreen size : ").append(DeviceInfo.getScreenWidth()).append('x')
+            .append(DeviceInfo.getScreenHeight())
             .append("\nScreen density : ").append(DeviceInfo.displayMetrics.density)
             .append("\nTotal memory : ").append(formatBytes(totalMem))
             .append("\nFree memory : ").append(formatBytes(availMem))
@@ -135,26 +135,26 @@ class MainViewModel @Inject constructor(
                 AppLog.logInfo("RT-4320: getRequestCredits $validCredits")
 
                 // Check VIP status
-                val isVip = billingManager.isVipUser()
+                val isVip = billingManager.isVipUser
 
                 // Check request trial month active condition (bought less than 72 hours ago)
-                val isTrialActive = preferencesHelper.getIsUserTrialRequestMonth()
-                        && preferencesHelper.getTimeBuyRequestTrialMonth() > 0
-                        && (System.currentTimeMillis() - preferencesHelper.getTimeBuyRequestTrialMonth()) < 259200000L
+                val isTrialActive = preferencesHelper.userTrialRequestMonth
+                        && preferencesHelper.timeBuyRequestTrialMonth > 0
+                        && (System.currentTimeMillis() - preferencesHelper.timeBuyRequestTrialMonth) < 259200000L
                         && isVip
 
                 // Null from the preferences becomes -1, below any valid credit count.
-                val currentCountInPrefs = billingPreferences.getCountRequestRemind()?.toInt() ?: -1
+                val currentCountInPrefs = billingPreferences.countRequestParkRemind ?: -1
 
                 // • If current user is Regular VIP (isVip==true && isTrialActive==false),
                 //   set local value = validCredits (bypass comparison)
                 if (isVip && !isTrialActive && validCredits >= 0) {
-                    billingPreferences.setCountRequestRemind(validCredits)
+                    billingPreferences.countRequestParkRemind = validCredits
                     AppLog.logInfo("RT-4320: Update countRequestRemind (regular VIP) $validCredits")
                 } else {
                     // • Otherwise, only update if new credits > current
                     if (validCredits > currentCountInPrefs) {
-                        billingPreferences.setCountRequestRemind(validCredits)
+                        billingPreferences.countRequestParkRemind = validCredits
                         AppLog.logInfo("RT-4320: Update countRequestRemind (credits > current) $validCredits")
                     }
                 }
@@ -175,8 +175,8 @@ class MainViewModel @Inject constructor(
                 }
                 val location = Gson().fromJson(response, LocationModel::class.java)
                 // A missing city is stored as "OT".
-                preferencesHelper.setCity(location.city ?: "OT")
-                AppLog.logInfo("getCityCountryByInfo city ${preferencesHelper.getCity()}")
+                preferencesHelper.city = location.city ?: "OT"
+                AppLog.logInfo("getCityCountryByInfo city ${preferencesHelper.city}")
                 // onDone runs on the IO dispatcher, not the main thread, and only after the city
                 // is saved.
                 onDone()
@@ -193,9 +193,9 @@ class MainViewModel @Inject constructor(
         email: String
     ): Feedback {
         val feedback = Feedback()
-        feedback.setAppId(configManager.getAppId())
+        feedback.setAppId(appSessionMng.secretKey)
             .setCountry(RingtoneUrls.getInstance().locale)
-            .setMobileId(configManager.getMobileId())
+            .setMobileId(app.config.DeviceId.getAndroidId(context))
             .setContent(contentFeedback)
             .setDeviceInfo(buildDeviceInfo(context))
             .setEmail(email)
@@ -210,11 +210,11 @@ class MainViewModel @Inject constructor(
     }
 
     fun findCurrentMoodRingtone(): MoodRingtoneModel? {
-        val idMood = preferencesHelper.getMoodRingtone()
+        val idMood = preferencesHelper.moodRingtone
         return try {
             // first throws NoSuchElementException when no mood matches the stored id; that case is
             // turned into null.
-            appSessionMng.buildMoodList().first { it.getIdMood() == idMood }
+            appSessionMng.buildMoodList().first { it.idMood == idMood }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -239,7 +239,7 @@ class MainViewModel @Inject constructor(
      */
     fun resetCountPlayOrDownloadInDay() {
         viewModelScope.launch(Dispatchers.IO) {
-            val lastOpenTime = preferencesHelper.getLastOpenTime()
+            val lastOpenTime = preferencesHelper.lastOpenTime
             val calendar = Calendar.getInstance()
             // Only the day-of-year is compared, not the year, so a last open on the same calendar
             // day one year earlier does not reset the counters.
@@ -249,11 +249,11 @@ class MainViewModel @Inject constructor(
             calendar.setTimeInMillis(lastOpenTime)
             val lastOpenDay = calendar[Calendar.DAY_OF_YEAR]
             if (toDay != lastOpenDay) {
-                preferencesHelper.setCountDownloadInDay(0)
-                preferencesHelper.setCountPlayInDay(0)
+                preferencesHelper.countDownloadInDay = 0
+                preferencesHelper.countPlayInDay = 0
                 AppLog.logInfo("RT-2888 resetCountPlayOrDownloadInDay: toDay=$toDay, lastDay=$lastOpenDay, " +
-                            "countDownloadInDay = ${preferencesHelper.getCountDownloadInDay()}," +
-                            "countPlayInDay=${preferencesHelper.getCountPlayInDay()}")
+                            "countDownloadInDay = ${preferencesHelper.countDownloadInDay}," +
+                            "countPlayInDay=${preferencesHelper.countPlayInDay}")
             }
         }
     }
@@ -261,7 +261,7 @@ class MainViewModel @Inject constructor(
     fun syncPendingRequestRings() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val result = requestRingUseCase.execute()
+                val result = requestRingUseCase.syncPendingRequests()
                 // A failed result is neither logged nor thrown; only exceptions thrown by execute
                 // reach the catch.
                 if (result.isSuccess) {

@@ -199,9 +199,6 @@ object ConfigBuilder {
         this.secondaryUrl = secondaryUrl
     }
 
-    /** The backup ringtone storage: the secondary URL, tried once when the current storage fails. */
-    fun getBackupStorage(): String = secondaryUrl
-
     fun setCountryCode(countryCode: String) {
         this.countryCode = countryCode
     }

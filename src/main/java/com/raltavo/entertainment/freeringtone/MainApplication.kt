@@ -44,6 +44,9 @@ class MainApplication : Application() {
 
     fun getAppPreferences(): AppPreferencesHelper = preferencesHelper
 
+    /** The main screen's navigation, registered by the screen that hosts it while it exists. */
+    var appController: AppController? = null
+
     companion object {
         private lateinit var instance: MainApplication
 

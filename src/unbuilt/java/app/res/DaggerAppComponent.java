@@ -88,7 +88,7 @@ import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeySetKey;
 import com.tp.inappbilling.network.ApiClientRetrofitIap;
-import com.tp.inappbilling.ui.IapBaseActivity;
+import com.tp.inappbilling.ui.BaseIapActivity;
 import com.tp.inappbilling.ui.IapBaseActivityFieldInjector;
 import com.tp.inappbilling.ui.IapCallThemeActivity;
 import com.tp.inappbilling.ui.IapCallThemeActivityFieldInjector;
@@ -317,15 +317,13 @@ import sheet.SheetFragmentFieldInjector;
 
 import store.IapRepository;
 
-import theme.GalleryFragment;
+import ui.theme.ThemeCollectionDetailFragment;
 import theme.GalleryFragmentFieldInjector;
-import theme.HistoryFragment;
-import theme.HistoryFragmentFieldInjector;
-import theme.ItemFragment;
+import ui.theme.DetailThemeFragment;
 import theme.ItemFragmentFieldInjector;
-import theme.MainFragment;
+import ui.theme.ThemeCollectionFragment;
 import theme.MainFragmentFieldInjector;
-import theme.PreviewFragment;
+import ui.theme.PreviewThemeFragment;
 import ui.theme.ThemeViewModel;
 import theme.ThemeViewModelBindsKey;
 import theme.ThemeViewModelKeyFactory;
@@ -1113,7 +1111,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private IapBaseActivity injectIapBaseActivityMembers(IapBaseActivity instance) {
+    private BaseIapActivity injectIapBaseActivityMembers(BaseIapActivity instance) {
       IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       return instance;
     }
@@ -1255,7 +1253,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIapBaseActivity(IapBaseActivity iapBaseActivity) {
+    public void injectIapBaseActivity(BaseIapActivity iapBaseActivity) {
       injectIapBaseActivityMembers(iapBaseActivity);
     }
 
@@ -1481,7 +1479,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private PreviewFragment injectPreviewFragmentMembers(PreviewFragment instance) {
+    private PreviewThemeFragment injectPreviewFragmentMembers(PreviewThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1557,7 +1555,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private MainFragment injectMainFragmentMembers(MainFragment instance) {
+    private ThemeCollectionFragment injectMainFragmentMembers(ThemeCollectionFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1568,7 +1566,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private GalleryFragment injectGalleryFragmentMembers(GalleryFragment instance) {
+    private ThemeCollectionDetailFragment injectGalleryFragmentMembers(ThemeCollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1576,17 +1574,6 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       GalleryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      return instance;
-    }
-
-    private HistoryFragment injectHistoryFragmentMembers(HistoryFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HistoryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1673,7 +1660,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ItemFragment injectItemFragmentMembers(ItemFragment instance) {
+    private DetailThemeFragment injectItemFragmentMembers(DetailThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1848,7 +1835,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectPreviewFragment(PreviewFragment instance) {
+    public void injectPreviewFragment(PreviewThemeFragment instance) {
       injectPreviewFragmentMembers(instance);
     }
 
@@ -1923,7 +1910,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectGalleryFragment(GalleryFragment instance) {
+    public void injectGalleryFragment(ThemeCollectionDetailFragment instance) {
       injectGalleryFragmentMembers(instance);
     }
 
@@ -1985,7 +1972,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectMainFragment(MainFragment instance) {
+    public void injectMainFragment(ThemeCollectionFragment instance) {
       injectMainFragmentMembers(instance);
     }
 
@@ -2000,7 +1987,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectItemFragment(ItemFragment instance) {
+    public void injectItemFragment(DetailThemeFragment instance) {
       injectItemFragmentMembers(instance);
     }
 
@@ -2052,11 +2039,6 @@ public final class DaggerAppComponent {
     @Override
     public void inject(VipPromptDialogFragment instance) {
       injectVipPromptDialogMembers(instance);
-    }
-
-    @Override
-    public void injectHistoryFragment(HistoryFragment instance) {
-      injectHistoryFragmentMembers(instance);
     }
 
     @Override

@@ -49,7 +49,6 @@ public abstract class MainComponent implements
         theme.GalleryFragmentInjector,
         guide.GuideFragmentInjector,
         app.dialog.FragmentInjectorH0,
-        theme.HistoryFragmentInjector,
         HomeFragmentInjector,
         homepage.HomeListFragmentInjector,
         homepage.HomePageFragmentInjector,

@@ -53,7 +53,8 @@ class IapScreensTest {
         GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ActivityRetainedComponentBuilder,
         ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder,
-        ActivityComponent, IapContentVipActivityInjector, IapSaleOffActivityInjector, IapCallThemeActivityInjector {
+        ActivityComponent, IapContentVipActivityInjector, IapSaleOffActivityInjector, IapCallThemeActivityInjector,
+        IapMainActivityInjector, IapMainHolidayActivityInjector, IapSaleOffHolidayActivityInjector, IapTryFreeActivityInjector, IapTryFreeHolidayActivityInjector, IapHomeWorksActivityInjector {
         override fun retainedComponentBuilder() = this
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
         override fun build() = this
@@ -63,6 +64,36 @@ class IapScreensTest {
         override fun injectIapContentVipActivity(activity: IapContentVipActivity) {
             IapContentVipActivityFieldInjector.injectSessionStore(activity, manager)
             IapContentVipActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapMainActivity(activity: IapMainActivity) {
+            IapMainActivityFieldInjector.injectSessionStore(activity, manager)
+            IapMainActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapMainHolidayActivity(activity: IapMainHolidayActivity) {
+            IapMainHolidayActivityFieldInjector.injectSessionStore(activity, manager)
+            IapMainHolidayActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapSaleOffHolidayActivity(activity: IapSaleOffHolidayActivity) {
+            IapSaleOffHolidayActivityFieldInjector.injectSessionStore(activity, manager)
+            IapSaleOffHolidayActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapTryFreeActivity(activity: IapTryFreeActivity) {
+            IapTryFreeActivityFieldInjector.injectSessionStore(activity, manager)
+            IapTryFreeActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapTryFreeHolidayActivity(activity: IapTryFreeHolidayActivity) {
+            IapTryFreeHolidayActivityFieldInjector.injectSessionStore(activity, manager)
+            IapTryFreeHolidayActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
+        }
+
+        override fun injectIapHomeWorksActivity(activity: IapHomeWorksActivity) {
+            IapHomeWorksActivityFieldInjector.injectSessionStore(activity, manager)
+            IapHomeWorksActivityFieldInjector.injectAnalyticsLogger(activity, prefs)
         }
 
         override fun injectIapCallThemeActivity(activity: IapCallThemeActivity) {
@@ -199,5 +230,27 @@ class IapScreensTest {
         assertEquals("year", results.single().getSkuName())
         assertFalse(manager.isVipUser)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theOtherScreensListTheirPlansAndEndUnpaid() {
+        loadProducts()
+        fun <T : Activity> open(type: Class<T>, plans: (T) -> VipPlansController): List<IapSku> {
+            val activity = Robolectric.buildActivity(type).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val controller = plans(activity)
+            controller.buy()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(type.simpleName, activity.isFinishing)
+            return listOf(controller.selected!!.sku) + controller.shown.map { it.sku }
+        }
+        val trialFirst = listOf(IapSku.YEAR_TRIAL, IapSku.YEAR_TRIAL, IapSku.MONTHLY, IapSku.YEARLY)
+        assertEquals(listOf(IapSku.YEARLY, IapSku.YEAR_TRIAL, IapSku.MONTHLY, IapSku.YEARLY), open(IapMainActivity::class.java) { it.plans })
+        assertEquals(trialFirst, open(IapTryFreeActivity::class.java) { it.plans })
+        assertEquals(trialFirst, open(IapHomeWorksActivity::class.java) { it.plans })
+        assertEquals(listOf(IapSku.YEARLY, IapSku.YEARLY, IapSku.MONTHLY), open(IapMainHolidayActivity::class.java) { it.plans })
+        assertEquals(listOf(IapSku.YEARLY, IapSku.YEARLY, IapSku.MONTHLY), open(IapSaleOffHolidayActivity::class.java) { it.plans })
+        assertEquals(listOf(IapSku.YEAR_TRIAL, IapSku.YEAR_TRIAL, IapSku.MONTHLY), open(IapTryFreeHolidayActivity::class.java) { it.plans })
+        assertFalse(manager.isVipUser)
     }
 }

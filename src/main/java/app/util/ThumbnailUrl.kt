@@ -136,7 +136,7 @@ object ThumbnailUrl {
 
     fun getServerUrl(): String {
         // A null base becomes "", which leaves relative URLs as "/dir/...".
-        return RingtoneUrls.getInstance().getBaseUrl() ?: ""
+        return RingtoneUrls.getInstance().baseUrl
     }
 
 }

@@ -100,18 +100,18 @@ class ThemeApplyRepository @Inject constructor(
             targetFile.delete()
 
             val entity = ThemeDownloadEntity(
-                id = themeId,
+                themeId = themeId,
                 name = item.name.orEmpty(),
                 country = item.country.orEmpty(),
                 hashtags = item.hashtags.orEmpty(),
-                originUrl = item.url.orEmpty(),
-                previewUrl = ThumbnailUrl.getThumbnailUrl(item.url, ratio).orEmpty(),
-                videoUrl = videoUrl,
+                remoteUrl = item.url.orEmpty(),
+                previewImageUrl = ThumbnailUrl.getThumbnailUrl(item.url, ratio).orEmpty(),
+                previewVideoUrl = videoUrl,
                 localVideoPath = savedPath,
                 buttons = item.buttons.orEmpty(),
                 createdDate = item.createdDate ?: 0L,
                 isVip = item.isVip ?: 0,
-                downloadedTime = System.currentTimeMillis(),
+                downloadedAt = System.currentTimeMillis(),
                 isApplied = false
             )
             themeDownloadDao.insert(entity)

@@ -21,7 +21,7 @@ class IncomingCallRepository @Inject constructor(
      * Returns null unless the applied theme also passes isThemeDownloaded.
      */
     suspend fun getAppliedTheme(): ThemeDownloadEntity? = withContext(Dispatchers.IO) {
-        themeApplyRepository.loadAppliedTheme().takeIf { themeApplyRepository.isThemeDownloaded(it) }
+        themeApplyRepository.getAppliedTheme().takeIf { themeApplyRepository.isThemeDownloaded(it) }
     }
 
     suspend fun resolveCallerDisplay(incomingNumber: String): CallerDisplayInfo = withContext(Dispatchers.IO) {

@@ -42,7 +42,7 @@ class RingtoneAdapter(
     private var preparingId: String? = null
     private var adShowing = false
     private var rewardInterShown = false
-    private var moodId = ""
+    private var moodId: String? = ""
     private var collectionTag = ""
     private var artistSearch: String? = null
     private var artistFrom: String? = null
@@ -152,7 +152,7 @@ class RingtoneAdapter(
         rewardInterShown = shown
     }
 
-    fun setMoodId(id: String) {
+    fun setMoodId(id: String?) {
         moodId = id
     }
 

@@ -321,7 +321,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
                     appSession.uiType = UIType.MOOD_TAB
                     eventTracker.trackGoToScreen(
                         ScreenName.COLLECTION.value,
-                        moodId = viewModel.getSavedMood()?.idMood
+                        groupMood = viewModel.getSavedMood()?.idMood
                     )
                 } else {
                     val screenEvent = ScreenName.COLLECTION
@@ -329,7 +329,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
                     // Same fallback as setupRecyclerView, so the tracked id matches the adapter's
                     // id in the non-search, no-saved-mood case.
                     val moodId = nameRecord ?: cateName.ifEmpty { "trends" }
-                    eventTracker.trackGoToScreen(screenEvent.value, moodId = moodId)
+                    eventTracker.trackGoToScreen(screenEvent.value, groupMood = moodId)
                     MonitoringEventLogger.recordScreen(screenEvent.value, moodId)
                 }
             }

@@ -3,7 +3,8 @@
 // this machine's loopback address. Everything it serves is computed from a small made-up catalog:
 // categories, ringtones with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per
 // country; search, suggestions, top lists and paging are worked out from that catalog on each
-// request.
+// request. Call themes (the calltheme API: lists, collections, button sets, Lottie buttons and
+// placeholder videos) are computed from a second small catalog the same way.
 package contentserver
 
 import com.google.gson.Gson
@@ -113,6 +114,7 @@ class ContentServer {
                 send(exchange, 200, "image/jpeg", picture(tag.color))
             }
             // storage/<bucket>/<COUNTRY>.zip: the hashtag pictures, one <hashtag>.jpg each, for the catalog's countries
+            path.startsWith("calltheme/") -> callTheme(exchange, path.removePrefix("calltheme/"), query)
             path.startsWith("storage/") && path.substringAfterLast('/').removeSuffix(".zip") in COUNTRIES -> {
                 val bytes = ByteArrayOutputStream()
                 ZipOutputStream(bytes).use { zip ->
@@ -120,6 +122,48 @@ class ContentServer {
                 }
                 send(exchange, 200, "application/zip", bytes.toByteArray())
             }
+            else -> notFound(exchange)
+        }
+    }
+
+    /** Call themes: 4 per theme tag; each names its video (under calltheme/media/) and its button set. */
+    private val themeTags = listOf(Tag(11, "neon", "Neon", Color(0x80, 0x20, 0xE0)), Tag(12, "love", "Love", Color(0xE0, 0x30, 0x60)),
+        Tag(13, "nature", "Nature", Color(0x30, 0xA0, 0x40)))
+    private val buttonKeys = listOf("glow", "heart", "leaf")
+
+    private fun themes(): List<Map<String, Any>> = themeTags.flatMapIndexed { t, tag ->
+        (1..4).map { n ->
+            val id = tag.id * 100L + n
+            mapOf("id" to id, "name" to "${tag.name} call $n", "country" to HOME_COUNTRY, "hashtags" to tag.hashtag,
+                "hashtagList" to listOf(mapOf("id" to tag.id, "name" to tag.name, "hashtag" to tag.hashtag, "type" to "hashtag")),
+                "url" to "${url}calltheme/media/${tag.hashtag}-$n.jpg", "cateId" to tag.id.toString(),
+                "buttons" to "[\"${buttonKeys[t]}\"]", "createdDate" to 1_700_000_000_000L - id, "isVip" to if (n == 4) 1 else 0)
+        }
+    }
+
+    /** The calltheme API of the asset host: home, collection, by-hashtags, similar, buttons, and the media it names. */
+    private fun callTheme(exchange: HttpExchange, path: String, query: Map<String, String>) {
+        val offset = query["offset"]?.toIntOrNull() ?: 0
+        val limit = query["limit"]?.toIntOrNull()?.takeIf { it >= 0 } ?: Int.MAX_VALUE
+        fun <T> paged(list: List<T>) = json(exchange, mapOf("message" to "ok", "status" to 200,
+            "data" to list.drop(offset).take(limit), "hasnext" to (offset.toLong() + limit < list.size), "nextoffset" to offset + list.drop(offset).take(limit).size))
+        val all = themes()
+        when {
+            path == "home" -> paged(all)
+            path == "collection" -> paged(themeTags.mapIndexed { i, tag ->
+                val list = all.filter { it["hashtags"] == tag.hashtag }
+                mapOf("id" to tag.id, "name" to tag.name, "hashtag" to tag.hashtag, "country" to HOME_COUNTRY, "type" to "hashtag",
+                    "url" to "${url}calltheme/media/${tag.hashtag}.jpg", "order" to i, "totalThemes" to list.size, "themes" to list)
+            })
+            path == "by-hashtags" -> paged(all.filter { it["hashtags"] == query["hashtags"] })
+            path == "similar" -> paged(all.filter { it["hashtags"] == query["hashtags"] && it["id"].toString() != query["id"] })
+            path == "buttons" -> json(exchange, mapOf("message" to "ok", "status" to 200, "data" to buttonKeys.mapIndexed { i, key ->
+                mapOf("id" to i + 1, "btnkey" to key, "url" to "${url}calltheme/buttons/", "isVip" to 0, "isShow" to 1) }))
+            path.startsWith("buttons/") && path.endsWith(".json") -> send(exchange, 200, "application/json",
+                """{"v":"5.7.0","nm":"${path.substringAfterLast('/')}","fr":30,"ip":0,"op":60,"w":120,"h":120,"layers":[]}""".toByteArray())
+            path.startsWith("media/") && path.endsWith(".mp4") -> send(exchange, 200, "video/mp4", tone(path.hashCode()))
+            path.startsWith("media/") && path.endsWith(".jpg") -> send(exchange, 200, "image/jpeg",
+                picture(themeTags.firstOrNull { path.substringAfterLast('/').startsWith(it.hashtag) }?.color ?: Color.GRAY))
             else -> notFound(exchange)
         }
     }

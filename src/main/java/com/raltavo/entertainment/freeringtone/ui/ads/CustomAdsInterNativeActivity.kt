@@ -1,0 +1,53 @@
+package com.raltavo.entertainment.freeringtone.ui.ads
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.binding2.ContainerBinding2
+import com.raltavo.entertainment.freeringtone.R
+import com.tp.tracking.event.UIType
+
+/**
+ * The ad step that screens run before opening or leaving a category, collection or call theme
+ * (launched for a result): it shows the interstitial / native ad for the placement when one may be
+ * shown, then always returns RESULT_OK with "extra_ad_flow_completed" telling whether an ad was
+ * shown; the caller goes on either way. This build holds no full-screen ad loader (the CloudX SDK
+ * is not built), so the step completes without an ad.
+ */
+class CustomAdsInterNativeActivity : Hilt_CustomAdsInterNativeActivity<ContainerBinding2, AdsViewModel>() {
+    private val viewModel: AdsViewModel by viewModels()
+
+    override fun getLayoutId(): Int = R.layout.ad_container_layout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val adShown = viewModel.canShowAds() && showInterNativeAd()
+        finishAdFlow(adShown)
+    }
+
+    /** Shows the full-screen ad of the placement; false when none can be shown (no loader here). */
+    private fun showInterNativeAd(): Boolean = false
+
+    private fun finishAdFlow(adShown: Boolean) {
+        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_AD_FLOW_COMPLETED, adShown))
+        finish()
+    }
+
+    companion object {
+        const val EXTRA_AD_FLOW_COMPLETED = "extra_ad_flow_completed"
+        const val EXTRA_UI_TYPE = "extra_ui_type"
+        const val EXTRA_PLACEMENT = "extra_placement"
+        const val EXTRA_FORCE = "extra_force"
+
+        fun newIntent(context: Context, uiType: UIType, placement: String, force: Boolean = false): Intent =
+            Intent(context, CustomAdsInterNativeActivity::class.java)
+                .putExtra(EXTRA_UI_TYPE, uiType)
+                .putExtra(EXTRA_PLACEMENT, placement)
+                .putExtra(EXTRA_FORCE, force)
+
+        fun createIntent(context: Context, uiType: UIType, placement: String, force: Boolean = false): Intent =
+            newIntent(context, uiType, placement, force)
+    }
+}

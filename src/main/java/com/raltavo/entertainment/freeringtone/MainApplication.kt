@@ -8,6 +8,7 @@ import app.config2.ConfigManager
 import app.prefs2.AppPreferencesHelper
 import app.ringtone.dao.RingtoneDao
 import app.tracking.EventTracker
+import app.util.HomeViewModel
 import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 
@@ -32,6 +33,8 @@ class MainApplication : Application() {
 
     lateinit var ringtoneDao: RingtoneDao
 
+    lateinit var homeViewModel: HomeViewModel
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -43,6 +46,9 @@ class MainApplication : Application() {
     fun getAppConfigStore(): ConfigManager<CommonInfo> = commonInfoConfig
 
     fun getAppPreferences(): AppPreferencesHelper = preferencesHelper
+
+    /** The main screen's navigation, registered by the screen that hosts it while it exists. */
+    var appController: AppController? = null
 
     companion object {
         private lateinit var instance: MainApplication

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import app.binding2.CardBinding
+import app.databinding.CardBinding
 import app.res.LayoutIds
 import app.res.StringIds
 
@@ -84,12 +84,12 @@ class FeedbackFragment : BaseDialogFragment() {
     }
 
     private fun setupListeners() {
-        binding.actionButton.setOnClickListener {
+        binding.subtitleView.setOnClickListener {
             sendFeedbackEmail()
             dismiss()
         }
 
-        binding.iconView.setOnClickListener {
+        binding.titleView.setOnClickListener {
             // Only the close view reports to the listener; sending feedback dismisses without
             // calling it.
             onCloseListener?.invoke()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Intro page that shows a native ad slot, preferring the onboarding arbiter and falling back to
  * the home-collapse native ad only while no arbiter exists.
  */
-class Intro2Fragment : BaseViewModelFragment<SettingsPanelBinding, Any>() {
+class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
     override fun getLayoutId(): Int = LayoutIds.fragment_intro2
 
     @Inject
@@ -186,7 +186,7 @@ class Intro2Fragment : BaseViewModelFragment<SettingsPanelBinding, Any>() {
         if (screenTracked) return
         screenTracked = true
 
-        MainApplication.instance.eventTracker.trackScreen(ScreenName.INTRO2.value)
+        MainApplication.getInstance().eventTracker.trackGoToScreen(ScreenName.INTRO2.value)
         MonitoringEventLogger.recordScreen(ScreenName.INTRO2.value, "")
     }
 }

@@ -6,8 +6,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import base.BaseViewModel;
-import base.ViewModelFragmentBase;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
+import app.ui.base.ViewModelFragmentBase;
 
 import androidx.viewbinding.ViewBinding;
 

@@ -7,8 +7,8 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import base.BaseViewModel;
-import base.ViewModelFragmentBase;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
+import app.ui.base.ViewModelFragmentBase;
 
 import android.app.Activity;
 import android.content.Context;

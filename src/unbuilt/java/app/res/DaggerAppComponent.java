@@ -4,9 +4,9 @@ import profile.ProfileRepository;
 
 import ads.AdManager;
 
-import age.AgeFragment;
+import app.age.AgeDialog;
 import age.AgeFragmentFieldInjector;
-import app.age.AgeViewModel;
+import com.raltavo.entertainment.freeringtone.ui.splash.age.AgeViewModel;
 import age.AgeViewModelBindsKey;
 import age.AgeViewModelKeyFactory;
 import age.AgeViewModelKeySetKey;
@@ -26,7 +26,7 @@ import base.BaseSheetFieldInjector;
 
 import billing.BillingManager;
 
-import category.CategoryDetailFragment;
+import ui.category.detail.CategoryDetailFragment;
 import category.CategoryDetailFragmentFieldInjector;
 import ui.category.detail.CategoryDetailViewModel;
 import category.CategoryDetailViewModelBindsKey;
@@ -59,7 +59,7 @@ import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentFieldInjector;
-import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeySetKey;
@@ -88,7 +88,7 @@ import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashViewModelKeySetKey;
 import com.tp.inappbilling.network.ApiClientRetrofitIap;
-import com.tp.inappbilling.ui.IapBaseActivity;
+import com.tp.inappbilling.ui.BaseIapActivity;
 import com.tp.inappbilling.ui.IapBaseActivityFieldInjector;
 import com.tp.inappbilling.ui.IapCallThemeActivity;
 import com.tp.inappbilling.ui.IapCallThemeActivityFieldInjector;
@@ -150,8 +150,8 @@ import app.dialog.FieldSetterV1;
 import app.dialog.WatchAdDialog;
 import app.dialog.FieldSetterP;
 
-import download.DownloadFragment;
-import download.DownloadViewModel;
+import hilt.fragment.PolicyFragment;
+import hilt.fragment.MoodBackgroundHelper;
 import download.DownloadViewModelBindsKey;
 import download.DownloadViewModelKeyFactory;
 import download.DownloadViewModelKeySetKey;
@@ -171,26 +171,26 @@ import home.ContentViewModelKeyFactory;
 import home.ContentViewModelKeySetKey;
 import ui.home.HomeFragment;
 import home.HomeFragmentFieldInjector;
-import home.LibraryFragment;
+import ui.home.HomeMoodFragment;
 import home.LibraryFragmentFieldInjector;
 
-import homepage.HomeListFragment;
+import ui.home2.HomeMoodDataFragment;
 import homepage.HomeListFragmentFieldInjector;
-import homepage.HomePageFragment;
+import ui.home2.HomePageDataFragment;
 import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
-import intro.Intro2FragmentFieldInjector;
+import app.binding.FragmentInjectionHelperG;
 import app.binding.Intro3Fragment;
-import intro.Intro3FragmentFieldInjector;
+import app.binding.PrimaryBinder;
 import app.binding.IntroFragment;
-import intro.IntroFragmentFieldInjector;
+import app.binding.SecondaryBinder;
 import app.binding.IntroMoodFragment;
-import intro.IntroMoodFragmentFieldInjector;
+import app.binding.FragmentInjectionHelperD;
 import app.binding.NativeFullScreen2Fragment;
-import intro.NativeFullScreen2FragmentFieldInjector;
+import app.binding.FragmentInjectionHelperI;
 import app.binding.NativeFullScreenFragment;
-import intro.NativeFullScreenFragmentFieldInjector;
+import app.binding.FragmentInjectionHelperX;
 
 import java.util.Map;
 import java.util.Set;
@@ -220,12 +220,10 @@ import module.ApiClientFactory;
 import module.ApiSecretFactory;
 import module.AppDatabaseFactory;
 import module.BillingClientFactory;
-import module.CallRepositoryFactory;
 import module.ClientIdFactory;
 import module.ClientSecretFactory;
 import module.CommonInfoCacheFactory;
 import module.CrashReporterFactory;
-import module.FavoriteRepositoryFactory;
 import module.FirebaseMessagingFactory;
 import module.HistoryRepositoryFactory;
 import module.HttpInterceptorFactory;
@@ -251,7 +249,6 @@ import module.SettingsStoreFactory;
 import module.SoundManagerFactory;
 import module.ThemeStoreFactory;
 import module.UserAgentFactory;
-import module.VipManagerFactory;
 
 import app.mylist.MyListFragment;
 import mylist.MyListFragmentFieldInjector;
@@ -277,7 +274,7 @@ import rate.RateFragmentFieldInjector;
 
 import data.iap.IapApi;
 
-import request.Player2ViewModel;
+import app.request.RequestRingtoneFlowViewModel;
 import request.Player2ViewModelBindsKey;
 import request.Player2ViewModelKeyFactory;
 import request.Player2ViewModelKeySetKey;
@@ -290,17 +287,17 @@ import request.RequestViewModelKeySetKey;
 
 import retrofit2.Retrofit;
 
-import ringtonelist.ListFragment;
+import ui.collection.CollectionDetailFragment;
 import ringtonelist.ListFragmentFieldInjector;
-import ringtonelist.RingtoneListViewModel;
+import ui.collection.CollectionViewModel;
 import ringtonelist.RingtoneListViewModelBindsKey;
 import ringtonelist.RingtoneListViewModelKeyFactory;
 import ringtonelist.RingtoneListViewModelKeySetKey;
 
 import app.hilt.fragment.ArtistDetailFragment;
-import search.RecentFragment;
-import search.SearchFragment;
-import search.SearchFragmentFieldInjector;
+import app.hilt.fragment.SearchResultFragment;
+import app.hilt.fragment.FragmentComponent;
+import app.hilt.fragment.ComponentSetter;
 import app.hilt.fragment.SearchResultViewModel;
 import search.SearchResultViewModelBindsKey;
 import search.SearchResultViewModelKeyFactory;
@@ -315,20 +312,18 @@ import ringtone.repository.SuggestRepository;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sheet.SheetFragment;
+import app.language.ChooseLanguageFragment;
 import sheet.SheetFragmentFieldInjector;
 
 import store.IapRepository;
 
-import theme.GalleryFragment;
+import ui.theme.ThemeCollectionDetailFragment;
 import theme.GalleryFragmentFieldInjector;
-import theme.HistoryFragment;
-import theme.HistoryFragmentFieldInjector;
-import theme.ItemFragment;
+import ui.theme.DetailThemeFragment;
 import theme.ItemFragmentFieldInjector;
-import theme.MainFragment;
+import ui.theme.ThemeCollectionFragment;
 import theme.MainFragmentFieldInjector;
-import theme.PreviewFragment;
+import ui.theme.PreviewThemeFragment;
 import ui.theme.ThemeViewModel;
 import theme.ThemeViewModelBindsKey;
 import theme.ThemeViewModelKeyFactory;
@@ -661,7 +656,7 @@ public final class DaggerAppComponent {
           case 14:
             return (T) ApiSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 15:
-            return (T) VipManagerFactory.provide(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
+            return (T) new RingtonePlayer(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 16:
             return (T) CrashReporterFactory.provide();
           case 17:
@@ -679,9 +674,9 @@ public final class DaggerAppComponent {
             return (T) HttpInterceptorFactory.provide(appComponent.appDatabase.get());
           case 21:
             // Passes a freshly built provideSettingsService() value, not one held in a field.
-            return (T) CallRepositoryFactory.provide(appComponent.networkModule, appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
+            return (T) appComponent.networkModule.provideRingtoneRepository(appComponent.apiClient.get(), appComponent.provideSettingsService(), appComponent.preferenceManager.get());
           case 22:
-            return (T) FavoriteRepositoryFactory.provide(appComponent.networkModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
+            return (T) appComponent.networkModule.provideSettingsRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule));
           case 23:
             // ContactRepository needs userRepository (case 24), which needs ringtoneApi (25) and
             // settingsStore (26).
@@ -820,11 +815,11 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<CategoryDetailViewModel> categoryDetailViewModelProvider;
 
-    dagger.internal.Provider<RingtoneListViewModel> ringtoneListViewModelProvider;
+    dagger.internal.Provider<CollectionViewModel> ringtoneListViewModelProvider;
 
     dagger.internal.Provider<AdsViewModel> adsViewModelProvider;
 
-    dagger.internal.Provider<RingtoneDetailViewModel> ringtoneDetailViewModelProvider;
+    dagger.internal.Provider<DetailViewModel> ringtoneDetailViewModelProvider;
 
     dagger.internal.Provider<ContentViewModel> contentViewModelProvider;
 
@@ -834,11 +829,11 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<MyListViewModel> myListViewModelProvider;
 
-    dagger.internal.Provider<DownloadViewModel> downloadViewModelProvider;
+    dagger.internal.Provider<MoodBackgroundHelper> downloadViewModelProvider;
 
     dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
 
-    dagger.internal.Provider<Player2ViewModel> player2ViewModelProvider;
+    dagger.internal.Provider<RequestRingtoneFlowViewModel> player2ViewModelProvider;
 
     dagger.internal.Provider<RequestViewModel> requestViewModelProvider;
 
@@ -979,11 +974,11 @@ public final class DaggerAppComponent {
           case 1:
             return (T) new CategoryDetailViewModel(viewModelComponentImpl.categoryRepository(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 2:
-            return (T) new RingtoneListViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new CollectionViewModel(appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 3:
             return (T) new AdsViewModel(appComponent.mainExecutor.get());
           case 4:
-            return (T) new RingtoneDetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
+            return (T) new DetailViewModel(appComponent.provideSettingsService(), appComponent.preferenceManager.get(),
                 appComponent.callRepository.get(), appComponent.favoriteRepository.get(), appComponent.ringtoneRepository.get(), appComponent.remoteConfig.get());
           case 5:
             return (T) new ContentViewModel(appComponent.ringtoneRepository.get(), appComponent.jsonConverter.get(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.commonInfoCache.get());
@@ -997,11 +992,11 @@ public final class DaggerAppComponent {
           case 8:
             return (T) new MyListViewModel(viewModelComponentImpl.abManager(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 9:
-            return (T) new DownloadViewModel(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
+            return (T) new MoodBackgroundHelper(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 10:
             return (T) new GuideViewModel();
           case 11:
-            return (T) new Player2ViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
+            return (T) new RequestRingtoneFlowViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
           case 12:
             return (T) new RequestViewModel(appComponent.mediaPlayerFactory.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get());
           case 13:
@@ -1116,7 +1111,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private IapBaseActivity injectIapBaseActivityMembers(IapBaseActivity instance) {
+    private BaseIapActivity injectIapBaseActivityMembers(BaseIapActivity instance) {
       IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       return instance;
     }
@@ -1258,7 +1253,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIapBaseActivity(IapBaseActivity iapBaseActivity) {
+    public void injectIapBaseActivity(BaseIapActivity iapBaseActivity) {
       injectIapBaseActivityMembers(iapBaseActivity);
     }
 
@@ -1331,7 +1326,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomeListFragment injectHomeListFragmentMembers(HomeListFragment instance) {
+    private HomeMoodDataFragment injectHomeListFragmentMembers(HomeMoodDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1345,7 +1340,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LibraryFragment injectLibraryFragmentMembers(LibraryFragment instance) {
+    private HomeMoodFragment injectLibraryFragmentMembers(HomeMoodFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1359,7 +1354,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomePageFragment injectHomePageFragmentMembers(HomePageFragment instance) {
+    private HomePageDataFragment injectHomePageFragmentMembers(HomePageDataFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1390,8 +1385,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      Intro2FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      Intro2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperG.setCommonInfoProvider(instance, appComponent.commonInfoCache.get());
+      FragmentInjectionHelperG.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1402,8 +1397,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      Intro3FragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      Intro3FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      PrimaryBinder.setInfoList(instance, appComponent.commonInfoCache.get());
+      PrimaryBinder.setPrimaryTarget(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1414,8 +1409,8 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      IntroFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      IntroFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      SecondaryBinder.setInfoList(instance, appComponent.commonInfoCache.get());
+      SecondaryBinder.setPrimaryTarget(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1426,7 +1421,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      IntroMoodFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperD.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1459,7 +1454,7 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      NativeFullScreen2FragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperI.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1470,11 +1465,11 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      NativeFullScreenFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      FragmentInjectionHelperX.setMemberInjector(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private DownloadFragment injectDownloadFragmentMembers(DownloadFragment instance) {
+    private PolicyFragment injectDownloadFragmentMembers(PolicyFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1484,7 +1479,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private PreviewFragment injectPreviewFragmentMembers(PreviewFragment instance) {
+    private PreviewThemeFragment injectPreviewFragmentMembers(PreviewThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1528,18 +1523,18 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SearchFragment injectSearchFragmentMembers(SearchFragment instance) {
+    private FragmentComponent injectSearchFragmentMembers(FragmentComponent instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      SearchFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ComponentSetter.setComponent(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
-    private RecentFragment injectRecentFragmentMembers(RecentFragment instance) {
+    private SearchResultFragment injectRecentFragmentMembers(SearchResultFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1560,7 +1555,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private MainFragment injectMainFragmentMembers(MainFragment instance) {
+    private ThemeCollectionFragment injectMainFragmentMembers(ThemeCollectionFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1571,7 +1566,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private GalleryFragment injectGalleryFragmentMembers(GalleryFragment instance) {
+    private ThemeCollectionDetailFragment injectGalleryFragmentMembers(ThemeCollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1579,17 +1574,6 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       GalleryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      return instance;
-    }
-
-    private HistoryFragment injectHistoryFragmentMembers(HistoryFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HistoryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1638,7 +1622,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SheetFragment injectSheetFragmentMembers(SheetFragment instance) {
+    private ChooseLanguageFragment injectSheetFragmentMembers(ChooseLanguageFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1651,7 +1635,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ListFragment injectListFragmentMembers(ListFragment instance) {
+    private CollectionDetailFragment injectListFragmentMembers(CollectionDetailFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1676,7 +1660,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ItemFragment injectItemFragmentMembers(ItemFragment instance) {
+    private DetailThemeFragment injectItemFragmentMembers(DetailThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1688,7 +1672,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private AgeFragment injectAgeFragmentMembers(AgeFragment instance) {
+    private AgeDialog injectAgeFragmentMembers(AgeDialog instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1841,22 +1825,22 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectListFragment(ListFragment instance) {
+    public void injectListFragment(CollectionDetailFragment instance) {
       injectListFragmentMembers(instance);
     }
 
     @Override
-    public void injectIntroFragment(IntroFragment instance) {
+    public void onSecondary(IntroFragment instance) {
       injectIntroFragmentMembers(instance);
     }
 
     @Override
-    public void injectPreviewFragment(PreviewFragment instance) {
+    public void injectPreviewFragment(PreviewThemeFragment instance) {
       injectPreviewFragmentMembers(instance);
     }
 
     @Override
-    public void injectLibraryFragment(LibraryFragment instance) {
+    public void injectLibraryFragment(HomeMoodFragment instance) {
       injectLibraryFragmentMembers(instance);
     }
 
@@ -1871,17 +1855,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIntro2Fragment(Intro2Fragment instance) {
+    public void injectFragment(Intro2Fragment instance) {
       injectIntro2FragmentMembers(instance);
     }
 
     @Override
-    public void injectIntro3Fragment(Intro3Fragment instance) {
+    public void onPrimary(Intro3Fragment instance) {
       injectIntro3FragmentMembers(instance);
     }
 
     @Override
-    public void injectNativeFullScreen2Fragment(NativeFullScreen2Fragment instance) {
+    public void injectFragment(NativeFullScreen2Fragment instance) {
       injectNativeFullScreen2FragmentMembers(instance);
     }
 
@@ -1926,7 +1910,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectGalleryFragment(GalleryFragment instance) {
+    public void injectGalleryFragment(ThemeCollectionDetailFragment instance) {
       injectGalleryFragmentMembers(instance);
     }
 
@@ -1951,12 +1935,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomePageFragment(HomePageFragment instance) {
+    public void injectHomePageFragment(HomePageDataFragment instance) {
       injectHomePageFragmentMembers(instance);
     }
 
     @Override
-    public void injectNativeFullScreenFragment(NativeFullScreenFragment instance) {
+    public void injectFragment(NativeFullScreenFragment instance) {
       injectNativeFullScreenFragmentMembers(instance);
     }
 
@@ -1988,12 +1972,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectMainFragment(MainFragment instance) {
+    public void injectMainFragment(ThemeCollectionFragment instance) {
       injectMainFragmentMembers(instance);
     }
 
     @Override
-    public void injectHomeListFragment(HomeListFragment instance) {
+    public void injectHomeListFragment(HomeMoodDataFragment instance) {
       injectHomeListFragmentMembers(instance);
     }
 
@@ -2003,7 +1987,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectItemFragment(ItemFragment instance) {
+    public void injectItemFragment(DetailThemeFragment instance) {
       injectItemFragmentMembers(instance);
     }
 
@@ -2018,17 +2002,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSheetFragment(SheetFragment instance) {
+    public void injectSheetFragment(ChooseLanguageFragment instance) {
       injectSheetFragmentMembers(instance);
     }
 
     @Override
-    public void injectRecentFragment(RecentFragment instance) {
+    public void inject(SearchResultFragment instance) {
       injectRecentFragmentMembers(instance);
     }
 
     @Override
-    public void injectSearchFragment(SearchFragment instance) {
+    public void inject(FragmentComponent instance) {
       injectSearchFragmentMembers(instance);
     }
 
@@ -2048,7 +2032,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectArtistDetailFragment(ArtistDetailFragment instance) {
+    public void inject(ArtistDetailFragment instance) {
       injectArtistDetailFragmentMembers(instance);
     }
 
@@ -2058,12 +2042,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHistoryFragment(HistoryFragment instance) {
-      injectHistoryFragmentMembers(instance);
-    }
-
-    @Override
-    public void injectAgeFragment(AgeFragment instance) {
+    public void injectAgeFragment(AgeDialog instance) {
       injectAgeFragmentMembers(instance);
     }
 
@@ -2073,12 +2052,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectIntroMoodFragment(IntroMoodFragment instance) {
+    public void injectFragment(IntroMoodFragment instance) {
       injectIntroMoodFragmentMembers(instance);
     }
 
     @Override
-    public void injectDownloadFragment(DownloadFragment instance) {
+    public void injectPolicyFragment(PolicyFragment instance) {
       injectDownloadFragmentMembers(instance);
     }
 

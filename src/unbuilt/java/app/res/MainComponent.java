@@ -18,7 +18,7 @@ import ui.profile.ProfileFragmentInjector;
 import ui.home.HomeFragmentInjector;
 import ui.category.detail.CategoryDetailFragmentInjector;
 
-import search.SearchFragmentInjector;
+import app.hilt.fragment.FragmentInjector;
 
 import app.dialog.FragmentInjectorO;
 import app.dialog.FragmentInjectorU1;
@@ -41,7 +41,7 @@ public abstract class MainComponent implements
         app.dialog.FragmentInjectorA0,
         app.dialog.FragmentInjectorN1,
         com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentInjector,
-        download.DownloadFragmentInjector,
+        hilt.fragment.PolicyFragmentInjector,
         app.dialog.FragmentInjectorA2,
         app.dialog.FragmentInjectorU,
         app.dialog.FragmentInjectorO2,
@@ -49,7 +49,6 @@ public abstract class MainComponent implements
         theme.GalleryFragmentInjector,
         guide.GuideFragmentInjector,
         app.dialog.FragmentInjectorH0,
-        theme.HistoryFragmentInjector,
         HomeFragmentInjector,
         homepage.HomeListFragmentInjector,
         homepage.HomePageFragmentInjector,
@@ -70,9 +69,9 @@ public abstract class MainComponent implements
         theme.PreviewFragmentInjector,
         ProfileFragmentInjector,
         rate.RateFragmentInjector,
-        search.RecentFragmentInjector,
+        app.hilt.fragment.FragmentInjectorBuilder,
         RequestFragmentInjector,
-        SearchFragmentInjector,
+        FragmentInjector,
         app.dialog.FragmentInjectorI1,
         sheet.SheetFragmentInjector,
         app.dialog.InviteSaleOffDialogInjector,

@@ -2,7 +2,7 @@ package hilt.fragment
 
 import android.view.View
 import app.prefs2.AppPreferencesHelper
-import app.ui.base.BaseViewModel
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.util.HomeViewModel
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
 import javax.inject.Inject
@@ -14,7 +14,7 @@ class MoodBackgroundHelper @Inject constructor(
 
     // Returns null when no mood matches the saved id.
     private fun getMoodRingtone(): MoodRingtoneModel? {
-        val idStr = preferencesHelper.getMoodRingtone2()
+        val idStr = preferencesHelper.moodRingtone
         return try {
             // first throws when no mood matches; that and any failure from buildMoodList become
             // null.

@@ -80,7 +80,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         return  LayoutIds.getDialogAge()
     }
 
-    override fun onPreload() {
+    override fun initData() {
 
     }
 
@@ -114,7 +114,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         adManager.age1Screen?.loadingStateLiveData?.observe(viewLifecycleOwner) {
             onLoadingStateChanged(it)
         }
@@ -123,7 +123,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         }
     }
 
-    override fun onViewReady() {
+    override fun initViews() {
         setupViews()
     }
 
@@ -146,7 +146,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             // container.
             adManager.age1Screen?.detachRenderedView()
 
-            adManager.age2Screen?.render(binding.layoutAdsAb)
+            adManager.age2Screen?.render(binding.contentFrame)
 
         } else if (adManager.nativeCategoryActiveUnit.value != null && !adShown && ConfigStore2.logEvents) {
             adShown = true
@@ -155,7 +155,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             (adManager.nativeCategoryActiveUnit.value as NativeAd2?)?.let {
                 adManager.showNativeAd(
                     adView = adView,
-                    containerAdsBanner = binding.layoutAdsAb,
+                    containerAdsBanner = binding.contentFrame,
                     adPool = it,
                     arrayAdId = adManager.rewardThemeUnit,
                     currentCountAd = "age2",
@@ -178,33 +178,33 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
      * Clears all six buttons before one is marked, so at most one looks selected.
      */
     private fun resetAgeButtons() {
-        setUnselectedBackground(binding.btnAgeOne)
-        setUnselectedBackground(binding.btnAgeTow)
-        setUnselectedBackground(binding.btnAgeThree)
-        setUnselectedBackground(binding.btnAgeFour)
-        setUnselectedBackground(binding.btnAgeFive)
-        setUnselectedBackground(binding.btnAgeNone)
+        setUnselectedBackground(binding.ratingText)
+        setUnselectedBackground(binding.authorText)
+        setUnselectedBackground(binding.dateText)
+        setUnselectedBackground(binding.subtitleText)
+        setUnselectedBackground(binding.titleText)
+        setUnselectedBackground(binding.priceText)
 
-        hide(binding.imgChooseTwo)
-        hide(binding.imgChooseThree)
-        hide(binding.imgChooseFour)
-        hide(binding.imgChooseOne)
-        hide(binding.imgChooseFive)
-        hide(binding.imgChooseNone)
+        hide(binding.iconSixth)
+        hide(binding.iconFifth)
+        hide(binding.iconSecond)
+        hide(binding.iconFourth)
+        hide(binding.iconFirst)
+        hide(binding.iconThird)
 
-        binding.btnAgeOne.typeface = Typeface.DEFAULT
-        binding.btnAgeTow.typeface = Typeface.DEFAULT
-        binding.btnAgeThree.typeface = Typeface.DEFAULT
-        binding.btnAgeFour.typeface = Typeface.DEFAULT
-        binding.btnAgeFive.typeface = Typeface.DEFAULT
-        binding.btnAgeNone.typeface = Typeface.DEFAULT
+        binding.ratingText.typeface = Typeface.DEFAULT
+        binding.authorText.typeface = Typeface.DEFAULT
+        binding.dateText.typeface = Typeface.DEFAULT
+        binding.subtitleText.typeface = Typeface.DEFAULT
+        binding.titleText.typeface = Typeface.DEFAULT
+        binding.priceText.typeface = Typeface.DEFAULT
 
-        AppUtils.instance.applyWhiteGradient(binding.btnAgeOne)
-        AppUtils.instance.applyWhiteGradient(binding.btnAgeTow)
-        AppUtils.instance.applyWhiteGradient(binding.btnAgeThree)
-        AppUtils.instance.applyWhiteGradient(binding.btnAgeFour)
-        AppUtils.instance.applyWhiteGradient(binding.btnAgeFive)
-        AppUtils.instance.applyWhiteGradient(binding.btnAgeNone)
+        AppUtils.instance.applyWhiteGradient(binding.ratingText)
+        AppUtils.instance.applyWhiteGradient(binding.authorText)
+        AppUtils.instance.applyWhiteGradient(binding.dateText)
+        AppUtils.instance.applyWhiteGradient(binding.subtitleText)
+        AppUtils.instance.applyWhiteGradient(binding.titleText)
+        AppUtils.instance.applyWhiteGradient(binding.priceText)
     }
 
     private val ageTracked = AtomicBoolean(false)
@@ -220,7 +220,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         // A valid choice makes the "pick an age" prompt pointless, so a pending prompt is
         // cancelled and hidden.
         toastJob?.cancel()
-        ViewUtils.hide(binding.layoutToast)
+        ViewUtils.hide(binding.actionsLayout)
 
         hasSelection = true
         showAd()
@@ -231,12 +231,12 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
 
         // An id outside these six leaves every check mark hidden.
         when (selected.id) {
-            ResourceIds.getBtnAgeOneId()  -> show(binding.imgChooseOne)
-            ResourceIds.getBtnAgeTowId()  -> show(binding.imgChooseTwo)
-            ResourceIds.getBtnAgeThreeId()  -> show(binding.imgChooseThree)
-            ResourceIds.getBtnAgeFourId()  -> show(binding.imgChooseFour)
-            ResourceIds.getBtnAgeFiveId()  -> show(binding.imgChooseFive)
-            ResourceIds.getBtnAgeNoneId()  -> show(binding.imgChooseNone)
+            ResourceIds.getBtnAgeOneId()  -> show(binding.iconFourth)
+            ResourceIds.getBtnAgeTowId()  -> show(binding.iconSixth)
+            ResourceIds.getBtnAgeThreeId()  -> show(binding.iconFifth)
+            ResourceIds.getBtnAgeFourId()  -> show(binding.iconSecond)
+            ResourceIds.getBtnAgeFiveId()  -> show(binding.iconFirst)
+            ResourceIds.getBtnAgeNoneId()  -> show(binding.iconThird)
         }
 
         // getAndSet makes AGE_2 log only on the first selection, not on later changes.
@@ -255,57 +255,57 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
 
 
     private fun setupViews() {
-        binding.headerText.text = getString(StringIds.getAgeHeader())
-        binding.btnNext.text = getString(StringIds.getNextText())
-        binding.btnAgeOne.text = getString(StringIds.getAgeOneText())
-        binding.btnAgeTow.text = getString(StringIds.getAgeTwoText())
-        binding.btnAgeThree.text = getString(StringIds.getAgeThreeText())
-        binding.btnAgeFour.text = getString(StringIds.getAgeFourText())
-        binding.btnAgeFive.text = getString(StringIds.getAgeFiveText())
+        binding.badgeText.text = getString(StringIds.getAgeHeader())
+        binding.categoryText.text = getString(StringIds.getNextText())
+        binding.ratingText.text = getString(StringIds.getAgeOneText())
+        binding.authorText.text = getString(StringIds.getAgeTwoText())
+        binding.dateText.text = getString(StringIds.getAgeThreeText())
+        binding.subtitleText.text = getString(StringIds.getAgeFourText())
+        binding.titleText.text = getString(StringIds.getAgeFiveText())
 
         resetAgeButtons()
 
-        binding.btnAgeOne.setOnSafeClickListener { onAge18Clicked(it) }
-        binding.btnAgeTow.setOnSafeClickListener { onAge1824Clicked(it) }
-        binding.btnAgeThree.setOnSafeClickListener { onAge2534Clicked(it) }
-        binding.btnAgeFour.setOnSafeClickListener { onAge3544Clicked(it) }
-        binding.btnAgeFive.setOnSafeClickListener { onAge45Clicked(it) }
-        binding.btnAgeNone.setOnSafeClickListener { onAgeNoneClicked(it) }
-        binding.btnNext.setOnSafeClickListener { onNextClicked(it) }
+        binding.ratingText.setOnSafeClickListener { onAge18Clicked(it) }
+        binding.authorText.setOnSafeClickListener { onAge1824Clicked(it) }
+        binding.dateText.setOnSafeClickListener { onAge2534Clicked(it) }
+        binding.subtitleText.setOnSafeClickListener { onAge3544Clicked(it) }
+        binding.titleText.setOnSafeClickListener { onAge45Clicked(it) }
+        binding.priceText.setOnSafeClickListener { onAgeNoneClicked(it) }
+        binding.categoryText.setOnSafeClickListener { onNextClicked(it) }
     }
 
     private fun onAge18Clicked(view: View) {
-        onAgeSelected(binding.btnAgeOne)
+        onAgeSelected(binding.ratingText)
         ageRange = "18"
         ageUser = AgeUser.AGE_18
     }
 
     private fun onAge1824Clicked(view: View) {
-        onAgeSelected(binding.btnAgeTow)
+        onAgeSelected(binding.authorText)
         ageRange= "1824"
         ageUser = AgeUser.AGE_1824
     }
 
     private fun onAge2534Clicked(view: View) {
-        onAgeSelected(binding.btnAgeThree)
+        onAgeSelected(binding.dateText)
         ageRange = "2534"
         ageUser = AgeUser.AGE_2534
     }
 
     private fun onAge3544Clicked(view: View) {
-        onAgeSelected(binding.btnAgeFour)
+        onAgeSelected(binding.subtitleText)
         ageRange = "3544"
         ageUser = AgeUser.AGE_3544
     }
 
     private fun onAge45Clicked(view: View) {
-        onAgeSelected(binding.btnAgeFive)
+        onAgeSelected(binding.titleText)
         ageRange = "45"
         ageUser = AgeUser.AGE_45
     }
 
     private fun onAgeNoneClicked(view: View) {
-        onAgeSelected(binding.btnAgeNone)
+        onAgeSelected(binding.priceText)
         ageRange = "0"
         ageUser = AgeUser.AGE_ZERO
     }
@@ -316,7 +316,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             // Cancels the countdown so the listener is not called a second time when it expires.
             countdownJob?.cancel()
             toastJob?.cancel()
-            ViewUtils.hide(binding.layoutToast)
+            ViewUtils.hide(binding.actionsLayout)
 
             selectionListener?.onAgeSelected(ageUser)
             // Listeners are cleared only on this manual path. The countdown path leaves them
@@ -334,9 +334,9 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         toastJob?.cancel()
         // Tied to the view lifecycle, so the coroutine stops when the view is destroyed.
         toastJob = viewLifecycleOwner.lifecycleScope.launch {
-            binding.layoutToast.showIfHidden()
+            binding.actionsLayout.showIfHidden()
             delay(3000L.milliseconds)
-            ViewUtils.hide(binding.layoutToast)
+            ViewUtils.hide(binding.actionsLayout)
         }
     }
 
@@ -352,17 +352,17 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
                 val template = getString(StringIds.getNextCountdownFormat())
 
                 for (i in 3 downTo 1) {
-                    binding.btnNext.text = String.format(template, baseText, i)
+                    binding.categoryText.text = String.format(template, baseText, i)
                     delay(1000L.milliseconds)
                 }
 
-                binding.btnNext.text = baseText
+                binding.categoryText.text = baseText
 
                 // Also checked here because the coroutine can outlive changes to the selection
                 // state.
                 if (hasSelection) {
                     toastJob?.cancel()
-                    ViewUtils.hide(binding.layoutToast)
+                    ViewUtils.hide(binding.actionsLayout)
                     selectionListener?.onAgeSelected(ageUser)
                 }
             }
@@ -380,7 +380,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         if (!configManager.get().onNativeAge) return
         if (!ConfigStore2.getShowNativeAds()) return
         if (ConfigStore2.remoteEnabled) {
-            ViewUtils.hide(binding.containerNativeAge)
+            ViewUtils.hide(binding.headerLayout)
             return
         }
         // Renders the first-screen ad only while it is loading and before any second-screen ad has
@@ -390,11 +390,11 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
                 // Waits 300 ms before revealing the container and rendering.
                 delay(300.milliseconds)
 
-                ViewUtils.show(binding.containerNativeAge)
-                ViewUtils.show(binding.viewBg)
-                ViewUtils.show(binding.layoutAdsAb)
+                ViewUtils.show(binding.headerLayout)
+                ViewUtils.show(binding.separator)
+                ViewUtils.show(binding.contentFrame)
 
-                adManager.age1Screen?.render(binding.layoutAdsAb)
+                adManager.age1Screen?.render(binding.contentFrame)
             }
         }
     }
@@ -409,16 +409,16 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             return
         }
         if (ConfigStore2.remoteEnabled) {
-            ViewUtils.hide(binding.containerNativeAge)
+            ViewUtils.hide(binding.headerLayout)
             return
         }
 
         lifecycleScope.launch(Dispatchers.Main) {
             delay(300.milliseconds)
 
-            ViewUtils.show(binding.containerNativeAge)
-            ViewUtils.show(binding.viewBg)
-            ViewUtils.show(binding.layoutAdsAb)
+            ViewUtils.show(binding.headerLayout)
+            ViewUtils.show(binding.separator)
+            ViewUtils.show(binding.contentFrame)
 
             val adView =
                 LayoutInflater.from(activity)
@@ -430,7 +430,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             adPool?.let {
                 adManager.showNativeAd(
                     adView = adView,
-                    containerAdsBanner = binding.layoutAdsAb,
+                    containerAdsBanner = binding.contentFrame,
                     adPool = it,
                     arrayAdId = adManager.nativeDetailUnit,
                     currentCountAd = "age1",

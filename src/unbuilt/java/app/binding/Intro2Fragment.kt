@@ -63,15 +63,15 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
         val coordinator = adManager.intro2Screen
         // Retries showing on each resume so an ad that became ready while paused is displayed; VIP
         // users and disabled interstitial config skip it.
-        if (coordinator != null && coordinator.isReady() && !subscriptionStore.isVip() && ConfigStore2.interstitialEnabled) {
-            coordinator.show(binding.containerNative)
+        if (coordinator != null && coordinator.isReady() && !billingManager.isVipUser && ConfigStore2.interstitialEnabled) {
+            coordinator.show(binding.panelFrame)
         }
     }
 
-    override fun setupData() {
+    override fun initData() {
     }
 
-    override fun bindObservers() {
+    override fun initObservers() {
         // An arbiter created after the view is built arrives here; the direct read below covers
         // one that already exists, so both paths may bind the same arbiter.
         adManager.intro2ScreenLiveData().observe(viewLifecycleOwner) { coordinator ->
@@ -85,8 +85,8 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
             if (activity == null) return@observe
             if (adManager.nativeHomeCollapseLive.value == null) return@observe
             if (!ConfigStore2.interstitialEnabled) return@observe
-            if (subscriptionStore.isVip()) {
-                ViewUtils.gone(binding.containerNative)
+            if (billingManager.isVipUser) {
+                ViewUtils.gone(binding.panelFrame)
                 return@observe
             }
             // The 150 ms delay lets layout settle before inflating the ad view; the value is
@@ -95,7 +95,7 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
                 delay(150L)
                 val preloadView = LayoutInflater.from(activity).inflate(LayoutIds.native_medium_preload, null) as NativeAdView
                 val coordinator = adManager.nativeHomeCollapseLive.value ?: return@launch
-                adManager.showNativeAd(preloadView, binding.containerNative, coordinator, adManager.nativeBannerUnit, "intro2")
+                adManager.showNativeAd(preloadView, binding.panelFrame, coordinator, adManager.nativeBannerUnit, "intro2")
             }
         }
     }
@@ -105,8 +105,8 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
             if (activity == null) return@observe
             if (!ConfigStore2.interstitialEnabled) return@observe
             // Unlike the fallback path, the remote flag also hides the container here.
-            if (subscriptionStore.isVip() || ConfigStore2.remoteEnabled) {
-                ViewUtils.gone(binding.containerNative)
+            if (billingManager.isVipUser || ConfigStore2.remoteEnabled) {
+                ViewUtils.gone(binding.panelFrame)
                 return@observe
             }
             if (available) {
@@ -114,10 +114,10 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
                     delay(150L)
                     // VIP and remote state are checked again after the delay because either can
                     // change within those 150 ms.
-                    if (!subscriptionStore.isVip() && !ConfigStore2.remoteEnabled) {
-                        coordinator.show(binding.containerNative)
+                    if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
+                        coordinator.show(binding.panelFrame)
                     } else {
-                        ViewUtils.gone(binding.containerNative)
+                        ViewUtils.gone(binding.panelFrame)
                     }
                 }
             }
@@ -127,46 +127,46 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
         if (coordinator.isReady()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(150L)
-                if (!subscriptionStore.isVip() && !ConfigStore2.remoteEnabled) {
-                    coordinator.show(binding.containerNative)
+                if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
+                    coordinator.show(binding.panelFrame)
                 } else {
-                    ViewUtils.gone(binding.containerNative)
+                    ViewUtils.gone(binding.panelFrame)
                 }
             }
         }
     }
 
-    override fun onViewReady() {
+    override fun initViews() {
         setupContinueButton()
     }
 
     private fun setupContinueButton() {
         updateContent()
-        ViewUtils.visible(binding.btnContinue)
-        binding.btnContinue.setOnSafeClickListener {
+        ViewUtils.visible(binding.heading)
+        binding.heading.setOnSafeClickListener {
             onContinueClicked(it)
         }
     }
 
     private fun updateContent() {
         if (appPreferences.isCallThemeMode()) {
-            ViewUtils.gone(binding.background)
-            ViewUtils.visible(binding.backgroundCallTheme)
+            ViewUtils.gone(binding.backIcon)
+            ViewUtils.visible(binding.helpIcon)
             // The call-theme mode swaps background and copy; both branches must toggle both
             // backgrounds or one stays visible.
-            binding.tvTitle.text = getString(StringIds.call_theme_title_line1) + "\n" + getString(StringIds.call_theme_title_line2)
+            binding.secondaryText.text = getString(StringIds.call_theme_title_line1) + "\n" + getString(StringIds.call_theme_title_line2)
             // The highlight string is inserted into the format and then colored, so it must appear
             // verbatim in the formatted message.
-            binding.tvMessage.setColorText(
+            binding.primaryText.setColorText(
                 textSetName = String.format(getString(StringIds.call_theme_message_format), getString(StringIds.call_theme_highlight)),
                 colorTextName = getString(StringIds.call_theme_highlight),
                 color = Color.parseColor("#57FFCA")
             )
         } else {
-            ViewUtils.visible(binding.background)
-            ViewUtils.gone(binding.backgroundCallTheme)
-            binding.tvTitle.text = getString(StringIds.intro2_title_line1) + "\n" + getString(StringIds.intro2_title_line2)
-            binding.tvMessage.setColorText(
+            ViewUtils.visible(binding.backIcon)
+            ViewUtils.gone(binding.helpIcon)
+            binding.secondaryText.text = getString(StringIds.intro2_title_line1) + "\n" + getString(StringIds.intro2_title_line2)
+            binding.primaryText.setColorText(
                 textSetName = String.format(getString(StringIds.intro2_message_format), getString(StringIds.intro2_highlight)),
                 colorTextName = getString(StringIds.intro2_highlight),
                 color = Color.parseColor("#57FFCA")

@@ -48,7 +48,7 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
 
     override fun getLayoutId(): Int = LayoutIds.fragment_intro3
 
-    override fun setupViews() {
+    override fun initViews() {
         setupContinueButton()
     }
 
@@ -58,43 +58,43 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
 
         // Re-render the current arbiter's native ad when it has one,
         // unless the user is VIP or native ads are disabled.
-        val arbiter = adManager.getCurrentArbiter()
+        val arbiter = adManager.currentArbiter
         // Resuming re-renders the current arbiter straight into the frame, with no delay. This
         // refreshes the ad after the page was paused.
         if (arbiter != null && arbiter.hasAds()
-            && !appPreferences.isVipUser() && ConfigStore2.nativeEnabled
+            && !appPreferencesHelperBase.isVipUser && ConfigStore2.nativeEnabled
         ) {
-            val nativeAdContainer = getBinding().frame
+            val nativeAdContainer = binding.frame
             arbiter.render(nativeAdContainer)
         }
     }
 
-    override fun onPrepare() {
+    override fun initData() {
     }
 
-    override fun observeAds() {
+    override fun initObservers() {
         val liveDataProvider = adManager
 
         // Both observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
-        liveDataProvider.getArbiterLiveData().observe(viewLifecycleOwner) { arbiter ->
+        liveDataProvider.arbiterLiveData.observe(viewLifecycleOwner) { arbiter ->
             arbiter?.let { bindArbiterCoordinator(it) }
         }
 
         // Also bind an arbiter that already exists.
-        liveDataProvider.getCurrentArbiter()?.let { bindArbiterCoordinator(it) }
+        liveDataProvider.currentArbiter?.let { bindArbiterCoordinator(it) }
 
-        liveDataProvider.getNativeAdLiveData().observe(viewLifecycleOwner) { nativeAd ->
-            val current = liveDataProvider.getCurrentArbiter()
+        liveDataProvider.nativeAdLiveData.observe(viewLifecycleOwner) { nativeAd ->
+            val current = liveDataProvider.currentArbiter
             // When an arbiter exists it owns rendering, so the direct path stops here and the same
             // container is never filled twice.
             if (current != null) {
                 // The arbiter renders the ad - skip the direct native ad path
                 return@observe
             }
-            if (activity != null && liveDataProvider.getNativeAdLiveData().value != null) {
+            if (activity != null && liveDataProvider.nativeAdLiveData.value != null) {
                 if (!ConfigStore2.nativeEnabled) return@observe
-                if (appPreferences.isVipUser()) {
-                    ViewUtils.hide(getBinding().frame)
+                if (appPreferencesHelperBase.isVipUser) {
+                    ViewUtils.hide(binding.frame)
                     return@observe
                 }
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -106,11 +106,11 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
                     val containerNativeAds = LayoutInflater.from(activity).inflate(LayoutIds.layout_native_ad, null) as NativeAdView
                     // The ad is read again after the delay, so the newest value is shown. If it
                     // was cleared in the meantime, nothing is rendered.
-                    val adData = liveDataProvider.getNativeAdLiveData().value
+                    val adData = liveDataProvider.nativeAdLiveData.value
                     adData?.let { adSafe ->
-                        val nativeAdContainer = getBinding().frame
+                        val nativeAdContainer = binding.frame
                         adManager.showNativeAd(containerNativeAds, nativeAdContainer, adSafe,
-                            adManager.getNativeDetailCallUnit(), "intro3")
+                            adManager.nativeDetailCallUnit, "intro3")
                     }
                 }
             }
@@ -128,9 +128,9 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
             // Safely check the fragment's state and context
             if (activity != null) {
                 if (!ConfigStore2.nativeEnabled) return@observe
-                if (appPreferences.isVipUser()) {
+                if (appPreferencesHelperBase.isVipUser) {
                     // VIP user: hide and skip rendering entirely.
-                    ViewUtils.hide(getBinding().frame)
+                    ViewUtils.hide(binding.frame)
                     return@observe
                 }
 
@@ -142,11 +142,11 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
                         delay(150)
                         // This post-delay check reads getRemoteEnabled, not getNativeEnabled,
                         // which is what the observer checks before launching.
-                        if (appPreferences.isVipUser() || ConfigStore2.remoteEnabled) {
-                            ViewUtils.hide(getBinding().frame)
+                        if (appPreferencesHelperBase.isVipUser || ConfigStore2.remoteEnabled) {
+                            ViewUtils.hide(binding.frame)
                             return@launch
                         }
-                        val nativeAdContainer = getBinding().frame
+                        val nativeAdContainer = binding.frame
                         arbiter.render(nativeAdContainer)
                     }
                 }
@@ -159,11 +159,11 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
                 delay(150)
                 // This repeats the post-delay checks from the observer, so both render paths hide
                 // the frame under the same conditions.
-                if (appPreferences.isVipUser() || ConfigStore2.remoteEnabled) {
-                    ViewUtils.hide(getBinding().frame)
+                if (appPreferencesHelperBase.isVipUser || ConfigStore2.remoteEnabled) {
+                    ViewUtils.hide(binding.frame)
                     return@launch
                 }
-                val nativeAdContainer = getBinding().frame
+                val nativeAdContainer = binding.frame
                 arbiter.render(nativeAdContainer)
             }
         }
@@ -172,23 +172,23 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
     private fun updateMessageText() {
         // VIP users get the image at the end and a styled message. Free users get the image at the
         // start and a styled two-line title.
-        if (userInfo.isVip()) {
+        if (billingManager.isVipUser) {
 
-            ViewUtils.hide(getBinding().imageStart)
-            ViewUtils.show(getBinding().imageEnd)
+            ViewUtils.hide(binding.imageStart)
+            ViewUtils.show(binding.imageEnd)
             // VIP user: styled message with the pro label highlighted, plain title
             val message = String.format(getString(StringIds.intro3_vip_message), getString(StringIds.pro_label))
             ViewUtils.setStyledText(
-                getBinding().textPrimary,
+                binding.textPrimary,
                 message,
                 getString(StringIds.pro_label),
                 Color.parseColor("#57FFCA")
             )
-            getBinding().textSecondary.text = getString(StringIds.intro3_vip_title)
+            binding.textSecondary.text = getString(StringIds.intro3_vip_title)
         } else {
 
-            ViewUtils.show(getBinding().imageStart)
-            ViewUtils.hide(getBinding().imageEnd)
+            ViewUtils.show(binding.imageStart)
+            ViewUtils.hide(binding.imageEnd)
             // Free user: two-line title with the tone label highlighted, plain message
             val text = getString(StringIds.intro3_free_title)
             // The free title template takes the tone label as its format argument. That label is
@@ -196,20 +196,20 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
             val text2 = String.format(text, getString(StringIds.tone_label))
             val text3 = text2 + "\n" + getString(StringIds.intro3_free_title_second_line)
             ViewUtils.setStyledText(
-                getBinding().textSecondary,
+                binding.textSecondary,
                 text3,
                 getString(StringIds.tone_label),
                 Color.parseColor("#57FFCA")
             )
-            getBinding().textPrimary.text = getString(StringIds.intro3_free_message)
+            binding.textPrimary.text = getString(StringIds.intro3_free_message)
         }
     }
 
     private fun setupContinueButton() {
         updateMessageText()
 
-        ViewUtils.show(getBinding().divider)
-        getBinding().divider.setOnSafeClickListener {
+        ViewUtils.show(binding.divider)
+        binding.divider.setOnSafeClickListener {
             // If the host is not a SplashActivity the cast yields null and the click does nothing.
             val activity = requireActivity() as? SplashActivity
             activity?.finishSplash()

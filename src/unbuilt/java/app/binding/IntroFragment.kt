@@ -60,7 +60,7 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
     private fun bindContinueButton() {
         // Set click action.
 
-        binding.btnContinue.setOnSafeClickListener {
+        binding.title.setOnSafeClickListener {
             onNext?.invoke()
         }
 
@@ -105,7 +105,7 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
         // Both branches set ivImage visibility explicitly, so the view never keeps the state left
         // by the other branch.
         if (appSession.isAlternateIntro()) {
-            ViewUtils.gone(binding.ivImage)
+            ViewUtils.gone(binding.imageRight)
             binding.icon.setImageResource(IconIds.introImageAlternate)
             binding.textSecondary.text = getString(StringIds.introAltTitleLine1) + "\n" +
                     getString(StringIds.introAltTitleLine2)
@@ -113,7 +113,7 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
             // The highlight string is formatted into the message and then passed again, so that
             // same substring is found and colored.
             ViewUtils.highlightText(
-                binding.tvMessage,
+                binding.textPrimary,
                 String.format(
                     getString(StringIds.introAltMessageFormat),
                     getString(StringIds.introAltMessageHighlight)
@@ -122,13 +122,13 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
                 Color.parseColor("#57FFCA")
             )
         } else {
-            binding.ivImage.makeVisible()
+            binding.imageRight.makeVisible()
             binding.icon.setImageResource(IconIds.introImageDefault)
             binding.textSecondary.text = getString(StringIds.introTitleLine1) + "\n" +
                     getString(StringIds.introTitleLine2)
 
             ViewUtils.highlightText(
-                binding.tvMessage,
+                binding.textPrimary,
                 String.format(
                     getString(StringIds.introMessageFormat),
                     getString(StringIds.introMessageHighlight)

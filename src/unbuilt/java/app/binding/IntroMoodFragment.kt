@@ -43,32 +43,32 @@ class IntroMoodFragment :
     private var countDownTimer: CountDownTimer? = null
     private var moods: List<MoodRingtoneModel> = emptyList()
 
-    override val layoutId: Int = LayoutIds.fragmentIntroMood
+    override fun getLayoutId(): Int = LayoutIds.fragmentIntroMood
 
     override fun initData() {}
 
-    override fun onViewReady() {
+    override fun initViews() {
         turnOnHandled = false
         setupTurnOnButton()
         setupMoodList()
         // Sets the peace mood as the stored default before any selection, so leaving without
         // choosing still leaves a mood set.
-        preferencesHelper.moodRingtone = MoodRingtoneID.MOOD_PEACE.mood
+        appPreferencesHelperBase.moodRingtone = MoodRingtoneID.MOOD_PEACE.mood
     }
 
     private fun onAdAvailability(coord: NativeOnboardingArbiter, isLoading: Boolean) {
         if (activity == null) {
-            ViewUtils.hide(binding.containerNative)
+            ViewUtils.hide(binding.contentFrame)
             return
         }
 
         if (!ConfigStore2.nativeEnabled) {
-            ViewUtils.hide(binding.containerNative)
+            ViewUtils.hide(binding.contentFrame)
             return
         }
 
-        if (userSession.isVip) {
-            ViewUtils.hide(binding.containerNative)
+        if (billingManager.isVipUser) {
+            ViewUtils.hide(binding.contentFrame)
             return
         }
 
@@ -79,9 +79,9 @@ class IntroMoodFragment :
                 delay(150)
                 // Rendering also requires the remote flag to be off; when it is on, the container
                 // stays hidden.
-                if (!userSession.isVip && !ConfigStore2.remoteEnabled) {
-                    coord.render(binding.containerNative)
-                } else ViewUtils.hide(binding.containerNative)
+                if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
+                    coord.render(binding.contentFrame)
+                } else ViewUtils.hide(binding.contentFrame)
             }
         }
     }
@@ -96,14 +96,14 @@ class IntroMoodFragment :
         if (coord.hasAds()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(150)
-                if (!userSession.isVip && !ConfigStore2.remoteEnabled) {
-                    coord.render(binding.containerNative)
-                } else ViewUtils.hide(binding.containerNative)
+                if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
+                    coord.render(binding.contentFrame)
+                } else ViewUtils.hide(binding.contentFrame)
             }
         }
     }
 
-    override fun observeAds() {
+    override fun initObservers() {
         adManager.arbiterLiveData.observe(viewLifecycleOwner) { coord ->
             coord?.let { bindArbiterCoordinator(it) }
         }
@@ -120,17 +120,17 @@ class IntroMoodFragment :
             // The LiveData value is read here rather than the lambda argument, so a null current
             // value hides the container.
             if (activity == null || adManager.nativeAdLiveData.value == null) {
-                ViewUtils.hide(binding.containerNative)
+                ViewUtils.hide(binding.contentFrame)
                 return@observe
             }
 
             if (!ConfigStore2.nativeEnabled) {
-                ViewUtils.hide(binding.containerNative)
+                ViewUtils.hide(binding.contentFrame)
                 return@observe
             }
 
-            if (userSession.isVip) {
-                ViewUtils.hide(binding.containerNative)
+            if (billingManager.isVipUser) {
+                ViewUtils.hide(binding.contentFrame)
                 return@observe
             }
 
@@ -145,7 +145,7 @@ class IntroMoodFragment :
                 adManager.nativeAdLiveData.value?.let {
                     adManager.showNativeAd(
                         view,
-                        binding.containerNative,
+                        binding.contentFrame,
                         it,
                         adManager.nativeDetailCallUnit,
                         "intro3",
@@ -168,13 +168,13 @@ class IntroMoodFragment :
         // With no mood picked yet, the peace mood is stored, matching the default written in
         // onViewReady.
         val moodId = selectedMoodId ?: MoodRingtoneID.MOOD_PEACE.mood
-        preferencesHelper.moodRingtone = moodId
+        appPreferencesHelperBase.moodRingtone = moodId
         (requireActivity() as? SplashActivity)?.onIntroCompleted(true)
     }
 
     private fun setupTurnOnButton() {
-        ViewUtils.show(binding.btnTurnOn)
-        binding.btnTurnOn.setOnSafeClickListener { completeIntro() }
+        ViewUtils.show(binding.emptyText)
+        binding.emptyText.setOnSafeClickListener { completeIntro() }
     }
 
     private fun setupMoodList() {
@@ -256,7 +256,7 @@ class IntroMoodFragment :
         moodRingtone: MoodRingtoneModel,
         secondsRemaining: Int,
     ) {
-        binding.btnTurnOn.text =
+        binding.emptyText.text =
             getString(StringIds.moodTurnOnFormat, moodRingtone.name) + " ($secondsRemaining)"
     }
 
@@ -286,8 +286,8 @@ class IntroMoodFragment :
         val coord = adManager.currentArbiter
         // Re-renders an arbiter that already holds ads on return to the screen. Unlike the delayed
         // paths, this check does not look at the remote flag.
-        if (coord != null && coord.hasAds() && !userSession.isVip && ConfigStore2.nativeEnabled) {
-            coord.render(binding.containerNative)
+        if (coord != null && coord.hasAds() && !billingManager.isVipUser && ConfigStore2.nativeEnabled) {
+            coord.render(binding.contentFrame)
         }
     }
 

@@ -49,16 +49,16 @@ class NativeFullScreen2Fragment : HiltBindingFragmentI<TitleProgressBinding, Any
 
     override fun getLayoutId(): Int = LayoutIds.nativeFullScreen2
 
-    override fun onLayoutReady() {
+    override fun initData() {
     }
 
-    override fun onFirstLayout() {
+    override fun initObservers() {
     }
 
     private var closeTimerStarted = false
     private var loadingStarted = false
 
-    override fun setUpView() {
+    override fun initViews() {
         setupCloseButton()
     }
 
@@ -85,7 +85,7 @@ class NativeFullScreen2Fragment : HiltBindingFragmentI<TitleProgressBinding, Any
             // When nightMode is false, no ad is shown and the container is left unchanged.
             if (ConfigStore2.nightMode) {
                 // This block handles the case where ad is available and nightMode is true
-                if (subscriptionStore.isSubscribed()) {
+                if (billingManager.isVipUser) {
                     // Subscribed users never see the ad, even when one is loaded.
                     binding.container.hide()
                 } else {

@@ -43,7 +43,7 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
 
 
     private fun setUpView() {
-        binding.ivClose.setOnSafeClickListener {
+        binding.titleText.setOnSafeClickListener {
             (activity as? SplashActivity)?.openNextScreen()
         }
 
@@ -58,20 +58,20 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
             if (adManager.introFullScreen != null) return@observe
 
             if (activity != null && adManager.nativeHomeBannerLive.value != null && ConfigStore2.shakeEnabled) {
-                if (subscriptionStore.isPremium()) {
-                    binding.layoutAds.hide()
+                if (billingManager.isVipUser) {
+                    binding.container.hide()
                 } else {
                     lifecycleScope.launch(Dispatchers.Main) {
                         // Waits 150 ms before showing and binding, matching the delay used for the
                         // arbiter path.
                         delay(150)
-                        binding.layoutAds.show()
+                        binding.container.show()
                         val nativeAdView =
                             LayoutInflater.from(activity).inflate(LayoutIds.native_ad_full_screen, null) as NativeAdView
                         adManager.nativeHomeBannerLive.value?.let { nativeAd ->
                             adManager.bindNativeAd(
                                 nativeAdView,
-                                binding.layoutAds,
+                                binding.container,
                                 nativeAd,
                                 adManager.nativeCategoryUnit,
                                 "after_intro1"
@@ -86,21 +86,21 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
     private fun bindArbiterCoordinator(arbiter: NativeOnboardingArbiter) {
         // Premium users and remote-enabled configs never observe the arbiter; the ad container is
         // hidden instead.
-        if (!subscriptionStore.isPremium() && !ConfigStore2.remoteEnabled) {
+        if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
             arbiter.loadingStateLiveData.observe(viewLifecycleOwner) {
                 if (activity != null && ConfigStore2.shakeEnabled) {
                     // Re-checked on every emission because premium or config state can change
                     // after observation starts.
-                    if (!subscriptionStore.isPremium() && !ConfigStore2.remoteEnabled) {
+                    if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
                         if (it) {
                             lifecycleScope.launch(Dispatchers.Main) {
                                 delay(150)
-                                binding.layoutAds.show()
-                                arbiter.render(binding.layoutAds)
+                                binding.container.show()
+                                arbiter.render(binding.container)
                             }
                         }
                     } else {
-                        binding.layoutAds.hide()
+                        binding.container.hide()
                     }
                 }
             }
@@ -110,16 +110,16 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
             if (arbiter.hasAds) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(150)
-                    if (!subscriptionStore.isPremium() && !ConfigStore2.remoteEnabled) {
-                        binding.layoutAds.show()
-                        arbiter.render(binding.layoutAds)
+                    if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
+                        binding.container.show()
+                        arbiter.render(binding.container)
                     } else {
-                        binding.layoutAds.hide()
+                        binding.container.hide()
                     }
                 }
             }
         } else {
-            binding.layoutAds.hide()
+            binding.container.hide()
         }
     }
 
@@ -132,17 +132,17 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
             buttonCloseShown = true
             // Disabled until the countdown ends, so a tap during 3..2..1 cannot open the next
             // screen.
-            binding.ivClose.isEnabled = false
+            binding.titleText.isEnabled = false
 
-            binding.ivClose.show()
-            binding.ivClose.text = "3"
+            binding.titleText.show()
+            binding.titleText.text = "3"
             delay(1000)
-            binding.ivClose.text = "2"
+            binding.titleText.text = "2"
             delay(1000)
-            binding.ivClose.text = "1"
+            binding.titleText.text = "1"
             delay(1000)
-            binding.ivClose.text = "X"
-            binding.ivClose.isEnabled = true
+            binding.titleText.text = "X"
+            binding.titleText.isEnabled = true
             // Listeners hear true only here, after about three seconds of countdown.
             listener?.onButtonEnabled(true)
             delay(1000)
@@ -157,13 +157,13 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
             // resume.
             if (loadingActive) return@launch
             loadingActive = true
-            binding.progressBarLoading.show()
-            binding.layoutAds.hide()
+            binding.progressBar.show()
+            binding.container.hide()
             // The ad container stays hidden behind the progress bar for one second, then is
             // revealed.
             delay(1000)
-            binding.layoutAds.show()
-            binding.progressBarLoading.hide()
+            binding.container.show()
+            binding.progressBar.hide()
         }
     }
 
@@ -171,7 +171,7 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
         this.listener = listener
     }
 
-    override fun onInitialize() {
+    override fun initData() {
 
     }
 
@@ -185,9 +185,9 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
         }
     }
 
-    override fun onFirstAttach() {}
+    override fun initObservers() {}
 
-    override fun onViewReady() {
+    override fun initViews() {
         setUpView()
     }
 
@@ -210,9 +210,9 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
         super.onResume()
         val arbiter = adManager.introFullScreen
         // Renders again on each resume so the ad reappears after returning to the screen.
-        if (arbiter != null && arbiter.hasAds && !subscriptionStore.isPremium() && ConfigStore2.shakeEnabled) {
-            binding.layoutAds.show()
-            arbiter.render(binding.layoutAds)
+        if (arbiter != null && arbiter.hasAds && !billingManager.isVipUser && ConfigStore2.shakeEnabled) {
+            binding.container.show()
+            arbiter.render(binding.container)
         }
 
         // getAndSet makes the disabled notice fire on the first resume only.

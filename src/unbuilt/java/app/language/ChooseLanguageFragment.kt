@@ -79,10 +79,10 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
                 // the wait and the hide branch must win.
                 delay(300)
                 if (ConfigStore2.remoteEnabled) {
-                    binding.layoutAdsAb.hide()
+                    binding.containerLayout.hide()
                 } else {
-                    binding.layoutAdsAb.show()
-                    coordinator.render(binding.layoutAdsAb)
+                    binding.containerLayout.show()
+                    coordinator.render(binding.containerLayout)
                 }
             }
         }
@@ -93,17 +93,17 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // then.
         if (activity == null) return
         if (ConfigStore2.remoteEnabled) {
-            binding.layoutAdsAb.hide()
+            binding.containerLayout.hide()
         } else if (loaded == true) {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Same delayed re-check as in bindArbiterCoordinator. A false or null flag leaves
                 // the slot as it is.
                 delay(300)
                 if (ConfigStore2.remoteEnabled) {
-                    binding.layoutAdsAb.hide()
+                    binding.containerLayout.hide()
                 } else {
-                    binding.layoutAdsAb.show()
-                    coordinator.render(binding.layoutAdsAb)
+                    binding.containerLayout.show()
+                    coordinator.render(binding.containerLayout)
                 }
             }
         }
@@ -319,8 +319,8 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
             AdsManager.instance.applyLanguage(it, this.selectedLanguageCode)
             binding.headerView.text = getString(StringIds.chooseLanguageTitle)
             binding.footerView.text = getString(StringIds.chooseLanguageHint)
-            binding.btnNext.text = getString(StringIds.next)
-            binding.btnSkip.text = getString(ProductStringRes.skip)
+            binding.titleView.text = getString(StringIds.next)
+            binding.subtitleView.text = getString(ProductStringRes.skip)
         }
     }
 
@@ -336,20 +336,20 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         val hasLoadedAd = activity != null && adManager.nativeBannerCollapseLive.value != null
         if (hasLoadedAd) {
             if (ConfigStore2.remoteEnabled) {
-                binding.layoutAdsAb.hide()
+                binding.containerLayout.hide()
             } else {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // The inflate and showNativeAd run after the delay. The banner value is read
                     // again then, so a value cleared meanwhile shows nothing.
                     delay(300)
-                    binding.layoutAdsAb.show()
+                    binding.containerLayout.show()
                     val adView =
                         LayoutInflater.from(activity).inflate(LayoutIds.nativeAdLanguage, null) as NativeAdView
 
                     adManager.nativeBannerCollapseLive.value?.let { nativeAd ->
                         adManager.showNativeAd(
                             adView,
-                            binding.layoutAdsAb,
+                            binding.containerLayout,
                             nativeAd,
                             adManager.nativeSearchResultUnit,
                             "language"
@@ -375,9 +375,9 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         )
     }
 
-    override fun setupListeners() {
-        binding.btnSkip.setOnSafeClickListener(::onSkipClicked)
-        binding.btnNext.setOnSafeClickListener(::onNextClicked)
+    override fun initData() {
+        binding.subtitleView.setOnSafeClickListener(::onSkipClicked)
+        binding.titleView.setOnSafeClickListener(::onNextClicked)
     }
 
     override fun getLayoutId(): Int = LayoutIds.fragmentChooseLanguage
@@ -389,14 +389,14 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // unless remote config hides it.
         adManager.languageScreen?.apply {
             if (this.hasAds && !ConfigStore2.remoteEnabled) {
-                binding.layoutAdsAb.show()
-                this.render(binding.layoutAdsAb)
+                binding.containerLayout.show()
+                this.render(binding.containerLayout)
             }
         }
     }
 
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         adManager.languageScreenLive.observe(viewLifecycleOwner, ::onCoordinatorChanged)
         // Binds the coordinator that already exists right away, without waiting for
         // languageScreenLive to emit.
@@ -405,7 +405,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
     }
 
 
-    override fun populateLanguages() {
+    override fun initViews() {
         setupLanguageList()
     }
 

@@ -63,16 +63,16 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
     override fun getLayoutId(): Int = LayoutIds.fragmentWelcome
 
 
-    override fun setupListeners() {
+    override fun initData() {
 
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         viewModel.showMoodRingtoneView(binding.rootLayout)
         bindContent()
     }
 
-    override fun observeAds() {
+    override fun initObservers() {
         if (type == 1) { // welcome 1 không có native
             return
         }
@@ -92,18 +92,18 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
             val event = ScreenName.WELCOME_BACK1
             eventTracker.trackGoToScreen(event.value)
             MonitoringEventLogger.recordScreen(event.value, "")
-            binding.txtContinue.hide()
-            binding.btnNext.show()
+            binding.captionText.hide()
+            binding.actionButton.show()
             binding.iconImage.setImageResource(IconIds.imgWelcomeBack1)
-            binding.btnNext.setOnSafeClickListener { onNextClicked(it) }
+            binding.actionButton.setOnSafeClickListener { onNextClicked(it) }
         } else {
             val event = ScreenName.WELCOME_BACK2
             eventTracker.trackGoToScreen(event.value)
             MonitoringEventLogger.recordScreen(event.value, "")
-            binding.btnNext.hide()
-            binding.txtContinue.show()
+            binding.actionButton.hide()
+            binding.captionText.show()
             binding.iconImage.setImageResource(IconIds.imgWelcomeBack2)
-            binding.txtContinue.setOnSafeClickListener { onContinueClicked(it) }
+            binding.captionText.setOnSafeClickListener { onContinueClicked(it) }
         }
 
         // Null arguments leave the layout's own text in place.
@@ -149,15 +149,15 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
         if (ConfigStore2.bannerReloadEnabled) {
             // With remote enabled, the ad container stays hidden even though an ad arrived.
             if (ConfigStore2.remoteEnabled) {
-                binding.containerNativeAge.hide()
+                binding.contentLayout.hide()
                 return
             }
             lifecycleScope.launch(Dispatchers.Main) {
                 // The ad views are shown 300 ms after the ad arrives, on the main thread.
                 delay(300L)
-                binding.containerNativeAge.show()
-                binding.layoutAdsAb.show()
-                binding.viewBg.show()
+                binding.contentLayout.show()
+                binding.frameLayout.show()
+                binding.overlayLayout.show()
                 // The view is inflated without a parent so it can be placed into layoutAdsAb.
                 val adView = LayoutInflater.from(activity)
                     .inflate(
@@ -166,7 +166,7 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
                     ) as NativeAdView
                 adManager.showNativeAd(
                     adView = adView,
-                    adContainer = binding.layoutAdsAb,
+                    adContainer = binding.frameLayout,
                     nativeAd = nativeAd,
                     gaAdEvent = "welcome_back"
                 )

@@ -9,12 +9,12 @@ import ads.AdManager
 import ads.MonitoringEventLogger
 import ads.interstitial.NativeOnboardingArbiter
 import app.ads4.ConfigStore2
-import app.billing.BillingPresenter
+import billing.prefs.BillingPresenter
 import app.binding2.AbstractRecyclerBinding
 import app.config2.ConfigManager
-import app.manager.AdsManager
+import app.ads.AdsManager
 import app.prefs2.AppPreferencesHelper
-import app.product.ProductStringRes
+import app.res.ProductStringRes
 import app.res.IconIds
 import app.res.LayoutIds
 import app.res.StringIds
@@ -122,7 +122,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         activity?.let { activityLocal ->
             preferencesHelper.languageCode = selectedLanguageCode
             AppLog.logInfo("RT-3502---> Selected language: $selectedLanguageCode")
-            BillingPresenter.getInstance(activityLocal).setLanguage(selectedLanguageCode)
+            BillingPresenter.getOrCreate(activityLocal).languageCode = selectedLanguageCode
             (activity as? SplashActivity)?.openNextScreen()
         }
     }
@@ -316,7 +316,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // reloaded so the visible labels follow the chosen language.
         this.selectedLanguageCode = language.lang
         activity?.let {
-            AdsManager.instance.applyLanguage(it, this.selectedLanguageCode)
+            AdsManager.getInstance().initialize(it, this.selectedLanguageCode)
             binding.headerView.text = getString(StringIds.chooseLanguageTitle)
             binding.footerView.text = getString(StringIds.chooseLanguageHint)
             binding.titleView.text = getString(StringIds.next)

@@ -25,7 +25,8 @@ import app.util.show
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
-import com.raltavo.entertainment.freeringtone.model.LanguageModel
+import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
+import com.raltavo.entertainment.freeringtone.ui.splash.language.LanguageAdapter
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.tp.tracking.event.ScreenName
 import dagger.hilt.android.AndroidEntryPoint

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import ads.AdManager;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
+import app.util.HomeViewModel;
 import billing.BillingManager;
 import billing.prefs.BillingPresenter;
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
@@ -33,11 +34,13 @@ public abstract class BaseActivity<VB extends ViewDataBinding, VM extends BaseVi
 
   @Inject public AdManager adManager;
   @Inject public EventTracker eventTracker;
+  /** The app session. */
+  @Inject public HomeViewModel appSession;
   @Inject public AppPreferencesHelper preferencesHelper;
   @Inject public BillingManager billingManager;
   @Inject public BillingPresenter billingPresenter;
 
-  /** The binding of the content view; set in onCreate. */
+  /** The binding of the content view; set in onCreate (null for a layout without data binding). */
   protected VB binding;
 
   private volatile ActivityComponentManager componentManager;
@@ -54,8 +57,11 @@ public abstract class BaseActivity<VB extends ViewDataBinding, VM extends BaseVi
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initSavedStateHandleHolder();
+    // A layout without data binding is still set as the content view; binding then stays null.
     binding = DataBindingUtil.setContentView(this, getLayoutId());
-    binding.setLifecycleOwner(this);
+    if (binding != null) {
+      binding.setLifecycleOwner(this);
+    }
   }
 
   private void initSavedStateHandleHolder() {

@@ -9,12 +9,12 @@ import ads.AdManager
 import ads.MonitoringEventLogger
 import ads.interstitial.NativeOnboardingArbiter
 import app.ads4.ConfigStore2
-import app.billing.BillingPresenter
+import billing.prefs.BillingPresenter
 import app.binding2.AbstractRecyclerBinding
 import app.config2.ConfigManager
-import app.manager.AdsManager
+import app.ads.AdsManager
 import app.prefs2.AppPreferencesHelper
-import app.product.ProductStringRes
+import app.res.ProductStringRes
 import app.res.IconIds
 import app.res.LayoutIds
 import app.res.StringIds
@@ -25,7 +25,8 @@ import app.util.show
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
-import com.raltavo.entertainment.freeringtone.model.LanguageModel
+import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
+import com.raltavo.entertainment.freeringtone.ui.splash.language.LanguageAdapter
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.tp.tracking.event.ScreenName
 import dagger.hilt.android.AndroidEntryPoint
@@ -79,10 +80,10 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
                 // the wait and the hide branch must win.
                 delay(300)
                 if (ConfigStore2.remoteEnabled) {
-                    binding.layoutAdsAb.hide()
+                    binding.containerLayout.hide()
                 } else {
-                    binding.layoutAdsAb.show()
-                    coordinator.render(binding.layoutAdsAb)
+                    binding.containerLayout.show()
+                    coordinator.render(binding.containerLayout)
                 }
             }
         }
@@ -93,17 +94,17 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // then.
         if (activity == null) return
         if (ConfigStore2.remoteEnabled) {
-            binding.layoutAdsAb.hide()
+            binding.containerLayout.hide()
         } else if (loaded == true) {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Same delayed re-check as in bindArbiterCoordinator. A false or null flag leaves
                 // the slot as it is.
                 delay(300)
                 if (ConfigStore2.remoteEnabled) {
-                    binding.layoutAdsAb.hide()
+                    binding.containerLayout.hide()
                 } else {
-                    binding.layoutAdsAb.show()
-                    coordinator.render(binding.layoutAdsAb)
+                    binding.containerLayout.show()
+                    coordinator.render(binding.containerLayout)
                 }
             }
         }
@@ -122,7 +123,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         activity?.let { activityLocal ->
             preferencesHelper.languageCode = selectedLanguageCode
             AppLog.logInfo("RT-3502---> Selected language: $selectedLanguageCode")
-            BillingPresenter.getInstance(activityLocal).setLanguage(selectedLanguageCode)
+            BillingPresenter.getOrCreate(activityLocal).languageCode = selectedLanguageCode
             (activity as? SplashActivity)?.openNextScreen()
         }
     }
@@ -316,11 +317,11 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // reloaded so the visible labels follow the chosen language.
         this.selectedLanguageCode = language.lang
         activity?.let {
-            AdsManager.instance.applyLanguage(it, this.selectedLanguageCode)
+            AdsManager.getInstance().initialize(it, this.selectedLanguageCode)
             binding.headerView.text = getString(StringIds.chooseLanguageTitle)
             binding.footerView.text = getString(StringIds.chooseLanguageHint)
-            binding.btnNext.text = getString(StringIds.next)
-            binding.btnSkip.text = getString(ProductStringRes.skip)
+            binding.titleView.text = getString(StringIds.next)
+            binding.subtitleView.text = getString(ProductStringRes.skip)
         }
     }
 
@@ -336,20 +337,20 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         val hasLoadedAd = activity != null && adManager.nativeBannerCollapseLive.value != null
         if (hasLoadedAd) {
             if (ConfigStore2.remoteEnabled) {
-                binding.layoutAdsAb.hide()
+                binding.containerLayout.hide()
             } else {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // The inflate and showNativeAd run after the delay. The banner value is read
                     // again then, so a value cleared meanwhile shows nothing.
                     delay(300)
-                    binding.layoutAdsAb.show()
+                    binding.containerLayout.show()
                     val adView =
                         LayoutInflater.from(activity).inflate(LayoutIds.nativeAdLanguage, null) as NativeAdView
 
                     adManager.nativeBannerCollapseLive.value?.let { nativeAd ->
                         adManager.showNativeAd(
                             adView,
-                            binding.layoutAdsAb,
+                            binding.containerLayout,
                             nativeAd,
                             adManager.nativeSearchResultUnit,
                             "language"
@@ -375,9 +376,9 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         )
     }
 
-    override fun setupListeners() {
-        binding.btnSkip.setOnSafeClickListener(::onSkipClicked)
-        binding.btnNext.setOnSafeClickListener(::onNextClicked)
+    override fun initData() {
+        binding.subtitleView.setOnSafeClickListener(::onSkipClicked)
+        binding.titleView.setOnSafeClickListener(::onNextClicked)
     }
 
     override fun getLayoutId(): Int = LayoutIds.fragmentChooseLanguage
@@ -389,14 +390,14 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // unless remote config hides it.
         adManager.languageScreen?.apply {
             if (this.hasAds && !ConfigStore2.remoteEnabled) {
-                binding.layoutAdsAb.show()
-                this.render(binding.layoutAdsAb)
+                binding.containerLayout.show()
+                this.render(binding.containerLayout)
             }
         }
     }
 
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         adManager.languageScreenLive.observe(viewLifecycleOwner, ::onCoordinatorChanged)
         // Binds the coordinator that already exists right away, without waiting for
         // languageScreenLive to emit.
@@ -405,7 +406,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
     }
 
 
-    override fun populateLanguages() {
+    override fun initViews() {
         setupLanguageList()
     }
 

@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import app.config2.ConfigBuilder
-import app.media.PlaybackError
+import androidx.media3.common.PlaybackException as PlaybackError
 import app.prefs.RingtoneUrls
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
@@ -58,8 +58,8 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
 
     private val progressTicker: Runnable = object : Runnable {
         override fun run() {
-            val position = player.currentPosition()
-            val duration = player.duration()
+            val position = player.positionMs
+            val duration = player.durationMs
             if (duration < 0) {
                 callback?.onProgress(0)
                 return
@@ -78,7 +78,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             // Fires on every tick once fewer than 6000 ms remain, so the listener can get several
             // calls per play.
             if (remaining < 6000) {
-                callback?.onNearEnd()
+                callback?.onSeekStart()
             }
             currentRingtone?.currentPosition = position
             val progress = ((elapsedS * 100) / durationMs)
@@ -93,11 +93,11 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         // Removes any queued tick first so that posting again below never runs two tickers at
         // once.
         mainHandler.removeCallbacks(progressTicker)
-        player.ensureReady()
+        player.resume()
         setState(PlayState.PLAY)
-        player.exoPlayer().playWhenReady = true
-        currentRingtone?.currentPosition = player.currentPosition()
-        callback?.onResumed()
+        player.playerOf.playWhenReady = true
+        currentRingtone?.currentPosition = player.positionMs
+        callback?.onPlay()
         mainHandler.post(progressTicker)
     }
 
@@ -106,13 +106,13 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         val storageHelper = RingtoneUrls.getInstance()
         // Built from the storage that is current before the switch below, so the relative path
         // gets the old storage prepended.
-        val url1 = storageHelper.getCurrentStorage() + if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
-        storageHelper.getCurrentStorage()
-        storageHelper.setStorage(ConfigBuilder.getBackupStorage())
-        currentRingtone?.ringStorage = ConfigBuilder.getBackupStorage()
+        val url1 = storageHelper.getStorage() + if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
+        storageHelper.getStorage()
+        storageHelper.setStorage(ConfigBuilder.fallbackStorageUrl())
+        currentRingtone?.ringStorage = ConfigBuilder.fallbackStorageUrl()
         // The backup storage is prepended again to url1, which already holds the old storage
         // prefix.
-        player.load(ConfigBuilder.getBackupStorage() + url1, paused)
+        player.play(ConfigBuilder.fallbackStorageUrl() + url1, paused)
     }
 
     private fun startCountdown() {
@@ -121,7 +121,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         countdownTimer = object : CountDownTimer(4200, 1000) {
             private var count = 4
             override fun onTick(millis: Long) {
-                callback?.onCountdown(count)
+                callback?.onBufferCount(count)
                 // The state moves to the next counting step after the callback: reporting 4 sets
                 // COUNTING3, and reporting 1 leaves the state unchanged.
                 count--
@@ -138,7 +138,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     }
 
     private fun applyHashTag(tracking: TrackingRing, player: RingtonePlayer, ring: Ringtone) {
-        tracking.hashTagName = player.appSession.getSelectedMood() ?: ring.hashtagName
+        tracking.hashTagName = player.appSession.selectedTag.ifEmpty { ring.hashtagName }
     }
 
     private fun clearHashTag(tracking: TrackingRing) {
@@ -184,7 +184,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         // Only plays past half the duration count toward the play count and the user profile
         // update.
         if (percent >= 50.0) {
-            appSession.increasePlayCount(preferences)
+            preferences.totalCountPlay += 1
             appSession.updateUserProfile(UserProfileModel(playSource == StatusType.OK, ringtone.id))
         }
         // Returns percent times 100, rounded up: 37.25% becomes 3725, and 98.5% or more is
@@ -194,7 +194,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     }
 
     private fun isMoodRingtone(ringtone: Ringtone): Boolean {
-        return appSession.getMoodList().any { it.idMood.equals(ringtone.ringInGroup, ignoreCase = true) }
+        return appSession.buildMoodList().any { it.idMood.equals(ringtone.ringInGroup, ignoreCase = true) }
     }
 
     private var ringIndex = 0
@@ -238,16 +238,16 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             finished = false
             // The cache is cleared before anything is checked, so even a session rejected by the
             // daily limit clears it.
-            PlaybackEngine.clearCache()
+            PlaybackEngine.cancelPreloads()
             val storageHelper = RingtoneUrls.getInstance()
-            player.bindCallback(newCallback)
+            player.setPlayerCallback(newCallback)
             if (state != PlayState.INIT) {
-                callback?.onReset()
+                callback?.onStop()
             }
 
             if (state == PlayState.PLAY) {
                 currentRingtone?.let { player1 ->
-                    player1.currentPosition = player.currentPosition()
+                    player1.currentPosition = player.positionMs
                 }
             }
 
@@ -258,7 +258,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             }
             callback = newCallback
             fallbackUsed = false
-            newCallback?.onTitle(ringtone.name)
+            newCallback?.onRingtoneChanged(ringtone.name)
             val isOnline = ringtone.onlineRing
             currentRingtone = ringtone
             run load@{
@@ -269,19 +269,19 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                         // null url goes on to the storage path.
                         if (url.length == 0) {
                             AppLog.logInfo(">>>>>>>>>>> Play Offline Null Url File: %s", ringtone.file)
-                            player.load(ringtone.file, paused)
-                            ringtone.loadingRing = true
+                            player.play(ringtone.file, paused)
+                            ringtone.isLoading = true
                             return@load
                         }
                     }
-                    var baseUrl = storageHelper.getCurrentStorage()
+                    var baseUrl = storageHelper.getStorage()
                     ringtone.ringStorage = baseUrl
                     // path wins over url when it is set; the current storage is recorded on the
                     // ringtone so a later retry knows the base.
                     val resPath = baseUrl + if (ringtone.path.isNullOrEmpty()) ringtone.url else ringtone.path
                     AppLog.logInfo(">>>>>>>>>>> Play Online File: %s", resPath)
-                    player.load(resPath, paused)
-                    ringtone.loadingRing = true
+                    player.play(resPath, paused)
+                    ringtone.isLoading = true
                     return@load
                 }
 
@@ -306,57 +306,57 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                     }
                 } else {
                     if (!ringtone.path.isNullOrEmpty()) {
-                        ringtonePath = storageHelper.getCurrentStorage() + ringtone.path
+                        ringtonePath = storageHelper.getStorage() + ringtone.path
                     } else {
-                        ringtonePath = storageHelper.getCurrentStorage() + ringtone.url
+                        ringtonePath = storageHelper.getStorage() + ringtone.url
                     }
-                    ringtone.ringStorage = storageHelper.getCurrentStorage()
+                    ringtone.ringStorage = storageHelper.getStorage()
                 }
                 AppLog.logInfo(">>>>>>>>>>> Play Offline File: %s", ringtonePath)
-                player.load(ringtonePath, paused)
+                player.play(ringtonePath, paused)
             }
             // Runs after both load branches, including the early return@load exits, since those
             // only leave the run block.
             setState(PlayState.PREPARE)
-            ringtone.fromUI = appSession.getCurrentUI()
+            ringtone.fromUI = appSession.uiType
             // Reset here so the stop after this ringtone logs its play unless onCompletion has
             // already done it.
             completionHandled = false
             currentRingtone = ringtone
-            ringtone.loading = true
+            ringtone.isLoading = true
             onUpdate?.invoke()
         } catch (e2: Exception) {
             AppLog.logError(e2, "newSession ")
             if (callback != null) {
-                callback?.onFailed()
+                callback?.onDestroy()
             }
         }
     }
 
     fun togglePlayPause() {
         try {
-            if (player.isPlayingNow()) {
-                player.pausePlayer()
+            if (player.isPlaying) {
+                player.pause()
                 setState(PlayState.PAUSE)
                 mainHandler.removeCallbacks(progressTicker)
-                callback?.onPause()
+                callback?.onPauseRingtone()
                 return
             }
             // A stopped player cannot simply resume, so the whole session is rebuilt for the
             // current ringtone.
-            if (player.isStopped()) {
+            if (player.isNotReady) {
                 countdownTimer?.cancel()
                 startNewSession(currentRingtone, callback)
                 return
             }
-            player.ensureReady()
+            player.resume()
             mainHandler.post(progressTicker)
             setState(PlayState.PLAY)
-            callback?.onPlaying()
+            callback?.onStart()
         } catch (e: IllegalStateException) {
             AppLog.logError(e, "playPause")
             stopPlayer(false)
-            callback?.onFailed()
+            callback?.onDestroy()
         }
     }
 
@@ -366,7 +366,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     }
 
     fun seekTo(position: Long) {
-        player.seek(position)
+        player.seekTo(position)
     }
 
 
@@ -395,7 +395,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                         { applyHashTag(tracking, this, ring) },
                         { clearHashTag(tracking) }
                     )
-                    val isFirst = appSession.isFirstLoad
+                    val isFirst = appSession.firstLoad
                     val statusInt = if (isFirst) StatusType.NOK else StatusType.OK
                     eventTracker.trackPlay(tracking, statusInt)
                     val monitorHashTag = tracking.hashTagName ?: ""
@@ -403,10 +403,10 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                     preferences.appendListIdPlay(ring.id)
                 }
             }
-            player.pausePlayer()
+            player.pause()
             mainHandler.removeCallbacks(progressTicker)
             setState(PlayState.RESET)
-            callback?.onReset()
+            callback?.onStop()
             // Cleared after tracking, so a second stopPlayer call logs nothing.
             currentRingtone = null
             if (needRelease) {
@@ -423,14 +423,14 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             // Retries without release; if the stop path itself keeps throwing, this recursion does
             // not stop.
             stopPlayer(false)
-            callback?.onFailed()
+            callback?.onDestroy()
         }
     }
 
     fun cancelCountdown() {
         if (state == PlayState.COUNTING1 || state == PlayState.COUNTING2 || state == PlayState.COUNTING3) {
             countdownTimer?.cancel()
-            callback?.onPause()
+            callback?.onPauseRingtone()
         }
     }
 
@@ -448,12 +448,12 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             playStoredFile()
         } else {
             currentRingtone?.apply {
-                loadingRing = false
+                isLoading = false
                 loadingTime = -1
             }
             AppLog.logError(error, ">>>> onError Player get error currentPlayingRing $currentRingtone")
             stopPlayer(false)
-            callback?.onFailed()
+            callback?.onDestroy()
         }
     }
 
@@ -466,7 +466,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         callback?.onPrepared()
         if (state == PlayState.PAUSE_BUFFERING) {
             setState(PlayState.PLAY)
-            callback?.onResumed()
+            callback?.onPlay()
             if (isPlaying()) {
                 // With state PLAY and the player playing, togglePlayPause takes its pause branch.
                 togglePlayPause()
@@ -474,12 +474,12 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             }
         }
         mainHandler.post(progressTicker)
-        currentRingtone?.loadingRing = false
+        currentRingtone?.isLoading = false
         // Duration is stored here so getPercentPlay can compute percent; before preparation it is
         // null and percent is 0.
-        currentRingtone?.duration = player.duration()
+        currentRingtone?.duration = player.durationMs
         setState(PlayState.PLAY)
-        callback?.onResumed()
+        callback?.onPlay()
     }
 
     override fun onCompletion() {
@@ -496,7 +496,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                 { applyHashTagOnComplete(trackingRing, this, ring) },
                 { clearHashTagOnComplete(trackingRing) }
             )
-            val statusCode = if (appSession.isFirstLoad) StatusType.NOK else StatusType.OK
+            val statusCode = if (appSession.firstLoad) StatusType.NOK else StatusType.OK
             eventTracker.trackPlay(trackingRing, statusCode)
             MonitoringEventLogger.recordRingPlayback(trackingRing, percent, trackingRing.hashTagName ?: "")
             preferences.appendListIdPlay(ring.id)
@@ -509,22 +509,22 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         if (playSource == StatusType.OK) {
             startCountdown()
         } else {
-            MainApplication.getInstance().getAppController().moveToDownload()
+            MainApplication.getInstance().appController?.moveToDownload()
         }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         onUpdate?.invoke()
         if (isPlaying) {
-            callback?.onPlaying()
+            callback?.onStart()
         } else {
             // Passing finished lets the listener tell an end-of-track stop from a user pause.
-            callback?.onPause(finished)
+            callback?.onPauseRingtone(finished)
         }
     }
 
     private fun applyHashTagOnComplete(tracking: TrackingRing, player: RingtonePlayer, ring: Ringtone) {
-        tracking.hashTagName = player.appSession.getSelectedMood() ?: ring.hashtagName
+        tracking.hashTagName = player.appSession.selectedTag.ifEmpty { ring.hashtagName }
     }
 
     private fun clearHashTagOnComplete(tracking: TrackingRing) {
@@ -542,7 +542,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     }
 
     fun getPosition(): Int {
-        return player.currentPosition()
+        return player.positionMs
     }
 
     fun isCurrentRingtone(ringtoneInfo: Ringtone): Boolean {
@@ -556,7 +556,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
 
     fun isPlaying(): Boolean {
         return try {
-            player.isPlayingNow()
+            player.isPlaying
         } catch (ignored: Exception) {
             false
         }
@@ -567,33 +567,33 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     }
 
     fun getDuration(): Int {
-        return player.duration()
+        return player.durationMs
     }
 
     fun pauseIfPlaying() {
         try {
-            if (player.isPlayingNow()) {
-                player.pausePlayer()
+            if (player.isPlaying) {
+                player.pause()
                 setState(PlayState.PAUSE)
                 mainHandler.removeCallbacks(progressTicker)
-                callback?.onPause()
+                callback?.onPauseRingtone()
             }
         } catch (e: IllegalStateException) {
             AppLog.logError(e, "playPause")
             stopPlayer(false)
-            callback?.onFailed()
+            callback?.onDestroy()
         }
     }
 
     fun pausePlayback() {
         try {
-            player.pausePlayer()
+            player.pause()
             setState(PlayState.PAUSE)
             mainHandler.removeCallbacks(progressTicker)
-            callback?.onPause()
+            callback?.onPauseRingtone()
         } catch (e: IllegalStateException) {
             stopPlayer(false)
-            callback?.onFailed()
+            callback?.onDestroy()
         }
     }
 

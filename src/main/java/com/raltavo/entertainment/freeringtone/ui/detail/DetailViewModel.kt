@@ -1,14 +1,14 @@
 package com.raltavo.entertainment.freeringtone.ui.detail
 
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.prefs2.AppPreferencesHelper
 import app.ringtone.dao.RingtoneDao
 import app.util.AppLog
 import app.util.HomeViewModel
 import app.util.RingtoneStorage
-import app.util.SingleLiveEvent
+import app.config.SingleLiveEvent
 import android.net.Uri
 import android.os.Build
 import android.view.View
@@ -67,23 +67,23 @@ class DetailViewModel @Inject constructor(
     }
 
     fun getRingtoneByHashTag(hashTag: String) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 AppLog.logInfo("RT2430 >>>>>>>>>>>>> Start getRingtoneByHashTag")
-                loadingLiveData.m(true)
+                loadingLiveData.postValue(true)
                 // Both callbacks clear the loading flag, so the spinner stops on either outcome.
                 // The catch below clears it if the call itself throws.
                 ringtoneRepository.getRingtonesByHashTag(hashTag, { hashtagList ->
-                    loadingLiveData.m(false)
-                    hashTagRingtonesLiveData.m(hashtagList)
+                    loadingLiveData.postValue(false)
+                    hashTagRingtonesLiveData.postValue(hashtagList)
                     AppLog.logInfo("RT2430 >>>>>>>>>>>>>getRingtoneByHashTag: $hashTag, size: ${hashtagList.size}")
                 }, { message ->
-                    loadingLiveData.m(false)
+                    loadingLiveData.postValue(false)
                     AppLog.logDebug("RT2430 >>>>>>>>>>>>>getRingtoneByHashTag error: $message")
                 })
 
             } catch (e: Exception) {
-                loadingLiveData.m(false)
+                loadingLiveData.postValue(false)
                 AppLog.logDebug("RT2430 >>>>>>>> Error getRingtoneByHashTag: ${e.message}")
             }
         }
@@ -115,14 +115,14 @@ class DetailViewModel @Inject constructor(
             }
 
             if(ringType != null) {
-                viewModelScope.launch (Dispatchers.b()){
+                viewModelScope.launch (Dispatchers.IO){
                     setRingtoneRepository.setRingtone(settingRingtone, RingSetType(ringType), uri) { result, data ->
-                        if(result && data.savedUri != null) {
-                            setRingtoneSuccessLiveData.m(data)
-                            AppLog.logInfo("OptimizeDownload >>>>>>>Set Ringtone Success: ringtone: ${data.savedUri}")
+                        if(result && data?.savedUri != null) {
+                            setRingtoneSuccessLiveData.postValue(data)
+                            AppLog.logInfo("OptimizeDownload >>>>>>>Set Ringtone Success: ringtone: ${data?.savedUri}")
                         }
                         else {
-                            setRingtoneFailureLiveData.m(data)
+                            setRingtoneFailureLiveData.postValue(data)
                             AppLog.logInfo("OptimizeDownload >>>>>>>>>>>>>Set Ringtone Failure")
                         }
                     }
@@ -134,7 +134,7 @@ class DetailViewModel @Inject constructor(
     }
 
     fun saveCountDownSuccess(){
-        viewModelScope.launch (Dispatchers.a()) {
+        viewModelScope.launch (Dispatchers.Default) {
             // Both counters are raised together after each successful download.
             // checkOverCountDownload compares them to fixed limits.
             appSession.retryCount += 1
@@ -146,7 +146,7 @@ class DetailViewModel @Inject constructor(
     fun sendRequestDownloadDone(ringtone: Ringtone) {
         // 4 is shared by download actions and 5 by favorite. The value is only stored here.
         selectedActionType = 4
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 downloadRepository.recordPlay(ringtone)
             } catch (e: Exception) {
@@ -165,39 +165,39 @@ class DetailViewModel @Inject constructor(
 
     fun setDownload(ringtone: Ringtone) {
         selectedActionType = 4
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             downloadRepository.fetchRingtoneDetail(ringtone) { }
         }
     }
 
     fun setFavorite(ringtone: Ringtone) {
         selectedActionType = 5
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             downloadRepository.downloadRingtone(ringtone) { item ->
-                favoriteLiveData.m(item)
+                favoriteLiveData.postValue(item)
             }
         }
     }
 
-    val favoriteLiveData = J_2<Ringtone>()
-    val downloadedRingtoneLiveData = J_2<Ringtone>()
-    val downloadFailedLiveData = J_2<Boolean>()
-    val downloadErrorLiveData = J_2<Boolean>()
-    val setRingtoneSuccessLiveData = J_2<SetRingtoneResult>()
-    val setRingtoneFailureLiveData = J_2<SetRingtoneResult>()
-    val hashTagRingtonesLiveData = J_2<List<Ringtone>>()
+    val favoriteLiveData = MutableLiveData<Ringtone>()
+    val downloadedRingtoneLiveData = MutableLiveData<Ringtone>()
+    val downloadFailedLiveData = MutableLiveData<Boolean>()
+    val downloadErrorLiveData = MutableLiveData<Boolean>()
+    val setRingtoneSuccessLiveData = MutableLiveData<SetRingtoneResult>()
+    val setRingtoneFailureLiveData = MutableLiveData<SetRingtoneResult>()
+    val hashTagRingtonesLiveData = MutableLiveData<List<Ringtone>>()
     val loadingLiveData =  SingleLiveEvent<Boolean>()
 
     fun callCopyFileOrRetryDownload(downloadRingtone: Ringtone, nameFolder: String){
         AppLog.logInfo("OptimizeDownload >>>>>>>>>>>>> callCopyFileOrRetryDownload")
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Wait until a running cache download has finished
             while (isDownloadingCache.get()) {
                 delay(500)
                 AppLog.logInfo("OptimizeDownload >>>>>>>>>>> Waiting for download job to finish...")
             }
 
-            val cacheFile = RingtoneStorage.createCachedFile(MainApplication.getContext(), downloadRingtone)
+            val cacheFile = RingtoneStorage.createCachedFile(MainApplication.getInstance(), downloadRingtone)
             // Stamped before the copy, so waitingTimeDown below measures only the copy, not the
             // wait loop above.
             lastCacheTime = System.currentTimeMillis()
@@ -210,7 +210,7 @@ class DetailViewModel @Inject constructor(
                     // From API 29 (Q), the copy goes through the ringtone store. Older releases
                     // write into an external folder.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        cachedFile = RingtoneStorage.copyToRingtoneStore(MainApplication.getContext().applicationContext, cacheFile, downloadRingtone, )
+                        cachedFile = RingtoneStorage.copyToRingtoneStore(MainApplication.getInstance().applicationContext, cacheFile, downloadRingtone, )
                         AppLog.logInfo("OptimizeDownload >>>>>>>>>>>>>>>>fileCopyAndroidQ: $cachedFile, fileSize: ${cachedFile?.length()}")
                     } else {
                         cachedFile = RingtoneStorage.copyToExternalFolder(downloadRingtone, cacheFile,  RingSetType(RingSetType.RingType.DOWNLOAD))
@@ -229,11 +229,11 @@ class DetailViewModel @Inject constructor(
                         // Elapsed milliseconds since lastCacheTime, narrowed to Int. For example,
                         // a copy that takes 1,250 ms stores 1250.
                         downloadRingtone.waitingTimeDown = (System.currentTimeMillis() - lastCacheTime).toInt()
-                        downloadedRingtoneLiveData.m(downloadRingtone)
+                        downloadedRingtoneLiveData.postValue(downloadRingtone)
                     }else{
                         AppLog.logDebug("Final >>>>>>> OptimizeDownload >>>>>> file copy failed ....")
-                        downloadFailedLiveData.m(true)
-                        downloadErrorLiveData.m(true)
+                        downloadFailedLiveData.postValue(true)
+                        downloadErrorLiveData.postValue(true)
                     }
                 }catch (e: Exception){
                     AppLog.logDebug("OptimizeDownload >>>>>> file copy failed ....")
@@ -250,14 +250,14 @@ class DetailViewModel @Inject constructor(
                         if (success && file != null) {
                             item.file = file.absolutePath
                             item.onlineRing = 0
-                            downloadedRingtoneLiveData.m(item)
+                            downloadedRingtoneLiveData.postValue(item)
                             AppLog.logInfo("OptimizeDownload >>>>>>> Retry Download Success: ${item.file}")
 
                         } else {
                             // Clears any stale path so the failed ringtone is not treated as
                             // stored locally.
                             downloadRingtone.file = null
-                            downloadFailedLiveData.m(true)
+                            downloadFailedLiveData.postValue(true)
                             AppLog.logInfo("OptimizeDownload >>>>>>>>>>>>> Retry Download Failed")
                         }
                     }
@@ -289,7 +289,7 @@ class DetailViewModel @Inject constructor(
             isDownloadingCache.set(false)
             return
         }
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
 
             val type = RingSetType(RingSetType.RingType.DOWNLOAD)

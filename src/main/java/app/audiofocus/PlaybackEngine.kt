@@ -1,18 +1,18 @@
 package app.audiofocus
 
-import A6.A0_2
-import A6.G1_2
-import A6.i1_2
-import A6.l_2
-import A6.m1_2
-import A6.n_2
-import A6.s_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Timeline
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
 
-import B7.A_2
-import B7.q_2
-import B7.v_2
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
 
-import C7.r_2
+import androidx.media3.datasource.cache.SimpleCache
 
 import app.util.AppLog
 import app.util.AppUtils
@@ -28,8 +28,8 @@ import androidx.media.AudioAttributesCompat
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 
-import e7.u_2
-import e7.x_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 
 import java.io.File
 import java.util.Collections
@@ -48,7 +48,7 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
 
         fun onPrepared()
 
-        fun onError(error: i1_2?)
+        fun onError(error: PlaybackException?)
 
         fun onCompletion()
     }
@@ -71,48 +71,48 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
         /**
          * Read once when the companion loads, e.g. "<ANDROID_ID>_sdk33" on SDK 33.
          */
-        private val deviceId = Settings.Secure.getString(MainApplication.container.application.contentResolver, Settings.Secure.ANDROID_ID) + "_sdk" + Build.VERSION.SDK_INT
+        private val deviceId = Settings.Secure.getString(MainApplication.getInstance().contentResolver, Settings.Secure.ANDROID_ID) + "_sdk" + Build.VERSION.SDK_INT
 
         /**
          * Built on first use and shared by every engine and every preload in the process.
          */
-        private val httpFactoryLazy: Lazy<v_2.b_2> = lazy {
-            v_2.b_2()
-                .f("User-Agent" + System.getProperty("http.agent"))
-                .c(15000)
-                .e(15000)
-                .b(true)
+        private val httpFactoryLazy: Lazy<DefaultHttpDataSource.Factory> = lazy {
+            DefaultHttpDataSource.Factory()
+                .setUserAgent("User-Agent" + System.getProperty("http.agent"))
+                .setConnectTimeoutMs(15000)
+                .setReadTimeoutMs(15000)
+                .setAllowCrossProtocolRedirects(true)
                 .apply {
-                    d(
+                    setDefaultRequestProperties(
                         mapOf(
-                            "AppID" to MainApplication.container.application.appConfig.appId,
-                            "deviceID" to AppUtils.getDeviceId(Build.MODEL).toString(),
+                            "AppID" to MainApplication.getInstance().homeViewModel.secretKey,
+                            "deviceID" to AppUtils.crc32Of(Build.MODEL).toString(),
                             "mobileID" to deviceId
                         )
                     )
                 }
         }
 
-        fun getHttpFactory(): A_2.b_2 = httpFactoryLazy.value
+        fun getHttpFactory(): HttpDataSource.Factory = httpFactoryLazy.value
 
-        private val cacheLazy: Lazy<r_2> = lazy {
+        private val cacheLazy: Lazy<SimpleCache> = lazy {
             // 100 * 1024 * 1024 = 104,857,600 bytes, the limit handed to the evictor.
             val cacheSize = 100L * 1024 * 1024
             createCache(cacheSize)
         }
 
-        private fun createCache(cacheSize: Long): r_2 {
-            val cacheDir = File(MainApplication.container.application.cacheDir, "media_cache")
-            val cacheEvictor = C7.p_2(cacheSize)
-            val databaseProvider = E6.c_2(MainApplication.container.application)
-            return r_2(cacheDir, cacheEvictor, databaseProvider)
+        private fun createCache(cacheSize: Long): SimpleCache {
+            val cacheDir = File(MainApplication.getInstance().cacheDir, "media_cache")
+            val cacheEvictor = androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor(cacheSize)
+            val databaseProvider = androidx.media3.database.StandaloneDatabaseProvider(MainApplication.getInstance())
+            return SimpleCache(cacheDir, cacheEvictor, databaseProvider)
         }
 
         /**
          * One instance per process, so players and preloads read and write the same media_cache
          * directory.
          */
-        val cache: r_2
+        val cache: SimpleCache
             get() = cacheLazy.value
 
         private val preloadingUrls = Collections.synchronizedSet(HashSet<String>())
@@ -131,13 +131,13 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
         private fun hasCachedSpans(url: String): Boolean {
             // An empty URL is never looked up and counts as not cached.
             if (url.isEmpty()) return false
-            val cachedSpans = cache.m(url)
+            val cachedSpans = cache.getCachedSpans(url)
             return if (cachedSpans.isEmpty()) {
                 false
             } else {
                 var totalBytes = 0L
                 cachedSpans.forEach { span ->
-                    totalBytes += span.c
+                    totalBytes += span.length
                 }
                 totalBytes > 10240L
             }
@@ -176,14 +176,14 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
                 preloadingUrls.add(url)
                 AppLog.logInfo("OptimizePlayer ---> Preload RINGTONE: $name url: $url")
 
-                var cacheDataSource: C7.c_2? = null
+                var cacheDataSource: androidx.media3.datasource.cache.CacheDataSource? = null
                 try {
                     val uri = Uri.parse(url)
-                    val dataSpec = q_2(uri, 0L, -1L, null)
+                    val dataSpec = DataSpec(uri, 0L, -1L, null)
 
-                    cacheDataSource = C7.c_2.c_3()
-                        .c(cache)
-                        .e(getHttpFactory())
+                    cacheDataSource = androidx.media3.datasource.cache.CacheDataSource.Factory()
+                        .setCache(cache)
+                        .setUpstreamDataSourceFactory(getHttpFactory())
                         .createDataSource()
 
                     val buffer = ByteArray(8192)
@@ -192,7 +192,7 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
                     val maxBytesToCache = 64 * 1024L
                     var totalRead = 0L
 
-                    cacheDataSource.a(dataSpec)
+                    cacheDataSource.open(dataSpec)
 
                     // Read only the start of the file through the cache.
                     while (totalRead < maxBytesToCache) {
@@ -235,77 +235,76 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
      * window and period are reused as scratch holders on every load event instead of allocating
      * new ones.
      */
-    private val window = G1_2.d_2()
+    private val window = Timeline.Window()
 
-    private val period = G1_2.b_2()
+    private val period = Timeline.Period()
 
     private val playerListener: PlayerEventListener
 
     private val audioFocusPlayer: AudioFocusPlayer
 
-    private val dataSourceFactory: B7.m_2.a_2
+    private val dataSourceFactory: androidx.media3.datasource.DataSource.Factory
 
     init {
         AppLog.logInfo("OptimizePlayer --> Init RingTonePlayer")
-        val trackSelector = z7.m_2(MainApplication.container.application)
+        val trackSelector = androidx.media3.exoplayer.trackselection.DefaultTrackSelector(MainApplication.getInstance())
 
         playerListener = PlayerEventListener()
 
         val audioManager = MainApplication
-            .container
-            .application
+            .getInstance()
             .getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-        val audioAttributes = AudioAttributesCompat.a_2()
-            .b(2)
-            .c(1)
-            .a()
+        val audioAttributes = AudioAttributesCompat.Builder()
+            .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+            .setUsage(AudioAttributesCompat.USAGE_MEDIA)
+            .build()
 
-        val loadControl = l_2.a_2()
-            .b(
+        val loadControl = DefaultLoadControl.Builder()
+            .setBufferDurationsMs(
                 NORMAL_BUFFER_SIZE_MIN_MS,
                 NORMAL_BUFFER_SIZE_MAX_MS,
                 NORMAL_BUFFER_FOR_PLAYBACK_MS,
                 NORMAL_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS
             )
-            .a()
+            .build()
 
-        val renderersFactory = n_2(MainApplication.container.application)
-            .j(true)
+        val renderersFactory = DefaultRenderersFactory(MainApplication.getInstance())
+            .setEnableDecoderFallback(true)
 
-        val realPlayer = s_2.b_2(MainApplication.container.application)
-            .o(renderersFactory)
-            .k(loadControl)
-            .p(trackSelector)
-            .i()
+        val realPlayer = ExoPlayer.Builder(MainApplication.getInstance())
+            .setRenderersFactory(renderersFactory)
+            .setLoadControl(loadControl)
+            .setTrackSelector(trackSelector)
+            .build()
 
         audioFocusPlayer = AudioFocusPlayer(audioAttributes, audioManager, realPlayer)
 
-        audioFocusPlayer.J(object : B6.b_2 {
-            override fun h0(
-                eventTime: B6.b_2.a_2,
-                loadEventInfo: u_2,
-                mediaLoadData: x_2
+        audioFocusPlayer.addAnalyticsListener(object : androidx.media3.exoplayer.analytics.AnalyticsListener {
+            override fun onLoadStarted(
+                eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime,
+                loadEventInfo: LoadEventInfo,
+                mediaLoadData: MediaLoadData
             ) {
-                val currentItem = audioFocusPlayer.q()
-                var loadingItem: A0_2? = null
+                val currentItem = audioFocusPlayer.currentMediaItem
+                var loadingItem: MediaItem? = null
 
                 try {
-                    val timeline = eventTime.b
-                    val mediaPeriodId = eventTime.d
+                    val timeline = eventTime.timeline
+                    val mediaPeriodId = eventTime.mediaPeriodId
 
                     // Any exception during this lookup leaves loadingItem null, so only the error
                     // line is logged.
-                    if (mediaPeriodId != null && !timeline.v()) {
-                        val periodIndex = timeline.g(mediaPeriodId.a)
+                    if (mediaPeriodId != null && !timeline.isEmpty) {
+                        val periodIndex = timeline.getIndexOfPeriod(mediaPeriodId.periodUid)
                         // -1 means the period is not in this timeline, and the item lookup is
                         // skipped.
                         if (periodIndex != -1) {
                             val periodObj = period
-                            timeline.k(periodIndex, periodObj)
+                            timeline.getPeriod(periodIndex, periodObj)
                             val windowObj = window
-                            timeline.s(periodObj.c, windowObj)
-                            loadingItem = windowObj.c
+                            timeline.getWindow(periodObj.windowIndex, windowObj)
+                            loadingItem = windowObj.mediaItem
                         }
                     }
                 } catch (e: Exception) {
@@ -315,7 +314,7 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
                 // Logging only; a differing item means a later item is loading ahead of the one
                 // playing.
                 if (currentItem != null && loadingItem != null && currentItem != loadingItem) {
-                    val tag = loadingItem.b?.i
+                    val tag = loadingItem.localConfiguration?.tag
                     if (tag is Ringtone) {
                         val ringtone = tag
                         AppLog.logInfo("OptimizePlayer --> ExoPlayer đang TẢI TRƯỚC cho: " + ringtone.name)
@@ -326,12 +325,12 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
             }
         })
 
-        val cacheDataSourceFactory = C7.c_2.c_3()
-            .c(cache)
-            .e(getHttpFactory())
-            .d(2)
+        val cacheDataSourceFactory = androidx.media3.datasource.cache.CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(getHttpFactory())
+            .setFlags(androidx.media3.datasource.cache.CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         // Played items read through the same cache that preload() fills.
-        dataSourceFactory = B7.u_2.a_2(MainApplication.container.application, cacheDataSourceFactory)
+        dataSourceFactory = androidx.media3.datasource.DefaultDataSource.Factory(MainApplication.getInstance(), cacheDataSourceFactory)
     }
 
     val playerOf: AudioFocusPlayer
@@ -366,17 +365,17 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
             // Resetting before the new item makes its first state 3 report onPrepared again.
             duration = -1
             audioFocusPlayer.stop()
-            audioFocusPlayer.E(playerListener)
-            val mediaItem = A0_2.c_2()
-                .f(Uri.parse(audioPath))
-                .a()
-            val mediaSource = e7.S_2.b_2(dataSourceFactory)
-                .c(mediaItem)
+            audioFocusPlayer.removeListener(playerListener)
+            val mediaItem = MediaItem.Builder()
+                .setUri(Uri.parse(audioPath))
+                .build()
+            val mediaSource = androidx.media3.exoplayer.source.ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(mediaItem)
             audioFocusPlayer.setPlayWhenReady(true)
-            audioFocusPlayer.r(mediaSource)
-            audioFocusPlayer.a()
+            audioFocusPlayer.setMediaSource(mediaSource)
+            audioFocusPlayer.prepare()
             audioFocusPlayer.play()
-            audioFocusPlayer.C(playerListener)
+            audioFocusPlayer.addListener(playerListener)
         }
     }
 
@@ -388,8 +387,8 @@ class PlaybackEngine(private val eventCallback: PlayerListener?) {
         audioFocusPlayer.setPlayWhenReady(true)
     }
 
-    private inner class PlayerEventListener : m1_2.d_2 {
-        override fun H(error: i1_2) {
+    private inner class PlayerEventListener : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
             eventCallback?.onError(error)
         }
 

@@ -107,7 +107,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         val isSaleOff =
             SaleOffManager.hasPaidOffer(liveData?.get("com.tp.produce.offer_req.one_month"))
 
-        val hasTrialMonthData = preferencesNew.isUserTrialRequestMonth
+        val hasTrialMonthData = preferencesNew.userTrialRequestMonth
 
         // Non-VIP users get MONTH_TRIAL only when the one-month offer has a paid offer and they
         // have not had the monthly trial before.
@@ -161,7 +161,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         // The count never goes below 0, and an unset value (-1) stays untouched.
         if (current > 0) {
             val newVal = current - 1
-            billingPreferences.setCountRequestParkRemind(newVal)
+            billingPreferences.countRequestParkRemind = newVal
             AppLog.logInfo("RT-4320 Decrement countRequestParkRemind: new value=$newVal")
 
             syncCreditToBackend(newVal)
@@ -170,7 +170,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
 
     fun resetRemindCount() {
         val newVal = 0
-        billingPreferences.setCountRequestParkRemind(newVal)
+        billingPreferences.countRequestParkRemind = newVal
         AppLog.logInfo("RT-4320 Reset countRequestParkRemind: new value= $newVal")
 
         syncCreditToBackend(newVal)
@@ -208,7 +208,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
 
         // All four must hold: the trial flag, a recorded start time, less than three days elapsed,
         // and a current VIP status.
-        return preferencesNew.isUserTrialRequestMonth &&
+        return preferencesNew.userTrialRequestMonth &&
                 startTime > 0 &&
                 (System.currentTimeMillis() - startTime) < threeDaysMs &&
                 billingManager.isVipUser
@@ -218,19 +218,19 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         // A month grants 5 credits, so 4 remain when one is spent on the current request.
         val credit = if (consumeImmediately) 4 else 5
 
-        billingPreferences.setCountRequestParkRemind(credit)
+        billingPreferences.countRequestParkRemind = credit
         AppLog.logInfo("RT-4320 grantMonthlyCredit: remaining=$credit (consumeImmediately=$consumeImmediately)")
         syncCreditToBackend(credit)
     }
 
     fun grantTrialCredit(consumeImmediately: Boolean = true) {
-        preferencesNew.isUserTrialRequestMonth = true
+        preferencesNew.userTrialRequestMonth = true
         preferencesNew.timeBuyRequestTrialMonth = System.currentTimeMillis()
 
         // The trial grants 1 credit, so 0 remain when it is spent on the current request.
         val credit = if (consumeImmediately) 0 else 1
 
-        billingPreferences.setCountRequestParkRemind(credit)
+        billingPreferences.countRequestParkRemind = credit
         AppLog.logInfo("RT-4320 grantTrialCredit: remaining=$credit (consumeImmediately=$consumeImmediately)")
         syncCreditToBackend(credit)
     }
@@ -239,7 +239,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         // A null or empty id is ignored and any earlier promo code is kept.
         if (!id.isNullOrEmpty()) {
             promoCode = id
-            billingManager.setOrderId(id)
+            billingPreferences.lastRequestOrderId = id
         }
     }
 
@@ -253,7 +253,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         // 0 only on 13+ without that permission.
         val status =
             if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
-                    MainApplication.getAppContext(),
+                    MainApplication.getInstance(),
                     Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED)
             ) {
@@ -276,7 +276,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         songName = null
         singerName = null
         // The email is restored from the stored values rather than set to null.
-        email = InfoRepository.resolveEmail(preferencesNew.userEmailRequest, preferencesNew.userEmail)
+        email = preferencesNew.userEmailRequest.ifEmpty { preferencesNew.userEmail }
         paymentConfirmed = false
         trackingSent = false
         requestSent = false
@@ -336,12 +336,12 @@ class RequestRingtoneFlowViewModel @Inject constructor(
         session?.emailPopup = if (email.isNullOrBlank()) 0 else 1
 
         val request = RequestRing(
-            action = "new",
-            name = songName,
+            type = "new",
+            title = songName,
             singer = singerName,
             email = email,
-            isVip = if (billingManager.isVipUser) 1 else 0,
-            confirmBuy = if (paymentConfirmed) 1 else 0,
+            vipUser = if (billingManager.isVipUser) 1 else 0,
+            purchased = if (paymentConfirmed) 1 else 0,
             orderId = resolveUserId()
         )
         viewModelScope.launch {
@@ -349,7 +349,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
             // collects it, and Cancel is delivered before the network call starts.
             eventChannel.send(RequestAction.Cancel)
 
-            val result = requestRingUseCase.sendRequest(request)
+            val result = requestRingUseCase.submitRequestRingtone(request)
 
             if (result.isFailure) {
                 appSessionApp.trackingSession?.requestStatus = 0
@@ -396,9 +396,9 @@ class RequestRingtoneFlowViewModel @Inject constructor(
                         if (isFirstMonth && credits >= 0) {
                             // When the trial is not active, any non-negative backend value
                             // replaces the local count, even a lower one.
-                            billingPreferences.setCountRequestParkRemind(credits)
+                            billingPreferences.countRequestParkRemind = credits
                         } else if (credits > currentLocal) {
-                            billingPreferences.setCountRequestParkRemind(credits)
+                            billingPreferences.countRequestParkRemind = credits
                         }
                         withContext(Dispatchers.Main) { onComplete?.invoke() }
                     },
@@ -425,7 +425,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
             return promoCode
         }
 
-        val id = preferencesNew.savedUserId()
+        val id = preferencesNew.lastRequestOrderId
         if (id.isNotEmpty()) return id
 
         val latestSub: UserSubscription? = appSessionApp.uiState.value
@@ -435,7 +435,7 @@ class RequestRingtoneFlowViewModel @Inject constructor(
             return loggedId
         }
 
-        val manualEmail = billingManager.getActiveSubscriptionEmail()
+        val manualEmail = billingManager.getSignedInEmail()
         if (!manualEmail.isNullOrEmpty()) {
             return manualEmail
         }

@@ -1,6 +1,6 @@
 package app.request
 
-import app.usecase.RequestRingUseCase
+import ringtone.usecase.RequestRingUseCase
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import android.view.View
 import androidx.lifecycle.viewModelScope
@@ -54,7 +54,7 @@ class RequestViewModel @Inject constructor(
             // Reset on every fetch, so a refetch shows Loading again instead of the old list.
             mutableUiState.value = UiState.Loading
 
-            val result = requestRingUseCase.execute()
+            val result = requestRingUseCase.getListRequestRingtone()
 
             result
                 .onSuccess { ringtones ->
@@ -84,7 +84,7 @@ class RequestViewModel @Inject constructor(
         // Runs on IO and is not awaited, so tracking never delays the UI state update.
         viewModelScope.launch(Dispatchers.IO) {
             eventTrackingManager.trackViewRequestList(
-                from = "profile",
+                fromUI = "profile",
                 processingCount = statistics.processingCount,
                 finishedCount = statistics.finishedCount,
                 cancelCount = statistics.cancelCount
@@ -97,7 +97,7 @@ class RequestViewModel @Inject constructor(
     }
 
     private fun findSavedMood(): MoodRingtoneModel? {
-        val savedMoodId = storage.moodRingtone2
+        val savedMoodId = storage.moodRingtone
         return try {
             // `first` throws when no mood matches the saved id, and the catch turns that into
             // null.

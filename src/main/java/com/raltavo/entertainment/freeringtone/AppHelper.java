@@ -70,4 +70,18 @@ public class AppHelper {
     public static void logException(Throwable e) {
         Log.w(TAG, e);
     }
+
+    public static void log(Exception e) {
+        logException(e);
+    }
+
+    /** The body of a GET of the url, null when the server did not answer 2xx. Runs on the calling thread. */
+    public static String getText(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() && response.body() != null ? response.body().string() : null;
+        } catch (Exception e) {
+            logException(e);
+            return null;
+        }
+    }
 }

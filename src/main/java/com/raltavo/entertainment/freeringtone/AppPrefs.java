@@ -45,4 +45,16 @@ public class AppPrefs {
     public String getServer() {
         return getString("setting_domain", ConfigKeys.DEFAULT_SERVER);
     }
+
+    /** Saves a value of the types SharedPreferences holds; null removes the key. */
+    public void put(String key, Object value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        if (value == null) editor.remove(key);
+        else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
+        else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else editor.putString(key, String.valueOf(value));
+        editor.apply();
+    }
 }

@@ -32,7 +32,7 @@ public class ServiceManager extends BroadcastReceiver
 		}
 		catch (Exception ex)
 		{
-			com.crashlytics.android.Crashlytics.logException(new ServiceException("start service error", ex));
+			AppHelper.logException(new ServiceException("start service error", ex));
 		}
 	}
 }

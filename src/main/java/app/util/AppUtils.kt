@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.TypedValue
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.widget.TextView
@@ -98,6 +99,23 @@ object AppUtils {
 
     fun concat(vararg parts: String): String = parts.joinToString("")
 
+    /**
+     * True during the first-open window: before the first open is recorded (firstOpenTime 0) and
+     * for waitingFirstOpen minutes after it. Sent as the firstopen flag of server requests.
+     */
+    val isFreshInstallWindow: Boolean
+        get() {
+            val prefs = MainApplication.getInstance().getAppPreferences()
+            val first = prefs.firstOpenTime
+            return first <= 0 || System.currentTimeMillis() - first < prefs.waitingFirstOpen * 60_000L
+        }
+
+    /** The pixel size of a 96dp thumbnail on this screen, in the "WxH" form of image names. */
+    fun getThumbSize(context: Context): String {
+        val px = (96 * context.resources.displayMetrics.density).toInt()
+        return "${px}x$px"
+    }
+
     fun urlEncode(value: String): String = URLEncoder.encode(value, "UTF-8")
 
     fun ensureDirectory(parent: File, name: String): File = File(parent, name).apply { mkdirs() }
@@ -120,4 +138,7 @@ object AppUtils {
         textView.paint.shader = LinearGradient(0f, 0f, width, textView.textSize, colors, null, Shader.TileMode.CLAMP)
         textView.invalidate()
     }
+
+    /** Plain white text through the same gradient shader (white to white). */
+    fun applyWhiteGradient(textView: TextView) = applyGradient(textView, intArrayOf(Color.WHITE, Color.WHITE))
 }

@@ -12,7 +12,7 @@ import app.util.HomeViewModel
 import ads.AdManager
 import billing.BillingManager
 import billing.handler.PurchaseHandler
-import billing.presenter.BillingPresenter
+import billing.prefs.BillingPresenter
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.raltavo.entertainment.freeringtone.data.network.ApiClient
@@ -34,8 +34,8 @@ import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import sf.M_2
-import sf.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 @InstallIn(SingletonComponent::class)
 @Module
@@ -63,7 +63,7 @@ object AppModule {
     @Provides
     fun provideCoroutineScope(): CoroutineScope =
         CoroutineScope(
-            SupervisorJob() + i0_2.a()
+            SupervisorJob() + Dispatchers.Default
         )
 
     /**
@@ -71,7 +71,7 @@ object AppModule {
      */
     @Named("ThemePreloadDispatcher")
     @Provides
-    fun provideThemeDispatcher(): M_2 = i0_2.b()
+    fun provideThemeDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
     fun provideContentType(): ContentType {
@@ -148,7 +148,7 @@ object AppModule {
     ): BillingManager {
 
         val billingManager = BillingManager(
-            context, apiClientIap, billingPres, appId, mobileId, iapUseCase
+            context, apiClientIap, billingPres, appId, mobileId
         ).apply {
             // Each purchase update goes to PurchaseHandler together with the billing preferences.
             // productDetails may be null.
@@ -219,7 +219,7 @@ object AppModule {
     fun provideBillingPreferences(
         @ApplicationContext context: Context,
     ): BillingPresenter {
-        return BillingPresenter.create(context)
+        return BillingPresenter.getOrCreate(context)
     }
 
     @Singleton

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ads.AdManager
 import ads.MonitoringEventLogger
 import ads.interstitial.NativeOnboardingArbiter
-import app.ads4.ConfigStore
-import app.billing.BillingPresenter
+import app.ads4.ConfigStore2
+import billing.prefs.BillingPresenter
 import app.binding2.AbstractRecyclerBinding
 import app.config2.ConfigManager
-import app.manager.AdsManager
+import app.ads.AdsManager
 import app.prefs2.AppPreferencesHelper
-import app.product.ProductStringRes
+import app.res.ProductStringRes
 import app.res.IconIds
 import app.res.LayoutIds
 import app.res.StringIds
@@ -25,7 +25,8 @@ import app.util.show
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
-import com.raltavo.entertainment.freeringtone.model.LanguageModel
+import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
+import com.raltavo.entertainment.freeringtone.ui.splash.language.LanguageAdapter
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.tp.tracking.event.ScreenName
 import dagger.hilt.android.AndroidEntryPoint
@@ -78,11 +79,11 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
                 // isRemoteEnabled is checked again after the delay, because it can change during
                 // the wait and the hide branch must win.
                 delay(300)
-                if (ConfigStore.isRemoteEnabled) {
-                    binding.layoutAdsAb.hide()
+                if (ConfigStore2.remoteEnabled) {
+                    binding.containerLayout.hide()
                 } else {
-                    binding.layoutAdsAb.show()
-                    coordinator.render(binding.layoutAdsAb)
+                    binding.containerLayout.show()
+                    coordinator.render(binding.containerLayout)
                 }
             }
         }
@@ -92,18 +93,18 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // LiveData can deliver after the fragment is detached, and the binding must not be touched
         // then.
         if (activity == null) return
-        if (ConfigStore.isRemoteEnabled) {
-            binding.layoutAdsAb.hide()
+        if (ConfigStore2.remoteEnabled) {
+            binding.containerLayout.hide()
         } else if (loaded == true) {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Same delayed re-check as in bindArbiterCoordinator. A false or null flag leaves
                 // the slot as it is.
                 delay(300)
-                if (ConfigStore.isRemoteEnabled) {
-                    binding.layoutAdsAb.hide()
+                if (ConfigStore2.remoteEnabled) {
+                    binding.containerLayout.hide()
                 } else {
-                    binding.layoutAdsAb.show()
-                    coordinator.render(binding.layoutAdsAb)
+                    binding.containerLayout.show()
+                    coordinator.render(binding.containerLayout)
                 }
             }
         }
@@ -120,9 +121,9 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
     private fun onNextClicked(view: View) {
         // If the fragment is detached, nothing is saved and no navigation happens.
         activity?.let { activityLocal ->
-            preferencesHelper.setLanguageCode(selectedLanguageCode)
+            preferencesHelper.languageCode = selectedLanguageCode
             AppLog.logInfo("RT-3502---> Selected language: $selectedLanguageCode")
-            BillingPresenter.getInstance(activityLocal).setLanguage(selectedLanguageCode)
+            BillingPresenter.getOrCreate(activityLocal).languageCode = selectedLanguageCode
             (activity as? SplashActivity)?.openNextScreen()
         }
     }
@@ -316,11 +317,11 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // reloaded so the visible labels follow the chosen language.
         this.selectedLanguageCode = language.lang
         activity?.let {
-            AdsManager.instance.applyLanguage(it, this.selectedLanguageCode)
+            AdsManager.getInstance().initialize(it, this.selectedLanguageCode)
             binding.headerView.text = getString(StringIds.chooseLanguageTitle)
             binding.footerView.text = getString(StringIds.chooseLanguageHint)
-            binding.btnNext.text = getString(StringIds.next)
-            binding.btnSkip.text = getString(ProductStringRes.skip)
+            binding.titleView.text = getString(StringIds.next)
+            binding.subtitleView.text = getString(ProductStringRes.skip)
         }
     }
 
@@ -335,21 +336,21 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         if (adManager.languageScreen != null) return
         val hasLoadedAd = activity != null && adManager.nativeBannerCollapseLive.value != null
         if (hasLoadedAd) {
-            if (ConfigStore.isRemoteEnabled) {
-                binding.layoutAdsAb.hide()
+            if (ConfigStore2.remoteEnabled) {
+                binding.containerLayout.hide()
             } else {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // The inflate and showNativeAd run after the delay. The banner value is read
                     // again then, so a value cleared meanwhile shows nothing.
                     delay(300)
-                    binding.layoutAdsAb.show()
+                    binding.containerLayout.show()
                     val adView =
                         LayoutInflater.from(activity).inflate(LayoutIds.nativeAdLanguage, null) as NativeAdView
 
                     adManager.nativeBannerCollapseLive.value?.let { nativeAd ->
                         adManager.showNativeAd(
                             adView,
-                            binding.layoutAdsAb,
+                            binding.containerLayout,
                             nativeAd,
                             adManager.nativeSearchResultUnit,
                             "language"
@@ -366,8 +367,8 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // repeated onResume calls.
         if (screenTracked) return
         screenTracked = true
-        MainApplication.instance.eventTracker
-            .trackScreen(ScreenName.LANGUAGE.value)
+        MainApplication.getInstance().eventTracker
+            .trackGoToScreen(ScreenName.LANGUAGE.value)
 
         MonitoringEventLogger.recordScreen(
             screenName = ScreenName.LANGUAGE.value,
@@ -375,9 +376,9 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         )
     }
 
-    override fun setupListeners() {
-        binding.btnSkip.setOnSafeClickListener(::onSkipClicked)
-        binding.btnNext.setOnSafeClickListener(::onNextClicked)
+    override fun initData() {
+        binding.subtitleView.setOnSafeClickListener(::onSkipClicked)
+        binding.titleView.setOnSafeClickListener(::onNextClicked)
     }
 
     override fun getLayoutId(): Int = LayoutIds.fragmentChooseLanguage
@@ -388,15 +389,15 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // Renders again on every resume so the ad slot is restored after returning to this screen,
         // unless remote config hides it.
         adManager.languageScreen?.apply {
-            if (this.hasAds && !ConfigStore.isRemoteEnabled) {
-                binding.layoutAdsAb.show()
-                this.render(binding.layoutAdsAb)
+            if (this.hasAds && !ConfigStore2.remoteEnabled) {
+                binding.containerLayout.show()
+                this.render(binding.containerLayout)
             }
         }
     }
 
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         adManager.languageScreenLive.observe(viewLifecycleOwner, ::onCoordinatorChanged)
         // Binds the coordinator that already exists right away, without waiting for
         // languageScreenLive to emit.
@@ -405,7 +406,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
     }
 
 
-    override fun populateLanguages() {
+    override fun initViews() {
         setupLanguageList()
     }
 

@@ -6,18 +6,18 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdUnitIds
-import remoteconfig.ConfigStore
+import app.ads4.ConfigStore2
 import app.res.IconIds
 import app.res.LayoutIds
 import app.util.AppLog
 import app.util.AppUtils
-import util.hide
-import util.show
-import util.setOnSafeClickListener
+import app.util.hide
+import app.util.show
+import app.util.setOnSafeClickListener
 import ads.AdManager
 import ads.MonitoringEventLogger
 import app.binding2.GridSectionBaseBinding
-import nativead.LoadedNativeAd
+import nativeads.NativeAd2
 import nativelayouts.NativeAdLayouts
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.model.AdsRemoteConfig
@@ -63,16 +63,16 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
     override fun getLayoutId(): Int = LayoutIds.fragmentWelcome
 
 
-    override fun setupListeners() {
+    override fun initData() {
 
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         viewModel.showMoodRingtoneView(binding.rootLayout)
         bindContent()
     }
 
-    override fun observeAds() {
+    override fun initObservers() {
         if (type == 1) { // welcome 1 không có native
             return
         }
@@ -90,20 +90,20 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
             // one clickable control is visible.
             loadNativeWelcomeAd()
             val event = ScreenName.WELCOME_BACK1
-            eventTracker.trackGoToScreen(event.getValue())
-            MonitoringEventLogger.recordScreen(event.getValue(), "")
-            binding.txtContinue.hide()
-            binding.btnNext.show()
+            eventTracker.trackGoToScreen(event.value)
+            MonitoringEventLogger.recordScreen(event.value, "")
+            binding.captionText.hide()
+            binding.actionButton.show()
             binding.iconImage.setImageResource(IconIds.imgWelcomeBack1)
-            binding.btnNext.setOnSafeClickListener { onNextClicked(it) }
+            binding.actionButton.setOnSafeClickListener { onNextClicked(it) }
         } else {
             val event = ScreenName.WELCOME_BACK2
-            eventTracker.trackGoToScreen(event.getValue())
-            MonitoringEventLogger.recordScreen(event.getValue(), "")
-            binding.btnNext.hide()
-            binding.txtContinue.show()
+            eventTracker.trackGoToScreen(event.value)
+            MonitoringEventLogger.recordScreen(event.value, "")
+            binding.actionButton.hide()
+            binding.captionText.show()
             binding.iconImage.setImageResource(IconIds.imgWelcomeBack2)
-            binding.txtContinue.setOnSafeClickListener { onContinueClicked(it) }
+            binding.captionText.setOnSafeClickListener { onContinueClicked(it) }
         }
 
         // Null arguments leave the layout's own text in place.
@@ -141,23 +141,23 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
         ), 0)
     }
 
-    private fun observeAdState(nativeAd: LoadedNativeAd?) {
+    private fun observeAdState(nativeAd: NativeAd2?) {
         // This skips the update when the fragment is detached from its activity or no ad has
         // loaded yet.
         activity ?: return
         nativeAd ?: return
-        if (ConfigStore.bannerReloadEnabled()) {
+        if (ConfigStore2.bannerReloadEnabled) {
             // With remote enabled, the ad container stays hidden even though an ad arrived.
-            if (ConfigStore.getRemoteEnabled()) {
-                binding.containerNativeAge.hide()
+            if (ConfigStore2.remoteEnabled) {
+                binding.contentLayout.hide()
                 return
             }
             lifecycleScope.launch(Dispatchers.Main) {
                 // The ad views are shown 300 ms after the ad arrives, on the main thread.
                 delay(300L)
-                binding.containerNativeAge.show()
-                binding.layoutAdsAb.show()
-                binding.viewBg.show()
+                binding.contentLayout.show()
+                binding.frameLayout.show()
+                binding.overlayLayout.show()
                 // The view is inflated without a parent so it can be placed into layoutAdsAb.
                 val adView = LayoutInflater.from(activity)
                     .inflate(
@@ -166,7 +166,7 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
                     ) as NativeAdView
                 adManager.showNativeAd(
                     adView = adView,
-                    adContainer = binding.layoutAdsAb,
+                    adContainer = binding.frameLayout,
                     nativeAd = nativeAd,
                     gaAdEvent = "welcome_back"
                 )

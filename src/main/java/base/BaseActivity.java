@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import ads.AdManager;
+import app.audiofocus.RingtonePlayer;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
 import app.util.HomeViewModel;
@@ -33,6 +34,7 @@ public abstract class BaseActivity<VB extends ViewDataBinding, VM extends BaseVi
     extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
   @Inject public AdManager adManager;
+  @Inject public RingtonePlayer ringtonePlayer;
   @Inject public EventTracker eventTracker;
   /** The app session. */
   @Inject public HomeViewModel appSession;

@@ -1,6 +1,7 @@
 package base;
 
 import ads.AdManager;
+import app.audiofocus.RingtonePlayer;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
 import app.util.HomeViewModel;
@@ -13,6 +14,10 @@ import billing.prefs.BillingPresenter;
  */
 public final class BaseActivityFieldInjector {
   private BaseActivityFieldInjector() {
+  }
+
+  public static void injectVipManager(BaseActivity<?, ?> instance, RingtonePlayer value) {
+    instance.ringtonePlayer = value;
   }
 
   public static void injectMainExecutor(BaseActivity<?, ?> instance, AdManager value) {

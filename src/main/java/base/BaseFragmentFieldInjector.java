@@ -1,5 +1,6 @@
 package base;
 
+import app.audiofocus.RingtonePlayer;
 import app.prefs2.AppPreferencesHelper;
 import app.tracking.EventTracker;
 import app.ui.base.ViewModelFragmentBase;
@@ -17,6 +18,10 @@ public final class BaseFragmentFieldInjector {
 
   public static void injectJsonConverter(ViewModelFragmentBase<?, ?> instance, EventTracker value) {
     instance.eventTracker = value;
+  }
+
+  public static void injectVipManager(ViewModelFragmentBase<?, ?> instance, RingtonePlayer value) {
+    instance.ringtonePlayer = value;
   }
 
   public static void injectPreferenceManager(ViewModelFragmentBase<?, ?> instance,

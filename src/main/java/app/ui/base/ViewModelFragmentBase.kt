@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import app.audiofocus.RingtonePlayer
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
 import app.util.HomeViewModel
@@ -29,6 +30,9 @@ abstract class ViewModelFragmentBase<VB : ViewBinding, VM> : Fragment() {
     /** The app session. */
     @Inject
     lateinit var appSession: HomeViewModel
+
+    @Inject
+    lateinit var ringtonePlayer: RingtonePlayer
 
     @Inject
     lateinit var appPreferencesHelperBase: AppPreferencesHelper

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MyFirebaseService : FirebaseMessagingService() {
+class MyFirebaseService : Hilt_MyFirebaseService() {
     @Inject
     lateinit var appPreferencesHelper: AppPreferencesHelper
 
@@ -43,7 +43,7 @@ class MyFirebaseService : FirebaseMessagingService() {
             msg.notification?.takeIf { it.body != null && it.title != null } ?: return
             val data = msg.data
             data["screen"]?.let { screen ->
-                appSession.setMoodName(screen)
+                appSession.moodName = screen
                 AppLog.logInfo(" FCM → openScreen:  $screen")
             }
 
@@ -51,7 +51,7 @@ class MyFirebaseService : FirebaseMessagingService() {
             // notify source for tracking.
             data["notiType"]?.let { notiType ->
                 AppLog.logInfo(" FCM → NOTI_TYPE_FCM:  $notiType")
-                appSession.setLanguageCode(notiType)
+                appSession.languageCode = notiType
             }
 
             data["groupId"]?.toLongOrNull()?.let { groupId ->
@@ -61,9 +61,9 @@ class MyFirebaseService : FirebaseMessagingService() {
             // The stored value is checked, not the incoming one, so a code kept from an earlier
             // message still triggers tracking when this message carries no notiType.
             if (appSession.languageCode.isNotEmpty()) {
-                MainApplication.instance().eventTracker().setStartByNotify(appSession.languageCode)
+                MainApplication.getInstance().eventTracker.setStartByNotify(appSession.languageCode)
                 MonitoringEventLogger.setStartByNotify(appSession.languageCode)
-                MainApplication.instance().eventTracker().trackNotify(
+                MainApplication.getInstance().eventTracker.trackNotify(
                     NOTIFY_FROM.ONLINE, NOTIFY_ACTION.RECEIVENTF, appSession.languageCode
                 )
             }
@@ -91,7 +91,7 @@ class MyFirebaseService : FirebaseMessagingService() {
 
         AppLog.logInfo("MyFirebaseService ---> onNewToken  $token")
         // Persists the latest token, overwriting any earlier one.
-        appPreferencesHelper.setFcmToken(token)
+        appPreferencesHelper.fcmToken = token
     }
 
     companion object

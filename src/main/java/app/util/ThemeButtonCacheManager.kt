@@ -1,13 +1,13 @@
 package app.util
 
-import H3.i_2
-import H3.q_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.util.LruCache
 import app.prefs.RingtoneUrls
-import com.airbnb.lottie.o_2
+import com.airbnb.lottie.LottieDrawable
 import com.raltavo.entertainment.freeringtone.MainApplication
 import java.io.File
 import java.io.FileOutputStream
@@ -43,7 +43,7 @@ object ThemeButtonCacheManager {
 
         val composition = runCatching {
             file.inputStream().buffered().use { input ->
-                q_2.o(input, cacheKey).b()
+                LottieCompositionFactory.fromJsonInputStreamSync(input, cacheKey).value
             }
         }.getOrNull() ?: return
 
@@ -71,13 +71,13 @@ object ThemeButtonCacheManager {
         return ButtonFilePair(acceptFile.absolutePath, declineFile.absolutePath)
     }
 
-    fun buildButtonUrl(folderUrl: String?, buttonKey: String?, isAccept: Boolean): String? {
+    fun buildButtonUrl(baseUrl: String?, buttonKey: String?, isPause: Boolean): String? {
         val normalizedButtonKey = normalizeButtonKey(buttonKey)
-        val normalizedFolderUrl = normalizeBaseUrl(folderUrl) ?: return null
+        val normalizedFolderUrl = normalizeBaseUrl(baseUrl) ?: return null
         if (normalizedButtonKey.isBlank()) {
             return null
         }
-        return normalizedFolderUrl + getButtonJsonName(normalizedButtonKey, isAccept)
+        return normalizedFolderUrl + getButtonJsonName(normalizedButtonKey, isPause)
     }
 
     fun getButtonJsonName(buttonKey: String, isAccept: Boolean): String {
@@ -106,13 +106,13 @@ object ThemeButtonCacheManager {
         return normalized
     }
 
-    fun getButtonFile(buttonKey: String, isAccept: Boolean): File {
+    fun getButtonFile(buttonKey: String, isPause: Boolean): File {
         val buttonDirectory = File(MainApplication.getInstance().cacheDir, "theme_buttons").apply {
             if (!exists()) {
                 mkdirs()
             }
         }
-        return File(buttonDirectory, getButtonJsonName(buttonKey, isAccept))
+        return File(buttonDirectory, getButtonJsonName(buttonKey, isPause))
     }
 
     fun getPreviewImage(jsonFile: File, width: Int, height: Int): File? {
@@ -147,7 +147,7 @@ object ThemeButtonCacheManager {
         }
     }
 
-    fun loadComposition(localPath: String?, cacheKey: String? = null, onLoaded: (i_2?) -> Unit) {
+    fun loadComposition(localPath: String?, cacheKey: String? = null, onLoaded: (LottieComposition?) -> Unit) {
         if (localPath.isNullOrBlank()) {
             runOnMainThread { onLoaded(null) }
             return
@@ -171,7 +171,7 @@ object ThemeButtonCacheManager {
         CoroutineScope(Dispatchers.IO).launch {
             val composition = runCatching {
                 jsonFile.inputStream().buffered().use { input ->
-                    q_2.o(input, stableCacheKey).b()
+                    LottieCompositionFactory.fromJsonInputStreamSync(input, stableCacheKey).value
                 }
             }.getOrNull()
             // A failed parse is not cached, so later calls retry reading the file, and the
@@ -197,7 +197,7 @@ object ThemeButtonCacheManager {
 
         val composition = runCatching {
             jsonFile.inputStream().buffered().use { input ->
-                q_2.o(input, jsonFile.name).b()
+                LottieCompositionFactory.fromJsonInputStreamSync(input, jsonFile.name).value
             }
         }.getOrNull() ?: return null
 
@@ -232,7 +232,7 @@ object ThemeButtonCacheManager {
             return null
         }
         if (!baseUrl.startsWith("http://", true) && !baseUrl.startsWith("https://", true)) {
-            val configuredBaseUrl = RingtoneUrls.getInstance().getBaseUrl().orEmpty()
+            val configuredBaseUrl = RingtoneUrls.getInstance().baseUrl.orEmpty()
             baseUrl = withTrailingSlash(configuredBaseUrl) + baseUrl.removePrefix("/")
         }
         return withTrailingSlash(baseUrl)
@@ -242,13 +242,13 @@ object ThemeButtonCacheManager {
         return if (value.endsWith("/")) value else "$value/"
     }
 
-    private fun getSampleFrames(composition: i_2): List<Int> {
+    private fun getSampleFrames(composition: LottieComposition): List<Int> {
         // The preview frame sits one sixth of the way from p() to f(); for example, with values 0
         // and 60 it samples frame 10.
-        return listOf(((composition.p() + composition.f()) / 6f).toInt())
+        return listOf(((composition.startFrame + composition.endFrame) / 6f).toInt())
     }
 
-    private fun renderFrame(composition: i_2, frame: Int, width: Int, height: Int): Bitmap? {
+    private fun renderFrame(composition: LottieComposition, frame: Int, width: Int, height: Int): Bitmap? {
         // A non-positive size yields no bitmap, so renderPreviewFile skips every frame and deletes
         // the preview file.
         if (width <= 0 || height <= 0) {
@@ -256,9 +256,9 @@ object ThemeButtonCacheManager {
         }
 
         return runCatching {
-            val drawable = o_2()
-            drawable.p0(composition)
-            drawable.t0(frame)
+            val drawable = LottieDrawable()
+            drawable.setComposition(composition)
+            drawable.setFrame(frame)
             drawable.setBounds(0, 0, width, height)
 
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -299,7 +299,7 @@ object ThemeButtonCacheManager {
      * Holds at most 24 compositions, counted by entry and not by size; every access is
      * synchronized on this instance.
      */
-    class CompositionCache : LruCache<String, i_2>(24)
+    class CompositionCache : LruCache<String, LottieComposition>(24)
 
     private fun resolveCacheKey(localPath: String, cacheKey: String?): String {
         /**

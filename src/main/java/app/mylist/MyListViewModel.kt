@@ -31,7 +31,8 @@ class MyListViewModel @Inject constructor(
             // The callback passed here clears the loading flag; ringtones only updates when the
             // flow emits.
             profileRepository.fetchListRingtone(limit) {
-                loading.value = false
+                // Called from the repository's IO flow: posted to the main thread.
+                loading.postValue(false)
             }.collect {
                 ringtones.value = it
             }

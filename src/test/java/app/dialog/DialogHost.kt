@@ -1,10 +1,16 @@
 package app.dialog
 
 import android.os.Looper
+import android.Manifest
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.prefs2.AppPreferencesHelper
+import app.tracking.EventTracker
+import app.util.HomeViewModel
+import com.tp.tracking.event.ContentGroupType
+import com.tp.tracking.event.ContentType
+import org.robolectric.RuntimeEnvironment
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
@@ -31,8 +37,28 @@ class DialogHostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
     }
 }
 
-class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentComponent, FragmentInjectorC {
+class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentComponent, FragmentInjectorC,
+    FragmentInjectorA2 {
     override fun inject(fragment: BaseDialogFragment) = FieldSetterD.setHolder(fragment, prefs)
+
+    /** As the app's component does: the base dialog's field, then the session and the tracker. */
+    override fun inject(fragment: ExitRecommendFragment) {
+        FieldSetterD.setHolder(fragment, prefs)
+        FieldSetterB2.setOwner(fragment, session)
+        FieldSetterB2.setCallback(fragment, tracker)
+    }
+
+    private val tracker: EventTracker = RuntimeEnvironment.getApplication().let { app ->
+        // As on a device (normal permissions granted at install): analytics starts as it would there.
+        shadowOf(app).grantPermissions(
+            Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK
+        )
+        EventTracker(app, ContentType.DATA_SITE, ContentGroupType.CATEGORY, "app-id", "mobile-id")
+    }
+
+    companion object {
+        val session = HomeViewModel()
+    }
 }
 
 

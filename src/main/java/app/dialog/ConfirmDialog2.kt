@@ -8,71 +8,62 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.core.os.bundleOf
-import app.binding2.ImageCardBinding
+import app.binding2.AbstractFrameCardBinding
 import app.res.LayoutIds
 import app.res.StyleIds
 import app.util.setOnSafeClickListener
-import callbacks.ScrollListener
+import callbacks.ClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
- * Non-cancelable bottom sheet offering watch-ad, VIP or later, where only the buttons or
- * onDismissAction close it.
+ * Non-cancelable bottom confirm sheet; Yes gives onClick, and Later or dismissal give onLongClick.
  */
 @AndroidEntryPoint
-class VipPromptDialog : HiltVipPromptDialog<ImageCardBinding>() {
+class ConfirmDialog2 : HiltDataBindingFragmentM<AbstractFrameCardBinding>() {
 
     @Inject
     lateinit var adManager: AdManager
 
-    override val layoutRes: Int
-        get() = LayoutIds.vip_prompt_dialog
+    override fun getLayoutId(): Int =
+        LayoutIds.confirm_dialog
 
-    private var listener: ScrollListener? = null
+    private var listener: ClickListener? = null
 
-    /**
-     * Yes maps to onScrollIdle, VIP to onScrollEnd, Later to onScrollStart, matching
-     * WatchAdDialog.
-     */
-    override fun setupButtons() {
-        binding.btnYes.setOnSafeClickListener {
-            listener?.onScrollIdle()
+    override fun setupViews() {
+        binding.primaryTextView.setOnSafeClickListener {
+            listener?.onClick()
             dismiss()
         }
-        binding.layoutBtnVip.setOnSafeClickListener {
-            listener?.onScrollEnd()
-            dismiss()
-        }
-        binding.btnLater.setOnSafeClickListener {
-            listener?.onScrollStart()
+        // Later and onDismissAction both report onLongClick, so callers see one "declined" result.
+        binding.secondaryTextView.setOnSafeClickListener {
+            listener?.onLongClick()
             dismiss()
         }
     }
 
-    fun setListener(listener: ScrollListener) {
+    fun setListener(listener: ClickListener) {
         this.listener = listener
     }
 
+    /**
+     * The listener is cleared so a late dismissal after view teardown reports nothing.
+     */
     override fun onDestroyView() {
         listener = null
         super.onDestroyView()
     }
 
-    /**
-     * Any dismiss path the base class reports counts as Later.
-     */
-    override fun onDismissAction() {
-        listener?.onScrollStart()
+    fun onDismissAction() {
+        listener?.onLongClick()
         dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Cancelable is cleared on the fragment first, so back and outside taps cannot close the
-        // dialog without a callback.
+        // Blocking cancel on the fragment and the dialog makes the buttons the only exits.
         isCancelable = false
-        // Falls back to context when no activity is attached, then to the default dialog.
+        // Without an activity or context the default dialog is returned without bottom gravity or
+        // transparency.
         val activity = activity ?: context ?: return super.onCreateDialog(savedInstanceState)
         val containerView = LinearLayout(activity).apply {
             layoutParams = ViewGroup.LayoutParams(
@@ -94,7 +85,6 @@ class VipPromptDialog : HiltVipPromptDialog<ImageCardBinding>() {
             )
             attributes.windowAnimations = StyleIds.DialogAnimation
         }
-        // Both cancel routes are shut at dialog level as well as on the fragment.
         dlg.setCanceledOnTouchOutside(false)
         dlg.setCancelable(false)
 
@@ -106,9 +96,9 @@ class VipPromptDialog : HiltVipPromptDialog<ImageCardBinding>() {
     }
 
     class Factory {
-        fun create(): VipPromptDialog {
-            return VipPromptDialog().apply {
-                arguments = bundleOf()
+        fun create(): ConfirmDialog2 {
+            return ConfirmDialog2().apply {
+                arguments = Bundle()
             }
         }
     }

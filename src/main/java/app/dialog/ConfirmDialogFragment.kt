@@ -42,12 +42,12 @@ class ConfirmDialogFragment : HiltDataBindingFragmentN<AbstractImageBinding>() {
      */
     private fun onYesClicked(view: View) {
         listener?.onConfirm()
-        l()
+        dismissAllowingStateLoss()
     }
 
     private fun onCancelClicked(view: View) {
         listener?.onCancel()
-        l()
+        dismissAllowingStateLoss()
     }
 
     /**
@@ -55,21 +55,21 @@ class ConfirmDialogFragment : HiltDataBindingFragmentN<AbstractImageBinding>() {
      */
     private fun onLaterClicked(view: View) {
         listener?.onCancel()
-        l()
+        dismissAllowingStateLoss()
     }
 
-    override fun getLayoutRes() = LayoutIds.dialogConfirm
-    override fun onCancel() {
+    override fun getLayoutId() = LayoutIds.dialogConfirm
+    fun onCancel() {
         listener?.onCancel()
-        l()
+        dismissAllowingStateLoss()
     }
 
-    override fun bindButtons() {
-        val btnYes = binding.btnYes
+    override fun setupViews() {
+        val btnYes = binding.primaryTextView
         btnYes.setOnSafeClickListener(::onYesClicked)
-        val btnCancel = binding.btnCancel
+        val btnCancel = binding.secondaryTextView
         btnCancel.setOnSafeClickListener(::onCancelClicked)
-        val btnLater = binding.btnLater
+        val btnLater = binding.captionView
         btnLater.setOnSafeClickListener(::onLaterClicked)
     }
 

@@ -8,62 +8,71 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.binding2.AbstractFrameCardBinding
+import androidx.core.os.bundleOf
+import app.binding2.ImageCardBinding
 import app.res.LayoutIds
 import app.res.StyleIds
 import app.util.setOnSafeClickListener
-import callbacks.ClickListener
+import callbacks.ScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
- * Non-cancelable bottom confirm sheet; Yes gives onClick, and Later or dismissal give onLongClick.
+ * Non-cancelable bottom sheet offering watch-ad, VIP or later, where only the buttons or
+ * onDismissAction close it.
  */
 @AndroidEntryPoint
-class ConfirmDialog2 : HiltDataBindingFragmentM<AbstractFrameCardBinding>() {
+class VipPromptDialog : HiltVipPromptDialog<ImageCardBinding>() {
 
     @Inject
     lateinit var adManager: AdManager
 
-    override val layoutRes: Int
-        get() = LayoutIds.confirm_dialog
+    override fun getLayoutId(): Int =
+        LayoutIds.vip_prompt_dialog
 
-    private var listener: ClickListener? = null
+    private var listener: ScrollListener? = null
 
-    override fun setupButtons() {
-        binding.btnYes.setOnSafeClickListener {
-            listener?.onClick()
+    /**
+     * Yes maps to onScrollIdle, VIP to onScrollEnd, Later to onScrollStart, matching
+     * WatchAdDialog.
+     */
+    override fun setupViews() {
+        binding.titleText.setOnSafeClickListener {
+            listener?.onScrollIdle()
             dismiss()
         }
-        // Later and onDismissAction both report onLongClick, so callers see one "declined" result.
-        binding.btnLater.setOnSafeClickListener {
-            listener?.onLongClick()
+        binding.frame.setOnSafeClickListener {
+            listener?.onScrollEnd()
+            dismiss()
+        }
+        binding.footerText.setOnSafeClickListener {
+            listener?.onScrollStart()
             dismiss()
         }
     }
 
-    fun setListener(listener: ClickListener) {
+    fun setListener(listener: ScrollListener) {
         this.listener = listener
     }
 
-    /**
-     * The listener is cleared so a late dismissal after view teardown reports nothing.
-     */
     override fun onDestroyView() {
         listener = null
         super.onDestroyView()
     }
 
-    override fun onDismissAction() {
-        listener?.onLongClick()
+    /**
+     * Any dismiss path the base class reports counts as Later.
+     */
+    fun onDismissAction() {
+        listener?.onScrollStart()
         dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Blocking cancel on the fragment and the dialog makes the buttons the only exits.
+        // Cancelable is cleared on the fragment first, so back and outside taps cannot close the
+        // dialog without a callback.
         isCancelable = false
-        // Without an activity or context the default dialog is returned without bottom gravity or
-        // transparency.
+        // Falls back to context when no activity is attached, then to the default dialog.
         val activity = activity ?: context ?: return super.onCreateDialog(savedInstanceState)
         val containerView = LinearLayout(activity).apply {
             layoutParams = ViewGroup.LayoutParams(
@@ -85,6 +94,7 @@ class ConfirmDialog2 : HiltDataBindingFragmentM<AbstractFrameCardBinding>() {
             )
             attributes.windowAnimations = StyleIds.DialogAnimation
         }
+        // Both cancel routes are shut at dialog level as well as on the fragment.
         dlg.setCanceledOnTouchOutside(false)
         dlg.setCancelable(false)
 
@@ -96,9 +106,9 @@ class ConfirmDialog2 : HiltDataBindingFragmentM<AbstractFrameCardBinding>() {
     }
 
     class Factory {
-        fun create(): ConfirmDialog2 {
-            return ConfirmDialog2().apply {
-                arguments = Bundle()
+        fun create(): VipPromptDialog {
+            return VipPromptDialog().apply {
+                arguments = bundleOf()
             }
         }
     }

@@ -101,7 +101,7 @@ class ThemeViewModel @Inject constructor(
     }
 
     private fun findMoodRingtone(): MoodRingtoneModel? {
-        val key = preferencesHelper.getMoodRingtone2()
+        val key = preferencesHelper.moodRingtone
         // first throws when no mood matches the stored key; that case, like any other error,
         // yields null.
         return try {

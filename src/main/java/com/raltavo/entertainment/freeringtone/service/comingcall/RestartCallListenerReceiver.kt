@@ -32,7 +32,7 @@ class RestartCallListenerReceiver : BroadcastReceiver() {
 
     private fun setOpenAdsEnabledSafely(isEnabled: Boolean) {
         runCatching {
-            MainApplication.instance().appSession().setOpenAdsEnabled(isEnabled)
+            MainApplication.getInstance().adManager.setOpenAdsEnabled(isEnabled)
         }.onFailure { throwable ->
             Log.w("RestartCallReceiver", "setOpenAdsEnabledSafely failed: enabled=" + isEnabled, throwable)
         }
@@ -68,7 +68,7 @@ class RestartCallListenerReceiver : BroadcastReceiver() {
                 }
                 
                 // Respect global toggle for incoming call theme
-                if (!MainApplication.instance().appPreferences().isShowIncomingCallTheme()) {
+                if (!MainApplication.getInstance().getAppPreferences().showIncomingCallTheme) {
                     return
                 }
 

@@ -19,15 +19,15 @@ class IncomingCallViewModel @Inject constructor(
         // setValue.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val theme = incomingCallRepository.getCurrentTheme()
+                val theme = incomingCallRepository.getAppliedTheme()
                 // If getCurrentTheme throws, caller lookup is skipped too and the fallback below
                 // is used.
-                val callerInfo = incomingCallRepository.loadCallerInfo(incomingNumber)
+                val callerInfo = incomingCallRepository.resolveCallerDisplay(incomingNumber)
                 uiState.postValue(
                     IncomingCallUiState(
-                        callerNameOrNumber = callerInfo.callerName,
-                        phoneNumber = callerInfo.phoneNumber,
-                        showPhoneNumber = callerInfo.showPhoneNumber,
+                        callerNameOrNumber = callerInfo.displayText,
+                        phoneNumber = callerInfo.number,
+                        showPhoneNumber = callerInfo.isContactName,
                         theme = theme
                     )
                 )

@@ -35,7 +35,7 @@ class CallScreeningService : android.telecom.CallScreeningService() {
     private fun setOpenAdsEnabledSafely(isEnabled: Boolean) {
         runCatching {
             // Enable/disable app open ads
-            MainApplication.instance().appSession().setOpenAdsEnabled(isEnabled)
+            MainApplication.getInstance().adManager.setOpenAdsEnabled(isEnabled)
         }.onFailure { throwable ->
             Log.w("CallScreeningService", "setOpenAdsEnabledSafely failed: enabled=" + isEnabled, throwable)
         }
@@ -50,7 +50,7 @@ class CallScreeningService : android.telecom.CallScreeningService() {
             callDetails.callDirection != Call.Details.DIRECTION_INCOMING) return
 
         // Respect global toggle for incoming call theme
-        if (!MainApplication.instance().appPreferences().isShowIncomingCallTheme()) {
+        if (!MainApplication.getInstance().getAppPreferences().showIncomingCallTheme) {
             return
         }
 

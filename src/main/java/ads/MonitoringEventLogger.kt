@@ -24,4 +24,28 @@ object MonitoringEventLogger {
     fun recordRingPlayback(ring: TrackingRing, percent: Int, hashTag: String) {
         AppLog.logInfo("Monitoring ring_play id=${ring.id} percent=$percent hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
     }
+
+    /** Records that a screen was opened (and the ad placement shown on it, if any). */
+    @JvmStatic
+    fun recordScreen(screen: String, placement: String) {
+        AppLog.logInfo("Monitoring screen=$screen placement=$placement notify=$startByNotify")
+    }
+
+    /** Records one ad load result. */
+    @JvmStatic
+    fun recordAdLoad(adUnit: String, contentType: String, network: String, adType: String, status: String, position: String) {
+        AppLog.logInfo("Monitoring ad_load unit=$adUnit content=$contentType network=$network type=$adType status=$status position=$position")
+    }
+
+    /** Records one ad shown. */
+    @JvmStatic
+    fun recordAdShow(adUnit: String, contentType: String, network: String, adType: String, status: String, requestStatus: String, position: String, consentStatus: String) {
+        AppLog.logInfo("Monitoring ad_show unit=$adUnit content=$contentType network=$network type=$adType status=$status request=$requestStatus position=$position consent=$consentStatus")
+    }
+
+    /** Records one ad click. */
+    @JvmStatic
+    fun recordAdClick(adUnit: String, adType: String, position: String) {
+        AppLog.logInfo("Monitoring ad_click unit=$adUnit type=$adType position=$position")
+    }
 }

@@ -181,8 +181,8 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
 
             val nativeNameItem = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {
-                    it.getAdId(AdUnitIds.getAdUnitIdSlot562())
-                } ?: AdUnitIds.getAdUnitIdSlot562()
+                    it.getAdId(AdUnitIds.adUnitIdSlot562)
+                } ?: AdUnitIds.adUnitIdSlot562
 
             val isSupportHighFirst = AdsRemoteConfig.adsConfig
                 ?.getNativeAdItemByPlacement(adPlacementName)?.let {

@@ -52,9 +52,9 @@ object AdUnitIds {
      * nothing, the bundled rewarded-interstitial default is used.
      */
     val adUnitIdSlot30: String = resolveAdUnitId(
-        MainApplication.application,
+        MainApplication.getInstance(),
         AppConfig.AdType2.REWARD_INTER,
-        MainApplication.application.getString(StringIds.rewardedInterAdsKey),
+        MainApplication.getInstance().getString(StringIds.rewardedInterAdsKey),
         "REWARDED_INTER_ADS_KEY"
     )
     val adUnitIdSlot31 = "YOUR_AD_UNIT_ID_31"
@@ -130,6 +130,10 @@ object AdUnitIds {
     val adUnitIdSlot101 = "YOUR_AD_UNIT_ID_101"
     val adUnitIdSlot102 = "YOUR_AD_UNIT_ID_102"
     val adUnitIdSlot103 = "YOUR_AD_UNIT_ID_103"
+    val adUnitIdSlot562 = "YOUR_AD_UNIT_ID_562"
+    val nativeWelcome = "YOUR_AD_UNIT_ID_NATIVE_WELCOME"
+    val nativeWelcomeHigh1 = "YOUR_AD_UNIT_ID_NATIVE_WELCOME_HIGH_1"
+    val nativeWelcomeHigh2 = "YOUR_AD_UNIT_ID_NATIVE_WELCOME_HIGH_2"
 
     // Uses the decrypted id when it is non-empty, otherwise the bundled default for the ad type.
     private fun resolveAdUnitId(
@@ -186,16 +190,16 @@ object AdUnitIds {
         // goes into the list.
         val supportHighFloor1 = AdsRemoteConfig.adsConfig
             ?.getNativeAdItemByPlacement("native_after_inter")
-            ?.supportHigh1 ?: true
+            ?.getSupportHigh1() ?: true
 
         // Only one high-floor tier is used here. The second is passed as empty and marked
         // unsupported.
         val adUnitIds = AppUtils.buildIdList(
             adUnitHigh1 = adUnitId,
             adUnitHigh2 = "",
-            adUnitDefault = adId,
-            isSupportHighFloorId1 = supportHighFloor1,
-            isSupportHighFloorId2 = false
+            adUnit = adId,
+            isHighFloorsEnable1 = supportHighFloor1,
+            isHighFloorsEnable2 = false
         )
 
         // The second argument is passed as 0 here.

@@ -38,8 +38,8 @@ class NativeWelcomeAdCallback(
                 adUnit,
                 StatusType.OK,
                 StatusType.OK,
-                position = UIType.WELCOME.value,
-                consentStatus = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                adPosition = UIType.WELCOME.value,
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
             )
         }
         // Monitoring output is gated by showOpenAd, independently of the tracker call above.

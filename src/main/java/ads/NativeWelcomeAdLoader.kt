@@ -28,8 +28,8 @@ class NativeWelcomeAdLoader(
         if (ConfigStore2.showInterstitial) {
             adManager.eventTracker.trackLoadAds(
                 adUnit, ContentType.ADS, AdsType.NATIVE, StatusType.OK,
-                position = UIType.WELCOME.value,
-                consentStatus = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                adsPosition = UIType.WELCOME.value,
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
             )
         }
         if (ConfigStore2.showOpenAd) {
@@ -41,11 +41,11 @@ class NativeWelcomeAdLoader(
 
         // Impressions and clicks for this ad are reported under the welcome position through this
         // callback.
-        nativeAd.setAdEventCallback(NativeWelcomeAdCallback(adManager, adUnit))
+        nativeAd.adEventCallback = NativeWelcomeAdCallback(adManager, adUnit)
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        TrackingLog.e("AdManager", "3ID ----> ShowRate NativeAdsWelcome   $adUnit load fail: ${adError.c()}")
+        TrackingLog.e("AdManager", "3ID ----> ShowRate NativeAdsWelcome   $adUnit load fail: ${adError.message}")
         // A failure moves straight on to the next unit at index + 1; what happens past the end of
         // the list is decided by loadNativeWelcome.
         adManager.loadNativeWelcome(adUnits, index + 1)
@@ -55,8 +55,8 @@ class NativeWelcomeAdLoader(
         if (ConfigStore2.showInterstitial) {
             adManager.eventTracker.trackLoadAds(
                 adUnit, ContentType.ADS, AdsType.NATIVE, StatusType.NOK,
-                position = UIType.WELCOME.value,
-                consentStatus = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                adsPosition = UIType.WELCOME.value,
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
             )
         }
         if (ConfigStore2.showOpenAd) {

@@ -18,7 +18,7 @@ import ads.AdManager
 import ads.MonitoringEventLogger
 import app.binding2.GridSectionBaseBinding
 import nativeads.NativeAd2
-import nativelayouts.NativeAdLayouts
+import ads.NativeAdLayouts
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.model.AdsRemoteConfig
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
@@ -133,9 +133,9 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
         // Each value comes from the remote "native_welcome" placement when present and falls back
         // to the built-in AdUnitIds. High floor 1 defaults to enabled, high floor 2 to disabled.
         adManager.loadNativeWelcome(AppUtils.buildIdList(
-            adUnitHigh1 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getAdUnitHigh1(AdUnitIds.getNativeWelcomeHigh1()) ?: AdUnitIds.getNativeWelcomeHigh1(),
-            adUnitHigh2 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getAdUnitHigh2(AdUnitIds.getNativeWelcomeHigh2()) ?: AdUnitIds.getNativeWelcomeHigh2(),
-            adUnit = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getAdId(AdUnitIds.getNativeWelcome()) ?: AdUnitIds.getNativeWelcome(),
+            adUnitHigh1 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getAdUnitHigh1(AdUnitIds.nativeWelcomeHigh1) ?: AdUnitIds.nativeWelcomeHigh1,
+            adUnitHigh2 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getAdUnitHigh2(AdUnitIds.nativeWelcomeHigh2) ?: AdUnitIds.nativeWelcomeHigh2,
+            adUnit = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getAdId(AdUnitIds.nativeWelcome) ?: AdUnitIds.nativeWelcome,
             isHighFloorsEnable1 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getSupportHigh1() ?: true,
             isHighFloorsEnable2 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_welcome")?.getSupportHigh2() ?: false
         ), 0)
@@ -168,7 +168,7 @@ class WelcomeFragment : BaseFragment<GridSectionBaseBinding, MainViewModel>() {
                     adView = adView,
                     adContainer = binding.frameLayout,
                     nativeAd = nativeAd,
-                    gaAdEvent = "welcome_back"
+                    placement = "welcome_back"
                 )
             }
         }

@@ -69,7 +69,7 @@ class GoHomeDialog : HiltGoHomeDialog<BannerBaseBinding>() {
 
 
     private fun setupGoHomeButton() {
-        binding.btnGoHome.setOnSafeClickListener {
+        binding.captionText.setOnSafeClickListener {
             onGoHomeClicked(it)
         }
     }
@@ -84,8 +84,8 @@ class GoHomeDialog : HiltGoHomeDialog<BannerBaseBinding>() {
         EventBus.getDefault().post(RefreshEvent())
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.dialogGoHome
+    override fun getLayoutId(): Int =
+        LayoutIds.dialogGoHome
 
     override fun setupViews() {
         isCancelable = true
@@ -109,7 +109,7 @@ class GoHomeDialog : HiltGoHomeDialog<BannerBaseBinding>() {
         dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 
-    override fun createDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layout = LinearLayout(requireActivity()).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -30,29 +30,35 @@ class InviteWatchAdDialog : HiltInviteWatchAdDialog<CardContentBinding>() {
      */
     private var listener: ProgressListener? = null
 
+    /** The last answer: true when the user chose to watch the ad. */
+    var result: Boolean = false
+        private set
+
+    private fun setResult(value: Boolean) { result = value }
+
     override fun getLayoutId(): Int = LayoutIds.dialogInviteWatchAd
 
-    override fun setupListeners() {
+    override fun setupViews() {
         // Đồng ý -> muốn xem quảng cáo
-        binding.btnYes.setOnSafeClickListener {
+        binding.text.setOnSafeClickListener {
             // Only the yes path starts loading; the two decline paths end it instead.
             setResult(true)
             listener?.onLoadStart()
-            l()
+            dismissAllowingStateLoss()
         }
 
         // Close không nhận xem quảng cáo
-        binding.btnCloseInviteWatchAd.setOnSafeClickListener {
+        binding.icon.setOnSafeClickListener {
             setResult(false)
             listener?.onLoadEnd()
-            l()
+            dismissAllowingStateLoss()
         }
 
         // Không xem quảng cáo
-        binding.btnLater.setOnSafeClickListener {
+        binding.caption.setOnSafeClickListener {
             setResult(false)
             listener?.onLoadEnd()
-            l()
+            dismissAllowingStateLoss()
         }
     }
 

@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted on the EventBus when the user leaves a dialog for home, so open screens refresh. */
+class RefreshEvent

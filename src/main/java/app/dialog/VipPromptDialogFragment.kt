@@ -33,6 +33,14 @@ class VipPromptDialogFragment : HiltDataBindingFragmentO<LottieCardBinding>() {
 
     private var listener: VipActionListener? = null
 
+    /** Set when the user confirmed VIP and the close was handled here (not a plain cancel). */
+    var actionTaken = false
+        private set
+    var dismissHandled = false
+        private set
+    private fun setActionTaken(value: Boolean) { actionTaken = value }
+    private fun setDismissHandled(value: Boolean) { dismissHandled = value }
+
     fun setVipActionListener(listener: VipActionListener) {
         this.listener = listener
     }
@@ -43,21 +51,21 @@ class VipPromptDialogFragment : HiltDataBindingFragmentO<LottieCardBinding>() {
         setActionTaken(true)
         setDismissHandled(true)
         listener?.onConfirm()
-        l()
+        dismissAllowingStateLoss()
     }
 
     private fun onLaterClicked(view: View) {
         // Later goes through onCancel, so its handling matches other cancel paths.
-        onCancel()
+        dialog?.cancel()
     }
 
-    override fun getLayoutRes() = LayoutIds.dialogVipPrompt
+    override fun getLayoutId() = LayoutIds.dialogVipPrompt
 
-    override fun bindButtons() {
-        val btnVip = binding.btnVip
+    override fun setupViews() {
+        val btnVip = binding.actionText
         btnVip.setOnSafeClickListener(::onVipClicked)
 
-        val btnLater = binding.btnLater
+        val btnLater = binding.subtitleText
         btnLater.setOnSafeClickListener(::onLaterClicked)
     }
 

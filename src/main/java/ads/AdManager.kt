@@ -116,4 +116,39 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     class AdLiveData<T> : MutableLiveData<T>() {
         fun update(ad: T) = postValue(ad)
     }
+
+    // Set at the start from the remote config (SplashViewModel).
+    var activeServerOn = false
+        private set
+    /** The wait before an interstitial, in milliseconds. */
+    var waitingShowInterMillis = 0L
+        private set
+    /** Whether the user's country records ad load, show, click, reward and TpMorning events. */
+    var recordCountrySupport = BooleanArray(5)
+        private set
+    /** The ad unit id of each placement, by placement name. */
+    val adUnitIds = LinkedHashMap<String, String>()
+
+    fun setActiveServer(isActive: Boolean) {
+        activeServerOn = isActive
+    }
+
+    fun setWaitingShowInter(millis: Int) {
+        waitingShowInterMillis = millis.toLong()
+    }
+
+    fun setRecordCountrySupport(loadAd: Boolean, showAd: Boolean, clickAd: Boolean, rewardAd: Boolean, tpMorning: Boolean) {
+        recordCountrySupport = booleanArrayOf(loadAd, showAd, clickAd, rewardAd, tpMorning)
+    }
+
+    fun setAdUnitIds(
+        interAll: String, altInter: String, interIntro: String, interSplash: String, reward: String,
+        rewardHome: String, rewardDetail: String, rewardInter: String, open: String, interDetail: String,
+        nativeAge1: String, nativeAge2: String, nativeIntro: String, interFullScreen: String
+    ) {
+        adUnitIds.putAll(linkedMapOf("inter_all" to interAll, "alt_inter" to altInter, "inter_intro" to interIntro,
+            "inter_splash" to interSplash, "reward" to reward, "reward_home" to rewardHome, "reward_detail" to rewardDetail,
+            "reward_inter" to rewardInter, "open" to open, "inter_detail" to interDetail, "native_age1" to nativeAge1,
+            "native_age2" to nativeAge2, "native_intro" to nativeIntro, "inter_full_screen" to interFullScreen))
+    }
 }

@@ -34,6 +34,9 @@ class ConfigManager<T : BaseCommonInfo>(
 
     fun getCountryCode(): String = countryCode
 
+    /** The config now held (its class's defaults until one is fetched). */
+    fun getConfig(): T = commonInfo
+
     /**
      * Reads the config JSON under configKey from Remote Config (defaultConfig when it has none),
      * parses it into commonInfo and hands the JSON to onFetched. Then looks the country up at

@@ -136,6 +136,12 @@ class AppPreferencesHelper @Inject constructor(context: Context) :
     var waitingFirstOpen: Long by longPref(KEY_WaitingFirstOpen, 120)
     var firstOpenTime: Long by longPref(KEY_FirstOpenTime, 0)
     var lastOpenTime: Long by longPref(KEY_LastOpenTime, 0)
+    // Whether the user's country records these events (set at the start from the remote config).
+    var recordLoadConfig: Boolean by booleanPref("recordLoadConfig", true)
+    var recordLoadApi: Boolean by booleanPref("recordLoadApi", true)
+    var recordLoadCountry: Boolean by booleanPref("recordLoadCountry", true)
+    var recordFailApi: Boolean by booleanPref("recordFailApi", true)
+    var defaultCountry: String by stringPref("defaultCountry", "")
     var default_ringtone_uri: String by stringPref(KEY_Default_Ringtone, "")
     var default_notify_ringtone_uri: String by stringPref(KEY_Default_Notify, "")
     var default_alarm_uri: String by stringPref(KEY_Default_Alarm, "")

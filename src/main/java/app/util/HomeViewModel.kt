@@ -357,4 +357,18 @@ class HomeViewModel {
         preferences.totalCountSet = preferences.totalCountSet2 + 1
     }
 
+    // Set at the start from the remote config and the home fetch (SplashViewModel).
+    var configFetched = false
+    val configLoadedEvent = MutableLiveData<Boolean>()
+    var priorityCollection = ""
+    var packageName = ""
+    var requireSwitchApp = false
+    var remoteConfigApplied = false
+    /** The language screen is shown once the remote config is in. */
+    val isSupportLanguageScreen: Boolean get() = remoteConfigApplied
+    var recordLoadApi = false
+    var recordFailApi = false
+    var ringtoneSourceEnabled = true
+    var useS3Ringtones = false
+    var hasHomeRingtones = false
 }

@@ -89,4 +89,54 @@ class CommonInfo : BaseCommonInfo(), Serializable {
             return countrySupportDataRingSite.endsWith(country, true)
         }
     }
+
+    // Keys read at the start (SplashViewModel) through getX(); private fields so that the getters are the functions below.
+    @SerializedName("activeServer") private val activeServer: Boolean = false
+    fun getActiveServer(): Boolean = activeServer
+    @SerializedName("countryLessAds") private val countryLessAds: String = ""
+    fun getCountryLessAds(): String = countryLessAds
+    @SerializedName("priorityCollection") private val priorityCollection: String = ""
+    fun getPriorityCollection(): String = priorityCollection
+    @SerializedName("packageName") private val packageName: String = ""
+    fun getPackageName(): String = packageName
+    @SerializedName("requireSwitchApp") private val requireSwitchApp: Boolean = false
+    fun getRequireSwitchApp(): Boolean = requireSwitchApp
+    @SerializedName("waitingShowInter") private val waitingShowInter: Int = 0
+    fun getWaitingShowInter(): Int = waitingShowInter
+    @SerializedName("countrySupportRecordFailApi") private val countrySupportRecordFailApi: String = ""
+    fun getCountrySupportRecordFailApi(): String = countrySupportRecordFailApi
+    @SerializedName("supportBannerSplash") private val supportBannerSplash: Boolean = true
+    fun getSupportBannerSplash(): Boolean = supportBannerSplash
+    @SerializedName("supportBannerHome") private val supportBannerHome: Boolean = true
+    fun getSupportBannerHome(): Boolean = supportBannerHome
+    @SerializedName("supportBannerDetail") private val supportBannerDetail: Boolean = true
+    fun getSupportBannerDetail(): Boolean = supportBannerDetail
+    @SerializedName("supportBannerMyList") private val supportBannerMyList: Boolean = true
+    fun getSupportBannerMyList(): Boolean = supportBannerMyList
+    @SerializedName("supportBannerDialogAds") private val supportBannerDialogAds: Boolean = true
+    fun getSupportBannerDialogAds(): Boolean = supportBannerDialogAds
+    @SerializedName("supportNativeAge1") private val supportNativeAge1: Boolean = true
+    fun getSupportNativeAge1(): Boolean = supportNativeAge1
+    @SerializedName("supportNativeAge2") private val supportNativeAge2: Boolean = true
+    fun getSupportNativeAge2(): Boolean = supportNativeAge2
+    @SerializedName("supportNativeIntro") private val supportNativeIntro: Boolean = true
+    fun getSupportNativeIntro(): Boolean = supportNativeIntro
+    @SerializedName("supportNativeWelcome") private val supportNativeWelcome: Boolean = true
+    fun getSupportNativeWelcome(): Boolean = supportNativeWelcome
+    @SerializedName("supportNativeList") private val supportNativeList: Boolean = true
+    fun getSupportNativeList(): Boolean = supportNativeList
+    @SerializedName("supportNativeIntroFullScreen") private val supportNativeIntroFullScreen: Boolean = true
+    fun getSupportNativeIntroFullScreen(): Boolean = supportNativeIntroFullScreen
+    @SerializedName("supportNativeSetSuccess") private val supportNativeSetSuccess: Boolean = true
+    fun getSupportNativeSetSuccess(): Boolean = supportNativeSetSuccess
+    @SerializedName("supportReward") private val supportReward: Boolean = true
+    fun getSupportReward(): Boolean = supportReward
+    @SerializedName("supportRewardInter") private val supportRewardInter: Boolean = true
+    fun getSupportRewardInter(): Boolean = supportRewardInter
+    @SerializedName("supportInterAll") private val supportInterAll: Boolean = true
+    fun getSupportInterAll(): Boolean = supportInterAll
+    @SerializedName("supportInterSplash") private val supportInterSplash: Boolean = true
+    fun getSupportInterSplash(): Boolean = supportInterSplash
+    @SerializedName("supportOpenAd") private val supportOpenAd: Boolean = true
+    fun getSupportOpenAd(): Boolean = supportOpenAd
 }

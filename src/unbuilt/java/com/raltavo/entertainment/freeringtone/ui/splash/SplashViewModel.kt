@@ -17,24 +17,24 @@ import com.raltavo.entertainment.freeringtone.model.AdConfig
 import com.raltavo.entertainment.freeringtone.model.AdsRemoteConfig
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.ContentType
-import res.R
+import com.raltavo.entertainment.freeringtone.R
 import adunits.AdIdConstants
 import ads.AdManager
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
-import server.ConfigHolder
-import prefs.PreferencesHelper
+import tracking.ConfigHolder
+import app.prefs2.AppPreferencesHelper as PreferencesHelper
 import adsupport.SupportAdsSettings
 import config.CountryDefaults
 import config.CountryHelper
-import config.ConfigManager
+import app.config2.ConfigManager
 import adprefs.AdPrefsWriter
-import utils.AppLogger
-import utils.AppSessionManager
+import app.config.AppLogger
+import app.util.HomeViewModel as AppSessionManager
 import utils.RemoteConfigReader
 import billing.BillingManager
-import result.ResultWrapper
-import billingprefs.BillingPreferences
+import app.network.Result as ResultWrapper
+import billing.prefs.BillingPresenter as BillingPreferences
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -69,11 +69,11 @@ class SplashViewModel @Inject constructor(
             // check apps
             when (val appRes = ringtoneRepository.getMoreApps()) {
                 is ResultWrapper.Success -> {
-                    appRes.data?.let {
+                    appRes.value?.let {
                         // An empty result keeps whatever list the session already holds.
                         if (it.data.isNotEmpty()) {
-                            appSessionMng.setMoreAppList(it.data)
-                            AppLogger.debug("RT-1541 ---> moreAppList size: ${appSessionMng.getMoreAppList().size}")
+                            appSessionMng.apps = it.data
+                            AppLogger.debug("RT-1541 ---> moreAppList size: ${appSessionMng.apps.size}")
                         }
                     }
                 }
@@ -101,13 +101,13 @@ class SplashViewModel @Inject constructor(
         val today = Calendar.getInstance()
         val newDay = today.get(Calendar.DAY_OF_YEAR)
         val oldTime = Calendar.getInstance()
-        oldTime.timeInMillis = preferencesHelper.getLastOpenTime()
+        oldTime.timeInMillis = preferencesHelper.lastOpenTime
         val oldDay = oldTime.get(Calendar.DAY_OF_YEAR)
         // Checking the year catches the roll from late December to early January, where the
         // day-of-year goes down. The last open time is written only when this returns true, so a
         // second call on the same day returns false.
         return if (newDay > oldDay || today.get(Calendar.YEAR) > oldTime.get(Calendar.YEAR)) {
-            preferencesHelper.setLastOpenTime(System.currentTimeMillis())
+            preferencesHelper.lastOpenTime = System.currentTimeMillis()
             true
         } else {
             false
@@ -164,36 +164,36 @@ class SplashViewModel @Inject constructor(
 
         // record support by country
         applyConfigAdIds(
-            configManager.getConfig().getCountrySupportRecordLoadAd(),
-            configManager.getConfig().getCountrySupportRecordShowAd(),
-            configManager.getConfig().getCountrySupportRecordClickAd(),
-            configManager.getConfig().getCountrySupportRecordRewardAd(),
-            configManager.getConfig().getCountrySupportRecordTpMorning(),
-            configManager.getConfig().getCountrySupportRecordLoadApi(),
-            configManager.getConfig().getCountrySupportRecordLoadConfig(),
-            configManager.getConfig().getCountrySupportRecordLoadCountry(),
+            configManager.getConfig().countrySupportRecordLoadAd,
+            configManager.getConfig().countrySupportRecordShowAd,
+            configManager.getConfig().countrySupportRecordClickAd,
+            configManager.getConfig().countrySupportRecordRewardAd,
+            configManager.getConfig().countrySupportRecordTpMorning,
+            if (configManager.getConfig().countrySupportRecordLoadApi) configManager.getCountryCode() else "",
+            if (configManager.getConfig().countrySupportRecordLoadConfig) configManager.getCountryCode() else "",
+            if (configManager.getConfig().countrySupportRecordLoadCountry) configManager.getCountryCode() else "",
             configManager.getConfig().getCountrySupportRecordFailApi()
         )
 
-        if (configManager.getConfig().getOffAdsReview()) {
+        if (configManager.getConfig().offAdsReview) {
             billingManager.turnOffAdsForReview()
         }
 
         appSessionMng.setConfigFetched(true)
-        appSessionMng.getConfigLoadedEvent().m(true)
+        appSessionMng.getConfigLoadedEvent().postValue(true)
         appSessionMng.setPriorityCollection(configManager.getConfig().getPriorityCollection())
         appSessionMng.setPackageName(configManager.getConfig().getPackageName())
         appSessionMng.setRequireSwitchApp(configManager.getConfig().getRequireSwitchApp())
 
         appSessionMng.setRemoteConfigApplied(true)
-        preferencesHelper.setActiveServer(configManager.getConfig().getActiveServer())
+        preferencesHelper.isActiveServer = configManager.getConfig().getActiveServer()
         // The config value is in seconds and the ad manager takes milliseconds, so 5 becomes 5000.
         adManager.setWaitingShowInter(configManager.getConfig().getWaitingShowInter() * 1000)
 
         AppLogger.debug("RT-1544 ----> support LanguageScreen: ${appSessionMng.isSupportLanguageScreen()},country: ${CountryHelper.getCountry()},countryLessAds: ${configManager.getConfig().getCountryLessAds()}")
         // RING_GLOBAL is used only when the country is not in the ring-site list. Otherwise the
         // content type is left as it was.
-        if (!configManager.getConfig().getCountrySupportDataRingSite()
+        if (!configManager.getConfig().countrySupportDataRingSite
                 .contains(CountryHelper.getCountry())
         ) {
             eventTrackingManager.setContentType(ContentType.RING_GLOBAL)
@@ -207,7 +207,7 @@ class SplashViewModel @Inject constructor(
     }
 
     private fun loadCountrySuccess() {
-        preferencesHelper.setCountryCode(configManager.getCountryCode())
+        preferencesHelper.country = configManager.getCountryCode()
 
         ConfigHolder.getInstance().updateCountry(configManager.getCountryCode())
         // Only the country code "US" gives 1; every other code, including an empty one, gives 0.
@@ -232,7 +232,7 @@ class SplashViewModel @Inject constructor(
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             // The listener runs later, so the catch blocks below only cover getInstance and
             // registering the listener, not the JSON parsing inside.
-            remoteConfig.h().addOnCompleteListener {
+            remoteConfig.fetchAndActivate().addOnCompleteListener {
                 if (it.isSuccessful) {
                     val abTestJson = FirebaseRemoteConfig.getInstance().getString(AB_TEST_KEY)
                     // An empty value means the key is not set, so the billing AB test keeps its
@@ -260,7 +260,7 @@ class SplashViewModel @Inject constructor(
     private fun fetchAdsConfig() {
         try {
             val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-            firebaseRemoteConfig.h().addOnCompleteListener {
+            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener {
                 if (it.isSuccessful) {
                     val adsConfigJson = FirebaseRemoteConfig.getInstance().getString(ADS_CONFIG_KEY)
                     if (adsConfigJson.isEmpty()) {
@@ -394,7 +394,7 @@ class SplashViewModel @Inject constructor(
         MainScope().launch(Dispatchers.IO) {
             // Both callbacks are empty, so this only triggers the repository's own handling of the
             // fetched categories.
-            categoryRepository.fetchCategories({
+            categoryRepository.fetchCategory({
             }, {
             })
         }
@@ -412,11 +412,11 @@ class SplashViewModel @Inject constructor(
                             appSessionMng.setUseS3Ringtones(true)
                         }
                         appSessionMng.setHasHomeRingtones(res.ringtones.isNotEmpty())
-                        appSessionMng.getHomeRingtoneInfo().m(res)
+                        appSessionMng.ringtoneInfo.postValue(res)
                     })
                 } else {
                     appSessionMng.setHasHomeRingtones(true)
-                    appSessionMng.getHomePage().m(homePage)
+                    appSessionMng.homePage.postValue(homePage)
                 }
 
             })

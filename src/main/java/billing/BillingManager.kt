@@ -360,4 +360,24 @@ class BillingManager(
     }
 
     fun isReviewMode(): Boolean = reviewMode
+
+    // Set at the start from the user's country and the remote AB test (SplashViewModel).
+    private var applyLifeTimeAutoHome = 0
+    private var abTestCtaTrialWork = 0
+    fun setApplyLifeTimeAutoHome(apply: Int) { applyLifeTimeAutoHome = apply }
+    fun getApplyLifeTimeAutoHome(): Int = applyLifeTimeAutoHome
+    fun setAbTestCtaTrialWork(value: Int) { abTestCtaTrialWork = value }
+    fun getAbTestCtaTrialWork(): Int = abTestCtaTrialWork
+
+    companion object {
+        /** The IAP server domain in use (set at the start from the billing preferences). */
+        @Volatile
+        private var domainHaIap = ""
+
+        @JvmStatic
+        fun setDomainHaIap(domain: String) { domainHaIap = domain }
+
+        @JvmStatic
+        fun getDomainHaIap(): String = domainHaIap
+    }
 }

@@ -14,6 +14,14 @@ object AppLogger {
         Logger2.tag(TAG).warning(message, *args)
     }
 
+    fun debug(message: String?, vararg args: Any?) {
+        Logger2.tag(TAG).debug(message, *args)
+    }
+
+    fun error(message: String?, vararg args: Any?) {
+        Logger2.tag(TAG).error(null, message, *args)
+    }
+
     fun flush() {
         Logger2.flush()
     }

@@ -53,6 +53,12 @@ class RingtoneUrls : Serializable {
         }
     }
 
+    /** Loads the servers and the ring storage path from the fetched config. */
+    fun setupServer() {
+        loadServerNtf()
+        updateRingStoragePath()
+    }
+
     fun updateRingStoragePath() {
         val configManager = MainApplication.getInstance().commonInfoConfig
         val info = configManager.commonInfo

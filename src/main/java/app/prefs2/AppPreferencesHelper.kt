@@ -137,11 +137,29 @@ class AppPreferencesHelper @Inject constructor(context: Context) :
     var firstOpenTime: Long by longPref(KEY_FirstOpenTime, 0)
     var lastOpenTime: Long by longPref(KEY_LastOpenTime, 0)
     // Whether the user's country records these events (set at the start from the remote config).
-    var recordLoadConfig: Boolean by booleanPref("recordLoadConfig", true)
-    var recordLoadApi: Boolean by booleanPref("recordLoadApi", true)
-    var recordLoadCountry: Boolean by booleanPref("recordLoadCountry", true)
-    var recordFailApi: Boolean by booleanPref("recordFailApi", true)
-    var defaultCountry: String by stringPref("defaultCountry", "")
+    private var recordLoadConfigPref: Boolean by booleanPref("recordLoadConfig", true)
+    private var recordLoadApiPref: Boolean by booleanPref("recordLoadApi", true)
+    private var recordLoadCountryPref: Boolean by booleanPref("recordLoadCountry", true)
+    private var recordFailApiPref: Boolean by booleanPref("recordFailApi", true)
+    private var defaultCountryPref: String by stringPref("defaultCountry", "")
+    fun setRecordLoadConfig(record: Boolean) { recordLoadConfigPref = record }
+    fun isRecordLoadConfig(): Boolean = recordLoadConfigPref
+    fun setRecordLoadApi(record: Boolean) { recordLoadApiPref = record }
+    fun isRecordLoadApi(): Boolean = recordLoadApiPref
+    fun setRecordLoadCountry(record: Boolean) { recordLoadCountryPref = record }
+    fun isRecordLoadCountry(): Boolean = recordLoadCountryPref
+    fun setRecordFailApi(record: Boolean) { recordFailApiPref = record }
+    fun isRecordFailApi(): Boolean = recordFailApiPref
+    fun setDefaultCountry(country: String) { defaultCountryPref = country }
+    fun getDefaultCountry(): String = defaultCountryPref
+    /** The IAP server that the billing preferences hold. */
+    fun getDomainHaIap(billingPreferences: billing.prefs.BillingPresenter): String = billingPreferences.iAPServer ?: ""
+    private var adPrefPrimaryPref: String by stringPref("adPrefPrimary", "")
+    private var adPrefSecondaryPref: String by stringPref("adPrefSecondary", "")
+    fun getAdPrefPrimary(): String = adPrefPrimaryPref
+    fun setAdPrefPrimary(pref: String) { adPrefPrimaryPref = pref }
+    fun getAdPrefSecondary(): String = adPrefSecondaryPref
+    fun setAdPrefSecondary(pref: String) { adPrefSecondaryPref = pref }
     var default_ringtone_uri: String by stringPref(KEY_Default_Ringtone, "")
     var default_notify_ringtone_uri: String by stringPref(KEY_Default_Notify, "")
     var default_alarm_uri: String by stringPref(KEY_Default_Alarm, "")

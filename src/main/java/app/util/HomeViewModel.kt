@@ -358,17 +358,41 @@ class HomeViewModel {
     }
 
     // Set at the start from the remote config and the home fetch (SplashViewModel).
-    var configFetched = false
-    val configLoadedEvent = MutableLiveData<Boolean>()
-    var priorityCollection = ""
-    var packageName = ""
-    var requireSwitchApp = false
-    var remoteConfigApplied = false
+    private var configFetched = false
+    private val configLoadedEvent = MutableLiveData<Boolean>()
+    private var priorityCollection = ""
+    private var packageName = ""
+    private var requireSwitchApp = false
+    private var remoteConfigApplied = false
+    private var recordLoadApi = false
+    private var recordFailApi = false
+    private var ringtoneSourceEnabled = true
+    private var useS3Ringtones = false
+    private var hasHomeRingtones = false
+    private var supportTp = false
+
+    fun setConfigFetched(fetched: Boolean) { configFetched = fetched }
+    fun isConfigFetched(): Boolean = configFetched
+    fun getConfigLoadedEvent(): MutableLiveData<Boolean> = configLoadedEvent
+    fun setPriorityCollection(collection: String) { priorityCollection = collection }
+    fun getPriorityCollection(): String = priorityCollection
+    fun setPackageName(name: String) { packageName = name }
+    fun getPackageName(): String = packageName
+    fun setRequireSwitchApp(required: Boolean) { requireSwitchApp = required }
+    fun isRequireSwitchApp(): Boolean = requireSwitchApp
+    fun setRemoteConfigApplied(applied: Boolean) { remoteConfigApplied = applied }
     /** The language screen is shown once the remote config is in. */
-    val isSupportLanguageScreen: Boolean get() = remoteConfigApplied
-    var recordLoadApi = false
-    var recordFailApi = false
-    var ringtoneSourceEnabled = true
-    var useS3Ringtones = false
-    var hasHomeRingtones = false
+    fun isSupportLanguageScreen(): Boolean = remoteConfigApplied
+    fun setRecordLoadApi(record: Boolean) { recordLoadApi = record }
+    fun isRecordLoadApi(): Boolean = recordLoadApi
+    fun setRecordFailApi(record: Boolean) { recordFailApi = record }
+    fun isRecordFailApi(): Boolean = recordFailApi
+    fun setRingtoneSourceEnabled(enabled: Boolean) { ringtoneSourceEnabled = enabled }
+    fun isRingtoneSourceEnabled(): Boolean = ringtoneSourceEnabled
+    fun setUseS3Ringtones(use: Boolean) { useS3Ringtones = use }
+    fun isUseS3Ringtones(): Boolean = useS3Ringtones
+    fun setHasHomeRingtones(has: Boolean) { hasHomeRingtones = has }
+    fun getHasHomeRingtones(): Boolean = hasHomeRingtones
+    /** Passed to the config fetch (the app's own config host takes it). */
+    fun getSupportTp(): Boolean = supportTp
 }

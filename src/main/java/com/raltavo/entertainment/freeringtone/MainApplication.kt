@@ -47,6 +47,10 @@ class MainApplication : Application() {
 
     fun getAppPreferences(): AppPreferencesHelper = preferencesHelper
 
+    /** The app's key for its config host, and the stored country ("OT" until one is known). */
+    fun getAppToken(): String = apiKey
+    fun getCountryCode(): String = preferencesHelper.country
+
     /** The main screen's navigation, registered by the screen that hosts it while it exists. */
     var appController: AppController? = null
 

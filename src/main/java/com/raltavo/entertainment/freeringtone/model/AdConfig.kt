@@ -36,5 +36,9 @@ data class AdConfig(
     fun getRewardInterAdItemByPlacement(placement: String): AdItem? {
         return reward_inter?.firstOrNull{ it.placements == placement}
     }
-
+    // The ad unit id of the placement's entry, or null when there is none.
+    fun getInterAdIdByPlacement(placement: String): String? = getInterAdItemByPlacement(placement)?.id
+    fun getRewardAdIdByPlacement(placement: String): String? = getRewardAdItemByPlacement(placement)?.id
+    fun getRewardInterAdIdByPlacement(placement: String): String? = getRewardInterAdItemByPlacement(placement)?.id
+    fun getOpenAdIdByPlacement(placement: String): String? = getOpenAdItemByPlacement(placement)?.id
 }

@@ -22,7 +22,7 @@ import adunits.AdIdConstants
 import ads.AdManager
 import app.tracking.EventTracker as EventTrackingManager
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
-import tracking.ConfigHolder
+import app.prefs.RingtoneUrls as ConfigHolder
 import app.prefs2.AppPreferencesHelper as PreferencesHelper
 import adsupport.SupportAdsSettings
 import config.CountryDefaults
@@ -209,7 +209,7 @@ class SplashViewModel @Inject constructor(
     private fun loadCountrySuccess() {
         preferencesHelper.country = configManager.getCountryCode()
 
-        ConfigHolder.getInstance().updateCountry(configManager.getCountryCode())
+        ConfigHolder.getInstance().withCountry(configManager.getCountryCode())
         // Only the country code "US" gives 1; every other code, including an empty one, gives 0.
         billingManager.setApplyLifeTimeAutoHome(if (configManager.getCountryCode() == "US") 1 else 0)
         AppLogger.debug(
@@ -222,7 +222,7 @@ class SplashViewModel @Inject constructor(
     private fun serverSetupSuccess() {
         ConfigHolder.getInstance().setupServer()
         AppLogger.debug(
-            "SplashActivity ---> server: ${ConfigHolder.getInstance().getServer()}," +
+            "SplashActivity ---> server: ${ConfigHolder.getInstance().getRootUrl()}," +
                     " storage: ${ConfigHolder.getInstance().getStorage()}"
         )
     }
@@ -406,14 +406,14 @@ class SplashViewModel @Inject constructor(
             delay(300)
             ringtoneRepository.fetchHomePage({ homePage ->
                 if (homePage.ringtones.isNullOrEmpty()) {
-                    ringtoneRepository.fetchHomeRingtoneInfo({ res ->
+                    MainScope().launch(Dispatchers.IO) { ringtoneRepository.fetchHomeRingtoneInfo({ res ->
                         if (res.isS3Ringtones) {
                             appSessionMng.setRingtoneSourceEnabled(false)
                             appSessionMng.setUseS3Ringtones(true)
                         }
                         appSessionMng.setHasHomeRingtones(res.ringtones.isNotEmpty())
                         appSessionMng.ringtoneInfo.postValue(res)
-                    })
+                    }) }
                 } else {
                     appSessionMng.setHasHomeRingtones(true)
                     appSessionMng.homePage.postValue(homePage)

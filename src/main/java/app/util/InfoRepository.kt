@@ -2,6 +2,8 @@ package app.util
 
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.model.ProcessRingStatus
+import com.raltavo.entertainment.freeringtone.data.model.CampaignInfo
+import app.config2.orDefault
 
 /** Turns the server's records into the app's ringtone rows. */
 object InfoRepository {
@@ -15,4 +17,7 @@ object InfoRepository {
         updateType = status.updateType,
         buyStatus = status.purchased,
     )
+
+    /** The campaign a request is tagged with: the live region when known, else the stored campaign. */
+    fun resolveCampaign(region: String?, campaign: String): CampaignInfo = CampaignInfo(infoId = region.orDefault(campaign))
 }

@@ -6,8 +6,8 @@ import app.config2.ConfigBuilder
 import app.config2.RegionSettings
 import app.config2.orDefault
 import app.network.Result
-import app.network.errorMessage
-import app.network.exceptionMessage
+import app.network.networkError
+import app.network.serverError
 import app.prefs.RingtoneUrls
 import app.prefs2.AppPreferencesHelper
 import app.util.AppLog
@@ -215,7 +215,7 @@ class ThemeRepository @Inject constructor(
             return
         }
         when (val result = apiClient.downloadFile(url)) {
-            is Result.S3RingSiteCallback -> {
+            is Result.Success -> {
                 val body = result.value
                 // A null body leaves the target untouched. A failed write deletes the target, so
                 // the next run sees a missing file and tries again.
@@ -224,11 +224,11 @@ class ThemeRepository @Inject constructor(
                 }
             }
             is Result.Failure.NetworkError -> {
-                AppLog.logDebug("$logTag downloadButtonFile error: ${result.errorMessage()} url=$url")
+                AppLog.logDebug("$logTag downloadButtonFile error: ${networkError(result)} url=$url")
                 runCatching { targetFile.delete() }
             }
             is Result.Failure.ServerError -> {
-                AppLog.logDebug("$logTag downloadButtonFile exception: ${result.exceptionMessage()} url=$url")
+                AppLog.logDebug("$logTag downloadButtonFile exception: ${serverError(result)} url=$url")
                 runCatching { targetFile.delete() }
             }
         }
@@ -281,21 +281,21 @@ class ThemeRepository @Inject constructor(
                 addAll(commonParams())
             }
             when (val result = apiClient.getThemeByHashtags(buildQueryUrl("by-hashtags", params))) {
-                is Result.S3RingSiteCallback -> result.value?.also { response ->
+                is Result.Success -> result.value?.also { response ->
                     AppLog.logInfo(
                         "$logTag getThemeByHashtagsPage api success hashtags=$hashtags offset=$offset limit=$limit " +
                             "status=${response.status} size=${response.data.size} hasNext=${response.hasNext} nextOffset=${response.nextOffset}"
                     )
                 }
                 is Result.Failure.NetworkError -> {
-                    lastError = result.errorMessage()
-                    AppLog.logDebug("$logTag getThemeByHashtagsPage error: ${result.errorMessage()}")
-                    AppLog.logDebug("$logTag getThemeByHashtagsPage api_error: ${result.errorMessage()}")
+                    lastError = networkError(result)
+                    AppLog.logDebug("$logTag getThemeByHashtagsPage error: ${networkError(result)}")
+                    AppLog.logDebug("$logTag getThemeByHashtagsPage api_error: ${networkError(result)}")
                     null
                 }
                 is Result.Failure.ServerError -> {
-                    lastError = result.exceptionMessage()
-                    AppLog.logDebug("$logTag getThemeByHashtagsPage exception: ${result.exceptionMessage()}")
+                    lastError = serverError(result)
+                    AppLog.logDebug("$logTag getThemeByHashtagsPage exception: ${serverError(result)}")
                     null
                 }
             }
@@ -337,16 +337,16 @@ class ThemeRepository @Inject constructor(
                 addAll(commonParams())
             }
             when (val result = apiClient.getThemeCollections(buildQueryUrl("collection", params))) {
-                is Result.S3RingSiteCallback -> result.value
+                is Result.Success -> result.value
                 is Result.Failure.NetworkError -> {
-                    lastError = result.errorMessage()
-                    AppLog.logDebug("$logTag getThemeCollectionPage error: ${result.errorMessage()}")
-                    AppLog.logDebug("$logTag getThemeCollectionPage api_error: ${result.errorMessage()}")
+                    lastError = networkError(result)
+                    AppLog.logDebug("$logTag getThemeCollectionPage error: ${networkError(result)}")
+                    AppLog.logDebug("$logTag getThemeCollectionPage api_error: ${networkError(result)}")
                     null
                 }
                 is Result.Failure.ServerError -> {
-                    lastError = result.exceptionMessage()
-                    AppLog.logDebug("$logTag getThemeCollectionPage exception: ${result.exceptionMessage()}")
+                    lastError = serverError(result)
+                    AppLog.logDebug("$logTag getThemeCollectionPage exception: ${serverError(result)}")
                     null
                 }
             }
@@ -377,8 +377,7 @@ class ThemeRepository @Inject constructor(
     ): ThemePagedResponse {
         AppLog.logInfo("$logTag call getThemeHomePage api offset=$offset limit=$limit")
         val region =
-            orDefault(
-                ConfigStore2.region,
+            ConfigStore2.region.orDefault(
                 storage.campaign2
             )
         // The same region and stored campaign values feed both the request region and the campaign
@@ -391,24 +390,24 @@ class ThemeRepository @Inject constructor(
                 add("limit" to limit)
                 addAll(commonParams())
                 add("campaign" to campaignId)
-                add("firstopen" to AppUtils.isFreshInstallWindow())
+                add("firstopen" to AppUtils.isFreshInstallWindow)
             }
             when (val result = apiClient.getThemeHome(region, buildQueryUrl("home", params))) {
-                is Result.S3RingSiteCallback -> result.value?.also { response ->
+                is Result.Success -> result.value?.also { response ->
                     AppLog.logInfo(
                         "$logTag getThemeHomePage api success offset=$offset limit=$limit " +
                             "status=${response.status} size=${response.data.size} hasNext=${response.hasNext} nextOffset=${response.nextOffset}"
                     )
                 }
                 is Result.Failure.NetworkError -> {
-                    lastError = result.errorMessage()
-                    AppLog.logDebug("$logTag getThemeHomePage error: ${result.errorMessage()}")
-                    AppLog.logDebug("$logTag getThemeHomePage api_error: ${result.errorMessage()}")
+                    lastError = networkError(result)
+                    AppLog.logDebug("$logTag getThemeHomePage error: ${networkError(result)}")
+                    AppLog.logDebug("$logTag getThemeHomePage api_error: ${networkError(result)}")
                     null
                 }
                 is Result.Failure.ServerError -> {
-                    lastError = result.exceptionMessage()
-                    AppLog.logDebug("$logTag getThemeHomePage exception: ${result.exceptionMessage()}")
+                    lastError = serverError(result)
+                    AppLog.logDebug("$logTag getThemeHomePage exception: ${serverError(result)}")
                     null
                 }
             }
@@ -439,16 +438,16 @@ class ThemeRepository @Inject constructor(
                 addAll(commonParams())
             }
             when (val result = apiClient.getThemeSimilar(buildQueryUrl("similar", params))) {
-                is Result.S3RingSiteCallback -> result.value
+                is Result.Success -> result.value
                 is Result.Failure.NetworkError -> {
-                    lastError = result.errorMessage()
-                    AppLog.logDebug("$logTag getThemeSimilar error: ${result.errorMessage()}")
-                    AppLog.logDebug("$logTag getThemeSimilar api_error: ${result.errorMessage()}")
+                    lastError = networkError(result)
+                    AppLog.logDebug("$logTag getThemeSimilar error: ${networkError(result)}")
+                    AppLog.logDebug("$logTag getThemeSimilar api_error: ${networkError(result)}")
                     null
                 }
                 is Result.Failure.ServerError -> {
-                    lastError = result.exceptionMessage()
-                    AppLog.logDebug("$logTag getThemeSimilar exception: ${result.exceptionMessage()}")
+                    lastError = serverError(result)
+                    AppLog.logDebug("$logTag getThemeSimilar exception: ${serverError(result)}")
                     null
                 }
             }
@@ -468,14 +467,14 @@ class ThemeRepository @Inject constructor(
                     add("appid" to appSession.secretKey)
                 }
                 when (val result = apiClient.getThemeButtons(buildQueryUrl("buttons", params))) {
-                    is Result.S3RingSiteCallback -> result.value
+                    is Result.Success -> result.value
                     is Result.Failure.NetworkError -> {
-                        AppLog.logDebug("$logTag prefetchThemeButtons error: ${result.errorMessage()}")
-                        AppLog.logDebug("$logTag prefetchThemeButtons api_error: ${result.errorMessage()}")
+                        AppLog.logDebug("$logTag prefetchThemeButtons error: ${networkError(result)}")
+                        AppLog.logDebug("$logTag prefetchThemeButtons api_error: ${networkError(result)}")
                         null
                     }
                     is Result.Failure.ServerError -> {
-                        AppLog.logDebug("$logTag prefetchThemeButtons exception: ${result.exceptionMessage()}")
+                        AppLog.logDebug("$logTag prefetchThemeButtons exception: ${serverError(result)}")
                         null
                     }
                 }

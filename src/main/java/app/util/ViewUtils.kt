@@ -9,15 +9,11 @@ import android.widget.TextView
 object ViewUtils {
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
-    fun show(view: View) {
-        view.visibility = View.VISIBLE
-    }
+    fun show(view: View) = view.show()
 
     fun visible(view: View) = show(view)
 
-    fun hide(view: View) {
-        view.visibility = View.GONE
-    }
+    fun hide(view: View) = view.hide()
 
     fun gone(view: View) = hide(view)
 

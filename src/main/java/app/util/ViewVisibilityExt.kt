@@ -10,13 +10,9 @@ fun View.hide() {
     visibility = View.GONE
 }
 
-fun View.visible() {
-    visibility = View.VISIBLE
-}
+fun View.visible() = show()
 
-fun View.gone() {
-    visibility = View.GONE
-}
+fun View.gone() = hide()
 
 fun View.invisible() {
     visibility = View.INVISIBLE

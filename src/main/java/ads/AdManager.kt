@@ -25,6 +25,7 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
 
     fun setVip(isVip: Boolean) {
         isPurchased = isVip
+        app.ads4.ConfigStore2.setVip(isVip)
     }
 
     /** App-open ads are off while a screen such as the incoming-call screen is in front. */
@@ -151,4 +152,410 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
             "reward_inter" to rewardInter, "open" to open, "inter_detail" to interDetail, "native_age1" to nativeAge1,
             "native_age2" to nativeAge2, "native_intro" to nativeIntro, "inter_full_screen" to interFullScreen))
     }
+
+    // ---- part ads: the members the screens call ----
+
+    private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    private val adScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+
+    // Native ads that screens observe: each loader below posts the ad it got into its LiveData,
+    // and records the unit it came from for the impression reports.
+    val nativeHomeCollapseLive = AdLiveData<NativeAd2?>()
+    val nativeHomeBannerLive = AdLiveData<NativeAd2?>()
+    val nativeBannerLive = AdLiveData<NativeAd2?>()
+    val nativeBannerCollapseLive = AdLiveData<NativeAd2?>()
+    val nativeAdLiveData = AdLiveData<NativeAd2?>()
+    val nativeAgeAd = AdLiveData<NativeAd2?>()
+    val nativeAgeSecondAd = AdLiveData<NativeAd2?>()
+    val nativeLanguageAd = AdLiveData<NativeAd2?>()
+    val nativeSuccessLive = AdLiveData<NativeAd2?>()
+    val nativeThemeSuccessLive = AdLiveData<NativeAd2?>()
+    val nativeDetailCallLive = AdLiveData<NativeAd2?>()
+    val nativeIntervalInterLive = AdLiveData<NativeAd2?>()
+    private val nativeDetailLive = AdLiveData<NativeAd2?>()
+
+    fun getNativeDetailLive(): androidx.lifecycle.LiveData<NativeAd2?> = nativeDetailLive
+
+    var nativeBannerUnit = ""
+    var nativeDetailCallUnit = ""
+    var nativeDetailUnit = ""
+    var rewardThemeUnit = ""
+    var nativeSearchResultUnit = ""
+    var nativeCategoryUnit = ""
+    var nativeSuccessUnit = ""
+    var nativeDetailActiveUnit = ""
+    var nativeCategoryActiveUnit = ""
+
+    @JvmName("nativeDetailActiveUnitOf")
+    fun getNativeDetailActiveUnit(): String = nativeDetailActiveUnit
+
+    @JvmName("nativeCategoryActiveUnitOf")
+    fun getNativeCategoryActiveUnit(): String = nativeCategoryActiveUnit
+
+    /**
+     * Loads a native ad down [adUnits] from [index]: the first unit that fills wins, a failure
+     * moves to the next unit; [onResult] hears the ad and its unit, or (null, "") once the list is
+     * used up or the user is VIP.
+     */
+    private fun loadNativeDown(adUnits: List<String>, index: Int, placement: String, onResult: (NativeAd2?, String) -> Unit) {
+        val adUnit = nextUnit(adUnits, index) ?: return onResult(null, "")
+        loadNative(adUnit, object : NativeAdLoadCallback {
+            override fun onNativeAdLoaded(nativeAd: NativeAd2) {
+                app.ads4.TrackingLog.e("AdManager", "3ID ----> $placement index = $index ,  adUnit = $adUnit load success")
+                onResult(nativeAd, adUnit)
+            }
+
+            override fun onAdFailedToLoad(adError: com.google.android.libraries.ads.mobile.sdk.common.LoadAdError) {
+                app.ads4.TrackingLog.e("AdManager", "3ID ----> $placement index = $index ,  adUnit = $adUnit onAdFailedToLoad: ${adError.message}")
+                loadNativeDown(adUnits, index + 1, placement, onResult)
+            }
+        })
+    }
+
+    fun loadNativeDetailAd(adUnits: List<String>, index: Int) =
+        loadNativeDown(adUnits, index, "NativeDetail") { ad, unit ->
+            if (ad != null) {
+                nativeDetailActiveUnit = unit
+                nativeDetailLive.update(ad)
+            }
+        }
+
+    fun loadNativeSetSuccessAd(adUnits: List<String>, index: Int) =
+        loadNativeDown(adUnits, index, "NativeSetSuccess") { ad, unit ->
+            if (ad != null) {
+                nativeSuccessUnit = unit
+                nativeSuccessLive.update(ad)
+            }
+        }
+
+    fun loadNativeSetThemeSuccess(adUnits: List<String>, index: Int) =
+        loadNativeDown(adUnits, index, "NativeSetThemeSuccess") { ad, _ ->
+            if (ad != null) nativeThemeSuccessLive.update(ad)
+        }
+
+    private var nativeDetailCallLoading = false
+
+    fun isNativeDetailCallLoading(): Boolean = nativeDetailCallLoading
+
+    /** Loads the call-theme detail list's native ad into [nativeDetailCallLive]. */
+    fun cacheNativeDetailCallTheme(adUnits: List<String>, index: Int) {
+        nativeDetailCallLoading = true
+        loadNativeDown(adUnits, index, "NativeDetailCallTheme") { ad, _ ->
+            nativeDetailCallLoading = false
+            if (ad != null) {
+                ad.adEventCallback = NativeDetailCallThemeAdCallback()
+                nativeDetailCallLive.update(ad)
+            }
+        }
+    }
+
+    fun loadNativeBannerDetail(adUnits: List<String>, index: Int, callback: (NativeAd2?) -> Unit) =
+        loadNativeDown(adUnits, index, "NativeBannerDetail") { ad, _ ->
+            ad?.adEventCallback = NativeBannerDetailCallback()
+            callback(ad)
+        }
+
+    fun loadNativeCollectionTheme(adId: List<String>, index: Int, callback: (NativeAd2?) -> Unit) =
+        loadNativeDown(adId, index, "NativeCollectionTheme") { ad, unit ->
+            ad?.adEventCallback = NativeCollectionThemeAdCallback(index, unit)
+            callback(ad)
+        }
+
+    fun loadNativeListTheme(adUnits: List<String>, loadTime: Int, callback: (NativeAd2?) -> Unit) =
+        loadNativeDown(adUnits, loadTime, "NativeListTheme") { ad, unit ->
+            if (ad != null) {
+                ad.adEventCallback = NativeListThemeAdCallback(loadTime, unit)
+                nativeListThemeLive.update(ad)
+            }
+            callback(ad)
+        }
+
+    /** The search result's native ad: [onLoaded] hears only a filled ad. */
+    fun loadSearchResultAdvanced(adUnits: List<String>, index: Int, onLoaded: (NativeAd2) -> Unit) =
+        loadNativeDown(adUnits, index, "NativeSearchResult") { ad, unit ->
+            if (ad != null) {
+                nativeSearchResultUnit = unit
+                ad.adEventCallback = NativeCategoryAdCallback(index, unit)
+                onLoaded(ad)
+            }
+        }
+
+    /**
+     * The splash's native ads: the age screens' two ads (units set by setAdUnitIds) into
+     * [nativeAgeAd] and [nativeAgeSecondAd]. [isReload] loads again over ads already held.
+     */
+    fun loadAds(isReload: Boolean) {
+        if (isReload || nativeAgeAd.value == null) {
+            loadNativeDown(listOfNotNull(adUnitIds["native_age1"]).filter { it.isNotBlank() }, 0, "NativeAge1") { ad, unit ->
+                if (ad != null) {
+                    nativeDetailUnit = unit
+                    nativeAgeAd.update(ad)
+                }
+            }
+        }
+        if (isReload || nativeAgeSecondAd.value == null) {
+            loadNativeDown(listOfNotNull(adUnitIds["native_age2"]).filter { it.isNotBlank() }, 0, "NativeAge2") { ad, unit ->
+                if (ad != null) {
+                    rewardThemeUnit = unit
+                    nativeAgeSecondAd.update(ad)
+                }
+            }
+        }
+    }
+
+    // Clearing a held ad releases it and empties its LiveData, so the next screen loads afresh.
+    private fun clearNative(live: AdLiveData<NativeAd2?>) {
+        val ad = live.value
+        live.update(null)
+        ad?.destroy()
+    }
+
+    fun clearNativeDetailAd() = clearNative(nativeDetailLive)
+    fun clearNativeCollapseAd() = clearNative(nativeHomeCollapseLive)
+    fun clearNativeSuccessAd() = clearNative(nativeSuccessLive)
+    fun clearNativeThemeSuccessAd() = clearNative(nativeThemeSuccessLive)
+    fun clearNativeDetailCallAd() = clearNative(nativeDetailCallLive)
+
+    /** Clears the age ads; [all] clears the second one too. */
+    fun clearNativeAge(all: Boolean) {
+        clearNative(nativeAgeAd)
+        if (all) clearNative(nativeAgeSecondAd)
+    }
+
+    /** The success ad was left unshown: it is kept for the next success screen and logged. */
+    fun trackNativeSuccessShown() {
+        app.ads4.TrackingLog.e("AdManager", "NativeSetSuccess kept unshown, adUnit = $nativeSuccessUnit")
+    }
+
+    fun bindNativeAd(adView: NativeAdView, adContainer: ViewGroup, nativeAd: NativeAd2, adUnit: String, placement: String) =
+        showNativeAd(adView, adContainer, nativeAd, adUnit, placement)
+
+    fun showNativeAd(adView: NativeAdView, adContainer: ViewGroup, nativeAd: NativeAd2, isNativeAd: Boolean) =
+        showNativeAd(adView, adContainer, nativeAd, "", "", isNativeAd)
+
+    fun populateNativeAd(adView: NativeAdView, adContainer: ViewGroup, nativeAd: NativeAd2, isNativeAd: Boolean) =
+        showNativeAd(adView, adContainer, nativeAd, "", "", isNativeAd)
+
+    /** The arbiters' AdMob winner: shown like any native ad, its unit and placement reported. */
+    fun renderNativeAd(
+        adView: NativeAdView,
+        adContainer: ViewGroup,
+        nativeAd: NativeAd2,
+        adUnitId: String,
+        impressionPosition: String,
+        isTrackingEcpm: Boolean = false
+    ) = showNativeAd(adView, adContainer, nativeAd, adUnitId, impressionPosition, isTrackingEcpm)
+
+    /** The collapsible arbiter's AdMob winner; [onPaid] runs on each impression of it. */
+    fun populateNativeAdView(
+        nativeAdView: NativeAdView,
+        container: ViewGroup,
+        ad: NativeAd2,
+        adUnitId: String,
+        source: String,
+        onPaid: () -> Unit
+    ) {
+        showNativeAd(nativeAdView, container, ad, adUnitId, source)
+        ad.adEventCallback = object : nativeads.NativeAdEventCallback {
+            override fun onAdImpression() = onPaid()
+        }
+    }
+
+    // The onboarding pages' native-ad arbiters (AdMob waterfall against CloudX); a page binds the
+    // one it finds here or the one its LiveData brings later.
+    var currentArbiter: ads.interstitial.NativeOnboardingArbiter? = null
+        private set
+    var intro2Screen: ads.interstitial.NativeOnboardingArbiter? = null
+        private set
+    var age1Screen: ads.interstitial.NativeOnboardingArbiter? = null
+        private set
+    var age2Screen: ads.interstitial.NativeOnboardingArbiter? = null
+        private set
+    var languageScreen: ads.interstitial.NativeOnboardingArbiter? = null
+        private set
+    var introFullScreen: ads.interstitial.NativeOnboardingArbiter? = null
+        private set
+    val arbiterLiveData = AdLiveData<ads.interstitial.NativeOnboardingArbiter?>()
+    val languageScreenLive = AdLiveData<ads.interstitial.NativeOnboardingArbiter?>()
+    val introFullScreenLive = AdLiveData<ads.interstitial.NativeOnboardingArbiter?>()
+    private val intro2ScreenLive = AdLiveData<ads.interstitial.NativeOnboardingArbiter?>()
+
+    fun intro2ScreenLiveData(): androidx.lifecycle.LiveData<ads.interstitial.NativeOnboardingArbiter?> = intro2ScreenLive
+
+    /**
+     * The second intro page's arbiter, made and started once: AdMob down [adUnitIds] with the
+     * [layout] view, CloudX unit [native] with the [layoutSmall] view.
+     */
+    fun getOrCreateIntro2Screen(adUnitIds: List<String>, layout: Int, layoutSmall: Int, native: String): ads.interstitial.NativeOnboardingArbiter {
+        intro2Screen?.let { return it }
+        val arbiter = ads.interstitial.NativeOnboardingArbiter(appContext, layout, layoutSmall, "intro2", this, tagSuffix = "intro2")
+        intro2Screen = arbiter
+        arbiter.start(adUnitIds, native)
+        intro2ScreenLive.update(arbiter)
+        return arbiter
+    }
+
+    /** Drops the onboarding arbiters' render callbacks ([listener] is the page that leaves, or all). */
+    fun clearListeners(listener: Any?) {
+        app.ads4.TrackingLog.e("AdManager", "clearListeners $listener")
+        age1Screen?.detachRenderedView()
+    }
+
+    // Full-screen ads. Each cache slot knows whether a load is in flight and whether an ad is held.
+    class AdCacheStore {
+        var isLoading = false
+            private set
+        var isFilled = false
+
+        fun setLoading(loading: Boolean) {
+            isLoading = loading
+        }
+
+        /** An ad is held and no load is replacing it. */
+        fun isReady(): Boolean = isFilled && !isLoading
+    }
+
+    private val openAdStore = AdCacheStore()
+    private val rewardCacheStore = AdCacheStore()
+    val rewardInterStore = AdCacheStore()
+    private val interStore = AdCacheStore()
+
+    fun getOpenAdStore(): AdCacheStore = openAdStore
+    fun getRewardCacheStore(): AdCacheStore = rewardCacheStore
+
+    @JvmName("rewardInterStoreOf")
+    fun getRewardInterStore(): AdCacheStore = rewardInterStore
+
+    /** When the last interstitial closed; the next one waits [waitingShowInterMillis] after it. */
+    var lastInterShowMillis = 0L
+        private set
+
+    fun isInterLoaded(): Boolean = interStore.isFilled
+    fun isInterCacheFilled(): Boolean = interStore.isFilled
+    fun isInterCacheReady(): Boolean = System.currentTimeMillis() - lastInterShowMillis >= waitingShowInterMillis
+    val isAdEnabled: Boolean get() = isInterCacheReady()
+    val isShowingAds: Boolean get() = isInterCacheFilled()
+
+    /** The interstitial units, first first (set by setAdUnitIds). */
+    private fun interUnits(): List<String> = listOfNotNull(adUnitIds["inter_all"], adUnitIds["alt_inter"]).filter { it.isNotBlank() }
+
+    private val interLoader by lazy { app.cloudx.CloudXLoader(appContext) }
+
+    /** Loads the interstitial at [index] of the units; a failure tries the next unit after the retry delay. */
+    fun loadInterstitialAt(index: Int) {
+        val adUnit = nextUnit(interUnits(), index) ?: return
+        if (interStore.isFilled || interStore.isLoading) return
+        interStore.setLoading(true)
+        interLoader.setAdUnitId(adUnit)
+        interLoader.load(object : app.cloudx.CloudXLoader.CloudXLoadCallback {
+            override fun onAdLoaded(ad: io.cloudx.sdk.CloudXAd) {
+                interStore.setLoading(false)
+                interStore.isFilled = true
+            }
+
+            override fun onAdLoadFailed(error: io.cloudx.sdk.CloudXError) {
+                interStore.setLoading(false)
+                mainHandler.postDelayed({ loadInterstitialAt(index + 1) }, retryDelayMs)
+            }
+        })
+    }
+
+    /** The wait before the next unit is tried after a failed load. */
+    var retryDelayMs = 3000L
+
+    /** Loads the full-screen ads a screen may show, if none is held (Home, mood pages). */
+    fun handleLoadAds() {
+        if (!isInterCacheFilled()) loadInterstitialAt(0)
+    }
+
+    fun prepareAds() = handleLoadAds()
+    fun initAds() = handleLoadAds()
+
+    /**
+     * Shows the loaded interstitial; [onDone] runs once it closes, or at once when none is loaded,
+     * the interval since the last one has not passed, or the user is VIP.
+     */
+    fun showInterstitial(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, onDone: () -> Unit, placement: String) {
+        if (isPurchased || !isInterCacheFilled() || !isInterCacheReady()) {
+            onDone()
+            return
+        }
+        val shown = interLoader.show(activity, object : app.cloudx.CloudXLoader.CloudXShowCallback {
+            override fun onAdClicked() {}
+            override fun onAdDisplayed(ad: io.cloudx.sdk.CloudXAd) {}
+            override fun onAdDisplayFailed(error: io.cloudx.sdk.CloudXError) {
+                interStore.isFilled = false
+                onDone()
+            }
+
+            override fun onAdHidden() {
+                interStore.isFilled = false
+                lastInterShowMillis = System.currentTimeMillis()
+                onDone()
+                loadInterstitialAt(0)
+            }
+        })
+        if (!shown) {
+            interStore.isFilled = false
+            onDone()
+        }
+        app.ads4.TrackingLog.e("AdManager", "showInterstitial $uiType placement=$placement shown=$shown")
+    }
+
+    // Rewarded ads. A show with no ad held tells the listener at once through onAdImpression (the
+    // rewarded loaders' "not loaded" report), so the caller goes on with its own path.
+    private var rewardedListener: (() -> Unit)? = null
+    private var rewardThemeListener: RewardThemeListener? = null
+    private var rewardedUnit = ""
+    private var rewardedUnits: List<String> = emptyList()
+    private var rewardCount = 0
+
+    fun registerRewardInterListener() {
+        app.ads4.TrackingLog.e("AdManager", "registerRewardInterListener")
+    }
+
+    fun registerRewardedListener(listener: () -> Unit) {
+        rewardedListener = listener
+    }
+
+    fun registerRewardThemeListener(listener: RewardThemeListener) {
+        rewardThemeListener = listener
+    }
+
+    fun setRewardedAds(adUnit: String, adUnits: List<String>, count: Int) {
+        rewardedUnit = adUnit
+        rewardedUnits = adUnits
+        rewardCount = count
+    }
+
+    fun isArbiterReady(): Boolean = !rewardCacheStore.isLoading && !rewardInterStore.isLoading
+    fun isRewardThemeCacheReady(): Boolean = rewardCacheStore.isReady()
+    fun isRewardLoading(): Boolean = rewardCacheStore.isLoading
+    fun isRewardLoaded(): Boolean = rewardCacheStore.isFilled
+    fun isRewardedCacheFilled(): Boolean = rewardCacheStore.isFilled
+    fun isRewardedCacheReady(): Boolean = rewardCacheStore.isReady()
+    fun isRewardedCacheLoading(): Boolean = rewardCacheStore.isLoading
+
+    private fun showRewardedFrom(store: AdCacheStore, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) {
+        if (isPurchased || !store.isReady()) {
+            app.ads4.TrackingLog.e("AdManager", "rewarded not ready for $uiType")
+            listener.onAdImpression()
+        }
+    }
+
+    fun showRewardedInter(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) =
+        showRewardedFrom(rewardInterStore, uiType, listener)
+
+    fun showRewardedInter(
+        activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
+        popUpReward: com.tp.tracking.event.PopUpReward, listener: RewardedAdListener2
+    ) = showRewardedFrom(rewardInterStore, uiType, listener)
+
+    fun showRewardedInterViaManager(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) =
+        showRewardedFrom(rewardInterStore, uiType, listener)
+
+    fun showRewardedAdsWithPopup(
+        activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
+        popUpReward: com.tp.tracking.event.PopUpReward, listener: RewardedAdListener2
+    ) = showRewardedFrom(rewardCacheStore, uiType, listener)
 }

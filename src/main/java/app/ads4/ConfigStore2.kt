@@ -118,4 +118,19 @@ object ConfigStore2 {
     fun setConsentRequired(value: Boolean) {
         consentRequired = value
     }
+
+    // The ad gates the arbiters and loaders read. The VIP flag follows AdManager.setVip; ads may be
+    // requested once consent is given (nothing in the app grants it yet, so consent-gated loads stay
+    // off); CloudX takes part under the same flags that start it (ads/InitializeAdsCoroutine).
+    private var vip = false
+
+    fun setVip(value: Boolean) {
+        vip = value
+    }
+
+    fun isVip(): Boolean = vip
+
+    fun canRequestAd(): Boolean = consentGiven
+
+    fun isCloudXEnabled(): Boolean = debugLogging || pauseOnBackground
 }

@@ -55,5 +55,10 @@ class TrackingLog {
                 Log.w(tag, msg)
             }
         }
+        /** Debug line under the fixed tag (short form of debug). */
+        fun d(msg: String) = debug(msg)
+
+        /** Warning under the caller's tag. */
+        fun warnTagged(tag: String?, msg: String) = warn(tag, msg)
     }
 }

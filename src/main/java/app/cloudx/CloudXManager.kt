@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue
-import com.google.android.libraries.ads.mobile.sdk.common.B_2
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo
 import com.google.android.libraries.ads.mobile.sdk.common.j_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.cloudx.sdk.CloudX
@@ -49,7 +49,7 @@ object CloudXManager {
      */
     fun initialize(
         context: Context,
-        appKey: String = ConfigStore2.apiKey,
+        appKey: String = ConfigStore2.apiKeyPrimary,
         onComplete: ((Boolean) -> Unit)? = null
     ) {
         // 确保 Analytics 可用
@@ -136,13 +136,13 @@ object CloudXManager {
         adValue: AdValue,
         adFormat: String,
         adUnitId: String,
-        responseInfo: B_2?,
+        responseInfo: ResponseInfo?,
     ): Boolean {
         // Returns false without building any data. Callers cannot tell this apart from a report
         // that CloudX rejected.
         if (!CloudX.isInitialized()) return false
         return try {
-            val info: j_2? = responseInfo?.c()
+            val info: j_2? = responseInfo?.loadedAdapterResponseInfo
             // Micros are divided by one million, so 1_250_000 micros becomes 1.25 in adValue's
             // currency. networkName below falls back to "admob" when no name is available.
             val data = CloudXRevenueData.builder(
@@ -152,9 +152,9 @@ object CloudXManager {
             )
                 .currencyCode(adValue.currencyCode)
                 .precision(mapPrecision(adValue.precisionType))
-                .networkName(info?.h() ?: "admob")
+                .networkName(info?.name ?: "admob")
                 .adUnitId(adUnitId)
-                .thirdPartyAdPlacementId(info?.f())
+                .thirdPartyAdPlacementId(info?.id)
                 .build()
             // The result of reportRevenueData is returned unchanged as this method's result.
             val ok = CloudX.reportRevenueData(data)

@@ -82,7 +82,7 @@ class RewardedLoader(private val context: Context) {
     }
 
     /** 是否已准备好可展示的激励广告 */
-    fun isReady(): Boolean = rewardedAd?.isAdReady == true && ad != null
+    fun isReady(): Boolean = rewardedAd?.isAdReady() == true && ad != null
 
     /**
      * 预加载激励广告
@@ -145,7 +145,7 @@ class RewardedLoader(private val context: Context) {
 
             // The listener is reinstalled on every load. It reads loadCallback and showCallback at
             // event time, not at install time.
-            rewardedAd?.setListener(object : CloudXRewardedListener {
+            rewardedAd?.listener = object : CloudXRewardedListener {
                 override fun onAdLoaded(cloudXAd: CloudXAd) {
                     loading = false
                     ad = cloudXAd
@@ -186,7 +186,7 @@ class RewardedLoader(private val context: Context) {
                     TrackingLog.debug("CloudX user rewarded: ${reward.amount} ${reward.label}")
                     showCallback?.onRewarded(reward)
                 }
-            })
+            }
 
             rewardedAd?.load()
         } catch (e: Throwable) {

@@ -99,7 +99,7 @@ class CloudXLoader(private val context: Context) {
             }
             // The listener reads loadCallback and showCallback when each event fires, so the
             // latest callbacks receive it.
-            interstitialAd?.setListener(object : CloudXInterstitialListener {
+            interstitialAd?.listener = object : CloudXInterstitialListener {
                 override fun onAdClicked(ad: CloudXAd) {
                     TrackingLog.d("CloudXManager ---> CloudX interstitial clicked")
                     showCallback?.onAdClicked()
@@ -137,7 +137,7 @@ class CloudXLoader(private val context: Context) {
                     TrackingLog.d("CloudXManager ---> CloudX interstitial loaded successfully from ${ad.networkName}")
                     loadCallback?.onAdLoaded(ad)
                 }
-            })
+            }
 
             interstitialAd?.load()
         } catch (e: Throwable) {

@@ -8,14 +8,14 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.view.d_2
-import androidx.lifecycle.E_2
-import androidx.lifecycle.J_2
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.cloudx.CloudXManager
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
 import app.res2.AdThemes
-import com.google.android.libraries.ads.mobile.sdk.common.v_2
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import io.cloudx.sdk.CloudX
 import io.cloudx.sdk.CloudXAd
@@ -98,8 +98,8 @@ class NativeOnboardingArbiter(
     private var onRenderedCallback: ((ArbiterPlatform) -> Unit)? = null
     private var onFailedCallback: (() -> Unit)? = null
 
-    private val loadingState = J_2(false)
-    val loadingStateLiveData: E_2<Boolean> = loadingState
+    private val loadingState = MutableLiveData(false)
+    val loadingStateLiveData: LiveData<Boolean> = loadingState
 
     // Safety timeout: if we wait too long, force settle.
     private val settlementRunnable = Runnable { settlementTimeout() }
@@ -172,7 +172,7 @@ class NativeOnboardingArbiter(
         // native ad theme throws, it falls back to that unthemed base.
         val base = container.context ?: context
         return try {
-            d_2(base, AdThemes.nativeAdTheme)
+            ContextThemeWrapper(base, AdThemes.nativeAdTheme)
         } catch (_: Throwable) {
             base
         }
@@ -197,7 +197,7 @@ class NativeOnboardingArbiter(
         }
 
         // --- Load CloudX ---
-        if (ConfigStore2.isCloudXEnabled() && CloudXManager.isInitialized && cloudXLoader != null) {
+        if (ConfigStore2.isCloudXEnabled() && CloudXManager.isInitialized() && cloudXLoader != null) {
             // Skips reloading while an ad is held or a load is pending, so repeated start() calls
             // don't stack requests.
             if (cloudXAd == null && !cloudXLoading) {
@@ -261,7 +261,7 @@ class NativeOnboardingArbiter(
             .setVideoOptions(adOptions)
             .build()
 
-        NativeAdLoaders.LOADER.load(request, object : NativeAdLoadCallback {
+        NativeAdLoaders.LOADER.loadNativeAd(request, object : NativeAdLoadCallback {
 
             override fun onNativeAdLoaded(nativeAd: NativeAd2) {
                 // The loader can return after destroy(). The ad is released here because nothing
@@ -280,11 +280,11 @@ class NativeOnboardingArbiter(
                 maybeArbitrate()
             }
 
-            override fun onAdFailedToLoad(error: v_2) {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 if (destroyed) return
                 TrackingLog.warnTagged(
                     tag,
-                    "$tag ---> AdMob Native failed to load index=$index, adUnit=$unitId: ${error.c()}"
+                    "$tag ---> AdMob Native failed to load index=$index, adUnit=$unitId: ${error.message}"
                 )
                 loadAdMobAt(index + 1)
             }
@@ -302,7 +302,7 @@ class NativeOnboardingArbiter(
         if (ConfigStore2.isVip()) {
             winner = ArbiterPlatform.NONE
             mainHandler.post {
-                loadingState.p(false)
+                loadingState.postValue(false)
                 container?.visibility = View.GONE
             }
             return
@@ -331,7 +331,7 @@ class NativeOnboardingArbiter(
                 // No ads from any provider ⇒ hide the container and report failure.
                 winner = ArbiterPlatform.NONE
                 mainHandler.post {
-                    loadingState.p(false)
+                    loadingState.postValue(false)
                     container?.visibility = View.GONE
                     onFailedCallback?.invoke()
                 }
@@ -346,7 +346,7 @@ class NativeOnboardingArbiter(
                 TrackingLog.debug("$tag ---> Single candidate winner: ${singleWinner.name}")
                 winner = singleWinner
                 mainHandler.post {
-                    loadingState.p(true)
+                    loadingState.postValue(true)
                     renderWinner()
                 }
                 return
@@ -382,7 +382,7 @@ class NativeOnboardingArbiter(
                             winner = resolvedWinner
 
                             mainHandler.post {
-                                loadingState.p(resolvedWinner != ArbiterPlatform.NONE)
+                                loadingState.postValue(resolvedWinner != ArbiterPlatform.NONE)
                                 renderWinner()
                             }
                         }
@@ -397,7 +397,7 @@ class NativeOnboardingArbiter(
                 winner = fallbackWinner
 
                 mainHandler.post {
-                    loadingState.p(true)
+                    loadingState.postValue(true)
                     renderWinner()
                 }
             }
@@ -520,9 +520,9 @@ class NativeOnboardingArbiter(
 
             // The CloudX impression is tracked here, only after the view is attached successfully.
             CloudXManager.trackImpressionForAd(
-                ad = ad,
-                tagId = "native_onboarding",
-                placementId = cloudXAdUnitId
+                cloudXAd = ad,
+                adFormat = "native_onboarding",
+                fallbackAdUnitId = cloudXAdUnitId
             )
 
             onRenderedCallback?.invoke(ArbiterPlatform.CLOUDX)
@@ -658,12 +658,12 @@ class NativeOnboardingArbiter(
 
         TrackingLog.debug("$tag ---> start called with AdMob count=${listAdMobIds.size}, CloudX unit=$cloudXAdUnitId")
 
-        if (cloudXLoader == null && CloudXManager.isInitialized && this.cloudXAdUnitId.isNotBlank()) {
+        if (cloudXLoader == null && CloudXManager.isInitialized() && this.cloudXAdUnitId.isNotBlank()) {
             try {
                 val appContext = context.applicationContext
                 cloudXLoader = CloudX.createNativeAdLoader(appContext, this.cloudXAdUnitId).apply {
-                    setNativeAdListener(nativeListener())
-                    setRevenueListener(revenueListener())
+                    nativeAdListener = nativeListener()
+                    revenueListener = revenueListener()
                 }
             } catch (t: Throwable) {
                 TrackingLog.error("$tag ---> Failed to create CloudXNativeAdLoader: ${t.message}", t)

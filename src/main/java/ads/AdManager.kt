@@ -9,6 +9,8 @@ import nativeads.NativeAd2
 import nativeads.NativeAdLoadCallback
 import nativeads.NativeAdLoaders
 import nativeads.NativeAdRequest
+import kotlinx.coroutines.launch
+import ads.handleLoadAds as handleLoadAdsJob
 
 /**
  * The app's ads: loads native ads down a list of ad units, the first unit first, and hands each
@@ -446,6 +448,7 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         val adUnit = nextUnit(interUnits(), index) ?: return
         if (interStore.isFilled || interStore.isLoading) return
         interStore.setLoading(true)
+        app.ads4.TrackingLog.e("AdManager", "Inter load index=$index adUnit=$adUnit")
         interLoader.setAdUnitId(adUnit)
         interLoader.load(object : app.cloudx.CloudXLoader.CloudXLoadCallback {
             override fun onAdLoaded(ad: io.cloudx.sdk.CloudXAd) {
@@ -455,17 +458,33 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
 
             override fun onAdLoadFailed(error: io.cloudx.sdk.CloudXError) {
                 interStore.setLoading(false)
-                mainHandler.postDelayed({ loadInterstitialAt(index + 1) }, retryDelayMs)
+                adScope.launch { interRetryDelay(index) }
             }
         })
     }
 
-    /** The wait before the next unit is tried after a failed load. */
-    var retryDelayMs = 3000L
+    /** The ad settings this manager reads: the wait before the next unit after a failed load. */
+    class AdConfigStore {
+        var retryDelay = 3000L
 
-    /** Loads the full-screen ads a screen may show, if none is held (Home, mood pages). */
+        fun retryDelayMs(): Long = retryDelay
+    }
+
+    val adConfigStore = AdConfigStore()
+
+    /** Loads the full-screen ads a screen may show (ads/HandleLoadAdsCoroutine), if none is held. */
     fun handleLoadAds() {
+        adScope.launch { handleLoadAdsJob() }
+    }
+
+    private fun loadInterIfNeeded() {
         if (!isInterCacheFilled()) loadInterstitialAt(0)
+    }
+
+    companion object {
+        internal fun triggerInterListener(adManager: AdManager) = adManager.loadInterIfNeeded()
+
+        internal fun getAdConfigStore(adManager: AdManager): AdConfigStore = adManager.adConfigStore
     }
 
     fun prepareAds() = handleLoadAds()
@@ -558,4 +577,49 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
         popUpReward: com.tp.tracking.event.PopUpReward, listener: RewardedAdListener2
     ) = showRewardedFrom(rewardCacheStore, uiType, listener)
+
+    // Revenue: today's total for the daily-revenue event, and the first eCPM, reported once.
+    val firstEcpmStore = RevenueStore()
+    private var firstEcpmRecorded = false
+
+    fun recordFirstEcpm(value: com.google.android.libraries.ads.mobile.sdk.common.AdValue, adsType: String) {
+        if (firstEcpmRecorded) return
+        firstEcpmRecorded = true
+        // eCPM is the revenue per thousand impressions: valueMicros / 1e6 * 1000.
+        eventTracker.trackFirstEcpm(value.valueMicros / 1000.0, adsType)
+    }
+
+    /** The native ad shown between interstitials, down [adUnits] into [nativeIntervalInterLive]. */
+    fun loadNativeIntervalInter(adUnits: List<String>, index: Int) {
+        val adUnit = nextUnit(adUnits, index) ?: return
+        loadNative(adUnit, NativeIntervalInterLoadCallback(index, adUnit, this, "interval_inter", adUnits))
+    }
+
+    // The splash ad's CloudX side (ads/SplashCloudXCallback): once it has settled, either way,
+    // the splash arbitration may run.
+    var isCloudXSettled = false
+
+    fun runSplashArbitration() {
+        app.ads4.TrackingLog.e("AdManager", "runSplashArbitration cloudXSettled=$isCloudXSettled interLoaded=${isInterLoaded()}")
+    }
+
+    /**
+     * The banner under a screen, down [listIdAds] from [index]. The banner loader (Xb/BannerAdLoader2)
+     * waits on the GMA Next-Gen banner view, which no stand-in provides, so no banner is loaded:
+     * the container stays hidden and the screen gets no loader to keep (VIP users likewise).
+     */
+    fun loadBanner(
+        adUnit: String,
+        container: ViewGroup,
+        showCollapsible: Boolean,
+        adPosition: com.tp.tracking.event.UIType,
+        impressionPosition: String,
+        isRefreshCollapsible: Boolean,
+        listIdAds: List<String>,
+        index: Int
+    ): BannerAdBase? {
+        container.visibility = android.view.View.GONE
+        app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition adUnit=$adUnit: no banner loader, vip=$isPurchased")
+        return null
+    }
 }

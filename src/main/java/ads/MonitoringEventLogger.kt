@@ -48,4 +48,10 @@ object MonitoringEventLogger {
     fun recordAdClick(adUnit: String, adType: String, position: String) {
         AppLog.logInfo("Monitoring ad_click unit=$adUnit type=$adType position=$position")
     }
+
+    /** Records one paid ad impression: its revenue (currency units), precision, unit and source. */
+    @JvmStatic
+    fun recordAdImpression(adType: String, revenue: Double, precision: Double, adUnit: String, sourceName: String, sourceId: String, impressionCount: Int) {
+        AppLog.logInfo("Monitoring ad_impression type=$adType revenue=$revenue precision=$precision unit=$adUnit source=$sourceName/$sourceId count=$impressionCount")
+    }
 }

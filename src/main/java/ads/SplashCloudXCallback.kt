@@ -10,13 +10,13 @@ import io.cloudx.sdk.CloudXError
  * never blocks it.
  */
 class SplashCloudXCallback(private val adManager: AdManager) : CloudXLoader.CloudXLoadCallback {
-    override fun b(ad: CloudXAd) {
+    override fun onAdLoaded(ad: CloudXAd) {
         TrackingLog.e("AdManager", "CloudXManager ---> Splash CloudX loaded successfully")
         adManager.isCloudXSettled = true
         adManager.runSplashArbitration()
     }
 
-    override fun a(error: CloudXError) {
+    override fun onAdLoadFailed(error: CloudXError) {
         TrackingLog.e("AdManager", "CloudXManager ---> Splash CloudX failed to load: ${error.message}")
         adManager.isCloudXSettled = true
         adManager.runSplashArbitration()

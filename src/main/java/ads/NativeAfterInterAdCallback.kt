@@ -3,21 +3,21 @@ package ads
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ContentType
 import com.tp.tracking.event.StatusType
-import com.tp.tracking.event.UIType
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
 import nativeads.NativeAdEventCallback
 
 /**
- * Reports clicks and impressions of the detail-screen native ad to both trackers.
+ * Reports events of a native ad shown after an interstitial, labelled with the caller's placement.
  */
-class NativeDetailAdCallback(
+class NativeAfterInterAdCallback(
     private val adManager: AdManager,
-    private val adUnit: String
+    private val adUnit: String,
+    private val uiValue: String
 ) : NativeAdEventCallback {
 
     /**
-     * Clicks are reported only when showNative is set, and then to both trackers together.
+     * Clicks are reported only when showNative is set, using uiValue as the view name.
      */
     override fun onAdClicked() {
         val config = ConfigStore2
@@ -25,49 +25,46 @@ class NativeDetailAdCallback(
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
-                UIType.DETAIL.value
+                uiValue
             )
             MonitoringEventLogger.recordAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
-                UIType.DETAIL.value
+                uiValue
             )
         }
     }
 
     override fun onAdImpression() {
-        TrackingLog.e("AdManager", "3ID ----> NativeDetail  onAdImpression")
+        TrackingLog.e("AdManager", "3ID ----> NativeAfterInter  onAdImpression")
         val config = ConfigStore2
-        // Counters rise on every impression, before and regardless of the tracking flags below.
+        // Counters rise on every impression, whatever the tracking flags are.
         config.retryCount++
         config.impressionLimit++
         if (config.showRewarded) {
-            // Gated by showRewarded, not a native flag, so this tracker can be off while the
-            // monitoring one is on.
-            adManager.eventTracker.trackAdImpression(
-                type = AdsType.NATIVE,
-                titleAds = adUnit,
-                statusAPI = StatusType.OK,
-                statusAds = StatusType.OK,
-                nameAdView = UIType.DETAIL.value,
-                time = when {
-                    // The time argument carries the consent state, OK when consent was given and
-                    // NOK otherwise.
+            // Gated by showRewarded; the time argument carries the consent state.
+            adManager.eventTracker.trackAdShow(
+                adType = AdsType.NATIVE,
+                ad_unit_id = adUnit,
+                isLoadAd = StatusType.OK,
+                showStatusAds = StatusType.OK,
+                adPosition = uiValue,
+                requestAd = when {
                     config.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
-        // Gated by showOpenAd, independently of the tracker call above.
+        // Gated by showOpenAd separately, so either tracker may fire alone.
         if (config.showOpenAd) {
-            MonitoringEventLogger.recordAdImpression(
+            MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
                 "Admob",
                 AdsType.NATIVE.value,
                 StatusType.OK.value.toString(),
                 StatusType.OK.value.toString(),
-                UIType.DETAIL.value,
+                uiValue,
                 consentStatus = when {
                     config.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()

@@ -3,6 +3,6 @@ package ads
 /**
  * Hands the load trigger to AdManager.triggerInterListener.
  */
-private suspend fun AdManager.handleLoadAds() {
+internal suspend fun AdManager.handleLoadAds() {
         AdManager.triggerInterListener(this)
     }

@@ -33,21 +33,21 @@ class NativeAdRevenueCallback(
     override fun c(value: AdValue) {
         super.c(value)
         // The adapter info may be null, and then both network names are reported as empty strings.
-        val adapterInfo = nativeAd.responseInfo.c()
-        val sourceName = adapterInfo?.h() ?: ""
-        val sourceId = adapterInfo?.f() ?: ""
+        val adapterInfo = nativeAd.responseInfo.loadedAdapterResponseInfo
+        val sourceName = adapterInfo?.name ?: ""
+        val sourceId = adapterInfo?.id ?: ""
         // Micros are turned into currency units, so for example 2500 micros gives 0.0025. An empty
         // adUnit falls back to nativeWelcomeUnitLoaded.
         MonitoringEventLogger.recordAdImpression("native", value.valueMicros / 1000000.0, value.precisionType.ordinal.toDouble(), adUnit.ifEmpty { adManager.nativeWelcomeUnitLoaded }, sourceName, sourceId, ConfigStore2.impressionLimit)
         adManager.eventTracker.trackAdImpression(
-            adType = if (screen == "after_intro1") AdsType.NATIVE_FULL else AdsType.NATIVE,
-            screenOrPlacement = screen,
-            valueUSD = value.valueMicros / 1000000.0,
+            adsType = if (screen == "after_intro1") AdsType.NATIVE_FULL else AdsType.NATIVE,
+            adsPosition = screen,
+            impressionRevenue = value.valueMicros / 1000000.0,
             precision = value.precisionType.ordinal.toDouble(),
-            adUnitId = adUnit.ifEmpty { adManager.nativeWelcomeUnitLoaded },
-            adNetwork = sourceName,
-            sourceNetwork = sourceId,
-            impressionCount = ConfigStore2.impressionLimit
+            adsUnitId = adUnit.ifEmpty { adManager.nativeWelcomeUnitLoaded },
+            adSourceName = sourceName,
+            adSourceInstanceName = sourceId,
+            showCount = ConfigStore2.impressionLimit
         )
         adManager.firstEcpmStore.recordRevenue(value.valueMicros / 1000000.0, value.currencyCode, AdFormat2.NATIVE)
         AdjustManager.trackAdRevenue(value)

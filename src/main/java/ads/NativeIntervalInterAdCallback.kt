@@ -8,16 +8,16 @@ import app.ads4.TrackingLog
 import nativeads.NativeAdEventCallback
 
 /**
- * Reports events of a native ad shown after an interstitial, labelled with the caller's placement.
+ * Reports events of the interval interstitial native ad under the given placement.
  */
-class NativeAfterInterAdCallback(
+class NativeIntervalInterAdCallback(
     private val adManager: AdManager,
     private val adUnit: String,
     private val uiValue: String
 ) : NativeAdEventCallback {
 
     /**
-     * Clicks are reported only when showNative is set, using uiValue as the view name.
+     * Clicks are reported only when showNative is set.
      */
     override fun onAdClicked() {
         val config = ConfigStore2
@@ -36,28 +36,28 @@ class NativeAfterInterAdCallback(
     }
 
     override fun onAdImpression() {
-        TrackingLog.e("AdManager", "3ID ----> NativeAfterInter  onAdImpression")
+        TrackingLog.e("AdManager", "----> NativeIntervalInter  onAdImpression")
         val config = ConfigStore2
         // Counters rise on every impression, whatever the tracking flags are.
         config.retryCount++
         config.impressionLimit++
         if (config.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.
-            adManager.eventTracker.trackAdImpression(
-                type = AdsType.NATIVE,
-                titleAds = adUnit,
-                statusAPI = StatusType.OK,
-                statusAds = StatusType.OK,
-                nameAdView = uiValue,
-                time = when {
+            adManager.eventTracker.trackAdShow(
+                adType = AdsType.NATIVE,
+                ad_unit_id = adUnit,
+                isLoadAd = StatusType.OK,
+                showStatusAds = StatusType.OK,
+                adPosition = uiValue,
+                requestAd = when {
                     config.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
-        // Gated by showOpenAd separately, so either tracker may fire alone.
+        // Gated by showOpenAd, independently of the tracker call above.
         if (config.showOpenAd) {
-            MonitoringEventLogger.recordAdImpression(
+            MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
                 "Admob",

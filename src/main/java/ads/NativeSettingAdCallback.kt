@@ -40,8 +40,8 @@ class NativeSettingAdCallback(
                 adUnit,
                 StatusType.OK,
                 StatusType.OK,
-                position = UIType.SETTING_SUCCESS.value,
-                consentStatus = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                adPosition = UIType.SETTING_SUCCESS.value,
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
             )
         }
         if (ConfigStore2.showOpenAd) {

@@ -10,9 +10,9 @@ import nativeads.NativeAd2
 import nativeads.NativeAdLoadCallback
 
 /**
- * Loads one unit from adUnits at position index; on failure it moves on to the next unit.
+ * Tries adUnits in order starting at index, falling back to the next unit on failure.
  */
-class NativeAfterInterLoadCallback(
+class NativeIntervalInterLoadCallback(
     private val index: Int,
     private val adUnit: String,
     private val adManager: AdManager,
@@ -23,25 +23,25 @@ class NativeAfterInterLoadCallback(
     override fun onNativeAdLoaded(nativeAd: NativeAd2) {
         TrackingLog.e(
             "AdManager",
-            "3ID ----> NativeAfterInter index = $index ,  adUnit = $adUnit load success"
+            "3ID ----> NativeIntervalInter index = $index ,  adUnit = $adUnit load success"
         )
 
-        // Publishes the loaded ad before tracking, so observers get it even if tracking is off.
-        adManager.nativeAfterInterLive.value = nativeAd
+        // Publishes the ad to observers before any tracking happens.
+        adManager.nativeIntervalInterLive.value = nativeAd
         val config = ConfigStore2
 
         // Successful loads are tracked only when showInterstitial is set.
         if (config.showInterstitial) {
-            adManager.eventTracker.trackAdLoad(
-                titleAds = adUnit,
+            adManager.eventTracker.trackLoadAds(
+                adUnit = adUnit,
                 contentType = ContentType.ADS,
-                adsType = AdsType.NATIVE,
-                statusAPI = StatusType.OK,
-                time = when {
+                adType = AdsType.NATIVE,
+                status = StatusType.OK,
+                requestAd = when {
                     config.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 },
-                nameAdView = placement
+                adsPosition = placement
             )
         }
 
@@ -56,37 +56,33 @@ class NativeAfterInterLoadCallback(
             )
         }
 
-        // The event callback is attached after publishing, so events from the ad report under this
-        // unit and placement.
+        // The event callback keeps this unit and placement for later click and impression reports.
         nativeAd.adEventCallback =
-            NativeAfterInterAdCallback(adManager, adUnit, placement)
+            NativeIntervalInterAdCallback(adManager, adUnit, placement)
     }
 
-    /**
-     * On failure it falls back to the next unit in the list.
-     */
     override fun onAdFailedToLoad(adError: LoadAdError) {
         TrackingLog.e(
             "AdManager",
-            "3ID ----> NativeAfterInter index = $index, adUnit = $adUnit  onAdFailedToLoad"
+            "----> NativeIntervalInter index = $index, adUnit = $adUnit  onAdFailedToLoad"
         )
 
-        // Asks for the next index, for example 0 → 1. Stopping past the end of the list is left to
-        // loadNativeAfterInter.
-        adManager.loadNativeAfterInter(adUnits, index + 1)
+        // Retries with the next unit, index + 1. The bounds check is left to
+        // loadNativeIntervalInter.
+        adManager.loadNativeIntervalInter(adUnits, index + 1)
 
         val config = ConfigStore2
         if (config.showInterstitial) {
-            adManager.eventTracker.trackAdLoad(
-                titleAds = adUnit,
+            adManager.eventTracker.trackLoadAds(
+                adUnit = adUnit,
                 contentType = ContentType.ADS,
-                adsType = AdsType.NATIVE,
-                statusAPI = StatusType.NOK,
-                time = when {
+                adType = AdsType.NATIVE,
+                status = StatusType.NOK,
+                requestAd = when {
                     config.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 },
-                nameAdView = placement
+                adsPosition = placement
             )
         }
 

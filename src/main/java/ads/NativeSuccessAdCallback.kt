@@ -3,21 +3,21 @@ package ads
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ContentType
 import com.tp.tracking.event.StatusType
+import com.tp.tracking.event.UIType
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
 import nativeads.NativeAdEventCallback
 
 /**
- * Reports events of the interval interstitial native ad under the given placement.
+ * Reports events of the native ad on the settings success screen.
  */
-class NativeIntervalInterAdCallback(
+class NativeSuccessAdCallback(
     private val adManager: AdManager,
-    private val adUnit: String,
-    private val uiValue: String
+    private val adUnit: String
 ) : NativeAdEventCallback {
 
     /**
-     * Clicks are reported only when showNative is set.
+     * Clicks are reported only when showNative is set, under SETTING_SUCCESS.
      */
     override fun onAdClicked() {
         val config = ConfigStore2
@@ -25,46 +25,46 @@ class NativeIntervalInterAdCallback(
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
-                uiValue
+                UIType.SETTING_SUCCESS.value
             )
             MonitoringEventLogger.recordAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
-                uiValue
+                UIType.SETTING_SUCCESS.value
             )
         }
     }
 
     override fun onAdImpression() {
-        TrackingLog.e("AdManager", "----> NativeIntervalInter  onAdImpression")
+        TrackingLog.e("AdManager", "3ID ----> NativeSuccess  onAdImpression")
         val config = ConfigStore2
-        // Counters rise on every impression, whatever the tracking flags are.
+        // Counters rise on every impression, whatever the flags are.
         config.retryCount++
         config.impressionLimit++
         if (config.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.
-            adManager.eventTracker.trackAdImpression(
-                type = AdsType.NATIVE,
-                titleAds = adUnit,
-                statusAPI = StatusType.OK,
-                statusAds = StatusType.OK,
-                nameAdView = uiValue,
-                time = when {
+            adManager.eventTracker.trackAdShow(
+                adType = AdsType.NATIVE,
+                ad_unit_id = adUnit,
+                isLoadAd = StatusType.OK,
+                showStatusAds = StatusType.OK,
+                adPosition = UIType.SETTING_SUCCESS.value,
+                requestAd = when {
                     config.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
-        // Gated by showOpenAd, independently of the tracker call above.
+        // Gated by showOpenAd separately from the tracker call above.
         if (config.showOpenAd) {
-            MonitoringEventLogger.recordAdImpression(
+            MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
                 "Admob",
                 AdsType.NATIVE.value,
                 StatusType.OK.value.toString(),
                 StatusType.OK.value.toString(),
-                uiValue,
+                UIType.SETTING_SUCCESS.value,
                 consentStatus = when {
                     config.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()

@@ -2,12 +2,13 @@ package app.adjust
 
 import android.app.Application
 import android.os.Build
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
-import app.coroutines.CoroutineLauncher
-import app.coroutines.DispatcherProvider
-import app.coroutines.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustAttribution
@@ -18,24 +19,24 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 
 object AdjustManager {
 
-    val readyState = J_2<Boolean>()
+    val readyState = MutableLiveData<Boolean>()
 
     fun trackAdRevenue(adValue: AdValue) {
         try {
             // The catch only covers launching the coroutine; an exception thrown inside the
             // launched block is not caught here.
-            CoroutineLauncher.launch(ScopeFactory.newScope(), DispatcherProvider.dispatcher()) {
+            CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
                 initAdjust(
                     adValue
                 )
                 // valueMicros is millionths of a currency unit, so 1_500_000 logs as 1.5.
-                TrackingLog.log(TAG, "====>AdjustManager trackAdRevenue success " +
+                TrackingLog.e(TAG, "====>AdjustManager trackAdRevenue success " +
                         "token: YOUR_EVENT_TOKEN " +
                         " revenue: ${adValue.valueMicros.toDouble() / 1_000_000}" +
                         " ${adValue.currencyCode} , version = ${Build.VERSION.RELEASE}")
             }
         } catch (e: Exception) {
-            TrackingLog.logError(TAG, e)
+            TrackingLog.error("$TAG ${e.message}", e)
         }
     }
 
@@ -43,7 +44,7 @@ object AdjustManager {
         val adRevenue = AdjustAdRevenue("admob_sdk")
         // Micros converted to units, e.g. 250_000 becomes 0.25 in the given currency.
         adRevenue.setRevenue(ad.valueMicros.toDouble() / 1_000_000, ad.currencyCode)
-        TrackingLog.log(TAG, "====>AdjustManager trackingRevenueDefault " +
+        TrackingLog.e(TAG, "====>AdjustManager trackingRevenueDefault " +
                 "revenue: ${ad.valueMicros.toDouble() / 1_000_000} ${ad.currencyCode}")
         Adjust.trackAdRevenue(adRevenue)
     }
@@ -51,9 +52,9 @@ object AdjustManager {
     fun initAdjust(application: Application) {
         val unAttributedString = "Unattributed"
         //set default value
-        ConfigStore2.setAppVersion(unAttributedString)
-        ConfigStore2.setRegion(unAttributedString)
-        ConfigStore2.setLocale(unAttributedString)
+        ConfigStore2.appVersion = unAttributedString
+        ConfigStore2.region = unAttributedString
+        ConfigStore2.locale = unAttributedString
 
         val config = AdjustConfig(
             application,
@@ -63,7 +64,7 @@ object AdjustManager {
 
         config.setOnAttributionChangedListener { data ->
             consumeAttributionData(data)
-            TrackingLog.log(
+            TrackingLog.e(
                 TAG,
                 "AdjustManager ====> Adjust attribution changed: ${data.network} - ${data.campaign}"
             )
@@ -80,13 +81,13 @@ object AdjustManager {
             // The adid callback here sets readyState to false, while consumeAttributionData sets
             // it to true, so the final value depends on which callback runs last.
             setupAdid()
-            TrackingLog.log(
+            TrackingLog.e(
                 TAG,
                 "====> AdjustManager attribution ${data.network} - ${data.campaign}"
             )
         }
 
-        TrackingLog.log(TAG, "====>AdjustManager initAdjust success")
+        TrackingLog.e(TAG, "====>AdjustManager initAdjust success")
     }
 
     private fun consumeAttributionData(data: AdjustAttribution) {
@@ -100,15 +101,15 @@ object AdjustManager {
         val region = resolveOptimValue(data.campaign, network, isOrganic)
         val locale = resolveOptimValue(data.adgroup, network, isOrganic)
         //update values
-        ConfigStore2.setAppVersion(network)
-        ConfigStore2.setRegion(region)
-        ConfigStore2.setLocale(locale)
+        ConfigStore2.appVersion = network
+        ConfigStore2.region = region
+        ConfigStore2.locale = locale
         Adjust.getAdid { adid ->
-            ConfigStore2.setSessionToken(adid.orDefault("Unattributed"))
-            readyState.m(true)
+            ConfigStore2.sessionToken = adid.orDefault("Unattributed")
+            readyState.postValue(true)
         }
         // Set to true at once as well, without waiting for the adid callback.
-        readyState.m(true)
+        readyState.postValue(true)
     }
 
     private fun setupAdid() {
@@ -118,9 +119,9 @@ object AdjustManager {
     }
 
     private fun onAdidLoaded(adid: String) {
-        ConfigStore2.setSessionToken(adid)
-        readyState.m(false)
-        TrackingLog.log(TAG, "AdjustManager ====> get device adid: $adid")
+        ConfigStore2.sessionToken = adid
+        readyState.postValue(false)
+        TrackingLog.e(TAG, "AdjustManager ====> get device adid: $adid")
     }
 
     fun trackPlayStoreSubscription(
@@ -162,14 +163,14 @@ object AdjustManager {
             // Track the subscription
             Adjust.trackPlayStoreSubscription(subscription)
 
-            TrackingLog.log(
+            TrackingLog.e(
                 TAG,
                 "====> AdjustManager trackPlayStoreSubscription success: " +
                         "sku: $sku, orderId: $orderId " +
                         " , priceMicros: $priceMicros, currency: $currency, purchaseTime: $purchaseTime"
             )
         } catch (e: Exception) {
-            TrackingLog.logError(TAG, e)
+            TrackingLog.error("$TAG ${e.message}", e)
         }
     }
 

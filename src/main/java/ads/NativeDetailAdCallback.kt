@@ -9,15 +9,15 @@ import app.ads4.TrackingLog
 import nativeads.NativeAdEventCallback
 
 /**
- * Reports events of the native ad on the settings success screen.
+ * Reports clicks and impressions of the detail-screen native ad to both trackers.
  */
-class NativeSuccessAdCallback(
+class NativeDetailAdCallback(
     private val adManager: AdManager,
     private val adUnit: String
 ) : NativeAdEventCallback {
 
     /**
-     * Clicks are reported only when showNative is set, under SETTING_SUCCESS.
+     * Clicks are reported only when showNative is set, and then to both trackers together.
      */
     override fun onAdClicked() {
         val config = ConfigStore2
@@ -25,46 +25,49 @@ class NativeSuccessAdCallback(
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
-                UIType.SETTING_SUCCESS.value
+                UIType.DETAIL.value
             )
             MonitoringEventLogger.recordAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
-                UIType.SETTING_SUCCESS.value
+                UIType.DETAIL.value
             )
         }
     }
 
     override fun onAdImpression() {
-        TrackingLog.e("AdManager", "3ID ----> NativeSuccess  onAdImpression")
+        TrackingLog.e("AdManager", "3ID ----> NativeDetail  onAdImpression")
         val config = ConfigStore2
-        // Counters rise on every impression, whatever the flags are.
+        // Counters rise on every impression, before and regardless of the tracking flags below.
         config.retryCount++
         config.impressionLimit++
         if (config.showRewarded) {
-            // Gated by showRewarded; the time argument carries the consent state.
-            adManager.eventTracker.trackAdImpression(
-                type = AdsType.NATIVE,
-                titleAds = adUnit,
-                statusAPI = StatusType.OK,
-                statusAds = StatusType.OK,
-                nameAdView = UIType.SETTING_SUCCESS.value,
-                time = when {
+            // Gated by showRewarded, not a native flag, so this tracker can be off while the
+            // monitoring one is on.
+            adManager.eventTracker.trackAdShow(
+                adType = AdsType.NATIVE,
+                ad_unit_id = adUnit,
+                isLoadAd = StatusType.OK,
+                showStatusAds = StatusType.OK,
+                adPosition = UIType.DETAIL.value,
+                requestAd = when {
+                    // The time argument carries the consent state, OK when consent was given and
+                    // NOK otherwise.
                     config.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
-        // Gated by showOpenAd separately from the tracker call above.
+        // Gated by showOpenAd, independently of the tracker call above.
         if (config.showOpenAd) {
-            MonitoringEventLogger.recordAdImpression(
+            MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
                 "Admob",
                 AdsType.NATIVE.value,
                 StatusType.OK.value.toString(),
                 StatusType.OK.value.toString(),
-                UIType.SETTING_SUCCESS.value,
+                UIType.DETAIL.value,
                 consentStatus = when {
                     config.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()

@@ -656,7 +656,10 @@ public final class DaggerAppComponent {
           case 14:
             return (T) ApiSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 15:
-            return (T) new RingtonePlayer(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
+            // SplashViewModel's ten parameters, in their order.
+            return (T) new SplashViewModel(appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(),
+                appComponent.remoteConfig.get(), appComponent.mainExecutor.get(), appComponent.ringtoneRepository.get(), viewModelComponentImpl.categoryRepository(), appComponent.jsonConverter.get(), appComponent.sessionStore.get(),
+                appComponent.analyticsLogger.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 16:
             return (T) CrashReporterFactory.provide();
           case 17:

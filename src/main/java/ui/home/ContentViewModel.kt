@@ -90,6 +90,8 @@ class ContentViewModel @Inject constructor(
                 it.split(",").reversed().forEach { query ->
                     val index = collection.indexOfFirst { it.hashtag == query }
                     if (index != -1) {
+                        // Example: query "a,b" over [x, b, a] first moves b, giving [b, x, a],
+                        // then a, giving [a, b, x].
                         collection.add(0, collection.removeAt(index))
                     }
                 }

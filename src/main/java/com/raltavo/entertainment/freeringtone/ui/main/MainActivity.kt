@@ -6,6 +6,11 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.core.os.bundleOf
+import app.dialog.ExitRecommendFragment
+import app.event.BackPressedEvent
+import com.raltavo.entertainment.freeringtone.data.model.ThemeItem
+import org.greenrobot.eventbus.EventBus
 import app.auth.GoogleSignInHelper
 import app.auth.SignInCallback
 import app.binding2.MainScreenBinding2
@@ -72,6 +77,8 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
         viewModel.resetCountPlayOrDownloadInDay()
         viewModel.applicationOpenDate()
         viewModel.syncPendingRequestRings()
+        setupTabs(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
     fun showSaleOffState(): LiveData<Boolean> = saleOffLiveData
@@ -115,6 +122,7 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
             fm.popBackStackImmediate(fm.getBackStackEntryAt(0).id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         setBottomNavVisible(true)
+        if (tabs.isNotEmpty()) selectTab(tabs.keys.first())
     }
 
     /** Puts [fragment] into [containerId] with the given animations, optionally on the back stack. */
@@ -149,5 +157,120 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     private fun updateSignedInAccount() {
         billingManager.signedInAccountLiveData.value = GoogleSignIn.getLastSignedInAccount(this)
+    }
+
+    // ---- home part: the tabs in mainContainer, back handling, the home screen's and theme's calls ----
+
+    private class Tab(val title: Int, val icon: Int, val page: () -> Fragment)
+
+    /** The bottom navigation's tabs in menu order (menu item id -> title, icon, page); the first is home. */
+    private val tabs = LinkedHashMap<Int, Tab>()
+
+    /** The menu item id of the tab on screen; 0 before the first one shows. */
+    var currentTab: Int = 0
+        private set
+
+    /** The tabs of the bottom navigation; each part adds its page's line here once its fragment builds. */
+    private fun setupTabs(savedInstanceState: Bundle?) {
+        val nav = binding?.bottomNav ?: return
+        for ((id, tab) in tabs) nav.menu.add(0, id, nav.menu.size(), tab.title).setIcon(tab.icon)
+        nav.setOnItemSelectedListener { item -> openTab(item.itemId); true }
+        // After a restore the fragment manager brings the shown page back itself.
+        val shown = savedInstanceState?.getInt(KEY_TAB) ?: 0
+        if (tabs.isEmpty()) return
+        if (shown != 0 && tabs.containsKey(shown)) currentTab = shown else selectTab(tabs.keys.first())
+    }
+
+    private fun addTab(id: Int, title: Int, icon: Int, page: () -> Fragment) {
+        tabs[id] = Tab(title, icon, page)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TAB, currentTab)
+    }
+
+    /** Selects [id] in the bottom navigation, which shows its page. */
+    fun selectTab(id: Int) {
+        val nav = binding?.bottomNav
+        if (nav != null && nav.menu.findItem(id) != null) nav.selectedItemId = id else openTab(id)
+    }
+
+    /** Shows the page of tab [id] in mainContainer, above nothing: the pages opened over a tab are popped. */
+    private fun openTab(id: Int) {
+        val tab = tabs[id] ?: return
+        val fm = supportFragmentManager
+        if (fm.isStateSaved) return
+        if (fm.backStackEntryCount > 0) {
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(0).id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        setBottomNavVisible(true)
+        val tag = tabTag(id)
+        if (currentTab == id && fm.findFragmentByTag(tag) != null) return
+        currentTab = id
+        fm.beginTransaction().replace(R.id.mainContainer, tab.page(), tag).commitNow()
+    }
+
+    private fun tabTag(id: Int) = "tab_$id"
+
+    /**
+     * Back: a page opened over the tabs closes; on another tab, home comes back; on home, the home
+     * list takes it (scroll to the top, then the exit dialog) through BackPressedEvent.
+     */
+    private val backCallback = object : androidx.activity.OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            val fm = supportFragmentManager
+            if (fm.backStackEntryCount > 0) {
+                fm.popBackStack()
+            } else if (tabs.isNotEmpty() && currentTab != tabs.keys.first()) {
+                selectTab(tabs.keys.first())
+            } else if (EventBus.getDefault().hasSubscriberForEvent(BackPressedEvent::class.java)) {
+                EventBus.getDefault().post(BackPressedEvent(shouldHandle = true))
+            } else {
+                showExitDialog()
+            }
+        }
+    }
+
+    /** Back reached the home pages and none of them took it: the exit dialog. */
+    fun onHomeBackPressed() = showExitDialog()
+
+    /** Asks whether to leave the app (with the recommended apps); confirming closes the main screen. */
+    fun showExitDialog() {
+        val fm = supportFragmentManager
+        if (fm.isStateSaved || fm.findFragmentByTag(EXIT_DIALOG) != null) return
+        ExitRecommendFragment().apply {
+            resultCallback = { exit -> if (exit) finish() }
+        }.show(fm, EXIT_DIALOG)
+    }
+
+    /** The user picked another mood: the main screen takes that mood's background. */
+    fun onMoodChanged() {
+        binding?.mainLayout?.let { viewModel.showMoodRingtoneView(it) }
+    }
+
+    /**
+     * Opens the detail page of [theme] over the pages (back returns); [themeSource] is its list's
+     * title. A trending theme comes from a tab, so the navigation shows again when it closes.
+     */
+    fun openTheme(theme: ThemeItem, themeSource: String, isTrending: Boolean) {
+        val fm = supportFragmentManager
+        if (fm.isStateSaved) return
+        // ui.theme.DetailThemeFragment's arguments (its newInstance); built by name: the theme part's class.
+        val page = fm.fragmentFactory.instantiate(classLoader, "ui.theme.DetailThemeFragment")
+        page.arguments = bundleOf(
+            "arg_title" to themeSource,
+            "arg_selected_item" to theme,
+            "arg_show_bottom_nav_on_exit" to isTrending,
+            "arg_show_native" to true
+        )
+        prepareDetailScreen()
+        fm.beginTransaction().add(R.id.mainContainer, page, "DetailThemeFragment")
+            .addToBackStack("DetailThemeFragment").commit()
+    }
+
+    private companion object {
+        const val KEY_TAB = "main_tab"
+        const val EXIT_DIALOG = "exit_dialog"
     }
 }

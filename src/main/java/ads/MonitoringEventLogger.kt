@@ -27,8 +27,8 @@ object MonitoringEventLogger {
 
     /** Records that a screen was opened (and the ad placement shown on it, if any). */
     @JvmStatic
-    fun recordScreen(screen: String, placement: String) {
-        AppLog.logInfo("Monitoring screen=$screen placement=$placement notify=$startByNotify")
+    fun recordScreen(screenName: String, placement: String) {
+        AppLog.logInfo("Monitoring screen=$screenName placement=$placement notify=$startByNotify")
     }
 
     /** Records one ad load result. */

@@ -606,4 +606,9 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         AppLog.logInfo("Init media player")
 
     }
+
+    /** While [loop] is set the player repeats the current ringtone by itself. */
+    fun setLoop(loop: Boolean) {
+        player.playerOf.repeatMode = if (loop) androidx.media3.common.Player.REPEAT_MODE_ONE else androidx.media3.common.Player.REPEAT_MODE_OFF
+    }
 }

@@ -472,4 +472,8 @@ class AppPreferencesHelper @Inject constructor(context: Context) :
         hashtagsFavorites = hashtagsBookmark.joinToString(",")
         AppLog.logInfo("RT-3096 hashtagsFavorites: $hashtagsFavorites")
     }
+
+    // The onboarding's second intro page shows the call-theme copy while this is set.
+    var callThemeMode: Boolean by booleanPref("callThemeMode", false)
+    fun isCallThemeMode(): Boolean = callThemeMode
 }

@@ -19,4 +19,5 @@ object ProductStringRes {
     @JvmField val priceMonthFormat = R.string.iap_price_month
     @JvmField val priceYearFormat = R.string.iap_price_year
     @JvmField val priceTrialFormat = R.string.iap_price_trial
+    @JvmField val skip = R.string.skip
 }

@@ -395,4 +395,8 @@ class HomeViewModel {
     fun getHasHomeRingtones(): Boolean = hasHomeRingtones
     /** Passed to the config fetch (the app's own config host takes it). */
     fun getSupportTp(): Boolean = supportTp
+
+    // The onboarding's first intro page shows its alternate copy while this is set.
+    var alternateIntro = false
+    fun isAlternateIntro(): Boolean = alternateIntro
 }

@@ -98,8 +98,8 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         isDialogDestroyed = true
         // Records closing time as the last user action in the app session.
         MainApplication.getInstance()
-            .getSessionManager()
-            .setLastActionTime(System.currentTimeMillis())
+            .homeViewModel
+            .lastPlayTime = System.currentTimeMillis()
     }
 
     override fun onResume() {
@@ -155,10 +155,10 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             (adManager.nativeCategoryActiveUnit.value as NativeAd2?)?.let {
                 adManager.showNativeAd(
                     adView = adView,
-                    containerAdsBanner = binding.contentFrame,
-                    adPool = it,
-                    arrayAdId = adManager.rewardThemeUnit,
-                    currentCountAd = "age2",
+                    adContainer = binding.contentFrame,
+                    nativeAd = it,
+                    adUnit = adManager.rewardThemeUnit,
+                    placement = "age2",
                     isNativeAd = true
                 )
             }
@@ -377,8 +377,8 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
      */
     private fun onLoadingStateChanged(isLoading: Boolean) {
         if (activity == null) return
-        if (!configManager.get().onNativeAge) return
-        if (!ConfigStore2.getShowNativeAds()) return
+        if (!configManager.getConfig().getSupportNativeAge1()) return
+        if (!ConfigStore2.nativeEnabled) return
         if (ConfigStore2.remoteEnabled) {
             ViewUtils.hide(binding.headerLayout)
             return
@@ -404,7 +404,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         // and the container is not filled twice.
         if (adManager.age1Screen != null) return
         if ((activity == null) || adManager.nativeBannerLive.value == null ||
-            !configManager.get().onNativeAge || !ConfigStore2.getShowNativeAds()
+            !configManager.getConfig().getSupportNativeAge1() || !ConfigStore2.nativeEnabled
         ) {
             return
         }
@@ -430,10 +430,10 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             adPool?.let {
                 adManager.showNativeAd(
                     adView = adView,
-                    containerAdsBanner = binding.contentFrame,
-                    adPool = it,
-                    arrayAdId = adManager.nativeDetailUnit,
-                    currentCountAd = "age1",
+                    adContainer = binding.contentFrame,
+                    nativeAd = it,
+                    adUnit = adManager.nativeDetailUnit,
+                    placement = "age1",
                     isNativeAd = true
                 )
             }

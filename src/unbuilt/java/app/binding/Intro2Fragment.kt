@@ -63,8 +63,8 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
         val coordinator = adManager.intro2Screen
         // Retries showing on each resume so an ad that became ready while paused is displayed; VIP
         // users and disabled interstitial config skip it.
-        if (coordinator != null && coordinator.isReady() && !billingManager.isVipUser && ConfigStore2.interstitialEnabled) {
-            coordinator.show(binding.panelFrame)
+        if (coordinator != null && coordinator.hasAds() && !billingManager.isVipUser && ConfigStore2.interstitialEnabled) {
+            coordinator.render(binding.panelFrame)
         }
     }
 
@@ -101,7 +101,7 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
     }
 
     private fun bindArbiterCoordinator(coordinator: NativeOnboardingArbiter) {
-        coordinator.readyLiveData().observe(viewLifecycleOwner) { available ->
+        coordinator.loadingStateLiveData.observe(viewLifecycleOwner) { available ->
             if (activity == null) return@observe
             if (!ConfigStore2.interstitialEnabled) return@observe
             // Unlike the fallback path, the remote flag also hides the container here.
@@ -115,7 +115,7 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
                     // VIP and remote state are checked again after the delay because either can
                     // change within those 150 ms.
                     if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
-                        coordinator.show(binding.panelFrame)
+                        coordinator.render(binding.panelFrame)
                     } else {
                         ViewUtils.gone(binding.panelFrame)
                     }
@@ -124,11 +124,11 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
         }
         // readyLiveData may not emit for an arbiter that is already ready, so that case is shown
         // directly; if it also emits, show can run twice.
-        if (coordinator.isReady()) {
+        if (coordinator.hasAds()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(150L)
                 if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
-                    coordinator.show(binding.panelFrame)
+                    coordinator.render(binding.panelFrame)
                 } else {
                     ViewUtils.gone(binding.panelFrame)
                 }
@@ -149,7 +149,7 @@ class Intro2Fragment : HiltBindingFragmentG<SettingsPanelBinding, Any>() {
     }
 
     private fun updateContent() {
-        if (appPreferences.isCallThemeMode()) {
+        if (appPreferencesHelperBase.isCallThemeMode()) {
             ViewUtils.gone(binding.backIcon)
             ViewUtils.visible(binding.helpIcon)
             // The call-theme mode swaps background and copy; both branches must toggle both

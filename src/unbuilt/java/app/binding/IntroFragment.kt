@@ -213,7 +213,7 @@ class IntroFragment : HiltBindingFragmentB<ListLottieBinding, Any>() {
                 adUnitIds = ids,
                 layout = LayoutIds.introNativeAd,
                 layoutSmall = LayoutIds.introNativeAdSmall,
-                native = ConfigStore2.getNativeAdUnit()
+                native = ConfigStore2.nativeAdUnit
             )
 
         }

@@ -178,7 +178,7 @@ class IntroMoodFragment :
     }
 
     private fun setupMoodList() {
-        moods = moodRepository.getMoods()
+        moods = appSession.buildMoodList()
         moodAdapter =
             MoodAdapter { onMoodSelected(it) }.also {
                 binding.itemList.adapter = it
@@ -212,7 +212,7 @@ class IntroMoodFragment :
                 // Only the ringtone started by showMood is replayed; if another ringtone became
                 // current, its completion is ignored.
                 if (currentRingtone?.id == selectedRingtoneId) {
-                    ringtonePlayer.play()
+                    ringtonePlayer.restartFromBeginning()
                 }
             }
 
@@ -233,7 +233,7 @@ class IntroMoodFragment :
         selectedRingtoneId = ringtone.id
         // The ringtone player is handed an empty list with the single ringtone, and playerListener
         // replays it in onComplete.
-        ringtonePlayer.playRingtone(ArrayList(), ringtone, playerListener, StatusType.NOK, true)
+        ringtonePlayer.playList(ArrayList(), ringtone, playerListener, StatusType.NOK, true)
     }
 
     private fun startCountdown(moodRingtone: MoodRingtoneModel) {
@@ -269,7 +269,7 @@ class IntroMoodFragment :
         // The callback is detached before the player is reset, so the reset cannot call back into
         // a destroyed view.
         ringtonePlayer.setCallback(null)
-        ringtonePlayer.reset()
+        ringtonePlayer.stopPlayer(false)
         ringtonePlayer.setLoop(false)
         super.onDestroyView()
     }

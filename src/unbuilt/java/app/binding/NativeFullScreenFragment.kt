@@ -107,7 +107,7 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
 
             // Covers an arbiter that already holds ads, since the loading observer may not emit
             // again.
-            if (arbiter.hasAds) {
+            if (arbiter.hasAds()) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(150)
                     if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
@@ -210,7 +210,7 @@ class NativeFullScreenFragment : HiltBindingFragmentX<TitleProgressBinding, Any>
         super.onResume()
         val arbiter = adManager.introFullScreen
         // Renders again on each resume so the ad reappears after returning to the screen.
-        if (arbiter != null && arbiter.hasAds && !billingManager.isVipUser && ConfigStore2.shakeEnabled) {
+        if (arbiter != null && arbiter.hasAds() && !billingManager.isVipUser && ConfigStore2.shakeEnabled) {
             binding.container.show()
             arbiter.render(binding.container)
         }

@@ -74,7 +74,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // Observing runs this for every loading-state emission, and hasAds below only covers a
         // coordinator that already has ads at bind time.
         coordinator.loadingStateLiveData.observe(viewLifecycleOwner) { onArbiterFlagChanged(coordinator, it) }
-        if (coordinator.hasAds) {
+        if (coordinator.hasAds()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 // isRemoteEnabled is checked again after the delay, because it can change during
                 // the wait and the hide branch must win.
@@ -389,7 +389,7 @@ class ChooseLanguageFragment : BaseFragment<AbstractRecyclerBinding, Any?>() {
         // Renders again on every resume so the ad slot is restored after returning to this screen,
         // unless remote config hides it.
         adManager.languageScreen?.apply {
-            if (this.hasAds && !ConfigStore2.remoteEnabled) {
+            if (this.hasAds() && !ConfigStore2.remoteEnabled) {
                 binding.containerLayout.show()
                 this.render(binding.containerLayout)
             }

@@ -423,4 +423,30 @@ class SplashViewModel @Inject constructor(
 
         }
     }
+
+    private var moodFetchStarted = false
+
+    /**
+     * The first ringtone of the mood [idMood] (a MoodRingtoneID.mood value) from the session's
+     * per-mood lists; null while they are not loaded (the first call starts loading them).
+     */
+    fun getFirstRingtoneForMood(idMood: String): com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone? {
+        val ringtones = appSessionMng.ringtonesByCategory[idMood]
+        if (ringtones == null) fetchMoodRingtones()
+        return ringtones?.firstOrNull()
+    }
+
+    /** Loads each mood's ringtones into the session's per-mood lists, once. */
+    fun fetchMoodRingtones() {
+        if (moodFetchStarted) return
+        moodFetchStarted = true
+        val moods = appSessionMng.buildMoodList()
+        viewModelScope.launch(Dispatchers.IO) {
+            moods.forEach { mood ->
+                ringtoneRepository.fetchRingtonesByMood(mood.idMood, "mood", { ringtones ->
+                    appSessionMng.ringtonesByCategory[mood.idMood] = ringtones
+                }, { error -> AppLogger.debug("fetchMoodRingtones ${mood.idMood}: $error") })
+            }
+        }
+    }
 }

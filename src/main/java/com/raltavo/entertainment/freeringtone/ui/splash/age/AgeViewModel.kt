@@ -5,13 +5,14 @@ import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.AgeUser
-import config.ConfigManager
+import app.config2.ConfigManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.PreferencesHelper
-import session.AppLogger
-import session.AppSessionManager
+import app.prefs2.AppPreferencesHelper as PreferencesHelper
+import app.config.AppLogger
+import app.util.HomeViewModel as AppSessionManager
+import kotlinx.coroutines.MainScope
 
 class AgeViewModel @Inject constructor(
     private val ringtoneRepository: RingtoneRepository,
@@ -24,9 +25,9 @@ class AgeViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
 
             val isSupportRingSite =
-                configManager.config().getSupportRingSiteGroup(preferencesHelper.getRingSiteGroup())
+                configManager.getConfig().getSupportRingSiteGroup(preferencesHelper.country)
 
-            AppLogger.log("RT-2836, AgeModel fetchHomeRingtone, isSupportRingSite: $isSupportRingSite")
+            AppLogger.debug("RT-2836, AgeModel fetchHomeRingtone, isSupportRingSite: $isSupportRingSite")
 
             // For an unsupported ring-site group nothing is fetched, and the session's home flags
             // stay as they were.
@@ -34,34 +35,34 @@ class AgeViewModel @Inject constructor(
                 return@launch
             }
 
-            var ageGroup = preferencesHelper.getAgeGroup()
+            var ageGroup = preferencesHelper.ageUser
             if (ageGroup.isEmpty()) {
                 ageGroup = AgeUser.AGE_2534.value.toString()
             }
 
             // The AGE_2534 default is saved before the fetch, so an empty stored age group is
             // never written back.
-            preferencesHelper.setAgeGroup(ageGroup)
+            preferencesHelper.ageUser = ageGroup
             ringtoneRepository.fetchHomePage(true, {
                 // An empty home page falls back to the home ringtone list
                 if (it.ringtones.isNullOrEmpty()) {
-                    ringtoneRepository.fetchHomeRingtones(true) { ringtoneInfo ->
+                    MainScope().launch(Dispatchers.IO) { ringtoneRepository.fetchHomeRingtones(true) { ringtoneInfo ->
                         if (ringtoneInfo.isS3Ringtones) {
                             // Only S3-sourced results switch the session from ring-site to S3;
                             // otherwise both source flags keep their earlier values.
-                            appSessionMng.setRingSiteSource(false)
-                            appSessionMng.setS3Source(true)
+                            appSessionMng.setRingtoneSourceEnabled(false)
+                            appSessionMng.setUseS3Ringtones(true)
                         }
 
                         // An empty fallback list marks the session as having no home ringtones.
                         appSessionMng
                             .setHasHomeRingtones(ringtoneInfo.ringtones.isNotEmpty())
                         appSessionMng
-                            .homeRingtoneInfoData().m(ringtoneInfo)
-                    }
+                            .ringtoneInfo.postValue(ringtoneInfo)
+                    } }
                 } else {
                     appSessionMng.setHasHomeRingtones(true)
-                    appSessionMng.homePageData().m(it)
+                    appSessionMng.homePage.postValue(it)
                 }
             })
         }

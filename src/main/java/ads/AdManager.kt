@@ -604,22 +604,22 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     }
 
     /**
-     * The banner under a screen, down [listIdAds] from [index]. The banner loader (Xb/BannerAdLoader2)
+     * The banner under a screen: unit [screen], down [templateId] from [retryCount]. The banner loader (Xb/BannerAdLoader2)
      * waits on the GMA Next-Gen banner view, which no stand-in provides, so no banner is loaded:
      * the container stays hidden and the screen gets no loader to keep (VIP users likewise).
      */
     fun loadBanner(
-        adUnit: String,
-        container: ViewGroup,
+        screen: String,
+        containerAds: ViewGroup,
         showCollapsible: Boolean,
-        adPosition: com.tp.tracking.event.UIType,
-        impressionPosition: String,
+        id: com.tp.tracking.event.UIType,
+        navigation: String,
         isRefreshCollapsible: Boolean,
-        listIdAds: List<String>,
-        index: Int
+        templateId: List<String>,
+        retryCount: Int
     ): BannerAdBase? {
-        container.visibility = android.view.View.GONE
-        app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition adUnit=$adUnit: no banner loader, vip=$isPurchased")
+        containerAds.visibility = android.view.View.GONE
+        app.ads4.TrackingLog.e("AdManager", "loadBanner $navigation/$id adUnit=$screen units=${templateId.size} from=$retryCount: no banner loader, vip=$isPurchased")
         return null
     }
 }

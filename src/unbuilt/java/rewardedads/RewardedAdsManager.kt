@@ -15,7 +15,7 @@ import app.rewarded.RewardItem
 import app.rewarded.RewardedAd2
 import app.rewarded.RewardedAdEventListener
 import app.tracking.EventTracker
-import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.h_2 as AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
@@ -101,8 +101,8 @@ class RewardedAdsManager(
                 trackingReward,
                 isLoad,
                 isShow,
-                isConsentGiven = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK,
-                rwdTime = rewardTime
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK,
+                rewardTime = rewardTime
             )
         }
 
@@ -216,7 +216,7 @@ class RewardedAdsManager(
                     ContentType.ADS,
                     AdsType.REWARDED,
                     StatusType.OK,
-                    isConsentGiven = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK,
+                    requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK,
                 )
 
                 if (ConfigStore2.showOpenAd) {
@@ -248,7 +248,7 @@ class RewardedAdsManager(
                         ContentType.ADS,
                         AdsType.REWARDED,
                         StatusType.NOK,
-                        isConsentGiven = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                        requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
                     )
                 }
 
@@ -302,7 +302,7 @@ class RewardedAdsManager(
         private val uiType: UIType,
     ) : RewardedAdEventListener {
 
-        override fun onAdShowedFullScreenContent() {
+        override fun b() {
             TrackingLog.warnTagged("RewardedAdsLoader", "-----onAdShowedFullScreenContent")
             listener.onAdClosed()
         }
@@ -312,15 +312,15 @@ class RewardedAdsManager(
 
             // Network details come from the ad shown; they are empty strings when any part is
             // missing.
-            val adInfo = manager.rewardedAd?.responseInfo?.c()
-            val adNetworkName: String = adInfo?.h().orEmpty()
-            val instanceId: String = adInfo?.f().orEmpty()
+            val adInfo = manager.rewardedAd?.responseInfo?.loadedAdapterResponseInfo
+            val adNetworkName: String = adInfo?.name.orEmpty()
+            val instanceId: String = adInfo?.id.orEmpty()
 
-            val micros = value.c().toDouble()
-            val currencyCode = value.a()
+            val micros = value.valueMicros.toDouble()
+            val currencyCode = value.currencyCode
             // Value is in micros, so 1,500,000 micros becomes 1.5 units of the reported currency.
             val revenueUsd = micros / 1_000_000.0
-            val precisionType = value.b().ordinal.toDouble()
+            val precisionType = value.precisionType.ordinal.toDouble()
 
             MonitoringEventLogger.recordAdImpression(
                 "rewarded",
@@ -336,7 +336,7 @@ class RewardedAdsManager(
                 AdsType.REWARDED,
                 "down_ringtone",
                 revenueUsd,
-                value.b().ordinal,
+                value.precisionType.ordinal.toDouble(),
                 manager.adUnitId,
                 adNetworkName,
                 instanceId,
@@ -350,13 +350,13 @@ class RewardedAdsManager(
             )
 
             // Track Adjust ad revenue
-            AdjustManager.trackAdRevenue(value = value)
+            AdjustManager.trackAdRevenue(adValue = value)
 
             CloudXManager.reportRevenue(
                 platform = CloudXRevenuePlatform.ADMOB,
                 adValue = value,
-                adType = "rewarded",
-                placementName = manager.adUnitId,
+                adFormat = "rewarded",
+                adUnitId = manager.adUnitId,
                 responseInfo = manager.rewardedAd?.responseInfo,
             )
 
@@ -364,20 +364,20 @@ class RewardedAdsManager(
             // Adds this impression to the tracked total, e.g. 0.004 plus 2,000 micros gives 0.006,
             // below the 0.01 threshold, so no event is sent.
             val totalRevenueCurrentDate =
-                (manager.revenueTracker.totalRevenue() + value.c().toDouble() / 1_000_000).toFloat()
+                (manager.revenueTracker.todayRevenue() + value.valueMicros.toDouble() / 1_000_000).toFloat()
             if (totalRevenueCurrentDate >= 0.01) {
                 manager.eventTrackingManager.sendEvent(
                     "ev2_g9_daily_ads_rev",
                     ConversionEvent.builder()
                         .value(totalRevenueCurrentDate.toDouble())
-                        .currency(value.a())
+                        .currency(value.currencyCode)
                         .build()
                 )
             }
 
         }
 
-        override fun onAdDismissedFullScreenContent() {
+        override fun d() {
             // Stamped when the ad closes, not when it opened.
             ConfigStore2.lastShowTime = System.currentTimeMillis()
             TrackingLog.warnTagged("RewardedAdsLoader", "-----onAdDismissedFullScreenContent")
@@ -394,8 +394,8 @@ class RewardedAdsManager(
             manager.trackAndReset(StatusType.OK, StatusType.OK, uiType)
         }
 
-        override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
-            TrackingLog.warnTagged("RewardedAdsLoader", "-----onAdFailedToShowFullScreenContent :" + fullScreenContentError.c())
+        override fun h(fullScreenContentError: FullScreenContentError) {
+            TrackingLog.warnTagged("RewardedAdsLoader", "-----onAdFailedToShowFullScreenContent :" + fullScreenContentError.message)
             listener.onAdFailedToShow(fullScreenContentError)
             // A failed show also drops the ad; the load is reported OK and the show NOK.
             manager.reset()

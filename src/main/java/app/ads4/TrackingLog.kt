@@ -59,6 +59,6 @@ class TrackingLog {
         fun d(msg: String) = debug(msg)
 
         /** Warning under the caller's tag. */
-        fun warnTagged(tag: String?, msg: String) = warn(tag, msg)
+        fun warnTagged(label: String?, msg: String) = warn(label, msg)
     }
 }

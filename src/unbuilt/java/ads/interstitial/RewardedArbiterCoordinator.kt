@@ -11,7 +11,7 @@ import app.rewarded.RewardItem
 import app.tracking.EventTracker
 import ads.AdEventListener
 import ads.RewardedAdListener2
-import com.google.android.libraries.ads.mobile.sdk.common.s_2
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.tp.tracking.event.PopUpReward
 import com.tp.tracking.event.UIType
 import io.cloudx.sdk.CloudX
@@ -103,7 +103,7 @@ class RewardedArbiterCoordinator(
             if (!ConfigStore2.pauseOnBackground || !CloudXManager.isInitialized()) {
                 // On the AdMob-only path a show is allowed while nothing is loading, not only when
                 // an ad is ready.
-                return adMobLoader.isRewardedReady() || !adMobLoader.isLoading()
+                return adMobLoader.isRewardedReady() || !adMobLoader.loading
             }
             // A cached winner is enough to allow showing; without one, both loaders must have
             // reported and no arbitration may be running.
@@ -132,7 +132,7 @@ class RewardedArbiterCoordinator(
 
         TrackingLog.warnTagged("RewardedArbiterCoord", "CloudXManager ---> Rewarded Arbiter: Starting parallel preload for AdMob and CloudX")
 
-        adMobLoader.load(object : AdEventListener {
+        adMobLoader.load(object : AdEventListener() {
             override fun onAdLoaded() {
                 TrackingLog.warnTagged("RewardedArbiterCoord", "CloudXManager ---> Rewarded Arbiter: AdMob loaded successfully")
                 adMobReady = true
@@ -250,7 +250,7 @@ class RewardedArbiterCoordinator(
         // Luôn đọc trạng thái hiện tại của loaders
         val amReady = adMobLoader.isRewardedReady()
         val xReady = cloudXLoader.isReady()
-        val ad = cloudXLoader.loadedAd
+        val ad = cloudXLoader.getLoadedAd()
 
         // Ưu tiên arbitration thật khi có đủ cả hai nguồn (bao gồm CloudX + AdMob unit)
         if (amReady && xReady && ad != null) {
@@ -259,7 +259,7 @@ class RewardedArbiterCoordinator(
             cachedWinner = null
             val startTime = SystemClock.elapsedRealtime()
             try {
-                val admobUnitId = adMobLoader.getCurrentAdUnit().ifEmpty { adMobLoader.getAdUnitId() }
+                val admobUnitId = adMobLoader.currentAdUnit.ifEmpty { adMobLoader.adUnitId }
                 val bids = arrayOf(
                     CloudXArbiterBid.cloudX(ad),
                     CloudXArbiterBid.adMob(admobUnitId, "admob")
@@ -322,7 +322,7 @@ class RewardedArbiterCoordinator(
     ) : RewardedAdListener2() {
         override fun onAdLoaded() = callback.onAdLoaded()
         override fun onAdShown() = callback.onAdShown()
-        override fun onAdFailedToShow(error: s_2) = onError()
+        override fun onAdFailedToShow(error: FullScreenContentError) = onError()
         override fun onAdDismissed() = callback.onAdDismissed()
         override fun onAdClosed() = callback.onAdClosed()
         override fun onRewardedAdLoaded(rewardedItem: RewardItem) = callback.onRewardedAdLoaded(rewardedItem)

@@ -1,7 +1,7 @@
 package ads.interstitial
 
 import ads.AdManager
-import ads.views.NativeAdViewIds
+import adviews.NativeAdViewIds
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -83,7 +83,7 @@ class NativeCollapsibleArbiter(
         // A blank placement id falls back to the tracking id. If both are blank, no loader is
         // created and CloudX is treated as settled with no bid.
         val resolvedCloudXPlacementId = cloudXAdUnitId.ifBlank {
-            ConfigStore2.getTrackingId()
+            ConfigStore2.trackingId
         }
         if (CloudXManager.isInitialized() && resolvedCloudXPlacementId.isNotBlank()) {
             runCatching {
@@ -91,8 +91,8 @@ class NativeCollapsibleArbiter(
                     context.applicationContext,
                     resolvedCloudXPlacementId
                 ).apply {
-                    setNativeAdListener(createNativeListener())
-                    setRevenueListener(createRevenueListener())
+                    nativeAdListener = createNativeListener()
+                    revenueListener = createRevenueListener()
                 }
             }.onFailure {
                 TrackingLog.error("NativeCollapsibleArbiter ---> Failed to create CloudXNativeAdLoader: ${it.message}", it)
@@ -117,7 +117,7 @@ class NativeCollapsibleArbiter(
     }
 
     private fun loadAdMobAt(index: Int) {
-        if (ConfigStore2.isRemoteEnabled() || !ConfigStore2.isConsentGiven || index >= listAdMobIds.size) {
+        if (ConfigStore2.remoteEnabled || !ConfigStore2.consentGiven || index >= listAdMobIds.size) {
             adMobCandidate = null
             adMobLoading = false
             // Even if the waterfall fails entirely, we must mark as ready and try to arbitrate!
@@ -131,12 +131,12 @@ class NativeCollapsibleArbiter(
         val nativeAdOptions = E_2.a_2()
             .d(true)
             .a()
-        val adRequest = NativeAdRequest.NativeAdRequestBuilder(
+        val adRequest = NativeAdRequest.Builder(
             adUnitId,
             listOf(AdFormat2.NATIVE)
         ).setVideoOptions(nativeAdOptions).build()
 
-        NativeAdLoaders.LOADER.load(adRequest, object : NativeAdLoadCallback {
+        NativeAdLoaders.LOADER.loadNativeAd(adRequest, object : NativeAdLoadCallback {
             override fun onNativeAdLoaded(nativeAd: NativeAd2) {
                 TrackingLog.debug("NativeCollapsibleArbiter ---> AdMob Native loaded successfully at index=$index, adUnit=$adUnitId")
                 adMobCandidate = nativeAd
@@ -149,7 +149,7 @@ class NativeCollapsibleArbiter(
             override fun onAdFailedToLoad(error: LoadAdError) {
                 TrackingLog.warnTagged(
                     label = "NativeCollapsibleArbiter",
-                    msg = "AdMob Native failed to load index=$index, adUnit=$adUnitId: ${error.c()}"
+                    msg = "AdMob Native failed to load index=$index, adUnit=$adUnitId: ${error.message}"
                 )
                 // Failure advances through listAdMobIds in order. With three ids, a failure at
                 // index 2 calls loadAdMobAt(3), which lands in the exhausted branch above.
@@ -159,13 +159,13 @@ class NativeCollapsibleArbiter(
     }
 
     private fun loadMissingAds() {
-        if (ConfigStore2.isRemoteEnabled() || !ConfigStore2.isConsentGiven) {
+        if (ConfigStore2.remoteEnabled || !ConfigStore2.consentGiven) {
             TrackingLog.debug("NativeCollapsibleArbiter ---> User is VIP or cannot request ad, skip loadMissingAds")
             return
         }
 
         // CloudX — only load if the loader was created in init
-        if (!ConfigStore2.isAutoReload() || !CloudXManager.isInitialized() || cloudXNativeAdLoader == null) {
+        if (!ConfigStore2.autoReload || !CloudXManager.isInitialized() || cloudXNativeAdLoader == null) {
             // CloudX will never bid here, so mark it as settled and let AdMob win alone.
             cloudXReady = true
         } else if (cloudXCandidate == null && !cloudXLoading) {
@@ -336,7 +336,7 @@ class NativeCollapsibleArbiter(
     }
 
     private fun renderWinner(platform: ArbiterPlatform) {
-        if (ConfigStore2.isRemoteEnabled()) {
+        if (ConfigStore2.remoteEnabled) {
             TrackingLog.debug("NativeCollapsibleArbiter ---> User is VIP. Discarding renderWinner.")
             destroy()
             return
@@ -396,11 +396,11 @@ class NativeCollapsibleArbiter(
 
     private fun createBinder(): CloudXNativeAdViewBinder =
         CloudXNativeAdViewBinder.Builder(cloudXLayoutResId)
-            .setTitleTextViewId(NativeAdViewIds.titleTextViewId)
-            .setBodyTextViewId(NativeAdViewIds.bodyTextViewId)
-            .setCallToActionButtonId(NativeAdViewIds.callToActionButtonId)
-            .setIconImageViewId(NativeAdViewIds.iconImageViewId)
-            .setMediaContentViewGroupId(NativeAdViewIds.mediaContentViewGroupId)
+            .setTitleTextViewId(NativeAdViewIds.title)
+            .setBodyTextViewId(NativeAdViewIds.body)
+            .setCallToActionButtonId(NativeAdViewIds.callToAction)
+            .setIconImageViewId(NativeAdViewIds.icon)
+            .setMediaContentViewGroupId(NativeAdViewIds.media)
             .build()
 
     private fun createNativeListener(): CloudXNativeAdListener = object : CloudXNativeAdListener {
@@ -486,7 +486,7 @@ class NativeCollapsibleArbiter(
      * starts whichever loads are missing.
      */
     fun startArbiter() {
-        if (ConfigStore2.isRemoteEnabled() || !ConfigStore2.isConsentGiven) {
+        if (ConfigStore2.remoteEnabled || !ConfigStore2.consentGiven) {
             TrackingLog.debug("NativeCollapsibleArbiter ---> User is VIP or cannot request ad, skip arbiter start")
             return
         }

@@ -533,27 +533,49 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         app.ads4.TrackingLog.e("AdManager", "registerRewardInterListener")
     }
 
+    // The rewarded ad: AdMob (rewardedads.RewardedAdsManager) against CloudX, picked by the arbiter.
+    private val rewardedAdsManager by lazy { rewardedads.RewardedAdsManager(appContext, eventTracker) }
+    val rewardedCoordinator by lazy {
+        ads.interstitial.RewardedArbiterCoordinator(appContext, rewardedAdsManager, app.cloudx.RewardedLoader(appContext), eventTracker, "rewarded")
+    }
+
+    /** Preloads the rewarded ad; [onDone] runs once the load attempt has ended (filled or not). */
+    private fun preloadRewarded(onDone: () -> Unit) {
+        rewardCacheStore.setLoading(true)
+        rewardedCoordinator.preload(object : AdEventListener() {
+            override fun onAdImpression() {
+                rewardCacheStore.setLoading(false)
+                rewardCacheStore.isFilled = rewardedCoordinator.isRewardedReady
+                onDone()
+            }
+        }, false)
+    }
+
     fun registerRewardedListener(listener: () -> Unit) {
         rewardedListener = listener
+        preloadRewarded(listener)
     }
 
     fun registerRewardThemeListener(listener: RewardThemeListener) {
         rewardThemeListener = listener
+        preloadRewarded {}
     }
 
     fun setRewardedAds(adUnit: String, adUnits: List<String>, count: Int) {
         rewardedUnit = adUnit
         rewardedUnits = adUnits
         rewardCount = count
+        rewardedCoordinator.setAdsRewardedId(adUnit, adUnits, null)
     }
 
-    fun isArbiterReady(): Boolean = !rewardCacheStore.isLoading && !rewardInterStore.isLoading
-    fun isRewardThemeCacheReady(): Boolean = rewardCacheStore.isReady()
-    fun isRewardLoading(): Boolean = rewardCacheStore.isLoading
-    fun isRewardLoaded(): Boolean = rewardCacheStore.isFilled
-    fun isRewardedCacheFilled(): Boolean = rewardCacheStore.isFilled
-    fun isRewardedCacheReady(): Boolean = rewardCacheStore.isReady()
-    fun isRewardedCacheLoading(): Boolean = rewardCacheStore.isLoading
+    /** The rewarded side may be shown now: an ad is held, or no load is pending (the waiting screens poll it). */
+    fun isArbiterReady(): Boolean = rewardedCoordinator.canShowRewarded
+    fun isRewardThemeCacheReady(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardLoading(): Boolean = rewardedAdsManager.loading
+    fun isRewardLoaded(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardedCacheFilled(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardedCacheReady(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardedCacheLoading(): Boolean = rewardedAdsManager.loading
 
     private fun showRewardedFrom(store: AdCacheStore, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) {
         if (isPurchased || !store.isReady()) {
@@ -576,10 +598,10 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     fun showRewardedAdsWithPopup(
         activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
         popUpReward: com.tp.tracking.event.PopUpReward, listener: RewardedAdListener2
-    ) = showRewardedFrom(rewardCacheStore, uiType, listener)
+    ) = rewardedCoordinator.showRewarded(activity, uiType, rwdTime ?: 0, popUpReward, listener) { listener.onAdImpression() }
 
     // Revenue: today's total for the daily-revenue event, and the first eCPM, reported once.
-    val firstEcpmStore = RevenueStore()
+    val firstEcpmStore = RevenueStore.daily
     private var firstEcpmRecorded = false
 
     fun recordFirstEcpm(value: com.google.android.libraries.ads.mobile.sdk.common.AdValue, adsType: String) {

@@ -33,7 +33,7 @@ object MonitoringEventLogger {
 
     /** Records one ad load result. */
     @JvmStatic
-    fun recordAdLoad(adUnit: String, contentType: String, network: String, adType: String, status: String, position: String) {
+    fun recordAdLoad(adUnit: String, contentType: String, network: String, adType: String, status: String, position: String = "") {
         AppLog.logInfo("Monitoring ad_load unit=$adUnit content=$contentType network=$network type=$adType status=$status position=$position")
     }
 
@@ -53,5 +53,11 @@ object MonitoringEventLogger {
     @JvmStatic
     fun recordAdImpression(adType: String, revenue: Double, precision: Double, adUnit: String, sourceName: String, sourceId: String, impressionCount: Int) {
         AppLog.logInfo("Monitoring ad_impression type=$adType revenue=$revenue precision=$precision unit=$adUnit source=$sourceName/$sourceId count=$impressionCount")
+    }
+
+    /** Records one rewarded ad's outcome: load, show, reward status, approval, unlock, position and consent. */
+    @JvmStatic
+    fun recordReward(adUnit: String, contentType: String, network: String, adType: String, popUp: String, load: String, show: String, status: String, approve: String, code: String, unlock: String, position: String, consentStatus: String) {
+        AppLog.logInfo("Monitoring reward unit=$adUnit content=$contentType network=$network type=$adType popup=$popUp load=$load show=$show status=$status approve=$approve code=$code unlock=$unlock position=$position consent=$consentStatus")
     }
 }

@@ -11,7 +11,7 @@ class RevenueStore(private val today: () -> Int = { Calendar.getInstance().get(C
     private var day = today()
     private var total = 0.0
 
-    fun recordRevenue(revenue: Double, currencyCode: String, format: AdFormat2) {
+    fun recordRevenue(revenue: Double, currencyCode: String, adFormat: AdFormat2) {
         rollDay()
         total += revenue
     }
@@ -27,5 +27,10 @@ class RevenueStore(private val today: () -> Int = { Calendar.getInstance().get(C
             day = now
             total = 0.0
         }
+    }
+
+    companion object {
+        /** The app's one daily total, shared by AdManager and the ad loaders. */
+        val daily = RevenueStore()
     }
 }

@@ -1,6 +1,6 @@
 package app.rewarded
 
-interface RewardListener {
+fun interface RewardListener {
     /**
      * Called once the user qualifies for the reward described by the given item.
      */

@@ -1,0 +1,53 @@
+package ads
+
+import android.os.Looper
+import app.ads4.ConfigStore2
+import app.tracking.EventTracker
+import com.tp.tracking.event.ContentGroupType
+import com.tp.tracking.event.ContentType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The detail screen's rewarded ad: preloaded through the arbiter, the screen hears when the load has ended. */
+@RunWith(RobolectricTestRunner::class)
+class AdManagerRewardedTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adManager = AdManager(app, EventTracker(app, ContentType.ADS, ContentGroupType.CATEGORY, "app", "mobile"), "mobile")
+
+    @After
+    fun tearDown() {
+        ConfigStore2.consentGiven = false
+    }
+
+    @Test
+    fun preloadFillsTheRewardedSlotAndTellsTheScreen() {
+        ConfigStore2.consentGiven = true
+        adManager.setRewardedAds("unit-r", listOf("unit-r"), 1)
+        var ended = 0
+        adManager.registerRewardedListener { ended++ }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, ended)
+        assertTrue(adManager.isRewardedCacheFilled())
+        assertTrue(adManager.isArbiterReady())
+    }
+
+    @Test
+    fun withoutConsentNoLoadRunsAndTheScreenGoesOn() {
+        adManager.setRewardedAds("unit-r", listOf("unit-r"), 1)
+        var ended = 0
+        adManager.registerRewardedListener { ended++ }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, ended)
+        assertFalse(adManager.isRewardedCacheFilled())
+        assertTrue(adManager.isArbiterReady())
+    }
+}

@@ -656,10 +656,7 @@ public final class DaggerAppComponent {
           case 14:
             return (T) ApiSecretFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 15:
-            // SplashViewModel's ten parameters, in their order.
-            return (T) new SplashViewModel(appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(),
-                appComponent.remoteConfig.get(), appComponent.mainExecutor.get(), appComponent.ringtoneRepository.get(), viewModelComponentImpl.categoryRepository(), appComponent.jsonConverter.get(), appComponent.sessionStore.get(),
-                appComponent.analyticsLogger.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
+            return (T) new RingtonePlayer(appComponent.jsonConverter.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 16:
             return (T) CrashReporterFactory.provide();
           case 17:
@@ -1007,12 +1004,10 @@ public final class DaggerAppComponent {
           case 14:
             return (T) new SearchViewModel(viewModelComponentImpl.searchRouter(), viewModelComponentImpl.categoryRepository(), appComponent.remoteConfig.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get());
           case 15:
-            // The widest constructor here, with fifteen arguments; the order must match
-            // SplashViewModel's parameters exactly, because several of them share a type, for
-            // example two String values.
+            // SplashViewModel's ten parameters, in their order.
             return (T) new SplashViewModel(appComponent.commonInfoCache.get(), appComponent.preferenceManager.get(),
-                appComponent.remoteConfig.get(), appComponent.mainExecutor.get(), appComponent.ringtoneRepository.get(), viewModelComponentImpl.categoryRepository(), appComponent.ringtoneSearchRepository.get(), viewModelComponentImpl.storageRepository(), appComponent.jsonConverter.get(), appComponent.sessionStore.get(),
-                appComponent.analyticsLogger.get(), appComponent.apiClient.get(), appComponent.clientSecret.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.firebaseMessaging.get());
+                appComponent.remoteConfig.get(), appComponent.mainExecutor.get(), appComponent.ringtoneRepository.get(), viewModelComponentImpl.categoryRepository(), appComponent.jsonConverter.get(), appComponent.sessionStore.get(),
+                appComponent.analyticsLogger.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
           case 16:
             return (T) new ThemeViewModel(appComponent.ringtoneSearchRepository.get(), appComponent.userRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 17:

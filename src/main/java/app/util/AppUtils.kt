@@ -141,4 +141,16 @@ object AppUtils {
 
     /** Plain white text through the same gradient shader (white to white). */
     fun applyWhiteGradient(textView: TextView) = applyGradient(textView, intArrayOf(Color.WHITE, Color.WHITE))
+
+    // Home (part home): the country lists of the config are compared with the user's country.
+    /** The user's country is one whose home shows the local collections instead of the category cards. */
+    fun isLocalCollectionCountry(commonInfo: com.raltavo.entertainment.freeringtone.model.CommonInfo, prefs: app.prefs2.AppPreferencesHelper): Boolean =
+        isCountryIn(commonInfo.countrySupportLocalCollection, prefs.country)
+
+    /** The user's country has VIP (premium) content. */
+    fun isVipCountry(commonInfo: com.raltavo.entertainment.freeringtone.model.CommonInfo, prefs: app.prefs2.AppPreferencesHelper): Boolean =
+        isCountryIn(commonInfo.countryHasContentVip, prefs.country)
+
+    private fun isCountryIn(countries: String, country: String?): Boolean =
+        !country.isNullOrEmpty() && countries.split(",").map { it.trim() }.contains(country)
 }

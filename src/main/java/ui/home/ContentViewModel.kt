@@ -203,4 +203,14 @@ class ContentViewModel @Inject constructor(
     fun setLoadingMore(value: Boolean) {
         loadingMore = value
     }
+
+    /** The mood feature is on (the same session flag that lets setDefaultMood store a mood). */
+    fun isMoodAvailable(): Boolean = isLoadMoreAllowed()
+
+    /** The stored mood (peace when none is stored), or null when no built mood has that id. */
+    fun currentMood(): MoodRingtoneModel? = try {
+        findSelectedMood()
+    } catch (e: NoSuchElementException) {
+        null
+    }
 }

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
+import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -87,9 +89,10 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     private var offlineShown = false
     private var pendingAdCallback: ((Boolean) -> Unit)? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int
+        = R.layout.home_main
     private val viewModel by viewModels<ContentViewModel>()
+    private val subscriptionState by activityViewModels<MainViewModel>()
 
     private var scrollDistance = 0
 
@@ -120,32 +123,32 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     private fun setupHeader() {
         binding.setViewModel(viewModel)
         if (AppUtils.isMorning()) {
-            binding.tvHelloUser.setText(getString(R.string.string_morning))
+            binding.titleText.setText(getString(R.string.string_morning))
         } else if (AppUtils.isAfternoon()) {
-            binding.tvHelloUser.setText(getString(R.string.string_afternoon))
+            binding.titleText.setText(getString(R.string.string_afternoon))
         } else {
-            binding.tvHelloUser.setText(getString(R.string.string_evening))
+            binding.titleText.setText(getString(R.string.string_evening))
         }
         setupRecyclerView()
 
-        binding.iconJumpTop.setOnSafeClickListener {
+        binding.fab.setOnSafeClickListener {
             scrollToTop()
         }
 
-        binding.imgVip.setOnSafeClickListener {
+        binding.navIcon.setOnSafeClickListener {
             onVipClick(it)
         }
 
-        binding.btnVipSaleOff.setOnSafeClickListener {
+        binding.rightPanel.setOnSafeClickListener {
             onSaleOffClick(it)
         }
     }
 
     private fun updateHomeDot(show: Boolean) {
         if (show) {
-            binding.ivDotHome.show()
+            binding.closeIcon.show()
         } else {
-            binding.ivDotHome.hide()
+            binding.closeIcon.hide()
         }
     }
 
@@ -192,16 +195,16 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun setupCategoryCards() {
-        binding.tabsLayout.imgRingtonePremium.setOnSafeClickListener {
+        binding.tabsLayout.card1.setOnSafeClickListener {
             onPremiumCategoryClick(it)
         }
-        binding.tabsLayout.imgTrending.setOnSafeClickListener {
+        binding.tabsLayout.card2.setOnSafeClickListener {
             onTrendingClick(it)
         }
-        binding.tabsLayout.imgTopDownload.setOnSafeClickListener {
+        binding.tabsLayout.card3.setOnSafeClickListener {
             onTopDownloadClick(it)
         }
-        binding.tabsLayout.imgNewRingtones.setOnSafeClickListener {
+        binding.tabsLayout.card4.setOnSafeClickListener {
             onNewRingtonesClick(it)
         }
     }
@@ -229,32 +232,32 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun setupRecyclerView() {
-        binding.rvHome.setHasFixedSize(true)
+        binding.recyclerMiddle.setHasFixedSize(true)
 
         ringtoneAdapter = RingtoneAdapter(
             ringtoneViewModel = viewModel,
             ringtonePlayer = ringtonePlayer,
-            homeViewModel = homeViewModel,
+            homeViewModel = appSessionMng,
             uiType = UIType.HOME,
             billingManager = billingManager,
             triggerType = "list_home"
         )
 
-        binding.rvHome.adapter = ringtoneAdapter
+        binding.recyclerMiddle.adapter = ringtoneAdapter
         scrollDistance = 0
-        binding.rvHome.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerMiddle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Running sum of vertical scroll in pixels. Down is positive and up is negative.
                 // The back-press logic treats 0 as "at the top".
                 scrollDistance += dy
 
-                val layoutManager = binding.rvHome.layoutManager
+                val layoutManager = binding.recyclerMiddle.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     // Load-more is considered only once the list cannot scroll further down.
                     // onScrolledNearEnd then applies its own 3-item threshold.
-                    if (!binding.rvHome.canScrollVertically(1)) {
-                        binding.rvHome.onScrolledNearEnd(
+                    if (!binding.recyclerMiddle.canScrollVertically(1)) {
+                        binding.recyclerMiddle.onScrolledNearEnd(
                             manager = layoutManager,
                             dy = dy,
                             preloadBefore = 3,
@@ -269,9 +272,9 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         })
 
         categoryAdapter = CategoryTopAdapter(
-            ringtoneViewModel = viewModel,
+            homeViewModel = viewModel,
             commonInfo = configManager.commonInfo,
-            appPreferencesHelper = appPreferencesHelper
+            preferencesHelper = appPreferencesHelper
         )
 
         // The choice here is exclusive. Local-collection countries get the collections list and
@@ -280,19 +283,19 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         val isLocalCollectionCountry = AppUtils.isLocalCollectionCountry(configManager.commonInfo, appPreferencesHelper)
         val isVipCountry = AppUtils.isVipCountry(configManager.commonInfo, appPreferencesHelper)
         if (isLocalCollectionCountry) {
-            binding.containerCateLocal.hide()
-            binding.rvCollectionsLocal.show()
+            binding.bottomPanel.hide()
+            binding.recyclerTop.show()
             collectionAdapter = CollectionAdapter(Glide.with(this))
             collectionAdapter?.setOnItemClickListener { collection, funcId ->
                 onCollectionClick(collection, funcId)
             }
-            binding.rvCollectionsLocal.adapter = collectionAdapter
+            binding.recyclerTop.adapter = collectionAdapter
 
             val preloadWidth = resources.getDimensionPixelSize(R.dimen.collection_preload_width)
             val preloadHeight = resources.getDimensionPixelSize(R.dimen.collection_preload_height)
             // Preload collection images ahead of scrolling
             collectionAdapter?.let { adapter ->
-                binding.rvCollectionsLocal.addOnScrollListener(
+                binding.recyclerTop.addOnScrollListener(
                     RecyclerViewPreloader(
                         this,
                         adapter,
@@ -306,9 +309,9 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
                 onCollectionsLoaded(it)
             }
         } else {
-            binding.containerCateLocal.show()
-            binding.tabsLayout.imgRingtonePremium.setVisibleIf(isVipCountry)
-            binding.rvCollectionsLocal.hide()
+            binding.bottomPanel.show()
+            binding.tabsLayout.card1.setVisibleIf(isVipCountry)
+            binding.recyclerTop.hide()
         }
 
         categoryAdapter?.setOnItemClickListener { cate, funcId ->
@@ -320,13 +323,13 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         // Reveal header texts after a short delay
         viewModel.viewModelScope.launch {
             delay(1000)
-            binding.tvHelloUser.visibility = View.VISIBLE
-            binding.txtForYou.visibility = View.VISIBLE
-            binding.tvCollections.visibility = View.VISIBLE
+            binding.titleText.visibility = View.VISIBLE
+            binding.subtitleText.visibility = View.VISIBLE
+            binding.footerText.visibility = View.VISIBLE
         }
 
         // Show or hide the jump-to-top button while scrolling
-        binding.rvHome.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerMiddle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -334,7 +337,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
                 // flicker on small jitters.
                 if (abs(dy) < 10) return
 
-                val layoutManager = binding.rvHome.layoutManager
+                val layoutManager = binding.recyclerMiddle.layoutManager
                 if (layoutManager !is LinearLayoutManager) return
 
                 val lastVisibleIndex = layoutManager.findLastVisibleItemPosition()
@@ -346,15 +349,15 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
                 when {
                     // Scrolling down or not yet past threshold
                     dy > 0 || !isScrolledPastThreshold -> {
-                        if (binding.iconJumpTop.visibility == View.VISIBLE) {
-                            binding.iconJumpTop.hide()
+                        if (binding.fab.visibility == View.VISIBLE) {
+                            binding.fab.hide()
                         }
                     }
 
                     // Scrolling up and past threshold
                     dy < 0 && isScrolledPastThreshold -> {
-                        if (binding.iconJumpTop.visibility != View.VISIBLE) {
-                            binding.iconJumpTop.show()
+                        if (binding.fab.visibility != View.VISIBLE) {
+                            binding.fab.show()
                         }
                     }
                 }
@@ -410,7 +413,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
                 return@launch
             }
 
-            binding.progressBarLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             if (offlineData.ringtones.isEmpty()) return@launch
 
             // Set only when offline items are about to be shown. An empty offline result leaves it
@@ -428,14 +431,14 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun openCategory(category: ObjectCateJson.Category) {
-        if (billingManager.isVipUser()) {
+        if (billingManager.isVipUser) {
             openCategoryDetail(category)
             return
         }
 
         // When the cooldown has not elapsed, the detail screen opens directly with no ad. VIP
         // users skip the ad for the same reason above.
-        if (!homeViewModel.isCooldownElapsed()) {
+        if (!appSessionMng.isCooldownElapsed()) {
             openCategoryDetail(category)
             return
         }
@@ -457,12 +460,12 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun openCollection(collection: ObjectCollection.Collection) {
-        if (billingManager.isVipUser()) {
+        if (billingManager.isVipUser) {
             openCollectionDetail(collection)
             return
         }
 
-        if (!homeViewModel.isCooldownElapsed()) {
+        if (!appSessionMng.isCooldownElapsed()) {
             openCollectionDetail(collection)
             return
         }
@@ -487,12 +490,12 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun handleFcmCollection(collections: List<ObjectCollection.Collection>) {
-        TrackingLog.log("Notify-FCM ----> OPEN SCREEN TAG =  ${homeViewModel.moodName}")
-        if (homeViewModel.moodName.isEmpty()) return
+        TrackingLog.debug("Notify-FCM ----> OPEN SCREEN TAG =  ${appSessionMng.moodName}")
+        if (appSessionMng.moodName.isEmpty()) return
 
         // Only the "col_christmas" tag is handled. Every collection whose hashtag matches opens,
         // so duplicates would push more than one detail screen.
-        when (homeViewModel.moodName) {
+        when (appSessionMng.moodName) {
             "col_christmas" -> {
                 for (collection in collections) {
                     if (collection.hashtag == "christmashome") {
@@ -505,12 +508,12 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun handleFcmSaleOff() {
-        TrackingLog.log("Notify-FCM ----> OPEN SCREEN TAG =  ${homeViewModel.moodName}")
-        if (homeViewModel.moodName.isEmpty()) return
+        TrackingLog.debug("Notify-FCM ----> OPEN SCREEN TAG =  ${appSessionMng.moodName}")
+        if (appSessionMng.moodName.isEmpty()) return
 
-        when (homeViewModel.moodName) {
+        when (appSessionMng.moodName) {
             "saleoff" -> {
-                if (homeViewModel.moodName.isEmpty()) return
+                if (appSessionMng.moodName.isEmpty()) return
                 observeSaleOffScreen()
             }
         }
@@ -579,7 +582,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     private fun openSaleOffScreen(productMeta: HashMap<*, *>?) {
         activity?.let { safeActivity ->
             val saleOffShown =
-                SaleOffManager.startSaleOff(MainApplication.getInstance(), forceCreate = true)
+                SaleOffManager.startSaleOff(MainApplication.getInstance(), startSaleRealtime = true)
             if (saleOffShown) {
                 try {
                     (safeActivity as? MainActivity)?.refreshSaleOff()
@@ -609,8 +612,8 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         appBarLayoutBehavior?.topAndBottomOffset = 0
 
         // Cast to View so the view extension is used rather than the button's own hide()
-        (binding.iconJumpTop as View).hide()
-        binding.rvHome.smoothScrollToPosition(0)
+        (binding.fab as View).hide()
+        binding.recyclerMiddle.smoothScrollToPosition(0)
         // The delay lets smoothScrollToPosition finish before the distance resets. The scroll
         // listener keeps adding dy during the animation, which could leave scrollDistance non-zero
         // otherwise.
@@ -625,7 +628,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         // An empty online page hides the spinner and falls back to offline data if none has been
         // shown yet.
         if (ringtones.isNullOrEmpty()) {
-            binding.progressBarLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             if (!offlineShown) {
                 fetchOfflineRingtones()
             }
@@ -635,7 +638,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isAdded) return@launch
 
-            binding.progressBarLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             // For a first page, offline items already on screen are replaced, and an empty list is
             // appended to. Load-more pages always append after a short delay.
             if (!homePage.isLoadMore) {
@@ -655,7 +658,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     private fun onHomeRingtoneInfoLoaded(info: HomeRingtoneInfo) {
         val onlineRingtones = info.ringtones
         if (onlineRingtones.isEmpty()) {
-            binding.progressBarLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             if (!offlineShown) {
                 fetchOfflineRingtones()
             }
@@ -665,7 +668,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isAdded) return@launch
 
-            binding.progressBarLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             // Anything already shown, offline or online, is replaced rather than appended, so the
             // two sources are never mixed in the list.
             if (ringtoneAdapter.currentList.isNotEmpty()) {
@@ -684,7 +687,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         if (refreshingState) {
             try {
                 binding.let { viewBinding ->
-                    viewBinding.rvHome.post {
+                    viewBinding.recyclerMiddle.post {
                         refreshRingtoneAdapter()
                     }
                 }
@@ -694,7 +697,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         } else {
             try {
                 binding.let { viewBinding ->
-                    viewBinding.rvHome.post {
+                    viewBinding.recyclerMiddle.post {
                         clearRingtoneAdapter()
                     }
                 }
@@ -718,12 +721,12 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
             saleOffShowing = true
             // While the sale-off banner shows, it takes the place of the VIP icon and the home
             // dot.
-            binding.btnVipSaleOff.visibility = View.VISIBLE
-            binding.ivDotHome.visibility = View.GONE
-            binding.imgVip.visibility = View.INVISIBLE
+            binding.rightPanel.visibility = View.VISIBLE
+            binding.closeIcon.visibility = View.GONE
+            binding.navIcon.visibility = View.INVISIBLE
 
-            if (!billingManager.isVipUser()) {
-                binding.imgVip.visibility = View.INVISIBLE
+            if (!billingManager.isVipUser) {
+                binding.navIcon.visibility = View.INVISIBLE
             }
 
             (activity as? MainActivity)?.saleOffText?.let {
@@ -731,8 +734,8 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
             }
         } else {
             saleOffShowing = false
-            binding.btnVipSaleOff.visibility = View.GONE
-            binding.imgVip.setVisibleOrGone(!billingManager.isVipUser())
+            binding.rightPanel.visibility = View.GONE
+            binding.navIcon.setVisibleOrGone(!billingManager.isVipUser)
         }
     }
 
@@ -743,16 +746,16 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
      */
     private fun onVipStateChanged(isVip: Boolean) {
         if (isVip) {
-            binding.imgVip.invisible()
+            binding.navIcon.invisible()
             ringtoneAdapter.updateVipState()
-            binding.ivDotHome.hide()
+            binding.closeIcon.hide()
         } else if (!saleOffShowing) {
-            binding.imgVip.show()
-            binding.ivDotHome.show()
+            binding.navIcon.show()
+            binding.closeIcon.show()
         }
 
         if (!configManager.commonInfo.enableVip) {
-            binding.imgVip.invisible()
+            binding.navIcon.invisible()
         }
     }
 
@@ -792,7 +795,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
 
     }
 
-    override fun onLoadComplete() {
+    fun onLoadComplete() {
 
     }
 
@@ -800,7 +803,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
      * EventBus registration here pairs with unregister in onDestroyView. Setup order matters: the
      * adapter built in setupHeader must exist before the observers and event handlers use it.
      */
-    override fun onViewReady() {
+    override fun initViews() {
         EventBus.getDefault().register(this)
 
         adManager.handleLoadAds()
@@ -834,7 +837,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
                 return
             }
             eventTracker.trackMoreApp("local_collection", StatusType.OK, "none")
-            appPreferencesHelper.countShowMoreApp2 = appPreferencesHelper.countShowMoreApp2 + 1
+            appPreferencesHelper.countShowMoreApp = appPreferencesHelper.countShowMoreApp + 1
             categoryAdapter?.prependCategory(
                 ObjectCateJson.Category(
                     id = "2",
@@ -848,7 +851,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
                 return
             }
             eventTracker.trackMoreApp("local_collection", StatusType.OK, "none")
-            appPreferencesHelper.countShowMoreApp2 = appPreferencesHelper.countShowMoreApp2 + 1
+            appPreferencesHelper.countShowMoreApp = appPreferencesHelper.countShowMoreApp + 1
             collectionAdapter?.addItemToTop(
                 ObjectCollection.Collection("2", "", "", "", "", 0)
             )
@@ -897,17 +900,17 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         ringtoneAdapter.release()
     }
 
-    override fun onHidden() {
+    fun onHidden() {
 
     }
 
     override fun onResume() {
         super.onResume()
         AppLog.logInfo("HAHA ----> HomeFragment onResume")
-        homeViewModel.uiType = UIType.HOME
+        appSessionMng.uiType = UIType.HOME
         eventTracker.trackScreen(ScreenName.HOME.value)
 
-        MonitoringEventLogger.recordScreen(ScreenName.HOME.value, analyticId = "")
+        MonitoringEventLogger.recordScreen(ScreenName.HOME.value, placement = "")
         AnalyticsTracker.getInstance().recordScreenName("HomeScreen")
 
         // The banner is restored on resume only while no other ad is showing.

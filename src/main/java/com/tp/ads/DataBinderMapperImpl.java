@@ -223,6 +223,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 140: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
       case 141: return new com.tp.inappbilling.databinding.ActivityIapBindingImpl(bindingComponent, view);
       case 142: return new com.tp.inappbilling.databinding.ActivityIapSaleOffBindingImpl(bindingComponent, view);
+      case 143: return new app.binding2.MainBindingImpl(bindingComponent, view);
+      case 144: return new app.binding2.TabsBindingImpl(bindingComponent, view);
+      case 145: return new app.binding2.AbstractAnimCardBindingImpl(bindingComponent, view);
+      case 146: return new app.binding2.AnimCardBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -388,6 +392,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/vip_prompt_dialog_0",
       "layout/activity_iap_0",
       "layout/activity_iap_sale_off_0",
+      "layout/home_main_0",
+      "layout/home_tabs_0",
+      "layout/collection_card_0",
+      "layout/anim_card_layout_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -534,5 +542,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 140);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap, 141);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_sale_off, 142);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home_main, 143);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home_tabs, 144);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.collection_card, 145);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.anim_card_layout, 146);
   }
 }

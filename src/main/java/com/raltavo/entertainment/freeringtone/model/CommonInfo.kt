@@ -139,4 +139,12 @@ class CommonInfo : BaseCommonInfo(), Serializable {
     fun getSupportInterSplash(): Boolean = supportInterSplash
     @SerializedName("supportOpenAd") private val supportOpenAd: Boolean = true
     fun getSupportOpenAd(): Boolean = supportOpenAd
+
+    // Home (part home): the countries whose home shows the local collections, and those with VIP content
+    // (comma-separated country lists).
+    @SerializedName("countrySupportLocalCollection")
+    val countrySupportLocalCollection: String = ""
+
+    @SerializedName("countryHasContentVip")
+    val countryHasContentVip: String = "US,"
 }

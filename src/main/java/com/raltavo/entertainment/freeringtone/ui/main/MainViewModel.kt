@@ -273,4 +273,12 @@ class MainViewModel @Inject constructor(
             }
         }
     }
+
+    // Home (part home): the VIP entry of the home header picks its screen from these.
+    /** The user has had a subscription (matched from the purchase history), so the free trial is spent. */
+    fun isTrialUsed(): Boolean? = billingManager.getLastedSubscription() != null
+
+    /** A sale-off is running. */
+    fun isSaleOffActive(): Boolean? =
+        app.config.SaleOffManager.isSaleOffActive(com.raltavo.entertainment.freeringtone.MainApplication.getInstance())
 }

@@ -52,7 +52,7 @@ public abstract class AbstractAnimCardBinding extends androidx.databinding.ViewD
     @NonNull
     public static AbstractAnimCardBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot false, the parent root is used only for layout params.
-        return (AbstractAnimCardBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, LayoutIds.animCardLayout, root, attachToRoot, component);
+        return (AbstractAnimCardBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.raltavo.entertainment.freeringtone.R.layout.collection_card, root, attachToRoot, component);
     }
 
 }

@@ -173,8 +173,8 @@ class CollectionAdapter(private val requestManager: RequestManager) :
         fun bind() {
             // With no apps, the card keeps whatever it showed before; only the pending bindings
             // are flushed.
-            if (MainApplication.instance.subscriptionStore.apps.isNotEmpty()) {
-                val list: List<App> = MainApplication.instance.subscriptionStore.apps
+            if (MainApplication.getInstance().homeViewModel.apps.isNotEmpty()) {
+                val list: List<App> = MainApplication.getInstance().homeViewModel.apps
                 if(selectedApp == null){
                     // One app is picked once and kept in selectedApp, so rebinding or recycling
                     // the card shows the same app until selectedApp is set again.
@@ -183,13 +183,13 @@ class CollectionAdapter(private val requestManager: RequestManager) :
 
                 selectedApp?.let { item ->
                     Glide.with(binding.photoView.context)
-                        .load(item.urlIcon)
+                        .load(item.getUrlIcon())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(binding.photoView)
 
                     Glide.with(binding.badgeIcon.context)
-                        .load(item.urlThumb)
-                        .error(item.urlThumbDefault)
+                        .load(item.getUrlThumb())
+                        .error(item.getUrlThumbDefault())
                         .placeholder(IconIds.iconId94)
                         .into(binding.badgeIcon)
 
@@ -197,7 +197,7 @@ class CollectionAdapter(private val requestManager: RequestManager) :
 
                     binding.root.setOnSafeClickListener {
                         // Log event
-                        MainApplication.instance.analytics.logEvent(
+                        MainApplication.getInstance().eventTracker.trackMoreApp(
                             "local_collection", StatusType.OK, item.id
                         )
 

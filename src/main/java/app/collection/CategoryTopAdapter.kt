@@ -15,7 +15,7 @@ import app.binding2.ShareDialogBinding
 import app.binding2.ThumbnailBinding2
 import app.prefs2.AppPreferencesHelper
 import app.util.AppUtils
-import com.raltavo.entertainment.freeringtone.app.util.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import com.raltavo.entertainment.freeringtone.data.model.AppResponse
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ObjectCateJson
@@ -47,7 +47,7 @@ class CategoryTopAdapter(
 
         private fun onAppClicked(app: AppResponse.App, holder: TopViewHolder, view: View) {
 
-            MainApplication.appContainer.analytics.trackEvent(
+            MainApplication.getInstance().eventTracker.trackMoreApp(
                 "local_collection",
                 StatusType.OK,
                 app.id
@@ -57,7 +57,7 @@ class CategoryTopAdapter(
         }
 
         fun bindSelectedApp() {
-            val apps = MainApplication.appContainer.repository.getApps()
+            val apps = MainApplication.getInstance().homeViewModel.apps
             if (apps.isNotEmpty()) {
                 // One app is picked at random the first time and kept on the adapter, so every
                 // later rebind shows the same app. With no apps available, nothing is set and the
@@ -69,14 +69,14 @@ class CategoryTopAdapter(
                     val app = selectedApp!!
                     // Load avatar bằng Glide
                     Glide.with(binding.leftAvatar.context)
-                        .load(app.urlIcon)
+                        .load(app.getUrlIcon())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(binding.leftAvatar)
 
                     Glide.with(binding.rightAvatar.context)
-                        .load(app.urlThumb)
+                        .load(app.getUrlThumb())
                         .placeholder(R.drawable.app_thumb_placeholder)
-                        .error(app.urlThumbDefault)
+                        .error(app.getUrlThumbDefault())
                         .into(binding.rightAvatar)
 
                     // Gán text
@@ -133,7 +133,7 @@ class CategoryTopAdapter(
             categories.add(
                 ObjectCateJson.Category(
                     "10004",
-                    MainApplication.appContainer.getString(R.string.category_premium),
+                    MainApplication.getInstance().getString(R.string.category_premium),
                     "",
                     "premium"
                 )
@@ -141,7 +141,7 @@ class CategoryTopAdapter(
         categories.add(
             ObjectCateJson.Category(
                 "10003",
-                MainApplication.appContainer.getString(R.string.category_trends),
+                MainApplication.getInstance().getString(R.string.category_trends),
                 "",
                 "trends"
             )
@@ -149,7 +149,7 @@ class CategoryTopAdapter(
         categories.add(
             ObjectCateJson.Category(
                 "10002",
-                MainApplication.appContainer.getString(R.string.category_top_down),
+                MainApplication.getInstance().getString(R.string.category_top_down),
                 "",
                 "topdown"
             )
@@ -157,7 +157,7 @@ class CategoryTopAdapter(
         categories.add(
             ObjectCateJson.Category(
                 "10001",
-                MainApplication.appContainer.getString(R.string.category_new_ringtone),
+                MainApplication.getInstance().getString(R.string.category_new_ringtone),
                 "",
                 "newringtone"
             )
@@ -169,7 +169,7 @@ class CategoryTopAdapter(
         // still matches one of the repository's moods, so a premium or trends entry at the front
         // is never overwritten.
         val cachedMood = categories.first()
-        val validId = MainApplication.appContainer.repository.getMoods().any { it.idMood == cachedMood.id }
+        val validId = MainApplication.getInstance().homeViewModel.buildMoodList().any { it.idMood == cachedMood.id }
         if (validId) {
             categories[0] = cachedMood.copy(mood.idMood, mood.name, cachedMood.component3(), mood.name)
             notifyItemChanged(0)
@@ -194,7 +194,7 @@ class CategoryTopAdapter(
         when (holder) {
             is CategoryViewHolder -> {
                 val category = categories[position]
-                holder.binding.tvCollectionName.text = category.name
+                holder.binding.labelText.text = category.name
 
                 val iconCategory = when (category.id) {
                     "10004" -> R.drawable.icon_premium
@@ -226,7 +226,7 @@ class CategoryTopAdapter(
                 val hot = new || position == 0 || position == 2
                 with(homeViewModel.viewModelScope) {
                     launch {
-                        holder.binding.tvCollectionName.visibility = View.VISIBLE
+                        holder.binding.labelText.visibility = View.VISIBLE
                          holder.binding.badgeIcon.apply {
                             if (hot) {
                                 setImageResource(

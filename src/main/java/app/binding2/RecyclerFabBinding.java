@@ -48,4 +48,11 @@ public abstract class RecyclerFabBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.fab = fab;
     }
+
+    /** The screen that hosts this layout (the artist page sets itself). */
+    protected Object fragment;
+
+    public void setFragment(Object fragment) {
+        this.fragment = fragment;
+    }
 }

@@ -1435,4 +1435,12 @@ class EventTracker @Inject constructor(
     }
 
     companion object
+
+    /** The go-to-screen event of a screen that shows one collection, hashtag or mood. */
+    fun trackScreen(
+        screenName: String,
+        collection_tag: String? = null,
+        hashTagId: String? = null,
+        moodId: String? = null,
+    ) = trackGoToScreen(screenName, groupCollection = collection_tag, groupHashtag = hashTagId, groupMood = moodId)
 }

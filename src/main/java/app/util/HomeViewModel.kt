@@ -395,4 +395,8 @@ class HomeViewModel {
     fun getHasHomeRingtones(): Boolean = hasHomeRingtones
     /** Passed to the config fetch (the app's own config host takes it). */
     fun getSupportTp(): Boolean = supportTp
+
+    /** A list screen (collection) is loading, and is on screen. */
+    var isLoadingScreen = false
+    var isShowingScreen = false
 }

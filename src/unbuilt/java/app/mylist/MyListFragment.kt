@@ -276,32 +276,32 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                 screen = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                     "banner_mylist"
                 )?.getAdId(
-                    AdUnitIds.BANNER_HOME
-                ) ?: AdUnitIds.BANNER_HOME,
+                    AdUnitIds.adUnitIdSlot94
+                ) ?: AdUnitIds.adUnitIdSlot94,
                 containerAds = binding.contentFrame,
                 false,
                 id = mainViewModel.uiType,
                 navigation = "home",
                 false,
-                templateId = AppUtils.highFloorConfig(
-                    highFloor = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
+                templateId = AppUtils.buildIdList(
+                    adUnitHigh1 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                         "banner_mylist"
                     )?.getAdUnitHigh1(
-                        AdUnitIds.BANNER_HIGHFLOO_HOME
-                    ) ?: AdUnitIds.BANNER_HIGHFLOO_HOME,
-                    highFloor2 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
+                        AdUnitIds.adUnitIdSlot95
+                    ) ?: AdUnitIds.adUnitIdSlot95,
+                    adUnitHigh2 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                         "banner_mylist"
-                    )?.getAdUnitHigh2(AdUnitIds.BANNER_HIGHFLOO2_HOME)
-                        ?: AdUnitIds.BANNER_HIGHFLOO2_HOME,
-                    commonUnit = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
+                    )?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot96)
+                        ?: AdUnitIds.adUnitIdSlot96,
+                    adUnit = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                         "banner_mylist"
-                    )?.getAdId(AdUnitIds.BANNER_HOME) ?: AdUnitIds.BANNER_HOME,
-                    supportHigh1 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
+                    )?.getAdId(AdUnitIds.adUnitIdSlot94) ?: AdUnitIds.adUnitIdSlot94,
+                    isHighFloorsEnable1 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                         "banner_mylist"
-                    )?.supportHigh1 ?: true,
-                    supportHigh2 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
+                    )?.getSupportHigh1() ?: true,
+                    isHighFloorsEnable2 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                         "banner_mylist"
-                    )?.supportHigh2 ?: false,
+                    )?.getSupportHigh2() ?: false,
                 ),
                 retryCount = 0,
             )

@@ -12,7 +12,9 @@ import app.collection.RingtoneAdapter
 import app.res.LayoutIds
 import app.res.StringIds
 import app.util.setOnSafeClickListener
-import app.util.setVisible
+import app.util.setVisibleOrGone
+import app.util.hide
+import app.util.show
 import ads.MonitoringEventLogger
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.model.ArtistModel
@@ -53,6 +55,13 @@ class ArtistDetailFragment :
     private val viewModel: SearchResultViewModel by viewModels()
 
     private lateinit var adapter: RingtoneAdapter
+
+    // The binding, player, session, billing and tracker of the base fragment, under the names used here.
+    private fun binding() = binding
+    private fun playerController() = ringtonePlayer
+    private fun uiTracker() = appSession
+    private fun itemHandler() = billingManager
+    private fun eventLogger() = eventTracker
     private var loading = false
 
     private fun readArtistName(): String = arguments?.getString("artist_name").orEmpty()
@@ -73,7 +82,7 @@ class ArtistDetailFragment :
 
     private fun onScrollToTopClicked(v: View) {
         // The button is hidden before the smooth scroll starts.
-        binding().fab.m()
+        binding().fab.hide()
         binding().recyclerView.smoothScrollToPosition(0)
     }
 
@@ -86,31 +95,31 @@ class ArtistDetailFragment :
     override fun onDestroyView() {
         adapter.release()
         adapter.clearItems()
-        if (playerController().isPlaying()) playerController().stop()
+        if (playerController().isPlaying()) playerController().stopPlayer(false)
         binding().recyclerView.adapter = null
-        SuggestRepository.getCachedSuggestions()
+        SuggestRepository.clearCache()
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
-        uiTracker().setCurrentUIType(UIType.ARTIST_DETAIL)
+        uiTracker().uiType = UIType.ARTIST_DETAIL
         (activity as? MainActivity)?.updateNavigationState(true)
     }
 
-    override fun setupListeners() {
-        binding().icon.setOnSafeClickListener(action = ::onBackClicked)
-        binding().fab.setOnSafeClickListener(action = ::onScrollToTopClicked)
+    override fun initData() {
+        binding().icon.setOnSafeClickListener(onSafeClick = ::onBackClicked)
+        binding().fab.setOnSafeClickListener(onSafeClick = ::onScrollToTopClicked)
     }
 
-    override fun observeViewModel() {
-        viewModel.getRingtones().observe(viewLifecycleOwner) { handleSearchResults(it) }
+    override fun initObservers() {
+        viewModel.resultList.observe(viewLifecycleOwner) { handleSearchResults(it) }
         viewModel.getLoadingState().observe(viewLifecycleOwner) { handleProgressVisibility(it) }
     }
 
     private fun handleSearchResults(results: List<Ringtone>) {
         // Loading is turned off as soon as results arrive, before the adapter has taken them.
-        viewModel.getLoadingState().m(false)
+        viewModel.getLoadingState().value = false
         // Submission runs in viewModelScope, so it can finish after the view is gone. The loading
         // flag is cleared only after the list is submitted.
         viewModel.viewModelScope.launch {
@@ -120,14 +129,14 @@ class ArtistDetailFragment :
     }
 
     private fun handleProgressVisibility(isLoading: Boolean) {
-        binding().progressBar.setVisible(isLoading)
+        binding().progressBar.setVisibleOrGone(isLoading)
     }
 
-    override fun setupView() {
+    override fun initViews() {
         viewModel.openMoodPlayer(binding().root)
 
 
-        eventLogger().logScreenView(UIType.ARTIST_DETAIL.value, artistSearch = artistSearch)
+        eventLogger().trackGoToScreen(UIType.ARTIST_DETAIL.value, groupArtist = artistSearch)
 
         MonitoringEventLogger.recordScreen(UIType.ARTIST_DETAIL.value, artistSearch)
 
@@ -168,16 +177,16 @@ class ArtistDetailFragment :
                             ?: return
                         // The button is a candidate only once l2() on the layout manager passes
                         // 10, so it stays hidden near the top of the list.
-                        val consider = layoutManager.l2() > 10
+                        val consider = layoutManager.findLastVisibleItemPosition() > 10
                         // Scrolling up past that point shows the button; scrolling down, or being
                         // near the top, hides it if visible. A zero dy with consider true changes
                         // nothing.
                         if (dy <= 0 && consider) {
                             if (dy < 0 && binding().fab.visibility != View.VISIBLE) {
-                                binding().fab.t()
+                                binding().fab.show()
                             }
                         } else if (binding().fab.visibility == View.VISIBLE) {
-                            binding().fab.m()
+                            binding().fab.hide()
                         }
                     }
                 }
@@ -185,7 +194,7 @@ class ArtistDetailFragment :
 
             // The page is reset to 1 before loading, so a rebuilt view starts from the first page.
             viewModel.setPage(1)
-            viewModel.loadArtistRingtones(artistSearch)
+            viewModel.fetchAllRingtoneArtist(artistSearch)
         }
     }
 }

@@ -83,15 +83,19 @@ class FragmentComponent : GeneratedFragmentBaseV2<SearchScreenBinding, SearchVie
         suggestionAdapter?.filter?.filter("")
     }
 
-    /** An artist of the result list was picked: its ringtones open on a page of their own. */
+    /** An artist of the result list was picked: its ringtones open on a page of their own, inside this screen. */
     fun onArtistClicked(artist: ArtistModel, position: Int, count: Int) {
         viewModel.prepareArtistTracking(artist.id, artist.name.orEmpty(), position, count)
         if (!isAdded || view == null) return
-        val container = (view?.parent as? View)?.id ?: return
-        parentFragmentManager.beginTransaction()
-            .replace(container, ArtistDetailFragment.newInstance(artist, SearchFrom.SEARCH_RESULT_ARTIST.value.orEmpty()), "artist_detail")
+        childFragmentManager.beginTransaction()
+            .replace(binding.rightFrame.id, ArtistDetailFragment.newInstance(artist, SearchFrom.SEARCH_RESULT_ARTIST.value.orEmpty()), "artist_detail")
             .addToBackStack("artist_detail")
             .commit()
+    }
+
+    /** Back from a page opened inside this screen (the artist page): the one before it shows again. */
+    fun navigateBack() {
+        if (isAdded) childFragmentManager.popBackStack()
     }
 
     fun trackArtistSelected(artist: ArtistModel, selectFrom: ArtistTracking.SelectFrom) {

@@ -27,7 +27,7 @@ import app.util.hide
 import app.util.setVisibleOrGone
 import app.util.show
 import app.util.setOnSafeClickListener
-import app.util.showDialog
+import app.util.showDialogSafely
 import com.raltavo.entertainment.freeringtone.data.model.ArtistModel
 import com.raltavo.entertainment.freeringtone.data.model.ArtistTracking
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
@@ -216,9 +216,9 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
             context?.let { ctx ->
                 NotificationHelper.showPermanentNotification(
                     context = ctx,
-                    imageUrl = getString(StringIds.y1),
-                    deepLink = getString(StringIds.z1),
-                    eventTracker = eventTracker
+                    title = getString(StringIds.y1),
+                    description = getString(StringIds.z1),
+                    eventTrackingManager = eventTracker
                 )
             }
         }
@@ -229,19 +229,18 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         // user chooses about notifications.
         requestHelper = NotificationPermissionRequester(
             fragment = this,
-            appPreferences = appPreferences,
-            homeViewModel = homeViewModel,
-            eventTracker = eventTracker,
-            source = "requested_search",
+            appPreferencesNew = appPreferences,
+            appSessionApp = homeViewModel,
+            eventTrackingManager = eventTracker,
+            fromUI = "requested_search",
             onPermissionGranted = { showRequestSuccessDialog() },
-            onNotificationDenied = { showRequestSuccessDialog() },
-            onPermissionDenied = { showRequestSuccessDialog() }
+            onPermissionDenied = { showRequestSuccessDialog() },
+            onPermissionDisable = { showRequestSuccessDialog() }
         )
     }
 
     private fun showRequestSuccessDialog() {
-        showDialog(
-            GoHomeDialog.newInstance(),
+        GoHomeDialog.newInstance().showDialogSafely(
             childFragmentManager,
             "DialogSuccessRequestRingtone"
         )

@@ -421,12 +421,12 @@ class SearchResultViewModel @Inject constructor(
         // With no remote config, both slots fall back to the built-in ids, with high-first off and
         // high on.
         val nativeAd = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_search_result_advanced")
-        val adUnitHigh = nativeAd?.getAdUnitHigh1(AdUnitIds.getAdUnitIdSlot99())
-            ?: AdUnitIds.getAdUnitIdSlot99()
-        val adUnitLow = nativeAd?.getAdId(AdUnitIds.getAdUnitIdSlot98())
-            ?: AdUnitIds.getAdUnitIdSlot98()
-        val supportHighFirst = nativeAd?.supportHighFirst ?: false
-        val supportHigh = nativeAd?.supportHigh1 ?: true
+        val adUnitHigh = nativeAd?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot99)
+            ?: AdUnitIds.adUnitIdSlot99
+        val adUnitLow = nativeAd?.getAdId(AdUnitIds.adUnitIdSlot98)
+            ?: AdUnitIds.adUnitIdSlot98
+        val supportHighFirst = nativeAd?.getSupportHighFirst() ?: false
+        val supportHigh = nativeAd?.getSupportHigh1() ?: true
         adManager.loadSearchResultAdvanced(
             AppUtils.buildIdList("", adUnitHigh, "", adUnitLow, supportHighFirst, supportHigh, false),
             0

@@ -139,4 +139,8 @@ class CommonInfo : BaseCommonInfo(), Serializable {
     fun getSupportInterSplash(): Boolean = supportInterSplash
     @SerializedName("supportOpenAd") private val supportOpenAd: Boolean = true
     fun getSupportOpenAd(): Boolean = supportOpenAd
+
+    /** Seconds before a closed collapsible native ad of the category/collection lists is loaded again. */
+    @SerializedName("timeRefreshNativeCollapsible")
+    var timeRefreshNativeCollapsible: Int = 45
 }

@@ -18,7 +18,7 @@ import app.collection.RingtoneAdapter
 import app.config2.ConfigManager
 import app.res.LayoutIds
 import app.state.AdVisibilityEvent
-import app.state.ShowFlagReset
+import state.ReloadEvent as ShowFlagReset
 import app.state.ShowFlagState
 import app.util.AnalyticsTracker
 import app.util.AppLog
@@ -110,7 +110,7 @@ class CollectionDetailFragment :
         super.onResume()
         (activity as? MainActivity)?.setBottomNavVisible(false)
         AnalyticsTracker.getInstance().recordScreenName("CollectionScreen")
-        screenState.currentScreenType = UIType.COLLECTION
+        screenState.uiType = UIType.COLLECTION
     }
 
     // Keeps the ad containers out of sight while an app-open ad is showing.
@@ -127,20 +127,20 @@ class CollectionDetailFragment :
         }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.ringtones.observe(viewLifecycleOwner, onRingtonesChanged)
         viewModel.loading.observe(viewLifecycleOwner, onLoadingChanged)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         screenState.isLoadingScreen = true
-        screenState.currentScreenType = UIType.COLLECTION
+        screenState.uiType = UIType.COLLECTION
         eventTracker.trackScreen(ScreenName.COLLECTION.value, collection_tag = collectionTag)
         MonitoringEventLogger.recordScreen(ScreenName.COLLECTION.value, collectionTag)
         screenState.isShowingScreen = true
-        binding.tvTitle.text = collectionName
+        binding.titleText.text = collectionName
         setupRecycler()
-        viewModel.attachLayout(binding.main)
+        viewModel.attachLayout(binding.rootLayout)
         // Bound to the fragment's lifecycle, so a fragment destroyed within the 500 ms delay never
         // starts the load.
         lifecycleScope.launch {
@@ -150,8 +150,8 @@ class CollectionDetailFragment :
         setupCloseButton()
     }
 
-    override fun setupListeners() {
-        binding.btnBack.setOnSafeClickListener(::onBackClick)
+    override fun initData() {
+        binding.backImage.setOnSafeClickListener(::onBackClick)
         binding.rvRingtones.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -178,11 +178,11 @@ class CollectionDetailFragment :
         stopReloadTimer()
         screenState.isLoadingScreen = false
         screenState.isShowingScreen = false
-        EventBus.getDefault().post(ShowFlagState(show = true))
+        EventBus.getDefault().post(ShowFlagState(true))
         adapter.cleanup()
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().post(ShowFlagReset())
-        adHelper.reset()
+        screenState.resetAdFlags()
         EventBus.getDefault().unregister(this)
     }
 
@@ -203,18 +203,18 @@ class CollectionDetailFragment :
         val native = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement(
             "native_banner_cate_collection"
         )
-        val adUnitId1 = native?.getAdUnitHigh1(AdUnitIds.ADS_87) ?: AdUnitIds.ADS_87
-        val adUnitId2 = native?.getAdUnitHigh2(AdUnitIds.ADS_86) ?: AdUnitIds.ADS_86
-        val adUnitId3 = native?.getAdId(AdUnitIds.ADS_86) ?: AdUnitIds.ADS_86
-        val support1 = native?.supportHigh1 ?: true
-        val support2 = native?.supportHigh2 ?: false
+        val adUnitId1 = native?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot87) ?: AdUnitIds.adUnitIdSlot87
+        val adUnitId2 = native?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot86) ?: AdUnitIds.adUnitIdSlot86
+        val adUnitId3 = native?.getAdId(AdUnitIds.adUnitIdSlot86) ?: AdUnitIds.adUnitIdSlot86
+        val support1 = native?.getSupportHigh1() ?: true
+        val support2 = native?.getSupportHigh2() ?: false
 
         val listPush = AppUtils.buildIdList(
             adUnitHigh1 = adUnitId1,
             adUnitHigh2 = adUnitId2,
-            adId = adUnitId3,
-            support1 = support1,
-            support2 = support2
+            adUnit = adUnitId3,
+            isHighFloorsEnable1 = support1,
+            isHighFloorsEnable2 = support2
         )
         adManager.loadNativeHomeBanner(listPush, 0) { native, source ->
             AppLog.logInfo("FiX ---> HAHA loadNative Collection Banner onLoadFinish native =  ${native?.headline}")
@@ -229,7 +229,7 @@ class CollectionDetailFragment :
                             LayoutIds.nativeBannerAdView,
                             null
                         ) as NativeAdView
-                        adManager.bindNativeAd(
+                        adManager.showNativeAd(
                             adView,
                             binding.containerNativeBanner,
                             it,
@@ -255,17 +255,17 @@ class CollectionDetailFragment :
         val native = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement(
             "native_collapsible_cate_collection"
         )
-        val adUnitId1 = native?.getAdUnitHigh1(AdUnitIds.ADS_85) ?: AdUnitIds.ADS_85
-        val adUnitId2 = native?.getAdUnitHigh2(AdUnitIds.ADS_84) ?: AdUnitIds.ADS_84
-        val adUnitId3 = native?.getAdId(AdUnitIds.ADS_84) ?: AdUnitIds.ADS_84
-        val support1 = native?.supportHigh1 ?: true
-        val support2 = native?.supportHigh2 ?: false
+        val adUnitId1 = native?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot85) ?: AdUnitIds.adUnitIdSlot85
+        val adUnitId2 = native?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot84) ?: AdUnitIds.adUnitIdSlot84
+        val adUnitId3 = native?.getAdId(AdUnitIds.adUnitIdSlot84) ?: AdUnitIds.adUnitIdSlot84
+        val support1 = native?.getSupportHigh1() ?: true
+        val support2 = native?.getSupportHigh2() ?: false
         val listPush = AppUtils.buildIdList(
             adUnitHigh1 = adUnitId1,
             adUnitHigh2 = adUnitId2,
-            adId = adUnitId3,
-            support1 = support1,
-            support2 = support2
+            adUnit = adUnitId3,
+            isHighFloorsEnable1 = support1,
+            isHighFloorsEnable2 = support2
         )
         adManager.loadNativeHomeCollapse(listPush, 0) { native, source ->
             isCollapsibleLoading = false
@@ -284,7 +284,7 @@ class CollectionDetailFragment :
                         // Only one ad container is meant to be visible, so the banner is hidden
                         // before the collapsible ad is bound.
                         binding.containerNativeBanner.hide()
-                        adManager.bindNativeAd(
+                        adManager.showNativeAd(
                             adView,
                             binding.containerNativeCollapsible,
                             it,
@@ -308,7 +308,7 @@ class CollectionDetailFragment :
         reloadJob = lifecycleScope.launch {
             AppLog.logInfo("HAHA ---> ########### Schedule reload ads after 45s")
             // The config value is in seconds; 45 becomes 45 * 1000 = 45000 ms.
-            delay(configManager.config.timeRefreshNativeCollapsible.toLong() * 1000)
+            delay(configManager.getConfig().timeRefreshNativeCollapsible.toLong() * 1000)
             // onCloseClick has cleared isCollapsibleShown, so this passes the guard unless a load
             // is already running.
             loadNativeCollapsible()
@@ -333,9 +333,9 @@ class CollectionDetailFragment :
 
     private val onLoadingChanged:(Boolean) -> Unit = { isLoading ->
         if (isLoading) {
-            binding.progressBarLoading.show()
+            binding.loadingBar.show()
         } else {
-            binding.progressBarLoading.hide()
+            binding.loadingBar.hide()
         }
     }
 
@@ -370,10 +370,10 @@ class CollectionDetailFragment :
     }
     fun onBackPressed() {
         // Reset on every back press, whether or not an ad is shown.
-        adHelper.reset()
+        screenState.resetAdFlags()
         // Users who have already seen the reward interstitial, or who are VIP, leave without an
         // ad; all others leave only after the ad activity returns RESULT_OK.
-        if (isRewardInterShown || subscription.isVip()) {
+        if (isRewardInterShown || subscription.isVipUser) {
             backFromCollection()
         } else {
             // Without a host activity the back press does nothing.
@@ -391,6 +391,17 @@ class CollectionDetailFragment :
             )
         }
     }
+
+    // The base fragment's player, session and billing, and this layout's views, under the names used here.
+    private val adHelper get() = ringtonePlayer
+    private val screenState get() = appSession
+    private val subscription get() = billingManager
+    private val AdVisibilityEvent.show get() = isShow
+    private val FabRecyclerBinding2.containerNativeBanner get() = leftContainer
+    private val FabRecyclerBinding2.containerNativeCollapsible get() = rightContainer
+    private val FabRecyclerBinding2.ivClose get() = imageAction
+    private val FabRecyclerBinding2.iconJumpTop get() = fab
+    private val FabRecyclerBinding2.rvRingtones get() = recyclerList
 
     companion object {
         private const val EXTRA_COLLECTION_TAG = "COLLECTION_TAG"

@@ -26,7 +26,7 @@ object NativeAdBinder {
 
         // A missing icon, or one whose drawable comes back null, leaves the previous image in
         // place; the view is then hidden below.
-        nativeAd.icon?.a()?.let { icon ->
+        nativeAd.icon?.getDrawable()?.let { icon ->
             (adView.iconView as? ImageView)?.setImageDrawable(icon)
         }
 
@@ -46,7 +46,7 @@ object NativeAdBinder {
         (adView.starRatingView as? RatingBar)?.visibility = visibilityOf(nativeAd.starRating)
 
         // This runs last, after every asset view has been filled in and its visibility set.
-        adView.c(nativeAd, adView.findViewById<MediaView?>(NativeAdViewIds.MEDIA))
+        adView.registerNativeAd(nativeAd, adView.findViewById<MediaView?>(NativeAdViewIds.MEDIA))
     }
 
     /**

@@ -28,7 +28,7 @@ class NotificationPermissionRequester(
     private val contextProvider: () -> Context?,
     private val rationaleChecker: (String) -> Boolean,
     private val appPreferencesNew: AppPreferencesHelper,
-    private val appSessionApp: AppSession,
+    private val appSessionApp: HomeViewModel,
     private val eventTrackingManager: EventTracker,
     private val notifyFromUI: String,
     private val onPermissionGranted: () -> Unit,
@@ -43,7 +43,7 @@ class NotificationPermissionRequester(
     constructor(
         fragment: Fragment,
         appPreferencesNew: AppPreferencesHelper,
-        appSessionApp: AppSession,
+        appSessionApp: HomeViewModel,
         eventTrackingManager: EventTracker,
         fromUI: String,
         onPermissionGranted: () -> Unit,
@@ -69,7 +69,7 @@ class NotificationPermissionRequester(
     constructor(
         activity: ComponentActivity,
         appPreferencesNew: AppPreferencesHelper,
-        appSessionApp: AppSession,
+        appSessionApp: HomeViewModel,
         eventTrackingManager: EventTracker,
         fromUI: String,
         onPermissionGranted: () -> Unit,
@@ -140,7 +140,7 @@ class NotificationPermissionRequester(
         }
 
         // Luôn tăng biến đếm mỗi lần Popup hệ thống xuất hiện, bất kể user chọn gì
-        appPreferencesNew.setCountShowPrePermissionNotify(appPreferencesNew.getCountShowPrePermissionNotify2() + 1)
+        appPreferencesNew.countShowPrePermissionNotify = appPreferencesNew.countShowPrePermissionNotify + 1
 
         // A grant returns early, so the context and rationale checks run only when the user
         // denied.
@@ -160,7 +160,7 @@ class NotificationPermissionRequester(
             // 2.1 Hệ thống vẫn cho phép hiển thị giải thích (shouldShowRequestPermissionRationale)
             rationaleChecker(Manifest.permission.POST_NOTIFICATIONS) -> PermissionState.Denied
             // 2.2 Lần đầu bấm Deny
-            appPreferencesNew.getCountShowPrePermissionNotify2() == 1 -> PermissionState.DeniedOnce
+            appPreferencesNew.countShowPrePermissionNotify == 1 -> PermissionState.DeniedOnce
             // 2.3 Các trường hợp còn lại
             else -> PermissionState.Disabled
         }

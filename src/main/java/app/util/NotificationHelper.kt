@@ -73,7 +73,7 @@ object NotificationHelper {
 
         // The event is tracked before notify, so it is logged even if the user has blocked
         // notifications.
-        eventTrackingManager.trackNotifyEvent(
+        eventTrackingManager.trackNotify(
             NOTIFY_FROM.OFFLINE,
             NOTIFY_ACTION.RECEIVENTF,
             "system_noti"

@@ -100,6 +100,16 @@ public class ItemDetailBindingImpl extends ItemDetailBinding  {
         return false;
     }
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable 3 is the item (see setItem); no other variable exists.
+        if (variableId == 3) {
+            setItem((CategoryDetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setItem(@Nullable CategoryDetailViewModel Item) {
         // The field is written before the dirty bit is set, so the next rebind reads the new item.
         this.item = Item;

@@ -23,7 +23,7 @@ import app.res.LayoutIds
 import app.state.AdVisibilityEvent
 import state.ReloadEvent
 import app.state.ShowFlagState
-import util.AdUnitBuilder
+import app.util.AppUtils
 import app.util.AppLog
 import app.util.ViewUtils
 import app.util.setOnSafeClickListener
@@ -203,12 +203,12 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
             "native_banner_cate_collection"
         )
         adManager.loadNativeHomeBanner(
-            AdUnitBuilder.build(
-                adUnitHigh1 = placementId?.getAdUnitHigh1(AdUnitIds.getAdUnitIdSlot87()) ?: AdUnitIds.getAdUnitIdSlot87(),
-                adUnitHigh2 = placementId?.getAdUnitHigh2(AdUnitIds.getAdUnitIdSlot86()) ?: AdUnitIds.getAdUnitIdSlot86(),
-                adId = placementId?.getAdId(AdUnitIds.getAdUnitIdSlot86()) ?: AdUnitIds.getAdUnitIdSlot86(),
-                supportHigh1 = placementId?.supportHigh1 != false,
-                supportHigh2 = placementId?.supportHigh2 == true
+            AppUtils.buildIdList(
+                adUnitHigh1 = placementId?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot87) ?: AdUnitIds.adUnitIdSlot87,
+                adUnitHigh2 = placementId?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot86) ?: AdUnitIds.adUnitIdSlot86,
+                adUnit = placementId?.getAdId(AdUnitIds.adUnitIdSlot86) ?: AdUnitIds.adUnitIdSlot86,
+                isHighFloorsEnable1 = placementId?.getSupportHigh1() != false,
+                isHighFloorsEnable2 = placementId?.getSupportHigh2() == true
             ),
             0
         ) { nativeAd, adUnitId ->
@@ -240,12 +240,12 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         )
 
         adManager.loadNativeHomeCollapse(
-            AdUnitBuilder.build(
-                adUnitHigh1 = placementId?.getAdUnitHigh1(AdUnitIds.getAdUnitIdSlot85()) ?: AdUnitIds.getAdUnitIdSlot85(),
-                adUnitHigh2 = placementId?.getAdUnitHigh2(AdUnitIds.getAdUnitIdSlot84()) ?: AdUnitIds.getAdUnitIdSlot84(),
-                adId = placementId?.getAdId(AdUnitIds.getAdUnitIdSlot84()) ?: AdUnitIds.getAdUnitIdSlot84(),
-                supportHigh1 = placementId?.supportHigh1 != false,
-                supportHigh2 = placementId?.supportHigh2 == true
+            AppUtils.buildIdList(
+                adUnitHigh1 = placementId?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot85) ?: AdUnitIds.adUnitIdSlot85,
+                adUnitHigh2 = placementId?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot84) ?: AdUnitIds.adUnitIdSlot84,
+                adUnit = placementId?.getAdId(AdUnitIds.adUnitIdSlot84) ?: AdUnitIds.adUnitIdSlot84,
+                isHighFloorsEnable1 = placementId?.getSupportHigh1() != false,
+                isHighFloorsEnable2 = placementId?.getSupportHigh2() == true
             ),
             0
         ) { nativeAd, adUnitId ->
@@ -276,7 +276,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
             AppLog.logInfo("HAHA ---> ########### Schedule reload ads after 45s")
             // The config value is in seconds. For example, 45 becomes 45000 ms. The delay follows
             // the config, whatever the log text says.
-            val delayTIme = configManager.config.timeRefreshNativeCollapsible  * 1000L
+            val delayTIme = configManager.getConfig().timeRefreshNativeCollapsible  * 1000L
             delay(delayTIme)
             loadNativeCollapsible()
         }

@@ -13,7 +13,7 @@ import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.UIType
 import java.io.IOException
 
-class PolicyFragment : HiltBindingFragment<ScrollContentBinding, MoodBackgroundHelper>() {
+class PolicyFragment : Hilt_PolicyFragment<ScrollContentBinding, MoodBackgroundHelper>() {
 
     override fun getLayoutId(): Int {
         return LayoutIds.fragmentPolicy
@@ -22,7 +22,7 @@ class PolicyFragment : HiltBindingFragment<ScrollContentBinding, MoodBackgroundH
     override fun onDestroyView() {
         super.onDestroyView()
         // Restores PERSONAL, undoing the POLICY type set in initViews.
-        getAppSession().setUiType(UIType.PERSONAL)
+        appSession.uiType = UIType.PERSONAL
     }
 
     override fun initObservers() {
@@ -32,10 +32,10 @@ class PolicyFragment : HiltBindingFragment<ScrollContentBinding, MoodBackgroundH
     }
 
     override fun initViews() {
-        val layout: ConstraintLayout = binding.container
+        val layout: ConstraintLayout = binding.rootLayout
         viewModel.bindBackground(layout)
-        getAppSession().setUiType(UIType.POLICY)
-        getEventTrackingManager().trackGoToScreen(ScreenName.POLICY.value)
+        appSession.uiType = UIType.POLICY
+        eventTracker.trackGoToScreen(ScreenName.POLICY.value)
         MonitoringEventLogger.recordScreen(ScreenName.POLICY.value, "")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // justificationMode exists only from API 26; older devices keep the default alignment.

@@ -396,6 +396,10 @@ class HomeViewModel {
     /** Passed to the config fetch (the app's own config host takes it). */
     fun getSupportTp(): Boolean = supportTp
 
+    // The onboarding's first intro page shows its alternate copy while this is set.
+    var alternateIntro = false
+    fun isAlternateIntro(): Boolean = alternateIntro
+
     /** A list screen (collection) is loading, and is on screen. */
     var isLoadingScreen = false
     var isShowingScreen = false

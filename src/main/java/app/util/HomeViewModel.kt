@@ -399,4 +399,8 @@ class HomeViewModel {
     // The onboarding's first intro page shows its alternate copy while this is set.
     var alternateIntro = false
     fun isAlternateIntro(): Boolean = alternateIntro
+
+    /** A list screen (collection) is loading, and is on screen. */
+    var isLoadingScreen = false
+    var isShowingScreen = false
 }

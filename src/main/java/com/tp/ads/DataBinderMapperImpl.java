@@ -227,6 +227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 144: return new app.binding2.TabsBindingImpl(bindingComponent, view);
       case 145: return new app.binding2.AbstractAnimCardBindingImpl(bindingComponent, view);
       case 146: return new app.binding2.AnimCardBindingImpl(bindingComponent, view);
+      case 147: return new app.binding2.ItemDetailBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -396,6 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/home_tabs_0",
       "layout/collection_card_0",
       "layout/anim_card_layout_0",
+      "layout/item_detail_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -546,5 +548,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.home_tabs, 144);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.collection_card, 145);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.anim_card_layout, 146);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_detail, 147);
   }
 }

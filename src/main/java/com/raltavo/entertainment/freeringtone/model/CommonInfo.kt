@@ -147,4 +147,8 @@ class CommonInfo : BaseCommonInfo(), Serializable {
 
     @SerializedName("countryHasContentVip")
     val countryHasContentVip: String = "US,"
+
+    /** Seconds before a closed collapsible native ad of the category/collection lists is loaded again. */
+    @SerializedName("timeRefreshNativeCollapsible")
+    var timeRefreshNativeCollapsible: Int = 45
 }

@@ -223,6 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 140: return new app.binding2.ConstraintCardBinding(bindingComponent, view);
       case 141: return new com.tp.inappbilling.databinding.ActivityIapBindingImpl(bindingComponent, view);
       case 142: return new com.tp.inappbilling.databinding.ActivityIapSaleOffBindingImpl(bindingComponent, view);
+      case 143: return new app.binding2.VideoSectionBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -388,6 +389,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/vip_prompt_dialog_0",
       "layout/activity_iap_0",
       "layout/activity_iap_sale_off_0",
+      "layout/video_card_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -534,5 +536,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.vip_prompt_dialog, 140);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap, 141);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_sale_off, 142);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 143);
   }
 }

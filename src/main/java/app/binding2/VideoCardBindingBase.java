@@ -99,7 +99,7 @@ public abstract class VideoCardBindingBase extends ViewDataBinding {
 	/**
 	 * Last item given to setItem, read by subclasses when bindings execute.
 	 */
-	protected app.callback.ClickCallback dataItem;
+	protected model.ClickCallback mItem;
 
 	/**
 	 * Parameter order differs from field declaration order; subclasses must follow this list when
@@ -146,5 +146,5 @@ public abstract class VideoCardBindingBase extends ViewDataBinding {
 	/**
 	 * Subclasses store the item and request a rebind; null is allowed.
 	 */
-	public abstract void setItem(@Nullable app.callback.ClickCallback item);
+	public abstract void setItem(@Nullable model.ClickCallback item);
 }

@@ -1,7 +1,7 @@
 package app.collection
 
-import A6.A0_2
-import A6.y1_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 
 import app.audiofocus.PlayerCallback
 import app.audiofocus.RingtonePlayer
@@ -38,12 +38,12 @@ import android.widget.Toast
 import android.animation.ObjectAnimator
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import java.util.concurrent.TimeUnit
 
-import lg.c_2
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 
 import listener.PlaybackListener
 
-import event.NextRingtoneEvent
+import app.state.PositionState
 
 class CustomSwipeRingtoneAdapter(
     private val context: Context,
@@ -71,7 +71,7 @@ class CustomSwipeRingtoneAdapter(
     private var playCount = 0 // Biến đếm số lần phát
     private var playerView: PlayerView? = null
 
-    val playingState: J_2<Boolean> = J_2()
+    val playingState: MutableLiveData<Boolean> = MutableLiveData()
 
     val adapterContext: Context
         get() = context
@@ -96,19 +96,19 @@ class CustomSwipeRingtoneAdapter(
          * One video player is shared by every holder in the adapter. It is created on first use
          * and rebuilt only after releasePlayer clears it.
          */
-        private var sharedPlayer: y1_2? = null
+        private var sharedPlayer: ExoPlayer? = null
 
-        fun acquirePlayer(context: Context): y1_2 {
+        fun acquirePlayer(context: Context): ExoPlayer {
             if (sharedPlayer == null) {
                 // If setup throws, the error is logged and the player is still kept and returned.
                 // Later calls reuse it without trying the setup again.
-                sharedPlayer = y1_2.a_2(context).a().apply {
+                sharedPlayer = ExoPlayer.Builder(context).build().apply {
                     try {
                         // 1: repeat the current item
                         repeatMode = 1
-                        val mediaItem = A0_2.d(Uri.parse("android.resource://${context.packageName}/${DimenIds2.backgroundVideo}"))
-                        K(mediaItem)
-                        a()
+                        val mediaItem = MediaItem.fromUri(Uri.parse("android.resource://${context.packageName}/${DimenIds2.backgroundVideo}"))
+                        setMediaItem(mediaItem)
+                        prepare()
                         play()
                     } catch (e: Exception) {
                         AppLog.logDebug("Error play video: ${e.message}")
@@ -144,7 +144,7 @@ class CustomSwipeRingtoneAdapter(
         // Auto replay needs fewer than three completed plays and a ringtone longer than ten
         // seconds. playCount stops at 3 in onComplete, so once it reaches 3 this returns false
         // until resetPlayCount.
-        return  playCount in 0..2 && ringtonePlayer.duration > 10000L
+        return  playCount in 0..2 && ringtonePlayer.getDuration() > 10000L
     }
 
     var selectedPosition = -1
@@ -198,15 +198,15 @@ class CustomSwipeRingtoneAdapter(
             // animation running, a second start is ignored until cancelAnimation clears the flag.
             if (animating) return
             animating = true
-            timeEnd.text = formatTime(ringtonePlayer.duration)
+            timeEnd.text = formatTime(ringtonePlayer.getDuration())
 
-            val maxMillis = ringtonePlayer.duration
+            val maxMillis = ringtonePlayer.getDuration()
             progressBarTimeRingDetail.max = maxMillis
             animator = ObjectAnimator.ofInt(progressBarTimeRingDetail, "progress", progressBarTimeRingDetail.progress, maxMillis).apply {
                 // The animation runs for the time left in the track, so it ends at the same moment
                 // as playback. A position at or past the duration gives a zero length, which makes
                 // it jump straight to the end.
-                val remaining = (maxMillis - ringtonePlayer.position).toLong()
+                val remaining = (maxMillis - ringtonePlayer.getPosition()).toLong()
                 duration = if (remaining <= 0L) 0L else remaining
                 start()
             }
@@ -215,7 +215,7 @@ class CustomSwipeRingtoneAdapter(
         // Reset UI về trạng thái bình thường
         private fun showIdleState() {
             AppLog.logInfo("SwipeAdapter changeBackgroundNormal")
-            ViewUtils.hide(binding.videoView)
+            ViewUtils.hide(binding.videoPlayer)
             iconPlayingStatus.setImageResource(IconIds.iconPlay)
         }
 
@@ -244,31 +244,31 @@ class CustomSwipeRingtoneAdapter(
         }
 
         private fun onNextClicked(view: View) {
-            binding.layoutNextRingtone.visibility = View.GONE
+            binding.overlayLayout.visibility = View.GONE
             // Posts the position of this row. The receiver decides which ringtone to move to.
-            c_2.c().l(NextRingtoneEvent(position))
+            EventBus.getDefault().post(PositionState(position))
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onShowNextRingtone() {
+        override fun onSeekStart() {
             // The last row never offers a next ringtone.
             if (!hasNext()) return
 
             binding.apply {
                 // The show animation runs only when the panel is hidden, so repeated calls do not
                 // restart it.
-                if (layoutNextRingtone.visibility == View.GONE) {
+                if (overlayLayout.visibility == View.GONE) {
                     titleText.visibility = View.GONE
                     avatarImage.visibility = View.VISIBLE
                     val animation = AnimationUtils.loadAnimation(root.context, AttrIds.showNextAnimation)
-                    layoutNextRingtone.startAnimation(animation)
-                    layoutNextRingtone.visibility = View.VISIBLE
+                    overlayLayout.startAnimation(animation)
+                    overlayLayout.visibility = View.VISIBLE
                     durationText.text = context.getString(StringIds.nextRingtone) + " : "
                 }
             }
         }
 
-        override fun onCountChanged(count: Int) {}
+        override fun onBufferCount(count: Int) {}
 
         override fun onRingtoneChanged(ringName: String?) {
             // Every holder is registered as a callback, so each one ignores events for ringtones
@@ -276,8 +276,8 @@ class CustomSwipeRingtoneAdapter(
             if (!isRingtonePlayable())
                 return
             binding.apply {
-                if (layoutNextRingtone.visibility == View.VISIBLE) {
-                    layoutNextRingtone.visibility = View.GONE
+                if (overlayLayout.visibility == View.VISIBLE) {
+                    overlayLayout.visibility = View.GONE
                 }
                 progressBarTimeRingDetail.visibility = View.VISIBLE
                 iconPlayingStatus.setImageResource(IconIds.iconPlay)
@@ -285,7 +285,7 @@ class CustomSwipeRingtoneAdapter(
             cancelAnimation()
         }
 
-        override fun onStopPlaying() {
+        override fun onDestroy() {
             if (!isRingtonePlayable())
                 return
             progress = 0
@@ -311,7 +311,7 @@ class CustomSwipeRingtoneAdapter(
         override fun onComplete() {
             acquirePlayer(context).pause()
             progress = 0
-            binding.videoView.visibility = View.VISIBLE
+            binding.videoPlayer.visibility = View.VISIBLE
             progressBarTimeRingDetail.progress = 0
             timeStart.text = formatTime(0)
             cancelAnimation()
@@ -332,7 +332,7 @@ class CustomSwipeRingtoneAdapter(
 
         }
 
-        override fun onPaused(isComplete: Boolean) {
+        override fun onPauseRingtone(isComplete: Boolean) {
             stopLoading()
             if (!isRingtonePlayable())
                 return
@@ -346,25 +346,25 @@ class CustomSwipeRingtoneAdapter(
             if (binding.mediaFlipper.currentView.id == ResourceIds.playingView) {
                 binding.mediaFlipper.showPrevious()
             }
-            playingState.m(false)
+            playingState.postValue(false)
         }
 
-        override fun onResumed() {
+        override fun onPlay() {
             stopLoading()
             if (!isRingtonePlayable())
                 return
             iconPlayingStatus.setImageResource(IconIds.iconPause)
             resumeAnimation()
-            binding.videoView.visibility = View.VISIBLE
+            binding.videoPlayer.visibility = View.VISIBLE
             acquirePlayer(context).play()
         }
 
-        override fun onFocusChanged(gainFocus: Boolean) {
+        override fun onAudioFocusChanged(gainFocus: Boolean) {
             if (isRingtonePlayable())
                 ringtonePlayer.pausePlayback()
         }
 
-        override fun onReset() {
+        override fun onStop() {
             stopLoading()
             progressBarTimeRingDetail.progress = 0
             timeStart.text = formatTime(0)
@@ -378,28 +378,28 @@ class CustomSwipeRingtoneAdapter(
             }
         }
 
-        override fun onStarted(){
+        override fun onStart(){
             stopLoading()
             if (!isRingtonePlayable())
                 return
             binding.apply {
-                if (layoutNextRingtone.visibility == View.VISIBLE) {
-                    layoutNextRingtone.visibility = View.GONE
+                if (overlayLayout.visibility == View.VISIBLE) {
+                    overlayLayout.visibility = View.GONE
                 }
                 acquirePlayer(context).play()
-                videoView.visibility = View.VISIBLE
+                videoPlayer.visibility = View.VISIBLE
                 iconPlayingStatus.setImageResource(IconIds.iconPause)
                 progressBarTimeRingDetail.visibility = View.VISIBLE
             }
             startProgressAnimation()
-            playingState.m(true)
+            playingState.postValue(true)
         }
 
         override fun onProgress(progress: Int) {
             if (!isRingtonePlayable()) {
                 return
             }
-            timeStart.text = formatTime(ringtonePlayer.position)
+            timeStart.text = formatTime(ringtonePlayer.getPosition())
             this@RingtoneDetailViewHolder.progress = progress
             progressBarTimeRingDetail.progress = progress
             if (progressBarTimeRingDetail.visibility == View.GONE)
@@ -413,13 +413,13 @@ class CustomSwipeRingtoneAdapter(
             lastClickPosition = position
 
             // Taps are ignored while the player is counting down.
-            if (ringtonePlayer.isCountingDown) {
+            if (ringtonePlayer.isCountingDown()) {
                 return
             }
 
             // Kiểm tra mạng nếu là ringtone online
             if (!NetworkUtils.isNetworkAvailable() &&
-                (ringtone?.onlineRing == 1 || !ringtonePlayer.isPlaying)) {
+                (ringtone?.onlineRing == 1 || !ringtonePlayer.isPlaying())) {
                 Toast.makeText(binding.root.context, StringIds.noNetwork, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -443,13 +443,13 @@ class CustomSwipeRingtoneAdapter(
             this.position = position
 
             val isCurrent = ringtonePlayer.isCurrentRingtone(ringtone)
-            val playerState = ringtonePlayer.state
+            val playerState = ringtonePlayer.getState()
 
             // The next item is read from list, while getRingtoneAt reads ringtoneList. The two
             // start as the same object, and updateRingtones changes that list in place.
             val nextRing: Ringtone? = if (hasNext()) list[position + 1] else null
             playbackItem = ClickCallback(ringtone, nextRing, this)
-            binding.item = playbackItem
+            binding.setItem(playbackItem)
 
             // The video and progress are synced only for the ringtone the player currently holds,
             // and only while it is not COMPLETE. Every other row is reset to idle so a recycled
@@ -460,28 +460,28 @@ class CustomSwipeRingtoneAdapter(
                 // view. playerView then records that new target, so the next switch detaches from
                 // it.
                 PlayerView.switchTargetView(
-                    player, playerView, binding.videoView
+                    player, playerView, binding.videoPlayer
                 )
-                playerView = binding.videoView
+                playerView = binding.videoPlayer
 
                 // Trạng thái phát nhạc hiện tại, chỉ đồng bộ UI, không reset trạng thái
-                timeStart.text = formatTime(ringtonePlayer.position)
-                timeEnd.text = formatTime(ringtonePlayer.duration)
+                timeStart.text = formatTime(ringtonePlayer.getPosition())
+                timeEnd.text = formatTime(ringtonePlayer.getDuration())
 
                 when (playerState) {
                     RingtonePlayer.PlayState.PLAY -> {
-                        binding.videoView.visibility = View.VISIBLE
+                        binding.videoPlayer.visibility = View.VISIBLE
                         if (!player.isPlaying) {
-                            onStarted()
+                            onStart()
                         }
                     }
                     else -> {
-                        binding.videoView.visibility = View.GONE
+                        binding.videoPlayer.visibility = View.GONE
                     }
                 }
                 // The waiting spinner is shown only for the selected row while the player is not
                 // yet playing.
-                if (selectedPosition == position && !ringtonePlayer.isPlaying) {
+                if (selectedPosition == position && !ringtonePlayer.isPlaying()) {
                     startLoadingMusic()
                 }
             } else {
@@ -497,28 +497,28 @@ class CustomSwipeRingtoneAdapter(
                 binding.mediaFlipper.outAnimation = fadeOutAnimation
             }
 
-            binding.layoutNextRingtone.setOnSafeClickListener { view -> onNextClicked(view) }
+            binding.overlayLayout.setOnSafeClickListener { view -> onNextClicked(view) }
             iconPlayingStatus.setOnClickListener(clickListener)
 
-            binding.C()
+            binding.executePendingBindings()
         }
 
         fun startLoadingMusic() {
             loadJob?.cancel()
-            ViewUtils.hide(binding.progressBarWaiting)
+            ViewUtils.hide(binding.progressBar)
             // The spinner appears only if loading takes more than one second. stopLoading cancels
             // this job, so quick starts never show it.
             loadJob = scopeRun.launch(Dispatchers.Main) {
                 delay(1000L)
                 if (isActive) {
-                    ViewUtils.show(binding.progressBarWaiting)
+                    ViewUtils.show(binding.progressBar)
                 }
             }.apply { start() }
         }
 
         fun stopLoading() {
             loadJob?.cancel()
-            ViewUtils.hide(binding.progressBarWaiting)
+            ViewUtils.hide(binding.progressBar)
         }
 
     }

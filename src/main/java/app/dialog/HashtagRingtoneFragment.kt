@@ -20,16 +20,16 @@ import app.util.setOnSafeClickListener
 import app.util.show
 import ads.MonitoringEventLogger
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
-import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModel
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.UIType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lg.EventBus
-import lg.Subscribe
-import wb.HashtagDetailEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.state.HashtagDetailEvent
 import kotlin.math.abs
 
 @AndroidEntryPoint
@@ -46,32 +46,32 @@ class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>()
 
     private lateinit var ringtoneAdapter: RingtoneAdapter
 
-    private val viewModel: RingtoneDetailViewModel by viewModels()
+    private val viewModel: DetailViewModel by viewModels()
 
     override fun getLayoutId() = LayoutIds.header_list
 
-    override fun setUpViews() {
+    override fun setupViews() {
         val uiType = UIType.LIST_IN_HASHTAG
-        appSession.setUiType(uiType)
+        appSession.uiType = uiType
         ringtoneAdapter = RingtoneAdapter(
-            viewModel, ringtonePlayer, appSession, uiType, placement, "list_in_hashtag"
+            viewModel, ringtonePlayer, appSession, uiType, billingManagerBase, "list_in_hashtag"
         )
         binding.recyclerList.adapter = ringtoneAdapter
 
-        binding.icClose.setOnSafeClickListener(::onCloseClick)
+        binding.primaryImage.setOnSafeClickListener(::onCloseClick)
         binding.root.setOnSafeClickListener(::onRootClick)
         setUpScrollListener()
 
         // This listener replaces the smoothScrollToTop one set inside setUpScrollListener; both
         // scroll to position 0.
-        binding.iconJumpTop.setOnSafeClickListener(::onJumpTopClick)
+        binding.secondaryImage.setOnSafeClickListener(::onJumpTopClick)
 
-        appSession.setSelectedCategory(null)
-        appSession.setSelectedMood(null)
+        appSession.selectedTag = ""
+        appSession.moodName = ""
     }
 
     private fun setUpScrollListener() {
-        binding.iconJumpTop.setOnSafeClickListener(::smoothScrollToTop)
+        binding.secondaryImage.setOnSafeClickListener(::smoothScrollToTop)
         binding.recyclerList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -81,7 +81,7 @@ class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>()
 
                 val layoutManager = binding.recyclerList.layoutManager
                 val linearLayoutManager = layoutManager as? LinearLayoutManager ?: return
-                val firstVisible = linearLayoutManager.l2()
+                val firstVisible = linearLayoutManager.findFirstVisibleItemPosition()
 
                 val isScrollingUp = dy > 0
                 // dy is positive while content moves up (user scrolls toward later items), so the
@@ -91,10 +91,10 @@ class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>()
 
                 // Visibility is checked first so show() and hide() run only on an actual change,
                 // not on every scroll frame.
-                if (shouldShow && binding.iconJumpTop.visibility != View.VISIBLE) {
-                    binding.iconJumpTop.show()
-                } else if (!shouldShow && binding.iconJumpTop.visibility == View.VISIBLE) {
-                    binding.iconJumpTop.hide()
+                if (shouldShow && binding.secondaryImage.visibility != View.VISIBLE) {
+                    binding.secondaryImage.show()
+                } else if (!shouldShow && binding.secondaryImage.visibility == View.VISIBLE) {
+                    binding.secondaryImage.hide()
                 }
             }
         })
@@ -139,7 +139,7 @@ class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>()
     @Subscribe
     fun onClickListHashtagDetail(event: HashtagDetailEvent) {
         // An event with no ringtones leaves this dialog open.
-        if (event.ringtones.isEmpty()) return
+        if (event.listRingtone.isEmpty()) return
         dismiss()
     }
 
@@ -175,7 +175,7 @@ class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>()
         // key.
         val hashTagKey = arguments?.getString(KEY_HASH_TAG_KEY) ?: ""
         val hashTagName = arguments?.getString(KEY_HASH_TAG_NAME) ?: ""
-        eventTrackingManager.trackScreen(ScreenName.LIST_IN_HASHTAG.value, hashTagId = hashTagKey)
+        eventTrackingManager.trackGoToScreen(ScreenName.LIST_IN_HASHTAG.value, hashTagName = hashTagKey)
 
         MonitoringEventLogger.recordScreen(
             ScreenName.LIST_IN_HASHTAG.value,
@@ -184,11 +184,11 @@ class HashtagRingtoneFragment : HiltHashtagRingtoneFragment<HeaderListBinding>()
 
         // The hashtag key is stored as both the selected category and mood; setUpViews cleared
         // both to null before this runs.
-        appSession.setSelectedCategory(hashTagKey)
-        appSession.setSelectedMood(hashTagKey)
+        appSession.selectedTag = hashTagKey
+        appSession.moodName = hashTagKey
 
         binding.titleText.text = hashTagName
-        viewModel.loadRingtonesByHashTag(hashTagKey)
+        viewModel.getRingtoneByHashTag(hashTagKey)
         // Observers attach after the load request, relying on LiveData to deliver the latest value
         // once observed.
         setUpObservers()

@@ -109,7 +109,16 @@ public class VideoSectionBinding extends VideoCardBindingBase {
     }
 
     @Override
-    public void setItem(@Nullable app.model.ClickCallback Item) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof model.ClickCallback) {
+            setItem((model.ClickCallback) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(@Nullable model.ClickCallback Item) {
         // The flag is set under the lock, but mItem is written outside it.
         this.mItem = Item;
         synchronized(this) {
@@ -127,7 +136,7 @@ public class VideoSectionBinding extends VideoCardBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        app.model.ClickCallback dataItem = mItem;
+        model.ClickCallback dataItem = mItem;
         java.lang.String dataItemTitleGet = null;
 
         androidx.databinding.ObservableField<java.lang.String> dataItemTitle = null;
@@ -160,7 +169,7 @@ public class VideoSectionBinding extends VideoCardBindingBase {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            app.adapter.TextBindingAdapter.setText(this.subtitleText, dataItemTitleGet);
+            this.subtitleText.setText(dataItemTitleGet);
         }
     }
     /**

@@ -228,6 +228,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 145: return new app.binding2.AbstractAnimCardBindingImpl(bindingComponent, view);
       case 146: return new app.binding2.AnimCardBindingImpl(bindingComponent, view);
       case 147: return new app.binding2.ItemDetailBindingImpl(bindingComponent, view);
+      case 148: return new app.binding2.VideoSectionBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -398,6 +399,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/collection_card_0",
       "layout/anim_card_layout_0",
       "layout/item_detail_0",
+      "layout/video_card_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -549,5 +551,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.collection_card, 145);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.anim_card_layout, 146);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_detail, 147);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 148);
   }
 }

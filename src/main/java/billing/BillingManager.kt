@@ -380,4 +380,13 @@ class BillingManager(
         @JvmStatic
         fun getDomainHaIap(): String = domainHaIap
     }
+
+    /**
+     * Checks the user ([userIdentity]'s e-mail and device) with the IAP server; [onSuccess] runs
+     * when the server knows the user (status 200). The profile screen's pro check.
+     */
+    suspend fun checkInformation(userIdentity: UserIdentity, onSuccess: () -> Unit) {
+        val result = checkUserRequest(this, userIdentity, serverToken.orEmpty())
+        if (result is Result.Success && result.value.status == 200) checkUserDone(onSuccess)
+    }
 }

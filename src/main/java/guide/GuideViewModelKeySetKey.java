@@ -5,7 +5,7 @@ package guide;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class GuideViewModelKeySetKey {
-  public static final String KEY = "guide.GuideViewModel";
+  public static final String KEY = "app.infoaccount.InfoAccountViewModel";
 
   private GuideViewModelKeySetKey() {
   }

@@ -4,5 +4,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.tp.ads.DataBinderMapperImpl());
+    addMapper(new ui.profile.ProfileDataBinderMapper());
   }
 }

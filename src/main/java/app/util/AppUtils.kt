@@ -141,4 +141,18 @@ object AppUtils {
 
     /** Plain white text through the same gradient shader (white to white). */
     fun applyWhiteGradient(textView: TextView) = applyGradient(textView, intArrayOf(Color.WHITE, Color.WHITE))
+
+
+    /** Loads [uri] (an account photo) into [imageView]; a null uri clears it. */
+    fun loadImage(imageView: android.widget.ImageView, uri: Uri?) {
+        com.bumptech.glide.Glide.with(imageView.context).load(uri).into(imageView)
+    }
+
+    /** The blue gradient of the VIP call-to-action texts. */
+    fun applyBlueGradient(textView: TextView) = applyGradient(
+        textView, intArrayOf(
+            androidx.core.content.ContextCompat.getColor(textView.context, com.raltavo.entertainment.freeringtone.R.color.blue_01),
+            Color.BLUE
+        )
+    )
 }

@@ -395,4 +395,15 @@ class HomeViewModel {
     fun getHasHomeRingtones(): Boolean = hasHomeRingtones
     /** Passed to the config fetch (the app's own config host takes it). */
     fun getSupportTp(): Boolean = supportTp
+
+
+    // The profile screen's sign-in: where it was started from (sent with the login event), and
+    // whether the screen closes once the account's pro status is confirmed.
+    var loginFrom: String? = null
+    var shouldGoBack = false
+
+    // The account screen (InfoAccountFragment) marks itself active while it is shown.
+    private var accountScreenActive = false
+    fun setActive(active: Boolean) { accountScreenActive = active }
+    fun isActive(): Boolean = accountScreenActive
 }

@@ -7,14 +7,14 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.raltavo.entertainment.freeringtone.R
 import app.account.SubscriptionStatus
 import app.account.UserSubscription
-import app.binding2.ItemProfileBinding
-import app.config.visible
+import app.binding2.ProfileItemBinding as ItemProfileBinding
+import app.util.visible
 import app.dialog.DialogConfirmDeleteAccount
-import app.event.LogoutInfoEvent
-import app.product.R as ProductR
+import app.state.LogoutInfoEvent
+import com.raltavo.entertainment.freeringtone.R as ProductR
 import app.util.AppUtils
 import app.util.gone
 import app.util.setOnSafeClickListener
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewModel>() {
+class InfoAccountFragment : Hilt_InfoAccountFragment<ItemProfileBinding, InfoAccountViewModel>() {
     private val viewModel: InfoAccountViewModel by viewModels()
 
     private var hasAccount: Boolean = false
@@ -71,7 +71,7 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
         MainScope().launch {
             // Details load when the user is VIP or openScreenTracker already holds a value;
             // otherwise the whole info layout is hidden and the pack label cleared.
-            if (billingManager.isVipUser() || appViewModel.openScreenTracker.value != null) {
+            if (billingManager.isVipUser || appViewModel.openScreenTracker.value != null) {
                 val userSubscription: SubscriptionStatus? = billingManager.getLastedSubscription();
                 // A null subscription or an empty or null sku leaves the layout in whatever state
                 // it had, neither shown nor hidden.
@@ -134,8 +134,8 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
     private fun replaceFragment(fragment: Fragment, tag: String) {
         requireActivity().supportFragmentManager
             .beginTransaction()
-            .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_right, R.anim.exit_to_left)
-            .add(R.id.containerView, fragment, tag)
+            .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_enter, R.anim.fragment_exit)
+            .add(R.id.contentFrame, fragment, tag)
             .addToBackStack(tag)
             .commit()
     }
@@ -163,7 +163,7 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.item_profile
+        return R.layout.profile_item
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -189,7 +189,7 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
     @Subscribe
     fun onLogoutInfoEvent(event: LogoutInfoEvent) {
         // Only a close-all event signs out; every logout event navigates back.
-        if (event.shouldCloseAll()) {
+        if (event.isSuccess) {
             (activity as? MainActivity)?.signOut(false, true)
         }
         (activity as? MainActivity)?.onBackPressed()
@@ -200,9 +200,9 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
         appViewModel.setActive(true)
     }
 
-    override fun onDataReady() {}
+    override fun initData() {}
 
-    override fun setupListeners() {
+    override fun initViews() {
         // This cast throws if the host activity is not MainActivity, unlike the safe casts used
         // elsewhere.
         binding.navBackBtn.setOnSafeClickListener { (activity as MainActivity).onBackPressed() }
@@ -219,7 +219,7 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
         loadInfoAccount()
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         observeData()
     }
 
@@ -302,7 +302,7 @@ class InfoAccountFragment : BaseFragment<ItemProfileBinding, InfoAccountViewMode
         appViewModel.openScreenTracker.observe(viewLifecycleOwner) { account ->
             onAccountInfoChanged(account)
         }
-        viewModel.loggingOut.observe(viewLifecycleOwner) { loggedOut ->
+        viewModel.deleteResult.observe(viewLifecycleOwner) { loggedOut ->
             onAccountDeleted(loggedOut)
         }
     }

@@ -77,7 +77,7 @@ import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel;
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModelKeySetKey;
-import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModel;
+import com.raltavo.entertainment.freeringtone.ui.profile.ProfileViewModel;
 import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModelKeySetKey;
@@ -158,9 +158,9 @@ import download.DownloadViewModelKeySetKey;
 
 import firebase.MyFirebaseServiceFieldInjector;
 
-import guide.GuideFragment;
-import guide.GuideFragmentFieldInjector;
-import guide.GuideViewModel;
+import app.infoaccount.InfoAccountFragment;
+import ui.profile.ProfileFragmentFieldInjector;
+import app.infoaccount.InfoAccountViewModel;
 import guide.GuideViewModelBindsKey;
 import guide.GuideViewModelKeyFactory;
 import guide.GuideViewModelKeySetKey;
@@ -831,7 +831,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<MoodBackgroundHelper> downloadViewModelProvider;
 
-    dagger.internal.Provider<GuideViewModel> guideViewModelProvider;
+    dagger.internal.Provider<InfoAccountViewModel> guideViewModelProvider;
 
     dagger.internal.Provider<RequestRingtoneFlowViewModel> player2ViewModelProvider;
 
@@ -845,7 +845,7 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<ThemeViewModel> themeViewModelProvider;
 
-    dagger.internal.Provider<UserProfileViewModel> userProfileViewModelProvider;
+    dagger.internal.Provider<ProfileViewModel> userProfileViewModelProvider;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -994,7 +994,7 @@ public final class DaggerAppComponent {
           case 9:
             return (T) new MoodBackgroundHelper(appComponent.remoteConfig.get(), appComponent.preferenceManager.get());
           case 10:
-            return (T) new GuideViewModel();
+            return (T) new InfoAccountViewModel();
           case 11:
             return (T) new RequestRingtoneFlowViewModel(appComponent.mediaPlayerFactory.get(), appComponent.remoteConfig.get(), appComponent.sessionStore.get(), appComponent.preferenceManager.get(), appComponent.jsonConverter.get(), appComponent.analyticsLogger.get());
           case 12:
@@ -1013,7 +1013,7 @@ public final class DaggerAppComponent {
           case 16:
             return (T) new ThemeViewModel(appComponent.ringtoneSearchRepository.get(), appComponent.userRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 17:
-            return (T) new UserProfileViewModel(appComponent.commonInfoCache.get(), appComponent.apiClient.get(), appComponent.remoteConfig.get(), appComponent.apiSecret.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), appComponent.preferenceManager.get());
+            return (T) new ProfileViewModel(appComponent.apiSecret.get(), appComponent.apiClient.get());
           default:
             throw new AssertionError(id);
         }
@@ -1368,7 +1368,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ProfileFragment injectProfileFragmentMembers(ProfileFragment instance) {
+    private InfoAccountFragment injectProfileFragmentMembers(InfoAccountFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
@@ -1489,15 +1489,15 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private GuideFragment injectGuideFragmentMembers(GuideFragment instance) {
+    private ProfileFragment injectGuideFragmentMembers(ProfileFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
       BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      GuideFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      GuideFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      ProfileFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      ProfileFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1900,7 +1900,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectProfileFragment(ProfileFragment instance) {
+    public void injectInfoAccountFragment(InfoAccountFragment instance) {
       injectProfileFragmentMembers(instance);
     }
 
@@ -1945,7 +1945,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectGuideFragment(GuideFragment instance) {
+    public void injectProfileFragment(ProfileFragment instance) {
       injectGuideFragmentMembers(instance);
     }
 

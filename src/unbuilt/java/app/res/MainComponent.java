@@ -47,7 +47,7 @@ public abstract class MainComponent implements
         app.dialog.FragmentInjectorO2,
         app.dialog.FragmentInjectorN0,
         theme.GalleryFragmentInjector,
-        guide.GuideFragmentInjector,
+        app.infoaccount.InfoAccountFragmentInjector,
         app.dialog.FragmentInjectorH0,
         HomeFragmentInjector,
         homepage.HomeListFragmentInjector,

@@ -24,28 +24,29 @@ import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.tracking.event.FromIAP
 import com.tp.tracking.event.StatusType
 import app.config.IapScreenType
-import config.getAndroidId
-import config.pricingPhase
-import databinding.FragmentProfileBinding
+import app.config.DeviceId.getAndroidId
+import app.config.SaleOffManager
+import app.binding2.SettingsScreenBinding2 as FragmentProfileBinding
 import app.dialog.ConfirmFragment
+import com.raltavo.entertainment.freeringtone.ui.profile.ProfileViewModel
 import javax.inject.Inject
 import kotlin.random.Random
-import m4.k_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.mylist.MyListFragment
-import policy.PolicyFragment
+import hilt.fragment.PolicyFragment
 import app.prefs2.AppPreferencesHelper
 import app.request.RequestFragment
-import resources.R
-import sf.d
-import sf.i0_2
+import com.raltavo.entertainment.freeringtone.R
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import app.util.AppLog
 import app.util.AppUtils
-import util.gone
-import util.invisible
-import util.setOnSafeClickListener
-import util.visible
+import app.util.gone
+import app.util.invisible
+import app.util.setOnSafeClickListener
+import app.util.visible
 
-class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>() {
+class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileViewModel>() {
 
     private val viewModel: ProfileViewModel by viewModels()
 
@@ -59,15 +60,15 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
     @Inject
     lateinit var adManager: AdManager
 
-    override fun getLayoutId(): Int = R.layout.fragment_profile
+    override fun getLayoutId(): Int = R.layout.settings_screen
 
 
-    override fun setupViews() {
+    override fun initViews() {
         setupPreferenceSwitch()
         setupThemeSwitches()
     }
 
-    override fun setupListeners() {
+    override fun initData() {
         binding.captionText2.text = getString(R.string.contact_email) + " : support@mail.example"
         binding.menuEmailLayout.setOnSafeClickListener { sendSupportEmail() }
         binding.subtitleText.setOnClickListener { onPersonalClick() }
@@ -91,17 +92,17 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         // flags are set together in onAccountChanged and never cleared, so a later sign-out keeps
         // the last email.
         if (accountEmail != null && loggedIn) {
-            viewModel.checkProStatus(billingManager(), accountEmail!!)
+            viewModel.checkInformationUser(billingManager(), accountEmail!!)
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         // vipState and productDetails are observed with the fragment as owner, while the other
         // observers use viewLifecycleOwner. These two stay registered until the fragment itself is
         // destroyed, not just its view.
         billingManager().vipState().observe(this) { updateVipLayout(it) }
         billingManager().googleAccount().observe(viewLifecycleOwner) { onAccountChanged(it) }
-        viewModel.proStatus().observe(viewLifecycleOwner) { onProStatusChanged(it) }
+        viewModel.informationChecked.observe(viewLifecycleOwner) { onProStatusChanged(it) }
         
         // This reads the VIP state once when observers are set up. Later changes only hide the row
         // through updateVipLayout, which never makes it visible again.
@@ -119,9 +120,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
 
     private fun callApiPurchaseHistory() {
         accountEmail?.let { email ->
-            viewModel.viewModelScope.d(i0_2.b()) {
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
                 billingManager().getPurchaseHistory(email, getAndroidId(MainApplication.getInstance())) {
-                    appViewModel().purchaseHistory().m(it)
+                    appSession.uiState.postValue(it)
                     AppLog.logInfo("ProfileFragment", "==========> getPurchaseHistorySuccess: $it")
                 }
             }
@@ -136,12 +137,12 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
     private fun onAccountChanged(account: GoogleSignInAccount?) {
         if (account != null) {
             loggedIn = true
-            accountEmail = account.k1()
+            accountEmail = account.email
             binding.cardLayout.invisible()
             binding.headerLayout.visible()
-            binding.accountNameText.text = account.G0()
-            binding.accountEmailText.text = account.k1()
-            AppUtils.loadImage(binding.coverImage, account.p1())
+            binding.accountNameText.text = account.displayName
+            binding.accountEmailText.text = account.email
+            AppUtils.loadImage(binding.coverImage, account.photoUrl)
             // The toast shows only for sign-ins started from the personal row, which sets
             // showLoginToast. It is cleared at once, so repeated account emissions show it a
             // single time.
@@ -161,7 +162,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         if (!isPro) return
         (activity as? MainActivity)?.signIn(false)
         
-        if (appViewModel().shouldGoBack()) {
+        if (appSession.shouldGoBack) {
             (activity as? MainActivity)?.onBackPressed()
         }
     }
@@ -171,7 +172,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         // phase, the banner keeps its layout text.
         val tryFreeDetails = map["com.tp.produce.one_year"]
         tryFreeDetails?.let { details ->
-            val phase = details.pricingPhase()
+            val phase = SaleOffManager.getFreeTrialPricePhase(details)
             if (phase != null) {
                 val priceText = binding.includedLayout.txtSecondMessage
                 setPriceText(priceText, phase.getFormattedPrice())
@@ -184,9 +185,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         // IllegalStateException instead of committing the transaction against nothing.
         val activity = activity ?: requireActivity()
         activity.supportFragmentManager.beginTransaction().setCustomAnimations(
-            R.anim.enter, R.anim.exit,
-            R.anim.enter, R.anim.exit)
-            .c(R.id.fragment_container, fragment, tag).addToBackStack(tag).j()
+            R.anim.fragment_enter, R.anim.fragment_exit,
+            R.anim.fragment_enter, R.anim.fragment_exit)
+            .replace(R.id.contentFrame, fragment, tag).addToBackStack(tag).commit()
     }
 
     private fun openMyRingtones() {
@@ -228,7 +229,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
     }
 
     private fun onRequestRingClick() {
-        (activity as MainActivity?)?.showFragment(RequestFragment(), R.id.fragment_container, true, "request_ring", R.anim.slide_enter, R.anim.exit, R.anim.pop_enter, R.anim.enter)
+        (activity as MainActivity?)?.showFragment(RequestFragment(), R.id.contentFrame, true, "request_ring", R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_enter, R.anim.fragment_exit)
     }
 
     private fun sendSupportEmail() {
@@ -251,7 +252,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
 
     private fun onPersonalClick() {
         showLoginToast = true
-        appViewModel().setLoginFrom("personal")
+        appSession.loginFrom = "personal"
         (activity as? MainActivity)?.signIn(true)
     }
 
@@ -317,7 +318,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         val app = list[Random.nextInt(list.size)]
         
         Glide.with(binding.infoButton.context)
-            .load(app.urlIcon).M0(k_2.j()).into(binding.infoButton)
+            .load(app.getUrlIcon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.infoButton)
         binding.captionText5.text = app.name
         
         binding.rowLayout1.setOnSafeClickListener {
@@ -354,7 +355,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
     private fun showDeleteDialog() {
         val dialog = ConfirmFragment.newInstance(getString(R.string.reset_ringtone_confirm))
         dialog.setOnConfirmListener { onDeleteConfirmed(it) }
-        dialog.showDialog(childFragmentManager, "DeleteRingDialog")
+        dialog.show(childFragmentManager, "DeleteRingDialog")
     }
 
     private fun onDeleteConfirmed(confirmed: Boolean) {

@@ -5,7 +5,7 @@ package com.raltavo.entertainment.freeringtone.ui.main;
  * under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class UserProfileViewModelBindsKey {
-  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModel";
+  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.profile.ProfileViewModel";
 
   private UserProfileViewModelBindsKey() {
   }

@@ -5,7 +5,7 @@ package com.raltavo.entertainment.freeringtone.ui.main;
  * key set, under its class name (dagger.internal.LazyClassKeyMap looks classes up by getName()).
  */
 public final class UserProfileViewModelKeySetKey {
-  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.main.UserProfileViewModel";
+  public static final String KEY = "com.raltavo.entertainment.freeringtone.ui.profile.ProfileViewModel";
 
   private UserProfileViewModelKeySetKey() {
   }

@@ -93,6 +93,12 @@ public class ProfileItemBindingImpl extends ProfileItemBinding {
         return false;
     }
 
+    /** The layout declares no variable ids besides _all (BR), so no variable is set by id. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     /**
      * Only stores the model. It neither marks the binding dirty nor requests a rebind, so a model
      * set after the first pass is not reflected by this class.

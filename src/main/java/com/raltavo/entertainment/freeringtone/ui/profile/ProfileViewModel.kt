@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.data.network.ApiClient
 
-import fg.DeviceIdentifier
+import app.config.DeviceId
 
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 
@@ -16,11 +16,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import uf.BillingManager
+import billing.BillingManager
 
-import ue.AppLogger
+import debug.DebugLog as AppLogger
 
-import wf.InformationCheckRequest
+import app.account.UserIdentity as InformationCheckRequest
 
 private const val TAG = "BaseViewModel"
 
@@ -48,8 +48,8 @@ class ProfileViewModel @Inject constructor(
                 billingManager.checkInformation(
                     InformationCheckRequest(
                         email,
-                        MainApplication.getInstance().getSessionManager().getUserId(),
-                        DeviceIdentifier.get(MainApplication.getInstance()),
+                        billingManager.appId,
+                        DeviceId.getAndroidId(MainApplication.getInstance()),
                     )
                 ) {
                     // postValue is used because this callback may run on a background thread,
@@ -58,7 +58,7 @@ class ProfileViewModel @Inject constructor(
                     AppLogger.log(TAG, "=============> checkInformationUserSuccess")
                 }
             } catch (e: Exception) {
-                AppLogger.logError(TAG, "Error checkInformationUser: ${e.message}")
+                AppLogger.log(TAG, "Error checkInformationUser: ${e.message}")
             }
         }
     }

@@ -12,7 +12,7 @@ import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.MainApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lg.c_2
+import org.greenrobot.eventbus.EventBus
 
 class InfoAccountViewModel : BaseViewModel() {
     companion object {
@@ -33,15 +33,15 @@ class InfoAccountViewModel : BaseViewModel() {
                 billingManager.deleteUser(
                     UserIdentity(
                         email = email,
-                        appId = MainApplication.appComponent().config().appId(),
-                        deviceId = DeviceId.getAndroidId(MainApplication.appComponent())
+                        appId = billingManager.appId,
+                        mobileId = DeviceId.getAndroidId(MainApplication.getInstance())
                     ),
                     onSuccess = {
-                        c_2.c().l(FeedbackSuccessState(true))
+                        EventBus.getDefault().post(FeedbackSuccessState(true))
                         AppLog.logInfo(TAG, "============> deleteAccountOrClearData success")
                     },
                     onFailed = {
-                        c_2.c().l(FeedbackSuccessState(false))
+                        EventBus.getDefault().post(FeedbackSuccessState(false))
                         AppLog.logInfo(TAG, "============> deleteAccountOrClearData fail")
                     }
                 )
@@ -50,7 +50,7 @@ class InfoAccountViewModel : BaseViewModel() {
                 // Only exceptions thrown while starting the request end up here. They post the
                 // same failed state as onFailed, so observers get one failure signal either way.
                 AppLog.logDebug(TAG, "Error deleteAccountOrClearData: ${e.message}")
-                c_2.c().l(FeedbackSuccessState(false))
+                EventBus.getDefault().post(FeedbackSuccessState(false))
             }
         }
     }

@@ -396,6 +396,9 @@ class HomeViewModel {
     /** Passed to the config fetch (the app's own config host takes it). */
     fun getSupportTp(): Boolean = supportTp
 
+    // The onboarding's first intro page shows its alternate copy while this is set.
+    var alternateIntro = false
+    fun isAlternateIntro(): Boolean = alternateIntro
 
     // The profile screen's sign-in: where it was started from (sent with the login event), and
     // whether the screen closes once the account's pro status is confirmed.

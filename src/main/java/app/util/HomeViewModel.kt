@@ -403,4 +403,13 @@ class HomeViewModel {
     /** A list screen (collection) is loading, and is on screen. */
     var isLoadingScreen = false
     var isShowingScreen = false
+    // The profile screen's sign-in: where it was started from (sent with the login event), and
+    // whether the screen closes once the account's pro status is confirmed.
+    var loginFrom: String? = null
+    var shouldGoBack = false
+
+    // The account screen (InfoAccountFragment) marks itself active while it is shown.
+    private var accountScreenActive = false
+    fun setActive(active: Boolean) { accountScreenActive = active }
+    fun isActive(): Boolean = accountScreenActive
 }

@@ -14,6 +14,7 @@ import app.util.ScreenRatio
 import app.util.ThumbnailUrl
 import app.util.ViewUtils
 import app.util.setOnSafeClickListener
+import app.util.setRoundedCorners
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -45,13 +46,13 @@ class ThemeAdapter(
     }
 
     private fun loadOrCreateId(context: Context): String {
-        val preferences = MainApplication.instance.get().preferences
+        val preferences = MainApplication.getInstance().preferencesHelper
         val id = preferences.deviceRatioValue
         // An empty stored value means no ratio has been saved yet. The label is computed from the
         // screen and saved so later sessions reuse it.
         if (id.isEmpty()) {
             val newId = ScreenRatio.getAspectRatioLabel(context)
-            preferences.setDeviceRatioValue(newId)
+            preferences.deviceRatioValue = newId
             return newId
         }
         return id
@@ -129,11 +130,11 @@ class ThemeAdapter(
         private val adView: NativeAdView by lazy { createAdView() }
 
         private fun createAdView(): NativeAdView {
-            return (LayoutInflater.from(binding.rootView.context)
+            return (LayoutInflater.from(binding.container.context)
                 .inflate(LayoutIds.nativeThemeAdLayout, null) as NativeAdView)
                 .apply {
                     findViewById<View>(ResourceIds.roundedCornerView)?.let {
-                        ViewUtils.setRoundedCorners(it, 8f)
+                        it.setRoundedCorners(8f)
                     }
                 }
         }
@@ -143,18 +144,19 @@ class ThemeAdapter(
             if (isOpenAdShowing) {
                 // INVISIBLE keeps the row's space while the open ad covers the screen. The list
                 // doesn't jump when the ad is shown again.
-                binding.rootView.visibility = View.INVISIBLE
+                binding.container.visibility = View.INVISIBLE
                 return
             }
             
             if (nativeAd == null) {
                 // A row with no ad collapses fully.
-                binding.rootView.visibility = View.GONE
+                binding.container.visibility = View.GONE
             } else {
-                binding.rootView.visibility = View.VISIBLE
+                binding.container.visibility = View.VISIBLE
                 // adView is created lazily once per holder and reused on every rebind of this
                 // holder.
-                adManager.bindNativeAd(adView, binding.rootView, nativeAd, adManager.nativeCategoryActiveUnit, "list_theme")
+                adManager.populateNativeAd(adView, binding.container, nativeAd, adManager.nativeCategoryActiveUnit, "list_theme")
+
             }
         }
     }

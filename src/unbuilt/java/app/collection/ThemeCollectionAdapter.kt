@@ -46,7 +46,7 @@ class ThemeCollectionAdapter(
     private fun loadOrCreateUserId(context: Context): String {
         // deviceRatioValue is read and written as a cached value: an empty string means none is
         // saved yet, so the label is computed once and persisted for later launches.
-        val prefs = MainApplication.instance.appPreferences
+        val prefs = MainApplication.getInstance().preferencesHelper
         val savedId = prefs.deviceRatioValue
         return if (savedId.isEmpty()) {
             val newId = ScreenRatio.getAspectRatioLabel(context)
@@ -172,20 +172,20 @@ class ThemeCollectionAdapter(
                 // A null ad or a set showing flag collapses the whole card, so an unfilled slot
                 // takes no space in the list.
                 nativeAd == null || isShowing() -> {
-                    binding.containerAds.hide()
-                    binding.rootView.hide()
+                    binding.cardView.hide()
+                    binding.rootLayout.hide()
                 }
                 else -> {
                     // A fresh NativeAdView is inflated on every bind and replaces whatever the
                     // recycled frame held, so one view is never bound to two ads.
-                    val adView = LayoutInflater.from(binding.containerAds.context)
+                    val adView = LayoutInflater.from(binding.cardView.context)
                         .inflate(LayoutIds.nativeAdView, null) as NativeAdView
                     NativeAdBinder.bind(nativeAd, adView)
                     binding.frameLayout.removeAllViews()
                     binding.frameLayout.addView(adView)
 
-                    binding.containerAds.show()
-                    binding.rootView.show()
+                    binding.cardView.show()
+                    binding.rootLayout.show()
                 }
             }
         }
@@ -261,12 +261,13 @@ class ThemeCollectionAdapter(
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             }
             if (item.totalThemes != null) {
-                binding.txtSectionCount.show()
-                binding.txtSectionCount.text = binding.root.context.getString(StringIds.themesCount, item.totalThemes.toString())
+                binding.titleText.show()
+                binding.titleText.text = binding.root.context.getString(StringIds.themesCount, item.totalThemes.toString())
             } else {
-                binding.txtSectionCount.hide()
+                binding.titleText.hide()
             }
-            loadGroupImage(binding.imgSectionPreview, item, ratioStr)
+            loadGroupImage(binding.fourthShapeImage, item, ratioStr)
+
             bindThemeItems(item.themes, ratioStr)
             binding.root.setOnSafeClickListener {
                 onItemClick(item)

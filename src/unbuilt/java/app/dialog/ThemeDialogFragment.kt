@@ -38,12 +38,12 @@ import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ThemeItem
 import nativeads.NativeAd2
-import wb.AdVisibilityEvent
-import wb.RefreshEvent
+import app.state.AdVisibilityEvent
+import app.event.RefreshEvent
 import ads.AdManager
 import javax.inject.Inject
-import lg.EventBus
-import lg.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
 class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
@@ -76,15 +76,15 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
             if (view != null) adapter.submitList(value)
         }
 
-    override fun getLayoutResId(): Int = LayoutIds.dialogThemeList
-    override fun initialize() {
+    override fun getLayoutId(): Int = LayoutIds.dialogThemeList
+    override fun setupViews() {
         // Registration here is paired with the unregister in onDestroyView; without it
         // onShowOpenAds never receives AdVisibilityEvent.
         EventBus.getDefault().register(this)
-        setFullScreen(true)
-        u(false)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        isCancelable = false
         setupInsets()
-        setupViews()
+        setupList()
         // Re-running the setter now that the view exists pushes any themes assigned before
         // creation into the adapter, since the setter skipped submitList while view was null.
         themes = themes
@@ -95,12 +95,12 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
     private fun setupInsets() {
         // Captured once so each insets pass adds to the layout's own padding instead of stacking
         // on the previous result.
-        val initialPadding = binding.scrollContent.paddingTop
+        val initialPadding = binding.bodyScroll.paddingTop
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
-            binding.scrollContent.updatePadding(
+            binding.bodyScroll.updatePadding(
                 top = initialPadding + insets.top
             )
 
@@ -117,7 +117,7 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
      * on no match and that is caught here.
      */
     private fun findSelectedMood(): MoodRingtoneModel? {
-        val id = preferencesHelper.moodRingtone2
+        val id = preferencesHelper.moodRingtone
         return try {
             appSession.buildMoodList().first { it.idMood == id }
         } catch (e: Exception) {
@@ -145,10 +145,10 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
         }
     }
 
-    private fun setupViews() = with(binding) {
-        btnDone.setOnSafeClickListener { doneBtnClicked() }
-        bannerRing.setOnSafeClickListener { bannerClicked() }
-        rvList.apply {
+    private fun setupList() = with(binding) {
+        captionText.setOnSafeClickListener { doneBtnClicked() }
+        animationView.setOnSafeClickListener { bannerClicked() }
+        entryList.apply {
             layoutManager = GridLayoutManager(
                 context,
                 3
@@ -164,12 +164,12 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
     }
 
     private fun doneBtnClicked() {
-        l()
+        dismissAllowingStateLoss()
         onDismiss?.invoke()
     }
 
     private fun bannerClicked() {
-        l()
+        dismissAllowingStateLoss()
         postRefreshEvent()
     }
 
@@ -181,7 +181,7 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
         )
         // Observed with the fragment itself, not the view lifecycle, so this observer can outlive
         // a single view.
-        sharedViewModel.resetAdFlags.observe(
+        billingManagerBase.isVipLiveData.observe(
             this, Observer { hideAdFrame(it) }
         )
     }
@@ -191,14 +191,14 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
      */
     private fun hideAdFrame(hide: Boolean) {
         if (hide) {
-            ViewUtils.hide(binding.layoutAds)
+            ViewUtils.hide(binding.mediaFrame)
         }
     }
 
     private fun showNativeAd(nativeAd: NativeAd2?) {
         if (nativeAd == null || activity == null) return
-        if (ConfigStore2.shouldHideNativeAds()) {
-            ViewUtils.hide(binding.layoutAds)
+        if (ConfigStore2.remoteEnabled) {
+            ViewUtils.hide(binding.mediaFrame)
             return
         }
         // Returns early when the fragment has no activity, because the ad layout is inflated from
@@ -214,10 +214,10 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
             return
         }
 
-        binding.layoutAds.visibility = View.VISIBLE
+        binding.mediaFrame.visibility = View.VISIBLE
         adManager.populateNativeAd(
             adView,
-            binding.layoutAds,
+            binding.mediaFrame,
             adToDisplay,
             adManager.nativeDetailActiveUnit,
             "detail"
@@ -226,7 +226,7 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
     }
 
     private fun createAdapter() = ThemeAdapter { item ->
-        l()
+        dismissAllowingStateLoss()
         onItemSelected?.invoke(item)
     }
 
@@ -283,7 +283,7 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
 
     fun applyMoodTheme() {
         val selectedMood = findSelectedMood()
-        appSession.applyMoodBackground(binding.main, selectedMood)
+        appSession.applyMoodBackground(binding.root, selectedMood)
     }
 
     /**
@@ -305,10 +305,10 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
      */
     @Subscribe
     fun onShowOpenAds(event: AdVisibilityEvent) {
-        if (event.isShowing) {
-            binding.layoutAds.visibility = View.INVISIBLE
+        if (event.isShow) {
+            binding.mediaFrame.visibility = View.INVISIBLE
         } else {
-            binding.layoutAds.visibility = View.VISIBLE
+            binding.mediaFrame.visibility = View.VISIBLE
         }
     }
 
@@ -337,9 +337,9 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
          */
         private fun getCountryCode(context: Context): String =
             cachedRegion ?: run {
-                val prefs = MainApplication.instance
+                val prefs = MainApplication.getInstance()
                     .preferencesHelper
-                val value = prefs.deviceRatioValue2.ifEmpty {
+                val value = prefs.deviceRatioValue.ifEmpty {
                     ScreenRatio.getAspectRatioLabel(context).also {
                         prefs.deviceRatioValue = it
                     }
@@ -406,8 +406,9 @@ class ThemeDialogFragment : HiltThemeDialogFragment<ListScreenBindingBase>() {
                 // Visibility
                 ButtonsStyler.applyVisibility(
                     item.buttons,
-                    binding.ivPlay,
-                    binding.ivDownload
+                    binding.iconOne,
+                    binding.iconTwo
+
                 )
 
                 // Click listener

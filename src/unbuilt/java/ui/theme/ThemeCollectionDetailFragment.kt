@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AdUnitIds
 import app.ads4.ConfigStore2
 import app.binding2.ListSectionBaseBinding
-import app.collection.CollectionAdapter
+import app.collection.ThemeAdapter as CollectionAdapter
 import app.collection.ListItem2
-import app.events.AdVisibilityEvent
+import app.state.AdVisibilityEvent
 import app.res.LayoutIds
 import app.util.AppUtils
 import app.util.ViewUtils
@@ -46,7 +46,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import kotlin.time.Duration.Companion.milliseconds
 
-class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, ThemeViewModel>() {
+class ThemeCollectionDetailFragment : Hilt_ThemeCollectionDetailFragment<ListSectionBaseBinding, ThemeViewModel>() {
 
     companion object {
         private const val ARG_TITLE = "arg_title"
@@ -64,16 +64,16 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
         }
     }
 
-    override fun getLayoutRes(): Int = LayoutIds.fragmentThemeCollectionDetail
+    override fun getLayoutId(): Int = LayoutIds.fragmentThemeCollectionDetail
 
     private val viewModel: ThemeViewModel by viewModels()
 
     @Inject
     lateinit var adManager: AdManager
     private val adapter by lazy {
-        CollectionAdapter(adManager = adManager) { item ->
+        CollectionAdapter(adManager = adManager, onNativeAdDisplayedThreshold = { loadNativeAd() }, onItemClick = { item ->
             showInterstitialThenOpen(item)
-        }
+        })
     }
     private val nativeAdState = MutableStateFlow<NativeAd2?>(null)
     private var scrollListener: RecyclerView.OnScrollListener? = null
@@ -97,16 +97,16 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
         arguments?.getBoolean(ARG_IS_FROM_DETAIL_THEME) == true
     }
 
-    override fun setupViews() {
+    override fun initData() {
         setupClickListeners()
     }
 
     override fun onDestroyView() {
         // The listener holds the binding, so it is removed before the view goes away.
         // attachScrollListener also removes any old one before adding.
-        scrollListener?.let { binding.rvThemeCollectionDetail.removeOnScrollListener(it) }
+        scrollListener?.let { binding.itemList.removeOnScrollListener(it) }
         scrollListener = null
-        hideView(binding.skeletonLayout.getRoot())
+        binding.skeletonLayout.getRoot().hideView()
         // Registration happens in initialize and is undone here, so events stop reaching the
         // adapter while the view is gone.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -118,11 +118,11 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
 
     @Subscribe
     fun onShowOpenAds(event: AdVisibilityEvent) {
-        adapter.updateOpenAd(event.visible())
+        adapter.setOpenAdShowing(event.isShow)
     }
 
-    override fun observeData() {
-        sharedViewModel.reloadRequests.observe(this) {
+    override fun initObservers() {
+        billingManager.isVipLiveData.observe(this) {
             if (it) adapter.refresh()
         }
         loadNativeAd()
@@ -141,7 +141,7 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
                             // The same VIP and remote-config test as in loadNativeAd. Without it,
                             // separators would be inserted with a null ad while no ad is ever
                             // loaded.
-                            if (!sharedViewModel.isVip && !ConfigStore2.isRemoteEnabled) {
+                            if (!billingManager.isVipUser && !ConfigStore2.remoteEnabled) {
                                 // A native ad goes after every 8th theme
                                 mapped.insertSeparators { before, after ->
                                     if (before is ListItem2.ThemeElement && after is ListItem2.ThemeElement) {
@@ -173,24 +173,24 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
                 launch {
                     adapter.loadStateFlow.collectLatest { combinedLoadStates ->
                         if (combinedLoadStates.refresh is LoadState.Loading && adapter.itemCount == 0){
-                            showView(binding.skeletonLayout.getRoot())
+                            binding.skeletonLayout.getRoot().showView()
                         }else{
-                            hideView(binding.skeletonLayout.getRoot())
+                            binding.skeletonLayout.getRoot().hideView()
                         }
                         // The retry layout appears only when a refresh fails with nothing to show.
-                        binding.layoutRetryThemeCollection.visibility = if (combinedLoadStates.refresh is LoadState.Error && adapter.itemCount == 0) View.VISIBLE else View.GONE
+                        binding.footerLayout.visibility = if (combinedLoadStates.refresh is LoadState.Error && adapter.itemCount == 0) View.VISIBLE else View.GONE
                     }
                 }
             }
         }
     }
 
-    override fun initialize() {
+    override fun initViews() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
         (activity as? MainActivity)?.setBottomBarVisible(false)
-        viewModel.applyMoodRingtone(binding.main)
+        viewModel.applyMoodRingtone(binding.rootLayout)
         setupTitle()
         setupRecyclerView()
         setupJumpTopButton()
@@ -208,53 +208,53 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
         }.lowercase() ?: return
         binding.footerText.text = formattedTitle
         val (_, trackingValue) = viewModel.createClickTrackingPair(isDetailThemeFlag, formattedTitle)
-        eventTracker.trackCollectionDetail(
-            clickType = trackingValue,
-            hashtagTitle = if (isDetailThemeFlag) null else formattedTitle,
-            screenThemeName = if (isDetailThemeFlag) formattedTitle else null
+        eventTracker.trackGoToScreen(
+            screenName = trackingValue.orEmpty(),
+            hashTagName = if (isDetailThemeFlag) null else formattedTitle,
+            groupHashtag = if (isDetailThemeFlag) formattedTitle else null
         )
     }
 
     private fun setupClickListeners() {
-        binding.navBackBtn.setOnSafeClickListener { navigateBack() }
-        binding.btnRetryThemeCollection.setOnSafeClickListener {
+        binding.headerLayout.setOnSafeClickListener { navigateBack() }
+        binding.emptyImage.setOnSafeClickListener {
             // The retry layout is hidden and the skeleton shown right away, before loadStateFlow
             // reports Loading.
-            binding.layoutRetryThemeCollection.visibility = View.GONE
-            showView(binding.skeletonLayout.getRoot())
+            binding.footerLayout.visibility = View.GONE
+            binding.skeletonLayout.getRoot().showView()
             adapter.retry()
         }
     }
 
     private fun setupRecyclerView() {
-        binding.rvThemeCollectionDetail.layoutManager = GridLayoutManager(binding.rvThemeCollectionDetail.context, 2)
-        binding.rvThemeCollectionDetail.adapter = adapter
+        binding.itemList.layoutManager = GridLayoutManager(binding.itemList.context, 2)
+        binding.itemList.adapter = adapter
         attachScrollListener()
     }
 
     private fun attachScrollListener() {
-        scrollListener?.let { binding.rvThemeCollectionDetail.removeOnScrollListener(it) }
+        scrollListener?.let { binding.itemList.removeOnScrollListener(it) }
         scrollListener = object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 onRecyclerScrolled(recyclerView, dy)
             }
         }.also { listener ->
-            binding.rvThemeCollectionDetail.addOnScrollListener(listener)
+            binding.itemList.addOnScrollListener(listener)
         }
     }
 
     private fun setupJumpTopButton() {
-        binding.iconJumpTop.setOnSafeClickListener { scrollToTopAndHide() }
+        binding.addButton.setOnSafeClickListener { scrollToTopAndHide() }
     }
 
     private fun loadNativeAd() {
-        if (sharedViewModel.isVip || ConfigStore2.isRemoteEnabled) return
+        if (billingManager.isVipUser || ConfigStore2.remoteEnabled) return
         val adItem = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_list_theme")
-        val adUnitHigh1 = adItem?.getAdUnitHigh1(AdUnitIds.NATIVE_HIGH_1) ?: AdUnitIds.NATIVE_HIGH_1
-        val adUnitHigh2 = adItem?.getAdUnitHigh2(AdUnitIds.NATIVE_HIGH_2) ?: AdUnitIds.NATIVE_HIGH_2
-        val adUnitNormal = adItem?.getAdId(AdUnitIds.NATIVE_HIGH_2) ?: AdUnitIds.NATIVE_HIGH_2
-        val isHigh1Support = adItem?.supportHigh1 ?: true
+        val adUnitHigh1 = adItem?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot93) ?: AdUnitIds.adUnitIdSlot93
+        val adUnitHigh2 = adItem?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot92) ?: AdUnitIds.adUnitIdSlot92
+        val adUnitNormal = adItem?.getAdId(AdUnitIds.adUnitIdSlot92) ?: AdUnitIds.adUnitIdSlot92
+        val isHigh1Support = adItem?.getSupportHigh1() ?: true
         // The ids fall back to AdUnitIds defaults when no remote config exists for
         // "native_list_theme". The normal id also defaults to the high-2 unit.
         val placementId = AppUtils.buildIdList("", adUnitHigh1, adUnitHigh2, adUnitNormal, false, isHigh1Support, false)
@@ -294,13 +294,13 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
 
     private fun showJumpTop() {
         // This skips re-running the show animation on every upward scroll event.
-        if (binding.iconJumpTop.visibility == View.VISIBLE) return
-        ViewUtils.showAnimated(binding.iconJumpTop)
+        if (binding.addButton.visibility == View.VISIBLE) return
+        binding.addButton.showView()
     }
 
     private fun hideJumpTopButton() {
-        if (binding.iconJumpTop.visibility == View.VISIBLE) {
-            ViewUtils.hideAnimated(binding.iconJumpTop)
+        if (binding.addButton.visibility == View.VISIBLE) {
+            binding.addButton.hideView()
         }
     }
 
@@ -324,7 +324,8 @@ class ThemeCollectionDetailFragment : BaseFragment<ListSectionBaseBinding, Theme
 
     private fun scrollToTopAndHide() {
         hideJumpTopButton()
-        scrollToPreviewRow(binding.rvThemeCollectionDetail)
+        scrollToPreviewRow(binding.itemList)
+
     }
 
     private fun scrollToPreviewRow(recycler: RecyclerView) {

@@ -32,11 +32,11 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import wb.AdVisibilityEvent
+import app.state.AdVisibilityEvent
 
-class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewModel>() {
+class ThemeCollectionFragment : Hilt_ThemeCollectionFragment<ToolbarFrameBindingBase, ThemeViewModel>() {
 
-    override fun getLayoutId() = LayoutIds.y0
+    override fun getLayoutId() = com.raltavo.entertainment.freeringtone.R.xml.theme_collection
 
     private val viewModel: ThemeViewModel by viewModels()
     @Inject
@@ -44,9 +44,9 @@ class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewM
     private var bannerAd: BannerAdBase? = null
     private val adapter: ThemeCollectionAdapter by lazy {
         ThemeCollectionAdapter(
-            onRequestLoadAd = { adId -> loadNativeAd(adId) },
+            onAdReadyToLoad = { adId -> loadNativeAd(adId) },
             onItemClick = { item: ThemeCollectionGroup ->
-                ClickTracker.setListTypeAndValue(ClickTracker.ListType.collectionType, item.hashtag ?: "")
+                ClickTracker.setListTypeAndValue(ClickTracker.ListType.collection, item.hashtag ?: "")
                 val fragment = ThemeCollectionDetailFragment.newInstance( item.hashtag ?: "", item.hashtag ?: "", false)
                 showFragment(fragment, "ThemeCollectionDetailFragment")
             }
@@ -89,7 +89,7 @@ class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewM
     private fun loadBannerAd() {
         bannerAd = adManager.loadBanner(
             AdUnitIds.adUnitIdSlot94,
-            binding.containerBannerAd, false, adSettings.bannerConfig,
+            binding.frameContainer, false, adManager.bannerConfig,
             "home",
             isCollapsible = false,
             adIds = AppUtils.buildIdList(
@@ -125,21 +125,21 @@ class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewM
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // Registration here is paired with the unregister in onDestroyView; registering twice
         // without it would make EventBus throw.
         EventBus.getDefault().register(this)
         (activity as? MainActivity)?.setBottomNavVisible(false)
-        viewModel.applyMoodRingtone(binding.main)
+        viewModel.applyMoodRingtone(binding.rootLayout)
         setupRecyclerView()
-        EventTracker.trackScreen(tracker, ScreenName.CALLTHEME_COLLECTION.value)
+        eventTracker.trackGoToScreen(ScreenName.CALLTHEME_COLLECTION.value)
         loadBannerAd()
     }
 
     override fun onDestroyView() {
         // The unregister, banner destroy and ad cleanup all run before super.onDestroyView, while
         // the binding and adapter are still reachable.
-        binding.includedLayout.root.hideViewCrossfade()
+        binding.includedLayout.getRoot().hideView()
         EventBus.getDefault().unregister(this)
         bannerAd?.destroy()
         // Clearing the reference keeps a destroyed banner from being destroyed again or reused.
@@ -153,11 +153,11 @@ class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewM
         AppLog.logInfo("HAHA ---> Home Listener onShowOpenAds isShow: ${event.isShow}")
         // INVISIBLE rather than GONE keeps the banner's space while another ad covers the screen,
         // so the list does not jump.
-        binding.containerBannerAd.visibility = if (event.isShow) View.INVISIBLE else View.VISIBLE
+        binding.frameContainer.visibility = if (event.isShow) View.INVISIBLE else View.VISIBLE
         adapter.setShowing(event.isShow)
     }
 
-    override fun observeViewModels() {
+    override fun initObservers() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so paging and load-state
             // updates never touch the binding while the view is stopped.
@@ -165,20 +165,20 @@ class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewM
                 launch {
                     // collectLatest cancels an unfinished submitData when a newer PagingData
                     // arrives, so only the latest generation reaches the adapter.
-                    viewModel.collectionSectionFlow.collectLatest { pagingData ->
+                    viewModel.collectionSectionPagingWithAdsFlow.collectLatest { pagingData ->
                         adapter.submitData(pagingData)
                     }
                 }
                 launch {
                     adapter.loadStateFlow.collectLatest { loadStates ->
-                        val includeView = binding.includedLayout.root
+                        val includeView = binding.includedLayout.getRoot()
                         // The error screen shows only when the first load failed and nothing is on
                         // screen; a failed refresh over existing items keeps the list visible.
                         val isEmpty =
                             loadStates.refresh is LoadState.Error && adapter.itemCount == 0
                         if (isEmpty) {
-                            includeView.showViewCrossfade()
-                        } else includeView.hideViewCrossfade()
+                            includeView.showView()
+                        } else includeView.hideView()
                     }
                 }
             }
@@ -186,15 +186,16 @@ class ThemeCollectionFragment : BaseFragment<ToolbarFrameBindingBase, ThemeViewM
 
         // This observes with the fragment itself as owner, not the view lifecycle, so it can
         // outlive a destroyed view.
-        mainViewModel.removeAdsEvent.observe(this) { show ->
+        billingManager.isVipLiveData.observe(this) { show ->
             if (show) {
                 refreshAds()
-                ViewUtils.hide(binding.containerBannerAd)
+                ViewUtils.hide(binding.frameContainer)
             }
         }
     }
 
-    override fun setupClickListeners() {
+    override fun initData() {
+
         binding.emptyIcon.setOnClickListener {
             backFromThemeCollection()
         }

@@ -44,4 +44,18 @@ class ThemeRepositoryTest {
         assertEquals("Neon call 1", first.data[0].name)
         assertEquals(2, repository.getThemeHomePage(offset = 10, limit = 10).data.size)
     }
+
+    @Test
+    fun withTheServerDownTheFirstPagesComeFromTheBundledAsset() = runBlocking {
+        // Nothing listens on port 1, so every request fails.
+        ConfigBuilder.setAssetUrl("http://127.0.0.1:1/")
+        AppConfig.useApiServer("http://127.0.0.1:1/")
+        val home
+ = repository.getThemeHomePage(offset = 0, limit = 10)
+        assertEquals("Default theme data", home.message)
+        assertEquals(6, home.data.size)
+        // A hashtag page falls back to the bundled themes of the collection with that hashtag.
+        val love = repository.getThemeByHashtagsPage(hashtags = "love", offset = 0, limit = 10)
+        assertEquals(listOf("Love call 1", "Love call 2"), love.data.map { it.name })
+    }
 }

@@ -156,7 +156,7 @@ class ThemeItemAdapter(
     class ThemeViewHolder(private val binding: PlayerItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
-        val playerView: PlayerView = binding.videoThemePreview
+        val playerView: PlayerView = binding.playerView
 
         fun bind(item: ThemeItem, ratio: String, onZoomClick: (ThemeItem, View) -> Unit) {
             // Load thumbnail for the screen ratio
@@ -180,7 +180,7 @@ class ThemeItemAdapter(
 
             // The listener is replaced on each bind, so it always refers to the item currently
             // bound.
-            binding.btnZoom.setOnSafeClickListener { onZoomClick(item, binding.cardThemeContainer) }
+            binding.badge.setOnSafeClickListener { onZoomClick(item, binding.card) }
         }
 
 
@@ -311,7 +311,8 @@ class ThemeItemAdapter(
      * computed label is written back to prefs.
      */
     private fun resolveRatio(context: Context): String {
-        val prefs = MainApplication.getInstance().appPrefs
+        val prefs = MainApplication.getInstance().preferencesHelper
+
         return prefs.deviceRatioValue.takeIf { it.isNotEmpty() }
             ?: ScreenRatio.getAspectRatioLabel(context)
                 .also { prefs.deviceRatioValue = it }

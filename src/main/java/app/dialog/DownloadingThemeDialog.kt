@@ -42,9 +42,9 @@ class DownloadingThemeDialog() : HiltDataBindingFragmentP<LoadingBinding>() {
         // Back is routed to onBackPressed, which dismisses only when closeEnabled is true.
         isCancelable = false
         binding.actionText.text = formatProgress(0)
-        binding.btnClose.isEnabled = false
-        binding.btnClose.alpha = 0f
-        binding.btnClose.setOnSafeClickListener(::onCloseClicked)
+        binding.iconView.isEnabled = false
+        binding.iconView.alpha = 0f
+        binding.iconView.setOnSafeClickListener(::onCloseClicked)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Waits 80 ms before the first run starts.
@@ -58,8 +58,9 @@ class DownloadingThemeDialog() : HiltDataBindingFragmentP<LoadingBinding>() {
             delay(10000)
             if (isActive && !finished && !completed) {
                 closeEnabled = true
-                binding.btnClose.isEnabled = true
-                binding.btnClose.animate().alpha(1f).setDuration(180).start()
+                binding.iconView.isEnabled = true
+                binding.iconView.animate().alpha(1f).setDuration(180).start()
+
             }
         }
     }

@@ -38,7 +38,7 @@ class DetailThemeVideoHelper(
         CacheDataSource.Factory()
             .setCache(PlaybackEngine.cache)
             .setUpstreamDataSourceFactory(
-                DefaultDataSource.Factory(appContext, PlaybackEngine.httpDataSourceFactory)
+                DefaultDataSource.Factory(appContext, PlaybackEngine.getHttpFactory())
             )
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
     }
@@ -152,9 +152,10 @@ class DetailThemeVideoHelper(
             currentHolder?.releasePlayer()
             currentHolder = newHolder
         }
-        if (newHolder.playerView.player != targetPlayer) {
-            newHolder.playerView.player = targetPlayer
-        }
+        // The item's exoplayer2 PlayerView cannot hold this media3 player, so the player draws on
+        // the view's video surface instead.
+        (newHolder.playerView.videoSurfaceView as? android.view.SurfaceView)?.let { targetPlayer.setVideoSurfaceView(it) }
+
         currentPosition = position
         newHolder.showVideoLoading()
         // The same URL is not prepared again, so returning to a page resumes the loaded media

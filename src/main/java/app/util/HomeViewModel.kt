@@ -399,4 +399,17 @@ class HomeViewModel {
     // The onboarding's first intro page shows its alternate copy while this is set.
     var alternateIntro = false
     fun isAlternateIntro(): Boolean = alternateIntro
+
+    /** A list screen (collection) is loading, and is on screen. */
+    var isLoadingScreen = false
+    var isShowingScreen = false
+    // The profile screen's sign-in: where it was started from (sent with the login event), and
+    // whether the screen closes once the account's pro status is confirmed.
+    var loginFrom: String? = null
+    var shouldGoBack = false
+
+    // The account screen (InfoAccountFragment) marks itself active while it is shown.
+    private var accountScreenActive = false
+    fun setActive(active: Boolean) { accountScreenActive = active }
+    fun isActive(): Boolean = accountScreenActive
 }

@@ -6,6 +6,9 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
+import app.ads2.OnboardingState
+import app.binding.OnboardingScreen
+import app.binding.ScreenPagerAdapter
 import app.config2.ConfigManager
 import app.lifecycle.AppLifecycleObserver
 import app.prefs2.AppPreferencesHelper
@@ -13,13 +16,14 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.tp.tracking.event.AgeUser
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * The launcher. On the first open it shows the onboarding pages in [pager] (the pages call
- * openNextScreen / goToNextStep / closeNativeFullScreen to move on, onIntroCompleted or
- * finishSplash to end); otherwise, and after the onboarding, it opens MainActivity and finishes.
+ * openNextScreen / goToNextStep / closeNativeFullScreen / finishSplash to move on, onIntroCompleted
+ * to end); otherwise, and after the onboarding, it opens MainActivity and finishes.
  */
 @AndroidEntryPoint
 class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
@@ -46,6 +50,7 @@ class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
         pager.isUserInputEnabled = false
         // The app-wide observer follows the process for the rest of its life (a repeated add is ignored).
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
+        pager.adapter = ScreenPagerAdapter(this, onboardingScreens(), ::openNextScreen, ::onAgeSelected)
         onStartupReady()
     }
 
@@ -79,13 +84,43 @@ class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
     /** The native full-screen ad page closes by moving past it. */
     fun closeNativeFullScreen() = openNextScreen()
 
-    /** Ends the onboarding from any page. */
-    fun finishSplash() = onIntroCompleted(true)
+    /** The intro pages are done: on to the next page (past the last, the onboarding is complete). */
+    fun finishSplash() = openNextScreen()
 
     /** A completed onboarding is not shown again; either way the main screen opens. */
     fun onIntroCompleted(completed: Boolean) {
         if (completed) appPreferences.firstOpenApp = false
         openMain()
+    }
+
+    /**
+     * The onboarding pages in order: the language page while the session supports it, the age gate,
+     * the three intro pages and the mood page; in the more-ads onboarding (the user's country is in
+     * the config's countryMoreAdsOnboarding list) a full-screen ad page follows the first and the
+     * second intro page.
+     */
+    private fun onboardingScreens(): List<OnboardingScreen> {
+        val moreAdsCountries = configManager.getConfig().countryMoreAdsOnboarding.split(",").map { it.trim() }
+        appSession.connectionState =
+            if (appPreferences.country in moreAdsCountries) OnboardingState.MoreAdsOnboarding else OnboardingState.Default
+        val moreAds = appSession.connectionState == OnboardingState.MoreAdsOnboarding
+        return listOfNotNull(
+            OnboardingScreen.WebScreen.takeIf { appSession.isSupportLanguageScreen() },
+            OnboardingScreen.AgeScreen,
+            OnboardingScreen.PermissionScreen,
+            OnboardingScreen.PrivacyScreen.takeIf { moreAds },
+            OnboardingScreen.NotificationScreen,
+            OnboardingScreen.ConsentScreen.takeIf { moreAds },
+            OnboardingScreen.ContactsScreen,
+            OnboardingScreen.FinishScreen,
+        )
+    }
+
+    /** The age gate's answer is stored (prefs and tracking), then the next page shows. */
+    private fun onAgeSelected(ageUser: AgeUser) {
+        appPreferences.ageUser = ageUser.value.toString()
+        eventTracker.setAgeUser(ageUser)
+        openNextScreen()
     }
 
     private fun openMain() {

@@ -118,7 +118,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         adManager.age1Screen?.loadingStateLiveData?.observe(viewLifecycleOwner) {
             onLoadingStateChanged(it)
         }
-        adManager.nativeBannerLive.observe(viewLifecycleOwner) {
+        adManager.nativeAgeAd.observe(viewLifecycleOwner) {
             onAdStateChanged(it)
         }
     }
@@ -148,11 +148,11 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
 
             adManager.age2Screen?.render(binding.contentFrame)
 
-        } else if (adManager.nativeCategoryActiveUnit.value != null && !adShown && ConfigStore2.logEvents) {
+        } else if (adManager.nativeAgeSecondAd.value != null && !adShown && ConfigStore2.logEvents) {
             adShown = true
             val adView = LayoutInflater.from(activity)
                 .inflate(NativeAdLayouts.Companion.getAdmob(), null) as NativeAdView
-            (adManager.nativeCategoryActiveUnit.value as NativeAd2?)?.let {
+            (adManager.nativeAgeSecondAd.value as NativeAd2?)?.let {
                 adManager.showNativeAd(
                     adView = adView,
                     adContainer = binding.contentFrame,
@@ -403,7 +403,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
         // When age1Screen exists, onLoadingStateChanged handles the ad, so this path steps aside
         // and the container is not filled twice.
         if (adManager.age1Screen != null) return
-        if ((activity == null) || adManager.nativeBannerLive.value == null ||
+        if ((activity == null) || adManager.nativeAgeAd.value == null ||
             !configManager.getConfig().getSupportNativeAge1() || !ConfigStore2.nativeEnabled
         ) {
             return
@@ -426,7 +426,7 @@ class AgeDialog: BaseBindingFragment<ScrollFormBinding, AgeViewModel>() {
             // Reads the live value again after the delay rather than using the parameter, so the
             // latest banner is shown. If it has become null, nothing renders, but the container
             // stays visible.
-            val adPool = adManager.nativeBannerLive.value as NativeAd2?
+            val adPool = adManager.nativeAgeAd.value as NativeAd2?
             adPool?.let {
                 adManager.showNativeAd(
                     adView = adView,

@@ -141,4 +141,29 @@ object AppUtils {
 
     /** Plain white text through the same gradient shader (white to white). */
     fun applyWhiteGradient(textView: TextView) = applyGradient(textView, intArrayOf(Color.WHITE, Color.WHITE))
+
+    // Home (part home): the country lists of the config are compared with the user's country.
+    /** The user's country is one whose home shows the local collections instead of the category cards. */
+    fun isLocalCollectionCountry(commonInfo: com.raltavo.entertainment.freeringtone.model.CommonInfo, prefs: app.prefs2.AppPreferencesHelper): Boolean =
+        isCountryIn(commonInfo.countrySupportLocalCollection, prefs.country)
+
+    /** The user's country has VIP (premium) content. */
+    fun isVipCountry(commonInfo: com.raltavo.entertainment.freeringtone.model.CommonInfo, prefs: app.prefs2.AppPreferencesHelper): Boolean =
+        isCountryIn(commonInfo.countryHasContentVip, prefs.country)
+
+    private fun isCountryIn(countries: String, country: String?): Boolean =
+        !country.isNullOrEmpty() && countries.split(",").map { it.trim() }.contains(country)
+
+    /** Loads [uri] (an account photo) into [imageView]; a null uri clears it. */
+    fun loadImage(imageView: android.widget.ImageView, uri: Uri?) {
+        com.bumptech.glide.Glide.with(imageView.context).load(uri).into(imageView)
+    }
+
+    /** The blue gradient of the VIP call-to-action texts. */
+    fun applyBlueGradient(textView: TextView) = applyGradient(
+        textView, intArrayOf(
+            androidx.core.content.ContextCompat.getColor(textView.context, com.raltavo.entertainment.freeringtone.R.color.blue_01),
+            Color.BLUE
+        )
+    )
 }

@@ -139,4 +139,16 @@ class CommonInfo : BaseCommonInfo(), Serializable {
     fun getSupportInterSplash(): Boolean = supportInterSplash
     @SerializedName("supportOpenAd") private val supportOpenAd: Boolean = true
     fun getSupportOpenAd(): Boolean = supportOpenAd
+
+    // Home (part home): the countries whose home shows the local collections, and those with VIP content
+    // (comma-separated country lists).
+    @SerializedName("countrySupportLocalCollection")
+    val countrySupportLocalCollection: String = ""
+
+    @SerializedName("countryHasContentVip")
+    val countryHasContentVip: String = "US,"
+
+    /** Seconds before a closed collapsible native ad of the category/collection lists is loaded again. */
+    @SerializedName("timeRefreshNativeCollapsible")
+    var timeRefreshNativeCollapsible: Int = 45
 }

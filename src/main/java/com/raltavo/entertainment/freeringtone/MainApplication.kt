@@ -16,7 +16,7 @@ import com.raltavo.entertainment.freeringtone.model.CommonInfo
  * The application: holds the app-wide objects that app.res.ApplicationFieldInjector writes and
  * hands them to code that has no injection of its own.
  */
-class MainApplication : Application() {
+open class MainApplication : Application() {
     lateinit var adManager: AdManager
 
     lateinit var preferencesHelper: AppPreferencesHelper

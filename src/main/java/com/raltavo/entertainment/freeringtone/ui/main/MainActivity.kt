@@ -11,6 +11,7 @@ import app.dialog.ExitRecommendFragment
 import app.event.BackPressedEvent
 import com.raltavo.entertainment.freeringtone.data.model.ThemeItem
 import org.greenrobot.eventbus.EventBus
+import ui.home.HomeFragment
 import app.auth.GoogleSignInHelper
 import app.auth.SignInCallback
 import app.binding2.MainScreenBinding2
@@ -172,6 +173,7 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     /** The tabs of the bottom navigation; each part adds its page's line here once its fragment builds. */
     private fun setupTabs(savedInstanceState: Bundle?) {
+        addTab(R.id.tabHome, R.string.tab_home, R.drawable.ic_tab_home) { HomeFragment() }
         val nav = binding?.bottomNav ?: return
         for ((id, tab) in tabs) nav.menu.add(0, id, nav.menu.size(), tab.title).setIcon(tab.icon)
         nav.setOnItemSelectedListener { item -> openTab(item.itemId); true }

@@ -561,8 +561,8 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
 
         val fm = mainActivity.supportFragmentManager
         val fragment = CollectionDetailFragment.newInstance(
-            collectionHashtag = collection.hashtag,
-            collectionTitle = collection.name,
+            tag = collection.hashtag,
+            name = collection.name,
             isRewardInterShow = isRewardInterShow
         )
         fm.beginTransaction()
@@ -908,7 +908,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         super.onResume()
         AppLog.logInfo("HAHA ----> HomeFragment onResume")
         appSessionMng.uiType = UIType.HOME
-        eventTracker.trackScreen(ScreenName.HOME.value)
+        eventTracker.trackGoToScreen(ScreenName.HOME.value)
 
         MonitoringEventLogger.recordScreen(ScreenName.HOME.value, placement = "")
         AnalyticsTracker.getInstance().recordScreenName("HomeScreen")

@@ -20,4 +20,15 @@ object InfoRepository {
 
     /** The campaign a request is tagged with: the live region when known, else the stored campaign. */
     fun resolveCampaign(region: String?, campaign: String): CampaignInfo = CampaignInfo(infoId = region.orDefault(campaign))
+
+    /** Rounds [view]'s corners by [radiusDp] dp and clips its content to them. */
+    fun setCornerRadius(view: android.view.View, radiusDp: Float) {
+        val radiusPx = radiusDp * view.resources.displayMetrics.density
+        view.outlineProvider = object : android.view.ViewOutlineProvider() {
+            override fun getOutline(v: android.view.View, outline: android.graphics.Outline) {
+                outline.setRoundRect(0, 0, v.width, v.height, radiusPx)
+            }
+        }
+        view.clipToOutline = true
+    }
 }

@@ -59,4 +59,10 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
     fun saveIapServerUrl(url: String) {
         iAPServer = url
     }
+
+    // The signed-in account's stored identity; DialogConfirmDeleteAccount blanks it after a
+    // successful account deletion (with isLogoutAccount = true).
+    var userName by stringPref(prefKey = "userName", defaultValue = "")
+    var userEmail by stringPref(prefKey = "userEmail", defaultValue = "")
+    var userId by intPref(prefKey = "userId", defaultValue = 0)
 }

@@ -38,7 +38,7 @@ class DialogHostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
 }
 
 class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentComponent, FragmentInjectorC,
-    FragmentInjectorA2 {
+    FragmentInjectorA2, FragmentInjectorG, DialogConfirmDeleteAccountInjector, base.BaseDialogFragmentInjector {
     override fun inject(fragment: BaseDialogFragment) = FieldSetterD.setHolder(fragment, prefs)
 
     /** As the app's component does: the base dialog's field, then the session and the tracker. */
@@ -46,6 +46,25 @@ class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentCompone
         FieldSetterD.setHolder(fragment, prefs)
         FieldSetterB2.setOwner(fragment, session)
         FieldSetterB2.setCallback(fragment, tracker)
+    }
+
+    /** As the app's component: the base's preferences, then the dialog's own (the same helper). */
+    override fun inject2(dialog: CountdownDialog) {
+        base.BaseSheetFieldInjector.injectRemoteConfig(dialog, prefs)
+        FragmentFieldSetterH.setHolder(dialog, prefs)
+    }
+
+    override fun injectBaseDialogFragment(fragment: base.BaseDialogFragment) =
+        base.BaseDialogFragmentFieldInjector.injectRemoteConfig(fragment, prefs)
+
+    /** The screen base's preferences and billing preferences (the fields the dialog reads). */
+    override fun inject(dialog: DialogConfirmDeleteAccount) {
+        base.BaseFragmentFieldInjector.injectRemoteConfig(dialog, prefs)
+        base.BaseFragmentFieldInjector.injectAnalyticsLogger(dialog, billingPrefs)
+    }
+
+    val billingPrefs: billing.prefs.BillingPresenter by lazy {
+        billing.prefs.BillingPresenter.getOrCreate(RuntimeEnvironment.getApplication())
     }
 
     private val tracker: EventTracker = RuntimeEnvironment.getApplication().let { app ->
@@ -63,7 +82,7 @@ class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentCompone
 
 
 /** Shows the dialog in a fresh host and lets the main thread settle. */
-fun showInHost(dialog: BaseDialogFragment, tag: String): DialogHostActivity {
+fun showInHost(dialog: androidx.fragment.app.DialogFragment, tag: String): DialogHostActivity {
     val activity = Robolectric.buildActivity(DialogHostActivity::class.java).setup().get()
     dialog.show(activity.supportFragmentManager, tag)
     shadowOf(Looper.getMainLooper()).idle()

@@ -47,14 +47,14 @@ class ConfirmDialog : BaseDialogFragment() {
         binding.titleText.visibility = View.GONE
         binding.subtitleText.visibility = View.GONE
         // Only the message and the two buttons stay visible.
-        binding.rootLayout.visibility = View.GONE
+        binding.firstIcon.visibility = View.GONE
 
         // Yes/no button actions
-        binding.btnYes.setOnSafeClickListener { v ->
+        binding.statusText.setOnSafeClickListener { v ->
             onYesClicked(v)
         }
 
-        binding.btnNo.setOnSafeClickListener { v ->
+        binding.priceText.setOnSafeClickListener { v ->
             onNoClicked(v)
         }
     }
@@ -74,18 +74,18 @@ class ConfirmDialog : BaseDialogFragment() {
     private fun onYesClicked(view: View) {
         // The flag is passed before the listener runs and before l(), so the yes and no paths
         // differ only in true or false and in the callback.
-        T(true)
+        setConfirmed(true)
         listener?.onShown()
-        l()
+        dismissAllowingStateLoss()
     }
 
     /**
      * Handles no button click.
      */
     private fun onNoClicked(view: View) {
-        T(false)
+        setConfirmed(false)
         listener?.onHidden()
-        l()
+        dismissAllowingStateLoss()
     }
 
     override fun onDestroyView() {

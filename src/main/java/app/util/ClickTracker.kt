@@ -49,21 +49,21 @@ object ClickTracker {
     }
 
     fun trackApplyState(idContent: Int, applyState: String) {
-        val tracker = MainApplication.getInstance().getEventTracker()
+        val tracker = MainApplication.getInstance().eventTracker
         val placementName = getPlacementName()
         val valueIfNotHashtag = getValueIfNotHashtag()
         val valueIfHashtag = getValueIfHashtag()
         tracker.trackApplyCallTheme(
             placementName,
             valueIfNotHashtag,
-            idContent = idContent,
+            contentId = idContent,
             applyState = applyState,
-            valueHashtag = valueIfHashtag
+            groupHashtag = valueIfHashtag
         )
     }
 
     fun trackDownload(idContent: Int, isRetryDown: Int) {
-        val tracker = MainApplication.getInstance().getEventTracker()
+        val tracker = MainApplication.getInstance().eventTracker
         val placementName = getPlacementName()
         val valueIfNotHashtag = getValueIfNotHashtag()
         val valueIfHashtag = getValueIfHashtag()
@@ -71,29 +71,29 @@ object ClickTracker {
         // The failure reason is reported only for "download_fail"; any other state sends "none".
         if(downloadState == "download_fail" && failReason.isNotEmpty())
             failReasonValue = failReason
-        tracker.trackDownloadResult(
+        tracker.trackDownloadCallTheme(
             placementName,
             valueIfNotHashtag,
-            idContent = idContent,
+            contentId = idContent,
             downloadState = downloadState,
             failReason = failReasonValue,
-            isRetryDown = isRetryDown,
-            valueHashtag = valueIfHashtag
+            isRetry = isRetryDown,
+            groupHashtag = valueIfHashtag
         )
     }
 
     fun trackTriggerTime(idContent: Int) {
-        val tracker = MainApplication.getInstance().getEventTracker()
+        val tracker = MainApplication.getInstance().eventTracker
         val placementName = getPlacementName()
         val valueIfNotHashtag = getValueIfNotHashtag()
         val valueIfHashtag = getValueIfHashtag()
-        tracker.trackTriggerDuration(
+        tracker.trackViewCallTheme(
             idContent,
             triggerType,
             placementName,
             valueIfNotHashtag,
-            duration = (System.currentTimeMillis() - clickStartTime).toInt(),
-            valueHashtag = valueIfHashtag
+            waitTime = (System.currentTimeMillis() - clickStartTime).toInt(),
+            groupHashtag = valueIfHashtag
         )
     }
 

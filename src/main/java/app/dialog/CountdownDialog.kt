@@ -59,33 +59,33 @@ class CountdownDialog : HiltDataBindingFragmentK<ContentCardBaseBinding>() {
 
     override fun getLayoutId(): Int = LayoutIds.dialog_countdown
 
-    override fun onBindViews() {
+    fun onBindViews() {
         // Views are bound directly in populateTexts()
     }
 
-    override fun populateTexts() {
+    override fun setupViews() {
         arguments?.let { args ->
             if (args.getBoolean(ARG_FROM_DETAIL)) {
-                binding.titleMessage.visibility = View.GONE
+                binding.subtitleText.visibility = View.GONE
                 binding.titleText.text = getString(StringIds.countdown_detail_message)
             }
 
             // The flags are checked in order detail, theme, category, so when several are set the
             // later texts overwrite the earlier ones.
             if (args.getBoolean(ARG_FROM_THEME)) {
-                binding.titleMessage.text = getString(StringIds.countdown_theme_title)
+                binding.subtitleText.text = getString(StringIds.countdown_theme_title)
                 binding.titleText.text = getString(StringIds.countdown_theme_message)
-                binding.btnWhatNow.text = getString(StringIds.countdown_theme_button)
+                binding.actionButton.text = getString(StringIds.countdown_theme_button)
             }
 
             if (args.getBoolean(ARG_FROM_CATE)) {
-                binding.titleMessage.text = getString(StringIds.countdown_category_title)
+                binding.subtitleText.text = getString(StringIds.countdown_category_title)
                 binding.titleText.text = getString(StringIds.countdown_category_message)
             }
         }
 
-        binding.btnClose.setOnSafeClickListener { onCloseClicked(it) }
-        binding.btnWhatNow.setOnSafeClickListener { onWhatNowClicked(it) }
+        binding.iconImage.setOnSafeClickListener { onCloseClicked(it) }
+        binding.actionButton.setOnSafeClickListener { onWhatNowClicked(it) }
     }
 
     /**
@@ -108,7 +108,7 @@ class CountdownDialog : HiltDataBindingFragmentK<ContentCardBaseBinding>() {
             }
 
             override fun onFinish() {
-                n()?.dismiss()
+                dialog?.dismiss()
                 whatNowListener?.invoke()
             }
         }.start()
@@ -123,7 +123,7 @@ class CountdownDialog : HiltDataBindingFragmentK<ContentCardBaseBinding>() {
         // whatNowListener is not invoked.
         closeListener?.invoke()
         timer?.cancel()
-        k()
+        dismiss()
     }
 
     /**
@@ -133,7 +133,7 @@ class CountdownDialog : HiltDataBindingFragmentK<ContentCardBaseBinding>() {
     private fun onWhatNowClicked(view: View) {
         // The timer is not cancelled here; it stops in onPause or onDestroy when the dialog goes
         // away.
-        n()?.dismiss()
+        dialog?.dismiss()
         whatNowListener?.invoke()
     }
 
@@ -161,7 +161,7 @@ class CountdownDialog : HiltDataBindingFragmentK<ContentCardBaseBinding>() {
         }
     }
 
-    override fun p(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val container = LinearLayout(requireActivity()).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -74,6 +74,11 @@ public class LottieGradientLayoutBindingImpl extends LottieGradientLayoutBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) { dirtyFlags = 0L; }
     }

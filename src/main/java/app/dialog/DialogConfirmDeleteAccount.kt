@@ -11,21 +11,21 @@ import androidx.transition.TransitionInflater
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.binding2.ScreenContentBinding
 import app.config.showIfHidden
-import app.event.DeleteUserEvent
-import app.event.LogoutInfoEvent
+import app.state.FeedbackSuccessState
+import app.state.LogoutInfoEvent
 import app.res.AttrIds
 import app.res.ColorIds2
 import app.res.IconIds
 import app.res.LayoutIds
 import app.res.StringIds
-import app.util.makeInvisible
+import app.config.makeInvisible
 import app.util.setOnSafeClickListener
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lg.c_2
-import lg.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Callbacks and mode live only in fields set by newInstance, so after the fragment is recreated
@@ -35,14 +35,14 @@ class DialogConfirmDeleteAccount :
     HiltViewModelFragmentJ<ScreenContentBinding, BaseViewModel>() {
 
     override fun getLayoutId(): Int = LayoutIds.dialogConfirmDeleteAccount
-    override fun onViewModelReady() { }
+    fun onViewModelReady() { }
 
     private var isDeleteConfirmed = false
     private var onYesCallback: (() -> Unit)? = null
     private var onNoCallback: (() -> Unit)? = null
     private var isAgreed = false
 
-    override fun setupViews() {
+    override fun initViews() {
         updateTexts()
     }
 
@@ -58,7 +58,7 @@ class DialogConfirmDeleteAccount :
                     " - " + getString(StringIds.deleteNoticeSecondItem) + "\n" +
                     getString(StringIds.deleteNoticeFooter)
 
-        binding.btnYes.text =
+        binding.subtitleText.text =
             getString(if (isDeleteConfirmed) StringIds.deleteAccountConfirm else StringIds.deleteDataConfirm)
 
         // Toggling the agreement checkbox enables the confirm button
@@ -70,15 +70,15 @@ class DialogConfirmDeleteAccount :
                 leftIcon.setBackgroundResource(
                     if (isAgreed) IconIds.checkboxChecked else IconIds.checkboxUnchecked
                 )
-                btnYes.setBackgroundResource(
+                subtitleText.setBackgroundResource(
                     if (isAgreed) IconIds.buttonYesEnabled else IconIds.buttonYesDisabled
                 )
                 if (isAgreed) {
-                    btnYes.setTextColor(Color.WHITE)
+                    subtitleText.setTextColor(Color.WHITE)
                 } else {
-                    btnYes.setTextColor(Color.parseColor("#666666"))
+                    subtitleText.setTextColor(Color.parseColor("#666666"))
                 }
-                btnYes.isEnabled = isAgreed
+                subtitleText.isEnabled = isAgreed
             }
         }
     }
@@ -87,29 +87,29 @@ class DialogConfirmDeleteAccount :
         parentFragmentManager.popBackStack()
     }
 
-    override fun bindClicks() {
-        binding.btnYes.setOnSafeClickListener {
+    override fun initData() {
+        binding.subtitleText.setOnSafeClickListener {
             // In account mode the tap hands off to the caller and shows progress; the result
             // arrives later as a DeleteUserEvent. In data mode it only slides in the notice.
             if (isDeleteConfirmed) {
                 onYesCallback?.invoke()
-                binding.progressBarLoading.showIfHidden()
+                binding.loadingBar.showIfHidden()
             } else {
                 val slideUp = AnimationUtils.loadAnimation(
                     requireContext(),
                     AttrIds.notifyEnter
                 )
-                binding.layoutNotifyDeleteData.startAnimation(slideUp)
-                binding.layoutNotifyDeleteData.showIfHidden()
+                binding.bottomContainer.startAnimation(slideUp)
+                binding.bottomContainer.showIfHidden()
             }
         }
 
-        binding.navBackBtn.setOnSafeClickListener {
+        binding.closeIcon.setOnSafeClickListener {
             onNoCallback?.invoke()
             (activity as MainActivity).onBackPressed()
         }
 
-        binding.layoutGoToPolicy.setOnSafeClickListener {
+        binding.contentLayout.setOnSafeClickListener {
             val browser = Intent(Intent.ACTION_VIEW)
             // Only the language code is sent, for example "en", not the region.
             val locale = Locale.getDefault().language
@@ -128,40 +128,40 @@ class DialogConfirmDeleteAccount :
         super.onCreate(savedInstanceState)
         // Registration here is paired with the unregister in onDestroy; events can reach the
         // fragment between those calls, even while its view is gone.
-        c_2.c().q(this)
+        EventBus.getDefault().register(this)
         val transition = TransitionInflater.from(requireContext())
         enterTransition = transition.inflateTransition(ColorIds2.screenEnter)
         exitTransition = transition.inflateTransition(ColorIds2.screenExit)
     }
 
-    @m_2
-    fun onDeleteUserEvent(event: DeleteUserEvent) {
+    @Subscribe
+    fun onDeleteUserEvent(event: FeedbackSuccessState) {
         lifecycleScope.launch {
-            val bar = binding.progressBarLoading
+            val bar = binding.loadingBar
             // The spinner shown on confirm is hidden whatever the outcome.
             bar.makeInvisible()
 
-            val msgId = if (event.isConfirmed()) StringIds.deleteAccountSuccess else StringIds.deleteAccountFailed
+            val msgId = if (event.isSuccess) StringIds.deleteAccountSuccess else StringIds.deleteAccountFailed
             Toast.makeText(requireContext(), msgId, Toast.LENGTH_LONG).show()
-            DelayHolder.run { }
+            run { }
             // Gives the toast time to be seen before the logout event moves the user on.
             delay(1500)
 
             // User details are cleared only when the deletion succeeded and the fragment is still
             // attached; the logout event is posted in either case.
-            if (event.isConfirmed() && activity != null) {
-                viewModel.setUserName("")
-                viewModel.setUserEmail("")
-                viewModel.setUserId(0)
-                viewModel.setLoggedIn(true)
+            if (event.isSuccess && activity != null) {
+                billingPresenter.userName = ""
+                billingPresenter.userEmail = ""
+                billingPresenter.userId = 0
+                billingPresenter.isLogoutAccount = true
             }
-            c_2.c().l(LogoutInfoEvent(event.isConfirmed()))
+            EventBus.getDefault().post(LogoutInfoEvent(event.isSuccess))
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

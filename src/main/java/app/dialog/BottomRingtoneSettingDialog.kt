@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -57,8 +58,8 @@ class BottomRingtoneSettingDialog() : HiltDataBindingFragmentI<CardGridBinding>(
      * Reports a cancel on any dismissal the base reports. The skip button also calls onCancelled
      * itself, so a listener may see it more than once.
      */
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         listener?.onCancelled()
     }
 
@@ -75,12 +76,12 @@ class BottomRingtoneSettingDialog() : HiltDataBindingFragmentI<CardGridBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.setAlarmTv.setOnSafeClickListener(::onAlarmClicked)
-        binding.setContactTv.setOnSafeClickListener(::onContactClicked)
-        binding.setNotificationTv.setOnSafeClickListener(::onNotificationClicked)
-        binding.setRingtoneTv.setOnSafeClickListener(::onRingtoneClicked)
+        binding.cardOne.setOnSafeClickListener(::onAlarmClicked)
+        binding.cardTwo.setOnSafeClickListener(::onContactClicked)
+        binding.cardThree.setOnSafeClickListener(::onNotificationClicked)
+        binding.cardFour.setOnSafeClickListener(::onRingtoneClicked)
 
-        binding.btnSkip.setOnSafeClickListener(::onSkipClicked)
+        binding.iconRight.setOnSafeClickListener(::onSkipClicked)
     }
 
     /**
@@ -116,9 +117,9 @@ class BottomRingtoneSettingDialog() : HiltDataBindingFragmentI<CardGridBinding>(
         try {
             dismiss()
         } catch (e: IllegalStateException) {
-            AppLogger.logWarning("Error BottomRingtoneSettingDialog: ${e.message}")
+            AppLogger.warning("Error BottomRingtoneSettingDialog: ${e.message}")
         } catch (e: Exception) {
-            AppLogger.logWarning("Error BottomRingtoneSettingDialog: ${e.message}")
+            AppLogger.warning("Error BottomRingtoneSettingDialog: ${e.message}")
         }
     }
 

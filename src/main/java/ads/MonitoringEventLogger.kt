@@ -27,8 +27,8 @@ object MonitoringEventLogger {
 
     /** Records that a screen was opened (and the ad placement shown on it, if any). */
     @JvmStatic
-    fun recordScreen(screen: String, placement: String) {
-        AppLog.logInfo("Monitoring screen=$screen placement=$placement notify=$startByNotify")
+    fun recordScreen(screenName: String, placement: String) {
+        AppLog.logInfo("Monitoring screen=$screenName placement=$placement notify=$startByNotify")
     }
 
     /** Records one ad load result. */
@@ -47,5 +47,11 @@ object MonitoringEventLogger {
     @JvmStatic
     fun recordAdClick(adUnit: String, adType: String, position: String) {
         AppLog.logInfo("Monitoring ad_click unit=$adUnit type=$adType position=$position")
+    }
+
+    /** Records one paid ad impression: its revenue (currency units), precision, unit and source. */
+    @JvmStatic
+    fun recordAdImpression(adType: String, revenue: Double, precision: Double, adUnit: String, sourceName: String, sourceId: String, impressionCount: Int) {
+        AppLog.logInfo("Monitoring ad_impression type=$adType revenue=$revenue precision=$precision unit=$adUnit source=$sourceName/$sourceId count=$impressionCount")
     }
 }

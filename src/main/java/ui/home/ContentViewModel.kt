@@ -90,6 +90,8 @@ class ContentViewModel @Inject constructor(
                 it.split(",").reversed().forEach { query ->
                     val index = collection.indexOfFirst { it.hashtag == query }
                     if (index != -1) {
+                        // Example: query "a,b" over [x, b, a] first moves b, giving [b, x, a],
+                        // then a, giving [a, b, x].
                         collection.add(0, collection.removeAt(index))
                     }
                 }
@@ -200,5 +202,15 @@ class ContentViewModel @Inject constructor(
 
     fun setLoadingMore(value: Boolean) {
         loadingMore = value
+    }
+
+    /** The mood feature is on (the same session flag that lets setDefaultMood store a mood). */
+    fun isMoodAvailable(): Boolean = isLoadMoreAllowed()
+
+    /** The stored mood (peace when none is stored), or null when no built mood has that id. */
+    fun currentMood(): MoodRingtoneModel? = try {
+        findSelectedMood()
+    } catch (e: NoSuchElementException) {
+        null
     }
 }

@@ -269,8 +269,8 @@ import billing.prefs.BillingPresenter;
 
 import ui.profile.ProfileFragment;
 
-import rate.RateFragment;
-import rate.RateFragmentFieldInjector;
+import app.permission.ExplainPermissionDialog;
+import app.permission.ExplainPermissionDialogFieldInjector;
 
 import data.iap.IapApi;
 
@@ -1822,8 +1822,8 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private RateFragment injectRateFragmentMembers(RateFragment instance) {
-      RateFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+    private ExplainPermissionDialog injectRateFragmentMembers(ExplainPermissionDialog instance) {
+      ExplainPermissionDialogFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       return instance;
     }
 
@@ -1893,7 +1893,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectRateFragment(RateFragment instance) {
+    public void injectExplainPermissionDialog(ExplainPermissionDialog instance) {
       injectRateFragmentMembers(instance);
     }
 

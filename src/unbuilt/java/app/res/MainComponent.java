@@ -68,7 +68,7 @@ public abstract class MainComponent implements
         app.dialog.FragmentInjectorM0,
         theme.PreviewFragmentInjector,
         ProfileFragmentInjector,
-        rate.RateFragmentInjector,
+        app.permission.ExplainPermissionDialogInjector,
         app.hilt.fragment.FragmentInjectorBuilder,
         RequestFragmentInjector,
         FragmentInjector,

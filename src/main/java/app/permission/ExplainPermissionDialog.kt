@@ -47,7 +47,7 @@ class ExplainPermissionDialog : BaseExplainPermissionDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Marks the explanation as shown as soon as the view exists, before the user answers.
-        preferencesHelper.setShowExplainPermissionNotify(true)
+        preferencesHelper.isShowExplainPermissionNotify = true
         binding.btnYes.setOnSafeClickListener { onYesClicked(it) }
         binding.btnNo.setOnSafeClickListener { onNoClicked(it) }
     }

@@ -205,4 +205,15 @@ object AdUnitIds {
         // The second argument is passed as 0 here.
         adManager.loadNativeAfterInter(adUnitIds, 0)
     }
+
+    // Call-theme placements (part theme): the detail pager's native, its bottom native banner,
+    // the native of the set-theme-success dialog and the rewarded unlock, each with its high floor.
+    val nativeDetail = "YOUR_AD_UNIT_ID_NATIVE_DETAIL_CALLTHEME"
+    val nativeDetailHigh = "YOUR_AD_UNIT_ID_NATIVE_DETAIL_CALLTHEME_HIGH"
+    val nativeBannerDetail = "YOUR_AD_UNIT_ID_NATIVE_BANNER_DETAIL_CALLTHEME"
+    val nativeBannerDetailHigh = "YOUR_AD_UNIT_ID_NATIVE_BANNER_DETAIL_CALLTHEME_HIGH"
+    val nativeSetThemeSuccess = "YOUR_AD_UNIT_ID_NATIVE_SET_THEME_SUCCESS"
+    val nativeSetThemeSuccessHigh = "YOUR_AD_UNIT_ID_NATIVE_SET_THEME_SUCCESS_HIGH"
+    val rewardTheme = "YOUR_AD_UNIT_ID_REWARD_THEME"
+    val rewardThemeHigh = "YOUR_AD_UNIT_ID_REWARD_THEME_HIGH"
 }

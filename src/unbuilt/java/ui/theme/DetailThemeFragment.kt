@@ -4,7 +4,7 @@ import app.collection.ThemeHashtagAdapter
 import app.collection.ThemeItemAdapter
 import ads.AdManager
 import ads.RewardThemeListener
-import ads.RewardedAdListener
+import ads.RewardedAdListener2 as RewardedAdListener
 import app.ads2.AdUnitIds
 import android.app.Activity
 import android.os.Build
@@ -38,29 +38,27 @@ import app.binding2.DetailLayoutBinding
 import app.dialog.AdsLoadingDialog
 import app.dialog.ConfirmDialog
 import app.dialog.CountdownDialog
-import dialogs.DenyWatchAdsDialog
+import app.dialog.InviteWatchAdDialog
 import app.dialog.DialogRequestXiaomiBackgroundPermission
-import dialogs.DownloadFailDialog
-import dialogs.DownloadingDialog
+import app.dialog.ConfirmDialog2
+import app.dialog.DownloadingThemeDialog
 import app.dialog.ThemeDialogFragment
 import app.dialog.ThemePermissionDialog
 import app.dialog.VipPromptDialog
-import events.AdVisibilityEvent
+import app.state.AdVisibilityEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.ConfirmDialogListener
-import listeners.DenyWatchAdsListener
-import listeners.DownloadFailDialogListener
-import listeners.WatchAdsDialogListener
-import nativeads.AppNativeAd
+import callbacks.ViewStateListener
+import callbacks.ProgressListener
+import callbacks.ClickListener
+import callbacks.ScrollListener
+import nativeads.NativeAd2 as AppNativeAd
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import premium.PremiumSource
-import remote.RemoteConfig
+import com.tp.inappbilling.ui.IapCallThemeActivity
 import app.rewarded.RewardItem
-import tracking.ScreenTracker
 import utils.AdListHelper
 import app.util.AppLog
 import app.util.AppUtils
@@ -69,11 +67,11 @@ import app.util.PermissionChecker
 import app.util.PermissionHelper
 import app.util.XiaomiPermissionHelper
 import utils.dismissSafely
-import utils.gone
-import utils.invisible
+import app.util.gone
+import app.util.invisible
 import utils.launchAfterDelay
-import utils.setOnSafeClickListener
-import utils.show
+import app.util.setOnSafeClickListener
+import app.util.show
 import utils.showIf
 import utils.showSafely
 import javax.inject.Inject
@@ -85,7 +83,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * hashtag row, an apply/download button and a bottom native banner. It also drives the permission,
  * rewarded-ad and download dialogs that run before a theme is applied.
  */
-class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>() {
+class DetailThemeFragment : Hilt_DetailThemeFragment<DetailLayoutBinding, ThemeViewModel>() {
 
     private val viewModel: ThemeViewModel by viewModels()
     private val themeAdapter by lazy { createThemeAdapter() }
@@ -117,7 +115,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private var pendingItem: ThemeItem? = null
     private var downloadedThemeId: Long? = null
 
-    private var downloadingDialog: DownloadingDialog? = null
+    private var downloadingDialog: DownloadingThemeDialog? = null
     private var setThemeDialog: ThemeDialogFragment? = null
     private var downloadedEntity: ThemeDownloadEntity? = null
 
@@ -150,10 +148,10 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             if (result.values.all { it }) {
                 proceedToDownload()
             } else {
-                ClickTracker.setDownloadState("permission_deny")
-                ClickTracker.setFailReason("permission_deny")
+                ClickTracker.downloadState = "permission_deny"
+                ClickTracker.failReason = "permission_deny"
                 trackThemeEvent()
-                showToast(getString(R.string.permission_denied))
+                android.widget.Toast.makeText(requireContext(), getString(R.string.permission_denied), android.widget.Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -164,13 +162,13 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     lateinit var configManager: ConfigManager<CommonInfo>
 
     // region PHẦN 1: CÁC HÀM KHỞI TẠO CƠ BẢN & ĐIỀU HƯỚNG
-    override fun setupClickListeners() {
-        binding.navBackBtn.setOnSafeClickListener { handleBackPressed() }
+    override fun initData() {
+        binding.iconView.setOnSafeClickListener { handleBackPressed() }
         // The click tracker's download state and fail reason are reset before each apply attempt,
         // so values from an earlier attempt are not reported for this one.
-        binding.btnApplyTheme.setOnSafeClickListener {
-            ClickTracker.setDownloadState("none")
-            ClickTracker.setFailReason("")
+        binding.subtitleText.setOnSafeClickListener {
+            ClickTracker.downloadState = "none"
+            ClickTracker.failReason = ""
             handleApplyThemeClick()
         }
     }
@@ -178,28 +176,28 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     /**
      * Cấu hình giao diện ban đầu, RecyclerView và Native Ads.
      */
-    override fun initialize() {
+    override fun initViews() {
         (activity as? MainActivity)?.setBottomNavVisible(false)
         ClickTracker.startTimer()
         // The ad manager is asked to register its reward interstitial listener here, before the
         // composite reward dialog can be shown later on.
         adManager.registerRewardInterListener()
-        binding.rvHashtags.adapter = hashtagAdapter
-        binding.rvHashtags.itemAnimator = null
+        binding.itemList.adapter = hashtagAdapter
+        binding.itemList.itemAnimator = null
 
-        viewModel.applyMoodRingtone(binding.main)
+        viewModel.applyMoodRingtone(binding.rootLayout)
 
         setupViewPager()
 
         // VIP users and screens opened without native ads get no banner and no loading skeleton.
         // Otherwise the skeleton shows until a banner ad arrives.
         if (billingManager.isVipUser || !showNativeAds) {
-            binding.layoutNativeLoading.root.hideView()
-            binding.containerNativeBanner.gone()
+            binding.bannerSkeleton.getRoot().hideView()
+            binding.leftFrame.gone()
         } else {
-            binding.containerNativeBanner.show()
-            binding.containerNativeAdView.gone()
-            binding.layoutNativeLoading.root.showView()
+            binding.leftFrame.show()
+            binding.rightFrame.gone()
+            binding.bannerSkeleton.getRoot().showView()
             if (showNativeAds) {
                 loadDetailNativeAd()
                 loadBannerNativeAd()
@@ -207,18 +205,18 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         }
         // The argument theme is selected only when the view model has no list yet. After a view
         // recreation the existing list and position are kept rather than reloaded.
-        if (viewModel.themeListLiveData.value.isNullOrEmpty()) {
-            viewModel.selectTheme(getSelectedItemArgument())
+        if (viewModel.getThemeListLiveData().value.isNullOrEmpty()) {
+            viewModel.fetchDetailThemes(getSelectedItemArgument())
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_detail_theme
+    override fun getLayoutId(): Int = R.layout.fragment_detail_theme
 
-    override fun observeData() {
-        viewModel.themeListLiveData.observe(viewLifecycleOwner) { items ->
+    override fun initObservers() {
+        viewModel.getThemeListLiveData().observe(viewLifecycleOwner) { items ->
             onThemesLoaded(items)
         }
-        viewModel.downloadingLiveData.observe(viewLifecycleOwner) { downloading ->
+        viewModel.getDownloadingLiveData().observe(viewLifecycleOwner) { downloading ->
             setApplyButtonActive(downloading)
         }
         // This reacts only when the user becomes VIP. handleNativeAdToggle ignores false and null.
@@ -228,10 +226,10 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         adManager.nativeDetailCallLive.observe(viewLifecycleOwner) { nativeAd ->
             handleListNativeAdLoaded(nativeAd)
         }
-        viewModel.downloadedThemeLiveData.observe(viewLifecycleOwner) { entity ->
+        viewModel.getDownloadedThemeLiveData().observe(viewLifecycleOwner) { entity ->
             handleThemeDownloaded(entity)
         }
-        viewModel.failureLiveData.observe(viewLifecycleOwner) { failure ->
+        viewModel.getFailureLiveData().observe(viewLifecycleOwner) { failure ->
             onRewardFailure(failure)
         }
     }
@@ -267,8 +265,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     fun onShowOpenAds(event: AdVisibilityEvent) {
         // The flag and the adapter are updated even when the view is gone, so the state is correct
         // once the view exists again. Only the banner layout needs the view.
-        openAdsShown = event.isOpen
-        themeAdapter.setOpenAdShowing(event.isOpen)
+        openAdsShown = event.isShow
+        themeAdapter.setOpenAdShowing(event.isShow)
         if (!isViewReady()) return
         updateBannerVisibility()
     }
@@ -329,15 +327,15 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
      * Cấu hình ViewPager và hiệu ứng thu phóng giữa các trang.
      */
     private fun setupViewPager() {
-        ClickTracker.setTriggerType("click")
+        ClickTracker.triggerType = "click"
         themePlayer = DetailThemeVideoHelper(
             requireContext(),
-            binding.viewPagerThemes,
+            binding.pager,
             { position -> themeAdapter.getThemeAt(position)?.url },
             { getScreenRatio() },
             ::trackThemeViewed
         )
-        val pager = binding.viewPagerThemes
+        val pager = binding.pager
         pager.adapter = themeAdapter
         // Padding plus disabled clipping on both the pager and its inner RecyclerView leave
         // neighbouring cards peeking in at 40dp on each side.
@@ -363,7 +361,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
                 // Playback waits for the pager to settle. Every later idle state is tracked as a
                 // swipe, not a click.
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    ClickTracker.setTriggerType("swipe")
+                    ClickTracker.triggerType = "swipe"
                     autoPlayCurrentTheme()
                 }
             }
@@ -406,7 +404,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private fun scheduleAutoPlay() {
         // This is posted so it runs after pending layout and adapter updates, when the current
         // holder exists.
-        binding.viewPagerThemes.post {
+        binding.pager.post {
             if (!isViewReady()) return@post
             autoPlayCurrentTheme()
         }
@@ -437,7 +435,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private fun autoPlayCurrentTheme() {
         // Nothing plays mid-scroll. scheduleAutoPlay and the idle callback retry once the pager
         // settles.
-        if (binding.viewPagerThemes.scrollState != ViewPager2.SCROLL_STATE_IDLE || !isViewReady()) {
+        if (binding.pager.scrollState != ViewPager2.SCROLL_STATE_IDLE || !isViewReady()) {
             return
         }
 
@@ -454,7 +452,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private fun getCurrentItem(): ThemeItem? = themeAdapter.getThemeAt(currentPosition)
 
     private fun pagerRecyclerView(): RecyclerView? =
-        binding.viewPagerThemes.getChildAt(0) as? RecyclerView
+        binding.pager.getChildAt(0) as? RecyclerView
 
     private fun updateSelection(previousPosition: Int, currentPosition: Int) {
         val recyclerView = pagerRecyclerView() ?: return
@@ -535,9 +533,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         if (downloadedTheme != null) {
             val themeId = downloadedTheme.themeId
             viewModel.markThemeApplied(themeId)
-            preferencesHelper.setThemeApplied(true)
+            appPreferencesHelperBase.showIncomingCallTheme = true
             downloadedThemeId = themeId
-            appViewModel.markThemeDownloaded(true)
             ClickTracker.trackApplyState(themeId.toInt(), "success")
         }
     }
@@ -600,7 +597,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         parentFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
             .hide(this)
-            .add(R.id.container, previewFragment, "PreviewThemeFragment")
+            .add(R.id.mainContainer, previewFragment, "PreviewThemeFragment")
+
             .addToBackStack("PreviewThemeFragment")
             .apply {
                 if (transitionName.isNotEmpty()) {
@@ -617,9 +615,9 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         val updateTheme = pendingItem ?: getCurrentItem() ?: return
         selectedTheme = updateTheme
 
-        val dialog = ThemeDialogFragment.create()
-        dialog.setOnDismissListener { setThemeDialog = null }
-        dialog.setOnItemSelectedListener { item ->
+        val dialog = ThemeDialogFragment.newInstance()
+        dialog.onDismiss = { setThemeDialog = null }
+        dialog.onItemSelected = { item ->
             setThemeDialog = null
             setSelectedTheme(item)
         }
@@ -632,7 +630,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             // Similar themes are handed over only if this exact dialog is still the active one. A
             // dismissed or replaced dialog never gets stale data.
             if (isAdded && setThemeDialog === dialog) {
-                dialog.setThemes(similarThemes)
+                dialog.themes = similarThemes
+
             }
         }
     }
@@ -646,31 +645,30 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         downloadedEntity = null
         currentPosition = 0
         themePlayer?.stopPlayback()
-        viewModel.selectTheme(theme)
+        viewModel.fetchDetailThemes(theme)
     }
 
     private fun handleThemeDownloaded(entity: ThemeDownloadEntity) {
-        appViewModel.markThemeDownloaded(true)
         downloadedThemeId = entity.themeId
         downloadedEntity = entity
         // The state is set to "success" only while it is still "none", so an earlier failure or
         // reward outcome recorded in this flow is not overwritten.
-        if (ClickTracker.getDownloadState() == "none") {
-            ClickTracker.setDownloadState("success")
+        if (ClickTracker.downloadState == "none") {
+            ClickTracker.downloadState = "success"
         }
         trackThemeEvent()
         refreshApplyButton()
         // The complete flag goes to the dialog that is already open. showDownloadingDialog sets
         // the same flag when it opens after the download has finished.
-        downloadingDialog?.setDownloadComplete(true)
+        downloadingDialog?.setCompleted(true)
     }
 
     private fun onRewardFailure(failure: ThemeViewModel.ThemeDownloadFailure) {
         // rewardFailed stops showDownloadingDialog from reopening after the failure dialog. Only
         // resetDownloadState clears it.
         rewardFailed = true
-        ClickTracker.setDownloadState(failure.state)
-        ClickTracker.setFailReason(failure.failReason)
+        ClickTracker.downloadState = failure.state
+        ClickTracker.failReason = failure.failReason
         trackThemeEvent()
         dismissDownloadingDialog()
         showDownloadFailDialog()
@@ -682,10 +680,10 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         if (!canShowDialogs() || rewardFailed) return
         // An existing dialog found by tag is reused, for example after recreation, so there is
         // never a second copy.
-        var dialog = childFragmentManager.findFragmentByTag("DialogDownloadingTheme") as? DownloadingDialog
+        var dialog = childFragmentManager.findFragmentByTag("DialogDownloadingTheme") as? DownloadingThemeDialog
         if (dialog == null) {
-            val newDialog = DownloadingDialog.create()
-            newDialog.setOnCancelListener { retryDownloadedTheme() }
+            val newDialog = DownloadingThemeDialog.newInstance()
+            newDialog.setOnCompleteListener { retryDownloadedTheme() }
             newDialog.setOnDismissListener {
                 // The field is cleared only if it still points at this dialog, so a newer dialog's
                 // reference is kept.
@@ -695,7 +693,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             dialog = newDialog
         }
         downloadingDialog = dialog
-        dialog.setDownloadComplete(downloadedEntity != null)
+        dialog.setCompleted(downloadedEntity != null)
     }
 
     private fun retryDownloadedTheme() {
@@ -710,7 +708,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         downloadingDialog = null
         activeDialog?.dismissSafely()
         if (isAdded && !childFragmentManager.isStateSaved) {
-            val childDownloadingDialog = childFragmentManager.findFragmentByTag("DialogDownloadingTheme") as? DownloadingDialog
+            val childDownloadingDialog = childFragmentManager.findFragmentByTag("DialogDownloadingTheme") as? DownloadingThemeDialog
             // A tagged dialog other than the tracked one, for example one restored by the fragment
             // manager, is dismissed as well.
             if (childDownloadingDialog != null && childDownloadingDialog !== activeDialog) {
@@ -721,17 +719,17 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
     private fun showDownloadFailDialog() {
         if (!canShowDialogs()) return
-        DownloadFailDialog.create().apply {
-            setListener(object : DownloadFailDialogListener {
-                override fun onRetry() {
-                    ClickTracker.setDownloadState("none")
-                    ClickTracker.setFailReason("")
+        ConfirmDialog2().apply {
+            setListener(object : ClickListener {
+                override fun onClick() {
+                    ClickTracker.downloadState = "none"
+                    ClickTracker.failReason = ""
                     // A retry is reported with source 1, and analytics may fire again for it.
                     markDownloadSource()
                     startThemeDownloadFlow(false)
                 }
 
-                override fun onClose() {}
+                override fun onLongClick() {}
             })
         }.show(childFragmentManager, "DialogDownThemeFail")
     }
@@ -781,11 +779,11 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         // when the stored label is empty.
         val ratio = cachedRatio
         if (ratio != null) return ratio
-        val preferences = MainApplication.instance.appPreferences
-        var aspectRatio = preferences.getAspectRatioLabel()
+        val preferences = MainApplication.getInstance().preferencesHelper
+        var aspectRatio = preferences.deviceRatioValue
         if (aspectRatio.isEmpty()) {
             aspectRatio = AppUtils.getAspectRatio(requireContext())
-            preferences.setAspectRatioLabel(aspectRatio)
+            preferences.deviceRatioValue = aspectRatio
         }
         cachedRatio = aspectRatio
         return aspectRatio
@@ -799,7 +797,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             val hashtagValue = hashtag.hashtag.orEmpty()
             val titleHashTag = hashtag.name.orEmpty()
             ClickTracker.setClickFrom("list_in_hashtag")
-            ClickTracker.setListTypeAndValue(ClickTracker.ListType.HASHTAG, hashtagValue)
+            ClickTracker.setListTypeAndValue(ClickTracker.ListType.listInHashtag, hashtagValue)
             val fragment = ThemeCollectionDetailFragment.newInstance(titleHashTag, hashtagValue, true)
             val fm = parentFragmentManager
             // An existing collection-detail entry is popped, including its stack above it, so
@@ -812,7 +810,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             }
             fm.beginTransaction()
                 .setCustomAnimations(R.anim.anim_enter, R.anim.anim_exit, R.anim.anim_enter, R.anim.anim_exit)
-                .add(R.id.container, fragment, "ThemeCollectionDetailFragment")
+                .add(R.id.mainContainer, fragment, "ThemeCollectionDetailFragment")
                 .addToBackStack("ThemeCollectionDetailFragment")
                 .commitAllowingStateLoss()
         }
@@ -822,29 +820,29 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         // blank name hides the title but keeps its space.
         val hashtags = theme?.hashtagList.orEmpty().take(3)
         if (hashtags.isNotEmpty()) {
-            binding.txtTitle.gone()
-            binding.rvHashtags.show()
+            binding.titleText.gone()
+            binding.itemList.show()
             hashtagAdapter.submitList(hashtags)
             return
         }
 
-        binding.rvHashtags.gone()
+        binding.itemList.gone()
         val titleText = theme?.name.orEmpty()
         if (titleText.isBlank()) {
-            binding.txtTitle.invisible()
+            binding.titleText.invisible()
             return
         }
-        binding.txtTitle.show()
-        binding.txtTitle.text = titleText
+        binding.titleText.show()
+        binding.titleText.text = titleText
     }
 
     private fun updateApplyButtonVisibility() {
         if (isNativeAdPosition()) {
             // On ad slots the button is made invisible rather than gone, so the layout does not
             // jump between pages.
-            binding.btnApplyTheme.invisible()
+            binding.subtitleText.invisible()
         } else {
-            binding.btnApplyTheme.show()
+            binding.subtitleText.show()
         }
         updateBannerVisibility()
     }
@@ -853,7 +851,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         updateApplyButtonVisibility()
         val theme = getCurrentItem()
         if (theme == null) {
-            binding.btnApplyTheme.text = getString(R.string.download_theme)
+            binding.subtitleText.text = getString(R.string.download_theme)
             return
         }
         // A lookup still running for the previous page is cancelled. The text is also set only if
@@ -864,14 +862,14 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             val entity = viewModel.getDownloadedTheme(theme.id)
             if (isViewReady() && getCurrentItem()?.id == themeId) {
                 val textRes = if (viewModel.isThemeDownloaded(entity)) R.string.apply_theme else R.string.download_theme
-                binding.btnApplyTheme.text = getString(textRes)
+                binding.subtitleText.text = getString(textRes)
             }
         }
     }
 
     private fun setApplyButtonActive(isActive: Boolean) {
-        binding.btnApplyTheme.isEnabled = !isActive
-        binding.btnApplyTheme.alpha = if (isActive) 0.6f else 1f
+        binding.subtitleText.isEnabled = !isActive
+        binding.subtitleText.alpha = if (isActive) 0.6f else 1f
     }
     // endregion
 
@@ -881,22 +879,22 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             adManager,
             ::openPreviewFromTransition,
             ::onNativeAdBind
-        ) { holder -> themePlayer?.attachHolder(holder) }
+        ) { holder -> themePlayer?.releaseHolder(holder) }
 
     private fun buildListItems(
         themes: List<ThemeItem>,
         nativeAd: AppNativeAd?,
         includeNativeSlots: Boolean
-    ): List<ThemeItemAdapter.ThemeListEntry> {
+    ): List<ThemeItemAdapter.ListItem> {
         if (themes.isEmpty()) return emptyList()
-        val result = mutableListOf<ThemeItemAdapter.ThemeListEntry>()
+        val result = mutableListOf<ThemeItemAdapter.ListItem>()
         var nativeSlot = 0
         themes.forEachIndexed { index, item ->
-            result.add(ThemeItemAdapter.ThemeListEntry.ThemeContent(item))
+            result.add(ThemeItemAdapter.ListItem.ThemeContent(item))
             // One ad slot goes after the 1st theme and after every theme whose index is a multiple
             // of 3, never after the last. Example: 7 themes give T0 Ad T1 T2 T3 Ad T4 T5 T6 Ad T7.
             if (includeNativeSlots && index + 1 < themes.size && (index == 0 || index % 3 == 0) && showNativeAds) {
-                result.add(ThemeItemAdapter.ThemeListEntry.NativeAdContent(nativeSlot, nativeAd))
+                result.add(ThemeItemAdapter.ListItem.NativeAdContent(nativeSlot, nativeAd))
                 nativeSlot += 1
             }
         }
@@ -904,7 +902,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     }
 
     private fun maybeShowNativeAd(position: Int) {
-        val item = themeAdapter.getListItem(position) as? ThemeItemAdapter.ThemeListEntry.NativeAdContent ?: return
+        val item = themeAdapter.getListItem(position) as? ThemeItemAdapter.ListItem.NativeAdContent ?: return
         // Only an empty slot triggers a load, and not while one is already loading.
         if (item.nativeAd != null) return
         if (adManager.isNativeDetailCallLoading()) return
@@ -912,7 +910,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     }
 
     private fun isNativeAdPosition(): Boolean =
-        themeAdapter.getListItem(currentPosition) is ThemeItemAdapter.ThemeListEntry.NativeAdContent
+        themeAdapter.getListItem(currentPosition) is ThemeItemAdapter.ListItem.NativeAdContent
 
     private fun loadDetailNativeAd(forceRefresh: Boolean = false) {
         // A cached ad blocks reloading unless the load is forced, as in the every-3-swipes
@@ -949,8 +947,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private fun refreshThemeList() {
         if (!isViewReady() || themes.isEmpty()) return
         val currentEntry = themeAdapter.getListItem(currentPosition)
-        val currentThemeId = (currentEntry as? ThemeItemAdapter.ThemeListEntry.ThemeContent)?.item?.id
-        val currentSlot = (currentEntry as? ThemeItemAdapter.ThemeListEntry.NativeAdContent)?.slotIndex
+        val currentThemeId = (currentEntry as? ThemeItemAdapter.ListItem.ThemeContent)?.theme?.id
+        val currentSlot = (currentEntry as? ThemeItemAdapter.ListItem.NativeAdContent)?.slotIndex
         val updatedList = buildListItems(
             themes = themes,
             nativeAd = listNativeAd,
@@ -962,15 +960,15 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             // The current theme is found by id, or the current ad by slot number, in the rebuilt
             // list. Otherwise the old index is clamped to the new list's end.
             currentThemeId != null -> updatedList.indexOfFirst {
-                (it as? ThemeItemAdapter.ThemeListEntry.ThemeContent)?.item?.id == currentThemeId
+                (it as? ThemeItemAdapter.ListItem.ThemeContent)?.theme?.id == currentThemeId
             }.takeIf { it >= 0 }
             currentSlot != null -> updatedList.indexOfFirst {
-                (it as? ThemeItemAdapter.ThemeListEntry.NativeAdContent)?.slotIndex == currentSlot
+                (it as? ThemeItemAdapter.ListItem.NativeAdContent)?.slotIndex == currentSlot
             }.takeIf { it >= 0 }
             else -> null
         }
         currentPosition = newIndex ?: currentPosition.coerceAtMost(updatedList.lastIndex)
-        themeAdapter.submit(updatedList) {
+        themeAdapter.submitList(updatedList) {
             // UI that depends on the position runs only after the adapter has applied the new
             // list.
             updatePagerUi()
@@ -979,7 +977,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
     private fun updatePagerUi() {
         if (!isViewReady()) return
-        binding.viewPagerThemes.setCurrentItem(currentPosition, false)
+        binding.pager.setCurrentItem(currentPosition, false)
         updatePageHighlight()
         updateHashtags(getCurrentItem())
         updateApplyButtonVisibility()
@@ -989,30 +987,30 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
     private fun updateBannerVisibility() {
         if (billingManager.isVipUser) {
-            binding.layoutNativeLoading.root.hideView()
-            binding.containerNativeBanner.gone()
+            binding.bannerSkeleton.getRoot().hideView()
+            binding.leftFrame.gone()
             return
         }
         // During an open ad or on an ad slot the banner is made invisible, not gone, so its space
         // is kept.
         if (isNativeAdPosition() || openAdsShown) {
-            binding.containerNativeBanner.invisible()
+            binding.leftFrame.invisible()
             return
         }
 
-        binding.containerNativeBanner.showIf(showNativeAds)
+        binding.leftFrame.showIf(showNativeAds)
         if (bannerNativeAd != null) {
-            binding.layoutNativeLoading.root.hideView()
-            binding.containerNativeAdView.show()
+            binding.bannerSkeleton.getRoot().hideView()
+            binding.rightFrame.show()
         } else {
-            binding.containerNativeAdView.gone()
-            binding.layoutNativeLoading.root.showView()
+            binding.rightFrame.gone()
+            binding.bannerSkeleton.getRoot().showView()
         }
     }
 
     private fun loadBannerNativeAd() {
         if (billingManager.isVipUser || !showNativeAds) {
-            binding.containerNativeBanner.gone()
+            binding.leftFrame.gone()
             return
         }
         val cachedAd = bannerNativeAd
@@ -1025,7 +1023,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         val remoteConfig = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_banner_detail_calltheme")
         val adUnitIdHigh1 = remoteConfig?.getAdUnitHigh1(AdUnitIds.nativeBannerDetailHigh) ?: AdUnitIds.nativeBannerDetailHigh
         val adId = remoteConfig?.getAdId(AdUnitIds.nativeBannerDetail) ?: AdUnitIds.nativeBannerDetail
-        val enableHigh1 = remoteConfig?.supportHigh1 ?: true
+        val enableHigh1 = remoteConfig?.getSupportHigh1() ?: true
 
         val listNativeId = AdListHelper.buildIdList(
             adUnitIdHigh1 = adUnitIdHigh1,
@@ -1055,17 +1053,17 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
         val activity = getActivity() ?: return
         val adView = LayoutInflater.from(activity)
-            .inflate(R.layout.view_native_ad, binding.containerNativeAdView, false) as NativeAdView
+            .inflate(R.layout.view_native_ad, binding.rightFrame, false) as NativeAdView
         adManager.showNativeAd(
             adView,
-            binding.containerNativeAdView,
+            binding.rightFrame,
             nativeAd,
             "",
             "detail",
             false
         )
-        binding.layoutNativeLoading.root.hideView()
-        binding.containerNativeAdView.show()
+        binding.bannerSkeleton.getRoot().hideView()
+        binding.rightFrame.show()
         updateBannerVisibility()
     }
 
@@ -1074,11 +1072,11 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         // teardown are ignored.
         val nativeBanner = bannerNativeAd
         bannerNativeAd = null
-        runCatching { binding.containerNativeAdView.removeAllViews() }
-        binding.containerNativeAdView.gone()
+        runCatching { binding.rightFrame.removeAllViews() }
+        binding.rightFrame.gone()
         runCatching { nativeBanner?.destroy() }
         if (showSkeletonIfEligible && !billingManager.isVipUser) {
-            binding.layoutNativeLoading.root.showView()
+            binding.bannerSkeleton.getRoot().showView()
         }
     }
 
@@ -1093,8 +1091,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             adUnitIdHigh1 = adUnitIdHigh1,
             adUnitIdHigh2 = adUnitIdHigh2,
             adIdHigh1 = adId,
-            enableHigh1 = remoteConfig?.supportHigh1 ?: true,
-            enableHigh2 = remoteConfig?.supportHigh2 ?: false
+            enableHigh1 = remoteConfig?.getSupportHigh1() ?: true,
+            enableHigh2 = remoteConfig?.getSupportHigh2() ?: false
         )
         adManager.loadNativeSetThemeSuccess(listNativeId, 0)
     }
@@ -1106,21 +1104,21 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         pendingNativeAdRefresh = false
         adManager.clearNativeDetailCallAd()
         refreshThemeList()
-        binding.layoutNativeLoading.root.hideView()
-        binding.containerNativeBanner.gone()
+        binding.bannerSkeleton.getRoot().hideView()
+        binding.leftFrame.gone()
     }
     // endregion
 
     // region PHẦN 6: NHÓM HÀM XỬ LÝ QUYỀN HỆ THỐNG & DIALOG
     private fun onStoragePermissionRequested() {
         if (!canShowDialogs()) return
-        ConfirmDialog.create(R.string.storage_permission_message).apply {
-            setListener(object : ConfirmDialogListener {
-                override fun onConfirm() {
-                    permissionLauncher.launch(PermissionHelper.getStoragePermissions())
+        ConfirmDialog.newInstance(R.string.storage_permission_message).apply {
+            setListener(object : ViewStateListener {
+                override fun onShown() {
+                    permissionLauncher.launch(PermissionHelper.storagePermissions)
                 }
 
-                override fun onCancel() {}
+                override fun onHidden() {}
             })
         }.show(childFragmentManager, "theme_storage_permission")
     }
@@ -1168,8 +1166,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             // marking.
             if (onPermissionGranted == null) {
                 viewModel.markThemeApplied(applyThemeId)
-                preferencesHelper.setThemeApplied(true)
-                appViewModel.markThemeDownloaded(true)
+                appPreferencesHelperBase.showIncomingCallTheme = true
                 ClickTracker.trackApplyState(applyThemeId.toInt(), "success")
             } else {
                 onPermissionGranted.invoke()
@@ -1194,19 +1191,19 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
     private fun showWatchAdsDialog() {
         if (!canShowDialogs()) return
-        VipPromptDialog.create().apply {
-            setListener(object : WatchAdsDialogListener {
-                override fun onDecline() {
-                    ClickTracker.setDownloadState("reward_decline")
-                    ClickTracker.setFailReason("reward_decline")
+        VipPromptDialog.FACTORY.create().apply {
+            setListener(object : ScrollListener {
+                override fun onScrollStart() {
+                    ClickTracker.downloadState = "reward_decline"
+                    ClickTracker.failReason = "reward_decline"
                     showDenyWatchAdsDialog()
                 }
 
-                override fun onUpgradeVip() {
+                override fun onScrollEnd() {
                     openVipScreen()
                 }
 
-                override fun onWatchAds() {
+                override fun onScrollIdle() {
                     startThemeDownloadFlow(true)
                 }
             })
@@ -1217,13 +1214,13 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         // The deny dialog is delayed so the previous dialog can finish closing.
         launchAfterDelay(400L) {
             if (!canShowDialogs()) return@launchAfterDelay
-            DenyWatchAdsDialog.create().apply {
-                setListener(object : DenyWatchAdsListener {
-                    override fun onWatchAds() {
+            InviteWatchAdDialog.newInstance().apply {
+                setListener(object : ProgressListener {
+                    override fun onLoadStart() {
                         startThemeDownloadFlow(true)
                     }
 
-                    override fun onClose() {
+                    override fun onLoadEnd() {
                         trackThemeEvent()
                     }
                 })
@@ -1233,14 +1230,12 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
     private fun openVipScreen() {
         val activity = getActivity() ?: return
-        mainViewModel.isPremiumScreenOpen() == true
-        billingManager.showPremium(
-            activity,
-            true,
-            PremiumSource.MAIN_THEME,
-            false,
-            ScreenTracker.getCurrentScreen(),
-            pendingItem?.id?.toString()
+        startActivity(
+            IapCallThemeActivity.createIntent(
+                activity,
+                fromUser = true,
+                fromUi = "detail_theme"
+            )
         )
     }
     // endregion
@@ -1267,7 +1262,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         // failure dialog.
         resetDownloadState()
         val isVip = billingManager.isVipUser
-        val rewardEnabled = RemoteConfig.isThemeRewardEnabled()
+        val rewardEnabled = configManager.getConfig().getSupportReward()
         // The reward ad is required only when ads were asked for, the user is not VIP, and remote
         // config enables it. Otherwise the download starts directly.
         if (showAds && !isVip && rewardEnabled) {
@@ -1284,14 +1279,14 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
                     )
 
                     AppLog.logInfo("DetailThemeFragment startThemeDownloadFlow: setThemeRewardedAdsId adsRewardedId=${AdUnitIds.rewardTheme}, adList=$listRewardedId")
-                    adManager.setRewardedAds(AdUnitIds.rewardTheme, listRewardedId, RemoteConfig.getRewardCount())
+                    adManager.setRewardedAds(AdUnitIds.rewardTheme, listRewardedId, appPreferencesHelperBase.rewardCountConfig)
 
                     adManager.registerRewardThemeListener(object : RewardThemeListener {})
 
                     waitAndShowThemeRewardAds()
                 } catch (e: Exception) {
                     AppLog.logDebug("DetailThemeFragment startThemeDownloadFlow error: ${e.message}")
-                    ClickTracker.setFailReason("reward_show_fail")
+                    ClickTracker.failReason = "reward_show_fail"
                     trackThemeEvent()
                     beginDownloadFlow()
                 }
@@ -1311,7 +1306,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         val waitStart = SystemClock.elapsedRealtime()
         // Each tick is 500 ms, so the config value is effectively in seconds. Example:
         // timeWaitLoadReward 5 gives 10 ticks, about 5 s at most.
-        val maxWaitTicks = configManager.get().timeWaitLoadReward * 2
+        val maxWaitTicks = configManager.getConfig().timeWaitLoadReward * 2
         var waitTicks = 0
 
         if (!adManager.isArbiterReady()) {
@@ -1336,7 +1331,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         val hasRewardedComposite = adManager.rewardInterStore.isReady()
 
         if (context != null) {
-            adsTracker.trackRewardWait(
+            eventTracker.trackArbiterWaitFlow(
                 "reward_theme",
                 if (isTimeout) 1 else 0,
                 waitTimeMs,
@@ -1352,7 +1347,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         )
 
         // The loading dialog is dismissed whether or not it was shown.
-        AdsLoadingDialog.dismiss(childFragmentManager)
+        AdsLoadingDialog.dismissIfShowing(childFragmentManager)
 
         // The theme reward ad is preferred. The composite reward-interstitial is used only through
         // the countdown dialog, and with neither the download goes on unrewarded.
@@ -1361,8 +1356,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         } else if (hasRewardedComposite) {
             showRewardInterstitialDialog()
         } else {
-            ClickTracker.setDownloadState("reward_show_fail")
-            ClickTracker.setFailReason("reward_show_fail")
+            ClickTracker.downloadState = "reward_show_fail"
+            ClickTracker.failReason = "reward_show_fail"
             trackThemeEvent()
             beginDownloadFlow()
         }
@@ -1371,7 +1366,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private fun setThemeRewardedInter() {
         val activity = getActivity()
         if (activity == null) {
-            ClickTracker.setFailReason("reward_show_fail")
+            ClickTracker.failReason = "reward_show_fail"
             trackThemeEvent()
             beginDownloadFlow()
             return
@@ -1384,8 +1379,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
                 // Closing without earning the reward ends the flow with no download. Failing to
                 // show or not being ready starts the download anyway.
                 if (!rewardEarned) {
-                    ClickTracker.setDownloadState("reward_no_earn")
-                    ClickTracker.setFailReason("reward_no_earn")
+                    ClickTracker.downloadState = "reward_no_earn"
+                    ClickTracker.failReason = "reward_no_earn"
                     trackThemeEvent()
                     return
                 }
@@ -1394,8 +1389,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
             override fun onAdFailedToShow(error: FullScreenContentError) {
                 super.onAdFailedToShow(error)
-                ClickTracker.setDownloadState("reward_show_fail")
-                ClickTracker.setFailReason("reward_show_fail")
+                ClickTracker.downloadState = "reward_show_fail"
+                ClickTracker.failReason = "reward_show_fail"
                 trackThemeEvent()
                 beginDownloadFlow()
             }
@@ -1404,16 +1399,16 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
                 super.onAdShown()
             }
 
-            override fun onUserEarnedReward(rewardItem: RewardItem) {
-                super.onUserEarnedReward(rewardItem)
+            override fun onRewardedAdLoaded(rewardItem: RewardItem) {
+                super.onRewardedAdLoaded(rewardItem)
                 rewardEarned = true
-                ClickTracker.setDownloadState("success")
+                ClickTracker.downloadState = "success"
             }
 
-            override fun onAdNotReady() {
-                super.onAdNotReady()
-                ClickTracker.setDownloadState("reward_show_fail")
-                ClickTracker.setFailReason("reward_show_fail")
+            override fun onAdImpression() {
+                super.onAdImpression()
+                ClickTracker.downloadState = "reward_show_fail"
+                ClickTracker.failReason = "reward_show_fail"
                 trackThemeEvent()
                 beginDownloadFlow()
             }
@@ -1423,7 +1418,7 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
     private fun setThemeRewardedInterViaManager() {
         val activity = getActivity()
         if (activity == null) {
-            ClickTracker.setFailReason("reward_show_fail")
+            ClickTracker.failReason = "reward_show_fail"
             trackThemeEvent()
             beginDownloadFlow()
             return
@@ -1436,8 +1431,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
                 // Same rules as setThemeRewardedInter, but shown through the manager's composite
                 // reward-interstitial path.
                 if (!rewardEarned) {
-                    ClickTracker.setDownloadState("reward_no_earn")
-                    ClickTracker.setFailReason("reward_no_earn")
+                    ClickTracker.downloadState = "reward_no_earn"
+                    ClickTracker.failReason = "reward_no_earn"
                     trackThemeEvent()
                     return
                 }
@@ -1446,8 +1441,8 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
 
             override fun onAdFailedToShow(error: FullScreenContentError) {
                 super.onAdFailedToShow(error)
-                ClickTracker.setDownloadState("reward_show_fail")
-                ClickTracker.setFailReason("reward_show_fail")
+                ClickTracker.downloadState = "reward_show_fail"
+                ClickTracker.failReason = "reward_show_fail"
                 trackThemeEvent()
                 beginDownloadFlow()
             }
@@ -1456,16 +1451,16 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
                 super.onAdShown()
             }
 
-            override fun onUserEarnedReward(rewardItem: RewardItem) {
-                super.onUserEarnedReward(rewardItem)
+            override fun onRewardedAdLoaded(rewardItem: RewardItem) {
+                super.onRewardedAdLoaded(rewardItem)
                 rewardEarned = true
-                ClickTracker.setDownloadState("success")
+                ClickTracker.downloadState = "success"
             }
 
-            override fun onAdNotReady() {
-                super.onAdNotReady()
-                ClickTracker.setDownloadState("reward_show_fail")
-                ClickTracker.setFailReason("reward_show_fail")
+            override fun onAdImpression() {
+                super.onAdImpression()
+                ClickTracker.downloadState = "reward_show_fail"
+                ClickTracker.failReason = "reward_show_fail"
                 trackThemeEvent()
                 beginDownloadFlow()
             }
@@ -1478,18 +1473,17 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
             return
         }
 
-        CountdownDialog.create(
-            showWhatNow = true,
-            autoReopenWatchAdsAndWhatNow = true
+        CountdownDialog.newInstance(
+            fromTheme = true
         ).apply {
-            setWhatNowListener { setThemeRewardedInterViaManager() }
-            setCloseListener { handleRewardDeclined() }
+            whatNowListener = { setThemeRewardedInterViaManager() }
+            closeListener = { handleRewardDeclined() }
         }.show(childFragmentManager, "DialogConfirmRewardInterstitial")
     }
 
     private fun handleRewardDeclined() {
-        ClickTracker.setDownloadState("reward_decline")
-        ClickTracker.setFailReason("reward_decline")
+        ClickTracker.downloadState = "reward_decline"
+        ClickTracker.failReason = "reward_decline"
         trackThemeEvent()
     }
 
@@ -1520,9 +1514,9 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         super.onDestroy()
     }
 
-    private fun createTransition(): z8.g_2 {
-        val transition = z8.g_2()
-        transition.u0(300L)
+    private fun createTransition(): com.google.android.material.transition.Hold {
+        val transition = com.google.android.material.transition.Hold()
+        transition.duration = 300L
         return transition
     }
 
@@ -1541,12 +1535,12 @@ class DetailThemeFragment : BaseVbFragment<DetailLayoutBinding, ThemeViewModel>(
         themePlayer = null
         listNativeAd = null
         pendingNativeAdRefresh = false
-        binding.layoutNativeLoading.root.hideView()
+        binding.bannerSkeleton.getRoot().hideView()
         clearNativeAdView(false)
         adManager.clearNativeDetailCallAd()
-        pageChangeCallback?.let(binding.viewPagerThemes::unregisterOnPageChangeCallback)
+        pageChangeCallback?.let(binding.pager::unregisterOnPageChangeCallback)
         pageChangeCallback = null
-        binding.viewPagerThemes.adapter = null
+        binding.pager.adapter = null
         super.onDestroyView()
     }
     // endregion

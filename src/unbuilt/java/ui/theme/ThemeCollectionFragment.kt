@@ -25,6 +25,8 @@ import ads.BannerAdBase
 import com.raltavo.entertainment.freeringtone.data.model.ThemeCollectionGroup
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.tracking.event.ScreenName
+import com.tp.tracking.event.UIType
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import javax.inject.Inject
@@ -89,10 +91,10 @@ class ThemeCollectionFragment : Hilt_ThemeCollectionFragment<ToolbarFrameBinding
     private fun loadBannerAd() {
         bannerAd = adManager.loadBanner(
             AdUnitIds.adUnitIdSlot94,
-            binding.frameContainer, false, adManager.bannerConfig,
+            binding.frameContainer, false, UIType.COLLECTION,
             "home",
-            isCollapsible = false,
-            adIds = AppUtils.buildIdList(
+            isRefreshCollapsible = false,
+            listIdAds = AppUtils.buildIdList(
                 "",
                 AdUnitIds.adUnitIdSlot95,
                 AdUnitIds.adUnitIdSlot94,
@@ -101,7 +103,7 @@ class ThemeCollectionFragment : Hilt_ThemeCollectionFragment<ToolbarFrameBinding
                 true,
                 false
             ),
-            startIndex = 0,
+            index = 0,
         )
     }
 
@@ -113,7 +115,7 @@ class ThemeCollectionFragment : Hilt_ThemeCollectionFragment<ToolbarFrameBinding
                 DrawableIds.drawableId4,
                 DrawableIds.drawableId6
             )
-            .add(ResourceIds.resIdA5, fragment, tag)
+            .add(com.raltavo.entertainment.freeringtone.R.id.mainContainer, fragment, tag)
             .addToBackStack(tag)
             .commit()
     }

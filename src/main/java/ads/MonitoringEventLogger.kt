@@ -54,4 +54,28 @@ object MonitoringEventLogger {
     fun recordAdImpression(adType: String, revenue: Double, precision: Double, adUnit: String, sourceName: String, sourceId: String, impressionCount: Int) {
         AppLog.logInfo("Monitoring ad_impression type=$adType revenue=$revenue precision=$precision unit=$adUnit source=$sourceName/$sourceId count=$impressionCount")
     }
+
+    /** Records one ringtone download: its folder (the download state), whether it is the first download, its hashtag. */
+    @JvmStatic
+    fun recordRingDownload(ring: TrackingRing, folder: String, first: String, hashTag: String) {
+        AppLog.logInfo("Monitoring ring_download id=${ring.id} state=$folder first=$first hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
+    }
+
+    /** Records a favourite change (1 added, 0 removed). */
+    @JvmStatic
+    fun recordRingFavorite(ring: TrackingRing, favorite: String, hashTag: String) {
+        AppLog.logInfo("Monitoring ring_favorite id=${ring.id} favorite=$favorite hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
+    }
+
+    /** Records one set-as attempt and its state. */
+    @JvmStatic
+    fun recordSetting(ring: TrackingRing, state: String, hashTag: String) {
+        AppLog.logInfo("Monitoring ring_setting id=${ring.id} state=$state hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
+    }
+
+    /** Records one rewarded-ad step (the arguments in the order the reward tracking sends them). */
+    @JvmStatic
+    fun recordReward(adUnit: String, contentType: String, network: String, adType: String, popUp: String, approve: String, unlock: String, status: String, loaded: String, retry: String, shown: String, position: String, cache: String) {
+        AppLog.logInfo("Monitoring reward unit=$adUnit content=$contentType network=$network type=$adType popup=$popUp approve=$approve unlock=$unlock status=$status loaded=$loaded retry=$retry shown=$shown position=$position cache=$cache")
+    }
 }

@@ -205,4 +205,15 @@ object AdUnitIds {
         // The second argument is passed as 0 here.
         adManager.loadNativeAfterInter(adUnitIds, 0)
     }
+
+    // The detail screen's units (part detail): the native banner under the pager, the native ad of
+    // the set-success sheet, and the rewarded ad that unlocks a download (its rewarded
+    // interstitial is adUnitIdSlot30).
+    fun getNativeDetail(): String = "YOUR_AD_UNIT_ID_NATIVE_DETAIL"
+    fun getNativeDetailHigh1(): String = "YOUR_AD_UNIT_ID_NATIVE_DETAIL_HIGH_1"
+    fun getNativeDetailHigh2(): String = "YOUR_AD_UNIT_ID_NATIVE_DETAIL_HIGH_2"
+    fun getNativeSetSuccess(): String = "YOUR_AD_UNIT_ID_NATIVE_SET_SUCCESS"
+    fun getNativeSetSuccessHigh1(): String = "YOUR_AD_UNIT_ID_NATIVE_SET_SUCCESS_HIGH_1"
+    fun getNativeSetSuccessHigh2(): String = "YOUR_AD_UNIT_ID_NATIVE_SET_SUCCESS_HIGH_2"
+    fun getRewarded(): String = MainApplication.getInstance().getString(StringIds.defaultRewardAdUnit)
 }

@@ -412,4 +412,27 @@ class HomeViewModel {
     private var accountScreenActive = false
     fun setActive(active: Boolean) { accountScreenActive = active }
     fun isActive(): Boolean = accountScreenActive
+
+    // The ringtone detail screen (part detail): the hashtag/mood a ringtone is opened under, the VIP
+    // dot shown once, the refresh flags the lists read, favourites waiting to sync, and how many
+    // swipes apart the detail pager shows an interstitial and reloads its native ad.
+    fun setSelectedCategory(category: String?) { selectedTag = category ?: "" }
+    fun getSelectedCategory(): String = selectedTag
+    fun setSelectedMood(mood: String?) { moodName = mood ?: "" }
+    private var vipDotShown = false
+    fun isVipDotShown(): Boolean = vipDotShown
+    fun setVipDotShown(shown: Boolean) { vipDotShown = shown }
+    private var favoriteChanged = false
+    fun setFavoriteChanged(changed: Boolean) { favoriteChanged = changed }
+    fun isFavoriteChanged(): Boolean = favoriteChanged
+    private var needRefreshData = false
+    fun setNeedRefreshData(need: Boolean) { needRefreshData = need }
+    fun isNeedRefreshData(): Boolean = needRefreshData
+    var syncFavoriteEnabled = false
+    private val pendingFavoriteIds: MutableSet<String> = LinkedHashSet()
+    fun getPendingFavoriteIds(): MutableSet<String> = pendingFavoriteIds
+    private var interSwipeInterval = 3
+    fun getInterSwipeInterval(): Int = interSwipeInterval
+    private var nativeReloadInterval = 3
+    fun getNativeReloadInterval(): Int = nativeReloadInterval
 }

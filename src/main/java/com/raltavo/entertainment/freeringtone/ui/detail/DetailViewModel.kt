@@ -50,6 +50,8 @@ class DetailViewModel @Inject constructor(
 
     var cachedFile: File? = null
     var currentHashTag = ""
+    /** Debug switch: a download uses a fixed sample path instead of the ringtone's. Off unless set. */
+    var testMode = false
     private var lastCacheTime = System.currentTimeMillis()
     private val isDownloadingCache = AtomicBoolean(false)
 

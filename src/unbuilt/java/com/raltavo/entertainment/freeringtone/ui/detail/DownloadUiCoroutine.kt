@@ -4,7 +4,7 @@ import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DetailFragment.downloadUi(entity: Ringtone) {
+internal suspend fun DetailFragment.downloadUi(entity: Ringtone) {
         // Only onlineRing == 1 counts as online; any other value shows the downloaded state.
         val favorite = entity.onlineRing == 1
 

@@ -4,7 +4,7 @@ import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DetailFragment.favoriteUi(
+internal suspend fun DetailFragment.favoriteUi(
         entity: Ringtone,
         animateScaleUp: Boolean = false,
     ) {

@@ -9,13 +9,13 @@ import kotlinx.coroutines.delay
     private suspend fun DetailFragment.onClickListHashtagDetail(position: Int) {
         // The first item keeps the pager in place and reruns selection handling.
         if (position == 0) {
-            onPageSelected(position = position)
+            doOnPagerSelected(position = position)
         } else {
             // Jumping away and back after 200 ms forces a page change even if already on this
             // position.
-            binding.viewPager.setCurrentItem(position + 1, false)
+            binding.pager.setCurrentItem(position + 1, false)
             delay(200)
 
-            binding.viewPager.setCurrentItem(position, false)
+            binding.pager.setCurrentItem(position, false)
         }
     }

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.detail
 import callbacks.ProgressListener
 import com.tp.tracking.event.PopUpReward
 
-private val DetailFragment.rewardCallback: ProgressListener
+internal val DetailFragment.rewardCallback: ProgressListener
     get() =
         object : ProgressListener {
             override fun onLoadStart() {
@@ -11,11 +11,11 @@ private val DetailFragment.rewardCallback: ProgressListener
                 if (!isAdded) return // ⛔️ Skip if not attached
                 popUpReward = PopUpReward.EXPLAIN
 
-                storagePermissionLauncherCheck()
+                checkStoragePermission()
                 showRewardedAd()
             }
 
             override fun onLoadEnd() {
-                onExplainRewardClicked()
+                onRewardExplained()
             }
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Stops the ripple after 10000 ms, roughly ten one-second cycles.
  */
-private suspend fun DetailFragment.startRippleAnimationDelayed() {
+internal suspend fun DetailFragment.startRippleAnimationDelayed() {
         delay(10000)
         cancelAnimations()
     }

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.detail
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 
-private suspend fun DetailFragment.updateDownloadVisibility(isOnline: Boolean) {
+internal suspend fun DetailFragment.updateDownloadVisibility(isOnline: Boolean) {
         // Invisible rather than gone keeps the layout space of the download button.
         binding.btnDownload.isInvisible = !isOnline
         binding.tvDownload.isInvisible = !isOnline

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.detail
 import app.res.IconIds
 import app.util.animateScalePulse
 
-private suspend fun DetailFragment.updateFavoriteIcon(
+internal suspend fun DetailFragment.updateFavoriteIcon(
         favorite: Boolean,
         animateScaleUp: Boolean,
     ) {
@@ -21,7 +21,7 @@ private suspend fun DetailFragment.updateFavoriteIcon(
             // Posting waits until the new icon is set and laid out.
             binding.icFavorite.post {
                 binding.icFavorite.animateScalePulse(
-                    fab = binding.btnFavorite,
+                    container = binding.btnFavorite,
                 )
             }
         }

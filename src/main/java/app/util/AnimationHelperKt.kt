@@ -10,14 +10,14 @@ import android.widget.TextView
 
 import androidx.transition.TransitionManager
 
-import app.res.AnimIds
+import com.raltavo.entertainment.freeringtone.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 fun ViewGroup.applyLayoutAnimation() {
-    val animation = AnimationUtils.loadLayoutAnimation(context, AnimIds.layoutAnimation)
+    val animation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_fall_down)
     layoutAnimation = animation
 }
 
@@ -72,7 +72,7 @@ suspend fun playSequentialFadeText(
     fadeOutMs: Long = 400L,
     gapMs: Long = 120L,
     repeat: Boolean = false,
-    driver: FadeDriver = DefaultFadeDriver
+    driver: AlphaAnimator = DefaultFadeDriver
 ) {
     // An empty list would make a repeating loop spin forever without suspending.
     require(texts.isNotEmpty()) { "texts must not be empty" }
@@ -117,7 +117,7 @@ suspend fun showWithFade(
     fadeInMs: Long,
     holdMs: Long,
     fadeOutMs: Long,
-    driver: FadeDriver,
+    driver: AlphaAnimator,
     hideAtEnd: Boolean
 ) {
     // Text, visibility and alpha are view state and must be set on the main thread; immediate
@@ -127,10 +127,10 @@ suspend fun showWithFade(
         target.visibility = View.VISIBLE
         target.alpha = 0f
     }
-    driver.animateAlpha(target, toAlpha = 1f, durationMs = fadeInMs)
+    driver.animateAlpha(target, targetAlpha = 1f, durationMs = fadeInMs)
     if (holdMs > 0) delay(holdMs)
     if (hideAtEnd) {
-        driver.animateAlpha(target, toAlpha = 0f, durationMs = fadeOutMs)
+        driver.animateAlpha(target, targetAlpha = 0f, durationMs = fadeOutMs)
         withContext(Dispatchers.Main.immediate) {
             target.visibility = View.GONE
         }

@@ -3,7 +3,7 @@ package app.dialog
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import app.dialog.MessageDialogFragment
+import app.dialog.PermissionMessageDialog
 import app.res.StringIds
 import app.util.PermissionHelper
 import app.util.setOnSafeClickListener
@@ -13,7 +13,7 @@ import callbacks.ResultListener
  * Message dialog that asks to reset the default ring and adapts its text when contact or storage
  * access is missing.
  */
-class RingtoneChoiceDialog : MessageDialogFragment() {
+class RingtoneChoiceDialog : PermissionMessageDialog() {
 
     private var resetDefault: Boolean = false
     /**

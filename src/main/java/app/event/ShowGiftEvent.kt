@@ -1,0 +1,4 @@
+package app.event
+
+/** Asks the detail screen to show the holiday gift (sale-off) invitation. */
+class ShowGiftEvent

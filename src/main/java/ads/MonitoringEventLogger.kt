@@ -60,4 +60,22 @@ object MonitoringEventLogger {
     fun recordReward(adUnit: String, contentType: String, network: String, adType: String, popUp: String, load: String, show: String, status: String, approve: String, code: String, unlock: String, position: String, consentStatus: String) {
         AppLog.logInfo("Monitoring reward unit=$adUnit content=$contentType network=$network type=$adType popup=$popUp load=$load show=$show status=$status approve=$approve code=$code unlock=$unlock position=$position consent=$consentStatus")
     }
+
+    /** Records one ringtone download: its folder (the download state), whether it is the first download, its hashtag. */
+    @JvmStatic
+    fun recordRingDownload(ring: TrackingRing, folder: String, first: String, hashTag: String) {
+        AppLog.logInfo("Monitoring ring_download id=${ring.id} state=$folder first=$first hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
+    }
+
+    /** Records a favourite change (1 added, 0 removed). */
+    @JvmStatic
+    fun recordRingFavorite(ring: TrackingRing, favorite: String, hashTag: String) {
+        AppLog.logInfo("Monitoring ring_favorite id=${ring.id} favorite=$favorite hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
+    }
+
+    /** Records one set-as attempt and its state. */
+    @JvmStatic
+    fun recordSetting(ring: TrackingRing, state: String, hashTag: String) {
+        AppLog.logInfo("Monitoring ring_setting id=${ring.id} state=$state hashtag=$hashTag from=${ring.fromUI} notify=$startByNotify")
+    }
 }

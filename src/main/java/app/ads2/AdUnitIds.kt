@@ -216,4 +216,14 @@ object AdUnitIds {
     val nativeSetThemeSuccessHigh = "YOUR_AD_UNIT_ID_NATIVE_SET_THEME_SUCCESS_HIGH"
     val rewardTheme = "YOUR_AD_UNIT_ID_REWARD_THEME"
     val rewardThemeHigh = "YOUR_AD_UNIT_ID_REWARD_THEME_HIGH"
+
+    // The detail screen's units (part detail): the native banner under the pager, the native ad of
+    // the set-success sheet, and the rewarded ad that unlocks a download (its rewarded
+    // interstitial is adUnitIdSlot30).
+    fun getNativeDetailHigh1(): String = "YOUR_AD_UNIT_ID_NATIVE_DETAIL_HIGH_1"
+    fun getNativeDetailHigh2(): String = "YOUR_AD_UNIT_ID_NATIVE_DETAIL_HIGH_2"
+    fun getNativeSetSuccess(): String = "YOUR_AD_UNIT_ID_NATIVE_SET_SUCCESS"
+    fun getNativeSetSuccessHigh1(): String = "YOUR_AD_UNIT_ID_NATIVE_SET_SUCCESS_HIGH_1"
+    fun getNativeSetSuccessHigh2(): String = "YOUR_AD_UNIT_ID_NATIVE_SET_SUCCESS_HIGH_2"
+    fun getRewarded(): String = MainApplication.getInstance().getString(StringIds.defaultRewardAdUnit)
 }

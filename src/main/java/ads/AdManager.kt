@@ -622,4 +622,18 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition adUnit=$adUnit: no banner loader, vip=$isPurchased")
         return null
     }
+
+    // part dialogs: WatchAdDialog's banner call form; the same loader as loadBanner above
+    // (screenRatio only sizes a banner view, which the stand-in loader does not make).
+    fun loadBanner(
+        adUnitId: String,
+        container: ViewGroup,
+        shouldUseAdjust: Boolean,
+        sourceUI: com.tp.tracking.event.UIType,
+        placement: String,
+        isRequiredRequest: Boolean,
+        screenRatio: Float,
+        adIds: List<String>,
+        retryCount: Int
+    ): BannerAdBase? = loadBanner(adUnitId, container, shouldUseAdjust, sourceUI, placement, isRequiredRequest, adIds, retryCount)
 }

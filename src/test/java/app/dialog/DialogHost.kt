@@ -38,7 +38,8 @@ class DialogHostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
 }
 
 class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentComponent, FragmentInjectorC,
-    FragmentInjectorA2, FragmentInjectorG, DialogConfirmDeleteAccountInjector, base.BaseDialogFragmentInjector {
+    FragmentInjectorA2, FragmentInjectorG, DialogConfirmDeleteAccountInjector, base.BaseDialogFragmentInjector,
+    FragmentInjectorO, FragmentInjectorO2 {
     override fun inject(fragment: BaseDialogFragment) = FieldSetterD.setHolder(fragment, prefs)
 
     /** As the app's component does: the base dialog's field, then the session and the tracker. */
@@ -61,6 +62,32 @@ class DialogComponent(private val prefs: AppPreferencesHelper) : FragmentCompone
     override fun inject(dialog: DialogConfirmDeleteAccount) {
         base.BaseFragmentFieldInjector.injectRemoteConfig(dialog, prefs)
         base.BaseFragmentFieldInjector.injectAnalyticsLogger(dialog, billingPrefs)
+    }
+
+    /** As the app's component: the sheet base's fields, then the ad manager. */
+    override fun inject(fragment: WatchAdDialog) {
+        base.BaseSheetFieldInjector.injectRemoteConfig(fragment, prefs)
+        base.BaseSheetFieldInjector.injectSessionStore(fragment, billingManager)
+        base.BaseSheetFieldInjector.injectAnalyticsLogger(fragment, billingPrefs)
+        FieldSetterP.setBinding(fragment, adManager)
+    }
+
+    /** As the app's component: the screen base's fields, then the ad manager. */
+    override fun inject(fragment: SetRingSuccessFragment) {
+        base.BaseFragmentFieldInjector.injectJsonConverter(fragment, tracker)
+        base.BaseFragmentFieldInjector.injectPreferenceManager(fragment, session)
+        base.BaseFragmentFieldInjector.injectRemoteConfig(fragment, prefs)
+        base.BaseFragmentFieldInjector.injectSessionStore(fragment, billingManager)
+        base.BaseFragmentFieldInjector.injectAnalyticsLogger(fragment, billingPrefs)
+        FieldSetterP2.setBinding(fragment, adManager)
+    }
+
+    val adManager by lazy { ads.AdManager(RuntimeEnvironment.getApplication(), tracker, "mobile-id") }
+
+    private val billingManager by lazy {
+        val app = RuntimeEnvironment.getApplication()
+        billing.BillingManager(app, data.iap.IapApiClientFactory.create(app, "test", "app-id", "mobile-id", billingPrefs),
+            billingPrefs, "app-id", "mobile-id")
     }
 
     val billingPrefs: billing.prefs.BillingPresenter by lazy {

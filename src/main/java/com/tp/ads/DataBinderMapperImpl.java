@@ -229,6 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 146: return new app.binding2.AnimCardBindingImpl(bindingComponent, view);
       case 147: return new app.binding2.ItemDetailBindingImpl(bindingComponent, view);
       case 148: return new app.binding2.VideoSectionBinding(bindingComponent, view);
+      case 149: return new app.binding2.LottieGradientLayoutBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -400,6 +401,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/anim_card_layout_0",
       "layout/item_detail_0",
       "layout/video_card_0",
+      "layout/watch_ad_dialog_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -552,5 +554,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.anim_card_layout, 146);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_detail, 147);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 148);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.watch_ad_dialog, 149);
   }
 }

@@ -39,6 +39,7 @@ class MainApplication : Application() {
         super.onCreate()
         instance = this
         AppPrefs.init(this, getPrefsName())
+        app.util.DeviceInfo2.init(this)
         // The work library's own start-up entry is not merged into this manifest.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
     }

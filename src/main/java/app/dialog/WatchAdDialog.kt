@@ -18,7 +18,7 @@ import app.res.StyleIds
 import app.util.AppConfig
 import app.util.AppUtils
 import app.util.DeviceInfo2
-import app.util.ViewUtils
+import androidx.core.view.isVisible
 import app.util.setOnSafeClickListener
 import callbacks.ScrollListener
 import com.raltavo.entertainment.freeringtone.model.AdsRemoteConfig
@@ -41,7 +41,17 @@ class WatchAdDialog : HiltDataBindingFragmentL<LottieGradientLayoutBinding>() {
      * tap.
      */
     private var actionTaken = false
-    override val layoutRes : Int get() = LayoutIds.watch_ad_dialog
+
+    /** The last answer: watch the ad (yes) or go VIP; both false after Later or a cancel. */
+    var yesChosen = false
+        private set
+    var vipChosen = false
+        private set
+
+    private fun setYesChosen(value: Boolean) { yesChosen = value }
+
+    private fun setVipChosen(value: Boolean) { vipChosen = value }
+    override fun getLayoutId(): Int = LayoutIds.watch_ad_dialog
 
     private var listener: ScrollListener? = null
 
@@ -50,35 +60,35 @@ class WatchAdDialog : HiltDataBindingFragmentL<LottieGradientLayoutBinding>() {
     override fun setupViews() {
         loadBannerAd()
         // Quality picks one of two layouts; only the high-quality one plays the animation.
-        val isHighQuality = viewModel.quality == AppConfig.highQuality
+        val isHighQuality = billingManagerBase.selectedPlan == AppConfig.highQuality
         with(binding) {
-            ViewUtils.setVisible(layoutScrip1,isHighQuality)
-            ViewUtils.setVisible(layoutScrip2,isHighQuality.not())
+            topLayout.isVisible = isHighQuality
+            bottomLayout.isVisible = isHighQuality.not()
             if(isHighQuality) animationView.playAnimation()
             // Watch-ad buttons map to onScrollIdle, VIP to onScrollEnd, and Later to
             // onScrollStart.
-            btnYes.setOnSafeClickListener {
+            actionText.setOnSafeClickListener {
                 setYesChosen(true)
                 setVipChosen(false)
                 actionTaken = true
                 listener?.onScrollIdle()
                 dismiss()
             }
-            btnYes2.setOnSafeClickListener {
+            primaryText.setOnSafeClickListener {
                 setYesChosen(true)
                 setVipChosen(false)
                 actionTaken = true
                 listener?.onScrollIdle()
                 dismiss()
             }
-            layoutBtnVip1.setOnSafeClickListener {
+            middleLayout.setOnSafeClickListener {
                 setYesChosen(false)
                 setVipChosen(true)
                 actionTaken = true
                 listener?.onScrollEnd()
                 dismiss()
             }
-            layoutBtnVip2.setOnSafeClickListener {
+            sideLayout.setOnSafeClickListener {
                 setYesChosen(false)
                 setVipChosen(true)
                 actionTaken = true
@@ -87,7 +97,7 @@ class WatchAdDialog : HiltDataBindingFragmentL<LottieGradientLayoutBinding>() {
             }
             // Later clears both choices, the same state a plain cancel reports through
             // onScrollStart.
-            btnLater.setOnSafeClickListener {
+            footerText.setOnSafeClickListener {
                 setYesChosen(false)
                 setVipChosen(false)
                 actionTaken = true
@@ -113,18 +123,18 @@ class WatchAdDialog : HiltDataBindingFragmentL<LottieGradientLayoutBinding>() {
         // is missing; high1 defaults to shown and high2 to hidden.
         adBanner = admanager.loadBanner(
             adUnitId = AdUnitIds.adUnitIdSlot24,
-            container = binding.containerAds,
+            container = binding.frameLayout,
             shouldUseAdjust = false,
             sourceUI = UIType.DIALOG_DOWNLOAD_RWD,
             placement = "dialog_rw",
             isRequiredRequest = true,
             screenRatio = aspectRatio,
             adIds = AppUtils.buildIdList(
-                adHigh1 = AdsRemoteConfig.getAdsConfig()?.getBannerItemByPlacement("banner_watch_ad")?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot78) ?: AdUnitIds.adUnitIdSlot78,
-                adHigh2 = AdsRemoteConfig.getAdsConfig()?.getBannerItemByPlacement("banner_watch_ad")?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot79) ?: AdUnitIds.adUnitIdSlot79,
-                adFirst = AdsRemoteConfig.getAdsConfig()?.getBannerItemByPlacement("banner_watch_ad")?.getAdId(AdUnitIds.adUnitIdSlot24) ?: AdUnitIds.adUnitIdSlot24,
-                adHigh1Visible = AdsRemoteConfig.getAdsConfig()?.getBannerItemByPlacement("banner_watch_ad")?.supportHigh1 ?: true,
-                adHigh2Visible = AdsRemoteConfig.getAdsConfig()?.getBannerItemByPlacement("banner_watch_ad")?.supportHigh2 ?: false
+                adUnitHigh1 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement("banner_watch_ad")?.getAdUnitHigh1(AdUnitIds.adUnitIdSlot78) ?: AdUnitIds.adUnitIdSlot78,
+                adUnitHigh2 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement("banner_watch_ad")?.getAdUnitHigh2(AdUnitIds.adUnitIdSlot79) ?: AdUnitIds.adUnitIdSlot79,
+                adUnit = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement("banner_watch_ad")?.getAdId(AdUnitIds.adUnitIdSlot24) ?: AdUnitIds.adUnitIdSlot24,
+                isHighFloorsEnable1 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement("banner_watch_ad")?.getSupportHigh1() ?: true,
+                isHighFloorsEnable2 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement("banner_watch_ad")?.getSupportHigh2() ?: false
             ),
             retryCount = 0
         )

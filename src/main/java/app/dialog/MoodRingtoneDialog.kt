@@ -30,17 +30,17 @@ class MoodRingtoneDialog : HiltMoodRingtoneDialog<ArticleBinding>() {
         bindMood(data)
     }
 
-    override fun clearBindings() {
+    fun clearBindings() {
 
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.dialogMoodRingtone
+    override fun getLayoutId(): Int =
+        LayoutIds.dialogMoodRingtone
 
 
 
     override fun setupViews() {
-        val color = binding.layoutRoot
+        val color = binding.recyclerList
         InfoRepository.setCornerRadius(color,24f)
         val moodList = appSessionMng.buildMoodList()
         val adapter = MoodAdapter {
@@ -50,7 +50,7 @@ class MoodRingtoneDialog : HiltMoodRingtoneDialog<ArticleBinding>() {
         adapter.submitList(moodList)
         // The saved mood id comes from viewModel.userFlow, while the mood list comes from
         // appSessionMng; both must use the same idMood values for the preselection to match.
-        val savedMoodId = viewModel.userFlow
+        val savedMoodId = appPreferencesHelperBase.moodRingtone
         // Preselect the saved mood, falling back to the first one
         val moodRing = moodList.find { model ->
             model.idMood == savedMoodId
@@ -58,13 +58,13 @@ class MoodRingtoneDialog : HiltMoodRingtoneDialog<ArticleBinding>() {
         // On an empty mood list nothing is preselected, selectedMood stays null and the turn-on
         // button keeps its layout text.
         moodRing?.let {
-            adapter.selectMood(it)
+            adapter.selectItem(it)
             bindMood(it)
         }
-        binding.btnClose.setOnSafeClickListener {
+        binding.icon.setOnSafeClickListener {
             onCloseClicked(it)
         }
-        binding.btnTurnOnMood.setOnSafeClickListener {
+        binding.footerText.setOnSafeClickListener {
             onTurnOnClicked(it)
         }
 
@@ -77,7 +77,7 @@ class MoodRingtoneDialog : HiltMoodRingtoneDialog<ArticleBinding>() {
         // With no selected mood the click only dismisses: nothing is saved and no listener is
         // called.
         selectedMood?.let { selected ->
-            viewModel.setLastPlayTime(selected.idMood)
+            appPreferencesHelperBase.moodRingtone = selected.idMood
             onMoodSelected?.invoke(selected)
         }
         dismiss()
@@ -93,15 +93,15 @@ class MoodRingtoneDialog : HiltMoodRingtoneDialog<ArticleBinding>() {
      */
     private fun bindMood(mood: MoodRingtoneModel) {
         selectedMood = mood
-        binding.btnTurnOnMood.text = getString(StringIds.turnOnMood,mood.name)
-        binding.layoutRoot.setBackgroundResource(mood.background)
+        binding.footerText.text = getString(StringIds.turnOnMood,mood.name)
+        binding.recyclerList.setBackgroundResource(mood.background)
     }
 
     override fun onDestroy() {
         super.onDestroy()
     }
 
-    override fun createDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val customLayout = LinearLayout(requireActivity())
         customLayout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

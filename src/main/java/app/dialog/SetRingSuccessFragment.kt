@@ -6,9 +6,9 @@ import android.view.View
 import app.ads4.ConfigStore2
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import app.binding2.LottieScreenBinding
-import app.event.AdVisibilityEvent
-import app.event.ApplyEvent
-import app.event.OpenAdsEvent
+import app.state.AdVisibilityEvent
+import app.state.RateDialogState
+import app.state.EmptyState
 import app.res.LayoutIds
 import app.res.StringIds
 import app.util.AppLog
@@ -34,8 +34,8 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
 
 
 
-    override val layoutId: Int
-        get() = LayoutIds.screenLottie
+    override fun getLayoutId(): Int =
+        LayoutIds.screenLottie
     @Inject
     lateinit var adManager: AdManager
     private var titleType : Int = -1
@@ -44,9 +44,9 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
      * returning null.
      */
     private fun findMoodById(): MoodRingtoneModel? {
-        val savedMoodId = sessionViewModel.userFlow // Lấy idMood đã lưu
+        val savedMoodId = appPreferencesHelperBase.moodRingtone // Lấy idMood đã lưu
         return try{
-            val data = homeViewModel.buildMoodList() // Lấy danh sách mood
+            val data = appSession.buildMoodList() // Lấy danh sách mood
             data.first { it.idMood == savedMoodId } // Lọc và lấy mood có idMood trùng
         }catch (e:Exception){
             e.printStackTrace()
@@ -56,26 +56,26 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
 
     private fun onBannerThemeClicked() {
         // Handle banner theme click
-        eventTracker.trackScreen(ScreenName.CALLTHEME_BANNER.value)
+        eventTracker.trackGoToScreen(ScreenName.CALLTHEME_BANNER.value)
         ClickTracker.setClickFrom("banner_theme", true)
         onBannerThemeCallback?.invoke()
 
     }
 
 
-    override fun setupListeners() {
+    override fun initData() {
         setupClickListeners()
     }
 
-    override fun setupObservers() {
+    override fun initObservers() {
         observeAdState()
     }
     private fun setupClickListeners() {
-        binding.btnApply.setOnSafeClickListener {
+        binding.labelFour.setOnSafeClickListener {
             onApplyClicked(it)
         }
 
-        binding.bannerTheme.setOnSafeClickListener {
+        binding.image.setOnSafeClickListener {
             onBannerClicked(it)
         }
     }
@@ -91,7 +91,7 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
 
     private fun observeAdState() {
         // VIP users never observe the native ad, so adShown stays false for them.
-        if (subscriptionStore.isVip()) return
+        if (billingManager.isVipUser) return
         adManager.nativeSuccessLive.observe(this) {
             showNativeAd(it)
         }
@@ -100,7 +100,7 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
         if (ad == null) return
         val activity = activity ?: return
 
-        binding.layoutAds.visibility = View.VISIBLE
+        binding.overlay.visibility = View.VISIBLE
 
         // The ad passed in and the current LiveData value can differ; the current value is what
         // gets shown.
@@ -111,9 +111,9 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
         adManager.nativeSuccessLive.value?.let { ad ->
             adManager.showNativeAd(
                 adView = view,
-                container = binding.layoutAds,
-                ad = ad,
-                adUnitId = adManager.nativeSuccessUnit,
+                adContainer = binding.overlay,
+                nativeAd = ad,
+                adUnit = adManager.nativeSuccessUnit,
                 placement = "set_success"
             )
             adShown = true
@@ -130,13 +130,13 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
             1 -> binding.labelThree.text = getString(StringIds.setSuccessTitle)
             else -> binding.labelThree.text = getString(StringIds.setSuccessTitle)
         }
-        MainApplication.instance.appPrefs.setNetworkAvailable(false)
+        appSession.networkAvailable = false
     }
     fun applyMoodTheme() {
-        homeViewModel.applyMoodBackground(binding.main ,findMoodById())
+        appSession.applyMoodBackground(binding.content ,findMoodById())
     }
 
-    override fun setupUi() {
+    override fun initViews() {
         applyMoodTheme()
         setupTitle()
     }
@@ -146,7 +146,7 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
         // Registered in onCreate, but unregistered in both onDestroyView and onDestroy, so the
         // unregister runs twice when the fragment is destroyed.
         EventBus.getDefault().register(this)
-        eventTracker.trackScreen(ScreenName.SETTING_SUCCESS.value)
+        eventTracker.trackGoToScreen(ScreenName.SETTING_SUCCESS.value)
         MonitoringEventLogger.recordScreen(ScreenName.SETTING_SUCCESS.value, "")
     }
 
@@ -165,21 +165,21 @@ class SetRingSuccessFragment : HiltBindingViewModelFragment<LottieScreenBinding,
             adManager.clearNativeSuccessAd()
         }
         // applied is true only when the apply button was pressed before the view was destroyed.
-        EventBus.getDefault().post(ApplyEvent(1002,applied))
+        EventBus.getDefault().post(RateDialogState(1002,applied))
         val container = MainApplication
-        val sessionCount = container.instance.sessionPrefs.getSessionCount()
+        val sessionCount = appPreferencesHelperBase.sessionCount
         // The open-ads event fires at most once while isAdShown stays set, and only in the first
         // three sessions (count 0, 1 or 2).
-        if(sessionCount<3&& !container.instance.appPrefs.isAdShown){
-            container.instance.appPrefs.isAdShown = true
-            EventBus.getDefault().post(OpenAdsEvent())
+        if(sessionCount<3&& !appSession.adShown){
+            appSession.adShown = true
+            EventBus.getDefault().post(EmptyState())
         }
     }
     @Subscribe
     fun onShowOpenAds(event: AdVisibilityEvent) {
         // The native ad is hidden with INVISIBLE, not GONE, so the layout keeps its space while
         // the open ad shows.
-        binding.layoutAds.visibility = if (event.visible) View.INVISIBLE else View.VISIBLE
+        binding.overlay.visibility = if (event.isShow) View.INVISIBLE else View.VISIBLE
     }
 
     /**

@@ -533,27 +533,49 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         app.ads4.TrackingLog.e("AdManager", "registerRewardInterListener")
     }
 
+    // The rewarded ad: AdMob (rewardedads.RewardedAdsManager) against CloudX, picked by the arbiter.
+    private val rewardedAdsManager by lazy { rewardedads.RewardedAdsManager(appContext, eventTracker) }
+    val rewardedCoordinator by lazy {
+        ads.interstitial.RewardedArbiterCoordinator(appContext, rewardedAdsManager, app.cloudx.RewardedLoader(appContext), eventTracker, "rewarded")
+    }
+
+    /** Preloads the rewarded ad; [onDone] runs once the load attempt has ended (filled or not). */
+    private fun preloadRewarded(onDone: () -> Unit) {
+        rewardCacheStore.setLoading(true)
+        rewardedCoordinator.preload(object : AdEventListener() {
+            override fun onAdImpression() {
+                rewardCacheStore.setLoading(false)
+                rewardCacheStore.isFilled = rewardedCoordinator.isRewardedReady
+                onDone()
+            }
+        }, false)
+    }
+
     fun registerRewardedListener(listener: () -> Unit) {
         rewardedListener = listener
+        preloadRewarded(listener)
     }
 
     fun registerRewardThemeListener(listener: RewardThemeListener) {
         rewardThemeListener = listener
+        preloadRewarded {}
     }
 
     fun setRewardedAds(adUnit: String, adUnits: List<String>, count: Int) {
         rewardedUnit = adUnit
         rewardedUnits = adUnits
         rewardCount = count
+        rewardedCoordinator.setAdsRewardedId(adUnit, adUnits, null)
     }
 
-    fun isArbiterReady(): Boolean = !rewardCacheStore.isLoading && !rewardInterStore.isLoading
-    fun isRewardThemeCacheReady(): Boolean = rewardCacheStore.isReady()
-    fun isRewardLoading(): Boolean = rewardCacheStore.isLoading
-    fun isRewardLoaded(): Boolean = rewardCacheStore.isFilled
-    fun isRewardedCacheFilled(): Boolean = rewardCacheStore.isFilled
-    fun isRewardedCacheReady(): Boolean = rewardCacheStore.isReady()
-    fun isRewardedCacheLoading(): Boolean = rewardCacheStore.isLoading
+    /** The rewarded side may be shown now: an ad is held, or no load is pending (the waiting screens poll it). */
+    fun isArbiterReady(): Boolean = rewardedCoordinator.canShowRewarded
+    fun isRewardThemeCacheReady(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardLoading(): Boolean = rewardedAdsManager.loading
+    fun isRewardLoaded(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardedCacheFilled(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardedCacheReady(): Boolean = rewardedCoordinator.isRewardedReady
+    fun isRewardedCacheLoading(): Boolean = rewardedAdsManager.loading
 
     private fun showRewardedFrom(store: AdCacheStore, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) {
         if (isPurchased || !store.isReady()) {
@@ -576,10 +598,10 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     fun showRewardedAdsWithPopup(
         activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
         popUpReward: com.tp.tracking.event.PopUpReward, listener: RewardedAdListener2
-    ) = showRewardedFrom(rewardCacheStore, uiType, listener)
+    ) = rewardedCoordinator.showRewarded(activity, uiType, rwdTime ?: 0, popUpReward, listener) { listener.onAdImpression() }
 
     // Revenue: today's total for the daily-revenue event, and the first eCPM, reported once.
-    val firstEcpmStore = RevenueStore()
+    val firstEcpmStore = RevenueStore.daily
     private var firstEcpmRecorded = false
 
     fun recordFirstEcpm(value: com.google.android.libraries.ads.mobile.sdk.common.AdValue, adsType: String) {
@@ -604,22 +626,22 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     }
 
     /**
-     * The banner under a screen, down [listIdAds] from [index]. The banner loader (Xb/BannerAdLoader2)
+     * The banner under a screen: unit [screen], down [templateId] from [retryCount]. The banner loader (Xb/BannerAdLoader2)
      * waits on the GMA Next-Gen banner view, which no stand-in provides, so no banner is loaded:
      * the container stays hidden and the screen gets no loader to keep (VIP users likewise).
      */
     fun loadBanner(
-        adUnit: String,
-        container: ViewGroup,
+        screen: String,
+        containerAds: ViewGroup,
         showCollapsible: Boolean,
-        adPosition: com.tp.tracking.event.UIType,
-        impressionPosition: String,
+        id: com.tp.tracking.event.UIType,
+        navigation: String,
         isRefreshCollapsible: Boolean,
-        listIdAds: List<String>,
-        index: Int
+        templateId: List<String>,
+        retryCount: Int
     ): BannerAdBase? {
-        container.visibility = android.view.View.GONE
-        app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition adUnit=$adUnit: no banner loader, vip=$isPurchased")
+        containerAds.visibility = android.view.View.GONE
+        app.ads4.TrackingLog.e("AdManager", "loadBanner $navigation/$id adUnit=$screen units=${templateId.size} from=$retryCount: no banner loader, vip=$isPurchased")
         return null
     }
 

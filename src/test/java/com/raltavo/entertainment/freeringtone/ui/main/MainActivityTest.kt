@@ -4,6 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import category.CategoryDetailFragmentFieldInjector
+import com.raltavo.entertainment.freeringtone.data.repository.CategoryRepository
+import ui.category.detail.CategoryDetailFragment
+import ui.category.detail.CategoryDetailFragmentInjector
+import ui.category.detail.CategoryDetailViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -134,6 +141,9 @@ class MainActivityTest {
                     session)
             },
             ContentViewModel::class.java to Provider { ContentViewModel(ringtones, tracker, prefs, session, config) },
+            CategoryDetailViewModel::class.java to Provider {
+                CategoryDetailViewModel(CategoryRepository("mobile-id", api, prefs, session), ringtones, prefs, session)
+            },
         )
     }
 
@@ -145,7 +155,7 @@ class MainActivityTest {
         ActivityComponent, FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MainActivityInjector, HomeFragmentInjector, FragmentInjectorA2 {
+        MainActivityInjector, HomeFragmentInjector, FragmentInjectorA2, CategoryDetailFragmentInjector {
         override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
         override fun retainedComponentBuilder() = this
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
@@ -187,6 +197,17 @@ class MainActivityTest {
             HomeFragmentFieldInjector.injectRemoteConfig(instance, g.prefs)
             HomeFragmentFieldInjector.injectMainExecutor(instance, g.adManager)
             HomeFragmentFieldInjector.injectCommonInfoCache(instance, g.config)
+        }
+
+        override fun injectCategoryDetailFragment(instance: CategoryDetailFragment) {
+            BaseFragmentFieldInjector.injectJsonConverter(instance, g.tracker)
+            BaseFragmentFieldInjector.injectVipManager(instance, g.player)
+            BaseFragmentFieldInjector.injectPreferenceManager(instance, g.session)
+            BaseFragmentFieldInjector.injectRemoteConfig(instance, g.prefs)
+            BaseFragmentFieldInjector.injectSessionStore(instance, g.billing)
+            BaseFragmentFieldInjector.injectAnalyticsLogger(instance, g.billingPrefs)
+            CategoryDetailFragmentFieldInjector.injectMainExecutor(instance, g.adManager)
+            CategoryDetailFragmentFieldInjector.injectCommonInfoCache(instance, g.config)
         }
 
         override fun inject(fragment: ExitRecommendFragment) {
@@ -267,6 +288,30 @@ class MainActivityTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("exit_dialog") as ExitRecommendFragment
         dialog.resultCallback!!.invoke(true)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aCategoryCardOpensItsPageOverTheTabsAndTheHomeTabBringsHomeBack() {
+        loadHomeLists()
+        // A ringtone was just played, so the page opens without an ad first.
+        graph.session.lastPlayTime = System.currentTimeMillis()
+        val activity = start()
+        val fm = activity.supportFragmentManager
+        idleUntil { fm.findFragmentById(R.id.mainContainer)?.view != null }
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+
+        // The clicks are debounced against the boot clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The trending card of the home tab.
+        (fm.findFragmentById(R.id.mainContainer) as HomeFragment).binding.tabsLayout.card2.performClick()
+        idleUntil { fm.findFragmentById(R.id.mainContainer) is CategoryDetailFragment }
+        assertTrue(fm.findFragmentById(R.id.mainContainer) is CategoryDetailFragment)
+        assertEquals(View.GONE, nav.visibility)
+
+        nav.selectedItemId = R.id.tabHome
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fm.findFragmentById(R.id.mainContainer) is HomeFragment)
+        assertEquals(0, fm.backStackEntryCount)
     }
 
     private fun android.view.View.findAllTexts(): List<String> = when (this) {

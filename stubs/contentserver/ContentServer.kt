@@ -93,6 +93,8 @@ class ContentServer {
             // search: ringtones whose name or hashtag holds q (case ignored), paged by offset/limit
             path == "search" -> page(exchange, query, all().filter { matches(it, query["q"].orEmpty()) })
             path.startsWith("hashtag/") -> page(exchange, query, all().filter { tagOf(it).hashtag == path.removePrefix("hashtag/") })
+            // collection?tag=: the ringtones of a collection (the hashtag it names)
+            path == "collection" -> page(exchange, query, all().filter { tagOf(it).hashtag == query["tag"] })
             // suggestion: the hashtags whose name starts with q, with their ringtone counts
             path == "suggestion" -> {
                 val q = query["q"].orEmpty()

@@ -1,13 +1,11 @@
 package adlayout
 
-import com.raltavo.entertainment.freeringtone.R
-
-/** The ids of a native ad layout's asset views. */
+/** adviews.NativeAdViewIds under the names app.ads4.NativeAdBinder uses. */
 object NativeAdViewIds {
-    val BODY = R.id.ad_body
-    val CALL_TO_ACTION = R.id.ad_call_to_action
-    val HEADLINE = R.id.ad_headline
-    val ICON = R.id.ad_app_icon
-    val STAR_RATING = R.id.ad_stars
-    val MEDIA = R.id.ad_media
+    val BODY get() = adviews.NativeAdViewIds.body
+    val CALL_TO_ACTION get() = adviews.NativeAdViewIds.callToAction
+    val HEADLINE get() = adviews.NativeAdViewIds.title
+    val ICON get() = adviews.NativeAdViewIds.icon
+    val STAR_RATING get() = adviews.NativeAdViewIds.starRating
+    val MEDIA get() = adviews.NativeAdViewIds.media
 }

@@ -273,17 +273,17 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
             // value when the config or placement is missing. In that case supportHigh1 defaults to
             // true and supportHigh2 to false.
             bannerAd = adManager.loadBanner(
-                screen = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
+                adUnit = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                     "banner_mylist"
                 )?.getAdId(
                     AdUnitIds.adUnitIdSlot94
                 ) ?: AdUnitIds.adUnitIdSlot94,
-                containerAds = binding.contentFrame,
+                container = binding.contentFrame,
                 false,
-                id = mainViewModel.uiType,
-                navigation = "home",
+                adPosition = mainViewModel.uiType,
+                impressionPosition = "home",
                 false,
-                templateId = AppUtils.buildIdList(
+                listIdAds = AppUtils.buildIdList(
                     adUnitHigh1 = AdsRemoteConfig.adsConfig?.getBannerItemByPlacement(
                         "banner_mylist"
                     )?.getAdUnitHigh1(
@@ -303,7 +303,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                         "banner_mylist"
                     )?.getSupportHigh2() ?: false,
                 ),
-                retryCount = 0,
+                index = 0,
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.util
 
 import android.provider.Settings
-import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
+@Config(application = TestMainApplication::class)
 class AppUtilsTest {
 
     @Test

@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone
 
 import ads.AdManager
-import android.app.Application
+import app.res.InjectedApplication
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.config2.ConfigManager
@@ -16,7 +16,7 @@ import com.raltavo.entertainment.freeringtone.model.CommonInfo
  * The application: holds the app-wide objects that app.res.ApplicationFieldInjector writes and
  * hands them to code that has no injection of its own.
  */
-open class MainApplication : Application() {
+open class MainApplication : InjectedApplication() {
     lateinit var adManager: AdManager
 
     lateinit var preferencesHelper: AppPreferencesHelper

@@ -15,7 +15,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.lifecycle.NotificationScheduler
 import app.prefs2.AppPreferencesHelper
 import com.raltavo.entertainment.commons.AppInfo
-import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,9 +30,9 @@ import java.util.UUID
 import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
+@Config(application = TestMainApplication::class)
 class NotificationWorkersTest {
-    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val app = RuntimeEnvironment.getApplication() as TestMainApplication
     private val direct = Executor { it.run() }
     private val posted get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 

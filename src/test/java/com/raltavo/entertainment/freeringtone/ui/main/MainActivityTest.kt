@@ -2,6 +2,10 @@ package com.raltavo.entertainment.freeringtone.ui.main
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
+import android.provider.Settings
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -88,9 +92,19 @@ import javax.inject.Provider
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainActivityTest.App::class)
 class MainActivityTest {
-    class App : MainApplication(), GeneratedComponentManager<Any> {
+    class App : Application(), GeneratedComponentManager<Any> {
         lateinit var component: Any
         override fun generatedComponent(): Any = component
+
+        /** The app-wide objects' holder, started on this context as on a device (with its id). */
+        val main: MainApplication by lazy {
+            MainApplication().also {
+                ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+                    .apply { isAccessible = true }.invoke(it, this)
+                Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
+                it.onCreate()
+            }
+        }
     }
 
     /** The objects the graph hands out (singletons), on the stand-ins. */
@@ -102,10 +116,10 @@ class MainActivityTest {
 
         init {
             // What the DI hands the application; RingtoneUrls (locale, app id) reads them from it.
-            app.homeViewModel = session
-            app.preferencesHelper = prefs
-            app.commonInfoConfig = config
-            app.eventTracker = tracker
+            app.main.homeViewModel = session
+            app.main.preferencesHelper = prefs
+            app.main.commonInfoConfig = config
+            app.main.eventTracker = tracker
         }
 
         val billingPrefs = BillingPresenter.getOrCreate(app).apply { iAPServer = iapUrl }
@@ -122,9 +136,9 @@ class MainActivityTest {
         val ringtones = RingtoneRepository("mobile-id", api, prefs, session, config, app)
 
         init {
-            app.billingManager = billing
-            app.adManager = adManager
-            app.ringtoneDao = db.ringtoneDao()
+            app.main.billingManager = billing
+            app.main.adManager = adManager
+            app.main.ringtoneDao = db.ringtoneDao()
         }
 
         val viewModels: Map<Class<*>, Provider<ViewModel>> = mapOf(

@@ -2,6 +2,7 @@ package com.raltavo.entertainment.freeringtone.ui.splash
 
 import ads.AdManager
 import android.Manifest
+import android.provider.Settings
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -191,6 +192,7 @@ class OnboardingFlowTest {
         val main = MainApplication()
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }.invoke(main, app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         main.onCreate()
         prefs = AppPreferencesHelper(app)
         val tracker = EventTracker(app, ContentType.DATA_SITE, ContentGroupType.CATEGORY, "app-id", "mobile-id")

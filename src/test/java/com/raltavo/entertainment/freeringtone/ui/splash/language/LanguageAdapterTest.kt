@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.splash.language
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /** The onboarding language list: a tap picks that language and only its row shows the check mark. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
+@Config(application = TestMainApplication::class)
 class LanguageAdapterTest {
 
     @Test

@@ -626,22 +626,22 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     }
 
     /**
-     * The banner under a screen: unit [screen], down [templateId] from [retryCount]. The banner loader (Xb/BannerAdLoader2)
+     * The banner under a screen: unit [adUnit], down [listIdAds] from [index]. The banner loader (Xb/BannerAdLoader2)
      * waits on the GMA Next-Gen banner view, which no stand-in provides, so no banner is loaded:
      * the container stays hidden and the screen gets no loader to keep (VIP users likewise).
      */
     fun loadBanner(
-        screen: String,
-        containerAds: ViewGroup,
+        adUnit: String,
+        container: ViewGroup,
         showCollapsible: Boolean,
-        id: com.tp.tracking.event.UIType,
-        navigation: String,
+        adPosition: com.tp.tracking.event.UIType,
+        impressionPosition: String,
         isRefreshCollapsible: Boolean,
-        templateId: List<String>,
-        retryCount: Int
+        listIdAds: List<String>,
+        index: Int
     ): BannerAdBase? {
-        containerAds.visibility = android.view.View.GONE
-        app.ads4.TrackingLog.e("AdManager", "loadBanner $navigation/$id adUnit=$screen units=${templateId.size} from=$retryCount: no banner loader, vip=$isPurchased")
+        container.visibility = android.view.View.GONE
+        app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition/$adPosition adUnit=$adUnit units=${listIdAds.size} from=$index: no banner loader, vip=$isPurchased")
         return null
     }
 

@@ -2,17 +2,21 @@ package com.raltavo.entertainment.freeringtone
 
 import android.Manifest
 import android.provider.Settings
+import app.util.AppConfig
+import contentserver.ContentServer
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
  * tests in this subclass of the app's own MainApplication (found by its "Test" name), which gives
- * the device its id, and the normal permissions a device grants at install, before the app starts.
+ * the device its id, and the normal permissions a device grants at install, before the app starts;
+ * the app's API points at the content stand-in on this machine.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
+        AppConfig.useApiServer(ContentServer().start().url)
         super.onCreate()
     }
 }

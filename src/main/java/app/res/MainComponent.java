@@ -14,7 +14,6 @@ import welcome.ui.WelcomeFragmentInjector;
 import app.age.AgeFragmentInjector;
 import app.request.RequestFragmentInjector;
 import app.mylist.MyListFragmentInjector;
-import ui.profile.ProfileFragmentInjector;
 import ui.home.HomeFragmentInjector;
 import ui.category.detail.CategoryDetailFragmentInjector;
 
@@ -36,29 +35,23 @@ public abstract class MainComponent implements
         base.BaseDialogFragmentInjector,
         app.dialog.FragmentInjectorG,
         CategoryDetailFragmentInjector,
-        com.raltavo.entertainment.freeringtone.ui.main.ChooserFragmentInjector,
         app.dialog.DialogConfirmDeleteAccountInjector,
         app.dialog.FragmentInjectorA0,
         app.dialog.FragmentInjectorN1,
-        com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentInjector,
         hilt.fragment.PolicyFragmentInjector,
         app.dialog.FragmentInjectorA2,
         app.dialog.FragmentInjectorU,
         app.dialog.FragmentInjectorO2,
         app.dialog.FragmentInjectorN0,
         theme.GalleryFragmentInjector,
-        app.infoaccount.InfoAccountFragmentInjector,
         app.dialog.FragmentInjectorH0,
         HomeFragmentInjector,
-        homepage.HomeListFragmentInjector,
-        homepage.HomePageFragmentInjector,
         HiltInjectorG,
         PrimaryListener,
         SecondaryListener,
         HiltInjectorU,
         app.dialog.InviteWatchAdDialogInjector,
         theme.ItemFragmentInjector,
-        home.LibraryFragmentInjector,
         ringtonelist.ListFragmentInjector,
         theme.MainFragmentInjector,
         app.dialog.FragmentInjectorK,
@@ -67,7 +60,6 @@ public abstract class MainComponent implements
         HiltInjectorX,
         app.dialog.FragmentInjectorM0,
         theme.PreviewFragmentInjector,
-        ProfileFragmentInjector,
         app.permission.ExplainPermissionDialogInjector,
         app.hilt.fragment.FragmentInjectorBuilder,
         RequestFragmentInjector,

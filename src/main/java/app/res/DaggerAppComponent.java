@@ -55,10 +55,6 @@ import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelKeySetKey;
 import com.raltavo.entertainment.freeringtone.ui.ads.CustomAdsInterNativeActivity;
-import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity;
-import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityFieldInjector;
-import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment;
-import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeyFactory;
@@ -69,8 +65,6 @@ import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewMo
 import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallViewModelKeySetKey;
-import com.raltavo.entertainment.freeringtone.ui.main.ChooserFragment;
-import com.raltavo.entertainment.freeringtone.ui.main.ChooserFragmentFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity;
 import com.raltavo.entertainment.freeringtone.ui.main.MainFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel;
@@ -158,8 +152,6 @@ import download.DownloadViewModelKeySetKey;
 
 import firebase.MyFirebaseServiceFieldInjector;
 
-import app.infoaccount.InfoAccountFragment;
-import ui.profile.ProfileFragmentFieldInjector;
 import app.infoaccount.InfoAccountViewModel;
 import guide.GuideViewModelBindsKey;
 import guide.GuideViewModelKeyFactory;
@@ -171,13 +163,7 @@ import home.ContentViewModelKeyFactory;
 import home.ContentViewModelKeySetKey;
 import ui.home.HomeFragment;
 import home.HomeFragmentFieldInjector;
-import ui.home.HomeMoodFragment;
-import home.LibraryFragmentFieldInjector;
 
-import ui.home2.HomeMoodDataFragment;
-import homepage.HomeListFragmentFieldInjector;
-import ui.home2.HomePageDataFragment;
-import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
 import app.binding.FragmentInjectionHelperG;
@@ -267,7 +253,6 @@ import app.prefs2.AppPreferencesHelper;
 
 import billing.prefs.BillingPresenter;
 
-import ui.profile.ProfileFragment;
 
 import app.permission.ExplainPermissionDialog;
 import app.permission.ExplainPermissionDialogFieldInjector;
@@ -1126,19 +1111,6 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private DetailActivity injectDetailActivityMembers(DetailActivity instance) {
-      BaseActivityFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseActivityFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      BaseActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseActivityFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      DetailActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      DetailActivityFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      return instance;
-    }
-
     private IapCallThemeActivity injectIapCallThemeActivityMembers(IapCallThemeActivity instance) {
       IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       IapCallThemeActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
@@ -1193,11 +1165,6 @@ public final class DaggerAppComponent {
     @Override
     public void injectIapSaleOffHolidayActivity(IapSaleOffHolidayActivity iapSaleOffHolidayActivity) {
       injectIapSaleOffHolidayActivityMembers(iapSaleOffHolidayActivity);
-    }
-
-    @Override
-    public void injectDetailActivity(DetailActivity detailActivity) {
-      injectDetailActivityMembers(detailActivity);
     }
 
     @Override
@@ -1324,58 +1291,6 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HomeMoodDataFragment injectHomeListFragmentMembers(HomeMoodDataFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HomeListFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      HomeListFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      HomeListFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      HomeListFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      return instance;
-    }
-
-    private HomeMoodFragment injectLibraryFragmentMembers(HomeMoodFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      LibraryFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      LibraryFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      LibraryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      LibraryFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      return instance;
-    }
-
-    private HomePageDataFragment injectHomePageFragmentMembers(HomePageDataFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      HomePageFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      HomePageFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      HomePageFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      HomePageFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      return instance;
-    }
-
-    private InfoAccountFragment injectProfileFragmentMembers(InfoAccountFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      return instance;
-    }
-
     private Intro2Fragment injectIntro2FragmentMembers(Intro2Fragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
@@ -1434,17 +1349,6 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ChooserFragment injectChooserFragmentMembers(ChooserFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      ChooserFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      return instance;
-    }
-
     private NativeFullScreen2Fragment injectNativeFullScreen2FragmentMembers(NativeFullScreen2Fragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
@@ -1484,18 +1388,6 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      return instance;
-    }
-
-    private ProfileFragment injectGuideFragmentMembers(ProfileFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      ProfileFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      ProfileFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1642,19 +1534,6 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
       ListFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       ListFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
-      return instance;
-    }
-
-    private DetailFragment injectDetailFragmentMembers(DetailFragment instance) {
-      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
-      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
-      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
-      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
-      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
-      DetailFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
-      DetailFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
-      DetailFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
       return instance;
     }
 
@@ -1838,11 +1717,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectLibraryFragment(HomeMoodFragment instance) {
-      injectLibraryFragmentMembers(instance);
-    }
-
-    @Override
     public void injectHomeFragment(HomeFragment instance) {
       injectHomeFragmentMembers(instance);
     }
@@ -1893,16 +1767,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectDetailFragment(DetailFragment instance) {
-      injectDetailFragmentMembers(instance);
-    }
-
-    @Override
-    public void injectInfoAccountFragment(InfoAccountFragment instance) {
-      injectProfileFragmentMembers(instance);
-    }
-
-    @Override
     public void injectWelcomeFragment(WelcomeFragment instance) {
       injectWelcomeFragmentMembers(instance);
     }
@@ -1933,18 +1797,8 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHomePageFragment(HomePageDataFragment instance) {
-      injectHomePageFragmentMembers(instance);
-    }
-
-    @Override
     public void injectFragment(NativeFullScreenFragment instance) {
       injectNativeFullScreenFragmentMembers(instance);
-    }
-
-    @Override
-    public void injectProfileFragment(ProfileFragment instance) {
-      injectGuideFragmentMembers(instance);
     }
 
     @Override
@@ -1972,11 +1826,6 @@ public final class DaggerAppComponent {
     @Override
     public void injectMainFragment(ThemeCollectionFragment instance) {
       injectMainFragmentMembers(instance);
-    }
-
-    @Override
-    public void injectHomeListFragment(HomeMoodDataFragment instance) {
-      injectHomeListFragmentMembers(instance);
     }
 
     @Override
@@ -2067,11 +1916,6 @@ public final class DaggerAppComponent {
     @Override
     public void injectBaseDialogFragment(BaseDialogFragment instance) {
       injectBaseDialogFragmentMembers(instance);
-    }
-
-    @Override
-    public void injectChooserFragment(ChooserFragment instance) {
-      injectChooserFragmentMembers(instance);
     }
 
     @Override

@@ -1,0 +1,43 @@
+package com.raltavo.entertainment.freeringtone
+
+import android.os.Looper
+import android.view.View
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import app.age.AgeDialog
+import app.prefs2.AppPreferencesHelper
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The app starts as a device starts it: MainApplication's own graph injects the launcher and what it opens. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private fun startSplash(): SplashActivity =
+        Robolectric.buildActivity(SplashActivity::class.java).setup().get().also {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+
+    @Test
+    fun aFirstOpenShowsTheOnboardingFromTheAgeGateAndALaterOneOpensTheMainScreen() {
+        val splash = startSplash()
+        val pager = splash.findViewById<ViewPager2>(R.id.onboardingPager)
+        assertEquals(View.VISIBLE, pager.visibility)
+        assertEquals(AgeDialog::class.java, (pager.adapter as FragmentStateAdapter).createFragment(0).javaClass)
+
+        AppPreferencesHelper(RuntimeEnvironment.getApplication()).firstOpenApp = false
+        val next = shadowOf(startSplash()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!main.isFinishing)
+    }
+}

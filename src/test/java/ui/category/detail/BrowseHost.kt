@@ -16,6 +16,9 @@ import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
 import app.util.HomeViewModel
 import base.BaseFragmentFieldInjector
+import app.mylist.MyListFragment
+import app.mylist.MyListFragmentInjector
+import mylist.MyListFragmentFieldInjector
 import base.BaseSheetFieldInjector
 import app.dialog.FieldSetterH1
 import app.dialog.FragmentInjectorG1
@@ -91,7 +94,7 @@ class BrowseDeps(serverUrl: String) {
 
 /** The fragment component of the browse screens: injects them as the app's graph does and builds their view models. */
 class BrowseComponent(private val deps: BrowseDeps, private val viewModels: Map<Class<*>, () -> ViewModel>) :
-    FragmentComponent, GeneratedComponent, CategoryDetailFragmentInjector, ListFragmentInjector, FragmentInjectorG1,
+    FragmentComponent, GeneratedComponent, CategoryDetailFragmentInjector, ListFragmentInjector, FragmentInjectorG1, MyListFragmentInjector,
     DefaultViewModelFactories.FragmentEntryPoint {
 
     override fun inject(fragment: RingtoneRequestDialog) {
@@ -116,6 +119,11 @@ class BrowseComponent(private val deps: BrowseDeps, private val viewModels: Map<
         injectBase(instance)
         CategoryDetailFragmentFieldInjector.injectMainExecutor(instance, deps.adManager)
         CategoryDetailFragmentFieldInjector.injectCommonInfoCache(instance, deps.config)
+    }
+
+    override fun injectMyListFragment(instance: MyListFragment) {
+        injectBase(instance)
+        MyListFragmentFieldInjector.injectMainExecutor(instance, deps.adManager)
     }
 
     override fun injectListFragment(instance: CollectionDetailFragment) {

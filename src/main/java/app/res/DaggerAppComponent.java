@@ -152,6 +152,8 @@ import download.DownloadViewModelKeySetKey;
 
 import firebase.MyFirebaseServiceFieldInjector;
 
+import app.infoaccount.InfoAccountFragment;
+import ui.profile.ProfileFragmentFieldInjector;
 import app.infoaccount.InfoAccountViewModel;
 import guide.GuideViewModelBindsKey;
 import guide.GuideViewModelKeyFactory;
@@ -253,6 +255,7 @@ import app.prefs2.AppPreferencesHelper;
 
 import billing.prefs.BillingPresenter;
 
+import ui.profile.ProfileFragment;
 
 import app.permission.ExplainPermissionDialog;
 import app.permission.ExplainPermissionDialogFieldInjector;
@@ -1291,6 +1294,16 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private InfoAccountFragment injectProfileFragmentMembers(InfoAccountFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
     private Intro2Fragment injectIntro2FragmentMembers(Intro2Fragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
@@ -1388,6 +1401,18 @@ public final class DaggerAppComponent {
       BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
       BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
       BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      return instance;
+    }
+
+    private ProfileFragment injectGuideFragmentMembers(ProfileFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      ProfileFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      ProfileFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
       return instance;
     }
 
@@ -1767,6 +1792,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectInfoAccountFragment(InfoAccountFragment instance) {
+      injectProfileFragmentMembers(instance);
+    }
+
+    @Override
     public void injectWelcomeFragment(WelcomeFragment instance) {
       injectWelcomeFragmentMembers(instance);
     }
@@ -1799,6 +1829,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(NativeFullScreenFragment instance) {
       injectNativeFullScreenFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectProfileFragment(ProfileFragment instance) {
+      injectGuideFragmentMembers(instance);
     }
 
     @Override

@@ -14,6 +14,7 @@ import welcome.ui.WelcomeFragmentInjector;
 import app.age.AgeFragmentInjector;
 import app.request.RequestFragmentInjector;
 import app.mylist.MyListFragmentInjector;
+import ui.profile.ProfileFragmentInjector;
 import ui.home.HomeFragmentInjector;
 import ui.category.detail.CategoryDetailFragmentInjector;
 
@@ -44,6 +45,7 @@ public abstract class MainComponent implements
         app.dialog.FragmentInjectorO2,
         app.dialog.FragmentInjectorN0,
         theme.GalleryFragmentInjector,
+        app.infoaccount.InfoAccountFragmentInjector,
         app.dialog.FragmentInjectorH0,
         HomeFragmentInjector,
         HiltInjectorG,
@@ -60,6 +62,7 @@ public abstract class MainComponent implements
         HiltInjectorX,
         app.dialog.FragmentInjectorM0,
         theme.PreviewFragmentInjector,
+        ProfileFragmentInjector,
         app.permission.ExplainPermissionDialogInjector,
         app.hilt.fragment.FragmentInjectorBuilder,
         RequestFragmentInjector,

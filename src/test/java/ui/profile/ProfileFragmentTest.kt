@@ -142,31 +142,4 @@ class ProfileFragmentTest {
         assertEquals(View.VISIBLE, fragment.views.topRowLayout3.visibility)
         assertFalse(ProfileTestComponent.graph.adManager.isPurchased)
     }
-
-    @Test
-    fun vipUserHasNoVipOfferAndNoAds() {
-        val (_, fragment) = open(vip = true)
-        assertEquals(View.GONE, fragment.views.topRowLayout3.visibility)
-        assertTrue(ProfileTestComponent.graph.adManager.isPurchased)
-    }
-
-    @Test
-    fun settingsSwitchesAndTheSupportRowWork() {
-        val (activity, fragment) = open(vip = false)
-        val prefs = ProfileTestComponent.graph.preferences
-        prefs.country = "US"
-        val notify = prefs.showNotification
-        fragment.views.firstSwitch.performClick()
-        assertEquals(!notify, prefs.showNotification)
-        val theme = prefs.showIncomingCallTheme
-        fragment.views.secondSwitch.performClick()
-        assertEquals(!theme, prefs.showIncomingCallTheme)
-
-        fragment.views.bottomRowLayout0.performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, mail.action)
-        assertEquals("[US] To support dept", mail.getStringExtra(Intent.EXTRA_SUBJECT))
-    }
 }

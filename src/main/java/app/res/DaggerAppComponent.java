@@ -55,6 +55,10 @@ import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelKeyFactory;
 import com.raltavo.entertainment.freeringtone.ui.ads.AdsViewModelKeySetKey;
 import com.raltavo.entertainment.freeringtone.ui.ads.CustomAdsInterNativeActivity;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityFieldInjector;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment;
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentFieldInjector;
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailViewModel;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelBindsKey;
 import com.raltavo.entertainment.freeringtone.ui.detail.RingtoneDetailViewModelKeyFactory;
@@ -1114,6 +1118,19 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private DetailActivity injectDetailActivityMembers(DetailActivity instance) {
+      BaseActivityFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseActivityFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      BaseActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseActivityFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseActivityFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      DetailActivityFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      DetailActivityFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
     private IapCallThemeActivity injectIapCallThemeActivityMembers(IapCallThemeActivity instance) {
       IapBaseActivityFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
       IapCallThemeActivityFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
@@ -1168,6 +1185,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectIapSaleOffHolidayActivity(IapSaleOffHolidayActivity iapSaleOffHolidayActivity) {
       injectIapSaleOffHolidayActivityMembers(iapSaleOffHolidayActivity);
+    }
+
+    @Override
+    public void injectDetailActivity(DetailActivity detailActivity) {
+      injectDetailActivityMembers(detailActivity);
     }
 
     @Override
@@ -1562,6 +1584,19 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private DetailFragment injectDetailFragmentMembers(DetailFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      DetailFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      DetailFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      DetailFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
     private DetailThemeFragment injectItemFragmentMembers(DetailThemeFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
@@ -1789,6 +1824,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectExplainPermissionDialog(ExplainPermissionDialog instance) {
       injectRateFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectDetailFragment(DetailFragment instance) {
+      injectDetailFragmentMembers(instance);
     }
 
     @Override

@@ -39,6 +39,7 @@ public abstract class MainComponent implements
         app.dialog.DialogConfirmDeleteAccountInjector,
         app.dialog.FragmentInjectorA0,
         app.dialog.FragmentInjectorN1,
+        com.raltavo.entertainment.freeringtone.ui.detail.DetailFragmentInjector,
         hilt.fragment.PolicyFragmentInjector,
         app.dialog.FragmentInjectorA2,
         app.dialog.FragmentInjectorU,

@@ -6,6 +6,7 @@ package app.res;
  */
 public abstract class ScreenComponent implements
         com.raltavo.entertainment.freeringtone.ui.ads.CustomAdsInterNativeInjector,
+        com.raltavo.entertainment.freeringtone.ui.detail.DetailActivityInjector,
         com.raltavo.entertainment.freeringtone.ui.incomingcall.IncomingCallInjector,
         com.raltavo.entertainment.freeringtone.ui.main.MainActivityInjector,
         com.raltavo.entertainment.freeringtone.ui.splash.SplashActivityInjector,

@@ -230,6 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 147: return new app.binding2.ItemDetailBindingImpl(bindingComponent, view);
       case 148: return new app.binding2.VideoSectionBinding(bindingComponent, view);
       case 149: return new app.binding2.LottieGradientLayoutBindingImpl(bindingComponent, view);
+      case 150: return new com.raltavo.entertainment.freeringtone.databinding.FragmentDetailBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -402,6 +403,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/item_detail_0",
       "layout/video_card_0",
       "layout/watch_ad_dialog_0",
+      "layout/fragment_detail_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -555,5 +557,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_detail, 147);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 148);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.watch_ad_dialog, 149);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail, 150);
   }
 }

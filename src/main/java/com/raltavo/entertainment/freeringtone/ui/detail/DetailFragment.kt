@@ -74,7 +74,7 @@ import app.dialog.WatchAdDialog
 import app.dialog.RingtoneChoiceDialog
 import app.state.AdVisibilityEvent
 import app.state.RateShowState
-import app.event.ApplyEvent
+import app.state.RateDialogState
 import app.event.RefreshItemEvent
 import app.state.HashtagDetailEvent
 import app.state.PositionState
@@ -228,8 +228,8 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
     }
 
     @Subscribe
-    fun onDialogEvent(event: ApplyEvent) {
-        if (event.code == 1002) {
+    fun onDialogEvent(event: RateDialogState) {
+        if (event.dialogId == 1002) {
             closeDetail(true)
         }
     }
@@ -709,7 +709,7 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
         val adUnitHigh2 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_detail")
             ?.getAdUnitHigh2(AdUnitIds.getNativeDetailHigh2()) ?: AdUnitIds.getNativeDetailHigh2()
         val adId = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_detail")
-            ?.getAdId(AdUnitIds.getNativeDetail()) ?: AdUnitIds.getNativeDetail()
+            ?.getAdId(AdUnitIds.nativeDetail) ?: AdUnitIds.nativeDetail
         val supportHigh1 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_detail")
             ?.getSupportHigh1() ?: true
         val supportHigh2 = AdsRemoteConfig.adsConfig?.getNativeAdItemByPlacement("native_detail")

@@ -193,11 +193,11 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileView
     private fun openMyRingtones() {
         // Both lists share the tag "my_list" and differ only by the factory argument: 0 here and 1
         // for favorites.
-        replaceFragment(MyListFragment.factory.newInstance(0), "my_list")
+        replaceFragment(MyListFragment.newInstance(0), "my_list")
     }
 
     private fun openFavorites() {
-        replaceFragment(MyListFragment.factory.newInstance(1), "my_list")
+        replaceFragment(MyListFragment.newInstance(1), "my_list")
     }
 
     private fun openPolicy() {

@@ -16,4 +16,7 @@ class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
     fun remove(key: String) {
         prefs.edit().remove(key).apply()
     }
+
+    /** The category the user last opened (stored by the screens under "currentCategory"). */
+    fun getCurrentCategory(): String = getString("currentCategory") ?: ""
 }

@@ -10,6 +10,7 @@ import app.ringtone.dao.RingtoneDao
 import app.tracking.EventTracker
 import app.util.HomeViewModel
 import billing.BillingManager
+import storage.LocalStorage
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 
 /**
@@ -65,4 +66,7 @@ open class MainApplication : InjectedApplication() {
         @JvmStatic
         fun getPrefsName(): String = AppPrefs::class.java.simpleName
     }
+
+    /** The key-value store of the earlier app version. */
+    val localStorage: LocalStorage by lazy { LocalStorage(this) }
 }

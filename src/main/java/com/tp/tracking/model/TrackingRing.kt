@@ -49,4 +49,5 @@ class TrackingRing{
     var fromUI: String? = null
     var moodName: String? = null
     var contentType: ContentType? = null
+    var ringindex: Int? = null
 }

@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.data.model
 
-import parser.GsonParser
-import serialization.JsonKey
+import com.google.gson.Gson as GsonParser
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class ConfigModel {
     @field:JsonKey("commonInfo")
@@ -14,7 +14,7 @@ class ConfigModel {
         fun newInstance(json: String): ConfigModel? {
             var configModel: ConfigModel? = null
             try {
-                configModel = GsonParser().fromJson(ConfigModel::class.java, json) as ConfigModel
+                configModel = GsonParser().fromJson(json, ConfigModel::class.java) as ConfigModel
             } catch (e: Exception) {
             }
             return configModel

@@ -1,9 +1,9 @@
 package com.raltavo.entertainment.freeringtone.data.model
 
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
-import fa.DebugTools
+import debug.DebugTools
 import java.io.Serializable
-import o8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 open class CategoryModel : Serializable {
     @SerializedName("id")

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.data.model
 import android.annotation.SuppressLint
 import android.os.Build
 import com.google.gson.annotations.SerializedName
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import config.AdConfig
 import utils.ScreenUtils
 import java.util.Locale
@@ -248,8 +248,8 @@ class CommonInfo {
     fun checkUserSegment(): SegmentType {
         // Country and age come from local storage on each call, so the result follows the current
         // stored values, not values cached when the config loaded.
-        val countryCode = App.instance().localStorage.countryCode()
-        val age =   App.instance().localStorage.userAge().toString()
+        val countryCode = App.getInstance().preferencesHelper.country
+        val age =   (App.getInstance().preferencesHelper.ageUser.toIntOrNull() ?: 0).toString()
 
         // The segment is NONE when the country code is empty or "OT", or when the stored age is 0;
         // the other checks are skipped in those cases.

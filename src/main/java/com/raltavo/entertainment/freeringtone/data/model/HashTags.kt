@@ -4,11 +4,11 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
-import parser.GsonParser
-import serialization.JsonKey
+import com.google.gson.Gson as GsonParser
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 @Entity(tableName = "HashTags")
@@ -81,7 +81,7 @@ open class HashTags(
     }
 
     fun toUrl(isMin: Boolean = true, isThumb: Boolean = true): String {
-        val url = WallpaperURLBuilder.instance.getBaseUrl(isMin)
+        val url = WallpaperURLBuilder.pickUrl(isMin)
         return if (isMin) {
             // A null from getMinThumbUrl is appended as the text "null", so a missing url yields a
             // base url ending in "null".
@@ -108,7 +108,7 @@ open class HashTags(
             return null
         }
         return wallUrls?.get(position)?.let {
-            val url = WallpaperURLBuilder.instance.getBaseUrl(isMin)
+            val url = WallpaperURLBuilder.pickUrl(isMin)
             StringBuilder(url).append(getMinThumbUrl(it)).toString()
         }
     }

@@ -2,7 +2,7 @@ package com.raltavo.entertainment.freeringtone.data.model
 
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import config.AdConfig
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 data class CollectionLocalModel(@field:JsonKey("id") var id: String? = null,

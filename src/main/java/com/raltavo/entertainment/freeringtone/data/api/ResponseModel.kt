@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.data.api
 
-import o8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data parameter defaults to an empty list, so a model built without data still starts with a

@@ -2,7 +2,7 @@ package com.raltavo.entertainment.freeringtone.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import o8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 open class ClassifyUsers : Parcelable {
 

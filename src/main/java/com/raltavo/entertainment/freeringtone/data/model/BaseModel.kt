@@ -2,7 +2,7 @@ package com.raltavo.entertainment.freeringtone.data.model
 
 import androidx.room.ColumnInfo
 import androidx.room.PrimaryKey
-import o8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Base model with a unique string id

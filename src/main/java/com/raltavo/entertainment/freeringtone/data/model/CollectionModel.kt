@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.data.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Holds only id, name, url and hashtag, with nullable id and name and empty strings as defaults.

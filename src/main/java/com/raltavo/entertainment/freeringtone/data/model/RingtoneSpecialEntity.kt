@@ -50,9 +50,9 @@ class RingtoneSpecialEntity {
      */
     fun toRingtoneModel(): RingtoneModel {
         return RingtoneModel().apply {
-            setId(this@RingtoneSpecialEntity.id)
-            setName(this@RingtoneSpecialEntity.name)
-            setUrl(this@RingtoneSpecialEntity.url)
+            id = this@RingtoneSpecialEntity.id
+            name = this@RingtoneSpecialEntity.name
+            url = this@RingtoneSpecialEntity.url
             homeType = this@RingtoneSpecialEntity.homeType
             premiumRingtones = this@RingtoneSpecialEntity.premiumRingtones
         }

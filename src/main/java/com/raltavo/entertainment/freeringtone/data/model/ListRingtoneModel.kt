@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.data.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class ListRingtoneModel {
     @field:JsonKey("country")

@@ -2,7 +2,7 @@ package com.raltavo.entertainment.freeringtone.data.model
 
 import androidx.room.Entity
 import androidx.room.Ignore
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 // The given id is not passed on; the base id is always 0

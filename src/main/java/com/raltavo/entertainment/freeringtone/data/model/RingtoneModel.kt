@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import com.google.common.reflect.TypeToken
 import com.google.gson.annotations.SerializedName
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.tp.tracking.event.ContentType
 import com.tp.tracking.event.HomeType
@@ -15,7 +15,7 @@ import debug.DebugTools
 import util.ListUtil
 import java.lang.reflect.Type
 import config.AdConfig
-import logging.Logger
+import timber.log.Timber as Logger
 
 /**
  * Only fields without Ignore are stored in the Ringtone table; Ignore fields live only in memory
@@ -39,16 +39,16 @@ class RingtoneModel : BaseModel() {
         fun newRingtone(name: String?): RingtoneModel {
             val ringtone = newRingtone()
 
-            ringtone.setName(name ?: "")
+            ringtone.name = name ?: ""
 
             return ringtone
         }
 
         fun newRingtone(id: String?, name: String?, url: String?): RingtoneModel {
             return newRingtone().apply {
-                setId(id ?: "")
-                setName(name ?: "")
-                setUrl(url)
+                this.id = id ?: ""
+                this.name = name ?: ""
+                this.url = url
             }
         }
 
@@ -161,14 +161,14 @@ class RingtoneModel : BaseModel() {
     fun toUrl(): String {
         // The url itself picks which server base is used, and is then appended to it; a null url
         // gives an empty string.
-        return getUrl()?.let { ServerConfig.getInstance().getServerUrl(it) + it } ?: ""
+        return url?.let { ServerConfig.getInstance().getServerUrl(it) + it } ?: ""
     }
 
     /**
      * Fallback address built on the download server instead of the per-url server.
      */
     fun toFailUrl(): String {
-        return getUrl()?.let { ServerConfig.getInstance().serverDownload + it } ?: ""
+        return url?.let { ServerConfig.getInstance().serverDownload + it } ?: ""
     }
 
     // ringtone special
@@ -177,9 +177,9 @@ class RingtoneModel : BaseModel() {
         // Only id, name, url, homeType and VIP flag are carried over; lastUpdated, isGlobal and
         // online keep their defaults.
         return RingtoneSpecialEntity().apply {
-            id = getId()
-            name = getName()
-            url = getUrl()
+            id = this@RingtoneModel.id
+            name = this@RingtoneModel.name
+            url = this@RingtoneModel.url
             homeType = this@RingtoneModel.homeType
             premiumRingtones = this@RingtoneModel.premiumRingtones
         }
@@ -189,18 +189,18 @@ class RingtoneModel : BaseModel() {
      * Two ringtones with the same url hash alike; equals is not overridden to match.
      */
     override fun hashCode(): Int {
-        return getUrl().hashCode()
+        return url.hashCode()
     }
 
     // module tracking
     fun toTrackingRing(): TrackingRing {
         return TrackingRing().apply {
 
-            id = getId()
-            name = getName()
+            id = this@RingtoneModel.id
+            name = this@RingtoneModel.name
             hometype = homeType
             // A downloaded ringtone is always reported offline, whatever isOnline says.
-            online = if (getHasDownloaded() == true) false else isOnline
+            isOnline = if (hasDownloaded == true) false else isOnline
             loadingTime = this@RingtoneModel.loadingTime
             // Narrowed to Int; positions beyond Int range wrap.
             currentPosition = this@RingtoneModel.currentPosition.toInt()
@@ -209,7 +209,7 @@ class RingtoneModel : BaseModel() {
             pageindex = this@RingtoneModel.pageIndex
             ringindex = this@RingtoneModel.ringIndex
          // Records only the server base chosen for the url, not the full address.
-         storage = getUrl()?.let { ServerConfig.getInstance().getServerUrl(it) }.orEmpty()
+         storage = url?.let { ServerConfig.getInstance().getServerUrl(it) }.orEmpty()
             isVip = if (premiumRingtones == "1")  StatusType.OK else StatusType.NOK
             hashCode = this@RingtoneModel.hashCode()
             if(!this@RingtoneModel.ringInGroup.isNullOrEmpty()){
@@ -218,16 +218,16 @@ class RingtoneModel : BaseModel() {
 
             // Content type is only set when this remote flag is on; otherwise the tracker keeps
             // its default.
-            if(AdConfig.remoteConfig.getEnableTrackingContentAI()){
+            if(AdConfig.remoteConfig.enableTrackingContentAI){
                 var categoryId = ""
                 // Data-site categories win and skip the AI check entirely.
-                if(ListUtil.isDataSite(this@RingtoneModel.getCategories())){
+                if(ListUtil.isDataSite(this@RingtoneModel.categories)){
                     contentType = ContentType.DATA_SITE
                     return@apply
                 }
 
                 val appCompanion = App.getInstance()
-                val categoryInfo = appCompanion.getLocalStorage().getCurrentCategory()
+                val categoryInfo = appCompanion.localStorage.getCurrentCategory()
                 // Global data uses the global category id map; every other datatype uses the
                 // normal map.
                 if(!datatype.isNullOrEmpty() && datatype!!.isNotEmpty() && datatype == RingtoneModel.DATA_TYPE_GLOBAL){
@@ -238,9 +238,9 @@ class RingtoneModel : BaseModel() {
 
                 // Marked AI only when the current category maps to a non-empty id that this
                 // ringtone's categories contain.
-                if(!this@RingtoneModel.getCategories().isNullOrEmpty() && categoryId.isNotEmpty() && (this@RingtoneModel.getCategories()?.contains(categoryId) == true)){
+                if(!this@RingtoneModel.categories.isNullOrEmpty() && categoryId.isNotEmpty() && (this@RingtoneModel.categories?.contains(categoryId) == true)){
                     contentType = ContentType.RING_AI
-                    Logger.tag("[appInfo_hihi]").log("-----> Update contentType = AI sing = ${this.name}, categoryId AI = ${categoryId}")
+                    Logger.tag("[appInfo_hihi]").d("-----> Update contentType = AI sing = ${this.name}, categoryId AI = ${categoryId}")
                 }
             }
         }

@@ -1,0 +1,61 @@
+package ui.theme
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import java.io.File
+
+/**
+ * The device's media provider (MediaStore), which Robolectric does not have: rows in memory, each
+ * with a file in the app's cache. Enough for an app to add a file to its Downloads collection
+ * (insert, write, update, look up by name and folder, read, delete).
+ */
+class MediaStoreStandIn : ContentProvider() {
+    private val rows = mutableMapOf<Long, ContentValues>()
+    private var nextId = 1L
+
+    override fun onCreate() = true
+
+    private fun file(id: Long) = File(context!!.cacheDir, "media-$id")
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val id = nextId++
+        rows[id] = ContentValues(values)
+        file(id).writeBytes(ByteArray(0))
+        return ContentUris.withAppendedId(uri, id)
+    }
+
+    /** Only the selection the app uses: columns compared with `=` to the arguments, joined by AND. */
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        val columns = selection?.split(" AND ")?.map { it.substringBefore(" =").trim() }.orEmpty()
+        val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns._ID))
+        rows.filter { (_, row) -> columns.withIndex().all { (i, c) -> row.getAsString(c) == selectionArgs?.get(i) } }
+            .keys.forEach { cursor.addRow(arrayOf(it)) }
+        return cursor
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+        val row = rows[ContentUris.parseId(uri)] ?: return 0
+        row.putAll(values)
+        return 1
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        val id = ContentUris.parseId(uri)
+        file(id).delete()
+        return if (rows.remove(id) != null) 1 else 0
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val id = ContentUris.parseId(uri)
+        if (id !in rows) throw java.io.FileNotFoundException(uri.toString())
+        return ParcelFileDescriptor.open(file(id), ParcelFileDescriptor.parseMode(mode))
+    }
+
+    override fun getType(uri: Uri): String? = rows[ContentUris.parseId(uri)]?.getAsString(MediaStore.MediaColumns.MIME_TYPE)
+}

@@ -1993,6 +1993,11 @@ public final class DaggerAppComponent {
       injectBaseDialogFragmentMembers(instance);
     }
 
+    /** The earlier version's dialog base has no injected fields. */
+    @Override
+    public void injectBaseDialogFragment(com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment instance) {
+    }
+
     @Override
     public void inject(ExitRecommendFragment instance) {
       injectEditAlertDialogMembers(instance);

@@ -34,6 +34,7 @@ public abstract class MainComponent implements
         FragmentInjectorV2,
         app.dialog.FragmentInjectorC,
         base.BaseDialogFragmentInjector,
+        injection.DialogFragmentInjector,
         app.dialog.FragmentInjectorG,
         CategoryDetailFragmentInjector,
         app.dialog.DialogConfirmDeleteAccountInjector,

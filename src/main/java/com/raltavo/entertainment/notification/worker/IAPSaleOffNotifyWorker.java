@@ -12,25 +12,25 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 import com.raltavo.entertainment.commons.AppInfo;
 import com.raltavo.entertainment.commons.AppUtils;
 import com.raltavo.entertainment.freeringtone.R;
-import com.tp.inappbilling.utils.BillingUtils;
+import app.config.SaleOffManager;
 
-import app.notify.local.core.model.NotificationMessage;
+import local.notify.core.base.model.NotificationMessage;
 
-import j$.time.DayOfWeek;
-import j$.time.Duration;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.TemporalAdjusters;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 
-import j.e0.d;
-import j.e0.g_2;
-import j.s;
-import j.t.j_2;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 	@Override
 	public NotificationCompat.Builder createNotification() throws ClassNotFoundException {
 		// No sale notification is built unless billing reports that the sale can be shown.
-		if (!BillingUtils.canShowSaleOff(this.appContext2)) {
+		if (!SaleOffManager.isSaleOffActive(this.appContext2)) {
 			return null;
 		}
 		// This must be a fully qualified activity class name, or Class.forName throws
@@ -68,7 +68,7 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 		NotificationMessage pickSaleOffItem = companion.pickSaleOffItem(appContext2);
 		if (pickSaleOffItem != null) {
 			String title = pickSaleOffItem.getTitle();
-			String message = pickSaleOffItem.getMessage();
+			String message = pickSaleOffItem.getText();
 			Intent intent = new Intent(appContext2, Class.forName(string));
 			intent.putExtra("notify_tracking_tag", "sale_off");
 			intent.putExtra("local_notify_action", "sale_off");
@@ -79,10 +79,10 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 			// A request code taken from the current time keeps each notification's PendingIntent
 			// separate rather than reusing an earlier one.
 			PendingIntent pendingIntent = PendingIntent.getActivity(appContext2, String.valueOf(System.currentTimeMillis()).hashCode(), intent, flag);
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext2, AppInfo.channelId);
-			builder.k(title);
-			builder.j(message);
-			builder.i(pendingIntent);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext2, AppInfo.NOTIFICATION_CHANNEL_ID);
+			builder.setContentTitle(title);
+			builder.setContentText(message);
+			builder.setContentIntent(pendingIntent);
 			return builder;
 		}
 		return null;
@@ -100,18 +100,18 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 		WorkManager workManager = WorkManager.getInstance(appContext2);
 		OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(IAPSaleOffNotifyWorker.class);
 		for (String it : (Iterable<String>) getTags()) {
-			if (g_2.C(it, "time#", false, 2, null)) {
+			if (it.contains("time#")) {
 				// The old time# tag is replaced by the new target in the form time#dd-MM-yyyy
 				// HH:mm, so the tag records when this request fires.
 				it = timeTarget.format(DateTimeFormatter.ofPattern("'time#'dd-MM-yyyy HH:mm"));
 			}
 			requestBuilder.addTag(it);
 		}
-		s unit = s.a;
+		Unit unit = Unit.INSTANCE;
 		// The target always falls on a later date than today, so this delay in whole seconds is
 		// positive.
 		Duration between = Duration.between(LocalDateTime.now(), timeTarget);
-		requestBuilder.f(between.getSeconds(), TimeUnit.SECONDS);
+		requestBuilder.setInitialDelay(between.getSeconds(), TimeUnit.SECONDS);
 		requestBuilder.setInputData(inputData);
 		workManager.enqueue(requestBuilder.build());
 	}
@@ -119,7 +119,7 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 	public static final class Companion {
 		private Companion() {}
 
-		public Companion(j.y.d.g_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -151,7 +151,7 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 		public final NotificationMessage pickSaleOffItem(Context context) {
 			List<NotificationMessage> items = loadSaleOffItems(context);
 			// Null when the item list could not be loaded.
-			return items != null ? j_2.G(items, j.a0.c.b_3) : null;
+			return items != null ? CollectionsKt.random(items, kotlin.random.Random.Default) : null;
 		}
 
 		/**
@@ -161,21 +161,21 @@ public final class IAPSaleOffNotifyWorker extends BaseNotifyWorker {
 		public final List<NotificationMessage> loadSaleOffItems(Context context) {
 			try {
 				InputStream openRawResource = context.getResources().openRawResource(R.raw.notification_sale_off);
-				Reader inputStreamReader = new InputStreamReader(openRawResource, d.a);
+				Reader inputStreamReader = new InputStreamReader(openRawResource, Charsets.UTF_8);
 				BufferedReader bufferedReader = inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
 				String json;
 				try {
-					json = j.x.b.c(bufferedReader);
+					json = kotlin.io.TextStreamsKt.readText(bufferedReader);
 				} catch (Throwable th) {
-					j.x.a.a(bufferedReader, th);
+					CloseableKt.closeFinally(bufferedReader, th);
 					throw th;
 				}
-				j.x.a.a(bufferedReader, null);
+				CloseableKt.closeFinally(bufferedReader, null);
 				// The TypeToken subclass keeps the generic list type available to Gson at runtime.
 				return (List) new Gson().fromJson(json, new SaleOffTypeToken().getType());
 			} catch (Exception e) {
 				// the Kotlin helpers may throw IOException without declaring it
-				if (!(e instanceof r) && !(e instanceof IOException)) {
+				if (!(e instanceof JsonParseException) && !(e instanceof IOException)) {
 					throw e;
 				}
 			}

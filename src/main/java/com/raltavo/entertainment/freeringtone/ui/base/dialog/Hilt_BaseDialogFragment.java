@@ -11,35 +11,32 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import d2.tj;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import e0.o_2;
+import dagger.hilt.internal.Preconditions;
 
 import injection.DialogFragmentInjector;
 
 import java.util.Set;
 
-import od.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import qd.c;
 
-import rd.f;
-import rd.h_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ud.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for BaseDialogFragment: wraps the host context so lookups reach the fragment's
  * component, and injects once on attach.
  */
-public abstract class Hilt_BaseDialogFragment extends DialogFragment implements b_2 {
+public abstract class Hilt_BaseDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
 
-  private volatile f componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -72,7 +69,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
     ContextWrapper wrappedContext = componentContext;
     // The component context is built only once. A later attach with a different activity would
     // leave it pointing at the old host, so that case fails here.
-    o_2.i(wrappedContext == null || f.b(wrappedContext) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -93,15 +90,15 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the wrapped context, so inflated views can reach this fragment's
     // component.
-    return inflater.cloneInContext(new h_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   private void initializeComponentContext() {
     // Built only on the first attach and reused after that. The flag is read from that first
     // context.
     if (componentContext == null) {
-      componentContext = new h_2(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -110,11 +107,11 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
     return getComponentManagerLazy().generatedComponent();
   }
 
-  public f createComponentManager() {
-    return new f(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final f getComponentManagerLazy() {
+  public final FragmentComponentManager getComponentManagerLazy() {
     // Double-checked locking. The volatile field ensures only one fully built manager is ever
     // visible.
     if (componentManager == null) {
@@ -130,16 +127,10 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-    c internalFactory = ((qd.b_2) tj.q(qd.b_2.class, this)).a();
-    // These getClass calls act as early null checks on both factories.
-    internalFactory.getClass();
-    defaultViewModelProviderFactory.getClass();
-    pd.a_2 componentBuilder = internalFactory.b;
-    Set<String> keySet = internalFactory.a;
-    return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, componentBuilder);
+    return DefaultViewModelFactories.getFragmentFactory(this, defaultViewModelProviderFactory);
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager<Object> componentManager() {
     return getComponentManagerLazy();
   }
 

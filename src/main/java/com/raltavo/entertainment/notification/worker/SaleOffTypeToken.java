@@ -2,7 +2,7 @@ package com.raltavo.entertainment.notification.worker;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.notify.local.core.model.NotificationMessage;
+import local.notify.core.base.model.NotificationMessage;
 
 import java.util.List;
 

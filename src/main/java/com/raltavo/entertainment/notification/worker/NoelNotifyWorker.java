@@ -12,23 +12,23 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 import com.raltavo.entertainment.commons.AppInfo;
 import com.raltavo.entertainment.commons.AppUtils;
 import com.raltavo.entertainment.freeringtone.R;
 
-import app.notify.local.core.model.NotificationMessage;
-import app.notify.local.core.schedule.NotificationScheduler;
+import local.notify.core.base.model.NotificationMessage;
+import local.notify.core.base.util.NotificationScheduler;
 
-import j$.time.Duration;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
-import j.e0.d;
-import j.e0.g_2;
-import j.s;
-import j.t.j_2;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 	 * The position of a date in this list is also the index of its JSON item and selects its noel1
 	 * to noel4 tag.
 	 */
-	private static final List<LocalDate> noelDates = j_2.h(
+	private static final List<LocalDate> noelDates = CollectionsKt.listOf(
 		LocalDate.of(2021, 12, 11),
 		LocalDate.of(2021, 12, 16),
 		LocalDate.of(2021, 12, 20),
@@ -65,12 +65,12 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 		if (string == null) {
 			return null;
 		}
-		j.l_2<Integer, NotificationMessage> pair = companion.pickNoelItem(appContext3);
+		kotlin.Pair<Integer, NotificationMessage> pair = companion.pickNoelItem(appContext3);
 		if (pair != null) {
-			NotificationMessage item = pair.d();
+			NotificationMessage item = pair.getSecond();
 			String title = item.getTitle();
-			String message = item.getMessage();
-			int index = pair.c().intValue();
+			String message = item.getText();
+			int index = pair.getFirst().intValue();
 			// Index 0 gives noel1, 1 gives noel2, 2 gives noel3, and any other value gives noel4.
 			String tag = index != 0 ? index != 1 ? index != 2 ? "noel4" : "noel3" : "noel2" : "noel1";
 
@@ -80,10 +80,10 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 			int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
 			// A time-based request code keeps each PendingIntent separate.
 			PendingIntent pendingIntent = PendingIntent.getActivity(appContext3, String.valueOf(System.currentTimeMillis()).hashCode(), intent, flag);
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext3, AppInfo.channelId);
-			builder.k(title);
-			builder.j(message);
-			builder.i(pendingIntent);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext3, AppInfo.NOTIFICATION_CHANNEL_ID);
+			builder.setContentTitle(title);
+			builder.setContentText(message);
+			builder.setContentIntent(pendingIntent);
 			return builder;
 		}
 		return null;
@@ -101,14 +101,14 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 		WorkManager workManager = WorkManager.getInstance(appContext3);
 		OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(NoelNotifyWorker.class);
 		for (String it : (Iterable<String>) getTags()) {
-			if (g_2.C(it, "time#", false, 2, null)) {
+			if (it.contains("time#")) {
 				it = timeTarget.format(DateTimeFormatter.ofPattern("'time#'dd-MM-yyyy HH:mm"));
 			}
 			requestBuilder.addTag(it);
 		}
-		s unit = s.a;
+		Unit unit = Unit.INSTANCE;
 		Duration between = Duration.between(LocalDateTime.now(), timeTarget);
-		requestBuilder.f(between.getSeconds(), TimeUnit.SECONDS);
+		requestBuilder.setInitialDelay(between.getSeconds(), TimeUnit.SECONDS);
 		requestBuilder.setInputData(inputData);
 		workManager.enqueue(requestBuilder.build());
 		}
@@ -117,7 +117,7 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 	public static final class Companion {
 		private Companion() {}
 
-		public Companion(j.y.d.g_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -141,7 +141,7 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 			}
 			if (timeTarget != null) {
 				// A null from adjustTargetTime is returned unchanged, so nothing gets scheduled.
-				timeTarget = NotificationScheduler.INSTANCE.adjustTargetTime(timeTarget);
+				timeTarget = NotificationScheduler.INSTANCE.adjustTime(timeTarget);
 				if (timeTarget != null) {
 					AppUtils.log("ScheduleNotify NOEL target " + timeTarget.format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
 				}
@@ -149,8 +149,8 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 			return timeTarget;
 		}
 
-		public final j.l_2<Integer, NotificationMessage> pickNoelItem(Context context) {
-			j.l_2<Integer, NotificationMessage> pair = null;
+		public final kotlin.Pair<Integer, NotificationMessage> pickNoelItem(Context context) {
+			kotlin.Pair<Integer, NotificationMessage> pair = null;
 			// Stays -1 when today matches none of the dates.
 			int index = -1;
 
@@ -171,26 +171,26 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 
 			try {
 				InputStream openRawResource = context.getResources().openRawResource(R.raw.notification_noel);
-				Reader inputStreamReader = new InputStreamReader(openRawResource, d.a);
+				Reader inputStreamReader = new InputStreamReader(openRawResource, Charsets.UTF_8);
 				BufferedReader bufferedReader = inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
 				String json;
 				try {
-					json = j.x.b.c(bufferedReader);
+					json = kotlin.io.TextStreamsKt.readText(bufferedReader);
 				} catch (Throwable th) {
-					j.x.a.a(bufferedReader, th);
+					CloseableKt.closeFinally(bufferedReader, th);
 					throw th;
 				}
-				j.x.a.a(bufferedReader, null);
+				CloseableKt.closeFinally(bufferedReader, null);
 				List<NotificationMessage> ls = (List) new Gson().fromJson(json, new NoelTypeToken().getType());
 				// Entry order in notification_noel must match the order of noelDates.
-				NotificationMessage item = ls != null ? j_2.x(ls, index) : null;
+				NotificationMessage item = ls != null ? CollectionsKt.getOrNull(ls, index) : null;
 				if (item != null) {
-					pair = new j.l_2<>(index, item);
+					pair = new kotlin.Pair<>(index, item);
 				}
 				return pair;
 			} catch (Exception e) {
 				// the Kotlin helpers may throw IOException without declaring it
-				if (!(e instanceof r) && !(e instanceof IOException)) {
+				if (!(e instanceof JsonParseException) && !(e instanceof IOException)) {
 					throw e;
 				}
 			}

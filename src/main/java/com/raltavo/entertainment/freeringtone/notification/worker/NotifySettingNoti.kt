@@ -1,15 +1,15 @@
 package com.raltavo.entertainment.freeringtone.notification.worker
 
-import ads.AdConfig
-import analytics.AnalyticsManager
-import analytics.AnalyticsReporter
+import com.raltavo.entertainment.commons.analytics.AnalyticsTracker
+import com.raltavo.entertainment.notification.worker.BaseNotifyWorker
+import config.AdConfig
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.work.WorkerParameters
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.tp.tracking.event.NOTIFY_ACTION
 import com.tp.tracking.event.NOTIFY_FROM
@@ -56,12 +56,12 @@ class NotifySettingNoti(
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
         )
-        AnalyticsManager.instance.logEvent("e3_noti_receive_set_noti")
-        AnalyticsReporter.eventReminderSetting("set_noti", "ring", null)
-        App.instance.eventTrackingManager.send(
+        AnalyticsTracker.getInstance().logEvent("e3_noti_receive_set_noti")
+        AnalyticsTracker.getInstance().logEvent("e3_reminder_setting_set_noti")
+        App.getInstance().eventTracker.trackNotify(
             NOTIFY_FROM.OFFLINE,
             NOTIFY_ACTION.RECEIVENTF,
-            NOTIFY_TYPE.OPTION,
+            NOTIFY_TYPE.OPTION.value,
             null
         )
         return NotificationCompat.Builder(context, AdConfig.channelId)
@@ -71,7 +71,7 @@ class NotifySettingNoti(
             .setContentIntent(pendingIntent)
     }
 
-    override fun scheduleNext() {}
+    override fun onPrepare() {}
 
     companion object {
         const val TAG_NAME = "NotifySettingNoti"

@@ -7,8 +7,9 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.work.WorkerParameters
 import com.raltavo.entertainment.freeringtone.R
-import m9.AdConfig
-import o9.AnalyticsReporter
+import com.raltavo.entertainment.commons.analytics.AnalyticsTracker
+import com.raltavo.entertainment.notification.worker.BaseNotifyWorker
+import config.AdConfig
 
 class NotifyDynamicWorker(private var context: Context, workerParameters: WorkerParameters) :
     BaseNotifyWorker(context, workerParameters) {
@@ -50,7 +51,7 @@ class NotifyDynamicWorker(private var context: Context, workerParameters: Worker
         }
         // Reported only for a recognised code.
         if (trackTag != null) {
-            AnalyticsReporter.reportDynamic(trackTag, "N")
+            AnalyticsTracker.getInstance().logEvent("e3_noti_receive_$trackTag")
         }
         val pendingIntent = PendingIntent.getActivity(
             context,

@@ -104,6 +104,9 @@ class ContentServer {
                         "ringtoneCount" to all().count { tagOf(it) == tag })
                 }, "message" to "ok", "status" to "200"))
             }
+            // data/mood: each mood's list, the ringtones of one hashtag (peace: calm, relax: piano, happy: funny, ...)
+            path == "data/mood" -> json(exchange, mapOf("message" to "ok", "status" to 200, "data" to MOODS.mapValues { (_, hashtag) ->
+                all().filter { tagOf(it).hashtag == hashtag } }))
             path == "ringtopnew" -> page(exchange, query, all().sortedByDescending { it["createdDate"] as Long })
             path == "ringtopdown" -> page(exchange, query, all().sortedByDescending { downloads(it) })
             path == "ringtrends" -> page(exchange, query, all().sortedByDescending { downloads(it) % 97 })
@@ -231,5 +234,7 @@ class ContentServer {
         private const val RINGTONES_PER_CATEGORY = 25
         private const val HOME_COUNTRY = "US"
         private val COUNTRIES = setOf(HOME_COUNTRY, "GB", "VN", "BR", "IN")
+        private val MOODS = linkedMapOf("peacemood" to "calm", "relaxmood" to "piano", "happymood" to "funny",
+            "energymood" to "drums", "lovingmood" to "bells", "feelsmood" to "retro")
     }
 }

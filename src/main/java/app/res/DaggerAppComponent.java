@@ -169,7 +169,13 @@ import home.ContentViewModelKeyFactory;
 import home.ContentViewModelKeySetKey;
 import ui.home.HomeFragment;
 import home.HomeFragmentFieldInjector;
+import ui.home.HomeMoodFragment;
+import home.LibraryFragmentFieldInjector;
 
+import ui.home2.HomeMoodDataFragment;
+import homepage.HomeListFragmentFieldInjector;
+import ui.home2.HomePageDataFragment;
+import homepage.HomePageFragmentFieldInjector;
 
 import app.binding.Intro2Fragment;
 import app.binding.FragmentInjectionHelperG;
@@ -1316,6 +1322,48 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private HomeMoodDataFragment injectHomeListFragmentMembers(HomeMoodDataFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HomeListFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      HomeListFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      HomeListFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      HomeListFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private HomeMoodFragment injectLibraryFragmentMembers(HomeMoodFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      LibraryFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      LibraryFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      LibraryFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      LibraryFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
+    private HomePageDataFragment injectHomePageFragmentMembers(HomePageDataFragment instance) {
+      BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
+      BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      BaseFragmentFieldInjector.injectJsonConverter(instance, appComponent.jsonConverter.get());
+      BaseFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      BaseFragmentFieldInjector.injectSessionStore(instance, appComponent.sessionStore.get());
+      BaseFragmentFieldInjector.injectAnalyticsLogger(instance, appComponent.analyticsLogger.get());
+      HomePageFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
+      HomePageFragmentFieldInjector.injectRemoteConfig(instance, appComponent.remoteConfig.get());
+      HomePageFragmentFieldInjector.injectMainExecutor(instance, appComponent.mainExecutor.get());
+      HomePageFragmentFieldInjector.injectCommonInfoCache(instance, appComponent.commonInfoCache.get());
+      return instance;
+    }
+
     private InfoAccountFragment injectProfileFragmentMembers(InfoAccountFragment instance) {
       BaseFragmentFieldInjector.injectVipManager(instance, appComponent.vipManager.get());
       BaseFragmentFieldInjector.injectPreferenceManager(instance, appComponent.preferenceManager.get());
@@ -1777,6 +1825,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectLibraryFragment(HomeMoodFragment instance) {
+      injectLibraryFragmentMembers(instance);
+    }
+
+    @Override
     public void injectHomeFragment(HomeFragment instance) {
       injectHomeFragmentMembers(instance);
     }
@@ -1867,6 +1920,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectHomePageFragment(HomePageDataFragment instance) {
+      injectHomePageFragmentMembers(instance);
+    }
+
+    @Override
     public void injectFragment(NativeFullScreenFragment instance) {
       injectNativeFullScreenFragmentMembers(instance);
     }
@@ -1901,6 +1959,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectMainFragment(ThemeCollectionFragment instance) {
       injectMainFragmentMembers(instance);
+    }
+
+    @Override
+    public void injectHomeListFragment(HomeMoodDataFragment instance) {
+      injectHomeListFragmentMembers(instance);
     }
 
     @Override

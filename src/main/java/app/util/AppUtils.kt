@@ -166,4 +166,9 @@ object AppUtils {
             Color.BLUE
         )
     )
+
+    // Mood (part mood)
+    /** The user's country is one of the config's mood-ringtone countries: its home opens on the mood pages. */
+    fun isMoodCountry(commonInfo: com.raltavo.entertainment.freeringtone.model.CommonInfo, prefs: app.prefs2.AppPreferencesHelper): Boolean =
+        isCountryIn(commonInfo.configSupportMoodRingtone, prefs.country)
 }

@@ -213,4 +213,24 @@ class ContentViewModel @Inject constructor(
     } catch (e: NoSuchElementException) {
         null
     }
+
+    // ---- part mood: the mood tab's feed ----
+
+    /**
+     * The mood tab's list: the current mood's ringtones from the session's per-mood lists, loaded
+     * from the server the first time, then handed to the mood tab as the home feed.
+     */
+    fun loadFeed() {
+        val mood = currentMood() ?: return
+        appSessionMng.ringtonesByCategory[mood.idMood]?.let {
+            appSessionMng.homeFeed.postValue(HomePage(it))
+            return
+        }
+        viewModelScope.launch {
+            repository.fetchRingtonesByMood(mood.idMood, "mood", { ringtones ->
+                appSessionMng.ringtonesByCategory[mood.idMood] = ringtones
+                appSessionMng.homeFeed.postValue(HomePage(ringtones))
+            }, { error -> AppLog.logDebug("loadFeed ${mood.idMood}: $error") })
+        }
+    }
 }

@@ -231,6 +231,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 148: return new app.binding2.VideoSectionBinding(bindingComponent, view);
       case 149: return new app.binding2.LottieGradientLayoutBindingImpl(bindingComponent, view);
       case 150: return new com.raltavo.entertainment.freeringtone.databinding.FragmentDetailBinding(bindingComponent, view);
+      case 151: return new databinding.FragmentHomeMoodBindingImpl(bindingComponent, view);
+      case 152: return new app.binding2.FabRecyclerBindingImpl(bindingComponent, view);
+      case 153: return new app.binding2.FabRecyclerBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -404,6 +407,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/video_card_0",
       "layout/watch_ad_dialog_0",
       "layout/fragment_detail_0",
+      "layout/fragment_home_mood_0",
+      "layout/fragment_home_mood_data_0",
+      "layout/fragment_home_page_data_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -558,5 +564,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 148);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.watch_ad_dialog, 149);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail, 150);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_mood, 151);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_mood_data, 152);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_page_data, 153);
   }
 }

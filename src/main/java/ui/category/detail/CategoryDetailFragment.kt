@@ -134,7 +134,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     }
 
     override fun initViews() {
-        (activity as? MainActivity)?.setBottomBarVisible(true)
+        (activity as? MainActivity)?.setBottomBarVisible(false)
         binding.setItem(viewModel)
         binding.titleText.text = cateName
         viewModel.setMoodId(cateId)
@@ -445,7 +445,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         super.onDestroyView()
         adapter.releaseAds()
         stopReloadTimer()
-        (activity as? MainActivity)?.setBottomBarVisible(false)
+        (activity as? MainActivity)?.setBottomBarVisible(true)
         EventBus.getDefault().post(ShowFlagState(true))
         val uiType = if (isSearchTab) UIType.SEARCH else UIType.HOME
         appSession.uiType = uiType

@@ -173,7 +173,7 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     /** The tabs of the bottom navigation; each part adds its page's line here once its fragment builds. */
     private fun setupTabs(savedInstanceState: Bundle?) {
-        addTab(R.id.tabHome, R.string.tab_home, R.drawable.ic_tab_home) { HomeFragment() }
+        addTab(R.id.tabHome, R.string.tab_home, R.drawable.ic_tab_home) { homePage() }
         val nav = binding?.bottomNav ?: return
         for ((id, tab) in tabs) nav.menu.add(0, id, nav.menu.size(), tab.title).setIcon(tab.icon)
         nav.setOnItemSelectedListener { item -> openTab(item.itemId); true }
@@ -274,5 +274,17 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
     private companion object {
         const val KEY_TAB = "main_tab"
         const val EXIT_DIALOG = "exit_dialog"
+    }
+
+    // ---- mood part: the home tab's page ----
+
+    /**
+     * The home tab's page. Where the user's country has mood ringtones (the config's list) the
+     * session's mood flag is on and home is the mood home (the mood and home tabs), else the plain
+     * home list.
+     */
+    private fun homePage(): Fragment {
+        appSession.backgroundSet = app.util.AppUtils.isMoodCountry(configManager.commonInfo, preferencesHelper)
+        return if (appSession.backgroundSet) ui.home.HomeMoodFragment() else HomeFragment()
     }
 }

@@ -69,6 +69,12 @@ public class FabRecyclerBindingImpl extends FabRecyclerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof ContentViewModel) { setContent((ContentViewModel) variable); return true; }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) { dirtyFlags = 0L; }
     }

@@ -2,7 +2,7 @@ package ui.home
 
 import app.collection.CategoryTopAdapter
 import app.collection.CollectionAdapter
-import adhelper.AdPreloader
+import app.ads2.AdUnitIds
 import ads.AdManager
 import android.app.Activity
 import android.view.Gravity
@@ -18,8 +18,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
-import categorydetail.CategoryDetailFragment
-import collectiondetail.CollectionDetailFragment
+import ui.category.detail.CategoryDetailFragment
+import ui.collection.CollectionDetailFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
@@ -38,37 +38,37 @@ import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import app.config2.ConfigManager
 import databinding.FragmentHomeMoodBinding
-import dialog.MoodTodayDialog
-import event.AdEvent
-import event.AdVisibilityEvent
-import event.BackPressedEvent
-import event.ClickJumpTopMoodEvent
-import event.OpenDetailEvent
-import event.ResetEvent
-import event.ShowMoreAppEvent
+import app.dialog.MoodRingtoneDialog as MoodTodayDialog
+import app.event.LoadingStateEvent as AdEvent
+import app.state.AdVisibilityEvent
+import app.event.BackPressedEvent
+import app.event.ScrollTopEvent as ClickJumpTopMoodEvent
+import app.event.ItemStateReset as OpenDetailEvent
+import app.event.MoodChangedEvent as ResetEvent
+import app.event.ShowMoreAppEvent
 import app.config.IapScreenType
-import iap.IapUtils
+import app.config.SaleOffManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import notification.NotifyLogger
+import app.ads4.TrackingLog as NotifyLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.prefs2.AppPreferencesHelper
-import purchase.openIapScreen
-import tabs.HomePagerAdapter
-import tabs.HomeTabFragment
-import tabs.MoodTabFragment
-import utils.AppConstants
-import utils.AppSessionManager
-import utils.CommonUtils
-import utils.Logger
-import utils.ScreenTracker
-import utils.gone
-import utils.hide
-import utils.onClick
-import utils.setVisibleOrInvisible
-import utils.visible
-import utils.visibleOrGone
+import androidx.fragment.app.activityViewModels
+import ui.home2.HomeMoodPagerAdapter as HomePagerAdapter
+import ui.home2.HomePageDataFragment as HomeTabFragment
+import ui.home2.HomeMoodDataFragment as MoodTabFragment
+import app.util.AppConfig.DeepLinkType
+import app.util.HomeViewModel as AppSessionManager
+import app.util.AppUtils as CommonUtils
+import app.ads4.TrackingLog as Logger
+import app.util.AnalyticsTracker as ScreenTracker
+import app.util.gone
+import app.util.hide
+import app.util.setOnSafeClickListener as onClick
+import app.util.invisibleBy as setVisibleOrInvisible
+import app.util.visible
+import app.util.setVisibleOrGone as visibleOrGone
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -77,7 +77,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * greeting, mood and VIP, and routes category and collection taps through an optional ad screen
  * before opening a detail screen.
  */
-class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel>() {
+class HomeMoodFragment : Hilt_HomeMoodFragment<FragmentHomeMoodBinding, ContentViewModel>() {
 
     @Inject
     lateinit var appSessionMng: AppSessionManager
@@ -96,7 +96,8 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
     private var saleOffShown = false
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
-    private val moodViewModel: HomeMoodViewModel by viewModels()
+    private val moodViewModel: ContentViewModel by viewModels()
+    private val mainViewModel by activityViewModels<com.raltavo.entertainment.freeringtone.ui.main.MainViewModel>()
 
     /**
      * Registered at construction time, because activity result launchers must be registered before
@@ -109,14 +110,14 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
 
     override fun getLayoutId() = R.layout.fragment_home_mood
 
-    override fun onPreSetup() {}
+    override fun initObservers() {}
 
-    override fun viewCreated() {
+    override fun initViews() {
         // Subscribing here means events are delivered only between view creation and
         // onDestroyView, when binding can be used.
         EventBus.getDefault().register(this)
-        adManager.initAds()
-        moodViewModel.initialize()
+        adManager.handleLoadAds()
+        moodViewModel.setDefaultMood()
         setUpView()
         observeViewModels()
         setupCollectionClicks()
@@ -126,15 +127,15 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         // Opening the sale-off screen can be requested twice, once by the notification tag inside
         // handleFcmSaleOff and once by the session open-screen value. When both apply, two
         // observers are attached to the same LiveData.
-        if (appSessionMng.getOpenScreen() == AppConstants.OpenScreenType.OPEN_SALE_OFF.value) {
+        if (appSessionMng.errorMessage == DeepLinkType.OPEN_SALE_OFF.value) {
             openSaleOffScreen()
         }
-        moodViewModel.fetchData()
+        moodViewModel.trackHomeOpen()
         // The preload is deferred by 500 ms and tied to the fragment lifecycle, so it is cancelled
         // if the fragment is destroyed first.
         lifecycleScope.launch {
             delay(500)
-            AdPreloader.preload(adManager)
+            AdUnitIds.loadNativeAfterInterAd(adManager = adManager)
         }
     }
 
@@ -152,7 +153,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         // The visible tab gets the first chance to consume back. The activity's home back handling
         // runs only if the event is still enabled and unconsumed.
         if (isCurrentPageBackHandled()) return
-        if (event.isEnabled && !event.isConsumed) {
+        if (event.shouldHandle && !event.isRoot) {
             (activity as? MainActivity)?.onHomeBackPressed()
         }
     }
@@ -164,8 +165,8 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         val adapter = viewPager.adapter as? HomePagerAdapter ?: return false
         val currentFragment = adapter.getFragmentAt(viewPager.currentItem)
         return when (currentFragment) {
-            is MoodTabFragment -> currentFragment.handleBackPressed()
-            is HomeTabFragment -> currentFragment.handleBackPressed()
+            is MoodTabFragment -> currentFragment.scrollToTopIfPossible()
+            is HomeTabFragment -> currentFragment.handleBackToTop()
             else -> false
         }
     }
@@ -180,13 +181,13 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         pageChangeCallback = null
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        moodViewModel.release()
+        moodViewModel.stopObserving()
     }
 
     override fun onResume() {
         super.onResume()
         Logger.d("HAHA ----> HomeFragment onResume")
-        ScreenTracker.getInstance().logScreen("HomeScreen")
+        ScreenTracker.getInstance().recordScreenName("HomeScreen")
         (activity as? MainActivity)?.updateHomeState(true)
     }
 
@@ -199,24 +200,24 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
     fun showMoreAppEvent(event: ShowMoreAppEvent) {
         // Both branches count and append a placeholder item with id "2" only when local
         // collections exist. The old-category setting picks which adapter receives it.
-        val isUseOldCategory = CommonUtils.isShowCollectionsLocal(configManager.get(), appPreferencesHelper)
+        val isUseOldCategory = CommonUtils.isLocalCollectionCountry(configManager.get(), appPreferencesHelper)
         if (!isUseOldCategory) {
-            if (appSessionMng.getLocalCollections().isEmpty()) {
+            if (appSessionMng.apps.isEmpty()) {
                 analyticsTracker.trackStatus("local_collection", StatusType.NOK, "none")
             } else {
                 analyticsTracker.trackStatus("local_collection", StatusType.OK, "none")
-                appPreferencesHelper.setShowMoreAppCount(appPreferencesHelper.getShowMoreAppCount() + 1)
+                appPreferencesHelper.countShowMoreApp = appPreferencesHelper.countShowMoreApp + 1
                 val temp = ObjectCateJson.Category("2", "", "")
-                moodAdapter?.addItem(temp)
+                moodAdapter?.prependCategory(temp)
             }
         } else {
-            if (appSessionMng.getLocalCollections().isEmpty()) {
+            if (appSessionMng.apps.isEmpty()) {
                 analyticsTracker.trackStatus("local_collection", StatusType.NOK, "none")
             } else {
                 analyticsTracker.trackStatus("local_collection", StatusType.OK, "none")
-                appPreferencesHelper.setShowMoreAppCount(appPreferencesHelper.getShowMoreAppCount() + 1)
+                appPreferencesHelper.countShowMoreApp = appPreferencesHelper.countShowMoreApp + 1
                 val temp = ObjectCollection.Collection("2", "", "", "", "", 0)
-                collectionAdapter?.addItem(temp)
+                collectionAdapter?.addItemToTop(temp)
             }
         }
     }
@@ -233,7 +234,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         // Tabs are rebuilt from scratch. Position 0 is always the mood tab and position 1 the home
         // tab; onTabSelected and applyMood rely on that order.
         tabLayout.removeAllTabs()
-        val moodName = moodViewModel.selectedMood()?.name ?: getString(R.string.tab_mood)
+        val moodName = moodViewModel.currentMood()?.name ?: getString(R.string.tab_mood)
         tabLayout.addTab(createTabView(moodName, R.drawable.ic_tab_mood))
         tabLayout.addTab(createTabView(getString(R.string.tab_home), R.drawable.ic_tab_home))
 
@@ -282,10 +283,10 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
     private fun showMoodDialog() {
         try {
             val dialog = MoodTodayDialog()
-            dialog.onMoodSelected = { mood -> if (mood != null) applyMood(mood) }
+            dialog.setOnMoodSelected { mood -> if (mood != null) applyMood(mood) }
             dialog.show(childFragmentManager, "DialogMoodToday")
         } catch (e: Exception) {
-            Logger.e(e.message.toString())
+            Logger.d(e.message.toString())
         }
     }
 
@@ -453,7 +454,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
     }
 
     private fun openSaleOffScreen() {
-        val liveData = billingManager.lastStatusCodeLiveData
+        val liveData = billingManager.productDetailsLiveData
         // The observer is tied to the fragment lifecycle, not the view lifecycle. Every emission
         // while it is active, including the current value on attach, can open the sale-off screen
         // again.
@@ -466,7 +467,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         val activity = activity ?: return
         // The sale-off screen opens only when IapUtils allows IAP. Failures while opening are
         // logged and swallowed.
-        val canOpenSaleOff = IapUtils.canShowIap(MainApplication.getInstance(), true)
+        val canOpenSaleOff = SaleOffManager.startSaleOff(MainApplication.getInstance(), startSaleRealtime = true)
         if (!canOpenSaleOff) return
         try {
             (activity as? MainActivity)?.onOpenSaleOff()
@@ -475,7 +476,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
                 IapScreenType.SALE_OFF, true, FromIAP.NTF_OUT_APP.value
             )
         } catch (e: Exception) {
-            Logger.e("Error openSaleOffScreen: ${e.message}")
+            Logger.d("Error openSaleOffScreen: ${e.message}")
         }
     }
 
@@ -496,7 +497,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         moodTab?.customView?.findViewById<TextView>(R.id.tvTabTitle)?.text = mood.name
         binding.tabLayout.getTabAt(0)?.select()
 
-        moodAdapter?.setMood(mood)
+        moodAdapter?.updateMoodCategory(mood)
         (activity as? MainActivity)?.onMoodChanged()
         EventBus.getDefault().post(ResetEvent())
     }
@@ -516,7 +517,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
 
         // The mood header becomes clickable only if a mood already exists at view setup.
         if (moodViewModel.hasMood()) {
-            applyMood(moodViewModel.selectedMood())
+            applyMood(moodViewModel.findSelectedMood())
             binding.layoutTopMood.onClick { showMoodDialog() }
         }
 
@@ -530,14 +531,14 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
             // The dot is cleared after 1 s via postValue, so it is safe off the main thread. The
             // IAP screen opens without waiting for this.
             delay(1000.milliseconds)
-            moodViewModel.dotVisible().postValue(false)
+            moodViewModel.homeDot.postValue(false)
         }
         // The flow is chosen in this order: try-free first, then sale-off, then the main screen.
         // The origin tag follows the same try-free decision.
-        val isShowTryFree = billingManager.isVipUserFlag && mainViewModel.isTrialUsed() != true
+        val isShowTryFree = billingManager.isUseYearNoTrialOffer() && mainViewModel.isTrialUsed() != true
         val flowName = when {
             isShowTryFree -> IapScreenType.TRY_FREE
-            mainViewModel.isSaleOffEnabled() == true -> IapScreenType.SALE_OFF
+            mainViewModel.isSaleOffActive() == true -> IapScreenType.SALE_OFF
             else -> IapScreenType.MAIN
         }
         val origin = if (isShowTryFree) FromIAP.HOME_TRY_FREE_TRIAL else FromIAP.TOP_BAR
@@ -564,7 +565,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
             updateVipVisibility(isVipUser)
         }
 
-        moodViewModel.dotVisible().observe(viewLifecycleOwner) { isEnable ->
+        moodViewModel.homeDot.observe(viewLifecycleOwner) { isEnable ->
             updateDotVisibility(isEnable)
         }
     }
@@ -582,7 +583,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
             if (!billingManager.isVipUser) {
                 binding.imgVip.visibility = if (isForceVipSuccess) View.INVISIBLE else View.VISIBLE
             }
-            val sale = (activity as? MainActivity)?.getSaleOffText()
+            val sale = (activity as? MainActivity)?.saleOffText
             if (sale != null) {
                 binding.tvSaleOff.text = sale
             }
@@ -619,10 +620,10 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
     }
 
     private fun setupCollectionClicks() {
-        binding.layoutCategoryHot.imgRingtonePremium.onClick { onPremiumClick(it) }
-        binding.layoutCategoryHot.imgTrending.onClick { onTrendingClick(it) }
-        binding.layoutCategoryHot.imgTopDownload.onClick { onTopDownloadClick(it) }
-        binding.layoutCategoryHot.imgNewRingtones.onClick { onNewRingtonesClick(it) }
+        binding.layoutCategoryHot.card1.onClick { onPremiumClick(it) }
+        binding.layoutCategoryHot.card2.onClick { onTrendingClick(it) }
+        binding.layoutCategoryHot.card3.onClick { onTopDownloadClick(it) }
+        binding.layoutCategoryHot.card4.onClick { onNewRingtonesClick(it) }
     }
 
     private fun onPremiumClick(view: View) {
@@ -659,9 +660,9 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
         moodAdapter = CategoryTopAdapter(moodViewModel, configManager.get(), appPreferencesHelper)
 
         val isShowOldSection =
-            CommonUtils.isShowCollectionsLocal(configManager.get(), appPreferencesHelper)
+            CommonUtils.isLocalCollectionCountry(configManager.get(), appPreferencesHelper)
         val isShowTitleCollection =
-            CommonUtils.isShowRingtonePremium(configManager.get(), appPreferencesHelper)
+            CommonUtils.isVipCountry(configManager.get(), appPreferencesHelper)
         // The two layouts are exclusive. The old section shows the collection list with Glide
         // preloading, while the other shows the local category container. collectionAdapter stays
         // null in the second case, so later collection calls do nothing.
@@ -672,7 +673,7 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
             val glide = Glide.with(this)
             collectionAdapter = CollectionAdapter(glide)
 
-            collectionAdapter?.setOnItemClick { item, _ ->
+            collectionAdapter?.setOnItemClickListener { item, _ ->
                 EventBus.getDefault().post(AdEvent(false))
                 EventBus.getDefault().post(OpenDetailEvent())
                 openCollection(item)
@@ -695,15 +696,15 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
             }
 
             moodViewModel.loadCollections()
-            moodViewModel.collections().observe(viewLifecycleOwner) { collections ->
+            moodViewModel.collections.observe(viewLifecycleOwner) { collections ->
                 handleCollections(collections)
             }
         } else {
             binding.containerCateLocal.visible()
-            binding.layoutCategoryHot.imgRingtonePremium.visibleOrGone(isShowTitleCollection)
+            binding.layoutCategoryHot.card1.visibleOrGone(isShowTitleCollection)
             binding.rvCollectionsLocal.gone()
         }
-        moodAdapter?.setOnItemClick { category, _ ->
+        moodAdapter?.setOnItemClickListener { category, _ ->
             EventBus.getDefault().post(AdEvent(false))
             EventBus.getDefault().post(OpenDetailEvent())
             openCategory(category)
@@ -728,8 +729,23 @@ class HomeMoodFragment : BaseFragment<FragmentHomeMoodBinding, HomeMoodViewModel
     private fun handleCollections(collections: List<ObjectCollection.Collection>?) {
         // A null or empty result leaves the current items in place and skips notification routing.
         if (!collections.isNullOrEmpty()) {
-            collectionAdapter?.setItems(collections)
+            collectionAdapter?.submitCollections(collections)
             handleFcmCollections(collections)
         }
     }
 }
+
+// The names this screen uses for the config, the session's open-screen tag and the ad cooldown.
+private fun ConfigManager<CommonInfo>.get(): CommonInfo = getConfig()
+private val HomeMoodFragment.appState: AppSessionManager get() = appSessionMng
+private val AppSessionManager.openScreenTag: String get() = moodName
+private fun AppSessionManager.isShowInterAds(): Boolean = isCooldownElapsed()
+private val HomeMoodFragment.analyticsTracker get() = eventTracker
+private fun app.tracking.EventTracker.trackStatus(display: String, status: StatusType, clickApp: String) = trackMoreApp(display, status, clickApp)
+private fun AppSessionManager.setCurrentUi(type: UIType) { uiType = type }
+// Changing tabs stops the preview that the other tab's list started.
+private val HomeMoodFragment.tabHelper get() = ringtonePlayer
+private fun app.audiofocus.RingtonePlayer.onTabChanged() = stopIfPlaying()
+private fun openIapScreen(billingManager: billing.BillingManager, activity: Activity, isCanShowInters: Boolean, screen: IapScreenType, isUseAB: Boolean, from: String) =
+    billingManager.openIapScreen(activity, isCanShowInters, screen, isUseAB, from)
+private fun ContentViewModel.hasMood(): Boolean = isMoodAvailable()

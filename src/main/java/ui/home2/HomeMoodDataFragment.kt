@@ -15,8 +15,8 @@ import app.prefs2.AppPreferencesHelper
 import app.res.LayoutIds
 import app.util.AppLog
 import app.util.HomeViewModel
-import util.hideView
-import util.setOnSafeClickListener
+import ui.theme.hideView
+import app.util.setOnSafeClickListener
 import com.raltavo.entertainment.freeringtone.data.model.HomePage
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.UIType
@@ -27,16 +27,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import javax.inject.Inject
 import ui.home.ContentViewModel
-import events.AdVisibilityEvent
-import events.MoodChangedEvent
-import events.ScrollTopEvent
+import app.state.AdVisibilityEvent
+import app.event.MoodChangedEvent
+import app.event.ScrollTopEvent
 import kotlin.math.abs
 
 /**
  * Feed fragment for the mood tab; it is registered on the EventBus only between onViewCreatedSetup
  * and onDestroyView, so mood and ad events arriving outside that window are not received.
  */
-class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentViewModel>() {
+class HomeMoodDataFragment : Hilt_HomeMoodDataFragment<FabRecyclerBinding, ContentViewModel>() {
     @Inject
     lateinit var appSessionMng: HomeViewModel
 
@@ -56,15 +56,15 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
     private var scrollDistance = 0
     private var isJumpingToTop = false
 
-    override fun onPrepare() {
+    override fun initData() {
     }
 
-    override fun getTitleResId(): Int = LayoutIds.fragmentHomeMoodData
+    override fun getLayoutId(): Int = LayoutIds.fragmentHomeMoodData
 
     @Subscribe
     fun onShowOpenAds(event: AdVisibilityEvent) {
         AppLog.logInfo("HAHA ---> Home Listener onShowOpenAds isShow: " + event.isShow)
-        ringtoneAdapter.setShowingAds(event.isShow)
+        ringtoneAdapter.setAdShowing(event.isShow)
     }
 
     override fun onDestroyView() {
@@ -73,11 +73,11 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
         ringtoneAdapter.release()
     }
 
-    override fun available() {
+    override fun initObservers() {
 
     }
 
-    override fun onViewCreatedSetup() {
+    override fun initViews() {
         // Registration comes before setUpViews, so an event posted during setup reaches the
         // handlers before ringtoneAdapter exists and the lateinit access throws.
         EventBus.getDefault().register(this)
@@ -98,11 +98,11 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
         AppLog.logInfo("HAHA ----> HomeMoodDataFragment onResume")
         val type = UIType.MOOD_TAB
         sessionManager.uiType = type
-        eventTracker().trackScreen(
-            type.getValue(),
+        eventTracker.trackScreen(
+            type.value,
             moodId = viewModel.currentMood?.idMood
         )
-        MonitoringEventLogger.recordScreen(type.getValue(), "")
+        MonitoringEventLogger.recordScreen(type.value, "")
     }
 
     private fun scrollToTop() {
@@ -126,7 +126,7 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
     private fun setUpObservers() {
         // Observed with the fragment as owner rather than viewLifecycleOwner, so the observer
         // outlives the view and is added again on every view recreation.
-        appPreferences.connectionState.observe(this) { isConnected ->
+        billingManager.isVipLiveData.observe(this) { isConnected ->
             if (isConnected)
                 ringtoneAdapter.refreshAds()
         }
@@ -142,7 +142,7 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
     private fun onHomePageChanged(homePage: HomePage) {
         // A page without ringtones leaves the current list and the progress bar untouched.
         if (homePage.ringtones == null) return
-        lifecycleScope.launch(Dispatchers.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             binding.progressBarLoading.visibility = View.GONE
             ringtoneAdapter.setRingtones(homePage.ringtones)
         }
@@ -167,11 +167,11 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
     }
 
     private fun onLoadingStarted() {
-        ringtoneAdapter.showLoading()
+        ringtoneAdapter.setLoading(true)
     }
 
     private fun onLoadingStopped() {
-        ringtoneAdapter.hideLoading()
+        ringtoneAdapter.setLoading(false)
     }
 
     private fun setUpViews() {
@@ -193,7 +193,7 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
             commonInfo(),
             sessionManager,
             UIType.HOME,
-            appPreferences, "list_home"
+            billingManager, "list_home"
         )
         binding.recyclerView.adapter = ringtoneAdapter
         scrollDistance = 0
@@ -205,7 +205,7 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
                 if (abs(dy) < 10) return
                 val layoutManager = (binding.recyclerView.layoutManager as? LinearLayoutManager)
                     ?: return
-                val canScroll = layoutManager.l2() > 10
+                val canScroll = layoutManager.findLastVisibleItemPosition() > 10
 
                 // scrolling down, or still close to the top of the list
                 if (dy > 0 || !canScroll) {
@@ -230,11 +230,11 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
                 // The short delay runs inside lifecycleScope, so it is cancelled if the fragment
                 // is destroyed before it fires.
                 delay(100)
-                commonInfo().setUpObservers()
+                commonInfo().stopIfPlaying()
                 ringtoneAdapter.setSelectedMood(viewModel.currentMood?.idMood)
                 // Publishing through homeFeed sends the list back through onHomePageChanged, which
                 // also hides the progress bar.
-                appSessionMng.homeFeed.m(HomePage(ringtones))
+                appSessionMng.homeFeed.value = HomePage(ringtones)
             }
         }
     }
@@ -249,3 +249,11 @@ class HomeMoodDataFragment : ViewModelFragmentBase<FabRecyclerBinding, ContentVi
         return true
     }
 }
+
+// The names this screen uses for the shared base's fields, the binding's views and its view model's mood.
+private val HomeMoodDataFragment.sessionManager get() = appSession
+private fun HomeMoodDataFragment.commonInfo() = ringtonePlayer
+private val ContentViewModel.currentMood get() = currentMood()
+private fun RingtoneAdapter.setSelectedMood(idMood: String?) = setMoodId(idMood)
+private val FabRecyclerBinding.iconJumpTop get() = fab
+private val FabRecyclerBinding.progressBarLoading get() = progressBar

@@ -13,7 +13,7 @@ import app.prefs2.AppPreferencesHelper
 import app.res.LayoutIds
 import app.util.AppLog
 import app.util.HomeViewModel
-import app.util.hideView
+import ui.theme.hideView
 import app.util.onScrolledNearEnd
 import app.util.setOnSafeClickListener
 import ads.AdManager
@@ -31,13 +31,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import events.AdVisibilityEvent
-import events.ScrollToTopEvent
+import app.state.AdVisibilityEvent
+import app.event.ScrollTopEvent as ScrollToTopEvent
 import javax.inject.Inject
 
 @AndroidEntryPoint
 class HomePageDataFragment :
-    BaseFragment<FabRecyclerBinding, ContentViewModel>() {
+    Hilt_HomePageDataFragment<FabRecyclerBinding, ContentViewModel>() {
 
     private val viewModel: ContentViewModel by viewModels()
     @Inject
@@ -55,7 +55,7 @@ class HomePageDataFragment :
     private var showSaleOff = false
     override fun getLayoutId() = LayoutIds.fragmentHomePageData
     override fun initData() {}
-    override fun initListeners() {}
+    override fun initObservers() {}
     /**
      * Unregistering here matches the register call in onViewCreated. The adapter is released
      * because it is rebuilt in setupRecyclerView on each view creation.
@@ -63,16 +63,16 @@ class HomePageDataFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        viewModel.clearData()
+        viewModel.stopObserving()
         ringtoneAdapter.release()
     }
 
     override fun onResume() {
         super.onResume()
         AppLog.logInfo("HAHA ----> HomePageDataFragment onResume")
-        sharedViewModel.setUiType(UIType.HOME)
+        appSessionMng.uiType = UIType.HOME
         val screenName = ScreenName.HOME
-        eventTracker.trackScreen(screenName.value, extras = null)
+        eventTracker.trackScreen(screenName.value)
         MonitoringEventLogger
             .recordScreen(screenName.value, "")
     }
@@ -81,7 +81,7 @@ class HomePageDataFragment :
     @Subscribe
     fun onShowOpenAds(showOpenAdsEvent: AdVisibilityEvent) {
         AppLog.logInfo("HAHA ---> Home Listener onShowOpenAds isShow: ${showOpenAdsEvent.isShow}")
-        ringtoneAdapter.setShowingOpenAds(showOpenAdsEvent.isShow)
+        ringtoneAdapter.setAdShowing(showOpenAdsEvent.isShow)
     }
 
     fun handleBackToTop(): Boolean {
@@ -92,11 +92,11 @@ class HomePageDataFragment :
         return true
     }
 
-    override fun onViewCreated() {
+    override fun initViews() {
         // This registration is paired with the unregister in onDestroyView. It must happen before
         // any AdVisibilityEvent arrives, because onShowOpenAds uses ringtoneAdapter.
         EventBus.getDefault().register(this)
-        adManager.prepareAds()
+        adManager.handleLoadAds()
         bindEvents()
         setUpObserves()
     }
@@ -120,9 +120,9 @@ class HomePageDataFragment :
             showSaleOff = showOff
         }
 
-        mainViewModel.showState.observe(this) { isShow ->
+        billingManager.isVipLiveData.observe(this) { isShow ->
             if (isShow) {
-                ringtoneAdapter.refreshOnShow()
+                ringtoneAdapter.updateVipState()
             }
         }
 
@@ -212,11 +212,11 @@ class HomePageDataFragment :
     }
 
     private fun refreshAdapter() {
-        ringtoneAdapter.startRefreshing()
+        ringtoneAdapter.setLoading(true)
     }
 
     private fun resetAdapter() {
-        ringtoneAdapter.stopRefreshing()
+        ringtoneAdapter.setLoading(false)
     }
 
     private fun bindEvents() {
@@ -231,10 +231,10 @@ class HomePageDataFragment :
         binding.rvHome.setHasFixedSize(true)
         ringtoneAdapter = RingtoneAdapter(
             viewModel,
-            adapterListener,
-            sharedViewModel,
+            ringtonePlayer,
+            appSessionMng,
             UIType.HOME,
-            mainViewModel,
+            billingManager,
             "list_home",
         )
         binding.rvHome.adapter = ringtoneAdapter
@@ -279,7 +279,7 @@ class HomePageDataFragment :
 
                 val layoutManager = binding.rvHome.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    val lastVisibleItemPosition = layoutManager.l2()
+                    val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                     // The button is offered only when the position from l2() is past 10. Scrolling
                     // down, or staying within the first items, hides it. Scrolling up shows it.
                     val showFab = lastVisibleItemPosition > 10
@@ -337,3 +337,8 @@ class HomePageDataFragment :
         }
     }
 }
+
+// The names this screen uses for the binding's views.
+private val FabRecyclerBinding.rvHome get() = recyclerView
+private val FabRecyclerBinding.iconJumpTop get() = fab
+private val FabRecyclerBinding.progressBarLoading get() = progressBar

@@ -1,0 +1,87 @@
+package ui.home
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.collection.RingtoneAdapter
+import app.prefs2.AppPreferencesHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ui.category.detail.CategoryDetailFragment
+import ui.home2.HomeMoodDataFragment
+import java.time.Duration
+
+/** The main screen's home tab through the app's own graph, on the content stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeMoodFragmentTest {
+    private val prefs = AppPreferencesHelper(RuntimeEnvironment.getApplication())
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun inAMoodCountryHomeOpensOnTheMoodTabWithTheStoredMoodsRingtones() {
+        // The config lists the user's country among the mood-ringtone countries; the user picked peace.
+        prefs.country = "US"
+        prefs.moodRingtone = "peacemood"
+        var fetched = false
+        MainApplication.getInstance().commonInfoConfig.fetchConfig("config_mood_test", "", "", false, "", "US",
+            { fetched = true }, """{"configSupportMoodRingtone":"US,GB"}""", emptyMap(), {}, {})
+        idleUntil { fetched }
+
+        val activity = startMain()
+        val fm = activity.supportFragmentManager
+        idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeMoodFragment)?.view != null }
+        val home = fm.findFragmentById(R.id.mainContainer) as HomeMoodFragment
+        val pager = home.binding.viewPager
+        assertEquals(0, pager.currentItem)
+        idleUntil { moodList(home)?.adapter?.itemCount ?: 0 > 0 }
+        val names = (moodList(home)!!.adapter as RingtoneAdapter).currentList.map { it.name }
+        // The stand-in's peace list is its "calm" ringtones: 12 of the Relaxing category.
+        assertEquals(12, names.size)
+        assertTrue(names.all { it.contains("Calm") })
+    }
+
+    @Test
+    fun theBottomBarShowsAgainAfterBackFromACategoryPage() {
+        val activity = startMain()
+        // A ringtone was just played, so the category opens without an ad first.
+        activity.appSession.lastPlayTime = System.currentTimeMillis()
+        val fm = activity.supportFragmentManager
+        idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeFragment)?.view != null }
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+        // The clicks are debounced against the boot clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (fm.findFragmentById(R.id.mainContainer) as HomeFragment).binding.tabsLayout.card2.performClick()
+        idleUntil { fm.findFragmentById(R.id.mainContainer) is CategoryDetailFragment }
+        assertEquals(View.GONE, nav.visibility)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { fm.findFragmentById(R.id.mainContainer) is HomeFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(fm.findFragmentById(R.id.mainContainer) is HomeFragment)
+        assertEquals(View.VISIBLE, nav.visibility)
+    }
+
+    private fun moodList(home: HomeMoodFragment): RecyclerView? =
+        home.childFragmentManager.fragments.filterIsInstance<HomeMoodDataFragment>().firstOrNull()?.view
+            ?.findViewById(R.id.recyclerView)
+}

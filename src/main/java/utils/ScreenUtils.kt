@@ -9,4 +9,7 @@ object ScreenUtils {
      * of unsupported devices decides.
      */
     val deviceLazyFlag = MutableLiveData(false)
+
+    /** The device's display metrics (read at start by DeviceInfo2); the earlier version's dialogs size their windows by them. */
+    fun getDisplayMetrics(): android.util.DisplayMetrics = app.util.DeviceInfo2.displayMetrics
 }

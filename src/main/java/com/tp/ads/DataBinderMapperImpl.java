@@ -231,6 +231,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 148: return new app.binding2.VideoSectionBinding(bindingComponent, view);
       case 149: return new app.binding2.LottieGradientLayoutBindingImpl(bindingComponent, view);
       case 150: return new com.raltavo.entertainment.freeringtone.databinding.FragmentDetailBinding(bindingComponent, view);
+      case 151: return new com.raltavo.entertainment.freeringtone.databinding.ItemHashtagBindingImpl(bindingComponent, view);
+      case 152: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCategoryBindingImpl(bindingComponent, view);
+      case 153: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewPagerRingtoneDetailBindingImpl(bindingComponent, view);
+      case 154: return new com.raltavo.entertainment.freeringtone.databinding.DialogCheckInternetBinding(bindingComponent, view);
+      case 155: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteDataBinding(bindingComponent, view);
+      case 156: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmSurveyBinding(bindingComponent, view);
+      case 157: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainSkipRewardedBinding(bindingComponent, view);
+      case 158: return new com.raltavo.entertainment.freeringtone.databinding.DialogDynamicNotifyBinding(bindingComponent, view);
+      case 159: return new com.raltavo.entertainment.freeringtone.databinding.DialogThankYouForFeedbackBinding(bindingComponent, view);
+      case 160: return new com.raltavo.entertainment.freeringtone.databinding.DialogInviteRateAppBinding(bindingComponent, view);
+      case 161: return new com.raltavo.entertainment.freeringtone.databinding.DialogRatingOnStoreBinding(bindingComponent, view);
+      case 162: return new com.raltavo.entertainment.freeringtone.databinding.ItemNativeAdExitDialogBindingImpl(bindingComponent, view);
+      case 163: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNativeAdsBindingImpl(bindingComponent, view);
+      case 164: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdRequestAgeBindingImpl(bindingComponent, view);
+      case 165: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedRingtoneDetailBindingImpl(bindingComponent, view);
+      case 166: return new com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBindingImpl(bindingComponent, view);
+      case 167: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeRingBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -404,6 +421,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/video_card_0",
       "layout/watch_ad_dialog_0",
       "layout/fragment_detail_0",
+      "layout/item_hashtag_0",
+      "layout/item_home_category_0",
+      "layout/item_view_pager_ringtone_detail_0",
+      "layout/dialog_check_internet_0",
+      "layout/dialog_confirm_delete_data_0",
+      "layout/dialog_confirm_survey_0",
+      "layout/dialog_explain_skip_rewarded_0",
+      "layout/dialog_dynamic_notify_0",
+      "layout/dialog_thank_you_for_feedback_0",
+      "layout/dialog_invite_rate_app_0",
+      "layout/dialog_rating_on_store_0",
+      "layout/item_native_ad_exit_dialog_0",
+      "layout/layout_native_ads_0",
+      "layout/native_ad_request_age_0",
+      "layout/native_ad_unified_ringtone_detail_0",
+      "layout/dialog_more_app_0",
+      "layout/fragment_home_ring_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -558,5 +592,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 148);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.watch_ad_dialog, 149);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail, 150);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_hashtag, 151);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_category, 152);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_pager_ringtone_detail, 153);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_check_internet, 154);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_data, 155);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_survey, 156);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_skip_rewarded, 157);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_dynamic_notify, 158);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_thank_you_for_feedback, 159);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_rate_app, 160);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_rating_on_store, 161);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_native_ad_exit_dialog, 162);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_ads, 163);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_request_age, 164);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified_ringtone_detail, 165);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_more_app, 166);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_ring, 167);
   }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 
 /**
  * Binding for a native ad view: advertiser, icon, call to action, headline, media and rating.

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogDynamicNotifyBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import util.ScreenUtils
+import utils.ScreenUtils
 
 /**
  * Lets the user pick a delay of 2, 3, 5 or 7 days; the chosen number is passed to callback and the
@@ -59,7 +59,7 @@ class SetDynamicNotifyDialog : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        ScreenUtils.displayMetrics().let {
+        ScreenUtils.getDisplayMetrics().let {
             // Applied in onResume, so the size is set again each time the dialog resumes; 98% of
             // 1080 px gives 1058 px.
             val width = (it.widthPixels * 0.98).toInt()

@@ -5,11 +5,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import utils.ScreenUtils
-import utils.onClick
+import app.util.setOnSafeClickListener as onClick
 
 class DialogConfirmRewardInterstitial : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_confirm_reward_interstitial
@@ -80,7 +80,7 @@ class DialogConfirmRewardInterstitial : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        App.instance().adsManager.setAdsEnabled(false)
+        MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
         // timeRemaining stays 0 until the first tick. A restart resumes from the rounded-up second
         // shown, so 1.2 s left restarts as a 2 s timer.
         if (timeRemaining > 0) createTimer(timeRemaining, tvRealTime)

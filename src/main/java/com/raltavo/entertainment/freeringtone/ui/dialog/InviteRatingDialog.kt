@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogInviteRateAppBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import c9.RatingEvent
+import app.state.FeedbackState as RatingEvent
 
 class InviteRatingDialog : BaseDialogFragment() {
     override var layoutId: Int = R.layout.dialog_invite_rate_app
@@ -38,7 +38,7 @@ class InviteRatingDialog : BaseDialogFragment() {
             resources.getString(R.string.rating_invite_message_v2, keyword)
         // Html.fromHtml treats plain newlines as whitespace, so they become <br/> to keep line
         // breaks.
-        message = bh.StringUtils.replace(message, "\n", "<br/>")
+        message = message.replace("\n", "<br/>")
         // The flags overload exists only from API 24; older devices use the single-argument form.
         binding.txtInviteMsg.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
@@ -46,11 +46,11 @@ class InviteRatingDialog : BaseDialogFragment() {
             Html.fromHtml(message)
         }
         binding.btnLikeInvite.setOnClickListener {
-            li.EventBus.getInstance().post(RatingEvent(1, true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(RatingEvent(1, true))
             dismiss()
         }
         binding.btnNotNow.setOnClickListener {
-            li.EventBus.getInstance().post(RatingEvent(1, false))
+            org.greenrobot.eventbus.EventBus.getDefault().post(RatingEvent(1, false))
             dismiss()
         }
         // Unlike the other two buttons, closing posts no RatingEvent.
@@ -69,7 +69,7 @@ class InviteRatingDialog : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         // 90% of screen width, truncated: 1080 px gives 972 px.
-        val width = (fa.ScreenUtils.getDisplayMetrics().widthPixels * 0.9).toInt()
+        val width = (utils.ScreenUtils.getDisplayMetrics().widthPixels * 0.9).toInt()
         val height = ViewGroup.LayoutParams.WRAP_CONTENT
         setLayout(width, height)
     }

@@ -7,17 +7,17 @@ import androidx.annotation.Nullable;
 
 import com.raltavo.entertainment.freeringtone.R;
 
-public class NativeAdRequestAgeBindingImpl extends NativeAdRequestAgeBinding  {
+public class NativeAdUnifiedRingtoneDetailBindingImpl extends NativeAdUnifiedRingtoneDetailBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // No included layouts, so null is passed straight through to mapBindings.
+        // No includes, so null is passed to mapBindings.
         sIncludes = null;
-        // Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, which
-        // has no entry here, so slots run from 1 to 11.
+        // The slot numbers here feed the casts in the constructor below. Slot 0 is the root
+        // LinearLayout, which has no id entry.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.native_ad_view_applovin, 1);
         sViewsWithIds.put(R.id.nativeAdView, 2);
@@ -34,30 +34,28 @@ public class NativeAdRequestAgeBindingImpl extends NativeAdRequestAgeBinding  {
     // all bits set: everything needs binding
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public NativeAdRequestAgeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 12 is the array size: the root in slot 0 plus the 11 mapped ids. A new id needs both
-        // this count and a new put.
+    public NativeAdUnifiedRingtoneDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 12 is the root slot plus the 11 ids. Changing the put calls means changing this count
+        // too.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private NativeAdRequestAgeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 0 is the local field count. This layout observes no fields, which is why
-        // onFieldChange always returns false.
+    private NativeAdUnifiedRingtoneDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 0 means no observed fields, matching onFieldChange.
         super(bindingComponent, root, 0
             , (com.google.android.material.imageview.ShapeableImageView) bindings[3]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[5]
-            , (com.google.android.gms.ads.nativead.MediaView) bindings[10]
+            , (com.google.android.libraries.ads.mobile.sdk.nativead.MediaView) bindings[10]
             , (android.widget.RatingBar) bindings[7]
             , (androidx.constraintlayout.widget.Barrier) bindings[6]
             , (androidx.constraintlayout.widget.Barrier) bindings[8]
             , (android.widget.TextView) bindings[4]
             , (android.widget.LinearLayout) bindings[9]
-            , (com.google.android.gms.ads.nativead.NativeAdView) bindings[2]
+            , (com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView) bindings[2]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
             );
-        // Clears the layout tag left on the root so that the tag does not point back at the layout
-        // after binding.
+        // Removes the layout tag from the root.
         this.rootView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -66,8 +64,7 @@ public class NativeAdRequestAgeBindingImpl extends NativeAdRequestAgeBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // The one dirty bit stands for "rebind needed". Nothing else sets other bits
-                // because the layout has no variables.
+                // Bit 0 is the only dirty flag, meaning a rebind is requested.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -97,8 +94,7 @@ public class NativeAdRequestAgeBindingImpl extends NativeAdRequestAgeBinding  {
 
     @Override
     public void executeBindings() {
-        // Only clears the flag, so hasPendingBindings goes false. No view is touched, because the
-        // layout has no expressions.
+        // Only resets the flag, because there are no expressions to evaluate.
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogThankYouForFeedbackBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import util.ScreenUtils
+import utils.ScreenUtils
 
 /**
  * isFromReport chooses the message: true shows nope_not_stuck, false shows protect_computer_more.
@@ -45,7 +45,7 @@ class ThankYouForFeedbackDialog(private var isFromReport: Boolean = false) : Bas
 
     override fun onStart() {
         super.onStart()
-        ScreenUtils.displayMetrics().let {
+        ScreenUtils.getDisplayMetrics().let {
             // 90% of the screen width, narrower than the 98% used by the other dialogs; e.g. 1080
             // px gives 972 px.
             val width = (it.widthPixels * 0.9).toInt()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogConfirmSurveyBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
@@ -64,6 +64,6 @@ class DialogConfirmSurvey() : BaseDialogFragment() {
   override fun onResume() {
     super.onResume()
     // Turns app-open ads off every time this dialog resumes.
-    App.getInstance().adsManager.setAppOpenEnabled(false)
+    MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
   }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteDataBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
@@ -41,7 +41,7 @@ class DialogConfirmDeleteData : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        App.instance().adsManager.setAdsEnabled(false)
+        MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
     }
 
     private fun initListener() {
@@ -55,7 +55,7 @@ class DialogConfirmDeleteData : BaseDialogFragment() {
         dialog?.window?.setGravity(Gravity.CENTER)
         // The width is 90% of the screen. For example, 1080 px gives 972 px.
         setLayout(
-            (ScreenUtils.screenSize().widthPixels * 0.9).toInt(), WindowManager.LayoutParams.WRAP_CONTENT
+            (ScreenUtils.getDisplayMetrics().widthPixels * 0.9).toInt(), WindowManager.LayoutParams.WRAP_CONTENT
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogRequireSwitchAppNewBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import screen.ScreenUtils
+import utils.ScreenUtils
 
 class RequireSwitchAppNewDialog : BaseDialogFragment() {
 

@@ -7,17 +7,17 @@ import androidx.annotation.Nullable;
 
 import com.raltavo.entertainment.freeringtone.R;
 
-public class NativeAdUnifiedRingtoneDetailBindingImpl extends NativeAdUnifiedRingtoneDetailBinding  {
+public class NativeAdRequestAgeBindingImpl extends NativeAdRequestAgeBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // No includes, so null is passed to mapBindings.
+        // No included layouts, so null is passed straight through to mapBindings.
         sIncludes = null;
-        // The slot numbers here feed the casts in the constructor below. Slot 0 is the root
-        // LinearLayout, which has no id entry.
+        // Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, which
+        // has no entry here, so slots run from 1 to 11.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.native_ad_view_applovin, 1);
         sViewsWithIds.put(R.id.nativeAdView, 2);
@@ -34,28 +34,30 @@ public class NativeAdUnifiedRingtoneDetailBindingImpl extends NativeAdUnifiedRin
     // all bits set: everything needs binding
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public NativeAdUnifiedRingtoneDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 12 is the root slot plus the 11 ids. Changing the put calls means changing this count
-        // too.
+    public NativeAdRequestAgeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 12 is the array size: the root in slot 0 plus the 11 mapped ids. A new id needs both
+        // this count and a new put.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private NativeAdUnifiedRingtoneDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 0 means no observed fields, matching onFieldChange.
+    private NativeAdRequestAgeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 0 is the local field count. This layout observes no fields, which is why
+        // onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (com.google.android.material.imageview.ShapeableImageView) bindings[3]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[5]
-            , (com.google.android.gms.ads.nativead.MediaView) bindings[10]
+            , (com.google.android.libraries.ads.mobile.sdk.nativead.MediaView) bindings[10]
             , (android.widget.RatingBar) bindings[7]
             , (androidx.constraintlayout.widget.Barrier) bindings[6]
             , (androidx.constraintlayout.widget.Barrier) bindings[8]
             , (android.widget.TextView) bindings[4]
             , (android.widget.LinearLayout) bindings[9]
-            , (com.google.android.gms.ads.nativead.NativeAdView) bindings[2]
+            , (com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView) bindings[2]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
             );
-        // Removes the layout tag from the root.
+        // Clears the layout tag left on the root so that the tag does not point back at the layout
+        // after binding.
         this.rootView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -64,7 +66,8 @@ public class NativeAdUnifiedRingtoneDetailBindingImpl extends NativeAdUnifiedRin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0 is the only dirty flag, meaning a rebind is requested.
+                // The one dirty bit stands for "rebind needed". Nothing else sets other bits
+                // because the layout has no variables.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -94,7 +97,8 @@ public class NativeAdUnifiedRingtoneDetailBindingImpl extends NativeAdUnifiedRin
 
     @Override
     public void executeBindings() {
-        // Only resets the flag, because there are no expressions to evaluate.
+        // Only clears the flag, so hasPendingBindings goes false. No view is touched, because the
+        // layout has no expressions.
         synchronized(this) {
             mDirtyFlags = 0;
         }

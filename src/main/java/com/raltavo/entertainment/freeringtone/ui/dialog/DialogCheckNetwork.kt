@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogCheckInternetBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
@@ -47,7 +47,7 @@ class DialogCheckNetwork : BaseDialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        App.instance().adsManager.setAdsEnabled(false)
+        MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
     }
 
     override fun onStart() {

@@ -1,0 +1,45 @@
+package com.raltavo.entertainment.freeringtone.ui.base.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A list adapter of the earlier app version on data-binding rows: [layoutProvider] picks each
+ * item's layout (the layout id is the view type) and [binder], when given, fills a row's binding.
+ */
+open class BaseAdapterList<T, B : ViewDataBinding>(
+    private val layoutProvider: (T) -> Int,
+    private val binder: ((B, T, Int) -> Unit)? = null
+) : RecyclerView.Adapter<BaseAdapterList.BaseViewHolder<T, B>>() {
+
+    /** A row holding its binding. */
+    open class BaseViewHolder<T, B : ViewDataBinding>(val dataBinding: B) : RecyclerView.ViewHolder(dataBinding.root)
+
+    private val items = mutableListOf<T>()
+
+    /** Replaces the rows with [data]. */
+    open fun setData(data: List<T>) {
+        items.clear()
+        items.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    fun getData(position: Int): T = items[position]
+
+    fun getSize(): Int = items.size
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = layoutProvider(items[position])
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T, B> =
+        BaseViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), viewType, parent, false))
+
+    override fun onBindViewHolder(holder: BaseViewHolder<T, B>, position: Int) {
+        binder?.invoke(holder.dataBinding, items[position], position)
+        holder.dataBinding.executePendingBindings()
+    }
+}

@@ -41,7 +41,7 @@ class ContentServer {
 
     /** 25 ringtones per category, numbered so that paging can be told apart. */
     private fun ringtones(category: Category): List<Map<String, Any>> = (1..RINGTONES_PER_CATEGORY).map { n ->
-        val id = "c${category.id}-r%02d".format(n)
+        val id = "${category.id}%02d".format(n) // numeric, as the API's ids (the trackers read them as numbers)
         val tag = category.tags[n % category.tags.size]
         mapOf(
             "id" to id, "name" to "${category.name} ${tag.name} $n", "url" to "${url}audio/$id.wav",

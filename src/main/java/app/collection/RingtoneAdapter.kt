@@ -1,5 +1,7 @@
 package app.collection
 
+import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,11 +15,13 @@ import app.audiofocus.PlayerCallback
 import app.audiofocus.RingtonePlayer
 import app.event.ItemStateReset
 import app.event.ShowDeleteDialogEvent
+import app.state.HashtagDetailEvent
 import app.util.HomeViewModel
 import app.util.setOnSafeClickListener
 import billing.BillingManager
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
+import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import org.greenrobot.eventbus.EventBus
@@ -242,9 +246,21 @@ class RingtoneAdapter(
         ringtonePlayer.playList(currentList, ringtone, playerCallback, StatusType.NOK)
     }
 
-    private fun onRowClick(ringtone: Ringtone, position: Int) {
+    /**
+     * A row opens the ringtone's detail among this list (the session's current and recent
+     * ringtones, which DetailFragment reads); inside the hashtag list, shown over a detail, the
+     * open detail takes the list instead (HashtagDetailEvent).
+     */
+    private fun onRowClick(ringtone: Ringtone, position: Int, context: Context) {
         homeViewModel.currentRingtone = ringtone
         homeViewModel.uiType = uiType
+        ringtone.fromUI = uiType
+        homeViewModel.recentRingtones = ArrayList(currentList)
+        if (uiType == UIType.LIST_IN_HASHTAG) {
+            EventBus.getDefault().post(HashtagDetailEvent(ringtone, ArrayList(currentList)))
+        } else {
+            context.startActivity(Intent(context, DetailActivity::class.java))
+        }
         itemClickListener?.invoke(ringtone, position)
     }
 
@@ -273,7 +289,7 @@ class RingtoneAdapter(
             delete.setOnSafeClickListener { EventBus.getDefault().post(ShowDeleteDialogEvent(ringtone)) }
             itemView.setOnSafeClickListener {
                 val position = bindingAdapterPosition
-                if (position != RecyclerView.NO_POSITION) onRowClick(ringtone, position)
+                if (position != RecyclerView.NO_POSITION) onRowClick(ringtone, position, itemView.context)
             }
         }
     }

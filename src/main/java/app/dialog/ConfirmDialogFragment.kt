@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.binding2.AbstractImageBinding
-import app.res.LayoutIds
+import com.raltavo.entertainment.freeringtone.R
 import app.res.StyleIds
 import app.util.setOnSafeClickListener
 import ads.AdManager
@@ -58,7 +58,7 @@ class ConfirmDialogFragment : HiltDataBindingFragmentN<AbstractImageBinding>() {
         dismissAllowingStateLoss()
     }
 
-    override fun getLayoutId() = LayoutIds.dialogConfirm
+    override fun getLayoutId() = R.layout.card_row
     fun onCancel() {
         listener?.onCancel()
         dismissAllowingStateLoss()

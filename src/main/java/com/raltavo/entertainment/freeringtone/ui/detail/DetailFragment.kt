@@ -62,7 +62,7 @@ import app.config2.ConfigManager
 import app.ads2.AdUnitIds
 import com.raltavo.entertainment.freeringtone.databinding.FragmentDetailBinding
 import app.dialog.AdsLoadingDialog
-import app.dialog.ConfirmDialog
+import app.dialog.ConfirmDialogFragment
 import app.dialog.CountdownDialog
 import app.dialog.HashtagRingtoneFragment
 import app.dialog.InviteSaleOffDialog
@@ -86,7 +86,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import callbacks.ViewStateListener
+import callbacks.DismissListener
 import callbacks.ScrollListener
 import callbacks.ResultListener
 import nativeads.NativeAd2
@@ -1250,9 +1250,9 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
     }
 
     private fun showConfirmDownloadDialog() {
-        val dialog = ConfirmDialog.newInstance()
-        dialog.setListener(object : ViewStateListener {
-            override fun onShown() {
+        val dialog = ConfirmDialogFragment.newInstance()
+        dialog.setDismissListener(object : DismissListener {
+            override fun onConfirm() {
                 if (!isAdded) return
 
                 val appContext = context?.applicationContext ?: return
@@ -1263,7 +1263,7 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
                 callDownloadRingtoneOrWatchAds()
             }
 
-            override fun onHidden() {
+            override fun onCancel() {
                 context?.let {
                     Toast.makeText(it, R.string.storage_permission_fail, Toast.LENGTH_SHORT).show()
                 }

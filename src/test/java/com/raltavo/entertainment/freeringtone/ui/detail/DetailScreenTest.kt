@@ -1,0 +1,158 @@
+package com.raltavo.entertainment.freeringtone.ui.detail
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.os.Process
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.audiofocus.RingtonePlayer
+import app.collection.RingtoneAdapter
+import app.di.NetworkModule
+import app.dialog.BottomRingtoneSettingDialog
+import app.dialog.ConfirmDialogFragment
+import app.mylist.MyListFragment
+import app.util.PermissionHelper
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The ringtone detail as the app's own graph opens it from a list (TestMainApplication). */
+@RunWith(RobolectricTestRunner::class)
+class DetailScreenTest {
+    private val main get() = MainApplication.getInstance()
+    private lateinit var home: MainActivity
+
+    @Before
+    fun online() {
+        val cm = main.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        var rounds = 0
+        while (!done() && System.currentTimeMillis() < end && rounds++ < 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The home lists the start screen loads into the session before the main screen opens. */
+    private fun loadHomeLists(): List<Ringtone> {
+        val repo = RingtoneRepository("mobile-id", NetworkModule.provideApiClient(), main.preferencesHelper,
+            main.homeViewModel, main.commonInfoConfig, main)
+        val session = main.homeViewModel
+        runBlocking {
+            repo.fetchHomePage(false) { session.homePage.value = it }
+            if (session.homePage.value?.ringtones.isNullOrEmpty()) repo.fetchHomeRingtoneInfo { session.ringtoneInfo.value = it }
+        }
+        return session.homePage.value?.ringtones.orEmpty().ifEmpty { session.ringtoneInfo.value!!.ringtones }
+    }
+
+    /** Opens the main screen, clicks the home list's row [index] and starts the detail it asks for. */
+    private fun openDetailFromHome(index: Int): Pair<Ringtone, DetailFragment> {
+        val ringtones = loadHomeLists()
+        home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { (home.findViewById<RecyclerView>(R.id.recyclerMiddle)?.adapter?.itemCount ?: 0) > index }
+        val list = home.findViewById<RecyclerView>(R.id.recyclerMiddle)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        // The clicks are debounced against the boot clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, started).setup().get()
+        val fragment = { detail.supportFragmentManager.findFragmentByTag(DetailActivity.TAG_DETAIL) as DetailFragment? }
+        idleUntil { fragment()?.view != null && fragment()!!.binding.pager.currentItem == index }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return ringtones[index] to fragment()!!
+    }
+
+    private fun dao() = main.ringtoneDao
+
+    private fun storedRow(id: String): Ringtone? = runBlocking { dao().getRingtoneById(id) }
+
+    private fun grantStorage(granted: Boolean) {
+        if (granted) shadowOf(main).grantPermissions(*PermissionHelper.mediaPermissions)
+        else shadowOf(main).denyPermissions(*PermissionHelper.mediaPermissions)
+        setCanWrite(granted)
+    }
+
+    /** The write-settings special access (Settings.System.canWrite reads this app op). */
+    private fun setCanWrite(granted: Boolean) {
+        shadowOf(main.getSystemService(AppOpsManager::class.java)).setMode("android:write_settings", Process.myUid(),
+            main.packageName, if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
+    }
+
+    /** Download from the detail with storage granted, until the set sheet opens; returns the sheet. */
+    private fun download(fragment: DetailFragment, ringtone: Ringtone): BottomRingtoneSettingDialog {
+        grantStorage(true)
+        fragment.binding.btnDownload.performClick()
+        val sheet = { fragment.childFragmentManager.findFragmentByTag("BottomRingtoneSettingDialog") as BottomRingtoneSettingDialog? }
+        idleUntil { sheet()?.view != null }
+        assertEquals(0, storedRow(ringtone.id)!!.onlineRing)
+        return sheet()!!
+    }
+
+    @Test
+    fun aRingtoneRowOfTheHomeListOpensItsDetail() {
+        val (ringtone, fragment) = openDetailFromHome(1)
+        assertEquals(ringtone.name, fragment.binding.tvRingtoneName.text.toString())
+        assertEquals(1, fragment.binding.pager.currentItem)
+    }
+
+    @Test
+    fun shareOffersTheAppLinkThroughTheChooser() {
+        val (_, fragment) = openDetailFromHome(0)
+        fragment.binding.shareButton.performClick()
+        val chooser = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(main.packageName))
+    }
+
+    @Test
+    fun downloadWithoutStorageAccessAsksFirstAndConfirmingRequestsThePermissions() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        grantStorage(false)
+        fragment.binding.btnDownload.performClick()
+        val confirm = { fragment.childFragmentManager.findFragmentByTag("DialogConfirmDownload") as ConfirmDialogFragment? }
+        idleUntil { confirm()?.view != null }
+        confirm()!!.binding.primaryTextView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(confirm())
+        val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
+        assertEquals(1, storedRow(ringtone.id)?.onlineRing ?: 1)
+    }
+
+}

@@ -7,4 +7,8 @@ object AdLogger {
     fun warn(msg: String, error: Throwable?) {
         Log.w("Ads", msg, error)
     }
+
+    fun log(msg: String) {
+        Log.i("Ads", msg)
+    }
 }

@@ -142,6 +142,14 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
 
     fun setRecordCountrySupport(loadAd: Boolean, showAd: Boolean, clickAd: Boolean, rewardAd: Boolean, tpMorning: Boolean) {
         recordCountrySupport = booleanArrayOf(loadAd, showAd, clickAd, rewardAd, tpMorning)
+        // The loaders read these flags from ConfigStore2: load events under showInterstitial, show
+        // events under showRewarded, clicks under showNative, rewards under showBanner and the
+        // monitoring records under showOpenAd.
+        app.ads4.ConfigStore2.showInterstitial = loadAd
+        app.ads4.ConfigStore2.showRewarded = showAd
+        app.ads4.ConfigStore2.showNative = clickAd
+        app.ads4.ConfigStore2.showBanner = rewardAd
+        app.ads4.ConfigStore2.showOpenAd = tpMorning
     }
 
     fun setAdUnitIds(
@@ -474,6 +482,7 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
 
     /** Loads the full-screen ads a screen may show (ads/HandleLoadAdsCoroutine), if none is held. */
     fun handleLoadAds() {
+        startAds()
         adScope.launch { handleLoadAdsJob() }
     }
 
@@ -529,8 +538,19 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     private var rewardedUnits: List<String> = emptyList()
     private var rewardCount = 0
 
+    /** Preloads the rewarded interstitial (unit "reward_inter"); [rewardInterStore] follows the load. */
     fun registerRewardInterListener() {
         app.ads4.TrackingLog.e("AdManager", "registerRewardInterListener")
+        if (isPurchased) return
+        rewardInterLoader.setAdUnitId(adUnitIds["reward_inter"].orEmpty())
+        rewardInterStore.setLoading(true)
+        rewardInterLoader.load(object : AdEventListener() {
+            // The loader reports the end of each load attempt (filled or not) here.
+            override fun onAdImpression() {
+                rewardInterStore.setLoading(false)
+                rewardInterStore.isFilled = rewardInterLoader.isRewardedAdLoaded()
+            }
+        })
     }
 
     // The rewarded ad: AdMob (rewardedads.RewardedAdsManager) against CloudX, picked by the arbiter.
@@ -577,23 +597,28 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     fun isRewardedCacheReady(): Boolean = rewardedCoordinator.isRewardedReady
     fun isRewardedCacheLoading(): Boolean = rewardedAdsManager.loading
 
-    private fun showRewardedFrom(store: AdCacheStore, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) {
-        if (isPurchased || !store.isReady()) {
-            app.ads4.TrackingLog.e("AdManager", "rewarded not ready for $uiType")
+    // The rewarded interstitial: a VIP user gets none (the listener hears onAdImpression at once,
+    // the loaders' "not shown"); else the loader shows the ad it holds, or reports "not shown" and loads again.
+    private fun showRewardedFrom(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?, listener: RewardedAdListener2) {
+        if (isPurchased) {
+            app.ads4.TrackingLog.e("AdManager", "rewarded not shown for $uiType: vip")
             listener.onAdImpression()
+            return
         }
+        rewardInterStore.isFilled = false
+        rewardInterLoader.showRewardedInter(activity, uiType, rwdTime, listener)
     }
 
     fun showRewardedInter(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) =
-        showRewardedFrom(rewardInterStore, uiType, listener)
+        showRewardedFrom(activity, uiType, null, listener)
 
     fun showRewardedInter(
         activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
         popUpReward: com.tp.tracking.event.PopUpReward, listener: RewardedAdListener2
-    ) = showRewardedFrom(rewardInterStore, uiType, listener)
+    ) = showRewardedFrom(activity, uiType, rwdTime, listener)
 
     fun showRewardedInterViaManager(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) =
-        showRewardedFrom(rewardInterStore, uiType, listener)
+        showRewardedFrom(activity, uiType, null, listener)
 
     fun showRewardedAdsWithPopup(
         activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, rwdTime: Int?,
@@ -626,9 +651,9 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     }
 
     /**
-     * The banner under a screen: unit [adUnit], down [listIdAds] from [index]. The banner loader (Xb/BannerAdLoader2)
-     * waits on the GMA Next-Gen banner view, which no stand-in provides, so no banner is loaded:
-     * the container stays hidden and the screen gets no loader to keep (VIP users likewise).
+     * The banner under a screen: unit [adUnit], down [listIdAds] from the first (Xb/BannerAdLoader2:
+     * the first unit that fills is shown in [container], a failure tries the next). The screen keeps
+     * the loader and destroys it with its view. A VIP user gets no banner: the container is hidden.
      */
     fun loadBanner(
         adUnit: String,
@@ -639,14 +664,26 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         isRefreshCollapsible: Boolean,
         listIdAds: List<String>,
         index: Int
+    ): BannerAdBase? = loadBannerOfWidth(adUnit, container, showCollapsible, adPosition, impressionPosition, isRefreshCollapsible, 1f, listIdAds, index)
+
+    /** The banner as wide as [widthBanner] of the screen (1 = full width). */
+    private fun loadBannerOfWidth(
+        adUnit: String, container: ViewGroup, showCollapsible: Boolean, adPosition: com.tp.tracking.event.UIType,
+        impressionPosition: String, isRefreshCollapsible: Boolean, widthBanner: Float, listIdAds: List<String>, index: Int
     ): BannerAdBase? {
-        container.visibility = android.view.View.GONE
-        app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition/$adPosition adUnit=$adUnit units=${listIdAds.size} from=$index: no banner loader, vip=$isPurchased")
-        return null
+        if (isPurchased) {
+            container.visibility = android.view.View.GONE
+            return null
+        }
+        startAds()
+        app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition/$adPosition adUnit=$adUnit units=${listIdAds.size} from=$index")
+        return Xb.BannerAdLoader2(appContext, eventTracker).also {
+            it.requestBanner(adUnit, container, showCollapsible, adPosition, impressionPosition, isRefreshCollapsible, widthBanner, null, listIdAds, index)
+        }
     }
 
-    // part dialogs: WatchAdDialog's banner call form; the same loader as loadBanner above
-    // (screenRatio only sizes a banner view, which the stand-in loader does not make).
+    // part dialogs: WatchAdDialog's banner call form; the same loader as loadBanner above, the
+    // banner [screenRatio] of the screen wide.
     fun loadBanner(
         adUnitId: String,
         container: ViewGroup,
@@ -657,5 +694,18 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         screenRatio: Float,
         adIds: List<String>,
         retryCount: Int
-    ): BannerAdBase? = loadBanner(adUnitId, container, shouldUseAdjust, sourceUI, placement, isRequiredRequest, adIds, retryCount)
+    ): BannerAdBase? = loadBannerOfWidth(adUnitId, container, shouldUseAdjust, sourceUI, placement, isRequiredRequest, screenRatio, adIds, retryCount)
+
+    // The Google Mobile Ads SDK (and CloudX under its flags) starts once, when a screen first asks
+    // for ads (ads/InitializeAdsCoroutine); the loads asked for after it run once it has started.
+    private var adsStarted = false
+
+    fun startAds() {
+        if (adsStarted) return
+        adsStarted = true
+        adScope.launch { initializeAds(null, null) }
+    }
+
+    // The rewarded interstitial's loader (ads/rewarded/RewardedInterAdsLoader).
+    private val rewardInterLoader by lazy { ads.rewarded.RewardedInterAdsLoader(appContext, eventTracker) }
 }

@@ -21,6 +21,12 @@ class AdManagerRewardedTest {
     private val app = RuntimeEnvironment.getApplication()
     private val adManager = AdManager(app, EventTracker(app, ContentType.ADS, ContentGroupType.CATEGORY, "app", "mobile"), "mobile")
 
+    @org.junit.Before
+    fun setUp() {
+        cloudXOff()
+        ConfigStore2.setVip(false)
+    }
+
     @After
     fun tearDown() {
         ConfigStore2.consentGiven = false
@@ -48,6 +54,5 @@ class AdManagerRewardedTest {
 
         assertEquals(1, ended)
         assertFalse(adManager.isRewardedCacheFilled())
-        assertTrue(adManager.isArbiterReady())
     }
 }

@@ -119,16 +119,15 @@ object ConfigStore2 {
         consentRequired = value
     }
 
-    // The ad gates the arbiters and loaders read. The VIP flag follows AdManager.setVip; ads may be
-    // requested once consent is given (nothing in the app grants it yet, so consent-gated loads stay
-    // off); CloudX takes part under the same flags that start it (ads/InitializeAdsCoroutine).
-    private var vip = false
-
+    // The ad gates the arbiters and loaders read. The VIP flag follows AdManager.setVip and is the
+    // one the loaders read as remoteEnabled (no ad request while it is set); ads may be requested
+    // once consent is given; CloudX takes part under the same flags that start it
+    // (ads/InitializeAdsCoroutine).
     fun setVip(value: Boolean) {
-        vip = value
+        remoteEnabled = value
     }
 
-    fun isVip(): Boolean = vip
+    fun isVip(): Boolean = remoteEnabled
 
     fun canRequestAd(): Boolean = consentGiven
 

@@ -34,6 +34,8 @@ class NativeOnboardingArbiterTest {
         adManager = AdManager(app, EventTracker(app, ContentType.ADS, ContentGroupType.CATEGORY, "app", "mobile"), "mobile")
         container = FrameLayout(app)
         ConfigStore2.consentGiven = true
+        ConfigStore2.setVip(false)
+        ads.cloudXOff()
         StandInAdServer.noFillUnits.clear()
         StandInAdServer.requests.clear()
     }

@@ -1,14 +1,14 @@
 package Xb
 
-import Bc.EventTracker
-import Yb.BannerAdBase
-import Yb.MonitoringEventLogger
-import N7.AdSizes
-import N7.BannerAd2
-import N7.BannerView
+import app.tracking.EventTracker
+import ads.BannerAdBase
+import ads.MonitoringEventLogger
+import ads.banner.AdSizes
+import ads.banner.BannerAd2
+import ads.banner.BannerView
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
-import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.h_2 as AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ContentType
@@ -47,7 +47,7 @@ class BannerAdLoader2(
         // An empty or fully exhausted list ends the waterfall here and is the only failure path
         // that releases the loading flag.
         if (index >= listIdAds.size) {
-            TrackingLog.error("BannerLoader", "RT-4338 3ID BannerX ---> [TICKET $ticket] Hết danh sách ID. Kết thúc Waterfall.")
+            TrackingLog.e("BannerLoader", "RT-4338 3ID BannerX ---> [TICKET $ticket] Hết danh sách ID. Kết thúc Waterfall.")
 
             loading.set(false)
             return
@@ -60,7 +60,7 @@ class BannerAdLoader2(
         val adView = BannerView((context)).also {
             adView = it
         }
-        TrackingLog.error("BannerLoader", "RT-4338 3ID BannerX ---> [TICKET $ticket | INDEX $index] Start Load ID: $adUnitId, adView: ${describeObject(adView)}")
+        TrackingLog.e("BannerLoader", "RT-4338 3ID BannerX ---> [TICKET $ticket | INDEX $index] Start Load ID: $adUnitId, adView: ${describeObject(adView)}")
 
 
         adView.loadAd(
@@ -91,7 +91,7 @@ class BannerAdLoader2(
                     }
 
                     if (ConfigStore2.showOpenAd) {
-                        MonitoringEventLogger.recordAdLoad(adUnit, ContentType.ADS.value,"Admob", AdsType.BANNER.value, StatusType.OK.value.toString(), adPosition.value, 0,0, 0)
+                        MonitoringEventLogger.recordAdLoad(adUnit, ContentType.ADS.value,"Admob", AdsType.BANNER.value, StatusType.OK.value.toString(), adPosition.value)
                     }
 
                     // A stale load still counts in the tracking above, but its view is destroyed
@@ -104,15 +104,15 @@ class BannerAdLoader2(
                     this@BannerAdLoader2.loading.set(false)
 
 
-                    TrackingLog.error("BannerLoader", "RT-4338 3ID BannerX ---> [TICKET $ticket | INDEX $index] Thành công!")
+                    TrackingLog.e("BannerLoader", "RT-4338 3ID BannerX ---> [TICKET $ticket | INDEX $index] Thành công!")
 
                     // Attaching is posted to the container's thread because this callback may run
                     // elsewhere; attachAdView repeats the checks since state can change before it
                     // runs.
                     container.post { attachAdView(container, adView) }
 
-                    ad.adEventCallback = BannerEventCallback(ad,adUnit, this@BannerAdLoader2, impressionPosition, index, callback, adPosition)
-                    ad.bannerAdRefreshCallback = BannerRefreshLogger()
+                    ad.setAdEventCallback(BannerEventCallback(ad,adUnit, this@BannerAdLoader2, impressionPosition, index, callback, adPosition))
+                    ad.setBannerAdRefreshCallback(BannerRefreshLogger())
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -123,9 +123,9 @@ class BannerAdLoader2(
                         return
                     }
 
-                    TrackingLog.error(
+                    TrackingLog.e(
                         "BannerLoader",
-                        "RT-4338 3ID BannerX ---> [TICKET $ticket | INDEX $index] Thất bại: ${adError.c()}. Chuyển sang Index tiếp theo."
+                        "RT-4338 3ID BannerX ---> [TICKET $ticket | INDEX $index] Thất bại: ${adError.message}. Chuyển sang Index tiếp theo."
                     )
 
                     // The failed view is destroyed before the next index creates a replacement in
@@ -178,11 +178,11 @@ class BannerAdLoader2(
                     }
 
                     if (ConfigStore2.showOpenAd) {
-                        MonitoringEventLogger.recordAdLoad(adUnit, ContentType.ADS.value,"Admob", AdsType.BANNER.value, StatusType.NOK.value.toString(), adPosition.value, 0,0, 0)
+                        MonitoringEventLogger.recordAdLoad(adUnit, ContentType.ADS.value,"Admob", AdsType.BANNER.value, StatusType.NOK.value.toString(), adPosition.value)
                     }
 
                     if (ConfigStore2.showOpenAd) {
-                        MonitoringEventLogger.recordAdShow(adUnit, ContentType.ADS.value, "Admob", AdsType.BANNER.value, StatusType.NOK.value.toString(), StatusType.NOK.value.toString(), adPosition.value, 0,
+                        MonitoringEventLogger.recordAdShow(adUnit, ContentType.ADS.value, "Admob", AdsType.BANNER.value, StatusType.NOK.value.toString(), StatusType.NOK.value.toString(), adPosition.value,
                             if(ConfigStore2.consentGiven) StatusType.OK.value.toString() else StatusType.NOK.value.toString()
                         )
                     }
@@ -244,17 +244,17 @@ class BannerAdLoader2(
                 }
 
                 it.bannerAd?.let { ad ->
-                    ad.adEventCallback = null
-                    ad.bannerAdRefreshCallback = null
+                    ad.setAdEventCallback(null)
+                    ad.setBannerAdRefreshCallback(null)
                     ad.destroy()
                 }
 
                 it.destroy()
 
-                TrackingLog.error("BannerLoader", "BannerX ---> Đã destroy AdView: ${describeObject(adView)}")
+                TrackingLog.e("BannerLoader", "BannerX ---> Đã destroy AdView: ${describeObject(adView)}")
 
             } catch (e: Exception) {
-                TrackingLog.error("BannerLoader", "Lỗi destroy: ${e.message}")
+                TrackingLog.e("BannerLoader", "Lỗi destroy: ${e.message}")
             }
         }
     }
@@ -280,14 +280,14 @@ class BannerAdLoader2(
 
             // chong request dong thoi
             if (!loading.compareAndSet(false, true)) {
-                TrackingLog.error("BannerLoader"," RT-4338 BannerX ---> Đang có một tiến trình load khác, bỏ qua request mới.")
+                TrackingLog.e("BannerLoader", " RT-4338 BannerX ---> Đang có một tiến trình load khác, bỏ qua request mới.")
                 return
             }
 
             // A new ticket makes callbacks from any earlier session stale before index 0 starts.
             val ticket = ticket.incrementAndGet()
             currentIndex.set(0)
-            TrackingLog.error("BannerLoader"," RT-4338 3ID BannerX ---> [TICKET $ticket] Bắt đầu phiên load mới")
+            TrackingLog.e("BannerLoader", " RT-4338 3ID BannerX ---> [TICKET $ticket] Bắt đầu phiên load mới")
 
             loadBannerAt(
                 ticket = ticket,
@@ -307,7 +307,7 @@ class BannerAdLoader2(
             // The flag is released only when starting throws; otherwise it stays set until the
             // waterfall ends.
             loading.set(false)
-            TrackingLog.logException("BannerLoader", e)
+            TrackingLog.error("BannerLoader", e)
         }
     }
 

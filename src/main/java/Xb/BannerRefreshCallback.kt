@@ -1,6 +1,6 @@
 package Xb
 
-import N7.BannerRefreshCallback
+import ads.banner.BannerRefreshCallback
 import app.ads4.TrackingLog
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 
@@ -10,10 +10,10 @@ import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 class BannerRefreshLogger internal constructor() : BannerRefreshCallback {
 
     override fun onRefreshed() {
-        TrackingLog.error("BannerLoader", "BannerX ---> Banner onAdRefreshed")
+        TrackingLog.e("BannerLoader", "BannerX ---> Banner onAdRefreshed")
     }
 
     override fun onRefreshFailed(adError: LoadAdError) {
-        TrackingLog.error("BannerLoader", "BannerX ---> Banner onAdFailedToRefresh ")
+        TrackingLog.e("BannerLoader", "BannerX ---> Banner onAdFailedToRefresh ")
     }
 }

@@ -1,12 +1,12 @@
 package Xb
 
-import Yb.MonitoringEventLogger
-import N7.AdEventCallback
-import N7.BannerAd2
+import ads.MonitoringEventLogger
+import ads.banner.AdEventCallback
+import ads.banner.BannerAd2
 import app.ads4.AdFormat2
 import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
-import Vb.AdjustManager
+import app.adjust.AdjustManager
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ContentType
@@ -32,20 +32,20 @@ class BannerEventCallback internal constructor(
         val responseInfo = ad.responseInfo
         val info = responseInfo.loadedAdapterResponseInfo
         // Adapter details may be absent; empty strings are sent in that case.
-        val sourceName = info?.h() ?: ""
-        val sourceInstance = info?.f() ?: ""
+        val sourceName = info?.name ?: ""
+        val sourceInstance = info?.id ?: ""
 
         MonitoringEventLogger.recordAdImpression("banner",value.valueMicros / 1_000_000.0, value.precisionType.ordinal.toDouble(), adUnit, sourceName, sourceInstance, ConfigStore2.clickLimit)
         loader.trackingManager.trackAdImpression(
             AdsType.BANNER, impressionPosition, value.valueMicros / 1_000_000.0,
             value.precisionType.ordinal.toDouble(),adUnit,sourceName,sourceInstance, ConfigStore2.clickLimit
         )
-        loader.revenueTracker().recordRevenue(value.valueMicros / 1_000_000.0, value.currencyCode, AdFormat2.BANNER)
+        loader.revenueTracker.recordRevenue(value.valueMicros / 1_000_000.0, value.currencyCode, AdFormat2.BANNER)
         AdjustManager.trackAdRevenue(value)
 
         // This sums the tracker's total with this impression's value. Example: 0.009 plus 0.0015
         // gives 0.0105, which reaches the 0.01 threshold and fires the event.
-        val micros = (loader.revenueTracker().totalRevenue() + (value.valueMicros / 1_000_000.0)).toFloat().toDouble()
+        val micros = (loader.revenueTracker.todayRevenue() + (value.valueMicros / 1_000_000.0)).toFloat().toDouble()
         if(micros >= 0.01) {
             loader.trackingManager.sendEvent("ev2_g9_daily_ads_rev", ConversionEvent.builder().value(micros).currency(value.currencyCode).build())
         }
@@ -60,7 +60,7 @@ class BannerEventCallback internal constructor(
     }
 
     override fun onAdImpression() {
-        TrackingLog.error("BannerLoader", "RT-4338 BannerX ---> Banner onAdImpression index = $index")
+        TrackingLog.e("BannerLoader", "RT-4338 BannerX ---> Banner onAdImpression index = $index")
 
         // The caller's callback runs on every impression, including later ones from the same ad.
         callback?.let { it() }
@@ -94,7 +94,7 @@ class BannerEventCallback internal constructor(
                 AdsType.BANNER.value,
                 StatusType.OK.value.toString(),
                 StatusType.OK.value.toString(),
-                adPosition.value, 0,
+                adPosition.value,
                 if(ConfigStore2.consentGiven) StatusType.OK.value.toString() else StatusType.NOK.value.toString()
             )
         }

@@ -9,7 +9,7 @@ import app.cloudx.CloudXManager
 /**
  * willRetry runs before SDK setup, and onSuccess runs without waiting for the SDK's init callback.
  */
-private suspend fun AdManager.initializeAds(willRetry: (() -> Unit)?, onSuccess: (() -> Unit)?) {
+internal suspend fun AdManager.initializeAds(willRetry: (() -> Unit)?, onSuccess: (() -> Unit)?) {
         willRetry?.invoke()
         AdsSdk.initialize(appContext, InitConfig.Builder("ca-app-pub-0000000000000000~0000000000").configure().build()) { initResult ->
             TrackingLog.e("AdManager", "GMA-NEXTGEN AdManager-----initializeAds success1")

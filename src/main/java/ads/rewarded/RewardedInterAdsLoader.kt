@@ -2,9 +2,9 @@ package ads.rewarded
 
 import android.app.Activity
 import android.content.Context
-import W7.a_2
-import W7.b_2
-import V7.c_2
+import com.google.android.libraries.ads.mobile.sdk.rewardedinterstitial.RewardedInterstitialAd as a_2
+import com.google.android.libraries.ads.mobile.sdk.common.e_2 as b_2
+import app.rewarded.RewardItem as c_2
 import ads.AdEventListener
 import ads.BannerAdBase
 import ads.MonitoringEventLogger
@@ -14,7 +14,7 @@ import app.ads4.ConfigStore2
 import app.ads4.TrackingLog
 import app.adjust.AdjustManager
 import app.tracking.EventTracker
-import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.h_2 as AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
@@ -85,29 +85,29 @@ class RewardedInterAdsLoader(
                 // Runs when the full-screen ad goes away. The ad is cleared before reloading so
                 // loadAd's isRewardedAdLoaded check does not block the new load.
                 override fun d() {
-                    ConfigStore2.setLastShowTime(System.currentTimeMillis())
-                    clearAd()
+                    ConfigStore2.lastShowTime = System.currentTimeMillis()
+                    reset()
                     autoLoadWithRetry(0, false)
                     // rewardEarned is set by the show callback and reset here, so each shown ad
                     // reports its reward at most once.
                     if (rewardEarned) {
                         rewardEarned = false
-                        trackingReward.setApprove(StatusType.OK)
-                        trackingReward.setStatus(StatusType.OK)
+                        trackingReward.approve = StatusType.OK
+                        trackingReward.status = StatusType.OK
                         // Reward is marked unlocked only outside the DETAIL screen; on DETAIL
                         // unlock is NOK even though the reward was earned.
                         if (uiType == UIType.DETAIL) {
-                            trackingReward.setUnlock(StatusType.NOK)
+                            trackingReward.unlock = StatusType.NOK
                         } else {
-                            trackingReward.setUnlock(StatusType.OK)
+                            trackingReward.unlock = StatusType.OK
                         }
                         trackRewardedEvent(StatusType.OK, StatusType.OK, uiType)
                         listener.onAdShown()
 
                     } else {
-                        trackingReward.setApprove(StatusType.OK)
-                        trackingReward.setStatus(StatusType.NOK)
-                        trackingReward.setUnlock(StatusType.NOK)
+                        trackingReward.approve = StatusType.OK
+                        trackingReward.status = StatusType.NOK
+                        trackingReward.unlock = StatusType.NOK
                         trackRewardedEvent(StatusType.OK, StatusType.OK, uiType)
                     }
                 }
@@ -116,7 +116,7 @@ class RewardedInterAdsLoader(
                 // records load OK and show NOK.
                 override fun h(fullScreenContentError: FullScreenContentError) {
                     listener.onAdImpression()
-                    clearAd()
+                    reset()
                     listener.onAdFailedToShow(fullScreenContentError)
                     autoLoadWithRetry(0, false)
                     trackRewardedEvent(StatusType.OK, StatusType.NOK, uiType)
@@ -130,7 +130,7 @@ class RewardedInterAdsLoader(
                 override fun onAdImpression() {
                     // Each impression bumps the shared refresh count, which the revenue callback
                     // below sends along with the impression.
-                    ConfigStore2.setRefreshCount(ConfigStore2.refreshCount + 1)
+                    ConfigStore2.refreshCount = ConfigStore2.refreshCount + 1
                     listener.onAdDismissed()
                 }
 
@@ -147,8 +147,8 @@ class RewardedInterAdsLoader(
                 override fun c(value: AdValue) {
                     super.c(value)
                     val adapterResponseInfo = rewardedAd?.responseInfo?.loadedAdapterResponseInfo
-                    val networkName = adapterResponseInfo?.h() ?: ""
-                    val adsp = adapterResponseInfo?.f() ?: ""
+                    val networkName = adapterResponseInfo?.name ?: ""
+                    val adsp = adapterResponseInfo?.id ?: ""
                     // valueMicros is in millionths of the currency unit, so 25,000 micros gives
                     // 0.025.
                     val revenue = value.valueMicros.toDouble() / 1_000_000
@@ -177,7 +177,7 @@ class RewardedInterAdsLoader(
                         ConfigStore2.refreshCount
                     )
                     // accumulate ad revenue
-                    revenueTracker().addRevenue(
+                    revenueTracker.recordRevenue(
                         revenue,
                         currencyCode,
                         AdFormat2.REWARD_INTER
@@ -186,7 +186,7 @@ class RewardedInterAdsLoader(
                     // Adds this impression's revenue to the stored total once more; for example a
                     // stored 0.004 plus 0.008 gives 0.012, which reaches the 0.01 threshold. The
                     // Float round trip limits the value to float precision.
-                    val totalRev = (revenueTracker().totalRevenue() + revenue).toFloat().toDouble()
+                    val totalRev = (revenueTracker.todayRevenue() + revenue).toFloat().toDouble()
                     // Once the threshold is reached, the daily revenue event is sent on every
                     // later impression with the growing total.
                     if (totalRev >= 0.01) { // report once the total reaches 0.01
@@ -227,7 +227,7 @@ class RewardedInterAdsLoader(
         // retryDelayMillis().
         runDelayed(if (isDelay) retryDelayMillis() else 0L) {
             TrackingLog.d("RewardedInterAdsLoader-----handlerAutoLoadRewardedInterAds count:$count")
-            loadAd(object : AdEventListener() {
+            load(object : AdEventListener() {
                 override fun onAdClicked() {
                     super.onAdClicked()
                     autoLoadWithRetry(count + 1, true)
@@ -238,7 +238,7 @@ class RewardedInterAdsLoader(
     }
 
     //clear ad after show to allow loaded again
-    override fun clearAd() {
+    override fun reset() {
         rewardedAd = null
     }
 
@@ -251,13 +251,13 @@ class RewardedInterAdsLoader(
      * held and no load is in flight; otherwise it reports onAdImpression right away so callers
      * waiting on the load are not left hanging.
      */
-    override fun loadAd(listener: AdEventListener, isRetry: Boolean) {
+    override fun load(listener: AdEventListener, isRetry: Boolean) {
         if (ConfigStore2.consentGiven && !ConfigStore2.remoteEnabled
             && !isRewardedAdLoaded() && !loading && ConfigStore2.prefetchEnabled
         ) {
             loading = true
             TrackingLog.d("RT1649 ---> AdManager RewardedInterAdsLoader-----handler loadAd RewardedInter adUinit $adUnitId")
-            a_2.a(
+            a_2.load(
                 buildAdRequest(adUnitId),
                 object : AdLoadCallback<a_2> {
                     override fun onAdLoaded(ad: a_2) {
@@ -268,12 +268,12 @@ class RewardedInterAdsLoader(
                         retryEnabled = true
                         // tracking
                         if (ConfigStore2.showInterstitial) {
-                            eventTrackingManager.trackAdEvent(
+                            eventTrackingManager.trackLoadAds(
                                 adUnitId,
                                 ContentType.ADS,
                                 AdsType.REWARDED_INTER,
                                 StatusType.OK,
-                                isConsent = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
                             )
                         }
                         if (ConfigStore2.showOpenAd) {
@@ -302,12 +302,12 @@ class RewardedInterAdsLoader(
                         TrackingLog.e("AdManager", "-----rewarded inter load fail $adUnitId")
                         // tracking
                         if (ConfigStore2.showInterstitial) {
-                            eventTrackingManager.trackAdEvent(
+                            eventTrackingManager.trackLoadAds(
                                 adUnitId,
                                 ContentType.ADS,
                                 AdsType.REWARDED_INTER,
                                 StatusType.NOK,
-                                isConsent = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
+                                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
                             )
                         }
                         if (ConfigStore2.showOpenAd) {
@@ -343,38 +343,38 @@ class RewardedInterAdsLoader(
      * the next show.
      */
     fun trackRewardedEvent(isLoad: StatusType?, isShow: StatusType?, uiType: UIType?) {
-        val inPopup = trackingReward.getInPopup()
-        trackingReward.setAdUnit(adUnitId)
-        trackingReward.setAdPosition(uiType?.value)
-        trackingReward.setInPopup(inPopup)
+        val inPopup = trackingReward.inPopup
+        trackingReward.adUnit = adUnitId
+        trackingReward.adPosition = uiType?.value
+        trackingReward.inPopup = inPopup
         if (ConfigStore2.showBanner) {
-            eventTrackingManager.trackAdReward(
-                adsType = adsType, sReward = trackingReward, isLoad = isLoad, isShow = isShow,
-                isConsent = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK,
-                rwdTime = 0
+            eventTrackingManager.trackReward(
+                adsType, trackingReward, isLoad, isShow,
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK,
+                rewardTime = 0
             )
         }
 
         if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordReward(
-                adUnitId = adUnitId,
-                contentAds = ContentType.ADS.value.toString(),
-                sdkAds = "Admob",
-                adsType = AdsType.REWARDED_INTER.value.toString(),
-                inPopup = inPopup.toString(),
-                isLoad = isLoad?.value.toString(),
-                isShow = isShow?.value.toString(),
-                isClick = trackingReward.getStatus()?.value.toString(),
-                isAccept = trackingReward.getApprove()?.value.toString(),
-                isClose = "0",
-                isReward = trackingReward.getUnlock()?.value.toString(),
-                rwdType = trackingReward?.getAdPosition().toString(),
-                isConsent = if (ConfigStore2.consentGiven) StatusType.OK.value.toString() else StatusType.NOK.value.toString()
+                adUnitId,
+                ContentType.ADS.value.toString(),
+                "Admob",
+                AdsType.REWARDED_INTER.value.toString(),
+                inPopup.toString(),
+                isLoad?.value.toString(),
+                isShow?.value.toString(),
+                trackingReward.status.value.toString(),
+                trackingReward.approve.value.toString(),
+                "0",
+                trackingReward.unlock.value.toString(),
+                trackingReward.adPosition.toString(),
+                if (ConfigStore2.consentGiven) StatusType.OK.value.toString() else StatusType.NOK.value.toString()
             )
         }
         trackingReward = TrackingReward()
-        trackingReward.setAdUnit(adUnitId)
-        trackingReward.setInPopup(inPopup)
+        trackingReward.adUnit = adUnitId
+        trackingReward.inPopup = inPopup
 
     }
 

@@ -19,9 +19,9 @@ public fun CloudXError(
 ): CloudXError = CXError(code, message, cause)
 
 public fun CloudXErrorCode.toCloudXError(
-    message: String = description,
+    message: String? = null,
     cause: Throwable? = null,
-): CloudXError = CXError(this, message, cause)
+): CloudXError = CXError(this, message ?: description, cause)
 
 /** An unexpected throwable becomes an [CloudXErrorCode.INTERNAL_ERROR] that carries it. */
 public fun Throwable.toCloudXError(): CloudXError =

@@ -8,7 +8,7 @@ import io.cloudx.sdk.internal.AdNetwork
  * A network supports app-open if it has a dedicated factory, or its interstitial factory doesn't
  * opt out via CloudXAppOpenFallbackUnsupported.
  */
-fun AdapterFactories.supportsAppOpen(network: AdNetwork): Boolean =
+internal fun AdapterFactories.supportsAppOpen(network: AdNetwork): Boolean =
     network in appOpens || interstitials[network].let {
         it != null && it !is CloudXAppOpenFallbackUnsupported
     }

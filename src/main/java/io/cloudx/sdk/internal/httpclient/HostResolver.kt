@@ -1,0 +1,8 @@
+package io.cloudx.sdk.internal.httpclient
+
+import java.net.InetAddress
+
+/** Resolves a host name to its addresses; throws an [java.net.UnknownHostException] when it can't. */
+internal fun interface HostResolver {
+    fun resolve(hostname: String): List<InetAddress>
+}

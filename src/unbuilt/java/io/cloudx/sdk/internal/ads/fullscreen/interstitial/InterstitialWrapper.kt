@@ -1,8 +1,0 @@
-package io.cloudx.sdk.internal.ads.fullscreen.interstitial
-
-import io.cloudx.sdk.internal.ads.fullscreen.FullscreenAdWrapper
-
-/**
- * Responsible for managing interstitial ad.
- */
-interface InterstitialWrapper : FullscreenAdWrapper<InterstitialWrapperEvent>

@@ -1,8 +1,0 @@
-package io.cloudx.sdk.internal.ads.fullscreen.rewarded
-
-import io.cloudx.sdk.internal.ads.fullscreen.FullscreenAdWrapper
-
-/**
- * Rewarded wrappers are fullscreen wrappers whose event stream is RewardedWrapperEvent.
- */
-interface RewardedWrapper : FullscreenAdWrapper<RewardedWrapperEvent>

@@ -19,4 +19,11 @@ class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
 
     /** The category the user last opened (stored by the screens under "currentCategory"). */
     fun getCurrentCategory(): String = getString("currentCategory") ?: ""
+
+    /** The e-mail address the user last gave with a feedback (the feedback and report dialogs). */
+    fun saveEmail(email: String) {
+        prefs.edit().putString("email", email).apply()
+    }
+
+    fun getEmail(): String = getString("email") ?: ""
 }

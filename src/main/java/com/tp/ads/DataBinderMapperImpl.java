@@ -248,6 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 165: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedRingtoneDetailBindingImpl(bindingComponent, view);
       case 166: return new com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBindingImpl(bindingComponent, view);
       case 167: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeRingBindingImpl(bindingComponent, view);
+      case 168: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -438,6 +439,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/native_ad_unified_ringtone_detail_0",
       "layout/dialog_more_app_0",
       "layout/fragment_home_ring_0",
+      "layout/dialog_feedback_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -609,5 +611,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified_ringtone_detail, 165);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_more_app, 166);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_ring, 167);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback, 168);
   }
 }

@@ -14,13 +14,19 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import injection.DialogFragmentInjector
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import app.state.FeedbackState
+import com.raltavo.entertainment.freeringtone.MainApplication
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /** A host whose fragment component fills the earlier version's dialog base as the app's component does. */
 class G2DialogHost : FragmentActivity(), GeneratedComponentManager<Any> {
@@ -81,4 +87,41 @@ class G2DialogsTest {
         assertEquals(5, days)
         assertNull(activity.supportFragmentManager.findFragmentByTag("notify"))
     }
+
+    class FeedbackListener {
+        val events = mutableListOf<FeedbackState>()
+        @Subscribe
+        fun onFeedback(event: FeedbackState) { events += event }
+    }
+
+    @Test
+    fun feedbackNeedsAValidEmailThenSendsTheTextAndKeepsTheEmail() {
+        val listener = FeedbackListener().also { EventBus.getDefault().register(it) }
+        try {
+            val dialog = FeedbackDialog()
+            val activity = show(dialog, "feedback")
+            val binding = DialogFeedbackBindingOf(dialog)
+            binding.emailEDT.editText!!.setText("not-an-email")
+            binding.editTextContent.setText("Ringtone cuts off early")
+            binding.btnSubmit.performClick()
+            looper.idle()
+            assertNotNull(binding.emailEDT.error)
+            assertNotNull(activity.supportFragmentManager.findFragmentByTag("feedback"))
+
+            binding.emailEDT.editText!!.setText("user@example.com")
+            binding.btnSubmit.performClick()
+            looper.idle()
+            assertNull(activity.supportFragmentManager.findFragmentByTag("feedback"))
+            assertEquals("user@example.com", MainApplication.getInstance().localStorage.getEmail())
+            val sent = listener.events.single()
+            assertEquals(3, sent.dialogRateEventId)
+            assertTrue(sent.isOk)
+            assertEquals("Ringtone cuts off early", sent.contentFeedback)
+        } finally {
+            EventBus.getDefault().unregister(listener)
+        }
+    }
+
+    private fun DialogFeedbackBindingOf(dialog: FeedbackDialog) =
+        androidx.databinding.DataBindingUtil.getBinding<com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding>(dialog.requireView())!!
 }

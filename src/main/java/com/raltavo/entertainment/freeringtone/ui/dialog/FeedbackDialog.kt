@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import event.RatingEvent
-import messaging.EventDispatcher
+import app.state.FeedbackState as RatingEvent
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import utils.ScreenUtils
-import validation.InputValidator
+import android.text.TextUtils as InputValidator
 
 class FeedbackDialog : BaseDialogFragment() {
     override var canceledOnTouchOutside: Boolean = false
@@ -54,7 +54,7 @@ class FeedbackDialog : BaseDialogFragment() {
                 !InputValidator.isEmpty(binding.typeHereEDT.editText?.text.toString())
             ) {
                 // The email is saved only on a successful submit, before dismissing.
-                App.instance().localStorage.saveEmail(binding.emailEDT.editText?.text.toString())
+                App.getInstance().localStorage.saveEmail(binding.emailEDT.editText?.text.toString())
                 isOK = true
                 dismissAllowingStateLoss()
             }
@@ -131,7 +131,7 @@ class FeedbackDialog : BaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventDispatcher.getDefault().post(
-            RatingEvent(getFeedbackContent(), 3, isOK, isFromSetting)
+            RatingEvent(3, isOK, getFeedbackContent(), isFromSetting)
         )
     }
 }

@@ -251,6 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 168: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedRingtoneDetailBindingImpl(bindingComponent, view);
       case 169: return new com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBindingImpl(bindingComponent, view);
       case 170: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeRingBindingImpl(bindingComponent, view);
+      case 171: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -444,6 +445,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/native_ad_unified_ringtone_detail_0",
       "layout/dialog_more_app_0",
       "layout/fragment_home_ring_0",
+      "layout/dialog_feedback_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -618,5 +620,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified_ringtone_detail, 168);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_more_app, 169);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_ring, 170);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback, 171);
   }
 }

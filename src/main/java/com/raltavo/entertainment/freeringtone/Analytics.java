@@ -15,4 +15,12 @@ public class Analytics {
     public void trackEvent(String name, String category, String label, long value) {
         EventTracker.getInstance().logEventDetailed(name, category, label, value);
     }
+
+    public void logEvent(String name, String category, String label, int value) {
+        trackEvent(name, category, label, value);
+    }
+
+    public void logScreen(android.app.Activity activity, String screen) {
+        trackEvent("screen_view", screen, activity.getClass().getSimpleName(), 1);
+    }
 }

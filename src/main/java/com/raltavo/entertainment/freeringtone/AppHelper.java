@@ -84,4 +84,72 @@ public class AppHelper {
             return null;
         }
     }
+
+    /** The day of an open, as the app compares days ("2026-12-13"). */
+    public static final java.text.SimpleDateFormat DAY_FORMAT = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+    /** Set once the footer part of the tutorial must stay hidden. */
+    public static boolean hideFooterTutorial;
+    /** How many times the main screen checked for a loaded ad. */
+    public static int adCheckCount;
+
+    public static void logException(Throwable e, String... messages) {
+        Log.w(TAG, messages.length > 0 ? messages[0] : "", e);
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void log(Exception e, String message) {
+        Log.w(TAG, message, e);
+    }
+
+    public static void logError(Exception e) {
+        logException(e);
+    }
+
+    public static boolean isBlank(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean checkNetwork(Context context, boolean notify) {
+        return checkConnection(context, notify);
+    }
+
+    /** Opens the store page of an app package. */
+    public static void openPlayStore(Context context, String packageName) {
+        exitdialog.lib.core.ExitDialogs.openLink(context, packageName.trim());
+    }
+
+    /** Keeps the day and hour of this use of the app, counted per day in the settings. */
+    public static void collectUserBehavior(Context context) {
+        AppPrefs prefs = AppPrefs.getInstance();
+        String key = "behavior_" + DAY_FORMAT.format(new java.util.Date());
+        prefs.put(key, prefs.getInt(key, 0) + 1);
+        prefs.put("behavior_last_hour", java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY));
+    }
+
+    /** Schedules again the jobs that show the kept notifies (they are lost on a reinstall or an update). */
+    public static void rescheduleAlarms(Context context) {
+        NotifyHelper.startServiceJob(context);
+        NotifyHelper.loadNotifies(context);
+    }
+
+    public static android.graphics.Typeface getActiveTypeface(Context context) {
+        return android.graphics.Typeface.create(com.raltavo.entertainment.commons.AppUtils.getTypeface(context), android.graphics.Typeface.BOLD);
+    }
+
+    public static android.graphics.Typeface getInactiveTypeface(Context context) {
+        return com.raltavo.entertainment.commons.AppUtils.getTypeface(context);
+    }
+
+    /** True when an interstitial is loaded; counts the check when asked to. */
+    public static boolean checkAdLoaded(Context context, boolean count) {
+        if (count) adCheckCount++;
+        return isAdAvailable(context);
+    }
+
+    public static boolean isAdAvailable(Context context) {
+        return AdManager.getInstance().isInterstitialReady();
+    }
 }

@@ -57,4 +57,64 @@ public class AppPrefs {
         else editor.putString(key, String.valueOf(value));
         editor.apply();
     }
+
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public long getLong(String key, Long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
+    /** The stored text, "" when none was saved. */
+    public String getValue(String key) {
+        return getString(key, "");
+    }
+
+    /** 0 until the user rated the app, then the stars given. */
+    public int getRatingState() {
+        return getInt("rating_state", 0);
+    }
+
+    /** The user may change the name and picture of the profile unless the settings lock it. */
+    public boolean isProfileEditable() {
+        return getBoolean("profile_editable", true);
+    }
+
+    /** A copy of the stored set (empty when none), which the caller may change and put back. */
+    public java.util.Set<String> getStringSet(String key) {
+        return new java.util.HashSet<>(prefs.getStringSet(key, new java.util.HashSet<>()));
+    }
+
+    public void putStringSet(String key, java.util.Set<String> values) {
+        prefs.edit().putStringSet(key, new java.util.HashSet<>(values)).apply();
+    }
+
+    public void putBoolean(String key, Boolean value) {
+        put(key, value);
+    }
+
+    /** Writes what was put so far (put already writes each value). */
+    public void save() {
+    }
+
+    /** Whether a finished download asks to show the downloads (until the user says not again). */
+    public boolean isAskViewDownloaded() {
+        return getBoolean("repeat_ask_view_downloaded_ringtone", true);
+    }
+
+    /** Whether leaving a detail screen shows an interstitial first. */
+    public boolean isBackAdEnabled() {
+        return getBoolean("back_ad_enabled", true);
+    }
+
+    /** Whether setting a ringtone or wallpaper is confirmed by the user first. */
+    public boolean isConfirmSettingEnabled() {
+        return getBoolean("confirm_setting_enabled", true);
+    }
+
+    /** Whether a finished wallpaper download asks to show the downloads (until the user says not again). */
+    public boolean shouldShowDownloadDialog() {
+        return getBoolean("repeat_ask_view_downloaded_wall", true);
+    }
 }

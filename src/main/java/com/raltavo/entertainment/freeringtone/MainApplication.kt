@@ -65,4 +65,14 @@ open class MainApplication : InjectedApplication() {
         @JvmStatic
         fun getPrefsName(): String = AppPrefs::class.java.simpleName
     }
+
+    // G1 (the first app version's screens) ----------------------------------------------------
+    /** Readies what the first app version's screens read: the settings, and with [reload] the lists loaded again off the main thread. */
+    fun prepare(reload: Boolean) {
+        if (AppPrefs.getInstance() == null) AppPrefs.init(this, getPrefsName())
+        if (reload) Thread {
+            com.raltavo.entertainment.commons.data.MoreAppRepository.getMoreApps(true)
+            NotifyRepository.loadCollections()
+        }.start()
+    }
 }

@@ -25,4 +25,13 @@ public class AnalyticsTracker {
     public void trackInviteResult(String result, String source) {
         EventTracker.getInstance().logEventDetailed("invite_app_" + result, source, "", 1);
     }
+
+    public void trackEvent(String name) {
+        logEvent(name);
+    }
+
+    /** type is the ad's kind ("native"), result how its load ended ("Success"). */
+    public void trackAdResult(String type, String result) {
+        EventTracker.getInstance().logEventDetailed("ad_result_" + type, result, "", 1);
+    }
 }

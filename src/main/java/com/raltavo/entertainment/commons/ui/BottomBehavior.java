@@ -21,6 +21,14 @@ public class BottomBehavior extends CoordinatorLayout.Behavior<View> {
 
     private boolean firstLayout = true;
 
+    public BottomBehavior() {
+    }
+
+    /** A behavior that first brings the given bar back into view. */
+    public BottomBehavior(View child) {
+        if (child != null) show(child);
+    }
+
     @Override
     public boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout,
                                        final View child, final View directTargetChild, final View target, final int nestedScrollAxes, int type) {

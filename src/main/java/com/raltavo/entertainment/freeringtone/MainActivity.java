@@ -32,6 +32,8 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 
 import badge.core.util.BadgeHelper;
+import com.raltavo.entertainment.commons.dialog.DialogExitActivity;
+import com.raltavo.entertainment.commons.ui.BottomBehavior;
 import exitdialog.lib.core.ExitDialogs;
 import exitdialog.lib.core.model.DialogInfo;
 
@@ -418,10 +420,10 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
     // Both receivers are registered here and unregistered in onDestroy; the null checks there
     // guard against unregistering twice.
     raterCloseReceiver = new RaterCloseReceiver();
-    registerReceiver(raterCloseReceiver, new IntentFilter("CLOSE_WAIT"));
+    androidx.core.content.ContextCompat.registerReceiver(this, raterCloseReceiver, new IntentFilter("CLOSE_WAIT"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
     bottomNavReceiver = new BottomNavReceiver();
-    registerReceiver(bottomNavReceiver, new IntentFilter("key_show_bottom_nav"));
+    androidx.core.content.ContextCompat.registerReceiver(this, bottomNavReceiver, new IntentFilter("key_show_bottom_nav"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
     Analytics2.getInstance();
 

@@ -24,7 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.google.gson.Gson;
+import com.raltavo.entertainment.commons.AppUtils;
+import com.raltavo.entertainment.commons.dialog.DialogConfirmSetting;
+import com.raltavo.entertainment.commons.dialog.DialogDownloadWallSuccess;
 import com.raltavo.entertainment.commons.model.Wallpaper;
+import com.raltavo.entertainment.freeringtone.zoom.ZoomScaleImageView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -64,14 +68,14 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_detail_wall_paper);
-        AdManager.getInstance().loadAd();
+        AdManager.getInstance().loadInterstitial();
         //Get wallpaper
         String wallpaperStr = this.getIntent().getExtras().getString("key_send_wallpaper");
         Gson gson = new Gson();
         wallpaper = gson.fromJson(wallpaperStr, Wallpaper.class);
         //Apply listener
         findViewById(R.id.btn_back).setOnClickListener(
-                new BackClickListener(this));
+                new BackClickListener3(this));
         findViewById(R.id.btn_back_preview).setOnClickListener(this);
         findViewById(R.id.share_action).setOnClickListener(this);
         findViewById(R.id.icon_setwall_action).setOnClickListener(this);
@@ -107,7 +111,7 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
 
         int pageMargin = getResources().getDimensionPixelOffset(R.dimen.margin_view_paper);
         viewPager.setPageMargin(pageMargin);
-        viewPager.a(new PageSelectListener(this, adapter));
+        viewPager.addOnPageChangeListener(new PageSelectListener(this, adapter));
         adapter.setPageChangeCallback(pageChangeCallback);
         ViewCompat.setTransitionName(viewPager, "detail:viewpager:image");
 
@@ -206,7 +210,7 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
     private void showInterstitialOnce() {
         if (!interstitialShown) {
             interstitialShown = true;
-            AdManager.getInstance().showAd();
+            AdManager.getInstance().showInterstitial();
         }
     }
 
@@ -251,10 +255,10 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
 
     private void showPreview(Bitmap bitmap) {
         previewVisible = true;
-        final String timeFormat = AppUtils.timeFormat.format(Calendar.getInstance().getTime());
+        final String timeFormat = AppUtils.TIME_FORMAT.format(Calendar.getInstance().getTime());
         TextView tvTimePreview = findViewById(R.id.txt_time_preview);
         tvTimePreview.setText(timeFormat);
-        final String dayFormat = AppUtils.dayFormat.format(Calendar.getInstance().getTime());
+        final String dayFormat = AppUtils.DATE_FORMAT.format(Calendar.getInstance().getTime());
         TextView tvTimeDayPreview = findViewById(R.id.txt_time_day_preview);
         tvTimeDayPreview.setText(dayFormat);
         findViewById(R.id.container_preview).setVisibility(View.VISIBLE);

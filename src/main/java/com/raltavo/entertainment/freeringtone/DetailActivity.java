@@ -24,6 +24,9 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.raltavo.entertainment.commons.AppUtils;
+import com.raltavo.entertainment.commons.dialog.DialogContactPermissionConfirm;
+import com.raltavo.entertainment.commons.dialog.DialogPermissionConfirm;
 import com.raltavo.entertainment.commons.model.Ringtone;
 
 import java.io.File;
@@ -177,7 +180,7 @@ public class DetailActivity extends CommonActivity implements View.OnClickListen
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_detail);
+        setContentView(R.layout.activity_detail_g1);
 
         AdManager.getInstance().loadInterstitial();
 
@@ -191,7 +194,7 @@ public class DetailActivity extends CommonActivity implements View.OnClickListen
                 .getString("key_broadcast_ringtone");
         // Parses the JSON extra into the Ringtone this screen shows. The code below still checks
         // for null before using it with the pager.
-        ringtone = new c.c.c.p().a(ringtoneJson, Ringtone.class);
+        ringtone = new com.google.gson.Gson().fromJson(ringtoneJson, Ringtone.class);
 
         try {
             nameTextView = (TextView) findViewById(R.id.name_detail);
@@ -201,7 +204,7 @@ public class DetailActivity extends CommonActivity implements View.OnClickListen
             setOnlineText = (TextView) findViewById(R.id.text_set_online);
             setOnlineText.setVisibility(View.INVISIBLE);
 
-            findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+            findViewById(R.id.btn_back).setOnClickListener(new BackClickListener3(this));
 
             ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
             // The adapter gets its own copy of the shared static list, so later changes to
@@ -211,7 +214,7 @@ public class DetailActivity extends CommonActivity implements View.OnClickListen
             pager.setOffscreenPageLimit(3);//viewpager limit
             pager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.margin_view_paper));
 
-            pager.a(new PageChangeListener(this));
+            pager.addOnPageChangeListener(new PageChangeListener(this));
 
             if (ringtone != null) {
                 pagerIndex = pagerAdapter.indexOf(ringtone);

@@ -28,7 +28,6 @@ import com.raltavo.entertainment.commons.data.MoreAppRepository;
 import com.raltavo.entertainment.commons.model.MoreApp;
 import com.raltavo.entertainment.freeringtone.R;
 import com.raltavo.entertainment.freeringtone.adapters.MoreAppAdapter;
-import com.tp.inappbilling.billing.BillingManager;
 
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class DialogExitActivity extends AppCompatActivity {
 		}
 		findViewById(R.id.btn_yes).setOnClickListener(this::onConfirmClicked);
 		findViewById(R.id.btn_no).setOnClickListener(this::onCancelClicked);
-		if (BillingManager.getInstance().isAdFree())
+		if (com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.isVipUser())
 			findViewById(R.id.exit_dialog_ads).setVisibility(View.GONE);
 		else {
 			// View heights are only known after layout. The listener measures once and then

@@ -47,11 +47,11 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search);
 
 
-        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener3(this));
 
         searchButton = findViewById(R.id.button_search_top);
         searchButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
         // An empty extra gives a blank key, which opens the keyword view rather than a search.
         search(key.trim());
 
-        registerReceiver(this.updateReceiver, new IntentFilter("UpdateListView"));
+        androidx.core.content.ContextCompat.registerReceiver(this, this.updateReceiver, new IntentFilter("UpdateListView"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void clickRequestNew(View v) {
@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
      * Rows 0-2 show fixed localized labels whatever keyword is passed. Other rows keep the
      * layout's text when the keyword is empty.
      */
-    private View buildKeywordRow(int rowIndex, String keyword) {
+    View buildKeywordRow(int rowIndex, String keyword) {
         RelativeLayout tagView = (RelativeLayout) this.inflater.inflate(R.layout.sigle_search_row, this.tagLayout, false);
         TextView keywordLabel = tagView.findViewById(R.id.search_name_keyword);
 

@@ -1,0 +1,198 @@
+package com.raltavo.entertainment.freeringtone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobParameters;
+import android.os.Parcel;
+import android.os.PersistableBundle;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltavo.entertainment.commons.model.Ringtone;
+import com.raltavo.entertainment.commons.model.Wallpaper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.config2.ConfigManager;
+import app.util.AppConfig;
+
+/**
+ * The first app version's screens, each opened from its intent against the content stand-in
+ * (the server setting points at it): the start moves on to the main screen, the main screen lists
+ * ringtones, the search finds them, the detail sets one as the ringtone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class G1ScreensTest {
+    private Context context;
+
+    @Before
+    public void pointTheServerSettingAtTheStandIn() {
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("g1_screens_test", Context.MODE_PRIVATE).edit()
+                .putString("setting_domain", AppConfig.INSTANCE.getBaseUrl()).commit();
+        AppPrefs.init(context, "g1_screens_test");
+    }
+
+    /** Idles the main looper until the condition holds (the screens load on background threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theStartOpensTheMainScreenWithTheSearchOfItsLink() {
+        AppPrefs.getInstance().put("setting_country", "US");
+        AppPrefs.getInstance().put("FirstOpenTime", 1L);
+        Intent intent = new Intent(context, StartActivity.class)
+                .setData(Uri.parse("https://ringtones.example/tim-kiem/calm-piano.html"));
+        Robolectric.buildActivity(StartActivity.class, intent).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("calm piano", next.getStringExtra("onSearchKey"));
+    }
+
+    @Test
+    public void aFirstOpenLooksTheCountryUpAndKeepsIt() throws Exception {
+        ConfigManager.Companion.setIpInfoUrl(AppConfig.INSTANCE.getBaseUrl() + "ipinfo/json");
+        Robolectric.buildActivity(StartActivity.class, new Intent(context, StartActivity.class)).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> !"OT".equals(AppPrefs.getInstance().getString("setting_country", "OT")));
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainScreenListsTheRingtonesOfTheServer() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.list_search_ringtone);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(AppPrefs.getInstance().getLong("FirstOpenTime", 0L) > 0L);
+    }
+
+    @Test
+    public void theSearchShowsTheRingtonesOfItsKey() throws Exception {
+        Intent intent = new Intent(context, SearchActivity.class).putExtra("onSearchKey", "piano");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.resultAdapter != null && activity.resultAdapter.getItemCount() > 0);
+        for (Ringtone ringtone : activity.resultAdapter.getData()) {
+            assertTrue(ringtone.name(), ringtone.name().toLowerCase().contains("piano"));
+        }
+    }
+
+    @Test
+    public void theDetailSetsTheRingtoneOnceTheUserConfirms() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        List<Ringtone> ringtones = NotifyRepository.search("bells", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        DetailActivity.ringtoneList = ringtones;
+        Intent intent = new Intent(context, DetailActivity.class)
+                .putExtra("key_broadcast_ringtone", ringtones.get(0).toString())
+                .putExtra("key_broadcast_is_play", false);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity activity = controller.get();
+
+        activity.findViewById(R.id.set_ringtone_action_g1).performClick();
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.raltavo.entertainment.commons.dialog.DialogConfirmSetting", confirm.getComponent().getClassName());
+        activity.sendBroadcast(new Intent("confirm_setting").setPackage(context.getPackageName())
+                .putExtra("isApproved", true).putExtra("isSettingRingtone", true));
+
+        waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE) != null);
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(success);
+        assertEquals(DialogSettingRingtoneSuccess.class.getName(), success.getComponent().getClassName());
+        assertEquals("key_save_ringtone", success.getStringExtra("confirm_setting_success"));
+    }
+
+    @Test
+    public void theWallpaperDetailDownloadsThePicture() throws Exception {
+        Wallpaper calm = Wallpaper.newWallpaper("w1", "Calm", AppConfig.INSTANCE.getBaseUrl() + "images/calm.jpg");
+        Intent intent = new Intent(context, DetailWallpaperActivity.class)
+                .putExtra("key_send_wallpaper", ConfigKeys.getGson().toJson(calm));
+        DetailWallpaperActivity activity = Robolectric.buildActivity(DetailWallpaperActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.download_action).performClick();
+
+        java.io.File saved = new java.io.File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "w1.jpg");
+        waitFor(() -> !activity.wallpaper.isOnline());
+        assertTrue(saved.length() > 0);
+        Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.raltavo.entertainment.commons.dialog.DialogDownloadWallSuccess", done.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotifyJobPostsItsNotificationThatOpensTheStartWithItsSearch() throws Exception {
+        PersistableBundle extras = new PersistableBundle();
+        extras.putBoolean("ntfJob", true);
+        extras.putString("ntfJobInfo", "{\"id\":\"9\",\"name\":\"New in APP_NAME\",\"description\":\"Top hits\","
+                + "\"type\":\"normal\",\"objectId\":\"keysearch:calm\"}");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(9);
+        parcel.writeString(null);
+        parcel.writePersistableBundle(extras);
+        parcel.setDataPosition(0);
+        JobParameters params = JobParameters.CREATOR.createFromParcel(parcel);
+        NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
+
+        assertTrue(service.onStartJob(params));
+
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New in " + context.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("calm", open.getStringExtra("onSearchKey"));
+    }
+
+    /** The device's media store, which Robolectric lacks: it keeps the rows inserted and answers their type. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private final java.util.Map<Uri, String> types = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            Uri row = ContentUris.withAppendedId(uri, types.size() + 1);
+            types.put(row, values.getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE));
+            return row;
+        }
+        @Override public String getType(Uri uri) { return types.get(uri); }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
+    }
+}

@@ -159,7 +159,11 @@ class ProfileFragmentTest {
     private val server = IapServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // AdManager.setVip also sets the ad config's process-wide VIP flag; later tests start unpaid.
+        app.ads4.ConfigStore2.setVip(false)
+    }
 
     private fun open(): Pair<ProfileHostActivity, ProfileFragment> {
         ProfileTestComponent.graph = ProfileGraph(server)

@@ -51,13 +51,28 @@ class ThemeApplyFlowTest {
     @After
     fun stop() = server.stop()
 
+    private val themes by lazy {
+        val preferences = AppPreferencesHelper(app).also { app.preferencesHelper = it }
+        ThemeRepository(app, "device-1", NetworkModule.provideApiClient(), preferences, HomeViewModel(), preferences, Dispatchers.IO)
+    }
+    private val applier by lazy { ThemeApplyRepository(app, NetworkModule.provideApiClient(), PersistenceModule().provideAppDatabase(app).themeDownloadDao()) }
+    private val viewModel by lazy { ThemeViewModel(themes, applier, HomeViewModel(), app.preferencesHelper) }
+    private fun firstListedTheme() = runBlocking { themes.getThemeCollectionPage(offset = 0, limit = 10) }.data.first().themes.first()
+
+    @Test
+    fun aThemeWhoseVideoIsMissingOnTheHostFailsAndIsNotStored() {
+        val theme = firstListedTheme().let { it.copy(url = it.url!!.replace("/media/", "/gone/")) }
+        var failure: ThemeViewModel.ThemeDownloadFailure? = null
+        viewModel.getFailureLiveData().observeForever { failure = it }
+        viewModel.downloadTheme(theme, AppUtils.getAspectRatio(app))
+        repeat(200) { if (failure == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        assertEquals("download_fail" to "server_http_error_404", failure?.let { it.state to it.failReason })
+        assertEquals(null, runBlocking { viewModel.getDownloadedTheme(theme.id) })
+    }
+
     @Test
     fun aThemeOfTheListIsDownloadedIntoDownloadsAndApplied() {
-        val preferences = AppPreferencesHelper(app).also { app.preferencesHelper = it }
-        val themes = ThemeRepository(app, "device-1", NetworkModule.provideApiClient(), preferences, HomeViewModel(), preferences, Dispatchers.IO)
-        val applier = ThemeApplyRepository(app, NetworkModule.provideApiClient(), PersistenceModule().provideAppDatabase(app).themeDownloadDao())
-        val viewModel = ThemeViewModel(themes, applier, HomeViewModel(), preferences)
-        val theme = runBlocking { themes.getThemeCollectionPage(offset = 0, limit = 10) }.data.first().themes.first()
+        val theme = firstListedTheme()
 
         var downloaded: ThemeDownloadEntity? = null
         viewModel.getDownloadedThemeLiveData().observeForever { downloaded = it }

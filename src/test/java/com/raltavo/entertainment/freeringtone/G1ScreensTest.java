@@ -180,6 +180,25 @@ public class G1ScreensTest {
         assertEquals("calm", open.getStringExtra("onSearchKey"));
     }
 
+    @Test
+    public void theExitDialogAnswersYesAndCloses() {
+        java.util.List<Boolean> answers = new java.util.ArrayList<>();
+        context.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                answers.add(i.getBooleanExtra("CloseActivityExit", false));
+            }
+        }, new android.content.IntentFilter("CloseActivityExit"), Context.RECEIVER_EXPORTED);
+        com.raltavo.entertainment.commons.dialog.DialogExitActivity activity =
+                Robolectric.buildActivity(com.raltavo.entertainment.commons.dialog.DialogExitActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(java.util.Collections.singletonList(true), answers);
+        assertTrue(activity.isFinishing());
+    }
+
     /** The device's media store, which Robolectric lacks: it keeps the rows inserted and answers their type. */
     public static class MediaStoreStandIn extends ContentProvider {
         private final java.util.Map<Uri, String> types = new java.util.HashMap<>();

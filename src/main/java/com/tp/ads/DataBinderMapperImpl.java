@@ -231,24 +231,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 148: return new app.binding2.VideoSectionBinding(bindingComponent, view);
       case 149: return new app.binding2.LottieGradientLayoutBindingImpl(bindingComponent, view);
       case 150: return new com.raltavo.entertainment.freeringtone.databinding.FragmentDetailBinding(bindingComponent, view);
-      case 151: return new com.raltavo.entertainment.freeringtone.databinding.ItemHashtagBindingImpl(bindingComponent, view);
-      case 152: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCategoryBindingImpl(bindingComponent, view);
-      case 153: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewPagerRingtoneDetailBindingImpl(bindingComponent, view);
-      case 154: return new com.raltavo.entertainment.freeringtone.databinding.DialogCheckInternetBinding(bindingComponent, view);
-      case 155: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteDataBinding(bindingComponent, view);
-      case 156: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmSurveyBinding(bindingComponent, view);
-      case 157: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainSkipRewardedBinding(bindingComponent, view);
-      case 158: return new com.raltavo.entertainment.freeringtone.databinding.DialogDynamicNotifyBinding(bindingComponent, view);
-      case 159: return new com.raltavo.entertainment.freeringtone.databinding.DialogThankYouForFeedbackBinding(bindingComponent, view);
-      case 160: return new com.raltavo.entertainment.freeringtone.databinding.DialogInviteRateAppBinding(bindingComponent, view);
-      case 161: return new com.raltavo.entertainment.freeringtone.databinding.DialogRatingOnStoreBinding(bindingComponent, view);
-      case 162: return new com.raltavo.entertainment.freeringtone.databinding.ItemNativeAdExitDialogBindingImpl(bindingComponent, view);
-      case 163: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNativeAdsBindingImpl(bindingComponent, view);
-      case 164: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdRequestAgeBindingImpl(bindingComponent, view);
-      case 165: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedRingtoneDetailBindingImpl(bindingComponent, view);
-      case 166: return new com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBindingImpl(bindingComponent, view);
-      case 167: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeRingBindingImpl(bindingComponent, view);
-      case 168: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding(bindingComponent, view);
+      case 151: return new databinding.FragmentHomeMoodBindingImpl(bindingComponent, view);
+      case 152: return new app.binding2.FabRecyclerBindingImpl(bindingComponent, view);
+      case 153: return new app.binding2.FabRecyclerBindingImpl(bindingComponent, view);
+      case 154: return new com.raltavo.entertainment.freeringtone.databinding.ItemHashtagBindingImpl(bindingComponent, view);
+      case 155: return new com.raltavo.entertainment.freeringtone.databinding.ItemHomeCategoryBindingImpl(bindingComponent, view);
+      case 156: return new com.raltavo.entertainment.freeringtone.databinding.ItemViewPagerRingtoneDetailBindingImpl(bindingComponent, view);
+      case 157: return new com.raltavo.entertainment.freeringtone.databinding.DialogCheckInternetBinding(bindingComponent, view);
+      case 158: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteDataBinding(bindingComponent, view);
+      case 159: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmSurveyBinding(bindingComponent, view);
+      case 160: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainSkipRewardedBinding(bindingComponent, view);
+      case 161: return new com.raltavo.entertainment.freeringtone.databinding.DialogDynamicNotifyBinding(bindingComponent, view);
+      case 162: return new com.raltavo.entertainment.freeringtone.databinding.DialogThankYouForFeedbackBinding(bindingComponent, view);
+      case 163: return new com.raltavo.entertainment.freeringtone.databinding.DialogInviteRateAppBinding(bindingComponent, view);
+      case 164: return new com.raltavo.entertainment.freeringtone.databinding.DialogRatingOnStoreBinding(bindingComponent, view);
+      case 165: return new com.raltavo.entertainment.freeringtone.databinding.ItemNativeAdExitDialogBindingImpl(bindingComponent, view);
+      case 166: return new com.raltavo.entertainment.freeringtone.databinding.LayoutNativeAdsBindingImpl(bindingComponent, view);
+      case 167: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdRequestAgeBindingImpl(bindingComponent, view);
+      case 168: return new com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedRingtoneDetailBindingImpl(bindingComponent, view);
+      case 169: return new com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBindingImpl(bindingComponent, view);
+      case 170: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeRingBindingImpl(bindingComponent, view);
+      case 171: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -422,6 +425,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/video_card_0",
       "layout/watch_ad_dialog_0",
       "layout/fragment_detail_0",
+      "layout/fragment_home_mood_0",
+      "layout/fragment_home_mood_data_0",
+      "layout/fragment_home_page_data_0",
       "layout/item_hashtag_0",
       "layout/item_home_category_0",
       "layout/item_view_pager_ringtone_detail_0",
@@ -594,23 +600,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.video_card, 148);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.watch_ad_dialog, 149);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_detail, 150);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_hashtag, 151);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_category, 152);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_pager_ringtone_detail, 153);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_check_internet, 154);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_data, 155);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_survey, 156);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_skip_rewarded, 157);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_dynamic_notify, 158);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_thank_you_for_feedback, 159);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_rate_app, 160);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_rating_on_store, 161);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_native_ad_exit_dialog, 162);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_ads, 163);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_request_age, 164);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified_ringtone_detail, 165);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_more_app, 166);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_ring, 167);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback, 168);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_mood, 151);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_mood_data, 152);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_page_data, 153);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_hashtag, 154);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_home_category, 155);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_view_pager_ringtone_detail, 156);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_check_internet, 157);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_data, 158);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_survey, 159);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_skip_rewarded, 160);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_dynamic_notify, 161);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_thank_you_for_feedback, 162);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_invite_rate_app, 163);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_rating_on_store, 164);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_native_ad_exit_dialog, 165);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.layout_native_ads, 166);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_request_age, 167);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.native_ad_unified_ringtone_detail, 168);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_more_app, 169);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_ring, 170);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback, 171);
   }
 }

@@ -217,8 +217,9 @@ class ContentViewModel @Inject constructor(
     // ---- part mood: the mood tab's feed ----
 
     /**
-     * The mood tab's list: the current mood's ringtones from the session's per-mood lists, loaded
-     * from the server the first time, then handed to the mood tab as the home feed.
+     * The mood tab's list: the current mood's ringtones from the session's per-mood lists, handed to
+     * the mood tab as the home feed. The first time, every mood's list is loaded into the session
+     * (a mood picked later finds its list there), as the onboarding's mood page does.
      */
     fun loadFeed() {
         val mood = currentMood() ?: return
@@ -227,10 +228,12 @@ class ContentViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            repository.fetchRingtonesByMood(mood.idMood, "mood", { ringtones ->
-                appSessionMng.ringtonesByCategory[mood.idMood] = ringtones
-                appSessionMng.homeFeed.postValue(HomePage(ringtones))
-            }, { error -> AppLog.logDebug("loadFeed ${mood.idMood}: $error") })
+            appSessionMng.buildMoodList().forEach { each ->
+                repository.fetchRingtonesByMood(each.idMood, "mood", { ringtones ->
+                    appSessionMng.ringtonesByCategory[each.idMood] = ringtones
+                    if (each.idMood == mood.idMood) appSessionMng.homeFeed.postValue(HomePage(ringtones))
+                }, { error -> AppLog.logDebug("loadFeed ${each.idMood}: $error") })
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.collection.RingtoneAdapter
+import app.dialog.MoodRingtoneDialog
 import app.prefs2.AppPreferencesHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raltavo.entertainment.freeringtone.MainApplication
@@ -58,6 +59,22 @@ class HomeMoodFragmentTest {
         // The stand-in's peace list is its "calm" ringtones: 12 of the Relaxing category.
         assertEquals(12, names.size)
         assertTrue(names.all { it.contains("Calm") })
+
+        // Another mood picked in the mood dialog (the header): the mood tab lists that mood's ringtones.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        home.binding.layoutTopMood.performClick()
+        idleUntil { home.childFragmentManager.findFragmentByTag("DialogMoodToday")?.view != null }
+        val dialog = home.childFragmentManager.findFragmentByTag("DialogMoodToday") as MoodRingtoneDialog
+        val moods = dialog.binding.listView
+        moods.measure(0, 0); moods.layout(0, 0, 1000, 2000)
+        // The moods in the session's order: peace, happy, energy, ... (energy = the stand-in's "drums" ringtones).
+        moods.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        dialog.binding.footerText.performClick()
+        idleUntil { (moodList(home)!!.adapter as RingtoneAdapter).currentList.firstOrNull()?.name?.contains("Drums") == true }
+        val energy = (moodList(home)!!.adapter as RingtoneAdapter).currentList.map { it.name }
+        assertEquals(13, energy.size)
+        assertTrue(energy.all { it.contains("Drums") })
+        assertEquals("energymood", prefs.moodRingtone)
     }
 
     @Test

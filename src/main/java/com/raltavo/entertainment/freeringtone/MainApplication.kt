@@ -10,6 +10,7 @@ import app.ringtone.dao.RingtoneDao
 import app.tracking.EventTracker
 import app.util.HomeViewModel
 import billing.BillingManager
+import storage.LocalStorage
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 
 /**
@@ -64,5 +65,18 @@ open class MainApplication : InjectedApplication() {
         /** The SharedPreferences file of AppPrefs, named after its class as the app's other stores are. */
         @JvmStatic
         fun getPrefsName(): String = AppPrefs::class.java.simpleName
+    }
+
+    /** The key-value store of the earlier app version. */
+    val localStorage: LocalStorage by lazy { LocalStorage(this) }
+
+    // G1 (the first app version's screens) ----------------------------------------------------
+    /** Readies what the first app version's screens read: the settings, and with [reload] the lists loaded again off the main thread. */
+    fun prepare(reload: Boolean) {
+        if (AppPrefs.getInstance() == null) AppPrefs.init(this, getPrefsName())
+        if (reload) Thread {
+            com.raltavo.entertainment.commons.data.MoreAppRepository.getMoreApps(true)
+            NotifyRepository.loadCollections()
+        }.start()
     }
 }

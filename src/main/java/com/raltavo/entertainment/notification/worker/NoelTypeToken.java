@@ -1,0 +1,14 @@
+package com.raltavo.entertainment.notification.worker;
+
+import com.google.gson.reflect.TypeToken;
+
+import local.notify.core.base.model.NotificationMessage;
+
+import java.util.List;
+
+/**
+ * Keeps List<NotificationMessage> as the runtime type for Gson parsing.
+ */
+public final class NoelTypeToken extends TypeToken<List<? extends NotificationMessage>> {
+	NoelTypeToken() {}
+}

@@ -31,6 +31,9 @@ class NativeOnboardingArbiterTest {
 
     @Before
     fun setUp() {
+        // Lets background work that earlier tests started (billing, profile) post its VIP state first.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         adManager = AdManager(app, EventTracker(app, ContentType.ADS, ContentGroupType.CATEGORY, "app", "mobile"), "mobile")
         container = FrameLayout(app)
         ConfigStore2.consentGiven = true

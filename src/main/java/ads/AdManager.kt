@@ -104,15 +104,7 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     /** Loads the ad shown after an interstitial, down [adUnits] from [index]. */
     fun loadNativeAfterInter(adUnits: List<String>, index: Int) {
         val adUnit = nextUnit(adUnits, index) ?: return
-        loadNative(adUnit, object : NativeAdLoadCallback {
-            override fun onNativeAdLoaded(nativeAd: NativeAd2) {
-                nativeAfterInterLive.update(nativeAd)
-            }
-
-            override fun onAdFailedToLoad(adError: com.google.android.libraries.ads.mobile.sdk.common.LoadAdError) {
-                loadNativeAfterInter(adUnits, index + 1)
-            }
-        })
+        loadNative(adUnit, NativeAfterInterLoadCallback(index, adUnit, this, "native_after_inter", adUnits))
     }
 
     /** A loaded ad that screens observe; loaders publish it with [update] from any thread. */
@@ -523,7 +515,8 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
                 loadInterstitialAt(0)
             }
         })
-        if (!shown) {
+        // A show that failed through onAdDisplayFailed has already run onDone (and emptied the slot).
+        if (!shown && interStore.isFilled) {
             interStore.isFilled = false
             onDone()
         }

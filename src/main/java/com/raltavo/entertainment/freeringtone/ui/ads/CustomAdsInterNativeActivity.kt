@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.binding2.ContainerBinding2
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.tp.tracking.event.UIType
 
@@ -13,8 +14,9 @@ import com.tp.tracking.event.UIType
  * The ad step that screens run before opening or leaving a category, collection or call theme
  * (launched for a result): it shows the interstitial / native ad for the placement when one may be
  * shown, then always returns RESULT_OK with "extra_ad_flow_completed" telling whether an ad was
- * shown; the caller goes on either way. This build holds no full-screen ad loader (the CloudX SDK
- * is not built), so the step completes without an ad.
+ * shown; the caller goes on either way. The interstitial comes first (AdManager shows it only when
+ * one is loaded and the interval since the last one has passed), then the native ad held for after
+ * it, which stays until the user leaves this screen.
  */
 class CustomAdsInterNativeActivity : Hilt_CustomAdsInterNativeActivity<ContainerBinding2, AdsViewModel>() {
     private val viewModel: AdsViewModel by viewModels()
@@ -23,12 +25,25 @@ class CustomAdsInterNativeActivity : Hilt_CustomAdsInterNativeActivity<Container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val adShown = viewModel.canShowAds() && showInterNativeAd()
-        finishAdFlow(adShown)
+        if (!viewModel.canShowAds()) return finishAdFlow(false)
+        showInterNativeAd()
     }
 
-    /** Shows the full-screen ad of the placement; false when none can be shown (no loader here). */
-    private fun showInterNativeAd(): Boolean = false
+    /** Shows the placement's interstitial, then the native ad held for after it; the step ends when neither is left. */
+    private fun showInterNativeAd() {
+        val uiType = intent.getSerializableExtra(EXTRA_UI_TYPE) as? UIType ?: UIType.NONE
+        val placement = intent.getStringExtra(EXTRA_PLACEMENT).orEmpty()
+        val lastInterShow = adManager.lastInterShowMillis
+        adManager.showInterstitial(this, uiType, {
+            val interShown = adManager.lastInterShowMillis != lastInterShow
+            val nativeAd = adManager.nativeAfterInterLive.value ?: return@showInterstitial finishAdFlow(interShown)
+            // Each held ad is shown once.
+            adManager.nativeAfterInterLive.value = null
+            setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_AD_FLOW_COMPLETED, true))
+            val adView = layoutInflater.inflate(R.layout.native_ad_full_screen, binding.frame, false) as NativeAdView
+            adManager.showNativeAd(adView, binding.frame, nativeAd, "", placement)
+        }, placement)
+    }
 
     private fun finishAdFlow(adShown: Boolean) {
         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_AD_FLOW_COMPLETED, adShown))

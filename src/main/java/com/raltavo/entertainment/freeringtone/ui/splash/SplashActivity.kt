@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import app.ads2.OnboardingState
+import app.ads4.ConfigStore2
 import app.binding.OnboardingScreen
 import app.binding.ScreenPagerAdapter
 import app.config2.ConfigManager
@@ -16,6 +17,8 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.tp.tracking.event.AgeUser
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -51,7 +54,23 @@ class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
         // The app-wide observer follows the process for the rest of its life (a repeated add is ignored).
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         pager.adapter = ScreenPagerAdapter(this, onboardingScreens(), ::openNextScreen, ::onAgeSelected)
-        onStartupReady()
+        gatherConsent(::onStartupReady)
+    }
+
+    /**
+     * Asks Google's consent service whether ads may be requested, showing its consent form where one
+     * is required; the answer goes to ConfigStore2.consentGiven, which the ad loaders read. [onDone]
+     * runs once it is known.
+     */
+    private fun gatherConsent(onDone: () -> Unit) {
+        val consentInformation = UserMessagingPlatform.getConsentInformation(this)
+        val done = {
+            ConfigStore2.consentGiven = consentInformation.canRequestAds()
+            onDone()
+        }
+        consentInformation.requestConsentInfoUpdate(this, ConsentRequestParameters.Builder().build(), {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this) { done() }
+        }, { done() })
     }
 
     /** Runs once the start-up work is done: the onboarding on the first open, else the main screen. */

@@ -1,0 +1,73 @@
+package com.raltavo.entertainment.freeringtone.ui.ads
+
+import ads.NativeAfterInterAdCallback
+import ads_mobile_sdk.StandInAdServer
+import android.app.Activity
+import android.os.Looper
+import app.ads2.AdUnitIds
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.tp.tracking.event.UIType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The ad step between screens: the interstitial, then the native ad held for after it; the caller hears whether one was shown. */
+@RunWith(RobolectricTestRunner::class)
+class CustomAdsInterNativeActivityTest {
+    private val adManager get() = MainApplication.getInstance().adManager
+
+    @After
+    fun tearDown() {
+        adManager.nativeAfterInterLive.value = null
+        StandInAdServer.noFillUnits.clear()
+    }
+
+    private fun runAdStep(): CustomAdsInterNativeActivity =
+        Robolectric.buildActivity(
+            CustomAdsInterNativeActivity::class.java,
+            CustomAdsInterNativeActivity.newIntent(RuntimeEnvironment.getApplication(), UIType.CATEGORY, "click_category")
+        ).setup().get()
+
+    private fun adShown(activity: Activity): Boolean {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        return shadowOf(activity).resultIntent.getBooleanExtra(CustomAdsInterNativeActivity.EXTRA_AD_FLOW_COMPLETED, false)
+    }
+
+    @Test
+    fun withNoAdHeldTheStepEndsAtOnceAndTheCallerGoesOn() {
+        adManager.nativeAfterInterLive.value = null
+        val activity = runAdStep()
+        assertTrue(activity.isFinishing)
+        assertFalse(adShown(activity))
+    }
+
+    @Test
+    fun theNativeAdHeldForAfterTheInterstitialShowsOnceUntilTheUserLeaves() {
+        // As the home screen preloads it; the first unit has no fill, the next one fills.
+        StandInAdServer.noFillUnits.clear()
+        StandInAdServer.noFillUnits += AdUnitIds.adUnitIdSlot101
+        AdUnitIds.loadNativeAfterInterAd(adManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ad = adManager.nativeAfterInterLive.value!!
+        assertTrue(ad.adEventCallback is NativeAfterInterAdCallback)
+
+        val activity = runAdStep()
+        assertFalse(activity.isFinishing)
+        assertSame(ad, (activity.getBinding().frame.getChildAt(0) as NativeAdView).nativeAd)
+        assertNull(adManager.nativeAfterInterLive.value)
+        assertTrue(adShown(activity))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -3,7 +3,7 @@
 // this machine's loopback address. Everything it serves is computed from a small made-up catalog:
 // categories, ringtones with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per
 // country; search, suggestions, top lists and paging are worked out from that catalog on each
-// request. Call themes (the calltheme API: lists, collections, button sets, Lottie buttons and
+// request; wallpapers (4 per hashtag, its picture) likewise. Call themes (the calltheme API: lists, collections, button sets, Lottie buttons and
 // placeholder videos) are computed from a second small catalog the same way.
 package contentserver
 
@@ -120,6 +120,11 @@ class ContentServer {
             }
             // storage/<bucket>/<COUNTRY>.zip: the hashtag pictures, one <hashtag>.jpg each, for the catalog's countries
             path.startsWith("calltheme/") -> callTheme(exchange, path.removePrefix("calltheme/"), query)
+            // wallpapers/{search?q=,topnew,topdown}: the wallpapers (4 per hashtag, its picture), paged
+            path == "wallpapers/search" -> page(exchange, query, wallpapers().filter { w ->
+                query["q"].orEmpty().let { q -> q.isNotBlank() && ((w["name"] as String).contains(q, true) || (w["url"] as String).contains("/$q", true)) } })
+            path == "wallpapers/topnew" -> page(exchange, query, wallpapers().reversed())
+            path == "wallpapers/topdown" -> page(exchange, query, wallpapers().sortedByDescending { Math.floorMod((it["id"] as String).hashCode(), 10_000) })
             path.startsWith("storage/") && path.substringAfterLast('/').removeSuffix(".zip") in COUNTRIES -> {
                 val bytes = ByteArrayOutputStream()
                 ZipOutputStream(bytes).use { zip ->
@@ -174,6 +179,10 @@ class ContentServer {
     }
 
     private fun all(): List<Map<String, Any>> = categories.flatMap { ringtones(it) }
+
+    private fun wallpapers(): List<Map<String, Any>> = tags.flatMap { tag ->
+        (1..4).map { n -> mapOf("id" to "w${tag.id}$n", "name" to "${tag.name} wallpaper $n", "url" to "${url}images/${tag.hashtag}.jpg") }
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun tagOf(ringtone: Map<String, Any>): Tag =

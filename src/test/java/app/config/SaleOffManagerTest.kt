@@ -1,7 +1,18 @@
 package app.config
 
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
+import com.tp.inappbilling.worker.SaleOffWorker
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
@@ -13,6 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class SaleOffManagerTest {
@@ -62,5 +76,26 @@ class SaleOffManagerTest {
         prefs.lastSaleOffTime = System.currentTimeMillis() - 16 * 60_000L
         assertTrue(SaleOffManager.isCountdownExpired(app))
         assertFalse(prefs.runningSaleOff == true)
+    }
+
+    @Test
+    fun aStartedSaleQueuesItsNotificationWhichPostsTheOfferThatOpensTheApp() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        assertTrue(SaleOffManager.startSaleOff(app, startSaleRealtime = true))
+        val queued = WorkManager.getInstance(app).getWorkInfosByTag("start_sale_off_notify").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), queued.map { it.state })
+
+        // The countdown ended: WorkManager runs the queued worker.
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            queued.single().id, Data.EMPTY, queued.single().tags, WorkerParameters.RuntimeExtras(), 0, 0, direct,
+            WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") }
+        )
+        assertEquals(ListenableWorker.Result.success(), SaleOffWorker(app, params).doWork())
+
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(app.getString(R.string.sale_off_notify_title), posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals(SplashActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
     }
 }

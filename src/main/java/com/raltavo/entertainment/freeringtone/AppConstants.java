@@ -55,6 +55,23 @@ public class AppConstants {
         return read(FAVORITE_KEY);
     }
 
+    /** The ids of the favorite wallpapers. */
+    public static List<String> getFavoriteIds(Context context) {
+        List<String> ids = new ArrayList<>();
+        for (com.raltavo.entertainment.commons.model.Wallpaper w : RingtoneRepository.getFavorites(context)) ids.add(w.id());
+        return ids;
+    }
+
+    /** The wallpapers downloaded to the device (offline), in the order they were downloaded. */
+    public static List<com.raltavo.entertainment.commons.model.Wallpaper> getSavedWallpapers(Context context) {
+        String json = AppPrefs.getInstance().getOptionalString(SAVED_WALLPAPERS_KEY);
+        List<com.raltavo.entertainment.commons.model.Wallpaper> items = new ArrayList<>();
+        if (json != null) items.addAll(java.util.Arrays.asList(ConfigKeys.getGson().fromJson(json, com.raltavo.entertainment.commons.model.Wallpaper[].class)));
+        return items;
+    }
+
+    static final String SAVED_WALLPAPERS_KEY = "wallpaper_saved_data";
+
     static List<Ringtone> read(String key) {
         List<Ringtone> items = new ArrayList<>();
         Set<String> set = AppPrefs.getInstance().getStringSet(key);

@@ -111,6 +111,28 @@ public class NotifyRepository {
         return keywords;
     }
 
+    /** The "data" list of a wallpaper answer of the server; null when the server did not answer. */
+    private static List<com.raltavo.entertainment.commons.model.Wallpaper> getWallpapers(String path) {
+        String json = AppHelper.getText(AppPrefs.getInstance().getServer() + path);
+        if (json == null) return null;
+        JsonObject body = new Gson().fromJson(json, JsonObject.class);
+        if (body == null || !body.has("data") || !body.get("data").isJsonArray()) return null;
+        return new Gson().fromJson(body.get("data"), new TypeToken<List<com.raltavo.entertainment.commons.model.Wallpaper>>() {}.getType());
+    }
+
+    /** The wallpapers whose name or hashtag holds the text, one page (from 1). */
+    public static List<com.raltavo.entertainment.commons.model.Wallpaper> searchWallpapers(String text, int page) {
+        return getWallpapers("wallpapers/search?q=" + encode(text) + "&" + page(page));
+    }
+
+    public static List<com.raltavo.entertainment.commons.model.Wallpaper> getTopNew() {
+        return getWallpapers("wallpapers/topnew?" + page(1));
+    }
+
+    public static List<com.raltavo.entertainment.commons.model.Wallpaper> getTopDownloadWallpapers() {
+        return getWallpapers("wallpapers/topdown?" + page(1));
+    }
+
     public static boolean isEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }

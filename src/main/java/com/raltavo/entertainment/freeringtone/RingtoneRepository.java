@@ -119,7 +119,14 @@ public class RingtoneRepository {
         java.io.File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) return false;
         String url = ApiClient2.getInstance().getEndpoints().wallpaperUrl(wallpaper.url()).build();
-        return fetch(url, new java.io.File(dir, wallpaper.id().replaceAll("[^A-Za-z0-9._-]", "_") + ".jpg"));
+        if (!fetch(url, new java.io.File(dir, wallpaper.id().replaceAll("[^A-Za-z0-9._-]", "_") + ".jpg"))) return false;
+        synchronized (RingtoneRepository.class) {
+            List<com.raltavo.entertainment.commons.model.Wallpaper> saved = AppConstants.getSavedWallpapers(context);
+            saved.remove(wallpaper);
+            saved.add(ConfigKeys.getGson().fromJson(ConfigKeys.getGson().toJson(wallpaper), com.raltavo.entertainment.commons.model.Wallpaper.class).isOnline(false));
+            AppPrefs.getInstance().put(AppConstants.SAVED_WALLPAPERS_KEY, ConfigKeys.getGson().toJson(saved));
+        }
+        return true;
     }
 
     private static boolean fetch(String url, java.io.File dst) {

@@ -11,4 +11,11 @@ final class SearchTrigger {
         activity.pageIndex = 0;
         activity.onClick(activity.findViewById(R.id.button_search_top));
     }
+
+    static void search(SearchWallpaperActivity activity, String text) {
+        activity.searchInput.setText(text);
+        activity.searchInput.dismissDropDown();
+        activity.page = 0;
+        activity.onClick(activity.findViewById(R.id.button_search_top));
+    }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.app.job.JobParameters;
 import android.os.Parcel;
 import android.os.PersistableBundle;
@@ -33,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -140,6 +148,23 @@ public class G1ScreensTest {
     }
 
     @Test
+    public void theDetailOpenedToPlayPlaysItsRingtone() throws Exception {
+        List<Ringtone> ringtones = NotifyRepository.search("piano", 1);
+        String url = ringtones.get(0).url();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DetailActivity.ringtoneList = ringtones;
+        Intent intent = new Intent(context, DetailActivity.class)
+                .putExtra("key_broadcast_ringtone", ringtones.get(0).toString())
+                .putExtra("key_broadcast_is_play", true);
+        Robolectric.buildActivity(DetailActivity.class, intent).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(PlaybackManager.getInstance().isPlaying(url));
+        PlaybackManager.getInstance().release();
+    }
+
+    @Test
     public void theWallpaperDetailDownloadsThePicture() throws Exception {
         Wallpaper calm = Wallpaper.newWallpaper("w1", "Calm", AppConfig.INSTANCE.getBaseUrl() + "images/calm.jpg");
         Intent intent = new Intent(context, DetailWallpaperActivity.class)
@@ -197,6 +222,60 @@ public class G1ScreensTest {
 
         assertEquals(java.util.Collections.singletonList(true), answers);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = WallpaperManagerStandIn.class)
+    public void theWallpaperDetailSetsTheWallpaperOnceTheUserConfirms() throws Exception {
+        WallpaperManagerStandIn.bitmap = null;
+        Wallpaper piano = Wallpaper.newWallpaper("w2", "Piano", AppConfig.INSTANCE.getBaseUrl() + "images/piano.jpg");
+        Intent intent = new Intent(context, DetailWallpaperActivity.class)
+                .putExtra("key_send_wallpaper", ConfigKeys.getGson().toJson(piano));
+        DetailWallpaperActivity activity = Robolectric.buildActivity(DetailWallpaperActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.icon_setwall_action).performClick();
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.raltavo.entertainment.commons.dialog.DialogConfirmSetting", confirm.getComponent().getClassName());
+        activity.sendBroadcast(new Intent("confirm_setting").setPackage(context.getPackageName())
+                .putExtra("isApproved", true).putExtra("isSettingRingtone", false));
+
+        waitFor(() -> WallpaperManagerStandIn.bitmap != null);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theWallpaperSearchShowsTheWallpapersOfItsKeyAndOpensOne() throws Exception {
+        Intent intent = new Intent(context, SearchWallpaperActivity.class).putExtra("onSearchKey", "piano");
+        SearchWallpaperActivity activity = Robolectric.buildActivity(SearchWallpaperActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.resultList.getAdapter() != null && activity.resultList.getAdapter().getItemCount() > 0);
+        List<Wallpaper> found = ((WallpaperAdapter) activity.resultList.getAdapter()).getItems();
+        for (Wallpaper wallpaper : found) {
+            assertTrue(wallpaper.name(), wallpaper.name().toLowerCase().contains("piano"));
+        }
+        activity.resultList.measure(1080, 1920);
+        activity.resultList.layout(0, 0, 1080, 1920);
+        activity.resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailWallpaperActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(found.get(0), ConfigKeys.getGson().fromJson(detail.getStringExtra("key_send_wallpaper"), Wallpaper.class));
+    }
+
+    /**
+     * Robolectric 4.18.1's own ShadowWallpaperManager can't load on SDK 35: it declares members of
+     * android.app.wallpaper.WallpaperDescription (API 36), so WallpaperManager's class init fails
+     * with NoClassDefFoundError. This shadow takes its place where a test sets a wallpaper, and keeps
+     * the picture set (as Robolectric's does).
+     */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperManagerStandIn {
+        static volatile Bitmap bitmap;
+
+        @Implementation
+        protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+            bitmap = fullImage;
+            return 1;
+        }
     }
 
     /** The device's media store, which Robolectric lacks: it keeps the rows inserted and answers their type. */

@@ -80,4 +80,31 @@ public class ConfirmDialogsTest {
         wrong.findViewById(R.id.answer_btn).performClick();
         assertFalse(lastBroadcast().getBooleanExtra("isCorrect", true));
     }
+
+    /** The other confirm dialogs: each opens, and its button broadcasts its answer and closes it. */
+    @Test
+    public void eachOtherConfirmDialogBroadcastsItsAnswerAndCloses() {
+        Object[][] dialogs = {
+                {DialogConfirmInviteAppCut.class, R.id.btn_yes, "confirmInviteCut", true},
+                {DialogAdsAppCut.class, R.id.img_close, "confirmInviteCut", false},
+                {DialogConfirmReset.class, R.id.btn_yes, "confirm_reset", true},
+                {DialogConfirmWatchAds.class, R.id.btn_yes, "confirm_watch_ads", true},
+                {DialogInviteRewarded.class, R.id.btn_no, "confirm_watch_ads", false},
+                {DialogContactPermissionConfirm.class, R.id.btn_yes, "CloseActivity", true},
+                {DialogRequireInternet.class, R.id.btn_no, "internet_enable", false},
+        };
+        for (Object[] row : dialogs) {
+            @SuppressWarnings("unchecked")
+            BaseDialog dialog = Robolectric.setupActivity((Class<? extends BaseDialog>) row[0]);
+            dialog.findViewById((Integer) row[1]).performClick();
+
+            Intent result = lastBroadcast();
+            String name = ((Class<?>) row[0]).getSimpleName();
+            assertEquals(name, row[2], result.getAction());
+            boolean approved = (Boolean) row[3];
+            String answer = dialog instanceof DialogRequireInternet ? "isEnableInternet" : "isApproved";
+            assertEquals(name, approved, result.getBooleanExtra(answer, !approved));
+            assertTrue(name, dialog.isFinishing());
+        }
+    }
 }

@@ -36,14 +36,14 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
     private PagingScrollListener pagingListener;
 	
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) 
+	protected void onCreateContent(Bundle savedInstanceState) 
 	{
 		setContentView(R.layout.activity_search);
 		
-		initCommonViews();
+		initViews();
 		
 		View backButton = findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new BackClickListener3(this));
 		
         findViewById(R.id.icon_request_ringtone).setVisibility(View.GONE);
 
@@ -53,7 +53,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		searchInput = (SearchAutoCompleteTextView) findViewById(R.id.input_search);
 		searchInput.setEventListener(eventListener);
 		searchInput.setThreshold(2);
-		searchInput.setAdapter(new SuggestionAdapter2(this));
+		searchInput.setAdapter(new SuggestionAdapter(this));
 		searchInput.setLoadingIndicator((ProgressBar) findViewById(R.id.pb_loading_indicator));
 		searchInput.setOnItemClickListener(new SuggestionClickListener2(this));
 		
@@ -63,8 +63,8 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 
 		resultList.setHasFixedSize(false);
 		resultList.setItemViewCacheSize(20);
-		resultList.setPadding(AppConstants.itemSpacing * 2, AppConstants.itemSpacing, AppConstants.itemSpacing, 0);
-		resultList.addItemDecoration(new SpaceItemDecoration(AppConstants.itemSpacing));
+		resultList.setPadding(AppConstants.itemSpacingPx * 2, AppConstants.itemSpacingPx, AppConstants.itemSpacingPx, 0);
+		resultList.addItemDecoration(new SpaceItemDecoration(AppConstants.itemSpacingPx));
 
 		GridLayoutManager mgr = new GridLayoutManager(this, 3);
 		resultList.setLayoutManager(mgr);
@@ -76,7 +76,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		String keyword = getIntent().getStringExtra("onSearchKey");
 		if (keyword != null && !keyword.isEmpty())
 		{
-			((SuggestionAdapter2)searchInput.getAdapter()).setQuery(keyword);
+			((SuggestionAdapter)searchInput.getAdapter()).setKeyword(keyword);
 			initSearch = keyword;
 			searchInput.setText(keyword);
 		}
@@ -100,7 +100,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		return data;
 	}
 	
-	private void search(String keyword)
+	void search(String keyword)
 	{
 		//load keyword
 		if(AppHelper.isBlank(keyword))
@@ -115,7 +115,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		}
 		else
 		{
-			if (!AppHelper.isNetworkAvailable(this, true)) return;
+			if (!AppHelper.checkNetwork(this, true)) return;
 			showLoading();
 			hideKeyboard(searchInput, 8);
 			searchTask = new WallpaperSearchTask(this);
@@ -193,17 +193,17 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
             try 
             {
             	List<Wallpaper> list;
-        		if(keyword.equals(AppConstants.TOP_NEW_KEYWORD)) 
+        		if(keyword.equals(AppConstants.KEY_NEW_RINGTONES)) 
         		{
         			list = new ArrayList<>();
         			if(activity.page == 1) list = NotifyRepository.getTopNew();
         		} 
-        		else if(keyword.equals(AppConstants.TOP_DOWNLOAD_KEYWORD)) 
+        		else if(keyword.equals(AppConstants.KEY_TOP_DOWNLOADS)) 
         		{
         			list = new ArrayList<>();
-        			if(activity.page == 1) list = NotifyRepository.getTopDownloads();
+        			if(activity.page == 1) list = NotifyRepository.getTopDownloadWallpapers();
         		}
-        		else list = NotifyRepository.search(keyword, activity.page);
+        		else list = NotifyRepository.searchWallpapers(keyword, activity.page);
         		
         		List<String> favs = AppConstants.getFavoriteIds(activity.getApplicationContext());
 				List<Wallpaper> saved = AppConstants.getSavedWallpapers(activity.getApplicationContext());
@@ -287,10 +287,10 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
         	if(activity != null) 
         	{
         		activity.showLoading();
-        		if(NotifyRepository.shouldUseDefaultKeywords(new ArrayList<String>())) 
+        		if(NotifyRepository.isEmpty(new ArrayList<String>())) 
         		{
         			List<String> tmp = new ArrayList<>();
-        			tmp.addAll(HotKeywordProvider.getHotKeywords(activity.getApplicationContext()));
+        			tmp.addAll(HotKeywordProvider.getDefaultKeywords(activity.getApplicationContext()));
         			onPostExecute(tmp);
         		}
         	}

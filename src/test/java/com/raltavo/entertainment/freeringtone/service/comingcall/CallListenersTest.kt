@@ -25,6 +25,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
+import app.config2.ConfigBuilder
+import app.di.NetworkModule
+import app.di.PersistenceModule
+import app.util.AppConfig
+import app.util.AppUtils
+import app.util.HomeViewModel
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.data.db.entity.ThemeDownloadEntity
+import com.raltavo.entertainment.freeringtone.data.repository.ThemeApplyRepository
+import com.raltavo.entertainment.freeringtone.data.repository.ThemeRepository
+import contentserver.ContentServer
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import ui.theme.MediaStoreStandIn
+import ui.theme.ThemeViewModel
 
 /** An incoming call opens the call-theme screen, through call screening or the phone-state broadcast. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +61,10 @@ class CallListenersTest {
         app.adManager = AdManager(app, EventTracker(app, ContentType.ADS, ContentGroupType.CATEGORY, "app", "mobile"), "mobile")
         app.preferencesHelper = AppPreferencesHelper(app)
         app.preferencesHelper.showIncomingCallTheme = true
+        // The service drops a call within a second of the last one by a process-wide time; each
+        // test's clock starts at the same time, so each test starts as a new process would.
+        (CallScreeningService::class.java.getDeclaredField("lastCallTimeMillis").apply { isAccessible = true }
+            .get(null) as AtomicLong).set(0L)
     }
 
     /** A screened call as telecom hands it over: its constructor is hidden, so every argument but the handle is a default. */
@@ -105,5 +133,45 @@ class CallListenersTest {
         receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_IDLE))
         receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550103"))
         assertEquals("5550103", shadowOf(app).nextStartedActivity.getStringExtra("extra_incoming_number"))
+    }
+
+    @Test
+    fun aScreenedCallShowsTheAppliedThemesVideoBehindTheCaller() {
+        // A theme of the list downloaded and applied as the theme screen does (ThemeApplyFlowTest).
+        val server = ContentServer().start()
+        try {
+            AppConfig.useApiServer(server.url)
+            ConfigBuilder.setAssetUrl(server.url)
+            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            val internet = ShadowNetworkCapabilities.newInstance()
+                .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+            val api = NetworkModule.provideApiClient()
+            val themes = ThemeRepository(app, "device-1", api,
+                app.preferencesHelper, HomeViewModel(), app.preferencesHelper, Dispatchers.IO)
+            val applier = ThemeApplyRepository(app, api,
+                PersistenceModule().provideAppDatabase(app).themeDownloadDao())
+            val viewModel = ThemeViewModel(themes, applier, HomeViewModel(), app.preferencesHelper)
+            val theme = runBlocking { themes.getThemeCollectionPage(offset = 0, limit = 10) }.data.first().themes.first()
+            var downloaded: ThemeDownloadEntity? = null
+            viewModel.getDownloadedThemeLiveData().observeForever { downloaded = it }
+            viewModel.downloadTheme(theme, AppUtils.getAspectRatio(app))
+            repeat(200) { if (downloaded == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+            runBlocking { applier.markThemeApplied(downloaded!!.themeId) }
+
+            val service = Robolectric.buildService(CallScreeningService::class.java).create().get()
+            service.onScreenCall(incomingCall("5550104"))
+            val started = shadowOf(app).nextStartedActivity
+            val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, started).setup().get()
+            val video = screen.findViewById<VideoView>(R.id.incomingCallVideo)
+            repeat(200) { if (video.visibility != View.VISIBLE) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+
+            assertEquals(View.VISIBLE, video.visibility)
+            assertEquals(downloaded!!.localVideoPath, shadowOf(video).videoPath)
+            assertEquals("5550104", screen.findViewById<TextView>(R.id.incomingCallName).text.toString())
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -90,8 +90,10 @@ class ContentServer {
                 json(exchange, mapOf("data" to all.drop(offset).take(limit), "message" to "ok", "status" to "200",
                     "hasnext" to hasNext, "hasNext" to hasNext, "nextoffset" to offset + limit))
             }
-            // search: ringtones whose name or hashtag holds q (case ignored), paged by offset/limit
-            path == "search" -> page(exchange, query, all().filter { matches(it, query["q"].orEmpty()) })
+            // search: ringtones whose name or hashtag holds q (case ignored), paged by offset/limit; the
+            // hashtags whose name starts with q are its artists
+            path == "search" -> page(exchange, query, all().filter { matches(it, query["q"].orEmpty()) },
+                artists = tags.filter { query["q"].orEmpty().let { q -> q.isNotBlank() && (it.name.startsWith(q, true) || it.hashtag.startsWith(q, true)) } })
             path.startsWith("hashtag/") -> page(exchange, query, all().filter { tagOf(it).hashtag == path.removePrefix("hashtag/") })
             // collection?tag=: the ringtones of a collection (the hashtag it names)
             path == "collection" -> page(exchange, query, all().filter { tagOf(it).hashtag == query["tag"] })
@@ -186,11 +188,13 @@ class ContentServer {
     private fun downloads(ringtone: Map<String, Any>): Int = Math.floorMod((ringtone["id"] as String).hashCode(), 10_000)
 
     /** One page of a RingtoneResponse: offset/limit from the query (0 and 40 when absent). */
-    private fun page(exchange: HttpExchange, query: Map<String, String>, list: List<Map<String, Any>>) {
+    private fun page(exchange: HttpExchange, query: Map<String, String>, list: List<Map<String, Any>>, artists: List<Tag> = emptyList()) {
         val offset = query["offset"]?.toIntOrNull() ?: 0
         val limit = query["limit"]?.toIntOrNull() ?: 40
         json(exchange, mapOf("message" to "ok", "status" to 200, "data" to list.drop(offset).take(limit),
-            "hasNext" to (offset + limit < list.size), "nextoffset" to offset + limit))
+            "hasNext" to (offset + limit < list.size), "nextoffset" to offset + limit,
+            "artistHashtags" to artists.map { tag -> mapOf("id" to tag.id, "hashtag" to tag.hashtag, "name" to tag.name,
+                "ringtoneCount" to all().count { tagOf(it) == tag }, "url" to "${url}images/${tag.hashtag}.jpg") }))
     }
 
     private fun query(exchange: HttpExchange): Map<String, String> =

@@ -6,13 +6,15 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import java.io.File
 
 /**
  * The device's media provider (MediaStore), which Robolectric does not have: rows in memory, each
- * with a file in the app's cache. Enough for an app to add a file to its Downloads collection
+ * with a file where the device keeps it (shared storage for a row with a folder and name, else the
+ * app's cache). Enough for an app to add a file to its Downloads collection
  * (insert, write, update, look up by name and folder, read, delete).
  */
 class MediaStoreStandIn : ContentProvider() {
@@ -21,7 +23,13 @@ class MediaStoreStandIn : ContentProvider() {
 
     override fun onCreate() = true
 
-    private fun file(id: Long) = File(context!!.cacheDir, "media-$id")
+    /** Where the device's provider keeps a row's file: in shared storage at its folder and name, else in the cache. */
+    private fun file(id: Long): File {
+        val folder = rows[id]?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+        val name = rows[id]?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        if (folder == null || name == null) return File(context!!.cacheDir, "media-$id")
+        return File(File(Environment.getExternalStorageDirectory(), folder).apply { mkdirs() }, name)
+    }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = nextId++

@@ -1,6 +1,8 @@
 package com.raltavo.entertainment.freeringtone.ui.detail
 
 import android.Manifest
+import android.app.Activity
+import android.animation.ValueAnimator
 import android.app.AppOpsManager
 import android.os.Process
 import android.content.Intent
@@ -8,6 +10,7 @@ import android.media.RingtoneManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -18,6 +21,7 @@ import app.collection.RingtoneAdapter
 import app.di.NetworkModule
 import app.dialog.BottomRingtoneSettingDialog
 import app.dialog.ConfirmDialogFragment
+import app.dialog.RingtoneChoiceDialog
 import app.mylist.MyListFragment
 import app.util.PermissionHelper
 import com.raltavo.entertainment.freeringtone.MainApplication
@@ -26,6 +30,7 @@ import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
+import ui.theme.MediaStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -53,14 +59,38 @@ class DetailScreenTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // The device's animator duration scale is off (developer options): the detail's ripple,
+        // which repeats until a download, ends at once, else Robolectric's looper, which runs each
+        // frame the moment it is asked for, never idles again once it starts.
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+        // Robolectric has no media provider; the device's MediaStore stands in the test.
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
     }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         var rounds = 0
-        while (!done() && System.currentTimeMillis() < end && rounds++ < 200) {
+        while (!done() && System.currentTimeMillis() < end && rounds++ < 400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
+        }
+    }
+
+    /**
+     * Runs the main looper one task at a time, moving its clock on a millisecond whenever none is
+     * due, until [done]: the player's own thread keeps time by that clock, and the stand-in's clip
+     * is half a second long, so its playing state is seen before it ends.
+     */
+    private fun stepUntil(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            if (looper.isIdle) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1))
+                Thread.sleep(1)
+            } else {
+                looper.runOneTask()
+            }
         }
     }
 
@@ -116,7 +146,7 @@ class DetailScreenTest {
         grantStorage(true)
         fragment.binding.btnDownload.performClick()
         val sheet = { fragment.childFragmentManager.findFragmentByTag("BottomRingtoneSettingDialog") as BottomRingtoneSettingDialog? }
-        idleUntil { sheet()?.view != null }
+        idleUntil { sheet()?.view != null && storedRow(ringtone.id)?.onlineRing == 0 }
         assertEquals(0, storedRow(ringtone.id)!!.onlineRing)
         return sheet()!!
     }
@@ -155,4 +185,74 @@ class DetailScreenTest {
         assertEquals(1, storedRow(ringtone.id)?.onlineRing ?: 1)
     }
 
+    @Test
+    fun playOnTheDetailPlaysTheRingtoneAndASecondTapPausesIt() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        val player = fragment.ringtonePlayer
+        fragment.binding.btnPlayPause.performClick()
+        stepUntil { player.getState() == RingtonePlayer.PlayState.PLAY }
+        assertEquals(RingtonePlayer.PlayState.PLAY, player.getState())
+        assertTrue(player.isPlaying())
+        assertTrue(player.isCurrentRingtone(ringtone))
+
+        fragment.binding.btnPlayPause.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RingtonePlayer.PlayState.PAUSE, player.getState())
+        assertFalse(player.isPlaying())
+    }
+
+    @Test
+    fun aDownloadedRingtoneSetFromTheSetSheetBecomesTheDefaultRingtone() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        val sheet = download(fragment, ringtone)
+        sheet.binding.cardFour.performClick()
+        idleUntil { main.preferencesHelper.lastSettingId == ringtone.id }
+        assertEquals(ringtone.id, main.preferencesHelper.lastSettingId)
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE))
+    }
+
+    @Test
+    fun aRingtoneFavouritedAndDownloadedOnTheDetailIsInMyFavouritesAndMyDownloads() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        fragment.binding.btnFavorite.performClick()
+        idleUntil { runBlocking { dao().getAllRingtones() }.any { it.id == ringtone.id && it.favorite == 1 } }
+        download(fragment, ringtone).dismiss()
+        fragment.requireActivity().finish()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        home.showFragment(ui.profile.ProfileFragment(), R.id.mainContainer, true, "profile")
+        val profile = { home.supportFragmentManager.findFragmentByTag("profile") as ui.profile.ProfileFragment? }
+        idleUntil { profile()?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        for (row in listOf(profile()!!.binding.bottomRowLayout5, profile()!!.binding.bottomRowLayout4)) {
+            row.performClick()
+            val myList = { home.supportFragmentManager.findFragmentByTag("my_list") as MyListFragment? }
+            val shown = { (myList()?.binding?.recyclerView?.adapter as RingtoneAdapter?)?.currentList.orEmpty() }
+            idleUntil { shown().isNotEmpty() }
+            assertEquals(listOf(ringtone.id), shown().map { it.id })
+            val rows = myList()!!.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            assertNotNull(rows.findViewHolderForAdapterPosition(0))
+            home.supportFragmentManager.popBackStackImmediate()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+    }
+
+    @Test
+    fun withoutWriteSettingsAccessTheSetAsksForItAndARefusalSetsNothing() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        val sheet = download(fragment, ringtone)
+        setCanWrite(false)
+        sheet.binding.cardFour.performClick()
+        val choice = { fragment.childFragmentManager.fragments.filterIsInstance<RingtoneChoiceDialog>().firstOrNull() }
+        idleUntil { choice()?.view != null }
+        choice()!!.requireView().findViewById<View>(R.id.permissionYes).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val asked = shadowOf(fragment.requireActivity()).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.action)
+        shadowOf(fragment.requireActivity()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(main.getString(R.string.permission_fail), ShadowToast.getTextOfLatestToast())
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE))
+    }
 }

@@ -9,7 +9,9 @@ public final class AttrIds {
     public static int attrId3 = 2130772007;
     public static int attrId4 = 2130772013;
     public static int attrId5 = 2130772031;
-    public static int attrId6 = 2130772033;
+    // 0x7f010041, an anim of the first build's table; aapt v1 keeps type 0x01 for attrs, so the
+    // view entrance animation is named here.
+    public static int attrId6 = com.raltavo.entertainment.freeringtone.R.anim.show_view;
 
   // Named resources, as the screens and bindings read them.
   public static int notifyEnter = com.raltavo.entertainment.freeringtone.R.anim.notify_enter;

@@ -1,5 +1,14 @@
 package ui.theme
 
+import android.Manifest
+import android.animation.ValueAnimator
+import android.app.role.RoleManager
+import app.dialog.VipPromptDialog
+import app.util.PermissionChecker
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import java.time.Duration
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowSettings
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -90,5 +99,42 @@ class ThemeApplyFlowTest {
         var applied: ThemeDownloadEntity? = null
         repeat(100) { if (applied == null) { applied = runBlocking { applier.getAppliedTheme() }; Thread.sleep(20) } }
         assertEquals(theme.id, applied?.themeId)
+    }
+
+    @Test
+    fun aThemeOpenedOnTheMainScreenIsDownloadedAndAppliedThroughItsButton() {
+        // What applying asks of the device: the phone and contacts permissions, the call-screening
+        // role and drawing over other apps.
+        shadowOf(app).grantPermissions(*PermissionChecker.getRequiredPermissions().toTypedArray(), Manifest.permission.READ_CONTACTS)
+        shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        ShadowSettings.setCanDrawOverlays(true)
+        // The device's animator duration scale is off, so the downloading dialog's progress runs out at once.
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+        val theme = firstListedTheme()
+
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.openTheme(theme, "Neon", false)
+        val detail = { home.supportFragmentManager.findFragmentByTag("DetailThemeFragment") as DetailThemeFragment? }
+        idleUntil { detail()?.view != null && detail()!!.binding.subtitleText.isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        detail()!!.binding.subtitleText.performClick()
+        // A free user is asked to watch an ad; without one the download goes on.
+        val offer = { detail()!!.childFragmentManager.findFragmentByTag("DialogWatchAdsUnlockTheme") as VipPromptDialog? }
+        idleUntil { offer()?.view != null }
+        offer()!!.binding.titleText.performClick()
+
+        val success = { detail()!!.childFragmentManager.findFragmentByTag("DialogSetThemeSuccess") }
+        idleUntil { success() != null }
+        assertNotNull(success())
+        assertEquals(theme.id, runBlocking { applier.getAppliedTheme() }?.themeId)
+        assertTrue(app.preferencesHelper.showIncomingCallTheme)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
     }
 }

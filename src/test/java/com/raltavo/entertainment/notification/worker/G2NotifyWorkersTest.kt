@@ -18,6 +18,9 @@ import billing.prefs.BillingPresenter
 import com.raltavo.entertainment.freeringtone.TestMainApplication
 import com.raltavo.entertainment.freeringtone.notification.worker.NotifyDynamicWorker
 import com.raltavo.entertainment.freeringtone.notification.worker.NotifySettingNoti
+import com.raltavo.entertainment.freeringtone.notification.worker.NotifyReminderUserUsingAppWorker
+import com.raltavo.entertainment.freeringtone.notification.worker.NotifyReminderUsingRing
+import com.raltavo.entertainment.freeringtone.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,5 +107,36 @@ class G2NotifyWorkersTest {
         // Without an activity to open there is nothing to post.
         assertEquals(ListenableWorker.Result.failure(), run(NotifySettingNoti::class.java, Data.EMPTY))
         assertEquals(2, posted.size)
+    }
+
+    private fun text(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    @Test
+    fun reminderOfUseTakesARandomMessageWithinADayAndTheFixedOneAfter() {
+        val randomTitles = listOf(
+            R.string.reportmodules_n_d1_h7, R.string.commmodules_n_d1_h8, R.string.mediamodules_n_d1_h9,
+            R.string.notememodules_n_d1_h10, R.string.reportmodules_n_d1_h11, R.string.reportmodules_n_d1_h12,
+            R.string.commcontent_n_d2
+        ).map { app.getString(it) }
+        app.preferencesHelper.lastOpenTime = System.currentTimeMillis() - 60_000L
+        assertEquals(ListenableWorker.Result.success(), run(NotifyReminderUserUsingAppWorker::class.java, activity()))
+        assertTrue(title(posted.last()) in randomTitles)
+        assertEquals("notify_reminder_user", shadowOf(posted.last().contentIntent).savedIntent.getStringExtra("notify_tracking_tag"))
+
+        // Two days since the last open: the fixed message.
+        app.preferencesHelper.lastOpenTime = System.currentTimeMillis() - 2 * 24 * 3600_000L
+        assertEquals(ListenableWorker.Result.success(), run(NotifyReminderUserUsingAppWorker::class.java, activity()))
+        assertEquals(app.getString(R.string.commcontent_n_d2), title(posted.last()))
+        assertEquals(app.getString(R.string.commcontent_n_d2_2), text(posted.last()))
+        assertEquals(ListenableWorker.Result.failure(), run(NotifyReminderUserUsingAppWorker::class.java, Data.EMPTY))
+        assertEquals(2, posted.size)
+    }
+
+    @Test
+    fun ringReminderPostsItsText() {
+        assertEquals(ListenableWorker.Result.success(), run(NotifyReminderUsingRing::class.java, activity()))
+        assertEquals(app.getString(R.string.notify_reminder_using_ring), title(posted.single()))
+        assertEquals(app.getString(R.string.notify_reminder_using_ring_content), text(posted.single()))
+        assertEquals("notify_reminder_using_ring", shadowOf(posted.single().contentIntent).savedIntent.getStringExtra("notify_tracking_tag"))
     }
 }

@@ -8,15 +8,14 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.work.WorkerParameters
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.tp.tracking.event.NOTIFY_ACTION
 import com.tp.tracking.event.NOTIFY_FROM
 import com.tp.tracking.event.NOTIFY_TYPE
 
-import notifications.NotificationChannels
-
-import session.AppSession
+import com.raltavo.entertainment.notification.worker.BaseNotifyWorker
+import config.AdConfig
 
 import tracking.Analytics
 
@@ -53,20 +52,20 @@ class NotifyReminderUsingRing(
     )
 
     // First-use sessions are tracked as the 24-hour reminder, all others as the 48-hour one.
-    if (AppSession.getInstance().isFirstUsingApp) {
+    if (App.getInstance().homeViewModel.firstOpen) {
       Analytics.trackNotification("24h", "ring", 4)
-      App.getInstance().trackingManager.logNotify(NOTIFY_FROM.OFFLINE, NOTIFY_ACTION.RECEIVENTF, NOTIFY_TYPE.HOUR_24, null)
+      App.getInstance().eventTracker.trackNotify(NOTIFY_FROM.OFFLINE, NOTIFY_ACTION.RECEIVENTF, NOTIFY_TYPE.HOUR_24.value, null)
     } else {
       Analytics.trackNotification("48h", "ring", 4)
-      App.getInstance().trackingManager.logNotify(NOTIFY_FROM.OFFLINE, NOTIFY_ACTION.RECEIVENTF, NOTIFY_TYPE.HOUR_48, null)
+      App.getInstance().eventTracker.trackNotify(NOTIFY_FROM.OFFLINE, NOTIFY_ACTION.RECEIVENTF, NOTIFY_TYPE.HOUR_48.value, null)
     }
 
-    return NotificationCompat.Builder(context, NotificationChannels.CHANNEL_ID).setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(content).setContentIntent(resultPendingIntent)
+    return NotificationCompat.Builder(context, AdConfig.channelId).setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(content).setContentIntent(resultPendingIntent)
   }
 
   /**
    * Nothing is scheduled after this reminder.
    */
-  override fun scheduleNext() {
+  fun scheduleNext() {
   }
 }

@@ -1,6 +1,7 @@
 package com.raltavo.entertainment.freeringtone.notification.worker
 
-import ads.AdConfig
+import com.raltavo.entertainment.notification.worker.BaseNotifyWorker
+import config.AdConfig
 import analytics.AnalyticsLogger
 import android.app.PendingIntent
 import android.content.Context
@@ -8,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.work.WorkerParameters
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.tp.tracking.event.NOTIFY_ACTION
 import com.tp.tracking.event.NOTIFY_FROM
@@ -43,7 +44,7 @@ class NotifyReminderUserUsingAppWorker(
         val notifyMessage = listNotify.random()
         // Milliseconds since the stored last open time; a last open time in the future gives a
         // negative value, which counts as within a day.
-        val lastOpenTime = System.currentTimeMillis() - App.instance.localStorage.getLastOpenTime()
+        val lastOpenTime = System.currentTimeMillis() - App.getInstance().preferencesHelper.lastOpenTime
         // Within a day of the last open a random message is shown, otherwise the fixed one
         val is10m = lastOpenTime < TimeUnit.DAYS.toMillis(1)
         // When more than a day has passed, title and text come from the fixed "N" entry, but
@@ -75,18 +76,18 @@ class NotifyReminderUserUsingAppWorker(
         // day, "1h" with no code after it.
         if (is10m) {
             AnalyticsLogger.log("10m", notifyMessage.code)
-            App.instance.eventTrackingManager.send(
+            App.getInstance().eventTracker.trackNotify(
                 NOTIFY_FROM.OFFLINE,
                 NOTIFY_ACTION.RECEIVENTF,
-                NOTIFY_TYPE.M10,
+                NOTIFY_TYPE.M10.value,
                 notifyMessage.code
             )
         } else {
             AnalyticsLogger.log("1h", null)
-            App.instance.eventTrackingManager.send(
+            App.getInstance().eventTracker.trackNotify(
                 NOTIFY_FROM.OFFLINE,
                 NOTIFY_ACTION.RECEIVENTF,
-                NOTIFY_TYPE.HOUR_1,
+                NOTIFY_TYPE.HOUR_1.value,
                 notifyMessage.code
             )
         }
@@ -97,7 +98,7 @@ class NotifyReminderUserUsingAppWorker(
             .setContentIntent(pendingIntent)
     }
 
-    override fun scheduleNext() {}
+    fun scheduleNext() {}
 
     companion object {
         const val TAG_NAME = "NotifyReminderUserUsingAppWorker"

@@ -5,10 +5,10 @@ import androidx.core.os.bundleOf
 import androidx.hilt.work.HiltWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import api.Api
+import com.raltavo.entertainment.freeringtone.data.network.ApiClient as Api
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import json.GsonParser
+import com.google.gson.Gson as GsonParser
 import notification.NotificationLauncher
 import storage.LocalStorage
 
@@ -28,7 +28,7 @@ class FCMWorker @AssistedInject constructor(
         try {
             // The !! and the map cast throw on missing or malformed input, and the catch then
             // drops the notification.
-            val data_ = GsonParser().parse(Map::class.java, data)!!.run {
+            val data_ = GsonParser().fromJson(data, Map::class.java)!!.run {
                 bundleOf(
                     "TITLE" to this.get("TITLE"),
                     "MESSAGE" to get("MESSAGE"),

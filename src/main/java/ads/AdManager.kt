@@ -323,6 +323,14 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     fun clearNativeDetailAd() = clearNative(nativeDetailLive)
     fun clearNativeCollapseAd() = clearNative(nativeHomeCollapseLive)
     fun clearNativeSuccessAd() = clearNative(nativeSuccessLive)
+
+    /** The set-success native ad under the earlier app version's name (its set-success screen). */
+    val nativeAd: AdLiveData<NativeAd2?>
+        get() = nativeSuccessLive
+
+    /** The tracker, under the earlier app version's name. */
+    val eventTrackingManager: EventTracker
+        get() = eventTracker
     fun clearNativeThemeSuccessAd() = clearNative(nativeThemeSuccessLive)
     fun clearNativeDetailCallAd() = clearNative(nativeDetailCallLive)
 

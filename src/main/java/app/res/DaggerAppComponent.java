@@ -1243,6 +1243,12 @@ public final class DaggerAppComponent {
       injectIncomingCallActivityMembers(incomingCallActivity);
     }
 
+    /** The earlier app version's set-success screen: its ad manager. */
+    @Override
+    public void injectCongratulationActivity(com.raltavo.entertainment.freeringtone.ui.collapsible.CongratulationActivity instance) {
+      instance.adManager = appComponent.mainExecutor.get();
+    }
+
     @Override
     public void injectIapTryFreeHolidayActivity(IapTryFreeHolidayActivity iapTryFreeHolidayActivity) {
       injectIapTryFreeHolidayActivityMembers(iapTryFreeHolidayActivity);

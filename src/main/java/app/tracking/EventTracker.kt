@@ -720,6 +720,13 @@ class EventTracker @Inject constructor(
         sendEvent("ev2_g1_ads_show", event)
     }
 
+    /**
+     * An ad slot's show event by the earlier app version's names: [uiType] is the slot's position.
+     * The show event has no click field, so [adClicked] is not sent.
+     */
+    fun trackEvent(adType: AdsType, adId: String, adShow: StatusType, adLoaded: StatusType, uiType: UIType, adClicked: StatusType) =
+        trackAdShow(adType, adId, adLoaded, adShow, adPosition = uiType.value)
+
     fun trackReward(
         adType: AdsType,
         reward: TrackingReward?,

@@ -97,6 +97,10 @@ class HomeViewModel {
     var status = StatusType.NOK
     var responseCode = 200
     var startTime = System.currentTimeMillis()
+    /** Set when the earlier app version's set-success screen closes. */
+    val settingSuccessClosed = MutableLiveData<Boolean>()
+    /** Whether an ad is interrupting the screen (cleared when the set-success screen closes). */
+    var adsInterupting = false
     var homepageDisplay = HomepageDisplay.NONE
     val uiState = MutableLiveData<UserSubscription>()
     val seenIds: MutableSet<String> = LinkedHashSet()

@@ -252,6 +252,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 169: return new com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBindingImpl(bindingComponent, view);
       case 170: return new com.raltavo.entertainment.freeringtone.databinding.FragmentHomeRingBindingImpl(bindingComponent, view);
       case 171: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding(bindingComponent, view);
+      case 172: return new com.raltavo.entertainment.freeringtone.databinding.ActivityCongratulationBinding(bindingComponent, view);
       default: return null;
     }
   }
@@ -446,6 +447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_more_app_0",
       "layout/fragment_home_ring_0",
       "layout/dialog_feedback_0",
+      "layout/activity_congratulation_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -621,5 +623,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_more_app, 169);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_home_ring, 170);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback, 171);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_congratulation, 172);
   }
 }

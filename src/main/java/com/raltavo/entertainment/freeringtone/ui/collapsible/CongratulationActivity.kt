@@ -1,31 +1,29 @@
 package com.raltavo.entertainment.freeringtone.ui.collapsible
 
-import a3.ContentGroupTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import com.google.android.gms.ads.nativead.NativeAdView
-import com.raltavo.entertainment.freeringtone.App
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.ActivityCongratulationBinding
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import ab.AppSession
 import b1.AdFlags
 import c9.AdsOpenEvent
 import c9.CongratulationClosedEvent
 import dagger.hilt.android.AndroidEntryPoint
 import h9.ViewUtils
 import javax.inject.Inject
-import li.EventBus
-import li.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import sa.AdEventTracker
-import sa.AdManager
-import ti.Logger
+import ads.AdManager
+import logging.Logger2 as Logger
 import w8.ApplovinManager
 
 @AndroidEntryPoint
@@ -50,8 +48,8 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
         super.onCreate(savedInstanceState)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_congratulation)
         // toString() on a missing extra yields the text "null" rather than an empty subtitle.
-        message = intent.getStringExtra("message_setting_success_ring").toString()
-        val getsInstance = EventBus.instance()
+        message = (intent.getStringExtra("message_setting_success_ring") as String?).toString()
+        val getsInstance = EventBus.getDefault()
         // Registered here so onShowOpenAds can hide the ad area while an open ad is on screen.
         getsInstance.register(this)
         initData()
@@ -69,7 +67,7 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
 
     private fun observer() {
         // Ad-free sessions never observe the native ad and keep the ad container hidden.
-        if (!AppSession.getInstance().isAdFree) {
+        if (!App.getInstance().billingManager.isVipUser) {
             adManager!!.nativeAd
                 .observe(this,
                     Observer { nativeAd ->
@@ -98,8 +96,8 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
     }
 
     private fun recordEventGotoScreen() {
-        ContentGroupTracker.getContentGroup(App.Companion)
-            .trackScreenView(ScreenName.SETTING_SUCCESS)
+        App.getInstance().eventTracker
+            .trackGoToScreen(ScreenName.SETTING_SUCCESS.value)
     }
 
     protected override fun onDestroy() {
@@ -110,7 +108,7 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
             AdFlags.counter++
             adManager!!.eventTrackingManager.trackEvent(
                 adType = AdsType.NATIVE,
-                adId = adManager!!.nativeConfig.adUnitId(),
+                adId = adManager!!.nativeSuccessUnit,
                 adShow = if (adManager!!.nativeAd
                         .getValue() != null
                 ) StatusType.OK else StatusType.NOK,
@@ -119,7 +117,7 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
                 adClicked = if (AdFlags.enabled) StatusType.OK else StatusType.NOK
             )
             AdEventTracker.trackAdEvent(
-                adUnitId = adManager!!.nativeConfig.adUnitId(),
+                adUnitId = adManager!!.nativeSuccessUnit,
                 adType = "native",
                 loadState = if (adManager!!.nativeAd
                         .getValue() != null
@@ -134,12 +132,12 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
         }
         // Runs on every close, shown or not.
         ApplovinManager.adLiveData.setValue(null)
-        EventBus.instance().post(CongratulationClosedEvent())
-        App.Companion.getInstance().appSession.settingSuccessClosed.postValue(true)
-        Logger.forTag("appInfo").info("tester 1.112")
+        EventBus.getDefault().post(CongratulationClosedEvent())
+        App.Companion.getInstance().homeViewModel.settingSuccessClosed.postValue(true)
+        Logger.tag("appInfo").info("tester 1.112")
         // Clears the interrupting flag as the screen closes, after the close event and
         // settingSuccessClosed are published.
-        App.Companion.getInstance().appSession.adsInterupting = false
+        App.Companion.getInstance().homeViewModel.adsInterupting = false
     }
 
     /**

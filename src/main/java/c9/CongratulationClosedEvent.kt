@@ -1,0 +1,4 @@
+package c9
+
+/** Posted on the event bus when the set-success screen closes. */
+class CongratulationClosedEvent

@@ -21,6 +21,10 @@ import javax.inject.Named;
  * by the parameter type.
  */
 public final class ApplicationFieldInjector {
+    public static void injectWorkerFactory(MainApplication instance, androidx.work.WorkerFactory workerFactory) {
+        instance.workerFactory = workerFactory;
+    }
+
     public static void injectHandler(MainApplication instance, AdManager adManager) {
         instance.adManager = adManager;
     }

@@ -553,7 +553,23 @@ public final class DaggerAppComponent {
       ApplicationFieldInjector.injectConfig(application, provideSettingsService());
       ApplicationFieldInjector.injectClient(application, jsonConverter.get());
       ApplicationFieldInjector.injectApiKey(application, apiSecret.get());
+      ApplicationFieldInjector.injectWorkerFactory(application, hiltWorkerFactory());
       return application;
+    }
+
+    /**
+     * The workers built by injection (@HiltWorker), by class name, for WorkManager; it builds any
+     * other worker itself.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private androidx.hilt.work.HiltWorkerFactory hiltWorkerFactory() {
+      dagger.internal.Provider<storage.LocalStorage> localStorage = () -> new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+      Map<String, javax.inject.Provider<androidx.hilt.work.WorkerAssistedFactory<? extends androidx.work.ListenableWorker>>> workers = new java.util.HashMap<>();
+      workers.put(com.raltavo.entertainment.freeringtone.services.worker.LoggerWorker.class.getName(),
+          (javax.inject.Provider) com.raltavo.entertainment.freeringtone.services.worker.LoggerWorker_AssistedFactory_Impl.create(new factories.LoggerWorkerDelegateFactory(localStorage)));
+      workers.put(com.raltavo.entertainment.freeringtone.services.worker.FCMWorker.class.getName(),
+          (javax.inject.Provider) com.raltavo.entertainment.freeringtone.services.worker.FCMWorker_AssistedFactory_Impl.create(new factories.FCMWorkerDelegateFactory(localStorage, apiClient)));
+      return androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workers);
     }
 
     @Override

@@ -4,6 +4,7 @@ import ads.AdManager
 import app.res.InjectedApplication
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
 import app.config2.ConfigManager
 import app.prefs2.AppPreferencesHelper
 import app.ringtone.dao.RingtoneDao
@@ -36,13 +37,16 @@ open class MainApplication : InjectedApplication() {
 
     lateinit var homeViewModel: HomeViewModel
 
+    /** Builds the workers that take injected values (@HiltWorker); WorkManager builds the others itself. */
+    lateinit var workerFactory: WorkerFactory
+
     override fun onCreate() {
         super.onCreate()
         instance = this
         AppPrefs.init(this, getPrefsName())
         app.util.DeviceInfo2.init(this)
         // The work library's own start-up entry is not merged into this manifest.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().setWorkerFactory(workerFactory).build())
     }
 
     fun getAppConfigStore(): ConfigManager<CommonInfo> = commonInfoConfig

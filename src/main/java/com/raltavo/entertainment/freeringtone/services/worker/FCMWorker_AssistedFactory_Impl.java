@@ -6,9 +6,8 @@ import androidx.work.WorkerParameters;
 
 import factories.FCMWorkerDelegateFactory;
 
-import vd.b_2;
-
-import wd.a_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Binds the FCMWorker factory contract to FCMWorkerDelegateFactory.
@@ -17,19 +16,19 @@ public final class FCMWorker_AssistedFactory_Impl implements FCMWorker_AssistedF
   private FCMWorkerDelegateFactory delegateFactory;
 
   public FCMWorker_AssistedFactory_Impl(FCMWorkerDelegateFactory delegateFactory) {
+    this.delegateFactory = delegateFactory;
   }
 
   @Override
   public FCMWorker create(Context context, WorkerParameters workerParams) {
-    // Always fails with a NullPointerException.
-    throw null;
+    return delegateFactory.get(context, workerParams);
   }
 
   /**
-   * Wraps a fresh factory in b_2 and returns it as a_2. Each call builds a separate instance, so
+   * Wraps a fresh factory in an InstanceFactory and returns it as a Provider. Each call builds a separate instance, so
    * keep the result if one shared factory is needed.
    */
-  public static a_2<FCMWorker_AssistedFactory> create(FCMWorkerDelegateFactory delegateFactory) {
-    return new b_2<>(new FCMWorker_AssistedFactory_Impl(delegateFactory));
+  public static Provider<FCMWorker_AssistedFactory> create(FCMWorkerDelegateFactory delegateFactory) {
+    return InstanceFactory.create(new FCMWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

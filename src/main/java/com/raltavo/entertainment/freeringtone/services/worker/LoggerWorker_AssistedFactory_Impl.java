@@ -6,9 +6,8 @@ import androidx.work.WorkerParameters;
 
 import factories.LoggerWorkerDelegateFactory;
 
-import vd.b_2;
-
-import wd.a_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Binds the LoggerWorker factory contract to LoggerWorkerDelegateFactory.
@@ -17,20 +16,20 @@ public final class LoggerWorker_AssistedFactory_Impl implements LoggerWorker_Ass
   private LoggerWorkerDelegateFactory delegateFactory;
 
   public LoggerWorker_AssistedFactory_Impl(LoggerWorkerDelegateFactory delegateFactory) {
+    this.delegateFactory = delegateFactory;
   }
 
   @Override
   public LoggerWorker create(Context context, WorkerParameters workerParams) {
-    // Always fails with a NullPointerException.
-    throw null;
+    return delegateFactory.get(context, workerParams);
   }
 
   /**
-   * Wraps a fresh factory in b_2 and returns it as a_2. Each call builds a separate instance, so
+   * Wraps a fresh factory in an InstanceFactory and returns it as a Provider. Each call builds a separate instance, so
    * callers that need one shared factory must keep the result.
    */
-  public static a_2<LoggerWorker_AssistedFactory> create(
+  public static Provider<LoggerWorker_AssistedFactory> create(
       LoggerWorkerDelegateFactory delegateFactory) {
-    return new b_2<>(new LoggerWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new LoggerWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

@@ -132,6 +132,8 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
         }
         // Runs on every close, shown or not.
         ApplovinManager.adLiveData.setValue(null)
+        // The closed screen no longer takes the open-ad events it registered for in onCreate.
+        EventBus.getDefault().unregister(this)
         EventBus.getDefault().post(CongratulationClosedEvent())
         App.Companion.getInstance().homeViewModel.settingSuccessClosed.postValue(true)
         Logger.tag("appInfo").info("tester 1.112")

@@ -1,6 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.collapsible
 
 import ads_mobile_sdk.StandInAdServer
+import c9.AdsOpenEvent
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +46,12 @@ class CongratulationActivityTest {
         assertTrue(ads.getChildAt(0) is NativeAdView)
         assertTrue(activity.didShowNativeAd)
 
+        // An app-open ad over the screen hides the slot and gives it back when it closes.
+        EventBus.getDefault().post(AdsOpenEvent(true))
+        assertEquals(View.INVISIBLE, ads.visibility)
+        EventBus.getDefault().post(AdsOpenEvent(false))
+        assertEquals(View.VISIBLE, ads.visibility)
+
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.findViewById<View>(R.id.btnDone).performClick()
@@ -53,12 +61,14 @@ class CongratulationActivityTest {
         // The shown ad is used up.
         assertNull(app.adManager.nativeSuccessLive.value)
         assertEquals(true, app.homeViewModel.settingSuccessClosed.value)
+        assertFalse(EventBus.getDefault().isRegistered(activity))
     }
 
     @Test
     fun withoutAnAdTheSlotStaysHidden() {
-        val activity = open(null).get()
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutAds).visibility)
-        assertFalse(activity.didShowNativeAd)
+        val controller = open(null)
+        assertEquals(View.GONE, controller.get().findViewById<View>(R.id.layoutAds).visibility)
+        assertFalse(controller.get().didShowNativeAd)
+        controller.destroy()
     }
 }

@@ -36,6 +36,8 @@ class AdManagerRewardedInterTest {
     fun setUp() {
         ConfigStore2.consentGiven = true
         ConfigStore2.prefetchEnabled = true
+        // The VIP flag is process-wide and an earlier test's screen may have left it set: start unpaid.
+        ConfigStore2.setVip(false)
         StandInAdServer.noFillUnits.clear()
         StandInAdServer.requests.clear()
         adManager.setAdUnitIds("", "", "", "", "", "", "", "ri-1", "", "", "", "", "", "")

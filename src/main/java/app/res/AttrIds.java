@@ -14,4 +14,6 @@ public final class AttrIds {
   // Named resources, as the screens and bindings read them.
   public static int notifyEnter = com.raltavo.entertainment.freeringtone.R.anim.notify_enter;
   public static int showNextAnimation = com.raltavo.entertainment.freeringtone.R.anim.show_next_animation;
+  // attrId6's number is an anim of the first table (0x7f01); aapt v1 keeps type 0x7f01 for attr, so it can't be pinned.
+  public static int showView = com.raltavo.entertainment.freeringtone.R.anim.show_view;
 }

@@ -17,6 +17,6 @@ fun View.hideView(){
 fun View.showView() {
     visibility = View.VISIBLE
     if(animation == null) {
-        startAnimation(AnimationUtils.loadAnimation(context, AttrIds.attrId6))
+        startAnimation(AnimationUtils.loadAnimation(context, AttrIds.showView))
     }
 }

@@ -7,11 +7,15 @@ import androidx.viewpager2.widget.ViewPager2
 import app.collection.RingtoneAdapter
 import app.dialog.MoodRingtoneDialog
 import app.prefs2.AppPreferencesHelper
+import billing.prefs.BillingPresenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.tp.inappbilling.ui.IapMainActivity
+import com.tp.tracking.event.FromIAP
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +100,26 @@ class HomeMoodFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(fm.findFragmentById(R.id.mainContainer) is HomeFragment)
         assertEquals(View.VISIBLE, nav.visibility)
+    }
+
+    @Test
+    fun theTopBarVipIconOffersAnUnpaidUserTheMainVipScreen() {
+        // The config runs no sale-off (on a fresh install one is due at once, and its banner takes the icon's place).
+        BillingPresenter.getOrCreate(RuntimeEnvironment.getApplication()).isActiveSaleOffFromConfig = false
+        val activity = startMain()
+        val fm = activity.supportFragmentManager
+        idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeFragment)?.view != null }
+        val home = fm.findFragmentById(R.id.mainContainer) as HomeFragment
+        // The clicks are debounced against the boot clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.billingManager.isVipUser)
+        assertEquals(View.VISIBLE, home.binding.navIcon.visibility)
+        assertEquals(View.GONE, home.binding.rightPanel.visibility)
+
+        home.binding.navIcon.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(IapMainActivity::class.java.name, opened?.component?.className)
+        assertEquals(FromIAP.TOP_BAR.value, opened.getStringExtra("from_ui"))
     }
 
     private fun moodList(home: HomeMoodFragment): RecyclerView? =

@@ -12,6 +12,10 @@ import app.prefs2.AppPreferencesHelper
 import app.util.AppConfig
 import app.util.AppUtils
 import app.util.HomeViewModel
+import app.dialog.VipPromptDialog
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.tp.inappbilling.ui.IapCallThemeActivity
+import java.time.Duration
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.data.db.entity.ThemeDownloadEntity
 import com.raltavo.entertainment.freeringtone.data.repository.ThemeApplyRepository
@@ -21,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,5 +95,32 @@ class ThemeApplyFlowTest {
         var applied: ThemeDownloadEntity? = null
         repeat(100) { if (applied == null) { applied = runBlocking { applier.getAppliedTheme() }; Thread.sleep(20) } }
         assertEquals(theme.id, applied?.themeId)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) } }
+    }
+
+    @Test
+    fun applyingAThemeAsAnUnpaidUserOffersTheCallThemeVipScreen() {
+        val theme = firstListedTheme()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertFalse(main.billingManager.isVipUser)
+        // What the theme list does with a tapped theme.
+        main.openTheme(theme, "Neon", isTrending = false)
+        val detail = { main.supportFragmentManager.findFragmentByTag("DetailThemeFragment") as DetailThemeFragment? }
+        idleUntil { detail()?.view != null }
+        // The clicks are debounced against the boot clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        detail()!!.binding.subtitleText.performClick()
+        val prompt = { detail()!!.childFragmentManager.findFragmentByTag("DialogWatchAdsUnlockTheme") as VipPromptDialog? }
+        idleUntil { prompt()?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        prompt()!!.binding.frame.performClick()
+
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(IapCallThemeActivity::class.java.name, opened?.component?.className)
+        assertEquals("detail_theme", opened.getStringExtra("from_ui"))
+        assertTrue(opened.getBooleanExtra("from_user", false))
     }
 }

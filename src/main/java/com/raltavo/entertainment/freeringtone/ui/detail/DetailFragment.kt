@@ -1439,10 +1439,10 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
     }
 
     private fun processListRingtone() {
-        lifecycleScope.launch(Dispatchers.IO) {
-            // This fills ringtoneList on the IO dispatcher, while setup() hands the same list to
-            // the adapter on the main thread. initialPosition is an index into the filtered list,
-            // because skipped type-id entries do not advance index.
+        lifecycleScope.launch {
+            // This fills ringtoneList on the main thread before setup() hands the same list to
+            // the adapter and pages to initialPosition. initialPosition is an index into the
+            // filtered list, because skipped type-id entries do not advance index.
             ringtoneList.clear()
             var index = 0
             for (item in homeViewModel.recentRingtones) {

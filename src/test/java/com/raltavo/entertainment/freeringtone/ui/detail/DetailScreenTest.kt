@@ -18,6 +18,7 @@ import app.collection.RingtoneAdapter
 import app.di.NetworkModule
 import app.dialog.BottomRingtoneSettingDialog
 import app.dialog.ConfirmDialogFragment
+import app.dialog.VipPromptDialogFragment
 import app.mylist.MyListFragment
 import app.util.PermissionHelper
 import com.raltavo.entertainment.freeringtone.MainApplication
@@ -25,6 +26,8 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.tp.inappbilling.ui.IapContentVipActivity
+import com.tp.tracking.event.FromIAP
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,9 +85,11 @@ class DetailScreenTest {
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { (home.findViewById<RecyclerView>(R.id.recyclerMiddle)?.adapter?.itemCount ?: 0) > index }
         val list = home.findViewById<RecyclerView>(R.id.recyclerMiddle)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         // The clicks are debounced against the boot clock, which starts near zero here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The user scrolls down to the row (a later looper pass would lay the list out again).
+        list.scrollToPosition(index)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, started.component!!.className)
@@ -155,4 +160,29 @@ class DetailScreenTest {
         assertEquals(1, storedRow(ringtone.id)?.onlineRing ?: 1)
     }
 
+    @Test
+    fun downloadingAVipRingtoneAsAnUnpaidUserOffersTheVipContentScreen() {
+        val vipIndex = loadHomeLists().indexOfFirst { it.ringVip == 1 }
+        // Rewards are on (what the splash sets from the config's country list); the user is not VIP.
+        app.ads4.ConfigStore2.showRewarded = true
+        try {
+            val (ringtone, fragment) = openDetailFromHome(vipIndex)
+            assertEquals(1, ringtone.ringVip)
+            assertFalse(main.billingManager.isVipUser)
+            assertEquals(View.VISIBLE, fragment.binding.iconVip.visibility)
+            grantStorage(true)
+            fragment.binding.btnDownload.performClick()
+            val prompt = { fragment.childFragmentManager.findFragmentByTag("DialogDownloadContentVip") as VipPromptDialogFragment? }
+            idleUntil { prompt()?.view != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            prompt()!!.binding.actionText.performClick()
+
+            val opened = shadowOf(fragment.requireActivity()).nextStartedActivity
+            assertEquals(IapContentVipActivity::class.java.name, opened?.component?.className)
+            assertEquals(FromIAP.PREMIUM.value, opened.getStringExtra("from_ui"))
+            assertEquals(ringtone.id, main.billingManager.preferences.pendingRingtoneId)
+        } finally {
+            app.ads4.ConfigStore2.showRewarded = false
+        }
+    }
 }

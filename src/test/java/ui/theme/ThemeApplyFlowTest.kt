@@ -21,6 +21,9 @@ import app.prefs2.AppPreferencesHelper
 import app.util.AppConfig
 import app.util.AppUtils
 import app.util.HomeViewModel
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.tp.inappbilling.ui.IapCallThemeActivity
+import java.time.Duration
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.data.db.entity.ThemeDownloadEntity
 import com.raltavo.entertainment.freeringtone.data.repository.ThemeApplyRepository
@@ -30,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,5 +140,28 @@ class ThemeApplyFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun applyingAThemeAsAnUnpaidUserOffersTheCallThemeVipScreen() {
+        val theme = firstListedTheme()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertFalse(main.billingManager.isVipUser)
+        // What the theme list does with a tapped theme.
+        main.openTheme(theme, "Neon", isTrending = false)
+        val detail = { main.supportFragmentManager.findFragmentByTag("DetailThemeFragment") as DetailThemeFragment? }
+        idleUntil { detail()?.view != null }
+        // The clicks are debounced against the boot clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        detail()!!.binding.subtitleText.performClick()
+        val prompt = { detail()!!.childFragmentManager.findFragmentByTag("DialogWatchAdsUnlockTheme") as VipPromptDialog? }
+        idleUntil { prompt()?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        prompt()!!.binding.frame.performClick()
+
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(IapCallThemeActivity::class.java.name, opened?.component?.className)
+        assertEquals("detail_theme", opened.getStringExtra("from_ui"))
+        assertTrue(opened.getBooleanExtra("from_user", false))
     }
 }

@@ -21,9 +21,7 @@ import app.prefs2.AppPreferencesHelper
 import app.util.AppConfig
 import app.util.AppUtils
 import app.util.HomeViewModel
-import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.inappbilling.ui.IapCallThemeActivity
-import java.time.Duration
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.data.db.entity.ThemeDownloadEntity
 import com.raltavo.entertainment.freeringtone.data.repository.ThemeApplyRepository

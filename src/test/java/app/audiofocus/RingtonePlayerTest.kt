@@ -3,6 +3,7 @@ package app.audiofocus
 import android.os.Looper
 import app.config2.ConfigBuilder
 import app.config2.ConfigManager
+import app.prefs.RingtoneUrls
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
 import app.util.HomeViewModel
@@ -57,6 +58,9 @@ class RingtonePlayerTest {
     fun tearDown() {
         player.stopPlayer(true)
         server.stop()
+        // The retry moved the process-wide ring storage to the backup one; later tests start with
+        // a new process's (none).
+        RingtoneUrls.getInstance().setStorage("")
     }
 
     private fun ringtone(path: String) = Ringtone(id = "c1-r01", name = "Relaxing Piano 1", url = server.url + path)

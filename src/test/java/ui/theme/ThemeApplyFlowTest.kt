@@ -124,9 +124,10 @@ class ThemeApplyFlowTest {
         offer()!!.binding.titleText.performClick()
 
         val success = { detail()!!.childFragmentManager.findFragmentByTag("DialogSetThemeSuccess") }
-        idleUntil { success() != null }
+        val applied = { runBlocking { applier.getAppliedTheme() }?.themeId }
+        idleUntil { success() != null && applied() == theme.id }
         assertNotNull(success())
-        assertEquals(theme.id, runBlocking { applier.getAppliedTheme() }?.themeId)
+        assertEquals(theme.id, applied())
         assertTrue(app.preferencesHelper.showIncomingCallTheme)
     }
 

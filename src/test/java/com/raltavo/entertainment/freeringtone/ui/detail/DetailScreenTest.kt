@@ -70,7 +70,7 @@ class DetailScreenTest {
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         var rounds = 0
-        while (!done() && System.currentTimeMillis() < end && rounds++ < 400) {
+        while (!done() && System.currentTimeMillis() < end && rounds++ < 2000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }

@@ -3,6 +3,7 @@ package com.raltavo.entertainment.freeringtone
 import android.Manifest
 import android.provider.Settings
 import app.util.AppConfig
+import billing.prefs.BillingPresenter
 import com.tp.inappbilling.room.BillingDatabase
 import contentserver.ContentServer
 import org.robolectric.Shadows.shadowOf
@@ -18,9 +19,10 @@ class TestMainApplication : MainApplication() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         AppConfig.useApiServer(ContentServer().start().url)
-        // Each test is a new process: the billing database singleton of an earlier test (with the
-        // subscriptions bought there, which make the user VIP) is not carried over.
-        BillingDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Each test is a new process: the billing database and billing preferences singletons of an
+        // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
+        for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java))
+            holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 }

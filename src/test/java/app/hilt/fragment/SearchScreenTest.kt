@@ -48,8 +48,8 @@ class SearchScreenTest {
     /** The main screen with the search screen over its pages. */
     private fun openSearch(): FragmentComponent {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        home.showFragment(FragmentComponent.newInstance(), R.id.mainContainer, true, "search")
-        val search = { home.supportFragmentManager.findFragmentByTag("search") as FragmentComponent? }
+        home.selectTab(R.id.tabSearch)
+        val search = { home.supportFragmentManager.findFragmentById(R.id.mainContainer) as? FragmentComponent }
         idleUntil { search()?.view != null }
         // The clicks are debounced against the boot clock, which starts near zero here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -6,7 +6,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.age.AgeDialog
 import app.prefs2.AppPreferencesHelper
+import app.hilt.fragment.FragmentComponent
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import ui.profile.ProfileFragment
+import ui.theme.ThemeCollectionFragment
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +43,23 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun eachTabOfTheMainScreensBottomNavigationShowsItsPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNav)
+        val pages = linkedMapOf(R.id.tabTheme to ThemeCollectionFragment::class.java, R.id.tabSearch to FragmentComponent::class.java,
+            R.id.tabProfile to ProfileFragment::class.java)
+        for ((tab, page) in pages) {
+            nav.selectedItemId = tab
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val shown = main.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
+            assertEquals(page, shown.javaClass)
+            assertTrue(shown.view != null)
+        }
+        nav.selectedItemId = R.id.tabHome
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tabHome, main.currentTab)
     }
 }

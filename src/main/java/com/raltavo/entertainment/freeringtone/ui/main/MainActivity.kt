@@ -1,5 +1,8 @@
 package com.raltavo.entertainment.freeringtone.ui.main
 
+import app.hilt.fragment.FragmentComponent
+import ui.profile.ProfileFragment
+import ui.theme.ThemeCollectionFragment
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -174,6 +177,9 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
     /** The tabs of the bottom navigation; each part adds its page's line here once its fragment builds. */
     private fun setupTabs(savedInstanceState: Bundle?) {
         addTab(R.id.tabHome, R.string.tab_home, R.drawable.ic_tab_home) { homePage() }
+        addTab(R.id.tabTheme, R.string.tab_theme, R.drawable.ic_tab_theme) { ThemeCollectionFragment.newInstance() }
+        addTab(R.id.tabSearch, R.string.tab_search, R.drawable.ic_tab_search) { FragmentComponent.newInstance() }
+        addTab(R.id.tabProfile, R.string.tab_profile, R.drawable.ic_tab_profile) { ProfileFragment() }
         val nav = binding?.bottomNav ?: return
         for ((id, tab) in tabs) nav.menu.add(0, id, nav.menu.size(), tab.title).setIcon(tab.icon)
         nav.setOnItemSelectedListener { item -> openTab(item.itemId); true }

@@ -14,10 +14,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
 import com.bumptech.glide.request.RequestOptions
 import com.raltavo.entertainment.freeringtone.data.model.MoreAppModel
-
-import network.HeaderHolder
 
 class ItemMoreAppDialogBindingImpl private constructor(
   bindingComponent: DataBindingComponent?,
@@ -118,7 +117,7 @@ class ItemMoreAppDialogBindingImpl private constructor(
       if (itemToUrl.isNullOrEmpty().not()) {
         val androidRequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(0).dontAnimate()
         Glide.with(iconMoreApp).`as`(Drawable::class.java)
-            .load(GlideUrl(itemToUrl, HeaderHolder.DEFAULT_HEADERS))
+            .load(GlideUrl(itemToUrl, Headers.DEFAULT))
             .listener(null)
             .apply(androidRequestOptions)
             .into(iconMoreApp)

@@ -19,7 +19,8 @@ class ConfirmDialog3 : BaseDialogFragment() {
      * An outside touch never closes this dialog, so firstText is the only way out from the user.
      */
     private var cancelable = false
-    private var layoutRes = LayoutIds.dialogConfirm
+    // The TripleTextBinding layout (LayoutIds.dialogConfirm is ConfirmFragment's InfoBinding layout).
+    private var layoutRes = com.raltavo.entertainment.freeringtone.R.layout.constraint_text
     private var fullScreen = true
 
     private fun setupViews() {

@@ -6,6 +6,7 @@ import app.util.AppConfig
 import billing.prefs.BillingPresenter
 import com.tp.inappbilling.room.BillingDatabase
 import contentserver.ContentServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -23,6 +24,9 @@ class TestMainApplication : MainApplication() {
         // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
         for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java))
             holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Nor with an earlier test's screens on the event bus (an activity no test destroyed stays
+        // registered and would answer this test's events, e.g. the rate prompt after a detail closes).
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 }

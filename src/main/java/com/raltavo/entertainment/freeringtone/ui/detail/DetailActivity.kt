@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.ViewDataBinding
 import app.config2.ConfigManager
+import app.dialog.SetRingSuccessFragment
 import app.prefs2.AppPreferencesHelper
 import app.state.RateShowState
 import com.raltavo.entertainment.freeringtone.R
@@ -32,7 +33,7 @@ class DetailActivity : Hilt_DetailActivity<ViewDataBinding, DetailViewModel>() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.detailContainer, DetailFragment.newInstance(true, null), TAG_DETAIL)
+                .replace(R.id.detailContainer, DetailFragment.newInstance(true, ::showSetSuccess), TAG_DETAIL)
                 .commit()
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -41,6 +42,13 @@ class DetailActivity : Hilt_DetailActivity<ViewDataBinding, DetailViewModel>() {
                 if (detail == null || !detail.onBackPressed()) finish()
             }
         })
+    }
+
+    /** A ringtone was set: the set-success screen covers the detail; when it closes, the detail closes (RateDialogState 1002). */
+    private fun showSetSuccess(type: Int) {
+        if (supportFragmentManager.isStateSaved) return
+        supportFragmentManager.beginTransaction()
+            .add(R.id.detailContainer, SetRingSuccessFragment.newInstance(type), "SetRingSuccessFragment").commit()
     }
 
     /** The fragment closed the detail: the screens below learn whether the rate prompt may show. */

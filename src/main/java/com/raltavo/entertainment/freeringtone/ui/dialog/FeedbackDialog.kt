@@ -131,7 +131,7 @@ class FeedbackDialog : BaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventDispatcher.getDefault().post(
-            RatingEvent(3, isOK, getFeedbackContent(), isFromSetting)
+            RatingEvent(3, isOK, getFeedbackContent(), isFromSetting, binding.emailEDT.editText?.text.toString())
         )
     }
 }

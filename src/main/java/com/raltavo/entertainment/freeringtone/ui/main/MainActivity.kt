@@ -14,6 +14,18 @@ import app.dialog.ExitRecommendFragment
 import app.event.BackPressedEvent
 import com.raltavo.entertainment.freeringtone.data.model.ThemeItem
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import kotlinx.coroutines.launch
+import app.dialog.ConfirmDialog3
+import app.prefs.RingtoneUrls
+import app.state.FeedbackState
+import app.state.RateShowState
+import com.raltavo.entertainment.freeringtone.AppHelper
+import com.raltavo.entertainment.freeringtone.ui.dialog.FeedbackDialog
+import com.raltavo.entertainment.freeringtone.ui.dialog.InviteRatingDialog
+import com.raltavo.entertainment.freeringtone.ui.dialog.ThankYouForFeedbackDialog
 import ui.home.HomeFragment
 import app.auth.GoogleSignInHelper
 import app.auth.SignInCallback
@@ -83,6 +95,13 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
         viewModel.syncPendingRequestRings()
         setupTabs(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, backCallback)
+        // From creation on: the detail closes (RateShowState) while this screen is below it.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     fun showSaleOffState(): LiveData<Boolean> = saleOffLiveData
@@ -280,6 +299,36 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
     private companion object {
         const val KEY_TAB = "main_tab"
         const val EXIT_DIALOG = "exit_dialog"
+    }
+
+    // ---- rate part: the rate prompt after a detail closes, and its answers ----
+
+    /** A detail closed (DetailActivity.finishDetail): the rate prompt shows once this screen is on top again. */
+    @Subscribe
+    fun onRateShow(event: RateShowState) {
+        if (!event.canShowRAte) return
+        lifecycleScope.launch { withResumed { InviteRatingDialog().show(supportFragmentManager, "InviteRatingDialog") } }
+    }
+
+    /**
+     * The rate dialogs' answers by dialogRateEventId: 1 the invite (like: the store offer; not now:
+     * the feedback form), 2 the store offer (ConfirmDialog3; confirmed: the store page, and the app
+     * counts as rated), 3 the feedback form (sent: posted to the feedback URL, then the thanks).
+     */
+    @Subscribe
+    fun onRateAnswer(event: FeedbackState) {
+        when (event.dialogRateEventId) {
+            1 -> (if (event.isOk) ConfirmDialog3() else FeedbackDialog()).let { it.show(supportFragmentManager, it.javaClass.simpleName) }
+            2 -> if (event.isOk) {
+                preferencesHelper.rateApp = true
+                AppHelper.openPlayStore(this, packageName)
+            }
+            3 -> if (event.isOk) {
+                viewModel.sendFeedback(viewModel.createFeedback(event.contentFeedback, this, event.isFromSetting, event.email),
+                    RingtoneUrls.getInstance().newFeedbackUrl().buildUrl())
+                ThankYouForFeedbackDialog().show(supportFragmentManager, "ThankYouForFeedbackDialog")
+            }
+        }
     }
 
     // ---- mood part: the home tab's page ----

@@ -260,6 +260,8 @@ class DetailScreenTest {
         assertEquals(main.getString(R.string.permission_fail), ShadowToast.getTextOfLatestToast())
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE))
     }
+
+    @Test
     fun downloadingAVipRingtoneAsAnUnpaidUserOffersTheVipContentScreen() {
         val vipIndex = loadHomeLists().indexOfFirst { it.ringVip == 1 }
         // Rewards are on (what the splash sets from the config's country list); the user is not VIP.

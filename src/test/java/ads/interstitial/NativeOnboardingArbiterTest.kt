@@ -6,11 +6,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import app.ads4.ConfigStore2
+import app.cloudx.CloudXManager
+import app.res.LayoutIds
 import app.tracking.EventTracker
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.tp.tracking.event.ContentGroupType
 import com.tp.tracking.event.ContentType
+import io.cloudx.sdk.CloudX
+import io.cloudx.sdk.CloudXNativeAdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +51,7 @@ class NativeOnboardingArbiterTest {
     fun tearDown() {
         ConfigStore2.consentGiven = false
         ConfigStore2.setVip(false)
+        CloudX.fillUnits.clear()
     }
 
     private fun arbiter() = NativeOnboardingArbiter(
@@ -80,5 +85,24 @@ class NativeOnboardingArbiterTest {
         assertEquals(emptyList<String>(), StandInAdServer.requests)
         assertFalse(arbiter.hasAds())
         assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun cloudXAndAdMobBothFillingTheIntroSlotTakesTheArbitersWinner() {
+        // The ads have started (CloudX with them) and the intro's CloudX unit has inventory.
+        CloudXManager.initialize(app)
+        CloudX.fillUnits += ConfigStore2.nativeAdUnit
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var winner: ArbiterPlatform? = null
+        val arbiter = adManager.getOrCreateIntro2Screen(listOf("unit-a"), LayoutIds.introNativeAd, LayoutIds.introNativeAdSmall, ConfigStore2.nativeAdUnit)
+        arbiter.render(container, onRendered = { winner = it })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("unit-a"), StandInAdServer.requests)
+        // CloudX's bid goes first; the stand-in's arbiter picks the first bid.
+        assertEquals(ArbiterPlatform.CLOUDX, winner)
+        assertEquals(View.VISIBLE, container.visibility)
+        assertTrue(container.getChildAt(0) is CloudXNativeAdView)
     }
 }

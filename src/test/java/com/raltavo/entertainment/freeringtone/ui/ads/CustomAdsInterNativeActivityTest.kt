@@ -1,5 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.ads
 
+import adunits.AdIdConstants
 import ads.NativeAfterInterAdCallback
 import ads_mobile_sdk.StandInAdServer
 import android.app.Activity
@@ -8,6 +9,7 @@ import app.ads2.AdUnitIds
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.tp.tracking.event.UIType
+import io.cloudx.sdk.CloudX
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +32,24 @@ class CustomAdsInterNativeActivityTest {
     fun tearDown() {
         adManager.nativeAfterInterLive.value = null
         StandInAdServer.noFillUnits.clear()
+        CloudX.fillUnits.clear()
+        adManager.setVip(false)
     }
+
+    /**
+     * The interstitial unit has inventory; the splash sets the units from the fetched ads config
+     * and the home screen asks for the ads, which loads the interstitial.
+     */
+    private fun interstitialHeld() {
+        CloudX.fillUnits += AdIdConstants.interAllId()
+        adManager.setAdUnitIds(AdIdConstants.interAllId(), AdIdConstants.altInterId(), "", "", "", "", "", "", "", "", "", "", "", "")
+        adManager.handleLoadAds()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(adManager.isInterLoaded())
+    }
+
+    private fun runAdStepToItsEnd(): CustomAdsInterNativeActivity =
+        runAdStep().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun runAdStep(): CustomAdsInterNativeActivity =
         Robolectric.buildActivity(
@@ -69,5 +88,42 @@ class CustomAdsInterNativeActivityTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLoadedInterstitialShowsAndTheStepEndsOnceItClosesWithTheNextOneLoading() {
+        interstitialHeld()
+        val activity = runAdStepToItsEnd()
+        assertTrue(activity.isFinishing)
+        assertTrue(adShown(activity))
+        assertTrue(adManager.lastInterShowMillis > 0)
+        // The closed ad is replaced for the next screen.
+        assertTrue(adManager.isInterLoaded())
+    }
+
+    @Test
+    fun insideTheIntervalAfterAnInterstitialTheNextStepGoesOnAtOnceAndAfterItOneShowsAgain() {
+        interstitialHeld()
+        assertTrue(adShown(runAdStepToItsEnd()))
+        // The config's wait between interstitials (30 s), as the splash sets it.
+        adManager.setWaitingShowInter(30_000)
+        val inside = runAdStepToItsEnd()
+        assertTrue(inside.isFinishing)
+        assertFalse(adShown(inside))
+        assertTrue(adManager.isInterLoaded())
+
+        // A wait that has passed since the last one closed (the time gone by since then).
+        adManager.setWaitingShowInter((System.currentTimeMillis() - adManager.lastInterShowMillis).toInt())
+        assertTrue(adShown(runAdStepToItsEnd()))
+    }
+
+    @Test
+    fun aVipUserGetsNoInterstitialThoughOneIsLoaded() {
+        interstitialHeld()
+        adManager.setVip(true)
+        val activity = runAdStepToItsEnd()
+        assertTrue(activity.isFinishing)
+        assertFalse(adShown(activity))
+        assertEquals(0L, adManager.lastInterShowMillis)
     }
 }

@@ -23,6 +23,7 @@ import app.dialog.BottomRingtoneSettingDialog
 import app.dialog.ConfirmDialogFragment
 import app.dialog.RingtoneChoiceDialog
 import app.dialog.VipPromptDialogFragment
+import app.dialog.WatchAdDialog
 import app.mylist.MyListFragment
 import app.util.PermissionHelper
 import com.raltavo.entertainment.freeringtone.MainApplication
@@ -32,6 +33,7 @@ import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.inappbilling.ui.IapContentVipActivity
 import com.tp.tracking.event.FromIAP
+import io.cloudx.sdk.CloudX
 import kotlinx.coroutines.runBlocking
 import ui.theme.MediaStoreStandIn
 import org.junit.Assert.assertEquals
@@ -282,6 +284,38 @@ class DetailScreenTest {
             assertEquals(ringtone.id, main.billingManager.preferences.pendingRingtoneId)
         } finally {
             app.ads4.ConfigStore2.showRewarded = false
+        }
+    }
+
+    @Test
+    fun watchingTheRewardedAdOfferedForADownloadEarnsTheRewardAndUnlocksTheRingtone() {
+        val freeIndex = loadHomeLists().indexOfFirst { it.ringVip != 1 }
+        // Rewards are on (what the splash sets from the config's country list); the detail's CloudX
+        // rewarded unit (its fallback, the endpoint id) has inventory.
+        app.ads4.ConfigStore2.showRewarded = true
+        CloudX.fillUnits += app.ads4.ConfigStore2.endpointUrl
+        try {
+            val (ringtone, fragment) = openDetailFromHome(freeIndex)
+            grantStorage(true)
+            fragment.binding.btnDownload.performClick()
+            val offer = { fragment.childFragmentManager.findFragmentByTag("DialogConfirmWatchAds") as WatchAdDialog? }
+            idleUntil { offer()?.view != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            offer()!!.binding.actionText.performClick()
+
+            // This screen gives AdMob no rewarded unit, so the arbiter never hears both sides: the
+            // screen waits out the config's timeWaitLoadReward (7 s), then shows the ad it holds.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            assertFalse(ringtone.id in main.preferencesHelper.listIdRingtoneReward)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue(ringtone.id in main.preferencesHelper.listIdRingtoneReward)
+
+            // Unlocked: its next download offers no ad.
+            download(fragment, ringtone)
+            assertNull(offer())
+        } finally {
+            app.ads4.ConfigStore2.showRewarded = false
+            CloudX.fillUnits.clear()
         }
     }
 }

@@ -324,9 +324,9 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
             ringtonePlayer.seekTo(0L)
         }
 
-        EventBus.getDefault().post(AdVisibilityEvent(true))
+        EventBus.getDefault().post(AdVisibilityEvent(false))
 
-        // AdVisibilityEvent(true) is posted before closing so other screens can show their ads
+        // AdVisibilityEvent(false) is posted before closing so other screens can show their ads
         // again.
         closeDetail(!preferencesHelper.rateApp)
         return true

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
 
 class ProfileRepository @Inject constructor(
     private val ringtoneDao: RingtoneDao,
@@ -36,4 +37,7 @@ class ProfileRepository @Inject constructor(
             }
         }.flowOn(Dispatchers.IO)
     }
+
+    suspend fun deleteRingtone(ringtone: Ringtone): Int =
+        withContext(Dispatchers.IO) { ringtoneDao.deleteRingtoneById(ringtone.id) }
 }

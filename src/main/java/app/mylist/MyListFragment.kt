@@ -91,10 +91,10 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
 
     // ==================== NAVIGATION ====================
 
-    // Only verifies that the adapter is initialized; always ends in an exception.
+    // A confirmed delete removes the ringtone from the app database, then from the list.
     private fun onDeleteConfirmed(event: ShowDeleteDialogEvent, isConfirmed: Boolean) {
-        adapter
-        throw NullPointerException()
+        if (!isConfirmed) return
+        viewModel.deleteRingtone(event.ringtone) { adapter.removeItem(event.ringtone) }
     }
 
     override fun initData() {

@@ -39,6 +39,14 @@ class MyListViewModel @Inject constructor(
         }
     }
 
+    /** Deletes [ringtone] from the app database; [onDeleted] runs on the main thread afterwards. */
+    fun deleteRingtone(ringtone: Ringtone, onDeleted: () -> Unit) {
+        viewModelScope.launch {
+            profileRepository.deleteRingtone(ringtone)
+            onDeleted()
+        }
+    }
+
     private fun findCurrentMood(): MoodRingtoneModel? {
         val idMoodByPref = preferencesHelper.moodRingtone
         return try {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.age.AgeDialog
+import app.language.ChooseLanguageFragment
 import app.prefs2.AppPreferencesHelper
 import app.hilt.fragment.FragmentComponent
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -25,9 +26,16 @@ import java.time.Duration
 /** The app starts as a device starts it: MainApplication's own graph injects the launcher and what it opens. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    /** Starts the launcher and idles until its start-up config is in (its onboarding pages are then built). */
     private fun startSplash(): SplashActivity =
         Robolectric.buildActivity(SplashActivity::class.java).setup().get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val pager = it.findViewById<ViewPager2>(R.id.onboardingPager)
+            val end = System.currentTimeMillis() + 20_000
+            while (pager.adapter == null && System.currentTimeMillis() < end) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         }
 
     @Test
@@ -35,7 +43,9 @@ class AppStartTest {
         val splash = startSplash()
         val pager = splash.findViewById<ViewPager2>(R.id.onboardingPager)
         assertEquals(View.VISIBLE, pager.visibility)
-        assertEquals(AgeDialog::class.java, (pager.adapter as FragmentStateAdapter).createFragment(0).javaClass)
+        // With the config in, the language page comes first (the session supports it), then the age gate.
+        assertEquals(ChooseLanguageFragment::class.java, (pager.adapter as FragmentStateAdapter).createFragment(0).javaClass)
+        assertEquals(AgeDialog::class.java, (pager.adapter as FragmentStateAdapter).createFragment(1).javaClass)
 
         AppPreferencesHelper(RuntimeEnvironment.getApplication()).firstOpenApp = false
         val next = shadowOf(startSplash()).nextStartedActivity

@@ -2,6 +2,7 @@ package com.raltavo.entertainment.freeringtone
 
 import android.Manifest
 import android.provider.Settings
+import app.config2.ConfigManager
 import app.util.AppConfig
 import billing.prefs.BillingPresenter
 import com.tp.inappbilling.room.BillingDatabase
@@ -13,13 +14,16 @@ import org.robolectric.Shadows.shadowOf
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
  * tests in this subclass of the app's own MainApplication (found by its "Test" name), which gives
  * the device its id, and the normal permissions a device grants at install, before the app starts;
- * the app's API points at the content stand-in on this machine.
+ * the app's API and country lookup point at the content stand-in on this machine.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
-        AppConfig.useApiServer(ContentServer().start().url)
+        val content = ContentServer().start().url
+        AppConfig.useApiServer(content)
+        // The start's country lookup (ipinfo) is the content stand-in's too.
+        ConfigManager.ipInfoUrl = content + "ipinfo/json"
         // Each test is a new process: the billing database and billing preferences singletons of an
         // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
         for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java))

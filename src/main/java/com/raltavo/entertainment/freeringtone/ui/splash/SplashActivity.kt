@@ -3,6 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.viewModels
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
@@ -15,7 +16,6 @@ import app.lifecycle.AppLifecycleObserver
 import app.prefs2.AppPreferencesHelper
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
-import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -24,12 +24,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
- * The launcher. On the first open it shows the onboarding pages in [pager] (the pages call
+ * The launcher. It starts the app's start-up loads ([viewModel]: billing, the remote config with
+ * the country and the ad config, the more-apps, category and home lists); once the config is in,
+ * on the first open it shows the onboarding pages in [pager] (the pages call
  * openNextScreen / goToNextStep / closeNativeFullScreen / finishSplash to move on, onIntroCompleted
  * to end); otherwise, and after the onboarding, it opens MainActivity and finishes.
  */
 @AndroidEntryPoint
-class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
+class SplashActivity : Hilt_SplashActivity<ViewDataBinding, SplashViewModel>() {
 
     @Inject
     lateinit var appPreferences: AppPreferencesHelper
@@ -39,6 +41,8 @@ class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
 
     @Inject
     lateinit var appLifecycleObserver: AppLifecycleObserver
+
+    val viewModel: SplashViewModel by viewModels()
 
     private lateinit var pager: ViewPager2
 
@@ -53,8 +57,17 @@ class SplashActivity : Hilt_SplashActivity<ViewDataBinding, BaseViewModel>() {
         pager.isUserInputEnabled = false
         // The app-wide observer follows the process for the rest of its life (a repeated add is ignored).
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
-        pager.adapter = ScreenPagerAdapter(this, onboardingScreens(), ::openNextScreen, ::onAgeSelected)
-        gatherConsent(::onStartupReady)
+        viewModel.initBillManager()
+        viewModel.loadConfig()
+        viewModel.getMoreApp()
+        viewModel.fetchCategoryList()
+        viewModel.fetchHomeRingtone()
+        // The onboarding pages depend on the fetched config: they are built once it is in.
+        appSession.getConfigLoadedEvent().observe(this) { loaded ->
+            if (!loaded || pager.adapter != null) return@observe
+            pager.adapter = ScreenPagerAdapter(this, onboardingScreens(), ::openNextScreen, ::onAgeSelected)
+            gatherConsent(::onStartupReady)
+        }
     }
 
     /**

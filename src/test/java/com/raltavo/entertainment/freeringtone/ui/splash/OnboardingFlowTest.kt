@@ -11,6 +11,8 @@ import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import androidx.viewpager2.widget.ViewPager2
 import age.AgeFragmentFieldInjector
 import app.age.AgeDialog
@@ -38,11 +40,13 @@ import app.binding.SecondaryListener
 import app.binding2.AbstractRecyclerBinding
 import app.binding2.ScrollFormBinding
 import app.config2.ConfigManager
+import app.di.NetworkModule
 import app.language.ChooseLanguageFragment
 import app.lifecycle.AppLifecycleObserver
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
 import app.ui.base.ViewModelFragmentBase
+import app.util.AppConfig
 import app.util.HomeViewModel
 import base.BaseActivityFieldInjector
 import base.BaseFragmentFieldInjector
@@ -50,16 +54,25 @@ import billing.BillingManager
 import billing.prefs.BillingPresenter
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.data.repository.CategoryRepository
+import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.ContentGroupType
 import com.tp.tracking.event.ContentType
+import contentserver.ContentServer
+import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
@@ -68,6 +81,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import data.iap.IapApiClientFactory
 import java.time.Duration
+import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -82,7 +96,9 @@ import sheet.SheetFragmentInjector
 
 /**
  * The first open as the app joins it: SplashActivity shows the onboarding pager, whose pages are
- * injected as the DI graph does (base fields, then each page's own setters) by a small component.
+ * injected as the DI graph does (base fields, then each page's own setters) by a small component,
+ * which also makes the splash's view model as the graph's view-model factory does; the start's loads go
+ * to the content stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = OnboardingFlowTest.App::class)
@@ -101,7 +117,9 @@ class OnboardingFlowTest {
         ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder,
         ActivityComponent, SplashActivityInjector, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         FragmentComponentBuilder, FragmentComponent, AgeFragmentInjector, SheetFragmentInjector, SecondaryListener,
-        PrimaryListener, HiltInjectorG, HiltInjectorU, HiltInjectorX, HiltInjectorI {
+        PrimaryListener, HiltInjectorG, HiltInjectorU, HiltInjectorX, HiltInjectorI,
+        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
         override fun retainedComponentBuilder() = this
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
@@ -110,6 +128,17 @@ class OnboardingFlowTest {
         override fun activity(activity: Activity) = this
         override fun fragmentComponentBuilder() = this
         override fun fragment(fragment: Fragment) = this
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(SplashViewModel::class.java to true), this)
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(SplashViewModel::class.java to Provider {
+            val app = MainApplication.getInstance()
+            SplashViewModel(config, session, prefs, ads,
+                RingtoneRepository("mobile-id", NetworkModule.provideApiClient(), prefs, session, config, app),
+                CategoryRepository("mobile-id", NetworkModule.provideApiClient(), prefs, session), tracker, billing, billingPrefs, app)
+        })
 
         override fun injectSplashActivity(splashActivity: SplashActivity) {
             BaseActivityFieldInjector.injectVipManager(splashActivity, player)
@@ -184,8 +213,13 @@ class OnboardingFlowTest {
     private lateinit var prefs: AppPreferencesHelper
     private val session = HomeViewModel()
 
+    private val content = ContentServer().start().url
+
     @Before
     fun setUp() {
+        // The start's loads and its country lookup go to the content stand-in.
+        AppConfig.useApiServer(content)
+        ConfigManager.ipInfoUrl = content + "ipinfo/json"
         // As on a device (normal permissions granted at install): analytics starts as it would there.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         // The pages reach the app-wide objects through MainApplication; it starts on this context.
@@ -206,6 +240,7 @@ class OnboardingFlowTest {
         main.adManager = ads
         main.billingManager = billing
         main.commonInfoConfig = config
+        main.apiKey = "app-key"
         app.component = Component(prefs, session, tracker, config, ads, RingtonePlayer(tracker, session, prefs), billing, billingPrefs)
     }
 
@@ -213,6 +248,12 @@ class OnboardingFlowTest {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         // The buttons drop taps within 500 ms of the clock's start (Robolectric's clock starts at 100 ms).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The pages are built once the start's config is in.
+        val end = System.currentTimeMillis() + 20_000
+        while (activity.pager.adapter == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         return activity
     }
 
@@ -227,19 +268,27 @@ class OnboardingFlowTest {
     }
 
     @Test
-    fun firstOpenShowsAgeThenIntrosThenMoodWithTheFullScreenAdPagesOnlyInMoreAdsCountries() {
+    fun firstOpenShowsLanguageAgeThenIntrosThenMood() {
         prefs.firstOpenApp = true
         val activity = startSplash()
         assertEquals(View.VISIBLE, activity.pager.visibility)
         assertEquals(
-            listOf(AgeDialog::class.java, IntroFragment::class.java, Intro2Fragment::class.java, Intro3Fragment::class.java, IntroMoodFragment::class.java),
+            listOf(ChooseLanguageFragment::class.java, AgeDialog::class.java, IntroFragment::class.java, Intro2Fragment::class.java,
+                Intro3Fragment::class.java, IntroMoodFragment::class.java),
             pageClasses(activity)
         )
+    }
+
+    @Test
+    fun inAMoreAdsCountryTheFullScreenAdPagesFollowTheFirstTwoIntros() {
+        prefs.firstOpenApp = true
+        // The country lookup fails, so the start keeps the stored country.
         prefs.country = "TR"
+        ConfigManager.ipInfoUrl = content + "no-such-service"
         assertEquals(
             listOf(
-                AgeDialog::class.java, IntroFragment::class.java, NativeFullScreenFragment::class.java, Intro2Fragment::class.java,
-                NativeFullScreen2Fragment::class.java, Intro3Fragment::class.java, IntroMoodFragment::class.java
+                ChooseLanguageFragment::class.java, AgeDialog::class.java, IntroFragment::class.java, NativeFullScreenFragment::class.java,
+                Intro2Fragment::class.java, NativeFullScreen2Fragment::class.java, Intro3Fragment::class.java, IntroMoodFragment::class.java
             ),
             pageClasses(startSplash())
         )
@@ -249,17 +298,20 @@ class OnboardingFlowTest {
     fun ageGateAsksForAnAgeThenStoresItAndMovesOn() {
         prefs.firstOpenApp = true
         val activity = startSplash()
+        // The age gate follows the language page.
+        activity.pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
         val age = DataBindingUtil.getBinding<ScrollFormBinding>(activity.page(OnboardingScreen.AgeScreen).requireView())!!
         age.categoryText.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, activity.pager.currentItem)
+        assertEquals(1, activity.pager.currentItem)
         assertEquals("", prefs.ageUser)
 
         age.authorText.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         age.categoryText.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, activity.pager.currentItem)
+        assertEquals(2, activity.pager.currentItem)
         assertEquals("1824", prefs.ageUser)
     }
 

@@ -25,7 +25,13 @@ class SplashConsentTest {
     fun theStartGoesOnOnceTheConsentServiceAnswersAndTheLoadersMayRequestAds() {
         ConfigStore2.consentGiven = false
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The start goes on once its config is in.
         shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 20_000
+        while (!ConfigStore2.consentGiven && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         assertTrue(ConfigStore2.consentGiven)
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.onboardingPager).visibility)

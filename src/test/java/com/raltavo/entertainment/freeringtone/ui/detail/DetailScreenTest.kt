@@ -320,4 +320,21 @@ class DetailScreenTest {
             CloudX.fillUnits.clear()
         }
     }
+
+    @Test
+    fun afterBackFromADetailTheHomeListStillPlaysARow() {
+        val (_, fragment) = openDetailFromHome(1)
+        val player = fragment.ringtonePlayer
+        val detail = fragment.requireActivity()
+        detail.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(true, detail.isFinishing)
+
+        val list = home.findViewById<RecyclerView>(R.id.recyclerMiddle).apply { scrollToPosition(0); measure(0, 0); layout(0, 0, 1080, 1920) }
+        val first = (list.adapter as RingtoneAdapter).currentList[0]
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.playOrPauseBtn).performClick()
+        stepUntil { player.getState() == RingtonePlayer.PlayState.PLAY }
+        assertEquals(RingtonePlayer.PlayState.PLAY, player.getState())
+        assertEquals(first.id, player.getCurrentRingtone()?.id)
+    }
 }

@@ -9,10 +9,7 @@ import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowSettings
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.provider.MediaStore
 import app.config2.ConfigBuilder
 import app.di.NetworkModule
@@ -53,10 +50,7 @@ class ThemeApplyFlowTest {
         ConfigBuilder.setAssetUrl(url)
         // Robolectric has no media provider; the device's MediaStore stands in the test.
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
-        // Robolectric's active network lacks the internet capability that a connected phone's has.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        com.raltavo.entertainment.freeringtone.deviceOnline(app)
     }
 
     @After

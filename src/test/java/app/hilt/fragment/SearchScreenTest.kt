@@ -1,7 +1,5 @@
 package app.hilt.fragment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The search screen as the app's own graph injects it over the main screen (TestMainApplication). */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +27,7 @@ class SearchScreenTest {
 
     @Before
     fun online() {
-        val cm = main.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        com.raltavo.entertainment.freeringtone.deviceOnline(main)
     }
 
     private fun idleUntil(done: () -> Boolean) {

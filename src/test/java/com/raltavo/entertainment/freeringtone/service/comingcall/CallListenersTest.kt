@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -46,7 +44,6 @@ import contentserver.ContentServer
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import ui.theme.MediaStoreStandIn
 import ui.theme.ThemeViewModel
 
@@ -143,10 +140,7 @@ class CallListenersTest {
             AppConfig.useApiServer(server.url)
             ConfigBuilder.setAssetUrl(server.url)
             Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val internet = ShadowNetworkCapabilities.newInstance()
-                .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+            com.raltavo.entertainment.freeringtone.deviceOnline(app)
             val api = NetworkModule.provideApiClient()
             val themes = ThemeRepository(app, "device-1", api,
                 app.preferencesHelper, HomeViewModel(), app.preferencesHelper, Dispatchers.IO)

@@ -1,5 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.detail
 
+import com.raltavo.entertainment.freeringtone.deviceOnline
+import com.raltavo.entertainment.freeringtone.loadHomeLists
 import android.Manifest
 import android.app.Activity
 import android.animation.ValueAnimator
@@ -7,8 +9,6 @@ import android.app.AppOpsManager
 import android.os.Process
 import android.content.Intent
 import android.media.RingtoneManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.audiofocus.RingtonePlayer
 import app.collection.RingtoneAdapter
-import app.di.NetworkModule
 import app.dialog.BottomRingtoneSettingDialog
 import app.dialog.ConfirmDialogFragment
 import app.dialog.RingtoneChoiceDialog
@@ -29,7 +28,6 @@ import app.util.PermissionHelper
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
-import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.inappbilling.ui.IapContentVipActivity
 import com.tp.tracking.event.FromIAP
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -60,10 +57,7 @@ class DetailScreenTest {
 
     @Before
     fun online() {
-        val cm = main.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        deviceOnline(main)
         // The device's animator duration scale is off (developer options): the detail's ripple,
         // which repeats until a download, ends at once, else Robolectric's looper, which runs each
         // frame the moment it is asked for, never idles again once it starts.
@@ -99,21 +93,9 @@ class DetailScreenTest {
         }
     }
 
-    /** The home lists the start screen loads into the session before the main screen opens. */
-    private fun loadHomeLists(): List<Ringtone> {
-        val repo = RingtoneRepository("mobile-id", NetworkModule.provideApiClient(), main.preferencesHelper,
-            main.homeViewModel, main.commonInfoConfig, main)
-        val session = main.homeViewModel
-        runBlocking {
-            repo.fetchHomePage(false) { session.homePage.value = it }
-            if (session.homePage.value?.ringtones.isNullOrEmpty()) repo.fetchHomeRingtoneInfo { session.ringtoneInfo.value = it }
-        }
-        return session.homePage.value?.ringtones.orEmpty().ifEmpty { session.ringtoneInfo.value!!.ringtones }
-    }
-
     /** Opens the main screen, clicks the home list's row [index] and starts the detail it asks for. */
     private fun openDetailFromHome(index: Int): Pair<Ringtone, DetailFragment> {
-        val ringtones = loadHomeLists()
+        val ringtones = loadHomeLists(main)
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { (home.findViewById<RecyclerView>(R.id.recyclerMiddle)?.adapter?.itemCount ?: 0) > index }
         val list = home.findViewById<RecyclerView>(R.id.recyclerMiddle)
@@ -265,7 +247,7 @@ class DetailScreenTest {
 
     @Test
     fun downloadingAVipRingtoneAsAnUnpaidUserOffersTheVipContentScreen() {
-        val vipIndex = loadHomeLists().indexOfFirst { it.ringVip == 1 }
+        val vipIndex = loadHomeLists(main).indexOfFirst { it.ringVip == 1 }
         // Rewards are on (what the splash sets from the config's country list); the user is not VIP.
         app.ads4.ConfigStore2.showRewarded = true
         try {
@@ -291,7 +273,7 @@ class DetailScreenTest {
 
     @Test
     fun watchingTheRewardedAdOfferedForADownloadEarnsTheRewardAndUnlocksTheRingtone() {
-        val freeIndex = loadHomeLists().indexOfFirst { it.ringVip != 1 }
+        val freeIndex = loadHomeLists(main).indexOfFirst { it.ringVip != 1 }
         // Rewards are on (what the splash sets from the config's country list); the detail's CloudX
         // rewarded unit (its fallback, the endpoint id) has inventory.
         app.ads4.ConfigStore2.showRewarded = true

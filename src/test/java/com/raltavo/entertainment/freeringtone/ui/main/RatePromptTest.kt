@@ -1,10 +1,10 @@
 package com.raltavo.entertainment.freeringtone.ui.main
 
+import com.raltavo.entertainment.freeringtone.deviceOnline
+import com.raltavo.entertainment.freeringtone.loadHomeLists
 import android.animation.ValueAnimator
 import android.app.AppOpsManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
@@ -17,13 +17,11 @@ import app.config2.ConfigBuilder
 import app.dialog.BottomRingtoneSettingDialog
 import app.dialog.ConfirmDialog3
 import app.dialog.SetRingSuccessFragment
-import app.di.NetworkModule
 import app.util.PermissionHelper
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
-import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.FeedbackDialog
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import ui.theme.MediaStoreStandIn
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -58,10 +55,7 @@ class RatePromptTest {
 
     @Before
     fun online() {
-        val cm = main.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        deviceOnline(main)
         // As in DetailScreenTest: the detail's ripple repeats until a download; animators end at once.
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
@@ -77,13 +71,7 @@ class RatePromptTest {
 
     /** Opens the main screen, taps the home list's first row and starts the detail over it (the main screen stops). */
     private fun openDetailFromHome(): DetailActivity {
-        val repo = RingtoneRepository("mobile-id", NetworkModule.provideApiClient(), main.preferencesHelper,
-            main.homeViewModel, main.commonInfoConfig, main)
-        runBlocking {
-            repo.fetchHomePage(false) { main.homeViewModel.homePage.value = it }
-            if (main.homeViewModel.homePage.value?.ringtones.isNullOrEmpty())
-                repo.fetchHomeRingtoneInfo { main.homeViewModel.ringtoneInfo.value = it }
-        }
+        loadHomeLists(main)
         homeController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val list = { home.findViewById<RecyclerView>(R.id.recyclerMiddle) }
         idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }

@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK (com.bytedance.sdk.openadsdk; not served by any registry): only what the CloudX Pangle adapter calls.
+package com.bytedance.sdk.openadsdk.api;
+
+public interface PAGLoadListener<A> {
+    void onAdLoaded(A ad);
+
+    void onError(int code, String message);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle SDK (com.bytedance.sdk.openadsdk; not served by any registry): only what the CloudX Pangle adapter calls.
+package com.bytedance.sdk.openadsdk.api.banner;
+
+import com.bytedance.sdk.openadsdk.api.PAGRequest;
+
+public class PAGBannerRequest extends PAGRequest {
+    final PAGBannerSize size;
+
+    public PAGBannerRequest(PAGBannerSize size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Pangle SDK (com.bytedance.sdk.openadsdk; not served by any registry): only what the CloudX Pangle adapter calls.
+package com.bytedance.sdk.openadsdk.api.init;
+
+public interface BiddingTokenCallback {
+    void onBiddingTokenCollected(String biddingToken);
+}

@@ -81,12 +81,12 @@ internal class InMobiCloudXNativeAd(
                 // views are skipped; any other container only gets clickableViews as generic extra
                 // views.
                 if (container is CloudXNativeAdView) {
-                    container.titleView?.let { setTitleView(it) }
-                    container.bodyView?.let { setDescriptionView(it) }
-                    container.iconView?.let { setIconView(it) }
-                    container.callToActionView?.let { setCTAView(it) }
-                    container.starRatingContentViewGroup?.let { setRatingView(it) }
-                    container.advertiserView?.let { setAdvertiserView(it) }
+                    container.getTitleView()?.let { setTitleView(it) }
+                    container.getBodyView()?.let { setDescriptionView(it) }
+                    container.getIconView()?.let { setIconView(it) }
+                    container.getCallToActionView()?.let { setCTAView(it) }
+                    container.getStarRatingContentViewGroup()?.let { setRatingView(it) }
+                    container.getAdvertiserView()?.let { setAdvertiserView(it) }
                 } else {
                     setExtraViews(clickableViews)
                 }

@@ -121,8 +121,8 @@ internal class InMobiNativeAdapter(
                         if (nativeAd !== ad) return@post
                         listener?.onNativeAdLoaded(
                             InMobiCloudXNativeAd(
-                                ad = ad,
-                                drawable = iconDrawable,
+                                inMobiNative = ad,
+                                iconDrawable = iconDrawable,
                                 mediaContentAspectRatio = nativeAdMediaContentAspectRatio,
                                 logger = logger
                             ) { nativeAd === ad },
@@ -186,7 +186,7 @@ internal class InMobiNativeAdapter(
     }
 
     override fun destroy() {
-        val inMobiPlacementId = getInMobiPlacementId(serverExtras)
+        val inMobiPlacementId = serverExtras.getInMobiPlacementId()
         logger.d("Destroying native ad for InMobi placement: $inMobiPlacementId")
 
         // Views are untracked before destroy; nativeAd is then cleared so pending callbacks fail
@@ -210,7 +210,7 @@ internal class InMobiNativeAdapter(
             return
         }
 
-        val inMobiPlacementId = getInMobiPlacementId(serverExtras)
+        val inMobiPlacementId = serverExtras.getInMobiPlacementId()
         // Zero and negative IDs are rejected along with a missing one.
         if (inMobiPlacementId == null || inMobiPlacementId <= 0) {
             logger.e("InMobi placement ID is null or invalid")

@@ -72,7 +72,7 @@ internal fun InMobiAdRequestStatus.convertToCloudXError(): CloudXError {
 internal fun getInMobiExtras(sdkVersion: String): Map<String, String> {
     return buildMap {
         // The tp key is left out when the partner name is null or empty.
-        Initializer.partnerName?.let {
+        Initializer.getPartnerName()?.let {
             if (it.isNotEmpty()) {
                 put("tp", it.toString())
             }

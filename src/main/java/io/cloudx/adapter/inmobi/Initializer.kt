@@ -21,7 +21,7 @@ object Initializer : CloudXAdapterInitializer() {
         val testMode = params.testMode
         // partnerName is overwritten on every call, even when init has already run, so the last
         // caller's server extras decide what getPartnerName returns.
-        partnerName = getInMobiPartnerName(serverExtras)
+        partnerName = serverExtras.getInMobiPartnerName()
         // SDK-level init is once-per-process. If already initialized or already resolved,
         // answer this listener now. Otherwise register this waiter and start init only
         // for the first concurrent caller.
@@ -53,13 +53,13 @@ object Initializer : CloudXAdapterInitializer() {
 
         // This check runs after the lock is released, so an empty account ID still fails every
         // listener queued meanwhile through resolve.
-        val accountId = getInMobiAccountId(serverExtras)
+        val accountId = serverExtras.getInMobiAccountId()
         if (accountId.isNullOrEmpty()) {
             logger.e("InMobi account ID is null or empty")
             resolve(false, CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS.toCloudXError("InMobi account ID is null or empty"))
             return
         }
-        val placementIds = getInMobiPlacementIds(serverExtras)
+        val placementIds = serverExtras.getInMobiPlacementIds()
         logger.d("Initializing InMobi SDK with account id: $accountId")
         logger.d("Partner name (tp): ${partnerName ?: "nil"}")
         logger.d("Placement IDs: ${placementIds ?: "nil"}")

@@ -19,7 +19,7 @@ public object AdViewFactory : CloudXAdViewAdapterFactory() {
             context = params.context,
             serverExtras = params.serverExtras,
             adm = params.adm,
-            bannerAdSize = params.adViewSize,
+            adViewSize = params.adViewSize,
             listener = params.listener,
             logger = params.logger,
         )

@@ -92,7 +92,7 @@ internal class DefaultMintegralForeignInitProbe : MintegralForeignInitProbe {
      */
     private fun findField(sdk: MBridgeSDK, name: String): Field? {
         // Walk the class hierarchy and take the first class that declares the field.
-        return generateSequence(sdk.javaClass) { it.superclass }
+        return generateSequence<Class<*>>(sdk.javaClass) { it.superclass }
             .mapNotNull { cls -> declaredField(cls, name) }
             .firstOrNull()
     }

@@ -105,8 +105,8 @@ internal object Initializer : CloudXAdapterInitializer() {
             pending.add(listener)
         }
 
-        val appId = getMintegralAppId(serverExtras)
-        val appKey = getMintegralAppKey(serverExtras)
+        val appId = serverExtras.getMintegralAppId()
+        val appKey = serverExtras.getMintegralAppKey()
         // Missing credentials resolve failure for everyone queued and leave started set, so later
         // calls replay this failure instead of retrying.
         if (appId.isNullOrEmpty()) {

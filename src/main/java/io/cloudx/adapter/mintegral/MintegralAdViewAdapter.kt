@@ -45,8 +45,8 @@ internal class MintegralAdViewAdapter(
             return
         }
 
-        val placementId = getMintegralPlacementId(serverExtras)
-        val adUnitId = getMintegralAdUnitId(serverExtras)
+        val placementId = serverExtras.getMintegralPlacementId()
+        val adUnitId = serverExtras.getMintegralAdUnitId()
 
         // Checks run in order and only the first missing value is reported; an empty placement ID
         // hides a missing ad unit ID or adm.
@@ -88,7 +88,7 @@ internal class MintegralAdViewAdapter(
         val bannerSize = when (adViewSize) {
             // Size is taken from adViewSize, so only the first BannerSize argument differs per
             // case; any size other than Standard or MREC falls through to the last branch.
-            CloudXAdViewSize.Standard -> BannerSize(4, adViewSize.w, adViewSize.h)
+            CloudXAdViewSize.standard -> BannerSize(4, adViewSize.w, adViewSize.h)
             CloudXAdViewSize.MREC -> BannerSize(2, adViewSize.w, adViewSize.h)
             else -> BannerSize(5, adViewSize.w, adViewSize.h)
         }
@@ -110,7 +110,7 @@ internal class MintegralAdViewAdapter(
     }
 
     override fun destroy() {
-        val placementId = getMintegralPlacementId(serverExtras)
+        val placementId = serverExtras.getMintegralPlacementId()
         logger.d("Destroying banner ad for Mintegral placement: $placementId")
         // Releasing before clearing the field means a later destroy() call does nothing, since
         // bannerView is already null.
@@ -127,8 +127,8 @@ internal class MintegralAdViewAdapter(
             // is sent.
             bannerView?.let { view ->
                 listener?.onAdLoaded(
-                    adView = view,
-                    auctionExtras = mintegralCreativeIdExtras(creativeId)
+                    view = view,
+                    extraInfo = mintegralCreativeIdExtras(creativeId)
                 )
             }
         }

@@ -61,13 +61,13 @@ internal class MintegralAppOpenAdapter(
             // extras get a null ID.
             val creativeId = preloadHandler?.creativeIdWithUnitId
             logger.d("App open ad loaded for Mintegral placement: $placementId, creativeId: $creativeId")
-            listener?.onAdLoaded(creativeIdExtras = mintegralCreativeIdExtras(creativeId))
+            listener?.onAdLoaded(extraInfo = mintegralCreativeIdExtras(creativeId))
         }
 
         override fun onLoadFailed(mBridgeIds: MBridgeIds?, errorMsg: String?, reqType: Int) {
             if (isDestroyed) return
             logger.e("App open ad failed to load for Mintegral placement $placementId: $errorMsg")
-            listener?.onAdError(toMintegralError(errorMsg))
+            listener?.onAdError(errorMsg.toMintegralError())
         }
 
         override fun isSupportZoomOut(mBridgeIds: MBridgeIds?, b: Boolean) {}
@@ -126,8 +126,8 @@ internal class MintegralAppOpenAdapter(
             return
         }
 
-        val mintegralPlacementId = getMintegralPlacementId(serverExtras)
-        val mintegralAdUnitId = getMintegralAdUnitId(serverExtras)
+        val mintegralPlacementId = serverExtras.getMintegralPlacementId()
+        val mintegralAdUnitId = serverExtras.getMintegralAdUnitId()
 
         if (mintegralPlacementId.isNullOrEmpty()) {
             logger.e("Mintegral placement ID is null or empty")

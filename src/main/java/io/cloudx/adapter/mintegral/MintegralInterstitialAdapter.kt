@@ -41,8 +41,8 @@ internal class MintegralInterstitialAdapter(
             return
         }
 
-        val placementId = getMintegralPlacementId(serverExtras)
-        val adUnitId = getMintegralAdUnitId(serverExtras)
+        val placementId = serverExtras.getMintegralPlacementId()
+        val adUnitId = serverExtras.getMintegralAdUnitId()
         if (placementId.isNullOrEmpty()) {
             logger.e("Mintegral placement ID is null or empty")
             listener?.onAdError(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS.toCloudXError("Mintegral placement ID is null or empty"))
@@ -81,7 +81,7 @@ internal class MintegralInterstitialAdapter(
     // Show never throws: a missing handler or a bid not yet ready both report ADAPTER_AD_NOT_READY
     // through the listener.
     override fun show(params: CloudXAdapterShowParams) {
-        val placementId = getMintegralPlacementId(serverExtras)
+        val placementId = serverExtras.getMintegralPlacementId()
         logger.d("Attempting to show interstitial ad for Mintegral placement: $placementId")
 
         adHandler?.let { ad ->
@@ -101,7 +101,7 @@ internal class MintegralInterstitialAdapter(
     // Clearing the listener after destroy makes any late handler callback a no-op, since every
     // callback goes through listener?.
     override fun destroy() {
-        val placementId = getMintegralPlacementId(serverExtras)
+        val placementId = serverExtras.getMintegralPlacementId()
         logger.d("Destroying interstitial ad for Mintegral placement: $placementId")
         adHandler?.setInterstitialVideoListener(null)
         adHandler = null

@@ -79,8 +79,8 @@ internal class MintegralNativeAdapter(
             return
         }
 
-        val mintegralPlacementId = getMintegralPlacementId(serverExtras)
-        val mintegralAdUnitId = getMintegralAdUnitId(serverExtras)
+        val mintegralPlacementId = serverExtras.getMintegralPlacementId()
+        val mintegralAdUnitId = serverExtras.getMintegralAdUnitId()
 
         if (mintegralPlacementId.isNullOrEmpty()) {
             logger.e("Mintegral placement ID is null or empty")
@@ -155,7 +155,7 @@ internal class MintegralNativeAdapter(
     }
 
     override fun destroy() {
-        logger.d("Destroying native ad for Mintegral placement: ${getMintegralPlacementId(serverExtras)}")
+        logger.d("Destroying native ad for Mintegral placement: ${serverExtras.getMintegralPlacementId()}")
         val releaseState = synchronized(stateLock) {
             isDestroyed = true
             val ad = loadedAd
@@ -299,7 +299,7 @@ internal class MintegralNativeAdapter(
              */
             override fun onAdLoadError(message: String?) {
                 logger.e("Native ad failed to load for Mintegral placement $placementId: $message")
-                listener?.onAdError(toMintegralError(message))
+                listener?.onAdError(message.toMintegralError())
             }
 
             override fun onAdFramesLoaded(frames: List<Frame>?) {

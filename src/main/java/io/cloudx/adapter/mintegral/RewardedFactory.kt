@@ -13,7 +13,7 @@ object RewardedFactory : CloudXRewardedAdapterFactory() {
      */
     override fun create(params: CloudXRewardedAdapterParams): CloudXRewardedAdapter {
         return MintegralRewardedAdapter(
-            contextProvider = params.context,
+            context = params.context,
             serverExtras = params.serverExtras,
             adm = params.adm,
             reward = params.reward,

@@ -17,7 +17,7 @@ internal object AdViewFactory : CloudXAdViewAdapterFactory() {
             serverExtras = params.serverExtras,
             adm = params.adm,
             adViewSize = params.adViewSize,
-            adapterEventsListener = params.listener,
+            listener = params.listener,
             logger = params.logger,
         )
     }

@@ -17,7 +17,7 @@ internal object AppOpenFactory : CloudXAppOpenAdapterFactory() {
             adUnitId = params.adUnitId,
             serverExtras = params.serverExtras,
             adm = params.adm,
-            adapterEventsListener = params.listener,
+            listener = params.listener,
             logger = params.logger,
         )
     }

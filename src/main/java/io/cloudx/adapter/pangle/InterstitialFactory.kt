@@ -16,7 +16,7 @@ internal object InterstitialFactory : CloudXInterstitialAdapterFactory() {
             adUnitId = params.adUnitId,
             serverExtras = params.serverExtras,
             adm = params.adm,
-            adapterEventsListener = params.listener,
+            listener = params.listener,
             logger = params.logger,
         )
     }

@@ -45,7 +45,7 @@ class PangleAdViewAdapter(
 
     override fun load(params: CloudXAdapterLoadParams) {
         // A missing or empty placement ID fails the load at once, and Pangle is never called.
-        val placementId = serverExtras.getPanglePlacementId()
+        val placementId = getPanglePlacementId(serverExtras)
         if (placementId.isNullOrEmpty()) {
             val errorMessage = "Pangle placement ID is null or empty for ad unit: $adUnitId"
             logger.e(errorMessage)
@@ -117,7 +117,7 @@ class PangleAdViewAdapter(
             logger.e("Banner ad failed to load for Pangle placement $placementId: code=$code, message=$message")
             // Load errors are still forwarded after destroy(), but by then the cleared listener
             // drops them.
-            listener?.onAdError(code.toPangleCloudXError(message))
+            listener?.onAdError(toPangleCloudXError(code, message))
         }
     }
 

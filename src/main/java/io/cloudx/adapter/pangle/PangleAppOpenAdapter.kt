@@ -50,7 +50,7 @@ class PangleAppOpenAdapter(
     override fun isAdReady(): Boolean = appOpenAd != null
 
     override fun load(params: CloudXAdapterLoadParams) {
-        val placementId = serverExtras.getPanglePlacementId()
+        val placementId = getPanglePlacementId(serverExtras)
         if (placementId.isNullOrEmpty()) {
             val errorMessage = "Pangle placement ID is null or empty for ad unit: $adUnitId"
             logger.e(errorMessage)
@@ -75,7 +75,7 @@ class PangleAppOpenAdapter(
 
     override fun show(params: CloudXAdapterShowParams) {
         // The placement ID is used here only for logging, so a missing one does not stop show.
-        val placementId = serverExtras.getPanglePlacementId()
+        val placementId = getPanglePlacementId(serverExtras)
         logger.d("Attempting to show app open ad for Pangle placement: $placementId")
         val openAd = appOpenAd
         if (openAd == null) {
@@ -125,11 +125,11 @@ class PangleAppOpenAdapter(
             // torn down.
             if (isDestroyed) return
             logger.e("App open ad failed to load for Pangle placement $placementId: code=$code, message=$message")
-            listener?.onAdError(code.toPangleCloudXError(message))
+            listener?.onAdError(toPangleCloudXError(code, message))
         }
     }
 
-    private fun createInteractionListener(placementId: String) = object : PAGAppOpenAdInteractionListener {
+    private fun createInteractionListener(placementId: String?) = object : PAGAppOpenAdInteractionListener {
         override fun onAdShowed() {
             logger.d("App open ad showed for Pangle placement: $placementId")
             listener?.onAdDisplayed()

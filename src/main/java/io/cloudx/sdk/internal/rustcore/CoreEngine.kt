@@ -5,7 +5,7 @@ import io.cloudx.sdk.internal.CXLogger
 import io.cloudx.sdk.internal.rustcore.tokens.CoreTokens
 import io.cloudx.sdk.internal.rustcore.wire.FLAT_CHECKS
 import io.cloudx.sdk.internal.rustcore.wire.FlatBatch
-import io.cloudx.sdk.internal.rustcore.wire.FlatCmd
+import io.cloudx.sdk.internal.rustcore.wire.CmdView
 import io.cloudx.sdk.internal.rustcore.wire.FlatEventWriter
 import io.cloudx.sdk.internal.rustcore.wire.StepResult
 import java.util.concurrent.CopyOnWriteArrayList
@@ -23,7 +23,7 @@ import kotlin.concurrent.withLock
  */
 internal class CoreEngine(
     private val backend: CoreBackend,
-    private val mainPoster: MainPoster = MainPoster.default,
+    private val mainPoster: MainPoster = MainPoster.Default,
 ) {
 
     private val logger: CloudXLogger = CXLogger.forComponent("CoreEngine")
@@ -217,7 +217,7 @@ internal class CoreEngine(
         lock.withLock { sinks.remove(target) }
     }
 
-    inline fun defer(undelivered: () -> Unit, write: (FlatEventWriter) -> Unit): Boolean = lock.withLock {
+    inline fun defer(noinline undelivered: () -> Unit, write: (FlatEventWriter) -> Unit): Boolean = lock.withLock {
         if (isDead) return false
         writeEvents(queue, write)
         this.undelivered.addLast(undelivered)
@@ -276,7 +276,7 @@ internal class CoreEngine(
     private fun drainLoopLocked() {
         // The loop continues after the queue empties while the core reports pending work, so the
         // backend is stepped again with no new events.
-        while (!isDead && (!queue.isEmpty || fifoPending)) {
+        while (!isDead && (!queue.isEmpty() || fifoPending)) {
             val mark = undelivered.size
             // The count of listeners is captured before the step, because each queued listener's
             // event is inside the buffer this step consumes.
@@ -299,14 +299,14 @@ internal class CoreEngine(
     }
 
     // Dispatches one command to its target sink (lock held).
-    private fun execute(b: FlatBatch, c: FlatCmd) {
+    private fun execute(b: FlatBatch, c: CmdView) {
         // A command for an unregistered target is skipped, since its sink may have been removed by
         // an earlier command.
-        val sink = sinks.get(b.getTarget(c)) ?: return
+        val sink = sinks.get(b.getTarget_Jz_Kcmc(c.p)) ?: return
         try {
-            sink.execute(b, c)
+            sink.execute(b, c.p)
         } catch (e: Exception) {
-            logger.e("Command ${b.getKind(c)} failed", e)
+            logger.e("Command ${b.getKind_Jz_Kcmc(c.p)} failed", e)
         }
     }
 

@@ -62,7 +62,7 @@ internal object CoreEngineHolder {
         engine = e
         // The listener captures this engine, so a death arriving after stop or reinstall is
         // recognised as stale and dropped.
-        e.addDeathListener(notifyInBackground = true) { reportDeath(e) }
+        e.addDeathListener { reportDeath(e) }
     }
 
     private val reportLock = Any()

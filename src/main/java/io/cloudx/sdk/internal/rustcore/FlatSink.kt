@@ -3,7 +3,7 @@ package io.cloudx.sdk.internal.rustcore
 import io.cloudx.sdk.internal.rustcore.wire.FlatBatch
 
 /** Receives completed flat command batches from the core. */
-fun interface FlatSink {
+internal fun interface FlatSink {
     /**
      * count accompanies the batch; its meaning is set by the core.
      */

@@ -1,7 +1,7 @@
 package io.cloudx.sdk.internal.rustcore.wire
 
 /** Ad formats and their wire codes. */
-internal enum class AdType(val code: String) {
+enum class AdType(val code: String) {
     /**
      * The codes are wire values; renaming a constant is fine but changing a code is not.
      */

@@ -1,7 +1,7 @@
 package io.cloudx.sdk.internal.rustcore.wire
 
 /** Where a load's ad payload came from, with its wire code. */
-internal enum class AdmSource(val code: String) {
+enum class AdmSource(val code: String) {
     /**
      * These codes match the constant names exactly and must stay as written.
      */

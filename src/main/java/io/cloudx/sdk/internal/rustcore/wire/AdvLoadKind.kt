@@ -1,7 +1,7 @@
 package io.cloudx.sdk.internal.rustcore.wire
 
 /** Ad-view load kinds and their wire codes. */
-internal enum class AdvLoadKind(val code: String) {
+enum class AdvLoadKind(val code: String) {
     /**
      * Lowercase wire codes, kept distinct from the constant names.
      */

@@ -1,7 +1,7 @@
 package io.cloudx.sdk.internal.rustcore.wire
 
 /** Refresh metric kinds reported by ad views, with their wire codes. */
-internal enum class AdvMetricKind(val code: String) {
+enum class AdvMetricKind(val code: String) {
     /**
      * The wire codes are snake_case and must not change.
      */

@@ -14,7 +14,7 @@ internal val FLAT_CHECKS: Boolean = false
  * at a given depth, or standalone bytes. [buf] is replaced on the next [load], so views are
  * tagged with the batch sequence and only valid for the batch they came from.
  */
-class FlatBatch private constructor(
+internal class FlatBatch private constructor(
     private val backend: CoreBackend?,
     private val depth: Int,
 ) : FlatReads() {

@@ -1,6 +1,7 @@
 package io.cloudx.sdk.internal.rustcore.wire
 
 import io.cloudx.sdk.internal.rustcore.tokens.CoreToken
+import io.cloudx.sdk.internal.rustcore.tokens.CoreTokens
 import java.nio.ByteBuffer
 
 /**
@@ -8,13 +9,13 @@ import java.nio.ByteBuffer
  * number on the receiver's handle, so those numbers must stay in step with the layout the producer
  * writes.
  */
-abstract class FlatReads {
+internal abstract class FlatReads {
 
     // A zero slot marks an absent field; heldTok then receives 0L.
     fun AuCreateAdapterV.adUnitDataJsonHeld(): CoreToken {
         // The slot is read once and reused, so the zero test and boxed see the same value.
-        val cs = cs(handle, 3)
-        return heldTok(if (cs != 0L) boxed(handle, cs) else 0L)
+        val cs = cs(p, 3)
+        return heldTok(if (cs != 0L) boxed(p, cs) else 0L)
     }
 
     /**
@@ -23,47 +24,47 @@ abstract class FlatReads {
      * must keep it in range.
      */
     fun ArbiterRequestBuiltV.adapterExtras(index: Int): ExtraKvV =
-        ExtraKvV(child(handle, element(handle, ss(handle, 23), index)))
+        ExtraKvV(child(p, element(p, ss(p, 23), index)))
 
     /**
      * Same pattern as adapterExtras, but the list comes from slot 21 and each element is read as a
      * string. The shown code does no bounds check on index.
      */
-    fun ArbiterRequestBuiltV.adomain(index: Int): String = str(element(handle, ss(handle, 21), index))
+    fun ArbiterRequestBuiltV.adomain(index: Int): String = str(element(p, ss(p, 21), index))
 
     /**
      * The same zero-means-absent rule applies here, read through ss on slot 11. A missing payload
      * still returns a token, built from 0L, rather than null.
      */
-    fun ArbiterBidPayloadV.arbiterAuctionPayloadHeld(): CoreToken {
-        val ss = ss(handle, 11)
-        return heldTok(if (ss != 0L) boxed(handle, ss) else 0L)
+    fun ArbBidWV.arbiterAuctionPayloadHeld(): CoreToken {
+        val ss = ss(p, 11)
+        return heldTok(if (ss != 0L) boxed(p, ss) else 0L)
     }
 
     /**
-     * This shares its name with the ArbiterBidPayloadV overload, and the receiver type picks which
+     * This shares its name with the ArbBidWV overload, and the receiver type picks which
      * one runs. This one reads through cs on slot 5. Zero in the slot passes 0L to heldTok.
      */
-    fun ArbiterAuctionPayloadV.arbiterAuctionPayloadHeld(): CoreToken {
-        val cs = cs(handle, 5)
-        return heldTok(if (cs != 0L) boxed(handle, cs) else 0L)
+    fun AuBidResponseParsedV.arbiterAuctionPayloadHeld(): CoreToken {
+        val cs = cs(p, 5)
+        return heldTok(if (cs != 0L) boxed(p, cs) else 0L)
     }
 
     /**
      * This is read through ss on slot 22. A zero slot skips boxed, and heldTok receives 0L.
      */
     fun ArbiterRequestBuiltV.arbiterBidPayloadHeld(): CoreToken {
-        val ss = ss(handle, 22)
-        return heldTok(if (ss != 0L) boxed(handle, ss) else 0L)
+        val ss = ss(p, 22)
+        return heldTok(if (ss != 0L) boxed(p, ss) else 0L)
     }
 
     /**
      * This is read through ss on slot 12, next to the slot 11 used by arbiterAuctionPayloadHeld on
      * the same type. Keep the two slot numbers distinct. A zero slot gives heldTok 0L.
      */
-    fun ArbiterBidPayloadV.arbiterBidPayloadHeld(): CoreToken {
-        val ss = ss(handle, 12)
-        return heldTok(if (ss != 0L) boxed(handle, ss) else 0L)
+    fun ArbBidWV.arbiterBidPayloadHeld(): CoreToken {
+        val ss = ss(p, 12)
+        return heldTok(if (ss != 0L) boxed(p, ss) else 0L)
     }
 
     /**
@@ -71,169 +72,215 @@ abstract class FlatReads {
      * only after the variant is known, or the numbered slots of the new view will read fields from
      * the wrong layout.
      */
-    fun EffectV.asAdvAdoptInstall(): AdvAdoptInstallV = AdvAdoptInstallV(handle)
+    fun CmdView.asAdvAdoptInstall(): AdvAdoptInstallV = AdvAdoptInstallV(p)
 
-    fun EffectV.asAdvCancelLoad(): AdvCancelLoadV = AdvCancelLoadV(handle)
+    fun CmdView.asAdvCancelLoad(): AdvCancelLoadV = AdvCancelLoadV(p)
 
-    fun EffectV.asAdvDestroyWrapper(): AdvDestroyWrapperV = AdvDestroyWrapperV(handle)
+    fun CmdView.asAdvDestroyWrapper(): AdvDestroyWrapperV = AdvDestroyWrapperV(p)
 
-    fun EffectV.asAdvDisplay(): AdvDisplayV = AdvDisplayV(handle)
+    fun CmdView.asAdvDisplay(): AdvDisplayV = AdvDisplayV(p)
 
-    fun EffectV.asAdvMetric(): AdvMetricV = AdvMetricV(handle)
+    fun CmdView.asAdvMetric(): AdvMetricV = AdvMetricV(p)
 
-    fun EffectV.asAdvNotifyLoadFailed(): AdvNotifyLoadFailedV = AdvNotifyLoadFailedV(handle)
+    fun CmdView.asAdvNotifyLoadFailed(): AdvNotifyLoadFailedV = AdvNotifyLoadFailedV(p)
 
-    fun EffectV.asAdvNotifyLoaded(): AdvNotifyLoadedV = AdvNotifyLoadedV(handle)
+    fun CmdView.asAdvNotifyLoaded(): AdvNotifyLoadedV = AdvNotifyLoadedV(p)
 
-    fun EffectV.asAdvRecordRenderFailure(): AdvRecordRenderFailureV = AdvRecordRenderFailureV(handle)
+    fun CmdView.asAdvRecordRenderFailure(): AdvRecordRenderFailureV = AdvRecordRenderFailureV(p)
 
-    fun EffectV.asAdvRejected(): AdvRejectedV = AdvRejectedV(handle)
+    fun CmdView.asAdvRejected(): AdvRejectedV = AdvRejectedV(p)
 
-    fun EffectV.asAdvStartLoad(): AdvStartLoadV = AdvStartLoadV(handle)
+    fun CmdView.asAdvStartLoad(): AdvStartLoadV = AdvStartLoadV(p)
 
     /**
-     * Like the other as* views, this shares the handle, so the view and the EffectV read the same
+     * Like the other as* views, this shares the handle, so the view and the CmdView read the same
      * data. Neither one is a separate copy.
      */
-    fun EffectV.asArbiterRequestBuilt(): ArbiterRequestBuiltV = ArbiterRequestBuiltV(handle)
+    fun CmdView.asArbiterRequestBuilt(): ArbiterRequestBuiltV = ArbiterRequestBuiltV(p)
 
-    fun EffectV.asArbiterResponseParsed(): ArbiterResponseParsedV = ArbiterResponseParsedV(handle)
+    fun CmdView.asArbiterResponseParsed(): ArbiterResponseParsedV = ArbiterResponseParsedV(p)
 
-    fun EffectV.asAuAwaitInit(): AuAwaitInitV = AuAwaitInitV(handle)
+    fun CmdView.asAuAwaitInit(): AuAwaitInitV = AuAwaitInitV(p)
 
-    fun EffectV.asAuBidResponseParsed(): AuBidResponseParsedV = AuBidResponseParsedV(handle)
+    fun CmdView.asAuBidResponseParsed(): AuBidResponseParsedV = AuBidResponseParsedV(p)
 
-    fun EffectV.asAuCheckWaterfallRevision(): AuCheckWaterfallRevisionV = AuCheckWaterfallRevisionV(handle)
+    fun CmdView.asAuCheckWaterfallRevision(): AuCheckWaterfallRevisionV = AuCheckWaterfallRevisionV(p)
 
-    fun EffectV.asAuCompleted(): AuCompletedV = AuCompletedV(handle)
+    fun CmdView.asAuCompleted(): AuCompletedV = AuCompletedV(p)
 
-    fun EffectV.asAuCreateAdapter(): AuCreateAdapterV = AuCreateAdapterV(handle)
+    fun CmdView.asAuCreateAdapter(): AuCreateAdapterV = AuCreateAdapterV(p)
 
-    fun EffectV.asAuDestroyAdapter(): AuDestroyAdapterV = AuDestroyAdapterV(handle)
+    fun CmdView.asAuDestroyAdapter(): AuDestroyAdapterV = AuDestroyAdapterV(p)
 
-    fun EffectV.asAuEvaluateQuality(): AuEvaluateQualityV = AuEvaluateQualityV(handle)
+    fun CmdView.asAuEvaluateQuality(): AuEvaluateQualityV = AuEvaluateQualityV(p)
 
-    fun EffectV.asAuLoadAdapter(): AuLoadAdapterV = AuLoadAdapterV(handle)
+    fun CmdView.asAuLoadAdapter(): AuLoadAdapterV = AuLoadAdapterV(p)
 
-    fun EffectV.asAuOutcomes(): AuOutcomesV = AuOutcomesV(handle)
+    fun CmdView.asAuOutcomes(): AuOutcomesV = AuOutcomesV(p)
 
-    fun EffectV.asAuReportExpiry(): AuReportExpiryV = AuReportExpiryV(handle)
+    fun CmdView.asAuReportExpiry(): AuReportExpiryV = AuReportExpiryV(p)
 
-    fun EffectV.asAuSessionLoadFailure(): AuSessionLoadFailureV = AuSessionLoadFailureV(handle)
+    fun CmdView.asAuSessionLoadFailure(): AuSessionLoadFailureV = AuSessionLoadFailureV(p)
 
-    fun EffectV.asAuSessionLoadSuccess(): AuSessionLoadSuccessV = AuSessionLoadSuccessV(handle)
+    fun CmdView.asAuSessionLoadSuccess(): AuSessionLoadSuccessV = AuSessionLoadSuccessV(p)
 
-    fun EffectV.asAuSetBidOutcomes(): AuSetBidOutcomesV = AuSetBidOutcomesV(handle)
+    fun CmdView.asAuSetBidOutcomes(): AuSetBidOutcomesV = AuSetBidOutcomesV(p)
 
-    fun EffectV.asAuTrackAdapterLoad(): AuTrackAdapterLoadV = AuTrackAdapterLoadV(handle)
+    fun CmdView.asAuTrackAdapterLoad(): AuTrackAdapterLoadV = AuTrackAdapterLoadV(p)
 
-    fun EffectV.asAuTrackLoadSuccess(): AuTrackLoadSuccessV = AuTrackLoadSuccessV(handle)
+    fun CmdView.asAuTrackLoadSuccess(): AuTrackLoadSuccessV = AuTrackLoadSuccessV(p)
 
-    fun EffectV.asAuTrackLoss(): AuTrackLossV = AuTrackLossV(handle)
+    fun CmdView.asAuTrackLoss(): AuTrackLossV = AuTrackLossV(p)
 
-    fun EffectV.asAuTrackWaitedOnInit(): AuTrackWaitedOnInitV = AuTrackWaitedOnInitV(handle)
+    fun CmdView.asAuTrackWaitedOnInit(): AuTrackWaitedOnInitV = AuTrackWaitedOnInitV(p)
 
-    fun EffectV.asBidRequestBuilt(): BidRequestBuiltV = BidRequestBuiltV(handle)
+    fun CmdView.asBidRequestBuilt(): BidRequestBuiltV = BidRequestBuiltV(p)
 
-    fun EffectV.asCacheMetric(): CacheMetricV = CacheMetricV(handle)
+    fun CmdView.asCacheMetric(): CacheMetricV = CacheMetricV(p)
 
-    fun EffectV.asCancelTimer(): CancelTimerV = CancelTimerV(handle)
+    fun CmdView.asCancelTimer(): CancelTimerV = CancelTimerV(p)
 
-    fun EffectV.asClearAuctionDedup(): ClearAuctionDedupV = ClearAuctionDedupV(handle)
+    fun CmdView.asClearAuctionDedup(): ClearAuctionDedupV = ClearAuctionDedupV(p)
 
-    fun EffectV.asConfigEnvelopeParsed(): ConfigEnvelopeParsedV = ConfigEnvelopeParsedV(handle)
+    fun CmdView.asConfigEnvelopeParsed(): ConfigEnvelopeParsedV = ConfigEnvelopeParsedV(p)
 
-    fun EffectV.asConfigParsed(): ConfigParsedV = ConfigParsedV(handle)
+    fun CmdView.asConfigParsed(): ConfigParsedV = ConfigParsedV(p)
 
-    fun EffectV.asConfigureEventRetry(): ConfigureEventRetryV = ConfigureEventRetryV(handle)
+    fun CmdView.asConfigureEventRetry(): ConfigureEventRetryV = ConfigureEventRetryV(p)
 
-    fun EffectV.asCoordAdopted(): CoordAdoptedV = CoordAdoptedV(handle)
+    fun CmdView.asCoordAdopted(): CoordAdoptedV = CoordAdoptedV(p)
 
-    fun EffectV.asCoordDepositResult(): CoordDepositResultV = CoordDepositResultV(handle)
+    fun CmdView.asCoordDepositResult(): CoordDepositResultV = CoordDepositResultV(p)
 
-    fun EffectV.asCoordLoadAdmitted(): CoordLoadAdmittedV = CoordLoadAdmittedV(handle)
+    fun CmdView.asCoordLoadAdmitted(): CoordLoadAdmittedV = CoordLoadAdmittedV(p)
 
-    fun EffectV.asCoordLoadRejected(): CoordLoadRejectedV = CoordLoadRejectedV(handle)
+    fun CmdView.asCoordLoadRejected(): CoordLoadRejectedV = CoordLoadRejectedV(p)
 
-    fun EffectV.asCoordStatsReply(): CoordStatsReplyV = CoordStatsReplyV(handle)
+    fun CmdView.asCoordStatsReply(): CoordStatsReplyV = CoordStatsReplyV(p)
 
-    fun EffectV.asDelegate(): DelegateV = DelegateV(handle)
+    fun CmdView.asDelegate(): DelegateV = DelegateV(p)
 
-    fun EffectV.asEventPost(): EventPostV = EventPostV(handle)
+    fun CmdView.asEventPost(): EventPostV = EventPostV(p)
 
-    fun EffectV.asEventPostReady(): EventPostReadyV = EventPostReadyV(handle)
+    fun CmdView.asEventPostReady(): EventPostReadyV = EventPostReadyV(p)
 
-    fun EffectV.asEventPostSettle(): EventPostSettleV = EventPostSettleV(handle)
+    fun CmdView.asEventPostSettle(): EventPostSettleV = EventPostSettleV(p)
 
-    fun EffectV.asFillCancelPending(): FillCancelPendingV = FillCancelPendingV(handle)
+    fun CmdView.asFillCancelPending(): FillCancelPendingV = FillCancelPendingV(p)
 
-    fun EffectV.asFillDestroy(): FillDestroyV = FillDestroyV(handle)
+    fun CmdView.asFillDestroy(): FillDestroyV = FillDestroyV(p)
 
-    fun EffectV.asFillForget(): FillForgetV = FillForgetV(handle)
+    fun CmdView.asFillForget(): FillForgetV = FillForgetV(p)
 
-    fun EffectV.asFillResumeRendering(): FillResumeRenderingV = FillResumeRenderingV(handle)
+    fun CmdView.asFillResumeRendering(): FillResumeRenderingV = FillResumeRenderingV(p)
 
-    fun EffectV.asFillSuspendRendering(): FillSuspendRenderingV = FillSuspendRenderingV(handle)
+    fun CmdView.asFillSuspendRendering(): FillSuspendRenderingV = FillSuspendRenderingV(p)
 
-    fun EffectV.asFillTrackDestroyed(): FillTrackDestroyedV = FillTrackDestroyedV(handle)
+    fun CmdView.asFillTrackDestroyed(): FillTrackDestroyedV = FillTrackDestroyedV(p)
 
-    fun EffectV.asFsAdoptExpired(): FsAdoptExpiredV = FsAdoptExpiredV(handle)
+    fun CmdView.asFsAdoptExpired(): FsAdoptExpiredV = FsAdoptExpiredV(p)
 
-    fun EffectV.asFsAdoptInstall(): FsAdoptInstallV = FsAdoptInstallV(handle)
+    fun CmdView.asFsAdoptInstall(): FsAdoptInstallV = FsAdoptInstallV(p)
 
-    fun EffectV.asFsAdoptNotReady(): FsAdoptNotReadyV = FsAdoptNotReadyV(handle)
+    fun CmdView.asFsAdoptNotReady(): FsAdoptNotReadyV = FsAdoptNotReadyV(p)
 
-    fun EffectV.asFsAdoptTypeMismatch(): FsAdoptTypeMismatchV = FsAdoptTypeMismatchV(handle)
+    fun CmdView.asFsAdoptTypeMismatch(): FsAdoptTypeMismatchV = FsAdoptTypeMismatchV(p)
 
-    fun EffectV.asFsClicked(): FsClickedV = FsClickedV(handle)
+    fun CmdView.asFsClicked(): FsClickedV = FsClickedV(p)
 
-    fun EffectV.asFsDestroyPost(): FsDestroyPostV = FsDestroyPostV(handle)
+    fun CmdView.asFsDestroyPost(): FsDestroyPostV = FsDestroyPostV(p)
 
-    fun EffectV.asFsDestroyPre(): FsDestroyPreV = FsDestroyPreV(handle)
+    fun CmdView.asFsDestroyPre(): FsDestroyPreV = FsDestroyPreV(p)
 
-    fun EffectV.asFsDiscardCached(): FsDiscardCachedV = FsDiscardCachedV(handle)
+    fun CmdView.asFsDiscardCached(): FsDiscardCachedV = FsDiscardCachedV(p)
 
-    fun EffectV.asFsDisplayed(): FsDisplayedV = FsDisplayedV(handle)
+    fun CmdView.asFsDisplayed(): FsDisplayedV = FsDisplayedV(p)
 
-    fun EffectV.asFsDrainQueued(): FsDrainQueuedV = FsDrainQueuedV(handle)
+    fun CmdView.asFsDrainQueued(): FsDrainQueuedV = FsDrainQueuedV(p)
 
-    fun EffectV.asFsEndShow(): FsEndShowV = FsEndShowV(handle)
+    fun CmdView.asFsEndShow(): FsEndShowV = FsEndShowV(p)
 
-    fun EffectV.asFsFreshLoad(): FsFreshLoadV = FsFreshLoadV(handle)
+    fun CmdView.asFsFreshLoad(): FsFreshLoadV = FsFreshLoadV(p)
 
-    fun EffectV.asFsHidden(): FsHiddenV = FsHiddenV(handle)
+    fun CmdView.asFsHidden(): FsHiddenV = FsHiddenV(p)
 
-    fun EffectV.asFsLoadExpiredOnArrival(): FsLoadExpiredOnArrivalV = FsLoadExpiredOnArrivalV(handle)
+    fun CmdView.asFsLoadExpiredOnArrival(): FsLoadExpiredOnArrivalV = FsLoadExpiredOnArrivalV(p)
 
-    fun EffectV.asFsLoadFailed(): FsLoadFailedV = FsLoadFailedV(handle)
+    fun CmdView.asFsLoadFailed(): FsLoadFailedV = FsLoadFailedV(p)
 
-    fun EffectV.asFsLoadInstall(): FsLoadInstallV = FsLoadInstallV(handle)
+    fun CmdView.asFsLoadInstall(): FsLoadInstallV = FsLoadInstallV(p)
 
-    fun EffectV.asFsLoadQueued(): FsLoadQueuedV = FsLoadQueuedV(handle)
+    fun CmdView.asFsLoadQueued(): FsLoadQueuedV = FsLoadQueuedV(p)
 
-    fun EffectV.asFsLoadRejectedInflight(): FsLoadRejectedInflightV = FsLoadRejectedInflightV(handle)
+    fun CmdView.asFsLoadRejectedInflight(): FsLoadRejectedInflightV = FsLoadRejectedInflightV(p)
 
-    fun EffectV.asFsLoadServedCached(): FsLoadServedCachedV = FsLoadServedCachedV(handle)
+    fun CmdView.asFsLoadServedCached(): FsLoadServedCachedV = FsLoadServedCachedV(p)
 
-    fun EffectV.asFsLoadedExpired(): FsLoadedExpiredV = FsLoadedExpiredV(handle)
+    fun CmdView.asFsLoadedExpired(): FsLoadedExpiredV = FsLoadedExpiredV(p)
 
-    fun EffectV.asFsRejectOverCap(): FsRejectOverCapV = FsRejectOverCapV(handle)
+    fun CmdView.asFsRejectOverCap(): FsRejectOverCapV = FsRejectOverCapV(p)
 
-    fun EffectV.asFsReleaseLoaded(): FsReleaseLoadedV = FsReleaseLoadedV(handle)
+    fun CmdView.asFsReleaseLoaded(): FsReleaseLoadedV = FsReleaseLoadedV(p)
 
-    fun EffectV.asFsRevenuePaid(): FsRevenuePaidV = FsRevenuePaidV(handle)
+    fun CmdView.asFsRevenuePaid(): FsRevenuePaidV = FsRevenuePaidV(p)
 
-    fun EffectV.asFsRevokeDuringShow(): FsRevokeDuringShowV = FsRevokeDuringShowV(handle)
+    fun CmdView.asFsRevokeDuringShow(): FsRevokeDuringShowV = FsRevokeDuringShowV(p)
 
-    fun EffectV.asFsShowAlreadyShowing(): FsShowAlreadyShowingV = FsShowAlreadyShowingV(handle)
+    fun CmdView.asFsShowAlreadyShowing(): FsShowAlreadyShowingV = FsShowAlreadyShowingV(p)
 
-    fun EffectV.asFsShowError(): FsShowErrorV = FsShowErrorV(handle)
+    fun CmdView.asFsShowError(): FsShowErrorV = FsShowErrorV(p)
 
-    fun EffectV.asFsShowExpired(): FsShowExpiredV = FsShowExpiredV(handle)
+    fun CmdView.asFsShowExpired(): FsShowExpiredV = FsShowExpiredV(p)
 
-    fun EffectV.asFsShowNotReady(): FsShowNotReadyV = FsShowNotReadyV(handle)
+    fun CmdView.asFsShowNotReady(): FsShowNotReadyV = FsShowNotReadyV(p)
 
-    fun EffectV.asFsShowStart(): FsShowStartV = FsShowStartV(handle)
+    fun CmdView.asFsShowStart(): FsShowStartV = FsShowStartV(p)
+
+  /** The mapped bytes the views read. */
+  protected abstract val buf: ByteBuffer
+
+  /** Start of the tail (the variable-length data) in [buf]. */
+  protected abstract val tailAt: Int
+
+  /** Resolves view [p] to its byte offset in [buf]. */
+  protected abstract fun at(p: Long): Int
+
+  /** Bounds-checks [len] bytes at [off] (with [FLAT_CHECKS]) and returns [off]. */
+  protected fun range(off: Long, len: Long): Int {
+    if (FLAT_CHECKS && (off < 0L || len < 0L || off + len > buf.limit())) throw FlatFormatException("range $off+$len")
+    return off.toInt()
+  }
+
+  /** Slot k of a tail record, which has no header: slot k is at offset 8k. */
+  protected fun ss(p: Long, k: Int): Long = buf.getLong(range(at(p) + k.toLong() * 8L, 8L))
+
+  /** The UTF-8 text of a string slot. */
+  protected fun str(slot: Long): String = String(bytes(slot), Charsets.UTF_8)
+
+  /** The bytes of a slot as a window over [buf], without a copy. */
+  protected fun slice(slot: Long): ByteBuffer {
+    val len = ((slot ushr 32) and 0x7fffffffL).toInt()
+    val start = range(tailAt + (slot and 0xffffffffL), len.toLong())
+    val d = buf.duplicate()
+    d.limit(start + len)
+    d.position(start)
+    return d.slice()
+  }
+
+  /** The text of a token slot: a marked slot is an inline string, any other a core token ref (0 gives ""). */
+  protected fun tokText(slot: Long): String =
+    if ((slot and FlatEventWriter.MARK) != 0L) str(slot) else CoreTokens.textOf(slot)
+
+  /** The token of a token slot: a marked inline string wraps locally, a core ref is held while the token lives. */
+  protected open fun heldTok(slot: Long): CoreToken = when {
+    slot == 0L -> CoreToken.EMPTY
+    (slot and FlatEventWriter.MARK) != 0L -> CoreToken.of(str(slot))
+    else -> CoreTokens.hold(slot) ?: CoreToken.EMPTY
+  }
+
+  /** An open-set value: its index in [known], or a marked inline string for a value not listed. */
+  protected fun open(known: List<String>, slot: Long): String =
+    if ((slot and FlatEventWriter.MARK) != 0L) str(slot) else known[slot.toInt()]
 
   /**
    * Slots start 8 bytes into the record and are 8 bytes each, so slot k is at offset 8 + 8k; for
@@ -290,40 +337,40 @@ abstract class FlatReads {
     return values[slot.toInt()]
   }
 
-  fun asOrchStartCloudx_u69pVW4(p: Long) = OrchStartCloudxV.constructor_impl(p)
-  fun asOrchRunArbiter_AdJC1Mk(p: Long) = OrchRunArbiterV.constructor_impl(p)
-  fun asOrchCreateMediator_QpY_lsM(p: Long) = OrchCreateMediatorV.constructor_impl(p)
-  fun asOrchDeliver_jSgfz1s(p: Long) = OrchDeliverV.constructor_impl(p)
-  fun asOrchFailed_H9YAHIU(p: Long) = OrchFailedV.constructor_impl(p)
-  fun asOrchCancelAttempt_JGWKNo8(p: Long) = OrchCancelAttemptV.constructor_impl(p)
-  fun asNatImpressionVerdict_7yXjv6E(p: Long) = NatImpressionVerdictV.constructor_impl(p)
-  fun asNatLoadExpiredOnArrival_nci8WZQ(p: Long) = NatLoadExpiredOnArrivalV.constructor_impl(p)
-  fun asNatNotifyExpired_EP4oP3E(p: Long) = NatNotifyExpiredV.constructor_impl(p)
-  fun asNatReportExpiry_EDNzx4I(p: Long) = NatReportExpiryV.constructor_impl(p)
-  fun asReportExpiry_6G7ye_M(p: Long) = ReportExpiryV.constructor_impl(p)
-  fun asNatTeardownAfterError_61vU3YU(p: Long) = NatTeardownAfterErrorV.constructor_impl(p)
-  fun asHttpGiveUp_ysjzyUE(p: Long) = HttpGiveUpV.constructor_impl(p)
-  fun asPrivacyResolved_lXfMW3k(p: Long) = PrivacyResolvedV.constructor_impl(p)
-  fun asHttpRetry_JYmm4tA(p: Long) = HttpRetryV.constructor_impl(p)
-  fun asStartTimer_e95CNjQ(p: Long) = StartTimerV.constructor_impl(p)
-  fun asOrchDestroyCandidate_FwL3l9M(p: Long) = OrchDestroyCandidateV.constructor_impl(p)
-  fun asWaterfallPermit_7p6Lxuk(p: Long) = WaterfallPermitV.constructor_impl(p)
-  fun asFsShowThrewEffects_QsAvEsg(p: Long) = FsShowThrewEffectsV.constructor_impl(p)
-  fun asMetricsPost_S1aChBI(p: Long) = MetricsPostV.constructor_impl(p)
-  fun asMetricsPostReady_MHr0Alw(p: Long) = MetricsPostReadyV.constructor_impl(p)
-  fun asWaterfallCommit_2KykRm8(p: Long) = WaterfallCommitV.constructor_impl(p)
-  fun asLifecycleWatch_IggZhsw(p: Long) = LifecycleWatchV.constructor_impl(p)
-  fun asFsShowTimedOut_UUQiqCM(p: Long) = FsShowTimedOutV.constructor_impl(p)
-  fun asPreloadStart_6AWkhOo(p: Long) = PreloadStartV.constructor_impl(p)
-  fun asPreloadCancel_Jpbb8WQ(p: Long) = PreloadCancelV.constructor_impl(p)
-  fun asInitStartRung_AiOLogs(p: Long) = InitStartRungV.constructor_impl(p)
-  fun asInitCancelRung_cOcYoUc(p: Long) = InitCancelRungV.constructor_impl(p)
-  fun asInitQuarantine_MyidgmI(p: Long) = InitQuarantineV.constructor_impl(p)
-  fun asPolicyExcludedBidders_ZMv0APQ(p: Long) = PolicyExcludedBiddersV.constructor_impl(p)
-  fun asMetricsGate_txC5rQY(p: Long) = MetricsGateV.constructor_impl(p)
-  fun asPostBody_0BS9C_4(p: Long) = PostBodyV.constructor_impl(p)
-  fun asInitConcluded_x_0BVqI(p: Long) = InitConcludedV.constructor_impl(p)
-  fun asWireProbeTokEchoed_txSqgjo(p: Long) = WireProbeTokEchoedV.constructor_impl(p)
+  fun asOrchStartCloudx_u69pVW4(p: Long) = OrchStartCloudxV(p).p
+  fun asOrchRunArbiter_AdJC1Mk(p: Long) = OrchRunArbiterV(p).p
+  fun asOrchCreateMediator_QpY_lsM(p: Long) = OrchCreateMediatorV(p).p
+  fun asOrchDeliver_jSgfz1s(p: Long) = OrchDeliverV(p).p
+  fun asOrchFailed_H9YAHIU(p: Long) = OrchFailedV(p).p
+  fun asOrchCancelAttempt_JGWKNo8(p: Long) = OrchCancelAttemptV(p).p
+  fun asNatImpressionVerdict_7yXjv6E(p: Long) = NatImpressionVerdictV(p).p
+  fun asNatLoadExpiredOnArrival_nci8WZQ(p: Long) = NatLoadExpiredOnArrivalV(p).p
+  fun asNatNotifyExpired_EP4oP3E(p: Long) = NatNotifyExpiredV(p).p
+  fun asNatReportExpiry_EDNzx4I(p: Long) = NatReportExpiryV(p).p
+  fun asReportExpiry_6G7ye_M(p: Long) = ReportExpiryV(p).p
+  fun asNatTeardownAfterError_61vU3YU(p: Long) = NatTeardownAfterErrorV(p).p
+  fun asHttpGiveUp_ysjzyUE(p: Long) = HttpGiveUpV(p).p
+  fun asPrivacyResolved_lXfMW3k(p: Long) = PrivacyResolvedV(p).p
+  fun asHttpRetry_JYmm4tA(p: Long) = HttpRetryV(p).p
+  fun asStartTimer_e95CNjQ(p: Long) = StartTimerV(p).p
+  fun asOrchDestroyCandidate_FwL3l9M(p: Long) = OrchDestroyCandidateV(p).p
+  fun asWaterfallPermit_7p6Lxuk(p: Long) = WaterfallPermitV(p).p
+  fun asFsShowThrewEffects_QsAvEsg(p: Long) = FsShowThrewEffectsV(p).p
+  fun asMetricsPost_S1aChBI(p: Long) = MetricsPostV(p).p
+  fun asMetricsPostReady_MHr0Alw(p: Long) = MetricsPostReadyV(p).p
+  fun asWaterfallCommit_2KykRm8(p: Long) = WaterfallCommitV(p).p
+  fun asLifecycleWatch_IggZhsw(p: Long) = LifecycleWatchV(p).p
+  fun asFsShowTimedOut_UUQiqCM(p: Long) = FsShowTimedOutV(p).p
+  fun asPreloadStart_6AWkhOo(p: Long) = PreloadStartV(p).p
+  fun asPreloadCancel_Jpbb8WQ(p: Long) = PreloadCancelV(p).p
+  fun asInitStartRung_AiOLogs(p: Long) = InitStartRungV(p).p
+  fun asInitCancelRung_cOcYoUc(p: Long) = InitCancelRungV(p).p
+  fun asInitQuarantine_MyidgmI(p: Long) = InitQuarantineV(p).p
+  fun asPolicyExcludedBidders_ZMv0APQ(p: Long) = PolicyExcludedBiddersV(p).p
+  fun asMetricsGate_txC5rQY(p: Long) = MetricsGateV(p).p
+  fun asPostBody_0BS9C_4(p: Long) = PostBodyV(p).p
+  fun asInitConcluded_x_0BVqI(p: Long) = InitConcludedV(p).p
+  fun asWireProbeTokEchoed_txSqgjo(p: Long) = WireProbeTokEchoedV(p).p
 
   fun attemptPayloads_jP_0E5g(p: Long, i: Int): String = tokText(element(p, cs(p, 5), i))
   fun attemptPayloads_nx4k_c8(p: Long, i: Int): String = tokText(element(p, ss(p, 4), i))
@@ -359,8 +406,8 @@ abstract class FlatReads {
    * Each list element is itself a slot, so it goes through child to become a pointer before the
    * view wraps it.
    */
-  fun bids_Rl_HVnE(p: Long, i: Int): Long = AuBidViewV.constructor_impl(child(p, element(p, cs(p, 10), i)))
-  fun bids_icafQAs(p: Long, i: Int): Long = ArbBidWV.constructor_impl(child(p, element(p, cs(p, 4), i)))
+  fun bids_Rl_HVnE(p: Long, i: Int): Long = AuBidViewV(child(p, element(p, cs(p, 10), i))).p
+  fun bids_icafQAs(p: Long, i: Int): Long = ArbBidWV(child(p, element(p, cs(p, 4), i))).p
 
   fun bodySlice_E3WTuZc(p: Long): ByteBuffer = slice(cs(p, 2))
   fun bodySlice_NyV1hCI(p: Long): ByteBuffer = slice(cs(p, 3))
@@ -374,7 +421,7 @@ abstract class FlatReads {
   fun bodyText_aQM03i8(p: Long): String = str(cs(p, 3))
   fun bodyText_mc8jLwI(p: Long): String = str(cs(p, 2))
 
-  fun cards_ShfHa9U(p: Long, i: Int): Long = EndCardWV.constructor_impl(child(p, element(p, ss(p, 7), i)))
+  fun cards_ShfHa9U(p: Long, i: Int): Long = EndCardWV(child(p, element(p, ss(p, 7), i))).p
 
   fun configPayloadHeld_4_LOWUE(p: Long): CoreToken {
     val slot = cs(p, 4)
@@ -402,8 +449,8 @@ abstract class FlatReads {
     return heldTok(if (slot != 0L) boxed(p, slot) else 0L)
   }
 
-  fun extras_wRuPWpg(p: Long, i: Int): Long = KvWV.constructor_impl(child(p, element(p, cs(p, 5), i)))
-  fun extras_zgseQzY(p: Long, i: Int): Long = KvWV.constructor_impl(child(p, element(p, ss(p, 3), i)))
+  fun extras_wRuPWpg(p: Long, i: Int): Long = KvWV(child(p, element(p, cs(p, 5), i))).p
+  fun extras_zgseQzY(p: Long, i: Int): Long = KvWV(child(p, element(p, ss(p, 3), i))).p
 
   fun fBytesSlice_TeVfww0(p: Long): ByteBuffer = slice(ss(p, 8))
   fun fBytesText_TeVfww0(p: Long): String = str(ss(p, 8))
@@ -414,7 +461,7 @@ abstract class FlatReads {
   fun fList_JW0WwIQ(p: Long, i: Int): Int = element(p, ss(p, 17), i).toInt()
   fun fListOpen_JW0WwIQ(p: Long, i: Int): String = open(ProbeKindCodes.known, element(p, ss(p, 20), i))
   fun fListStr_JW0WwIQ(p: Long, i: Int): String = str(element(p, ss(p, 18), i))
-  fun fListStruct_dzCkwhM(p: Long, i: Int): Long = ClockV.constructor_impl(child(p, element(p, ss(p, 19), i)))
+  fun fListStruct_dzCkwhM(p: Long, i: Int): Long = ClockV(child(p, element(p, ss(p, 19), i))).p
   fun fOptList_JW0WwIQ(p: Long, i: Int): String = str(element(p, ss(p, 21), i))
   fun fOptListNone_JW0WwIQ(p: Long, i: Int): Long = element(p, ss(p, 22), i)
 
@@ -425,7 +472,7 @@ abstract class FlatReads {
 
   fun fTokHeld_TeVfww0(p: Long): CoreToken = heldTok(ss(p, 23))
 
-  fun failures_2ego5tc(p: Long, i: Int): Long = AuFailureV.constructor_impl(child(p, element(p, ss(p, 4), i)))
+  fun failures_2ego5tc(p: Long, i: Int): Long = AuFailureV(child(p, element(p, ss(p, 4), i))).p
 
 
     /**
@@ -449,7 +496,7 @@ abstract class FlatReads {
 
     fun getAdRevenue_fiVk_nU(msg: Long): String = str(ss(msg, 11))
 
-    fun getAdType_7DpnzsE(msg: Long): AdType = enum_(adTypeValues, ss(msg, 2))
+    fun getAdType_7DpnzsE(msg: Long): AdType = enum_(AdTypeValues, ss(msg, 2))
 
     fun getAdTypeUnknown_Eeyvq6A(msg: Long): Boolean {
         // A zero slot means the optional value is absent, so boxed is not read and the result is
@@ -512,7 +559,7 @@ abstract class FlatReads {
 
     fun getAdmLen_K5TLwKw(msg: Long): Int = ss(msg, 4).toInt()
 
-    fun getAdmSource_K5TLwKw(msg: Long): AdmSource = enum_(admSourceValues, ss(msg, 13))
+    fun getAdmSource_K5TLwKw(msg: Long): AdmSource = enum_(AdmSourceValues, ss(msg, 13))
 
     fun getAdmStart_K5TLwKw(msg: Long): Int = ss(msg, 3).toInt()
 
@@ -623,7 +670,7 @@ abstract class FlatReads {
      */
     fun getArbitrationId_ZFwcPP4(msg: Long): Int = cs(msg, 1).toInt()
 
-    fun getArea_Kv_EpvY(msg: Long): Area = enum_(areaValues, cs(msg, 1))
+    fun getArea_Kv_EpvY(msg: Long): Area = enum_(AreaValues, cs(msg, 1))
 
     fun getAttemptCount_4qIdSOg(msg: Long): Int = ss(msg, 0).toInt()
 
@@ -849,7 +896,7 @@ abstract class FlatReads {
     /**
      * The raw 64-bit slot is read as an IEEE 754 double. An all-zero slot decodes to 0.0 seconds.
      */
-    val EndCardCfgV.closeDelayS: Double get() = Double.fromBits(ss(p, 0))
+    val PlayerConfigWV.closeDelayS: Double get() = Double.fromBits(ss(p, 0))
 
     /**
      * The closeMetric flag sits in a different slot on each record type: 5 here, 4, 1 and 2 below.
@@ -871,7 +918,7 @@ abstract class FlatReads {
 
     val CommitV.commitRate: Double get() = Double.fromBits(cs(p, 5))
 
-    val CommitPolicyV.commitRateFloorPct: Int get() = ss(p, 2).toInt()
+    val PreloadCfgV.commitRateFloorPct: Int get() = ss(p, 2).toInt()
 
     val FillStatsV.committed: Int get() = ss(p, 3).toInt()
 
@@ -908,7 +955,7 @@ abstract class FlatReads {
 
     val PlacementCfgV.configPayloadRef: Long get() { val slot = ss(p, 9); if (slot == 0L) return 0L; return boxed(p, slot) }
 
-    val FormatCountV.count: Int get() = ss(p, 1).toInt()
+    val FormatCountWV.count: Int get() = ss(p, 1).toInt()
 
     val PriceV.cpm: Double get() = Double.fromBits(ss(p, 1))
 
@@ -922,7 +969,7 @@ abstract class FlatReads {
 
     val NativeAssetsV.ctaText: String get() = str(ss(p, 2))
 
-    val EndCardCfgV.ctaText: String get() = str(ss(p, 4))
+    val PlayerConfigWV.ctaText: String get() = str(ss(p, 4))
 
     /**
      * A zero slot is still passed to child, so reading ctx does not by itself show whether the
@@ -936,7 +983,7 @@ abstract class FlatReads {
 
     val BidV.dealId: String get() = str(ss(p, 17))
 
-    val EndCardSetupV.dec: EndCardWV get() = EndCardWV(child(p, ss(p, 6)))
+    val PlayerConfigWV.dec: EndCardWV get() = EndCardWV(child(p, ss(p, 6)))
 
     val RetryV.delayMs: Long get() = cs(p, 2)
 
@@ -948,41 +995,41 @@ abstract class FlatReads {
 
     val DepositV.deposited: Boolean get() = cs(p, 1) != 0L
 
-    val DeviceV.deviceCarrier: String get() = str(ss(p, 16))
+    val SdkStableWV.deviceCarrier: String get() = str(ss(p, 16))
 
     /**
      * An optional int that is absent reads as 0, the same as a stored 0. Callers who need to tell
      * the two apart must check the slot themselves. toInt keeps only the low 32 bits of the boxed
      * value.
      */
-    val NetworkCtxV.deviceConnectionType: Int get() { val slot = ss(p, 1); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
+    val SdkLiveWV.deviceConnectionType: Int get() { val slot = ss(p, 1); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
-    val DeviceV.deviceLanguage: String get() = str(ss(p, 11))
+    val SdkStableWV.deviceLanguage: String get() = str(ss(p, 11))
 
-    val DeviceV.deviceMake: String get() = str(ss(p, 8))
+    val SdkStableWV.deviceMake: String get() = str(ss(p, 8))
 
-    val DeviceV.deviceModel: String get() = str(ss(p, 9))
+    val SdkStableWV.deviceModel: String get() = str(ss(p, 9))
 
-    val DeviceV.deviceOs: String get() = str(ss(p, 6))
+    val SdkStableWV.deviceOs: String get() = str(ss(p, 6))
 
-    val DeviceV.devicePpi: Int get() { val slot = ss(p, 14); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
+    val SdkStableWV.devicePpi: Int get() { val slot = ss(p, 14); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
-    val DeviceV.deviceScreenH: Int get() { val slot = ss(p, 13); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
+    val SdkStableWV.deviceScreenH: Int get() { val slot = ss(p, 13); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
-    val DeviceV.deviceScreenW: Int get() { val slot = ss(p, 12); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
+    val SdkStableWV.deviceScreenW: Int get() { val slot = ss(p, 12); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
-    val DeviceV.deviceType: String get() = str(ss(p, 10))
+    val SdkStableWV.deviceType: String get() = str(ss(p, 10))
 
-    val NetworkCtxV.deviceUa: String get() = str(ss(p, 0))
+    val SdkLiveWV.deviceUa: String get() = str(ss(p, 0))
 
-    val NetworkCtxV.dnsFiltered: Boolean get() = ss(p, 6) != 0L
+    val SdkLiveWV.dnsFiltered: Boolean get() = ss(p, 6) != 0L
 
     /**
      * An absent slot gives false. A present slot gives true only when its boxed value is nonzero.
      */
     val PrivacyMutV.doNotSell: Boolean get() { val slot = cs(p, 3); return (if (slot == 0L) 0L else boxed(p, slot)) != 0L }
 
-    val PrivacyMutV.doNotSellSource: PrivacySource get() = enum_(privacySourceValues, cs(p, 4))
+    val PrivacyMutV.doNotSellSource: PrivacySource get() = enum_(PrivacySourceValues, cs(p, 4))
 
     val TimingV.durationMs: Long get() = cs(p, 3)
 
@@ -1039,75 +1086,75 @@ abstract class FlatReads {
 
     val ExtrasMutV.extrasSize: Int get() = (cs(p, 5) ushr 32).toInt()
 
-    val ProbeV.fBool: Boolean get() = ss(p, 0) != 0L
+    val WireProbeV.fBool: Boolean get() = ss(p, 0) != 0L
 
-    val ProbeV.fBytes: ByteArray get() = bytes(ss(p, 8))
+    val WireProbeV.fBytes: ByteArray get() = bytes(ss(p, 8))
 
-    val ProbeV.fClosed: AdType get() = enum_(adTypeValues, ss(p, 9))
+    val WireProbeV.fClosed: AdType get() = enum_(AdTypeValues, ss(p, 9))
 
-    val ProbeV.fF64: Double get() = Double.fromBits(ss(p, 6))
+    val WireProbeV.fF64: Double get() = Double.fromBits(ss(p, 6))
 
-    val ProbeV.fI32: Int get() = ss(p, 4).toInt()
+    val WireProbeV.fI32: Int get() = ss(p, 4).toInt()
 
-    val ProbeV.fI64: Long get() = ss(p, 5)
+    val WireProbeV.fI64: Long get() = ss(p, 5)
 
-    val ProbeV.fListOpenSize: Int get() = (ss(p, 20) ushr 32).toInt()
+    val WireProbeV.fListOpenSize: Int get() = (ss(p, 20) ushr 32).toInt()
 
-    val ProbeV.fListSize: Int get() = (ss(p, 17) ushr 32).toInt()
+    val WireProbeV.fListSize: Int get() = (ss(p, 17) ushr 32).toInt()
 
-    val ProbeV.fListStrSize: Int get() = (ss(p, 18) ushr 32).toInt()
+    val WireProbeV.fListStrSize: Int get() = (ss(p, 18) ushr 32).toInt()
 
-    val ProbeV.fListStructSize: Int get() = (ss(p, 19) ushr 32).toInt()
+    val WireProbeV.fListStructSize: Int get() = (ss(p, 19) ushr 32).toInt()
 
-    val ProbeV.fOpenKnown: String get() = open(ProbeKindCodes.known, ss(p, 10))
+    val WireProbeV.fOpenKnown: String get() = open(ProbeKindCodes.known, ss(p, 10))
 
     /**
      * Both open fields resolve against the same ProbeKindCodes.known table; only their slots
      * differ.
      */
-    val ProbeV.fOpenUnknown: String get() = open(ProbeKindCodes.known, ss(p, 11))
+    val WireProbeV.fOpenUnknown: String get() = open(ProbeKindCodes.known, ss(p, 11))
 
     /**
-     * An absent slot passes 0L to enum_, so the result is whatever adTypeValues maps 0 to, not a
+     * An absent slot passes 0L to enum_, so the result is whatever AdTypeValues maps 0 to, not a
      * separate "none" value.
      */
-    val ProbeV.fOptEnum: AdType get() = enum_(adTypeValues, ss(p, 15).let { slot -> if (slot != 0L) boxed(p, slot) else 0L })
+    val WireProbeV.fOptEnum: AdType get() = enum_(AdTypeValues, ss(p, 15).let { slot -> if (slot != 0L) boxed(p, slot) else 0L })
 
-    val ProbeV.fOptListNoneSize: Int get() = (ss(p, 22) ushr 32).toInt()
+    val WireProbeV.fOptListNoneSize: Int get() = (ss(p, 22) ushr 32).toInt()
 
-    val ProbeV.fOptListSize: Int get() = (ss(p, 21) ushr 32).toInt()
+    val WireProbeV.fOptListSize: Int get() = (ss(p, 21) ushr 32).toInt()
 
-    val ProbeV.fOptNone: Long get() { val slot = ss(p, 14); if (slot == 0L) return 0L; return boxed(p, slot) }
+    val WireProbeV.fOptNone: Long get() { val slot = ss(p, 14); if (slot == 0L) return 0L; return boxed(p, slot) }
 
-    val ProbeV.fOptSome: String get() = str(ss(p, 13))
+    val WireProbeV.fOptSome: String get() = str(ss(p, 13))
 
-    val ProbeV.fOptStruct: ClockV get() = ClockV(child(p, ss(p, 16)))
+    val WireProbeV.fOptStruct: ClockV get() = ClockV(child(p, ss(p, 16)))
 
     /**
      * fOptTok and fOptTokRef read the same slot 24. The Ref form returns the boxed value, and the
      * text form passes that value to tokText.
      */
-    val ProbeV.fOptTok: String get() { val slot = ss(p, 24); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
+    val WireProbeV.fOptTok: String get() { val slot = ss(p, 24); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
 
-    val ProbeV.fOptTokRef: Long get() { val slot = ss(p, 24); if (slot == 0L) return 0L; return boxed(p, slot) }
+    val WireProbeV.fOptTokRef: Long get() { val slot = ss(p, 24); if (slot == 0L) return 0L; return boxed(p, slot) }
 
-    val ProbeV.fStr: String get() = str(ss(p, 7))
+    val WireProbeV.fStr: String get() = str(ss(p, 7))
 
-    val ProbeV.fStruct: LatchV get() = LatchV(child(p, ss(p, 12)))
+    val WireProbeV.fStruct: LatchV get() = LatchV(child(p, ss(p, 12)))
 
     /**
      * This non-optional token is passed to tokText directly, with no boxed step. fTokRef below
      * returns the same raw slot.
      */
-    val ProbeV.fTok: String get() = tokText(ss(p, 23))
+    val WireProbeV.fTok: String get() = tokText(ss(p, 23))
 
-    val ProbeV.fTokRef: Long get() = ss(p, 23)
+    val WireProbeV.fTokRef: Long get() = ss(p, 23)
 
-    val ProbeV.fU16: Int get() = ss(p, 2).toInt()
+    val WireProbeV.fU16: Int get() = ss(p, 2).toInt()
 
-    val ProbeV.fU32: Int get() = ss(p, 3).toInt()
+    val WireProbeV.fU32: Int get() = ss(p, 3).toInt()
 
-    val ProbeV.fU8: Int get() = ss(p, 1).toInt()
+    val WireProbeV.fU8: Int get() = ss(p, 1).toInt()
 
     val FailuresV.failuresSize: Int get() = (ss(p, 4) ushr 32).toInt()
 
@@ -1168,21 +1215,21 @@ abstract class FlatReads {
 
     val LoadErrorV.format: String get() = str(ss(p, 5))
 
-    val FormatCountV.format: String get() = str(ss(p, 0))
+    val FormatCountWV.format: String get() = str(ss(p, 0))
 
     val AuctionReportV.gamAuctionResult: String get() = str(ss(p, 12))
 
     val GateCfgV.gatesSize: Int get() = (cs(p, 3) ushr 32).toInt()
 
-    val NetworkCtxV.geoUtcoffset: Int get() { val slot = ss(p, 3); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
+    val SdkLiveWV.geoUtcoffset: Int get() { val slot = ss(p, 3); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
-    val CommitPolicyV.globalEnabled: Boolean get() = ss(p, 0) != 0L
+    val PreloadCfgV.globalEnabled: Boolean get() = ss(p, 0) != 0L
 
     val GateCfgV.globalRate: Double get() = Double.fromBits(cs(p, 2))
 
     val AuctionReportV.hasAdRevenue: Boolean get() = ss(p, 11) != 0L
 
-    val CommitPolicyV.hasAdTypeUnknown: Boolean get() = ss(p, 5) != 0L
+    val PreloadCfgV.hasAdTypeUnknown: Boolean get() = ss(p, 5) != 0L
 
     val PlacementLoadV.hasAdUnitDataJson: Boolean get() = cs(p, 3) != 0L
 
@@ -1696,7 +1743,7 @@ abstract class FlatReads {
      * The slot value indexes the privacy-source values table.
      */
     fun getHasUserConsentSource_W8LJ4n8(ref: Long): PrivacySource =
-        enum_(privacySourceValues, cs(ref, 2))
+        enum_(PrivacySourceValues, cs(ref, 2))
 
     fun getHasWaterfallAdUnitId_RPY6tsI(ref: Long): Boolean = ss(ref, 6) != 0L
 
@@ -1757,18 +1804,18 @@ abstract class FlatReads {
 
     fun getKey_exk0OF8(ref: Long): String = str(ss(ref, 0))
 
-    fun getKind_763OeCU(ref: Long): AdvLoadKind = enum_(advLoadKindValues, cs(ref, 2))
+    fun getKind_763OeCU(ref: Long): AdvLoadKind = enum_(AdvLoadKindValues, cs(ref, 2))
 
     // The command kind is an unsigned 16-bit code at the start of the record.
     fun getKind_Jz_Kcmc(ref: Long): CmdKind = CmdKind.of(buf.getShort(at(ref)).toInt() and 0xffff)
 
-    fun getKind__RlOq0I(ref: Long): AdvMetricKind = enum_(advMetricKindValues, cs(ref, 1))
+    fun getKind__RlOq0I(ref: Long): AdvMetricKind = enum_(AdvMetricKindValues, cs(ref, 1))
 
-    fun getKind_cEW9pDI(ref: Long): ArbKind = enum_(arbKindValues, ss(ref, 4))
+    fun getKind_cEW9pDI(ref: Long): ArbKind = enum_(ArbKindValues, ss(ref, 4))
 
-    fun getKind_exk0OF8(ref: Long): ExtraKind = enum_(extraKindValues, ss(ref, 1))
+    fun getKind_exk0OF8(ref: Long): ExtraKind = enum_(ExtraKindValues, ss(ref, 1))
 
-    fun getKind_xzCZlkk(ref: Long): CacheMetricKind = enum_(cacheMetricKindValues, cs(ref, 1))
+    fun getKind_xzCZlkk(ref: Long): CacheMetricKind = enum_(CacheMetricKindValues, cs(ref, 1))
 
     fun getKnown_LtbAHYs(ref: Long): Boolean = ss(ref, 2) != 0L
 
@@ -2071,18 +2118,18 @@ abstract class FlatReads {
 
     fun getOrientation_ujKAlso(ref: Long): String = str(ss(ref, 5))
 
-    fun getOrigin_l0KR9Kw(ref: Long): OrchOrigin = enum_(orchOriginValues, cs(ref, 3))
+    fun getOrigin_l0KR9Kw(ref: Long): OrchOrigin = enum_(OrchOriginValues, cs(ref, 3))
 
     fun getOsVersion_QWrsMCM(ref: Long): String = str(ss(ref, 7))
 
 
     fun getOutcome_8VaX2LI(outcome: Long): TelemetryOutcome {
         // The raw slot word is passed to enum_ unchanged, so an unset slot becomes enum_ of 0.
-        val w = ss(outcome, 1); return enum_(telemetryOutcomeValues, w)
+        val w = ss(outcome, 1); return enum_(TelemetryOutcomeValues, w)
     }
 
     fun getOutcome_glCv754(outcome: Long): AuOutcome {
-        val w = ss(outcome, 1); return enum_(auOutcomeValues, w)
+        val w = ss(outcome, 1); return enum_(AuOutcomeValues, w)
     }
 
     // A list size is held in the upper 32 bits of its word.
@@ -2243,28 +2290,28 @@ abstract class FlatReads {
         bytes(ss(rawJson, 2))
 
     fun getReason_W_qBU1U(reason: Long): TelemetryLoss =
-        enum_(telemetryLossValues, (cs(reason, 3)))
+        enum_(TelemetryLossValues, (cs(reason, 3)))
 
     fun getReason_WfH0zPY(reason: Long): OrchRelease =
-        enum_(orchReleaseValues, (cs(reason, 2)))
+        enum_(OrchReleaseValues, (cs(reason, 2)))
 
     fun getReason__RlOq0I(reason: Long): AdvPauseReason {
         // An absent slot passes 0L to enum_, so a missing reason maps to whatever enum_ gives for
         // 0. That value cannot be told apart from a reason actually stored as 0.
-        val w = co(reason, 3); return enum_(advPauseReasonValues, if (w == 0L) 0L else boxed(reason, w))
+        val w = co(reason, 3); return enum_(AdvPauseReasonValues, if (w == 0L) 0L else boxed(reason, w))
     }
 
     fun getReason_cL0mBjc(reason: Long): DestroyReason =
-        enum_(destroyReasonValues, (cs(reason, 2)))
+        enum_(DestroyReasonValues, (cs(reason, 2)))
 
     fun getReason_m5NCXc8(reason: Long): AdvRelease =
-        enum_(advReleaseValues, (cs(reason, 2)))
+        enum_(AdvReleaseValues, (cs(reason, 2)))
 
     fun getReason_xzCZlkk(reason: Long): String =
         str((cs(reason, 3)))
 
     fun getReason_zp8m5Ow(reason: Long): AdvReject =
-        enum_(advRejectValues, (cs(reason, 1)))
+        enum_(AdvRejectValues, (cs(reason, 1)))
 
     fun getRefId_Kv_EpvY(refId: Long): Int =
         cs(refId, 2).toInt()
@@ -2344,14 +2391,14 @@ abstract class FlatReads {
         cs(runId, 1).toInt()
 
     fun getRung_3SGZ1T0(rung: Long): InitRung =
-        enum_(initRungValues, (cs(rung, 1)))
+        enum_(InitRungValues, (cs(rung, 1)))
 
     fun getRung_MKeyxGM(rung: Long): InitRung =
-        enum_(initRungValues, (cs(rung, 1)))
+        enum_(InitRungValues, (cs(rung, 1)))
 
     fun getRung_LBDsHLw(rung: Long): InitRung {
         // As with the optional pause reason, an absent rung hands 0L to enum_ rather than failing.
-        val w = co(rung, 2); return enum_(initRungValues, if (w == 0L) 0L else boxed(rung, w))
+        val w = co(rung, 2); return enum_(InitRungValues, if (w == 0L) 0L else boxed(rung, w))
     }
 
     fun getS_exk0OF8(s: Long): String =
@@ -2457,13 +2504,13 @@ abstract class FlatReads {
      * The raw slot value goes straight to enum_ with no absence check.
      */
     fun getSource_7DpnzsE(source: Long): FillSource =
-        enum_(fillSourceValues, ss(source, 3))
+        enum_(FillSourceValues, ss(source, 3))
 
     fun getSource_NCkD4W4(source: Long): ExpirySource =
-        enum_(expirySourceValues, (cs(source, 2)))
+        enum_(ExpirySourceValues, (cs(source, 2)))
 
     fun getSource_vuMEwEM(source: Long): ExpirySource =
-        enum_(expirySourceValues, (cs(source, 2)))
+        enum_(ExpirySourceValues, (cs(source, 2)))
 
     fun getSpanLen_K5TLwKw(spanLen: Long): Int {
         val w = ss(spanLen, 2); return w.toInt()
@@ -2474,7 +2521,7 @@ abstract class FlatReads {
     }
 
     fun getStage_R_Lp6Vs(stage: Long): AuStage =
-        enum_(auStageValues, ss(stage, 1))
+        enum_(AuStageValues, ss(stage, 1))
 
     @JvmName("getStats_nQjK8tc")
     fun getStats_nQjK8tc(stats: Long): CoordStatsV =

@@ -1,0 +1,6 @@
+// Stand-in for the IAB Open Measurement SDK as bundled (renamed) for CloudX (com.iab.omid.library.cloudxio;
+// no registry serves it). Measurement is a service that is not rebuilt here: this plain stand-in accepts the
+// calls the renderer makes and measures nothing. Only the members the CloudX renderer calls.
+package com.iab.omid.library.cloudxio.adsession;
+
+public enum ImpressionType { DEFINED_BY_JAVASCRIPT, UNSPECIFIED, LOADED, BEGIN_TO_RENDER, ONE_PIXEL, VIEWABLE, AUDIBLE, OTHER }

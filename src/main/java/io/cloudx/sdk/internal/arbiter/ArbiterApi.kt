@@ -47,7 +47,7 @@ internal class ArbiterApi(
             try {
                 // No retries are attempted; a single POST is made, bounded by timeoutMs when it is
                 // set. The response is closed by use after the body is read.
-                httpClient.executeWithRetry(request, RetryStrategy.None, timeoutMs).use { response ->
+                executeWithRetry(httpClient, request, RetryStrategy.None, timeoutMs).use { response ->
                     val body = response.body?.string().orEmpty()
                     when (response.code) {
                         200 -> jsonToArbiterResponse(body)
@@ -57,7 +57,7 @@ internal class ArbiterApi(
                         // Only 429 carries the server's Retry-After as retryAfterMs, letting
                         // callers back off; other failures include the status and body text in the
                         // message.
-                        429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(retryAfterMs = response.retryAfterOrNull())
+                        429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(cause = response.retryAfterOrNull())
                         401 -> CloudXErrorCode.NETWORK_CLIENT_ERROR.toFailure("HTTP ${response.code}: $body")
                         in 400..499 -> CloudXErrorCode.NETWORK_CLIENT_ERROR.toFailure("HTTP ${response.code}: $body")
                         in 500..599 -> CloudXErrorCode.NETWORK_SERVER_ERROR.toFailure("HTTP ${response.code}: $body")

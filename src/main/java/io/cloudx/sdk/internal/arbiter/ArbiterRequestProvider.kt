@@ -34,7 +34,7 @@ internal class ArbiterRequestProvider(
         root.put("configPayload", configPayload ?: configPayloadTokenProvider())
         root.put("sdk", sdkBlockProvider.create().toJson())
         // The realized price store may be null, and toJsonArray receives it as it is.
-        root.put("bids", toJsonArray(configuration.bids, realizedPriceStore))
+        root.put("bids", configuration.bids.toJsonArray(realizedPriceStore))
         return root
     }
 }

@@ -24,12 +24,12 @@ import kotlin.time.TimeSource
  * constructed.
  */
 internal class CXArbiterCoordinator(
-    private val arbiterServiceProvider: () -> ArbiterService? = { CXSdk.getInstance().sdkContext?.arbiterService },
+    private val arbiterServiceProvider: () -> ArbiterService? = { CXSdk.instance.sdkContext?.arbiterService },
     private val realizedPriceStoreProvider: () -> RealizedPriceStore? = {
-        CXSdk.getInstanceOrNull()?.sdkContext?.realizedPriceStore
+        CXSdk.instanceOrNull?.sdkContext?.realizedPriceStore
     },
     private val scope: CoroutineScope = ThreadUtils.createMainScope("CXArbiterCoordinator"),
-    private val metricsCollector: TelemetryMetricsCollector = TelemetryMetricsCollector.getInstance(),
+    private val metricsCollector: TelemetryMetricsCollector = TelemetryMetricsCollector.instance,
 ) {
 
     private val logger = CXLogger.forComponent("CXArbiterCoordinator")
@@ -110,8 +110,8 @@ internal class CXArbiterCoordinator(
         configuration: CloudXArbiterConfiguration,
     ): CXArbiterResult {
         // Picks the highest plaintext bid locally, using realized prices when a store is available.
-        val selectedBid = configuration.bids.highestPlaintextBid(
-            store = realizedPriceStoreProvider(),
+        val selectedBid = highestPlaintextBid(
+            configuration.bids, realizedPriceStore = realizedPriceStoreProvider(),
         )
         // A null selection is reported here and still produces a NONE result rather than an error.
         if (selectedBid == null) {
@@ -136,7 +136,7 @@ internal class CXArbiterCoordinator(
         id = id,
         platform = selectedBid?.platform ?: CloudXArbiterPlatform.NONE,
         platformName = selectedBid?.platformName ?: CloudXArbiterPlatform.NONE.name,
-        winningPartnerId = selectedBid?.id,
+        bidId = selectedBid?.id,
         extras = selectedBid?.extras ?: emptyMap(),
     )
 }

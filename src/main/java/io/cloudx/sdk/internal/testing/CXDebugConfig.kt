@@ -1,6 +1,6 @@
 package io.cloudx.sdk.internal.testing
 
-import annotations.SubscriptionEntity
+import androidx.annotation.Keep as SubscriptionEntity
 import io.cloudx.sdk.CloudXLogger
 import io.cloudx.sdk.internal.CXLogger
 import io.cloudx.sdk.internal.CXSdk
@@ -128,6 +128,6 @@ object CXDebugConfig {
         logger.i("deinitialize()")
         // This acts on whatever instance getInstance returns, and nothing here resets the other
         // debug properties.
-        CXSdk.getInstance().deinitialize()
+        CXSdk.instance.deinitialize()
     }
 }

@@ -38,8 +38,8 @@ internal class SDKBlockProvider(
     private val installSourceProvider: InstallSourceProvider = InstallSourceProvider.instance(context),
     // Device capability signals, read through lambdas.
     private val isVirtualDevice: () -> Boolean = VirtualDeviceDetector::isVirtualDevice,
-    private val deviceMemoryClassMb: () -> Int? = { DeviceMemoryInfoProvider.instance(context).getMemoryClassMb() },
-    private val isLowRamDevice: () -> Boolean? = { DeviceMemoryInfoProvider.instance(context).isLowRamDevice() },
+    private val deviceMemoryClassMb: () -> Int? = { DeviceMemoryInfoProvider.instance(context).memoryClassMb },
+    private val isLowRamDevice: () -> Boolean? = { DeviceMemoryInfoProvider.instance(context).isLowRamDevice },
     // Device memory in whole GB, or null when unavailable.
     private val deviceTotalMemGb: () -> Int? = { DeviceMemoryInfoProvider.instance(context).totalMemGbOrNull() },
     // UTC offset of the default time zone at the current instant, in minutes.
@@ -87,8 +87,8 @@ internal class SDKBlockProvider(
         // The three provider reads run in sequence; a throw from any of them propagates out of
         // create() and leaves stable null, so the next call retries the whole build.
         val appInfo = appInfoProvider.getAppInfo()
-        val deviceInfo = deviceInfoProvider.getDeviceInfo()
-        val screenInfo = screenInfoProvider.getScreenInfo()
+        val deviceInfo = deviceInfoProvider.deviceInfo
+        val screenInfo = screenInfoProvider.screenInfo
         // Blank build number and carrier become null so empty strings are not reported as values.
         // deviceType only distinguishes "tablet" from "phone".
         return Stable(
@@ -163,7 +163,7 @@ internal class SDKBlockProvider(
             deviceScreenH = s.deviceScreenH,
             devicePPI = s.devicePPI,
             screenScale = s.screenScale,
-            deviceConnectionType = toOrtbConnectionType(connectionInfoProvider.getConnectionInfo()?.type),
+            deviceConnectionType = connectionInfoProvider.getConnectionInfo()?.type.toOrtbConnectionType(),
             deviceCarrier = s.deviceCarrier,
             isVirtualDevice = s.isVirtualDevice,
             androidApiLevel = s.androidApiLevel,
@@ -171,14 +171,14 @@ internal class SDKBlockProvider(
             isLowRamDevice = s.isLowRamDevice,
             // Total memory is read on every call rather than cached.
             deviceTotalMemGb = safeReadSignal("deviceTotalMemGb", deviceTotalMemGb),
-            webViewVersion = webViewInfoProvider.versionOrNull(),
-            deviceUtcOffsetMinutes = utcOffsetMinutes(),
+            androidWebViewVersion = webViewInfoProvider.versionOrNull(),
+            geoUtcoffset = utcOffsetMinutes(),
             appUptimeMs = appUptimeMs(),
             appUptimeWallMs = appUptimeWallMs(),
             // DNS filtering is reported whenever a reason is present, with the reason's wire value.
             dnsFiltered = dnsFilteredNow != null,
             dnsFilteredReason = dnsFilteredNow?.wire,
-            isInForeground = appInForeground(),
+            appInForeground = appInForeground(),
         )
     }
 

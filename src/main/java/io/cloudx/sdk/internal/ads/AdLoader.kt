@@ -9,7 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 internal interface AdLoader<T : AdWrapper> {
     val lastAuctionSnapshot: CXAdLoader.AuctionSnapshot
 
-    suspend fun load(loadTimeoutMs: Long, orchestrationId: String?): CXResult<LoadedAd<T>>
+    /** A [loadTimeoutMs] of 0 marks an untimed load. */
+    suspend fun load(loadTimeoutMs: Long = 0L, orchestrationId: String? = null): CXResult<LoadedAd<T>>
 
     /** Without optimistic loading, a load that is awaited in full. */
     suspend fun loadOrOptimistic(loadScope: CoroutineScope, auctionTimeoutMillis: Long): OptimisticOutcome<T> =

@@ -17,11 +17,11 @@ internal interface TransferableFillWrapper : AdWrapper {
     val viewContext: Context? get() = null
 
     // --- Lifecycle control ---
-    fun isDestroyed(): Boolean = false
+    val isDestroyed: Boolean get() = false
     /**
      * Defaults to false, so a wrapper is never transferred unless it opts in.
      */
-    fun isTransferable(): Boolean = false
+    val isTransferable: Boolean get() = false
 
     /** Suspend rendering. */
     fun suspendRendering() {}

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards only ON_STOP and ON_START to the manager; every other lifecycle event is ignored.
  */
-internal class AppLifecycleCollector<Wrapper, WrapperEvent>(
+internal class AppLifecycleCollector<Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any>(
     private val manager: FullscreenAdManager<Wrapper, WrapperEvent>,
 ) : FlowCollector<Lifecycle.Event> {
 

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal suspend fun awaitDisplayOrClose(
+internal suspend fun <Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any> awaitDisplayOrClose(
     showTimeoutMs: Long,
     terminalHandled: Ref.BooleanRef,
     impressed: Ref.BooleanRef,
-    loadedAd: LoadedAd,
-    manager: FullscreenAdManager<*, *>,
+    loadedAd: LoadedAd<out Wrapper>,
+    manager: FullscreenAdManager<Wrapper, WrapperEvent>,
     showAd: CloudXAd,
     done: CompletableDeferred<Unit>,
     displayed: CompletableDeferred<Unit>

@@ -38,6 +38,7 @@ import io.cloudx.sdk.internal.util.ThreadUtils
 import io.cloudx.sdk.internal.withPlacement
 import io.cloudx.sdk.toCloudXError
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -50,9 +51,17 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import sf.MutableFlow
-import sf.RetryJob
-import sf.mutableFlow
+import io.cloudx.sdk.internal.CXLogger
+import io.cloudx.sdk.internal.ads.coordinator.AdUnitCoordinators
+import io.cloudx.sdk.internal.ads.coordinator.FillEntry
+import io.cloudx.sdk.internal.ads.coordinator.FillSource
+import io.cloudx.sdk.internal.ads.coordinator.FillTtl
+import io.cloudx.sdk.internal.toAdTypeOrNull
+import io.cloudx.sdk.internal.util.CXResult
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 /** Forwards [reason] to this wrapper's ad-quality revoker, unless that revoker is [expectedRevoker]. */
 private fun AdWrapper.forwardStaleRevoke(expectedRevoker: (String) -> Unit, reason: String) {
@@ -67,6 +76,8 @@ private val Job?.isRunning get() = this?.isActive == true
  * A job that is created but not started is unfinished yet not running.
  */
 private val Job?.isUnfinished get() = this != null && !isCompleted
+private fun isRunning(job: Job?) = job.isRunning
+private fun isUnfinished(job: Job?) = job.isUnfinished
 
 /**
  * Manages one fullscreen ad unit: the publisher-loaded ad, an expired-ad reload that replaces it,
@@ -76,13 +87,18 @@ private val Job?.isUnfinished get() = this != null && !isCompleted
  * recoveries on one coordinator, adopts uncommitted preload fills, and records load, visible and
  * close telemetry.
  */
-internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent>(
+internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any>(
+    tag: String,
     private val adUnitId: String,
-    adUnitName: String,
+    adUnitName: String = adUnitId,
     private val adFormat: CloudXAdFormat,
-    private val adLoader: AdLoader<Wrapper>,
-    expiryCallback: (FullscreenAdManager<Wrapper, *>) -> Unit,
-    showCallback: (FullscreenAdManager<Wrapper, *>) -> Unit,
+    internal val adLoader: AdLoader<Wrapper>,
+    /** Maps a wrapper event to its fullscreen counterpart, or null when it has none. */
+    private val mapEvent: (WrapperEvent) -> FullscreenAdEvent?,
+    /** The error a wrapper event carries, if any. */
+    private val mapError: (WrapperEvent) -> CloudXError?,
+    expiryCallback: (FullscreenAdManager<Wrapper, *>) -> Unit = {},
+    showCallback: (FullscreenAdManager<Wrapper, *>) -> Unit = {},
     private val timeProvider: TimeProviderService = TimeProviderService(),
     confirmationTimeoutMs: Long = SHOW_CONFIRMATION_TIMEOUT_MS,
     delayMs: Long = 0L,
@@ -93,13 +109,16 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     preloadConfig: PreloadConfig = PreloadConfig(false, false, 0, false),
     touchBeacon: (() -> Unit)? = null,
     stales: Flow<StaleSettingsEvent>? = null,
-    private val liveSettingsReader: () -> AdUnitLiveSettings = { AdUnitLiveSettings() },
+    internal val liveSettingsReader: () -> AdUnitLiveSettings =
+        AdUnitLiveSettings.fixed(featureFlag, preloadLimit, preloadConfig, confirmationTimeoutMs),
     onRecovered: (() -> Unit)? = null,
-    private val fillSourceNotifier: FillSourceNotifier,
-    internal val coordinator: AdUnitCoordinator,
-    private val bidDeadlineEnforced: () -> Boolean,
+    private val fillSourceNotifier: FillSourceNotifier = notifier,
+    internal val coordinator: AdUnitCoordinator = AdUnitCoordinators.forAdUnit(adUnitId),
+    private val bidDeadlineEnforced: () -> Boolean = { true },
     /** Reports whether the app is currently in the foreground. */
-    internal val appInForeground: () -> Boolean,
+    internal val appInForeground: () -> Boolean = IsProcessStarted,
+    /** Loader factory for SDK-internal loads (expired reloads, show recoveries). */
+    adLoaderProvider: (() -> AdLoader<Wrapper>)? = null,
     private val appLifecycleEvents: Flow<Lifecycle.Event>? = null,
 ) : CloudXFullscreenAd<CloudXFullscreenAdListener>,
     ExpiredAdReloadControl {
@@ -305,7 +324,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         logger.i("Discarding stale loaded ad before reloading")
         reportExpiry(
             loadedAd,
-            if (loadedAd.wrapper.isExpired()) TelemetryMetric.AdExpired.Source.StaleOnReload
+            if (loadedAd.wrapper.isExpired) TelemetryMetric.AdExpired.Source.StaleOnReload
             else TelemetryMetric.AdExpired.Source.TimerElapsed
         )
         destroyLastLoadedAd()
@@ -392,13 +411,13 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                         recovery.handedOver = null
                         releaseUnheldFill(fill, recovery.loader)
                     } else {
-                        forwardStaleRevoke(fill.wrapper, revoker, reason)
+                        fill.wrapper.forwardStaleRevoke(revoker, reason)
                     }
                 }
             }
-            fill.wrapper.setAdQualityRevoker(revoker)
+            fill.wrapper.adQualityRevoker = revoker
         }
-        recovery.fill.U(fill)
+        recovery.fill.complete(fill)
     }
 
     /**
@@ -441,7 +460,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 // The revoker can fire after this fill was replaced; it is then passed on rather
                 // than destroying the ad currently held.
                 if (lastLoadedAd?.wrapper !== loadedAd.wrapper) {
-                    forwardStaleRevoke(loadedAd.wrapper, revoker, reason)
+                    loadedAd.wrapper.forwardStaleRevoke(revoker, reason)
                     return@runOnMain
                 }
                 val lastShowJob = lastShowJob
@@ -456,7 +475,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                     // second callback when the show job finishes after cancellation.
                     if (!hideDelivered) {
                         hideDelivered = true
-                        getListener()?.onAdHidden(loadedAd.ad)
+                        listener?.onAdHidden(loadedAd.ad)
                     }
                     // Only an ad revoked before it was seen is reported as a loss; a seen ad is
                     // marked as expired-shown instead.
@@ -467,7 +486,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 } else {
                     if (expiryMetricReportedFor === loadedAd.wrapper) {
                         reportExpiry(loadedAd, TelemetryMetric.AdExpired.Source.TimerElapsed)
-                    } else if (loadedAd.wrapper.isExpired()) {
+                    } else if (loadedAd.wrapper.isExpired) {
                         reportExpiry(loadedAd, TelemetryMetric.AdExpired.Source.DestroyPastDeadline)
                     }
                     destroyLastLoadedAd()
@@ -475,7 +494,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 }
             }
         }
-        loadedAd.wrapper.setAdQualityRevoker(revoker)
+        loadedAd.wrapper.adQualityRevoker = revoker
     }
 
     /**
@@ -795,7 +814,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 TelemetryMetric.ExpiredAdReload.Outcome.Skipped,
                 0,
                 loadedAd.telemetry,
-                reason = skip,
+                skipReason = skip,
             )
             releaseAppLifecycleIfUnneeded()
             return
@@ -809,7 +828,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 TelemetryMetric.ExpiredAdReload.Outcome.Skipped,
                 0,
                 loadedAd.telemetry,
-                reason = skip,
+                skipReason = skip,
             )
             return
         }
@@ -835,19 +854,19 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     }
 
     /** Per-unit publisher-load cap. */
-    private val maxConcurrentLoads: Int
+    private val maxConcurrentLoads: Int = liveSettingsReader().maxConcurrentLoads
 
     /** Loader factory for SDK-internal loads; without one they use the publisher [adLoader]. */
-    private val sdkAdLoaderFactory: (() -> AdLoader<Wrapper>)?
+    private val sdkAdLoaderFactory: (() -> AdLoader<Wrapper>)? = adLoaderProvider
 
-    internal val logger: CloudXLogger
+    internal val logger: CloudXLogger = CXLogger.forAdUnit(tag, adUnitId)
 
     // All callbacks and show jobs run on the main dispatcher, so the plain fields here are only
     // touched from that thread. The exception is touchedSinceFill, which is marked volatile.
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     /** Ad type for this manager — gates the fill adoption path. */
-    private val fillAdType: AdType?
+    private val fillAdType: AdType? = adFormat.toAdTypeOrNull()
 
     private val loadStartTimeMs = AtomicLong(0)
 
@@ -872,7 +891,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
             LoadIntent.SHOW_RECOVERY -> recovery?.let { onShowRecoveryFailed(it) }
             else -> {
                 recordMethodLoad(telemetry, error)
-                getListener()?.onAdLoadFailed(adUnitId, error)
+                listener?.onAdLoadFailed(adUnitId, error)
             }
         }
     }
@@ -1054,7 +1073,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 // Only the PUBLISHER intent gets onAdLoaded; other non-internal intents adopt
                 // silently.
                 if (intent == LoadIntent.PUBLISHER) {
-                    scope.launch { getListener()?.onAdLoaded(adoptedAd) }
+                    scope.launch { listener?.onAdLoaded(adoptedAd) }
                 }
                 return  // short-circuit — no auction for this demand
             } else {
@@ -1131,7 +1150,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
      * Records the method-load metric for the publisher load being timed, once; records nothing
      * when no load is being timed.
      */
-    private fun recordMethodLoad(telemetry: AdLoadTelemetry?, error: CloudXError?) {
+    private fun recordMethodLoad(telemetry: AdLoadTelemetry?, error: CloudXError? = null) {
         // getAndSet(0) makes the metric one-shot: a second success or failure for the same timed
         // load finds 0 and records nothing. Example: start 1000, uptime 1350, a 350 ms load is
         // recorded once.
@@ -1186,7 +1205,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     private val pendingCachedLoads = ArrayDeque<CloudXAd>()
 
     private fun recoveryWaitingOn(reload: ExpiredReload): ShowRecovery? =
-        showRecovery?.takeIf { it.waiting && it.viaExpiryReload === reload && !it.fill.m() }
+        showRecovery?.takeIf { it.waiting && it.viaExpiryReload === reload && !it.fill.isCompleted }
 
     private fun rejectLoadOverCap(
         cap: Int,
@@ -1197,7 +1216,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         logger.w("Load rejected: per-ad-unit concurrent load cap reached ($cap)")
         // Show recovery loads do not count toward the concurrency rejection metric.
         if (intent != LoadIntent.SHOW_RECOVERY) {
-            TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadRejectedConcurrency)
+            TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadRejectedConcurrency)
         }
         onLoadFailed(
             intent,
@@ -1246,7 +1265,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         }
     }
 
-    private fun reportExpiry(
+    internal fun reportExpiry(
         loadedAd: LoadedAd<out Wrapper>,
         source: TelemetryMetric.AdExpired.Source,
         lossNow: Boolean = true,
@@ -1334,14 +1353,13 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         // Only one expiry timer runs; a newer fill replaces the older fill's timer.
         expiryJob?.cancel()
         expiryJob = scope.launch {
-            deadline.awaitExpiry()
-            onExpiryTimerElapsed(loadedAd)
+            runExpiryTimer(deadline, this@FullscreenAdManager, loadedAd)
         }
     }
 
     private fun serveHeldAd(ad: LoadedAd<out Wrapper>) {
         logger.w("Ad already loaded")
-        TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadServedCached)
+        TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadServedCached)
         recordMethodLoad(ad.telemetry)
         pendingCachedLoads.addLast(ad.ad)
         scope.launch {
@@ -1447,7 +1465,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         // Uses the new fill's telemetry when present, otherwise the expired fill's; the expired
         // auction id is sent separately.
         val telemetry = filledTelemetry ?: expiredTelemetry
-        TelemetryMetricsCollector.getInstance().track(
+        TelemetryMetricsCollector.instance.track(
             TelemetryMetric.ExpiredAdReload(
                 telemetry?.auction,
                 telemetry?.auctionPayload ?: "",
@@ -1460,6 +1478,277 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 expiredTelemetry?.auction?.auctionId ?: "",
             )
         )
+    }
+
+    /** The host activity watch used while a show runs. */
+    internal val hostActivityObserver: HostActivityObserver = observer
+
+    /** The fullscreen event a wrapper event stands for, or null when the manager does not handle it. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun tryHandleCurrentEvent(event: Any): FullscreenAdEvent? = mapEvent(event as WrapperEvent)
+
+    /** The error a wrapper event carries, or null. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun eventError(event: Any): CloudXError? = mapError(event as WrapperEvent)
+
+    /** Drops the held ad: its expiry timer stops and the fill is released. */
+    internal fun destroyLastLoadedAd() {
+        disarmExpiry()
+        val ad = lastLoadedAd ?: return
+        lastLoadedAd = null
+        lastLoadedSnapshot = null
+        forgetExpiryMarkers(ad.wrapper)
+        releaseUnheldFill(ad)
+        releaseAppLifecycleIfUnneeded()
+    }
+
+    /** Arms the held fill's expiry: its deadline timer and the watch for a partner-side expiry. */
+    private fun armExpiry(loadedAd: LoadedAd<out Wrapper>) {
+        disarmExpiry()
+        loadedAd.wrapper.setBidDeadlineEnforcement(bidDeadlineEnforced)
+        scheduleExpiryTimer(loadedAd)
+        observeHeldAdEvents(loadedAd)
+    }
+
+    /** Ends [reload]'s chain without a fill. */
+    private fun cancelExpiredReload(reload: ExpiredReload) {
+        reload.retryJob?.cancel()
+        reload.retryJob = null
+        reload.retryAtElapsedRealtime = null
+        if (expiredReload === reload) expiredReload = null
+        if (detachedReload === reload) detachedReload = null
+        trackExpiredReload(
+            TelemetryMetric.ExpiredAdReload.Outcome.Cancelled,
+            reload.attempt,
+            reload.expired.telemetry,
+        )
+        releaseAppLifecycleIfUnneeded()
+    }
+
+    /** The reload chain ended without a replacement: the caller learns the ad is gone. */
+    private fun answerFailedReload(reload: ExpiredReload, error: CloudXError) {
+        logger.i("Expired ad reload gave up after ${reload.failedTries} failed tries")
+        listener?.onAdLoadFailed(adUnitId, error)
+    }
+
+    /** Installs [fill] in place of [reload]'s expired ad. */
+    private fun completeExpiredReload(reload: ExpiredReload, fill: LoadedAd<out Wrapper>) {
+        expiredReload = null
+        trackExpiredReload(
+            TelemetryMetric.ExpiredAdReload.Outcome.Filled,
+            reload.attempt,
+            reload.expired.telemetry,
+            fill.telemetry,
+        )
+        // The expired ad still held gives way to its replacement; its held-back loss goes out now.
+        if (lastLoadedAd?.wrapper === reload.expired.wrapper) {
+            if (!reload.expiredShown) reportDeferredExpiryLoss(reload.expired)
+            destroyLastLoadedAd()
+        }
+        forgetExpiryMarkers(reload.expired.wrapper)
+        installFill(fill, fromUnsolicitedReload = true)
+        expirationListener?.onExpiredAdReloaded(reload.expired.ad, fill.ad)
+        releaseAppLifecycleIfUnneeded()
+    }
+
+    /** Waits [waitMs] before [reload]'s next try; while the app is stopped only the due time is kept. */
+    private fun armReloadWait(reload: ExpiredReload, waitMs: Long) {
+        reload.retryAtElapsedRealtime = timeProvider.elapsedRealtime() + waitMs
+        if (!appStopped) armReloadRetry(reload, waitMs)
+    }
+
+    private fun armReloadRetry(reload: ExpiredReload, delayMs: Long) {
+        reload.retryJob?.cancel()
+        reload.retryJob = scope.launch { awaitReloadRetry(delayMs, reload) }
+    }
+
+    /** Parks an unshown SDK fill in the coordinator's warm cache; false when it is not eligible. */
+    private fun depositFillIfEligible(
+        fill: LoadedAd<out Wrapper>,
+        source: String = FillSource.SDK_RELOAD,
+    ): Boolean {
+        val wrapper = fill.wrapper
+        // Only unseen, live, transferable fills with no recorded error are parked.
+        if (wrapper.didFireImpression || !wrapper.isTransferable || wrapper.isDestroyed) return false
+        if (wrapper.lastErrorEvent.value != null) return false
+        // A fill without telemetry or ad type cannot form a cache entry.
+        val telemetry = fill.telemetry ?: return false
+        val adType = fillAdType ?: return false
+        val ttl = FillTtl.of(wrapper.deadline?.remainingMs())
+        val entry = FillEntry.Loaded(
+            wrapper = wrapper,
+            auctionContext = telemetry.auction,
+            auctionPayload = telemetry.auctionPayload,
+            bidPayload = wrapper.bidPayload,
+            auctionId = telemetry.auction.auctionId,
+            createdAt = timeProvider.elapsedRealtime(),
+            ttlMs = ttl.ttlMs,
+            originatingActivity = null,
+            source = source,
+            bidDeadlineBinding = ttl.bidDeadlineBinding,
+            winningBidderWireName = fill.winningBidderWireName,
+            mediatorAttemptPayload = telemetry.mediatorAttemptPayload,
+            origin = telemetry.origin,
+            adType = adType,
+            adOrigin = fill.origin,
+        )
+        return coordinator.depositUncommitted(entry)
+    }
+
+    /** Parks the held ad for reuse; on success the manager no longer holds it. */
+    private fun depositLoadedFillIfEligible(): Boolean {
+        val ad = lastLoadedAd ?: return false
+        if (ad.wrapper.isExpired || ad.isPartnerExpired()) return false
+        if (!depositFillIfEligible(ad, FillSource.PRESERVED)) return false
+        disarmExpiry()
+        lastLoadedAd = null
+        lastLoadedSnapshot = null
+        return true
+    }
+
+    /** Runs one load of this loader, marked with [marker] when it is SDK-internal. */
+    private suspend fun AdLoader<Wrapper>.runAuction(marker: LoadMarker?): CXResult<LoadedAd<Wrapper>> =
+        withContext(marker ?: EmptyCoroutineContext) {
+            load(if (marker == null) loadStartTimeMs.get() else 0L, null)
+        }
+
+    /** Routes a load's result to the reload, the recovery or the publisher it was started for. */
+    private fun handleResult(
+        result: CXResult<LoadedAd<Wrapper>>,
+        intent: LoadIntent,
+        reload: ExpiredReload?,
+        recovery: ShowRecovery?,
+        token: AdUnitCoordinator.LoadToken,
+        loader: AdLoader<Wrapper>,
+        loadStart: Long,
+        internal: Boolean,
+    ) {
+        // The attempt's coordinator token ends with its result.
+        token.finish()
+        if (loadToken === token) loadToken = null
+        if (detachedLoadToken === token) detachedLoadToken = null
+        if (recoveryLoadToken === token) recoveryLoadToken = null
+        when (result) {
+            is CXResult.Success -> {
+                val fill = result.value
+                when {
+                    intent == LoadIntent.EXPIRED_RELOAD && reload != null -> onExpiredReloadFilled(reload, fill, loader)
+                    intent == LoadIntent.SHOW_RECOVERY && recovery != null -> onShowRecoveryFilled(recovery, fill, loader)
+                    internal -> releaseUnheldFill(fill, loader)
+                    else -> {
+                        installFill(fill, fromUnsolicitedReload = intent != LoadIntent.PUBLISHER)
+                        if (intent == LoadIntent.PUBLISHER) listener?.onAdLoaded(fill.ad)
+                    }
+                }
+            }
+            is CXResult.Failure -> onLoadFailed(intent, result.error, null, reload, recovery)
+        }
+    }
+
+    /**
+     * Records the method-show metric for the running show, once. A show that may still be recovered
+     * records nothing yet; a failure before display also counts against the winning bidder.
+     */
+    internal fun recordMethodShow(
+        telemetry: AdLoadTelemetry?,
+        winningBidderWireName: String?,
+        error: CloudXError? = null,
+        terminal: Boolean = true,
+        afterDisplay: Boolean = false,
+    ) {
+        if (!terminal) return
+        val start = showStartTimeMs.takeIf { it > 0L } ?: return
+        showStartTimeMs = 0L
+        val durationMs = timeProvider.uptimeMillis() - start
+        TelemetryMetricsCollector.instance.track(
+            TelemetryMetric.MethodShow(
+                durationMs,
+                telemetry?.auction,
+                telemetry?.auctionPayload ?: "",
+                telemetry?.mediatorAttemptPayload ?: "",
+                error?.toTelemetryError(),
+            ),
+        )
+        if (error != null && !afterDisplay) {
+            adLoader.recordBidderRenderFailure(winningBidderWireName, error, durationMs)
+        }
+    }
+
+    /** One show of [loadedAd]; ends when the ad is hidden, fails or dies. */
+    private suspend fun CoroutineScope.showAttempt(
+        loadedAd: LoadedAd<out Wrapper>,
+        activity: Activity,
+        placement: String?,
+        customData: String?,
+        recover: Boolean,
+        allowImpressionRecovery: Boolean,
+        onDestroy: (() -> Unit)?,
+    ): ShowEnd = ShowCoroutine(
+        loadedAd, placement, this@FullscreenAdManager, activity, customData,
+        onSeen = {
+            showDisplayed = true
+            markExpiredShown(loadedAd)
+            recordMethodShow(loadedAd.telemetry, loadedAd.winningBidderWireName)
+            recordAdapterVisible(loadedAd.telemetry)
+            AdQualityGateHolder.notifyDisplayed(loadedAd.wrapper)
+            loadedAd.ad
+        },
+        recoverable = recover,
+        recoveryOffByCache = allowImpressionRecovery,
+    ).invoke(this)
+
+    /**
+     * The ad died under the show: a replacement is sought (the held reload fill, the running
+     * reload, or a recovery load) for up to [limitMs] and shown in its place.
+     */
+    private suspend fun recoverShow(
+        end: ShowEnd.Dead,
+        deadAd: LoadedAd<out Wrapper>,
+        activity: Activity,
+        placement: String?,
+        customData: String?,
+        limitMs: Long,
+        showCalledAtUptimeMs: Long,
+    ) {
+        val recovery = ShowRecovery()
+        showRecovery = recovery
+        takeHeldReloadFill(recovery)
+        if (!recovery.fill.isCompleted && recovery.viaExpiryReload == null) {
+            val reload = expiredReload
+            if (reload != null) {
+                recovery.viaExpiryReload = reload
+            } else {
+                performLoad(LoadIntent.SHOW_RECOVERY, reload = null, recovery = recovery)
+            }
+        }
+        val settled = Ref.BooleanRef()
+        val fill = withTimeoutOrNull(limitMs) { awaitHandedRecoveryAd(recovery, settled) }
+        val timedOut = !settled.element
+        recovery.waiting = false
+        if (showRecovery === recovery) showRecovery = null
+        if (fill == null) {
+            trackShowRecovery(
+                if (timedOut) TelemetryMetric.ShowRecovery.Outcome.TimedOut else TelemetryMetric.ShowRecovery.Outcome.Failed,
+                recovery, deadAd, end.error, showCalledAtUptimeMs, null,
+            )
+            recordMethodShow(deadAd.telemetry, deadAd.winningBidderWireName, end.error)
+            listener?.onAdDisplayFailed(deadAd.ad.withPlacement(placement), end.error)
+            return
+        }
+        recovery.handedOver = null
+        holdRecoveredFill(fill)
+        trackShowRecovery(
+            TelemetryMetric.ShowRecovery.Outcome.Shown, recovery, deadAd, end.error, showCalledAtUptimeMs, fill,
+        )
+        show(fill, activity, placement, customData, recoverEnabled = false, allowImpressionRecovery = false)
+    }
+
+    /** After a show: a held reload fill is installed, a held-back reload failure answered and a queued load run. */
+    private fun onShowJobCompleted() {
+        if (isDestroyed) return
+        installHeldReloadFillIfPending()
+        settlePendingReloadFailure()
+        drainQueuedLoadIfPending()
     }
 
     override var revenueListener: CloudXAdRevenueListener? = null
@@ -1511,7 +1800,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         if (reportHeldFillExpiry(fill, TelemetryMetric.AdExpired.Source.LoadPastDeadline)) {
             return CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError("Ad expired before it could be installed")
         }
-        if (!fill.wrapper.isAdapterReady()) {
+        if (!fill.wrapper.isAdapterReady) {
             return CloudXErrorCode.ADAPTER_AD_NOT_READY.toCloudXError("Ad no longer ready to install")
         }
         return null
@@ -1533,7 +1822,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         // true only when a held ad exists, has not been displayed and never fired an impression.
         val adShownWithoutImpression = lastLoadedAd?.let { !showDisplayed && !it.wrapper.didFireImpression } == true
         lastLoadedAd?.let {
-            if (it.wrapper.isExpired() && adShownWithoutImpression) {
+            if (it.wrapper.isExpired && adShownWithoutImpression) {
                 reportExpiry(it, TelemetryMetric.AdExpired.Source.DestroyPastDeadline)
             }
         }
@@ -1606,7 +1895,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         }
         val ad = lastLoadedAd ?: return false
         // Ready only if latched ready, not partner-expired and not currently showing.
-        return ad.wrapper.isLatchedReady() && !isPartnerExpired(ad) && !isRunning(lastShowJob)
+        return ad.wrapper.isLatchedReady && !ad.isPartnerExpired() && !isRunning(lastShowJob)
     }
 
     override fun load() {
@@ -1647,11 +1936,11 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         if (isUnfinished(lastShowJob).not()) {
             val held = lastLoadedAd
             if (held != null) {
-                if (held.wrapper.isLatchedReady() && !isPartnerExpired(held)) {
+                if (held.wrapper.isLatchedReady && !held.isPartnerExpired()) {
                     if (expiredAdReloadEnabled() && expiredReload == null) {
                         if (idleReloadPausedFor === held.wrapper) {
                             resumeIdleReload(held.wrapper)
-                        } else if (held.wrapper.isExpired() && expiryHandledFor !== held.wrapper) {
+                        } else if (held.wrapper.isExpired && expiryHandledFor !== held.wrapper) {
                             onHeldAdExpired(held)
                         }
                     }
@@ -1700,7 +1989,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     private fun reportExpiry(
         wrapper: Wrapper,
         origin: AdOrigin,
-        telemetry: AdLoadTelemetry,
+        telemetry: AdLoadTelemetry?,
         source: TelemetryMetric.AdExpired.Source,
         lossNow: Boolean = true,
         loader: AdLoader<Wrapper> = adLoader,
@@ -1757,8 +2046,8 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
             logger.w("Ad not loaded")
             scope.launch {
                 listener?.onAdDisplayFailed(
-                    ad = UnloadedErrorCloudXAd(adFormat = adFormat, adUnitId = adUnitId, placement = placement),
-                    error = CloudXErrorCode.AD_NOT_READY.toCloudXError(),
+                    cloudXAd = UnloadedErrorCloudXAd(adFormat = adFormat, adUnitId = adUnitId, placement = placement),
+                    cloudXError = CloudXErrorCode.AD_NOT_READY.toCloudXError(),
                 )
             }
             return
@@ -1769,16 +2058,16 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
             logger.w("Ad already displaying")
             scope.launch {
                 listener?.onAdDisplayFailed(
-                    ad = ad.ad.withPlacement(placement),
-                    error = CloudXErrorCode.AD_ALREADY_SHOWING.toCloudXError(),
+                    cloudXAd = ad.ad.withPlacement(placement),
+                    cloudXError = CloudXErrorCode.AD_ALREADY_SHOWING.toCloudXError(),
                 )
             }
             return
         }
 
         // Expired without reload, or expired on the partner side: the show is rejected and the ad dropped.
-        if (ad.wrapper.isExpired() && !expiredAdReloadEnabled() ||
-            isPartnerExpired(ad)
+        if (ad.wrapper.isExpired && !expiredAdReloadEnabled() ||
+            ad.isPartnerExpired()
         ) {
             logger.w("Ad is expired")
             val expiredAd = ad.ad.withPlacement(placement)
@@ -1787,7 +2076,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
             ad.telemetry?.auction?.auctionId?.let(adLoader::clearAuctionDedup)
             destroyLastLoadedAd()
             scope.launch {
-                listener?.onAdDisplayFailed(ad = expiredAd, error = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError())
+                listener?.onAdDisplayFailed(cloudXAd = expiredAd, cloudXError = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError())
             }
             return
         }
@@ -1797,7 +2086,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         disarmExpiry()
 
         // The SDK-side timer already elapsed for this wrapper: report the expiry once before showing it.
-        if (ad.wrapper.isExpired() && expiryHandledFor !== ad.wrapper) {
+        if (ad.wrapper.isExpired && expiryHandledFor !== ad.wrapper) {
             expiryHandledFor = ad.wrapper
             reportExpiry(loadedAd = ad, source = TelemetryMetric.AdExpired.Source.TimerElapsed, lossNow = false)
         }
@@ -1835,7 +2124,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
             destroyLastLoadedAd()
         }
         // The completion handler runs for a normal end, an exception and a cancellation alike.
-        showJob.invokeOnCompletion { e -> onShowJobCompleted(manager = this, e = e) }
+        showJob.invokeOnCompletion { onShowJobCompleted() }
         // This is stored only after the job is launched. A show call that arrives before this line
         // would not see the new job as running.
         lastShowJob = showJob
@@ -1854,12 +2143,12 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     }
 
     // Reload state kept for an ad that expired before it was shown.
-    private inner class ExpiredReload(
+    internal inner class ExpiredReload(
         val expired: LoadedAd<Wrapper>,
     ) {
         var attempt: Int = 0
         var failedTries: Int = 0
-        var retryJob: RetryJob? = null
+        var retryJob: Job? = null
         var expiredShown: Boolean = false
         var expiredLossSent: Boolean = false
         var detached: Boolean = false
@@ -1876,7 +2165,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     /**
      * How a show ends: Finished, or Dead carrying the error that stopped it.
      */
-    private sealed interface ShowEnd {
+    internal sealed interface ShowEnd {
         object Finished : ShowEnd
         data class Dead(val error: CloudXError) : ShowEnd
     }
@@ -1885,11 +2174,11 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
      * Per-show recovery state; loader starts as the manager's own adLoader but is a var so it can
      * be replaced.
      */
-    private inner class ShowRecovery {
+    internal inner class ShowRecovery {
         /**
          * Loaded ads for this recovery are emitted through this flow.
          */
-        val fill: MutableFlow<LoadedAd<Wrapper>> = mutableFlow()
+        val fill: CompletableDeferred<LoadedAd<Wrapper>?> = CompletableDeferred()
         var waiting = true
         var handedOver: LoadedAd<Wrapper>? = null
         var reloadFilled: ExpiredReload? = null

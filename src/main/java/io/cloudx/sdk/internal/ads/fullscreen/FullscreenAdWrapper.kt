@@ -29,7 +29,7 @@ internal interface FullscreenAdWrapper<out Event : Any> : TransferableFillWrappe
      * By default readiness stays latched until destroy, even past a bid deadline; check isExpired
      * separately.
      */
-    val isLatchedReady: Boolean get() = !isDestroyed()
+    val isLatchedReady: Boolean get() = !isDestroyed
 
     /** Bid deadline of this fill; null when none is attached. */
     val deadline: io.cloudx.sdk.internal.bid.BidDeadline? get() = null

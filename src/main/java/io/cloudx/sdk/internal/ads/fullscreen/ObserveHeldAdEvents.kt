@@ -8,8 +8,8 @@ import io.cloudx.sdk.internal.ads.LoadedAd
  * to an ad-expired error.
  */
 @Suppress("SuspendTooGeneric")
-internal suspend fun <Wrapper, WrapperEvent> FullscreenAdManager<Wrapper, WrapperEvent>.collectHeldAdEvents(loadedAd: LoadedAd) {
-    (loadedAd.wrapper as FullscreenAdWrapper).event.collect { event ->
+internal suspend fun <Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any> FullscreenAdManager<Wrapper, WrapperEvent>.collectHeldAdEvents(loadedAd: LoadedAd<out Wrapper>) {
+    loadedAd.wrapper.event.collect { event ->
         val error = eventError(event)
         // Only ad-expired errors act here; other errors and plain events are ignored, and each
         // repeated expiry calls again.

@@ -7,10 +7,10 @@ import kotlinx.coroutines.delay
 /**
  * Sleeps until the bid deadline, then reports the held ad as expired once the deadline has passed.
  */
-internal suspend fun runExpiryTimer(
+internal suspend fun <Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any> runExpiryTimer(
     deadline: BidDeadline,
-    manager: FullscreenAdManager<*, *>,
-    loadedAd: LoadedAd
+    manager: FullscreenAdManager<Wrapper, WrapperEvent>,
+    loadedAd: LoadedAd<out Wrapper>
 ) {
     var stableTicks = 0
     // Clamped to 1 ms so a deadline already at or past zero still yields one short sleep before

@@ -21,10 +21,10 @@ import java.util.concurrent.CancellationException
 /**
  * State for a single fullscreen show call, held as one coroutine's locals.
  */
-internal class ShowCoroutine(
-    private val loadedAd: LoadedAd,
-    private val placement: String,
-    private val manager: FullscreenAdManager<*, *>,
+internal class ShowCoroutine<Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any>(
+    private val loadedAd: LoadedAd<out Wrapper>,
+    private val placement: String?,
+    private val manager: FullscreenAdManager<Wrapper, WrapperEvent>,
     private val activity: Activity,
     private val customData: String?,
     private val onSeen: () -> CloudXAd?,
@@ -37,7 +37,7 @@ internal class ShowCoroutine(
     suspend operator fun invoke(scope: CoroutineScope): FullscreenAdManager.ShowEnd {
         // The wrapper must be a FullscreenAdWrapper; otherwise the cast throws before any listener
         // is called.
-        val underlying = loadedAd.wrapper as FullscreenAdWrapper
+        val underlying: FullscreenAdWrapper<WrapperEvent> = loadedAd.wrapper
         val emittedAd = loadedAd.ad.withPlacement(placement)
 
         val finished = CompletableDeferred<Unit>()
@@ -102,9 +102,9 @@ internal class ShowCoroutine(
 
         // Collected undispatched so no wrapper event is missed before show() is called.
         val watcherJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            underlying.event.collect { event ->
-                when (event) {
-                    FullscreenAdEvent.Show -> {
+            underlying.event.collect { wrapperEvent ->
+                when (val event = manager.tryHandleCurrentEvent(wrapperEvent)) {
+                    is FullscreenAdEvent.Show -> {
                         // complete() is true only the first time, so repeated Show events deliver
                         // onAdDisplayed and onSeen once.
                         if (displayed.complete(Unit)) {
@@ -115,9 +115,9 @@ internal class ShowCoroutine(
                             manager.listener?.onAdDisplayed(emittedAd)
                         }
                     }
-                    FullscreenAdEvent.Impression -> impressed = true
-                    FullscreenAdEvent.Click -> manager.listener?.onAdClicked(emittedAd)
-                    FullscreenAdEvent.Hide -> if (!ended) {
+                    is FullscreenAdEvent.Impression -> impressed = true
+                    is FullscreenAdEvent.Click -> manager.listener?.onAdClicked(emittedAd)
+                    is FullscreenAdEvent.Hide -> if (!ended) {
                         ended = true
                         closeShow("hidden", { emittedAd })
                     }

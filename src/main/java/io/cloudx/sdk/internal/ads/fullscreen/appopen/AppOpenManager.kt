@@ -34,7 +34,7 @@ internal class AppOpenManager(
         adUnitId = adUnitId,
         adFormat = CloudXAdFormat.APP_OPEN,
         adLoader = adLoader,
-        wrapperMapping = { event ->
+        mapEvent = { event ->
             when (event) {
                 is AppOpenWrapperEvent.Show -> FullscreenAdEvent.Show(event.ad)
                 is AppOpenWrapperEvent.Click -> FullscreenAdEvent.Click(event.ad)
@@ -45,15 +45,16 @@ internal class AppOpenManager(
                 else -> null
             }
         },
-        loadErrorMapping = { event ->
+        mapError = { event ->
             (event as? AppOpenWrapperEvent.Error)?.error
         },
-        showConfirmationTimeoutMs = showConfirmationTimeoutMs,
-        cacheEnabledProvider = cacheEnabledProvider,
+        confirmationTimeoutMs = showConfirmationTimeoutMs,
+        featureFlag = cacheEnabledProvider,
         fillSourceNotifier = fillSourceNotifier,
-        maxCacheSize = maxCacheSize,
+        preloadLimit = maxCacheSize,
         preloadConfig = preloadConfig,
-        adUnitLiveSettingsProvider = adUnitLiveSettingsProvider,
+        liveSettingsReader = adUnitLiveSettingsProvider
+            ?: AdUnitLiveSettings.fixed(cacheEnabledProvider, maxCacheSize, preloadConfig, showConfirmationTimeoutMs),
         adLoaderProvider = adLoaderProvider,
     )
 

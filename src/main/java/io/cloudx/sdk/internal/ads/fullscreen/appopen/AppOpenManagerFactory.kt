@@ -105,7 +105,7 @@ internal class AppOpenManagerFactory(
             adUnit.id,
             adUnit.name,
             auctionCoordinator,
-            adUnit.adapterLoadTimeoutMillis,
+            adUnit.adapterLoadTimeoutMillis.toLong(),
             eventTelemetryTracker,
             metricsTelemetryTracker,
             adType,
@@ -123,27 +123,27 @@ internal class AppOpenManagerFactory(
                     realizedPriceFeed
                 )
                 val wrapper = AppOpenAdapterWrapper(
-                    cloudxAd = cloudxAd,
-                    tracker = tracker,
+                    ad = cloudxAd,
+                    adLifecycleTracker = tracker,
                     bidPayload = context.bidPayload,
-                    isCloudXAdapter = context.bid.adNetwork == AdNetwork.CloudX,
+                    transferable = context.bid.adNetwork == AdNetwork.CloudX,
                     freshness = freshness,
-                    adapterFactory = { listener ->
+                    createAppOpenAdapter = { listener ->
                         createAdapter(context, context.adUnitName, listener, freshness::isEnforced)
                     },
                 )
-                LoadedAd(wrapper = wrapper, cloudxAd = cloudxAd)
+                LoadedAd(wrapper = wrapper, ad = cloudxAd)
             },
             currentAdapterInitFailed = currentAdapterInitFailed,
-            hasAdapterFor = ::hasAdapterFor,
+            hasAdapter = ::hasAdapterFor,
             awaitAdapterInitConcluded = awaitAdapterInitConcluded,
-            adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis,
+            adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis.toLong(),
         )
 
     private fun buildAuctionCoordinator(
         adUnit: Config.AdUnit,
         adType: AdType,
-        pubBidRequestExtrasProvider: () -> Map<String, Any?>,
+        pubBidRequestExtrasProvider: () -> Map<String, Any>,
     ): AuctionCoordinator {
         // Each coordinator gets its own bid API instance for this ad unit.
         val bidApi = createBidApi(appContext, configStore, adUnit, eventTelemetryTracker, configSignalSink)
@@ -159,7 +159,7 @@ internal class AppOpenManagerFactory(
             eventTelemetryTracker = eventTelemetryTracker,
             metricsTelemetryTracker = metricsTelemetryTracker,
             bidTokenRefiller = bidTokenRefiller,
-            auctionSnapshotProvider = {
+            loadSnapshotProvider = {
                 io.cloudx.sdk.internal.ads.AuctionLoadSnapshot.from(configStore, adUnit.id, adType)
             },
         )
@@ -180,24 +180,24 @@ internal class AppOpenManagerFactory(
         // plan; adUnit.loadPlan is used when the snapshot offers no plan.
         return LoadPlanRouter(
             cxAdLoader = cxAdLoader,
-            auctionSnapshotProvider = auctionSnapshotProvider,
-            mediatorAdLoaderFactory = { loadPlan ->
+            loadSnapshotProvider = auctionSnapshotProvider,
+            orchestratorFor = { loadPlan ->
                 OrchestratorAdLoader(
                     adUnitId = adUnit.id,
                     adUnitName = adUnit.name,
                     adType = adType,
-                    plan = loadPlan,
-                    ownerCxAdLoader = cxAdLoader,
-                    wrapperFactory = { attempt, tracker ->
+                    loadPlan = loadPlan,
+                    cxAdLoader = cxAdLoader,
+                    createMediatorWrapper = { attempt, tracker ->
                         mediatorWrapperFactory.createAppOpen(adUnit.id, attempt, tracker)
                     },
-                    createAdTracker = ::createMediatorAdLifecycleTracker,
+                    createMediatorAdLifecycleTracker = ::createMediatorAdLifecycleTracker,
                     eventTelemetryTracker = eventTelemetryTracker,
-                    elapsedClock = timeProvider,
-                    auctionSnapshotProvider = auctionSnapshotProvider
+                    timeProvider = timeProvider,
+                    loadSnapshotProvider = auctionSnapshotProvider
                 )
             },
-            staticFallbackPlan = adUnit.loadPlan
+            initialPlan = adUnit.loadPlan
         )
     }
 
@@ -222,11 +222,11 @@ internal class AppOpenManagerFactory(
                 AdapterParamsFactory.createAppOpenParams(
                     context = appContext,
                     adUnitId = context.adUnitId,
-                    rawBidAdm = context.bid.adm,
-                    adapterExtras = context.bid.adapterExtras,
-                    bidExtras = mapOf(),
-                    adapterListener = listener,
-                    logTag = "${network}AppOpenAdapter",
+                    adm = context.bid.adm,
+                    serverExtras = context.bid.adapterExtras,
+                    localExtras = mapOf(),
+                    listener = listener,
+                    component = "${network}AppOpenAdapter",
                 )
             )
         }
@@ -256,12 +256,12 @@ internal class AppOpenManagerFactory(
                 bidReceivedAtElapsedRealtime = context.bidReceivedAtElapsedRealtime,
                 isEnforced = isEnforced,
                 rendererTelemetry = MetricsRendererTelemetry(
-                    metricsTelemetryTracker = metricsTelemetryTracker,
-                    context = buildRendererTelemetryContext(
+                    tracker = metricsTelemetryTracker,
+                    rendererContext = buildRendererTelemetryContext(
                         bid = context.bid,
                         auctionId = context.auctionId,
-                        adType = AdType.AppOpen.name,
-                        auctionPayload = context.auctionPayload,
+                        adFormat = AdType.AppOpen.name,
+                        auctionTelemetryPayload = context.auctionPayload,
                     ),
                 ),
                 bidId = context.bid.id,
@@ -272,11 +272,11 @@ internal class AppOpenManagerFactory(
             val params = AdapterParamsFactory.createInterstitialParams(
                 context = appContext,
                 adUnitId = context.adUnitId,
-                rawBidAdm = context.bid.adm,
-                adapterExtras = context.bid.adapterExtras,
-                bidExtras = mapOf(),
-                adapterListener = listener,
-                logTag = "${context.bid.adNetwork}InterstitialAdapter",
+                adm = context.bid.adm,
+                serverExtras = context.bid.adapterExtras,
+                localExtras = mapOf(),
+                listener = listener,
+                component = "${context.bid.adNetwork}InterstitialAdapter",
             )
             // Null here means the network either has no interstitial factory or does not support
             // app-open.
@@ -303,7 +303,7 @@ internal class AppOpenManagerFactory(
     ): MediatorAdLifecycleTracker = MediatorAdLifecycleTracker(
         attemptContext = attemptContext,
         adType = AdType.AppOpen,
-        sessionTracker = sessionMetricsTracker,
+        sessionMetricsTracker = sessionMetricsTracker,
         eventTelemetryTracker = eventTelemetryTracker,
         metricsTelemetryTracker = metricsTelemetryTracker,
         impressionRegistry = orchestratorImpressionRegistry,
@@ -319,7 +319,7 @@ internal class AppOpenManagerFactory(
         // An interstitial factory alone is not enough; the network must also pass supportsAppOpen,
         // otherwise null is returned and the caller treats the network as having no app-open
         // route.
-        return factory.takeIf { supportsAppOpen(adapterFactories, network) }
+        return factory.takeIf { adapterFactories.supportsAppOpen(network) }
     }
 
     /**
@@ -329,7 +329,7 @@ internal class AppOpenManagerFactory(
     private fun registerPreloadLoader(adUnit: Config.AdUnit.AppOpen, adType: AdType) {
         // Assigning replaces any loader already registered for this ad unit id; the last manager
         // created for an id owns its preload.
-        AdUnitCoordinators.forAdUnit(adUnit.id).preloadLoader = object : PreloadLoader {
+        AdUnitCoordinators.forAdUnit(adUnit.id).setPreloadLoader(object : PreloadLoader {
             override suspend fun load(): PreloadOutcome {
                 // No publisher extras are passed for preload.
                 val auctionCoordinator = buildAuctionCoordinator(adUnit, adType) { mapOf() }
@@ -377,12 +377,12 @@ internal class AppOpenManagerFactory(
                 )
                 return PreloadOutcome.Loaded(entry)
             }
-        }
+        })
     }
 
     fun createAppOpenManager(
         adUnit: Config.AdUnit.AppOpen,
-        pubBidRequestExtrasProvider: () -> Map<String, Any?>,
+        pubBidRequestExtrasProvider: () -> Map<String, Any>,
     ): AppOpenManager {
         val adType = AdType.AppOpen
 
@@ -396,7 +396,7 @@ internal class AppOpenManagerFactory(
 
         // The reader pulls live settings from the config store for this ad unit, with app-open
         // rules enabled.
-        val liveSettingsReader = AdUnitLiveSettings.reader(configStore, adUnit, isAppOpen = true, pubBidRequestExtrasProvider = pubBidRequestExtrasProvider)
+        val liveSettingsReader = AdUnitLiveSettings.reader(configStore, adUnit, usePreloadConfig = true, publisherExtrasProvider = pubBidRequestExtrasProvider)
 
         // Registered on every manager creation, so creating a manager again for the same ad unit
         // replaces the earlier preload loader.
@@ -406,9 +406,9 @@ internal class AppOpenManagerFactory(
         return AppOpenManager(
             adUnitId = adUnit.id,
             adLoader = adLoader,
-            liveSettingsReader = liveSettingsReader,
-            fillNotifier = BroadcastFillSourceNotifier(appContext),
-            loaderFactory = { createAdLoader(adUnit, buildAdLoader(adUnit, adType, buildAuctionCoordinator(adUnit, adType, pubBidRequestExtrasProvider))) },
+            adUnitLiveSettingsProvider = liveSettingsReader,
+            fillSourceNotifier = BroadcastFillSourceNotifier(appContext),
+            adLoaderProvider = { createAdLoader(adUnit, buildAdLoader(adUnit, adType, buildAuctionCoordinator(adUnit, adType, pubBidRequestExtrasProvider))) },
         )
     }
 

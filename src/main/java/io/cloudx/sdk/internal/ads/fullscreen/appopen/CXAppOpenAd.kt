@@ -73,7 +73,7 @@ internal class CXAppOpenAd(private val adUnitId: String) : CloudXAppOpenAd {
                 // The manager is created only once the SDK has reached Initialized.
                 val manager = initContext.appOpenManagerFactory.createAppOpenManager(
                     adUnit = validated.value,
-                    pubBidRequestExtrasSnapshot = pubBidRequestExtras::snapshot,
+                    pubBidRequestExtrasProvider = pubBidRequestExtras::snapshot,
                 )
                 // Copies whatever listeners were set before the manager existed; later setter
                 // calls forward through the property setters.

@@ -105,8 +105,8 @@ internal class InterstitialManagerFactory(
         val liveAdUnitSettings = io.cloudx.sdk.internal.ads.coordinator.AdUnitLiveSettings.reader(
             configStore = configStore,
             adUnit = adUnit,
-            fifoHistoryEnabled = true,
-            liveExtrasProvider = pubBidRequestExtrasProvider,
+            usePreloadConfig = true,
+            publisherExtrasProvider = pubBidRequestExtrasProvider,
         )
 
         // Register this ad-unit's preload loader so the coordinator can auto-fill it.
@@ -157,15 +157,15 @@ internal class InterstitialManagerFactory(
             adUnitId = interstitial.id,
             adUnitName = interstitial.name,
             auctionCoordinator = coordinator,
-            adapterLoadTimeoutMillis = interstitial.adapterLoadTimeoutMillis,
+            adapterLoadTimeoutMillis = interstitial.adapterLoadTimeoutMillis.toLong(),
             eventTelemetryTracker = eventTelemetryTracker,
             metricsTelemetryTracker = metricsTelemetryTracker,
             adType = type,
             sessionMetricsTracker = sessionMetricsTracker,
-            createAd = { ctx ->
+            createAdapter = { ctx ->
                 val ad = ctx.toCloudXAd(CloudXAdFormat.INTERSTITIAL)
                 val expirationGuard = FullscreenAdFreshness(
-                    ttlInMillis = ctx.bid.effectiveTtl,
+                    ttl = ctx.bid.effectiveTtl,
                     bidReceivedAtElapsedRealtime = ctx.bidReceivedAtElapsedRealtime,
                     timeProvider = timeProvider
                 )
@@ -178,13 +178,13 @@ internal class InterstitialManagerFactory(
                 )
                 LoadedAd(
                     wrapper = InterstitialAdapterWrapper(
-                        cloudXAd = ad,
-                        lifecycleTracker = lifecycleTracker,
+                        ad = ad,
+                        adLifecycleTracker = lifecycleTracker,
                         bidPayload = ctx.bidPayload,
-                        isCloudXAd = ctx.bid.adNetwork == AdNetwork.CloudX,
-                        deadline = expirationGuard,
+                        transferable = ctx.bid.adNetwork == AdNetwork.CloudX,
+                        freshness = expirationGuard,
                         networkRequestStartGate = ctx.networkRequestStartGate ?: NetworkRequestStartGate(),
-                        adapterProvider = { listener ->
+                        createInterstitialAdapter = { listener ->
                             createAdapter(
                                 bidContext = ctx,
                                 adUnitName = ctx.adUnitName,
@@ -193,21 +193,21 @@ internal class InterstitialManagerFactory(
                             )
                         },
                     ),
-                    cloudXAd = ad,
+                    ad = ad,
                 )
             },
             // Reads the bidder's config revision from its init data in the current config.
-            bidderSdkVersionResolver = { net ->
+            currentAdapterConfigRevision = { net ->
                 configStore.initial.config.bidders[net]?.initData?.getString("configRevision")
             },
             currentAdapterReady = currentAdapterReady,
             currentAdapterInitFailed = currentAdapterInitFailed,
-            hasAdapterFor = ::hasAdapterFor,
+            hasAdapter = ::hasAdapterFor,
             waterfallStartCoordinator = waterfallStartCoordinator,
             awaitAdapterInitConcluded = awaitAdapterInitConcluded,
             cachedBidReuse = reuse,
-            pubBidRequestExtrasProvider = pubBidRequestExtrasProvider,
-            timeoutMillis = timeoutMs,
+            publisherExtrasProvider = pubBidRequestExtrasProvider,
+            adLoadFallbackTimeoutMillis = timeoutMs.toLong(),
         )
     }
 
@@ -227,20 +227,20 @@ internal class InterstitialManagerFactory(
                 OrchestratorAdLoader(
                     adUnitId = adUnit.id,
                     adUnitName = adUnit.name,
-                    type = AdType.Interstitial,
-                    configuredLoadPlan = loadPlan,
-                    adapterLoader = cxAdLoader,
-                    mediatorWrapperProvider = { mediatorAttempt, adLifecycleTracker ->
+                    adType = AdType.Interstitial,
+                    loadPlan = loadPlan,
+                    cxAdLoader = cxAdLoader,
+                    createMediatorWrapper = { mediatorAttempt, adLifecycleTracker ->
                         mediatorWrapperFactory.createInterstitial(
                             adUnitId = adUnit.id,
-                            mediatorAttempt = mediatorAttempt,
+                            attempt = mediatorAttempt,
                             adLifecycleTracker = adLifecycleTracker,
                         )
                     },
-                    adLifecycleTrackerProvider = ::createMediatorAdLifecycleTracker,
+                    createMediatorAdLifecycleTracker = ::createMediatorAdLifecycleTracker,
                     eventTelemetryTracker = eventTelemetryTracker,
                     timeProvider = timeProvider,
-                    loadSnapshotSource = loadSnapshotSource,
+                    loadSnapshotProvider = loadSnapshotSource,
                 )
             },
             adUnit.loadPlan,
@@ -270,11 +270,12 @@ internal class InterstitialManagerFactory(
                 isEnforced = isEnforced,
                 rendererTelemetryEmitter =
                     MetricsRendererTelemetry(
-                        metricsTelemetryTracker = metricsTelemetryTracker,
-                        context = bidContext.bid.buildRendererTelemetryContext(
+                        tracker = metricsTelemetryTracker,
+                        rendererContext = buildRendererTelemetryContext(
+                            bid = bidContext.bid,
                             auctionId = bidContext.auctionId,
-                            adType = AdType.Interstitial.name,
-                            auctionPayload = bidContext.auctionPayload,
+                            adFormat = AdType.Interstitial.name,
+                            auctionTelemetryPayload = bidContext.auctionPayload,
                         ),
                     ),
                 lineItemId = bidContext.bid.id,
@@ -287,10 +288,10 @@ internal class InterstitialManagerFactory(
                 context = appContext,
                 adUnitId = bidContext.adUnitId,
                 adm = bidContext.bid.adm,
-                adapterExtras = bidContext.bid.adapterExtras,
-                techExtras = emptyMap(),
+                serverExtras = bidContext.bid.adapterExtras,
+                localExtras = emptyMap(),
                 listener = adapterListener,
-                logTag = "${bidContext.bid.adNetwork}InterstitialAdapter",
+                component = "${bidContext.bid.adNetwork}InterstitialAdapter",
             )
 
             // If the network has no registered factory, this throws IllegalArgumentException.
@@ -337,13 +338,13 @@ internal class InterstitialManagerFactory(
             adType = type,
             bidSignalsProvider = bidSignalsProvider,
             pubBidRequestExtrasProvider = pubBidRequestExtrasProvider,
-            nefta = neftaServiceProvider,
+            neftaServiceProvider = neftaServiceProvider,
             bidApi = api,
             eventTelemetryTracker = eventTelemetryTracker,
             metricsTelemetryTracker = metricsTelemetryTracker,
             bidTokenRefiller = bidTokenRefiller,
             // Load snapshot read from the live config store.
-            loadSnapshotSource = { io.cloudx.sdk.internal.ads.AuctionLoadSnapshot.from(configStore, unit.id, type) },
+            loadSnapshotProvider = { io.cloudx.sdk.internal.ads.AuctionLoadSnapshot.from(configStore, unit.id, type) },
         )
     }
 
@@ -354,12 +355,12 @@ internal class InterstitialManagerFactory(
         mediatorAttemptPayload: String,
         orchestrationOutcome: OrchestrationOutcome,
     ): MediatorAdLifecycleTracker = MediatorAdLifecycleTracker(
-        context = attemptContext,
+        attemptContext = attemptContext,
         adType = AdType.Interstitial,
         sessionMetricsTracker = sessionMetricsTracker,
         eventTelemetryTracker = eventTelemetryTracker,
         metricsTelemetryTracker = metricsTelemetryTracker,
-        orchestratorImpressionRegistry = orchestratorImpressionRegistry,
+        impressionRegistry = orchestratorImpressionRegistry,
         mediatorAttemptPayload = mediatorAttemptPayload,
         orchestrationOutcome = orchestrationOutcome,
     )

@@ -39,12 +39,13 @@ internal class RewardedManager(
         adLoader = adLoader,
         mapEvent = ::mapEvent,
         mapError = { (it as? RewardedWrapperEvent.Error)?.error },
-        showConfirmationTimeoutMs = showConfirmationTimeoutMs,
-        cacheEnabledProvider = cacheEnabledProvider,
+        confirmationTimeoutMs = showConfirmationTimeoutMs,
+        featureFlag = cacheEnabledProvider,
         fillSourceNotifier = fillSourceNotifier,
-        fillSourcePriority = fillSourcePriority,
+        preloadLimit = fillSourcePriority,
         preloadConfig = preloadConfig,
-        liveSettingsProvider = liveSettingsProvider,
+        liveSettingsReader = liveSettingsProvider
+            ?: AdUnitLiveSettings.fixed(cacheEnabledProvider, fillSourcePriority, preloadConfig, showConfirmationTimeoutMs),
         adLoaderProvider = adLoaderProvider,
     )
 
@@ -65,7 +66,7 @@ internal class RewardedManager(
     override var revenueListener: CloudXAdRevenueListener? = null
         set(value) {
             field = value
-            fullscreenAdManager.setRevenueListener(value)
+            fullscreenAdManager.revenueListener = value
         }
 
     // mapEvent also reads this field directly to deliver rewards, so clearing it stops reward
@@ -73,7 +74,7 @@ internal class RewardedManager(
     override var listener: CloudXRewardedListener? = null
         set(value) {
             field = value
-            fullscreenAdManager.setListener(value)
+            fullscreenAdManager.listener = value
         }
 
     override fun destroy() {
@@ -87,7 +88,7 @@ internal class RewardedManager(
     override var expirationListener: CloudXAdExpirationListener? = null
         set(value) {
             field = value
-            fullscreenAdManager.setExpirationListener(value)
+            fullscreenAdManager.expirationListener = value
         }
 
     // A null result means the event has no fullscreen counterpart and the manager gets nothing to

@@ -94,12 +94,12 @@ internal class RewardedManagerFactory(
         getAdUnitExtras: () -> Map<String, Any>,
     ): AuctionCoordinator =
         AuctionCoordinator(
-            cloudxAppKey = appKey,
+            appKey = appKey,
             adUnitId = adUnit.id,
             adUnitName = adUnit.name,
             adType = adType,
             bidSignalsProvider = bidSignalsProvider,
-            getAdUnitExtras = getAdUnitExtras,
+            pubBidRequestExtrasProvider = getAdUnitExtras,
             neftaServiceProvider = neftaServiceProvider,
             bidApi = createBidApi(
                 appContext,
@@ -123,22 +123,22 @@ internal class RewardedManagerFactory(
         adUnitId = adUnit.id,
         adUnitName = adUnit.name,
         auctionCoordinator = auction,
-        rewardedOverrideTimeoutMillis = adUnit.adapterLoadTimeoutMillis,
+        adapterLoadTimeoutMillis = adUnit.adapterLoadTimeoutMillis.toLong(),
         eventTelemetryTracker = eventTelemetryTracker,
         metricsTelemetryTracker = metricsTelemetryTracker,
         adType = adType,
         sessionMetricsTracker = sessionMetricsTracker,
-        loadedAd = { bidContext -> createLoadedAd(adUnit, bidContext) },
+        createAdapter = { bidContext -> createLoadedAd(adUnit, bidContext) },
         // Config revision taken from the bidder's init data.
-        configRevisionFor = { network ->
+        currentAdapterConfigRevision = { network ->
             configStore.initial.config.bidders[network]?.initData?.getString("configRevision")
         },
-        isAdapterReady = currentAdapterReady,
-        isAdapterInitFailed = currentAdapterInitFailed,
+        currentAdapterReady = currentAdapterReady,
+        currentAdapterInitFailed = currentAdapterInitFailed,
         hasAdapter = ::hasAdapterFor,
         waterfallStartCoordinator = waterfallStartCoordinator,
         awaitAdapterInitConcluded = awaitAdapterInitConcluded,
-        adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis,
+        adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis.toLong(),
     )
 
     // Builds a fresh auction coordinator per call, so each loader gets its own bid API instance.
@@ -155,13 +155,13 @@ internal class RewardedManagerFactory(
         adUnit: Config.AdUnit.Rewarded,
         bidContext: BidContext,
     ): LoadedAd<RewardedWrapper> {
-        val cxAd = toCloudXAd(bidContext, CloudXAdFormat.REWARDED)
+        val cxAd = bidContext.toCloudXAd(CloudXAdFormat.REWARDED)
 
         // Freshness is measured from the bid's receipt time on the elapsed-realtime clock, which
         // is not affected by wall-clock changes.
         val freshness = FullscreenAdFreshness(
-            ttlMs = bidContext.bid.effectiveTtl,
-            bidReceivedAtElapsedRealtimeMs = bidContext.bidReceivedAtElapsedRealtime,
+            ttl = bidContext.bid.effectiveTtl,
+            bidReceivedAtElapsedRealtime = bidContext.bidReceivedAtElapsedRealtime,
             timeProvider = timeProvider,
         )
         // A bid without its own gate gets a private one, so the wrapper always has a gate to wait
@@ -174,19 +174,19 @@ internal class RewardedManagerFactory(
         // longer Rewarded. getCurrentReward has no such fallback and may yield null.
         val wrapper = RewardedAdapterWrapper(
             ad = cxAd,
-            lifecycle = AdLifecycleTracker(
-                adTrackingContext = bidContext.toAdLifecycleTrackingContext(),
+            adLifecycleTracker = AdLifecycleTracker(
+                context = bidContext.toAdLifecycleTrackingContext(),
                 sessionMetricsTracker = sessionMetricsTracker,
                 eventTelemetryTracker = eventTelemetryTracker,
                 metricsTelemetryTracker = metricsTelemetryTracker,
                 realizedPriceFeed = realizedPriceFeed,
             ),
             bidPayload = bidContext.bidPayload,
-            isCloudXRenderer = bidContext.bid.adNetwork == AdNetwork.CloudX,
+            transferable = bidContext.bid.adNetwork == AdNetwork.CloudX,
             freshness = freshness,
             networkRequestStartGate = networkRequestStartGate,
-            getCurrentReward = { currentReward(configStore, adUnit.id) },
-            createAdapter = { listener ->
+            rewardProvider = { currentReward(configStore, adUnit.id) },
+            createRewardedAdapter = { listener ->
                 createAdapter(
                     context = bidContext,
                     adUnitName = bidContext.adUnitName,
@@ -199,7 +199,7 @@ internal class RewardedManagerFactory(
 
         return LoadedAd(
             wrapper = wrapper,
-            cloudxAd = cxAd,
+            ad = cxAd,
         )
     }
 
@@ -212,11 +212,11 @@ internal class RewardedManagerFactory(
         val adLoader = createAdLoader(adUnit, createCXAdLoader(adUnit, pubBidRequestExtrasProvider))
 
         // Reader over the live config for this ad unit, falling back to the open-time unit.
-        val liveAdUnit = AdUnitLiveSettings.reader<Config.AdUnit.Rewarded>(
+        val liveAdUnit = AdUnitLiveSettings.reader(
             configStore = configStore,
-            openTimeAdUnit = adUnit,
-            allowEmptyConfig = true,
-            getAdUnitExtras = pubBidRequestExtrasProvider,
+            adUnit = adUnit,
+            usePreloadConfig = true,
+            publisherExtrasProvider = pubBidRequestExtrasProvider,
         )
 
         // Let this ad unit's coordinator run a full preload on demand.
@@ -226,7 +226,7 @@ internal class RewardedManagerFactory(
             adUnitId = adUnit.id,
             adLoader = adLoader,
             fillSourceNotifier = BroadcastFillSourceNotifier(appContext),
-            liveAdUnit = liveAdUnit,
+            liveSettingsProvider = liveAdUnit,
             // Fresh full-load factory for the manager's catch-up path.
             adLoaderProvider = { createAdLoader(adUnit, createCXAdLoader(adUnit, pubBidRequestExtrasProvider)) },
         )
@@ -262,11 +262,11 @@ internal class RewardedManagerFactory(
                 isFreshnessEnforced = isFreshnessEnforced,
                 metricsTelemetry = MetricsRendererTelemetry(
                     tracker = metricsTelemetryTracker,
-                    context = buildRendererTelemetryContext(
+                    rendererContext = buildRendererTelemetryContext(
                         bid = context.bid,
                         auctionId = context.auctionId,
-                        adType = AdType.Rewarded.name,
-                        auctionPayload = context.auctionPayload,
+                        adFormat = AdType.Rewarded.name,
+                        auctionTelemetryPayload = context.auctionPayload,
                     ),
                 ),
                 bidId = context.bid.id,
@@ -279,14 +279,14 @@ internal class RewardedManagerFactory(
             val params = AdapterParamsFactory.createRewardedParams(
                 context = appContext,
                 adUnitId = context.adUnitId,
-                adMarkup = context.bid.adm,
-                adapterExtras = context.bid.adapterExtras,
-                keyValuePairs = mapOf(
+                adm = context.bid.adm,
+                serverExtras = context.bid.adapterExtras,
+                localExtras = mapOf(
                     KEY_REWARD_ON_GRANT to configStore.initial.config.rewardOnGrantEnabled,
                 ),
                 reward = reward,
-                adListener = listener,
-                adNetworkName = "${context.bid.adNetwork}RewardedAdapter",
+                listener = listener,
+                component = "${context.bid.adNetwork}RewardedAdapter",
             )
             // Throws IllegalArgumentException when hasAdapterFor was bypassed and no rewarded
             // factory is registered for the bid's network; the CloudX branch above never reaches
@@ -312,24 +312,24 @@ internal class RewardedManagerFactory(
         // auction loader.
         return LoadPlanRouter(
             cxAdLoader = cxAdLoader,
-            snapshotProvider = snapshotProvider,
-            orchestratorAdLoaderFactory = { loadPlan ->
+            loadSnapshotProvider = snapshotProvider,
+            orchestratorFor = { loadPlan ->
                 OrchestratorAdLoader(
                     adUnitId = adUnit.id,
                     adUnitName = adUnit.name,
                     adType = AdType.Rewarded,
-                    orchestrationPlan = loadPlan,
+                    loadPlan = loadPlan,
                     cxAdLoader = cxAdLoader,
-                    wrapperFactory = { attempt, tracker ->
+                    createMediatorWrapper = { attempt, tracker ->
                         mediatorWrapperFactory.createRewarded(adUnit.id, attempt, tracker)
                     },
-                    lifecycleTrackerFactory = ::createMediatorAdLifecycleTracker,
+                    createMediatorAdLifecycleTracker = ::createMediatorAdLifecycleTracker,
                     eventTelemetryTracker = eventTelemetryTracker,
                     timeProvider = timeProvider,
-                    snapshotProvider = snapshotProvider,
+                    loadSnapshotProvider = snapshotProvider,
                 )
             },
-            configuredPlan = adUnit.loadPlan,
+            initialPlan = adUnit.loadPlan,
         )
     }
 
@@ -344,7 +344,7 @@ internal class RewardedManagerFactory(
             sessionMetricsTracker = sessionMetricsTracker,
             eventTelemetryTracker = eventTelemetryTracker,
             metricsTelemetryTracker = metricsTelemetryTracker,
-            orchestratorImpressionRegistry = orchestratorImpressionRegistry,
+            impressionRegistry = orchestratorImpressionRegistry,
             mediatorAttemptPayload = mediatorAttemptPayload,
             orchestrationOutcome = orchestrationOutcome,
         )

@@ -9,8 +9,8 @@ import kotlin.time.Duration
 internal interface FullscreenPresenter {
     suspend fun present(
         context: Context,
-        view: MraidWebView,
-        timeout: Duration,
-        onPresented: (() -> Unit)?
+        mraidWebView: MraidWebView,
+        closeButtonDelay: Duration,
+        onAdVisible: () -> Unit,
     )
 }

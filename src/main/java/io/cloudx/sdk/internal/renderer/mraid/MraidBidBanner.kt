@@ -42,15 +42,15 @@ internal class MraidBidBanner(
     createMraidManager: (listener: MraidManagerListener) -> MraidManager = { mraidListener ->
         MraidManager(
             context = context,
-            mraidWebView = mraidWebView,
+            webView = mraidWebView,
             externalLinkHandler = externalLinkHandler,
-            mraidListener = mraidListener,
+            listener = mraidListener,
             placementType = placementType,
-            telemetry = rendererTelemetry,
+            rendererTelemetry = rendererTelemetry,
         )
     },
     createVisibilityTracker: (scope: CoroutineScope) -> ViewabilityTracker = { scope ->
-        createViewabilityTracker(mraidWebView, scope)
+        mraidWebView.createViewabilityTracker(scope)
     },
 ) : CloudXAdViewAdapter() {
 
@@ -201,11 +201,11 @@ internal class MraidBidBanner(
                 val result = mraidWebView.loadHtml(
                     html = adm,
                     advertisingId = advertisingInfo.advertisingId,
-                    lmtEnabled = advertisingInfo.isLimitAdTrackingEnabled
+                    lat = advertisingInfo.isLimitAdTrackingEnabled
                 )
             ) {
                 is CXResult.Success -> {
-                    rendererTelemetry.track("renderer_creative_size_bytes", byteSize = admBytes)
+                    rendererTelemetry.track("renderer_creative_size_bytes", value = admBytes.toLong())
                     rendererTelemetry.track("renderer_load_success")
                     // Marked before notifying so a destroy triggered from inside onAdLoaded is not
                     // counted as a leak.

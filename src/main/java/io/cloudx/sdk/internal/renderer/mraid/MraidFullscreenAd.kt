@@ -53,8 +53,8 @@ internal class MraidFullscreenAd(
         MraidManager(
             context = context,
             webView = mraidWebView,
-            urlHandler = ExternalLinkHandlerImpl(context),
-            managerListener = mraidListener,
+            externalLinkHandler = ExternalLinkHandlerImpl(context),
+            listener = mraidListener,
             placementType = MraidPlacementType.INTERSTITIAL,
             rendererTelemetry = rendererTelemetry,
         )
@@ -277,7 +277,7 @@ internal class MraidFullscreenAd(
         phase = Phase.VISIBLE
         // The impression can fire before the ad is visible, so the watchdog is told whether it
         // already happened.
-        watchdog.onAdVisible(impressionOccurredEarly = impressionFired)
+        watchdog.onAdVisible(impressionFired = impressionFired)
         rendererTelemetry.track("renderer_render_success")
         listener.onShow()
         // listener.onShow may call destroy re-entrantly; the reward timer must not start
@@ -403,8 +403,8 @@ internal class MraidFullscreenAd(
                     val adid = advertisingIdProvider.getAdvertisingId()
                     mraidWebView.loadHtml(
                         html = adm,
-                        maid = adid.advertisingId,
-                        isMaIDLimitEnabled = adid.isLimitAdTrackingEnabled,
+                        advertisingId = adid.advertisingId,
+                        lat = adid.isLimitAdTrackingEnabled,
                     )
                 }
             ) {
@@ -419,7 +419,7 @@ internal class MraidFullscreenAd(
                 is CXResult.Success -> {
                     rendererTelemetry.track(
                         "renderer_creative_size_bytes",
-                        byteCountBytes = admBytes,
+                        value = admBytes.toLong(),
                     )
                     rendererTelemetry.track("renderer_load_success")
                     listener.onLoad()

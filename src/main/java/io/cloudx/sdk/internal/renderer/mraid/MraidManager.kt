@@ -155,7 +155,7 @@ internal class MraidManager(
 
     private fun observeWebViewLoad() {
         scope.launch {
-            webView.isPageLoaded().collect { loaded ->
+            webView.isPageLoaded.collect { loaded ->
                 if (loaded) markRendererLoadComplete()
             }
         }
@@ -293,7 +293,7 @@ internal class MraidManager(
         // cancelled, so the creative can stop its media.
         runMraidInternalJavaScript("dispose")
         updateViewability(false)
-        updateExposure(ViewExposure.none)
+        updateExposure(ViewExposure.None)
         audioVolumeTracker.stop()
         removePositionLayoutListener()
         creativeReadyGate.reset()

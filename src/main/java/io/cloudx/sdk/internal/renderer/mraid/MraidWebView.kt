@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
  *  4. The document-start scripts are removed in [destroy].
  */
 @SuppressLint("SetJavaScriptEnabled", "ViewConstructor")
-public class MraidWebView(
+internal class MraidWebView(
     context: Context,
     private val placementType: MraidPlacementType,
     externalLinkHandler: ExternalLinkHandler,
@@ -101,7 +101,7 @@ public class MraidWebView(
         isVerticalScrollBarEnabled = false
 
         settings.apply {
-            supportZoom = false
+            setSupportZoom(false)
             javaScriptEnabled = true
             // `window.open` calls from the creative must not spawn new windows.
             javaScriptCanOpenWindowsAutomatically = false
@@ -160,7 +160,7 @@ public class MraidWebView(
         return try {
             val mraidHandler = WebViewCompat.addDocumentStartJavaScript(
                 this,
-                mraidJavaScriptBuilder.build(placementType, true, advertisingId, lat),
+                mraidJavaScriptBuilder.build(placementType, true, advertisingId.orEmpty(), lat),
                 MRAID_ALLOWED_ORIGINS
             )
             handlers.add(mraidHandler)
@@ -252,7 +252,7 @@ public class MraidWebView(
                 documentStartScripts.replace(registration)
 
                 try {
-                    val htmlDocument = html.wrapMarkupAsHtmlDocument()
+                    val htmlDocument = wrapMarkupAsHtmlDocument(html)
 
                     // The page-load state is reset before the load call. Otherwise a true
                     // isPageLoaded left from an earlier load could make the wait below finish at

@@ -60,7 +60,7 @@ internal class VastEventTracker(
      * if the substituted length exceeds 10 KB, the scheme is not HTTPS, or the response status is outside 200..399.
      */
     fun fireError(errorUrls: List<String>, vastErrorCode: Int, assetUri: String?) {
-        val macros = VastMacroValues(null, assetUri, vastErrorCode, null)
+        val macros = VastMacroValues(null, assetUri, vastErrorCode)
         // The error code is part of the key, so the same error URL fires once per distinct code.
         fire("$ERROR_KEY:$vastErrorCode", errorUrls, macros)
     }

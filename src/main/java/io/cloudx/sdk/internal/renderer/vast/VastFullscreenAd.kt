@@ -10,6 +10,7 @@ import io.cloudx.sdk.internal.CXLogger
 import io.cloudx.sdk.internal.bid.DoubleEndCardConfig
 import io.cloudx.sdk.internal.bid.PlayerConfig
 import io.cloudx.sdk.internal.common.ViewabilityTracker
+import io.cloudx.sdk.internal.common.createViewabilityTracker
 import io.cloudx.sdk.internal.common.service.TimeProviderService
 import io.cloudx.sdk.internal.connectioninfo.ConnectionInfoProvider
 import io.cloudx.sdk.internal.httpclient.CloudXHttpClient
@@ -80,7 +81,7 @@ internal class VastFullscreenAd(
         VastEventTracker(CloudXHttpClient.rendererInstance(context), trackerScope, rendererTelemetry)
     },
     createVisibilityTracker: (CoroutineScope) -> ViewabilityTracker =
-        { VastWebViewVisibilityTracker(vastWebView) },
+        vastWebView::createViewabilityTracker,
     // Injectable seams; the defaults are the production implementations.
     private val buildHarnessHtml: (mediaUrl: String, muted: Boolean) -> String =
         { url, muted -> VastVideoHtml.build(context, url, muted) },
@@ -111,8 +112,8 @@ internal class VastFullscreenAd(
             }
         }
     },
-    private val presenter: VastPresenter = VastPresenter(VastAdActivity.Companion::present),
-    private val dismissContainer: () -> Boolean = VastAdActivity.Companion::dismiss,
+    private val presenter: VastPresenter = VastFullscreenAdPresenter(VastAdActivity),
+    private val dismissContainer: () -> Boolean = VastFullscreenAdDismissCurrent(VastAdActivity),
     private val screenWidthPx: Int = context.resources.displayMetrics.widthPixels,
     private val screenHeightPx: Int = context.resources.displayMetrics.heightPixels,
     private val mediaTargetBitrateKbps: Int? = null,
@@ -135,11 +136,11 @@ internal class VastFullscreenAd(
     private var assetUri: String? = null
     private var resolvedAd: VastResolvedAd? = null
     private var coordinator: VastPlaybackCoordinator? = null
-    private var mediaLease: VastMediaLease? = null
+    internal var mediaLease: VastMediaLease? = null
 
     private val eventTracker = createEventTracker(scope)
-    private val visibilityTracker = createVisibilityTracker(scope)
-    private val impressionGate = VastViewableImpressionGate(viewableImpressionDwell)
+    internal val visibilityTracker = createVisibilityTracker(scope)
+    internal val impressionGate = VastViewableImpressionGate(viewableImpressionDwell)
     private var omidSession: OmidAdSession? = null
     private var endCardController: VastEndCardController? = null
 
@@ -166,13 +167,13 @@ internal class VastFullscreenAd(
     // Watchdog armed while the video is playing in the VISIBLE phase.
     private var escapeHatchJob: Job? = null
 
-    private val uiState = MutableStateFlow(VastContainerUiState())
+    internal val uiState = MutableStateFlow(VastContainerUiState())
     private var endCardCloseJob: Job? = null
     // Set once the reward boundary is crossed or the video completes.
     private var rewardEligible = false
 
     private var endCardsPresented = false
-    private var videoCompleted = false
+    internal var videoCompleted = false
 
     private val wasShown: Boolean
         get() = phase == Phase.VISIBLE || phase == Phase.ERRORED
@@ -189,7 +190,7 @@ internal class VastFullscreenAd(
             listener.onLoadError()
             return
         }
-        if (!vastWebView.isBridgeSupported) {
+        if (!vastWebView.isBridgeSupported()) {
             logger.e("load fail: BRIDGE_UNSUPPORTED (isBridgeSupported=false)")
             rendererTelemetry.track("renderer_load_failed", "bridge_unsupported")
             listener.onLoadError()
@@ -235,7 +236,7 @@ internal class VastFullscreenAd(
             // Visibility is fed only until the gate qualifies. The feeder is a child, so
             // cancelling impressionJob also stops it.
             val visibilityFeeder = launch {
-                visibilityTracker.isVisible.collect { impressionGate.onVisibilityChanged(it) }
+                visibilityTracker.isViewable.collect { impressionGate.onVisibilityChanged(it) }
             }
             impressionGate.qualified.first()
             visibilityFeeder.cancel()
@@ -273,8 +274,8 @@ internal class VastFullscreenAd(
         destroyed = true
         // Clear the process-wide certification control surface only if it is
         // still the one registered by this instance.
-        if (certControlSurface != null && CXDebugConfig.getVastCertControlSurface() === certControlSurface) {
-            CXDebugConfig.setVastCertControlSurface(null)
+        if (certControlSurface != null && CXDebugConfig.vastCertControlSurface === certControlSurface) {
+            CXDebugConfig.vastCertControlSurface = null
         }
         certControlSurface = null
         if (wasShown && !impressionFired) {
@@ -297,7 +298,7 @@ internal class VastFullscreenAd(
                     } finally {
                         // The media lease is released off the main thread and last, after the
                         // WebView that plays the file is gone.
-                        withContext(ioDispatcher) { mediaLease?.release() }
+                        withContext(ioDispatcher) { mediaLease?.close() }
                     }
                 }
             }
@@ -311,7 +312,7 @@ internal class VastFullscreenAd(
     // ==================== Load pipeline ====================
 
     /** resolve → select → download → load. Returns Failure on pipeline failure. */
-    private suspend fun loadPipeline(): CXResult<Unit> {
+    internal suspend fun loadPipeline(): CXResult<Unit> {
         // This is reset so a reason from an earlier attempt is not reported for this one.
         mediaReasonOverride = null
         val resolved = when (val resolution = resolver.resolve(adm)) {
@@ -438,7 +439,7 @@ internal class VastFullscreenAd(
             }
             val session = createOmidSession(resolved.ad.verifications)
             omidSession = session
-            liveCoordinator.setOmidSession(session)
+            liveCoordinator.omidSession = session
             // The probed duration is preferred, since the player may not have reported one yet.
             markOmidLoaded(probedDuration ?: liveCoordinator.duration)
             return loadResult
@@ -704,7 +705,7 @@ internal class VastFullscreenAd(
      * path, firing the current card's click trackers. Returns false when no
      * end card is showing.
      */
-    private fun routeEndCardCreativeClick(url: String, touchAtMs: Long): Boolean {
+    internal fun routeEndCardCreativeClick(url: String, touchAtMs: Long): Boolean {
         val card = endCardController?.cardAt(endCardIndex) ?: return false
         openClickThrough(url, touchAtMs) {
             endCardClicked = true
@@ -720,7 +721,7 @@ internal class VastFullscreenAd(
     }
 
     /** The macro values for a click. A fresh instance per use. */
-    private fun clickMacros() = VastMacroValues(coordinator?.position, assetUri, null, null)
+    private fun clickMacros() = VastMacroValues(coordinator?.position, assetUri, null)
 
     private fun registerCertControlSurface() = Unit
 

@@ -11,7 +11,7 @@ import kotlin.time.DurationUnit
  * playhead. Also reports duration and playback state to the listener, and mirrors playback to
  * the OMSDK session ([omidSession]) and the renderer telemetry.
  */
-class VastPlaybackCoordinator(
+internal class VastPlaybackCoordinator(
     private val vastAd: VastAd,
     private val assetUri: String,
     muted: Boolean,
@@ -166,7 +166,7 @@ class VastPlaybackCoordinator(
         eventTracker.fireError(vastAd.errorUrls, code = 405, assetUri = assetUri)
         // Fan-out into the OMSDK session; `errored` above keeps this to once.
         omidSession?.reportVideoError(message)
-        rendererTelemetry.track(TELEMETRY_ERROR, mediaErrorDomain = MEDIA_ERROR_DOMAIN, mediaErrorCode = code)
+        rendererTelemetry.track(TELEMETRY_ERROR, errorDomain = MEDIA_ERROR_DOMAIN, errorCode = code)
         listener.onPlaybackError(code, message)
     }
 
@@ -221,7 +221,7 @@ class VastPlaybackCoordinator(
     fun reportUnfiredEvents() {
         vastAd.linear.trackingEvents.forEach { (event, urls) ->
             if (event in ALWAYS_DUE_EVENTS && urls.isNotEmpty() && !eventTracker.wasRequested(event.xmlName)) {
-                rendererTelemetry.track(TELEMETRY_UNFIRED_EVENT, detail = event.xmlName)
+                rendererTelemetry.track(TELEMETRY_UNFIRED_EVENT, reason = event.xmlName)
             }
         }
     }
@@ -275,10 +275,9 @@ class VastPlaybackCoordinator(
      */
     private fun macros(): VastMacroValues =
         VastMacroValues(
-            currentTime = position,
+            contentPlayhead = position,
             assetUri = assetUri,
-            consentString = null,
-            playHead = null,
+            errorCode = null,
         )
 
     private fun VastSkipOffset.toDuration(mediaDuration: Duration): Duration? =

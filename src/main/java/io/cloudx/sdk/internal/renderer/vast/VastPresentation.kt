@@ -1,20 +1,20 @@
 package io.cloudx.sdk.internal.renderer.vast
 
 import io.cloudx.sdk.internal.renderer.RendererTelemetry
-import vf.O_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * One VAST-ad presentation: the prepared web view, the CTA label, the orientation preference,
  * the container UI state, the listener and the renderer telemetry.
  */
-class VastPresentation(
+internal class VastPresentation(
     val webView: VastWebView,
     /** Creative-supplied CTA label; null when there is none. */
     val ctaText: String?,
     /** The creative's orientation preference; null = no preference. */
     val orientation: String?,
     /** The container UI state the presenter shows. */
-    val uiState: O_2<VastContainerUiState>,
+    val uiState: StateFlow<VastContainerUiState>,
     val listener: Listener,
     val rendererTelemetry: RendererTelemetry,
 ) {

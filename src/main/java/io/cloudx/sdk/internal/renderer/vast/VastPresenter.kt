@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Shows a [VastPresentation] in the given context.
  */
-interface VastPresenter {
+internal interface VastPresenter {
     /**
      * Suspends while the presentation is shown; the caller's coroutine waits until this returns.
      */

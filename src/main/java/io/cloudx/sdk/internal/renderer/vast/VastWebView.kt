@@ -57,7 +57,7 @@ internal class VastWebView(
         webViewClientImpl = VastWebViewClient(
             logger = logger,
             mediaRequestHandler = VastMediaRequestHandler(File(context.cacheDir, "cloudx_vast")),
-            onUnrecoverableError = { destroy() },
+            destroyUnusableWebView = { destroy() },
             rendererTelemetry = rendererTelemetry,
             touchTracker = touchTracker,
             timeProvider = timeProvider,
@@ -186,7 +186,7 @@ internal class VastWebView(
         if (handler != null) {
             touchTracker.reset()
         }
-        webViewClientImpl.setEndCardNavigationHandler(handler)
+        webViewClientImpl.endCardNavigationHandler = handler
     }
 
     private fun runJavaScript(js: String) {

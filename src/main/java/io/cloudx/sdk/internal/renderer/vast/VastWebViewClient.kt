@@ -54,13 +54,13 @@ internal class VastWebViewClient(
      * real touch has been seen; otherwise the click is blocked
      * (`user_activation_required`).
      */
-    var endCardNavigationHandler: ((url: String, lastTouchAtMs: Long?) -> Boolean)? = null
+    var endCardNavigationHandler: ((url: String, lastTouchAtMs: Long) -> Boolean)? = null
 
     private fun denyNavigation(reason: String, clickBlocked: Boolean) {
         logger.w("Blocking VAST navigation (reason=$reason)")
-        rendererTelemetry.track("method_renderer_navigation_denied", details = reason)
+        rendererTelemetry.track("method_renderer_navigation_denied", reason = reason)
         if (clickBlocked) {
-            rendererTelemetry.track("renderer_click_blocked", details = reason)
+            rendererTelemetry.track("renderer_click_blocked", reason = reason)
         }
     }
 
@@ -73,9 +73,9 @@ internal class VastWebViewClient(
         // hasUnrecoverableError can read lastLoadError; subresource failures only go to telemetry.
         if (isMainFrame) {
             _lastLoadError.value = RendererError.MainFrameLoadFailed(
-                renderer = "VastWebView",
+                rendererName = "VastWebView",
                 description = description,
-                baseURL = "(vast harness)",
+                failingUrl = "(vast harness)",
                 errorCode = errorCode,
             ).toCloudXError()
             _hasUnrecoverableError.value = true
@@ -83,8 +83,8 @@ internal class VastWebViewClient(
         } else {
             logger.e("VAST media subresource failed to load: $description")
             rendererTelemetry.track(
-                name = "renderer_media_load_failure",
-                source = "android.webkit",
+                metricName = "renderer_media_load_failure",
+                errorDomain = "android.webkit",
                 errorCode = errorCode,
             )
         }
@@ -160,8 +160,8 @@ internal class VastWebViewClient(
         }
         logger.e("VAST media subresource HTTP ${errorResponse.statusCode}")
         rendererTelemetry.track(
-            name = "renderer_media_load_failure",
-            source = "android.webkit.http",
+            metricName = "renderer_media_load_failure",
+            errorDomain = "android.webkit.http",
             errorCode = errorResponse.statusCode,
         )
     }
@@ -179,7 +179,7 @@ internal class VastWebViewClient(
         // The error is set before the flag and before the view is destroyed, so collectors see the
         // cause when the flag turns true.
         _lastLoadError.value = RendererError.RenderProcessGone(
-            renderer = "VastWebView",
+            rendererName = "VastWebView",
         ).toCloudXError()
         _hasUnrecoverableError.value = true
         logger.e("onRenderProcessGone didCrash=${detail.didCrash()}")
@@ -198,7 +198,7 @@ internal class VastWebViewClient(
         // Clamped at zero so a clock reading earlier than the start never yields a negative
         // duration; e.g. start 1000, now 1350 reports 350 ms.
         val durationMs = max(timeProvider.uptimeMillis() - start, 0L)
-        rendererTelemetry.track(name = "renderer_html_load_ms", durationMs = durationMs)
+        rendererTelemetry.track(metricName = "renderer_html_load_ms", value = durationMs)
     }
 
     fun reportHtmlPaint() {
@@ -206,7 +206,7 @@ internal class VastWebViewClient(
         if (htmlPaintReported) return
         htmlPaintReported = true
         val durationMs = max(timeProvider.uptimeMillis() - start, 0L)
-        rendererTelemetry.track(name = "renderer_html_paint_ms", durationMs = durationMs)
+        rendererTelemetry.track(metricName = "renderer_html_paint_ms", value = durationMs)
     }
 
     /**
@@ -256,8 +256,8 @@ internal class VastWebViewClient(
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         logger.w("Blocking VAST harness navigation via legacy WebView callback")
         rendererTelemetry.track(
-            name = "method_renderer_navigation_denied",
-            details = "legacy_callback",
+            metricName = "method_renderer_navigation_denied",
+            reason = "legacy_callback",
         )
         // Navigations through the deprecated String callback are always refused, with no
         // click-blocked count.

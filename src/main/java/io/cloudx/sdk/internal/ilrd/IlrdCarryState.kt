@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  *  1. [noFillAuctions] — no-fill auction results per ad type.
  *  2. [postBidFills] — post-bid fills per ad type.
  */
-class IlrdCarryState(
+internal class IlrdCarryState(
     val noFillAuctions: ConcurrentHashMap<AdType, AuctionResult>,
     val postBidFills: ConcurrentHashMap<AdType, IlrdTracker.PostBidFill>,
 )

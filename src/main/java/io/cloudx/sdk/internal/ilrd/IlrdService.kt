@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * Providers are keyed by platform, so each platform has at most one provider.
  */
-class IlrdService(
+internal class IlrdService(
     private val providers: Map<IlrdProvider.Platform, IlrdProvider>,
     private val scope: CoroutineScope = ThreadUtils.createIOScope(TAG),
 ) {

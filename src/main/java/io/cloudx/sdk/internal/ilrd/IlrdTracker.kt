@@ -313,7 +313,7 @@ internal class IlrdTracker(
         val identity = if (!providerEvent.isPublisherReported) {
             impressionRegistry?.pop(
                 platform = providerEvent.platform,
-                adUnitId = providerEvent.adUnitId,
+                mediatorAdUnitId = providerEvent.adUnitId,
                 fingerprint = MediatorAdFingerprint(
                     providerEvent.creativeId,
                     providerEvent.thirdPartyAdPlacementId,
@@ -327,8 +327,8 @@ internal class IlrdTracker(
         if (identity != null) {
             logger.d("adRevenue event: $providerEvent (orchestrator attempt=${identity.auctionId})")
             eventTelemetryTracker.trackAdRevenue(
-                payload = providerEvent.toAdRevenueJson(),
-                identity = identity,
+                adRevenue = providerEvent.toAdRevenueJson(),
+                orchestratorAttempt = identity,
             )
             return@launchSend
         }
@@ -352,7 +352,7 @@ internal class IlrdTracker(
         // Report the config snapshot stored with the matched fill or result.
         val configPayload = winningPostBid?.configPayload ?: winningNoFill?.configPayload
         eventTelemetryTracker.trackAdRevenue(
-            payload = providerEvent.toAdRevenueJson(),
+            adRevenue = providerEvent.toAdRevenueJson(),
             auctionPayload = auctionPayload,
             configPayload = configPayload,
         )

@@ -65,10 +65,10 @@ internal class AdViewMediatorWrapper(
 
     override suspend fun load(params: AdWrapperLoadParams): CXResult<CloudXAd> {
         val result = runMediatorLoad(
-            destroyed = { destroyed.get() },
-            loadThreadRequirement = { mediator.loadThreadRequirement },
-            loadOnMediator = { onSuccess, onFailure ->
-                mediator.setListener(createMediatorListener(onSuccess = onSuccess, onFailure = onFailure))
+            isDestroyed = { destroyed.get() },
+            threadRequirement = { mediator.loadThreadRequirement },
+            start = { onSuccess, onFailure ->
+                mediator.listener = createMediatorListener(onSuccess = onSuccess, onFailure = onFailure)
                 mediator.load(
                     MediatorParamsFactory.createAdViewLoadParams(
                         floor = params.floorRevenuePerImpressionUsd?.let {
@@ -142,7 +142,7 @@ internal class AdViewMediatorWrapper(
                 destroyMediatorOnce(
                     mediatorDestroyed,
                     logger,
-                    { mediator.setListener(null) },
+                    { mediator.listener = null },
                     mediator::destroy,
                 )
             }

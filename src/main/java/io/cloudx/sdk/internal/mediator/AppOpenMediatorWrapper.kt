@@ -69,9 +69,9 @@ internal class AppOpenMediatorWrapper(
      * Stays true until destroy() regardless of whether an ad is loaded; isAdapterReady asks the
      * mediator.
      */
-    override fun isLatchedReady() = !destroyed.get()
+    override val isLatchedReady get() = !destroyed.get()
 
-    override fun isAdapterReady(): Boolean = readMediatorReadiness(logger, destroyed::get, mediator::isAdReady)
+    override val isAdapterReady: Boolean get() = readMediatorReadiness(logger, destroyed::get, mediator::isAdReady)
 
     private fun createMediatorListener(onSuccess: (CloudXAd) -> Unit, onFailure: (CloudXError) -> Unit): CloudXAppOpenMediatorListener =
         object : CloudXAppOpenMediatorListener {
@@ -173,7 +173,7 @@ internal class AppOpenMediatorWrapper(
         return result
     }
 
-    override fun getCurrentAdSnapshot(): CloudXAd =
+    override val currentAdSnapshot: CloudXAd get() =
         loadedAd ?: throw IllegalStateException("Mediator ad has not loaded")
 
     override suspend fun show(activity: Activity, placement: String?, customData: String?) {

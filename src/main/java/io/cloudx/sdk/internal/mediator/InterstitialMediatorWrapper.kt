@@ -101,7 +101,7 @@ internal class InterstitialMediatorWrapper(
             // A blank mediationAuctionId is passed on as null, the same as when the key is absent.
             adLifecycleTracker.registerLoadedAd(
                 adInfo = adInfo,
-                platformAuctionId = extras.getString("mediationAuctionId")
+                mediationAuctionId = extras.getString("mediationAuctionId")
                     ?.takeIf { it.isNotBlank() },
             )
 
@@ -142,7 +142,7 @@ internal class InterstitialMediatorWrapper(
         ) {
             recordError(error)
             adLifecycleTracker.trackDisplayError(
-                adError = error,
+                error = error,
                 data = adInfo.toLifecycleData(placement = placement, customData = customData),
             )
             emitEvent(InterstitialWrapperEvent.Error(adInfo.toCloudXAd(cloudXAdUnitId, mediatorName), error))
@@ -157,7 +157,7 @@ internal class InterstitialMediatorWrapper(
             loadedAd = adInfo.toCloudXAd(cloudXAdUnitId, mediatorName)
             adLifecycleTracker.updateLoadedAd(
                 adInfo = adInfo,
-                platformAuctionId = extras.getString("mediationAuctionId")
+                mediationAuctionId = extras.getString("mediationAuctionId")
                     ?.takeIf { it.isNotBlank() },
             )
         }
@@ -188,8 +188,8 @@ internal class InterstitialMediatorWrapper(
         destroyMediatorOnce(
             destroyed = destroyed,
             logger = logger,
-            detachListener = { mediator.listener = null },
-            destroyMediator = { mediator.destroy() },
+            clearListener = { mediator.listener = null },
+            destroy = { mediator.destroy() },
         )
         // The selection is released on every call, even a repeated one, although
         // destroyMediatorOnce is passed the destroyed flag.
@@ -199,7 +199,7 @@ internal class InterstitialMediatorWrapper(
     /**
      * Throws until onAdLoaded has run, and keeps returning the last snapshot after destroy.
      */
-    override fun getCurrentAdSnapshot(): CloudXAd {
+    override val currentAdSnapshot: CloudXAd get() {
         return loadedAd
             ?: throw IllegalStateException("Mediator ad has not loaded")
     }
@@ -207,11 +207,11 @@ internal class InterstitialMediatorWrapper(
     override val didFireImpression: Boolean
         get() = adLifecycleTracker.didFireImpression
 
-    override fun isAdapterReady(): Boolean {
+    override val isAdapterReady: Boolean get() {
         return readMediatorReadiness(
             logger = logger,
             isDestroyed = { destroyed.get() },
-            isAdAvailable = { mediator.isAdReady() },
+            isReady = { mediator.isAdReady() },
         )
     }
 
@@ -225,8 +225,8 @@ internal class InterstitialMediatorWrapper(
     override suspend fun load(params: AdWrapperLoadParams): CXResult<CloudXAd> {
         val result = runMediatorLoad(
             isDestroyed = { destroyed.get() },
-            requiredThread = { mediator.loadThreadRequirement },
-            startLoad = { onSuccess, onFailure ->
+            threadRequirement = { mediator.loadThreadRequirement },
+            start = { onSuccess, onFailure ->
                 mediator.listener = createMediatorListener(onSuccess, onFailure)
                 mediator.load(
                     MediatorParamsFactory.createLoadParams(
@@ -252,7 +252,7 @@ internal class InterstitialMediatorWrapper(
 
         val result = runMediatorShow(
             isDestroyed = { destroyed.get() },
-            requiredThread = { mediator.showThreadRequirement },
+            threadRequirement = { mediator.showThreadRequirement },
             show = {
                 mediator.show(
                     MediatorParamsFactory.createShowParams(activity, placement, customData),
@@ -262,7 +262,7 @@ internal class InterstitialMediatorWrapper(
         if (result is CXResult.Failure) {
             recordError(result.error)
             adLifecycleTracker.trackDisplayError(
-                adError = result.error,
+                error = result.error,
                 data = this.loadedData?.copy(placement = placement, customData = customData)
                     ?: MediatorAdLifecycleData(placement, customData, null, null, null, null),
             )
@@ -273,7 +273,7 @@ internal class InterstitialMediatorWrapper(
                     CloudXAdFormat.INTERSTITIAL,
                     cloudXAdUnitId,
                     placement,
-                    mmpAdapterName = mediatorName,
+                    networkName = mediatorName,
                 )
             emitEvent(InterstitialWrapperEvent.Error(ad, result.error))
         }

@@ -1,6 +1,5 @@
 package io.cloudx.sdk.internal.mediator
 
-import throwables.ThrowableText
 import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.CloudXReward
 import io.cloudx.sdk.internal.AdType
@@ -64,25 +63,25 @@ internal class MediatorAdLifecycleTracker(
     private fun auction(data: MediatorAdLifecycleData) = attemptContext.copy(
         placement = data.placement,
         customData = data.customData,
-        networkName = data.networkName,
+        winningBidderName = data.networkName,
     )
 
     private fun trackError(error: CloudXError, auction: TelemetryAuctionContext) {
-        // The mediator attempt payload goes in the networkName slot; adapter class and SDK version
-        // are sent empty.
+        // The mediator attempt payload goes in its own slot; auction and bid payloads are sent
+        // empty.
         metricsTelemetryTracker.track(
             TelemetryMetric.AdapterError(
                 auction = auction,
-                networkAdapterClassName = "",
-                networkName = mediatorAttemptPayload,
-                networkSdkVersion = "",
+                auctionPayload = "",
+                mediatorAttemptPayload = mediatorAttemptPayload,
+                bidPayload = "",
                 error = error.toTelemetryError(),
             )
         )
-        // The cause, when present, is turned into text; the error message doubles as the code.
+        // The cause, when present, is sent as its stack trace.
         eventTelemetryTracker.trackError(
-            errorCode = error.message,
-            errorMessage = error.cause?.let { ThrowableText.describe(it) },
+            message = error.message,
+            details = error.cause?.stackTraceToString(),
         )
     }
 
@@ -103,9 +102,9 @@ internal class MediatorAdLifecycleTracker(
         registrationClosed = true
         val source = attemptContext.mediatorName ?: return
         impressionRegistry?.record(
-            source = source,
-            adUnitId = adInfo.mediatorAdUnitId,
-            context = OrchestratorAttemptIdentity.from(attemptContext),
+            platform = source,
+            mediatorAdUnitId = adInfo.mediatorAdUnitId,
+            attempt = OrchestratorAttemptIdentity.from(attemptContext),
             fingerprint = MediatorAdFingerprint(
                 creativeId = adInfo.creativeId,
                 networkPlacement = adInfo.networkPlacement,
@@ -121,9 +120,9 @@ internal class MediatorAdLifecycleTracker(
         // the window closes.
         val source = attemptContext.mediatorName ?: return
         impressionRegistry?.update(
-            source = source,
-            adUnitId = adInfo.mediatorAdUnitId,
-            ownerAuctionId = attemptContext.auctionId,
+            platform = source,
+            mediatorAdUnitId = adInfo.mediatorAdUnitId,
+            auctionId = attemptContext.auctionId,
             fingerprint = MediatorAdFingerprint(
                 creativeId = adInfo.creativeId,
                 networkPlacement = adInfo.networkPlacement,
@@ -146,12 +145,12 @@ internal class MediatorAdLifecycleTracker(
         val clickCount = sessionMetricsTracker.incrementAndGetClickCount(attemptContext.auctionId)
         eventTelemetryTracker.trackClick(
             auction = auction(data),
-            networkAdapterClassName = "",
-            networkName = "",
+            auctionPayload = "",
+            bidPayload = "",
             clickCount = clickCount,
             creativeId = data.creativeId,
-            mediatorSource = mediatorAttemptPayload,
-            isPostBidResponse = orchestrationOutcome?.postBidAttempted,
+            mediatorAttemptPayload = mediatorAttemptPayload,
+            postBidAttempted = orchestrationOutcome?.postBidAttempted,
         )
     }
 
@@ -162,7 +161,7 @@ internal class MediatorAdLifecycleTracker(
         metricsTelemetryTracker.track(
             TelemetryMetric.AdapterDestroyed(
                 auction = data?.let { auction(it) } ?: attemptContext,
-                networkName = mediatorAttemptPayload,
+                mediatorAttemptPayload = mediatorAttemptPayload,
                 reason = reason,
             )
         )
@@ -183,13 +182,13 @@ internal class MediatorAdLifecycleTracker(
         }
         eventTelemetryTracker.trackImpression(
             auction = auction(data),
-            networkAdapterClassName = "",
-            networkName = "",
+            auctionPayload = "",
+            bidPayload = "",
             creativeId = data.creativeId,
-            revenue = data.revenueUsd,
+            realizedRevenueUsd = data.revenueUsd,
             revenuePrecision = data.revenuePrecision,
-            mediatorSource = mediatorAttemptPayload,
-            isPostBidResponse = orchestrationOutcome?.postBidAttempted,
+            mediatorAttemptPayload = mediatorAttemptPayload,
+            postBidAttempted = orchestrationOutcome?.postBidAttempted,
             bidOutcomes = orchestrationOutcome?.bidOutcomes?.takeBidOutcomes(attemptContext.auctionId),
         )
     }
@@ -197,13 +196,13 @@ internal class MediatorAdLifecycleTracker(
     fun trackReward(reward: CloudXReward, data: MediatorAdLifecycleData) {
         eventTelemetryTracker.trackReward(
             auction = auction(data),
-            networkAdapterClassName = "",
-            networkName = "",
+            auctionPayload = "",
+            bidPayload = "",
             rewardAmount = reward.amount,
             rewardLabel = reward.label,
             creativeId = data.creativeId,
-            mediatorSource = mediatorAttemptPayload,
-            isPostBidResponse = orchestrationOutcome?.postBidAttempted,
+            mediatorAttemptPayload = mediatorAttemptPayload,
+            postBidAttempted = orchestrationOutcome?.postBidAttempted,
         )
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException
  * Resolves a [io.cloudx.sdk.mediator.CloudXAdViewMediatorFactory] from the
  * [MediatorFactories] and wraps the produced mediator in an [AdViewMediatorWrapper].
  */
-class MediatorAdViewWrapperFactory(
+internal class MediatorAdViewWrapperFactory(
     context: Context,
     private val factories: MediatorFactories,
 ) {
@@ -44,18 +44,18 @@ class MediatorAdViewWrapperFactory(
                 MediatorParamsFactory.createAdViewParams(
                     context = appContext,
                     adUnitId = adUnitId,
-                    size = size,
-                    configValue = attempt.mediatorExtras,
-                    logTag = attempt.mediatorName + "AdViewMediator",
+                    adViewSize = size,
+                    serverExtras = attempt.mediatorExtras,
+                    component = attempt.mediatorName + "AdViewMediator",
                 ),
             )
 
-            toSuccess(
+            CXResult.Success(
                 AdViewMediatorWrapper(
                     cloudXAdUnitId = adUnitId,
                     mediatorName = attempt.mediatorName,
                     mediator = mediator,
-                    lifecycleTracker = tracker,
+                    adLifecycleTracker = tracker,
                     container = container,
                     placement = placement,
                     customData = customData,

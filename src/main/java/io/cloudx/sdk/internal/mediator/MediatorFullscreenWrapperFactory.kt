@@ -87,15 +87,15 @@ internal class MediatorFullscreenWrapperFactory(
                     MediatorParamsFactory.createAppOpenParams(
                         context = appContext,
                         adUnitId = adUnitId,
-                        extras = attempt.mediatorExtras,
-                        debugTag = "${attempt.mediatorName}AppOpenMediator"
+                        serverExtras = attempt.mediatorExtras,
+                        component = "${attempt.mediatorName}AppOpenMediator"
                     )
                 )
 
                 // The ad unit id passed to the mediator params is also the one recorded on the
                 // wrapper.
                 AppOpenMediatorWrapper(
-                    mediatorAdUnitId = adUnitId,
+                    cloudXAdUnitId = adUnitId,
                     mediatorName = attempt.mediatorName,
                     mediator = mediator,
                     adLifecycleTracker = adLifecycleTracker
@@ -119,13 +119,13 @@ internal class MediatorFullscreenWrapperFactory(
                     MediatorParamsFactory.createInterstitialParams(
                         context = appContext,
                         adUnitId = adUnitId,
-                        extras = attempt.mediatorExtras,
-                        debugTag = "${attempt.mediatorName}InterstitialMediator"
+                        serverExtras = attempt.mediatorExtras,
+                        component = "${attempt.mediatorName}InterstitialMediator"
                     )
                 )
 
                 InterstitialMediatorWrapper(
-                    mediatorAdUnitId = adUnitId,
+                    cloudXAdUnitId = adUnitId,
                     mediatorName = attempt.mediatorName,
                     mediator = mediator,
                     adLifecycleTracker = adLifecycleTracker
@@ -150,13 +150,13 @@ internal class MediatorFullscreenWrapperFactory(
                     MediatorParamsFactory.createRewardedParams(
                         context = appContext,
                         adUnitId = adUnitId,
-                        extras = attempt.mediatorExtras,
-                        debugTag = "${attempt.mediatorName}RewardedMediator",
+                        serverExtras = attempt.mediatorExtras,
+                        component = "${attempt.mediatorName}RewardedMediator",
                     )
                 )
 
                 RewardedMediatorWrapper(
-                    mediatorAdUnitId = adUnitId,
+                    cloudXAdUnitId = adUnitId,
                     mediatorName = attempt.mediatorName,
                     mediator = mediator,
                     adLifecycleTracker = adLifecycleTracker

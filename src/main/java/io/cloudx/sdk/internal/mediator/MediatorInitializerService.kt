@@ -35,9 +35,9 @@ import kotlin.coroutines.resume
 
 internal class MediatorInitializerService(
     private val factoryResolver: MediatorFactoryResolver = MediatorFactoryResolver(),
-    private val metadataResolver: MediatorMetadataResolver = MediatorMetadataResolver.getInstance(),
+    private val metadataResolver: MediatorMetadataResolver = MediatorMetadataResolver.instance,
     private val timeProvider: TimeProviderService = TimeProviderService(),
-    private val resolverDispatcher: CoroutineDispatcher = ThreadUtils.getIODispatcher(),
+    private val resolverDispatcher: CoroutineDispatcher = ThreadUtils.IODispatcher,
     private val logger: CloudXLogger = CXLogger.forComponent("MediatorInitializerService"),
 ) {
 
@@ -64,7 +64,7 @@ internal class MediatorInitializerService(
 
                 val params = MediatorParamsFactory.createInitParams(
                     context = context,
-                    initData = serverExtras,
+                    serverExtras = serverExtras,
                     testMode = testMode,
                     listener = object : CloudXMediatorInitListener {
                         override fun onInitializationFailed(
@@ -78,7 +78,7 @@ internal class MediatorInitializerService(
                             complete(Unit.toSuccess())
                         }
                     },
-                    networkName = "${mediatorName}MediatorInitializer"
+                    component = "${mediatorName}MediatorInitializer"
                 )
 
                 try {
@@ -212,7 +212,7 @@ internal class MediatorInitializerService(
         val factories = withContext(resolverDispatcher) {
             factoryResolver.resolveMediatorFactories(
                 mediatorNames = externalMediators.mapTo(linkedSetOf()) { it.mediatorName },
-                metricsTracker = metricsTelemetryTracker
+                tracker = metricsTelemetryTracker
             )
         }
 
@@ -244,8 +244,8 @@ internal class MediatorInitializerService(
         // Sent after all mediators finish, so its time is that of the slowest one, not the sum.
         metricsTelemetryTracker.track(
             TelemetryMetric.MediatorInitAll(
-                initTimeMs = timeProvider.uptimeMillis() - start,
-                adaptersWithInitializerCount = adaptersWithInitializerCount,
+                duration = timeProvider.uptimeMillis() - start,
+                mediatorCount = adaptersWithInitializerCount,
             )
         )
 

@@ -23,8 +23,7 @@ internal class MediatorNativeWrapperFactory(
     private fun failedCreation(
         attempt: Config.MediatorAttempt,
         error: Throwable,
-    ) = toFailure(
-        CloudXErrorCode.MEDIATOR_INTERNAL_ERROR,
+    ) = CloudXErrorCode.MEDIATOR_INTERNAL_ERROR.toFailure(
         "Failed to create ${attempt.mediatorName} native mediator: ${error.message ?: error.javaClass.simpleName}",
         error,
     )
@@ -42,25 +41,24 @@ internal class MediatorNativeWrapperFactory(
         // No registered native factory is reported as an initialization error, unlike the internal
         // error for a throwing factory.
         val nativeFactory = factories.nativeAds[attempt.mediatorName]
-            ?: return toFailure(
-                CloudXErrorCode.MEDIATOR_INITIALIZATION_ERROR,
+            ?: return CloudXErrorCode.MEDIATOR_INITIALIZATION_ERROR.toFailure(
                 "${attempt.mediatorName} mediator has no native factory",
             )
         val mediator = nativeFactory.create(
             MediatorParamsFactory.createNativeParams(
                 context = appContext,
                 adUnitId = adUnitId,
-                adapterExtras = attempt.mediatorExtras,
-                logTag = "${attempt.mediatorName}NativeMediator",
+                serverExtras = attempt.mediatorExtras,
+                component = "${attempt.mediatorName}NativeMediator",
             ),
         )
-        toSuccess(
+        CXResult.Success(
             NativeMediatorWrapper(
-                adUnitId = adUnitId,
-                chainName = attempt.mediatorName,
+                cloudXAdUnitId = adUnitId,
+                mediatorName = attempt.mediatorName,
                 mediator = mediator,
                 tracker = tracker,
-                placementId = placement,
+                placement = placement,
                 customData = customData,
                 timeProvider = timeProvider,
             ),

@@ -6,7 +6,7 @@ import io.cloudx.sdk.mediator.CloudXNativeAdMediatorLoadParams
 /**
  * Internal implementation of [CloudXNativeAdMediatorLoadParams].
  */
-private data class NativeLoadParams(
+internal data class NativeLoadParams(
     override val floor: CloudXMediatorFloor?,
     override val placement: String?,
     override val customData: String?,

@@ -120,7 +120,7 @@ internal class NativeMediatorWrapper(
 
                 val auctionId = extras.getString("mediationAuctionId")
                 // A blank or missing auction id is passed as null rather than as an empty string.
-                tracker.registerLoadedAd(adInfo = adInfo, auctionId = auctionId.takeIf { it?.isNotBlank() == true })
+                tracker.registerLoadedAd(adInfo = adInfo, mediationAuctionId = auctionId.takeIf { it?.isNotBlank() == true })
 
                 val ad = toAd(adInfo).also { emit(NativeWrapperEvent.NativeAdLoaded(it)) }
                 onSuccess(ad)
@@ -168,7 +168,7 @@ internal class NativeMediatorWrapper(
     override fun destroy() {
         // The listener is detached before the mediator is destroyed, and the shared helper runs
         // this at most once because it is given the destroyed flag.
-        destroyMediatorOnce(destroyed, logger, { mediator.setListener(null) }, mediator::destroy)
+        destroyMediatorOnce(destroyed, logger, { mediator.listener = null }, mediator::destroy)
         loadedNativeAd = null
         // Marking the wrapper expired makes a destroyed ad behave the same as an expired one for
         // impressions and revenue.
@@ -184,8 +184,8 @@ internal class NativeMediatorWrapper(
         runMediatorLoad(
             isDestroyed = destroyed::get,
             threadRequirement = { mediator.loadThreadRequirement },
-            setListenerAndLoad = { onSuccess, onFailure ->
-                mediator.setListener(createListener(onSuccess, onFailure))
+            start = { onSuccess, onFailure ->
+                mediator.listener = createListener(onSuccess, onFailure)
                 mediator.load(
                     MediatorParamsFactory.createNativeLoadParams(
                         params.floorRevenuePerImpressionUsd?.let {

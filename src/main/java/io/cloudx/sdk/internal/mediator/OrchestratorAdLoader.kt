@@ -537,7 +537,7 @@ internal class OrchestratorAdLoader<T : AdWrapper>(
                     destroyWrapper = false
                     val networkName = ad.networkName
                     val telemetry = AdLoadTelemetry(
-                        attemptContext.copy(networkName = networkName.ifBlank { null }),
+                        attemptContext.copy(winningBidderName = networkName.ifBlank { null }),
                         "",
                         "",
                         attempt.telemetryPayload,
@@ -651,9 +651,9 @@ internal class OrchestratorAdLoader<T : AdWrapper>(
         auctionId = randomUUID(),
         adUnitId = adUnitId,
         orchestrationId = orchestrationId,
-        formatLabel = adType.name,
+        adUnitType = adType.name,
         adUnitName = captured.adUnitName,
-        adSource = attempt.mediatorName,
+        mediatorName = attempt.mediatorName,
         configPayload = captured.configPayload,
     )
 

@@ -71,11 +71,11 @@ internal class OrchestratorCandidateSelector<T : AdWrapper>(
             CloudXArbiterBid.cloudX(candidate.loadedAd.ad, clientMedia)
         } else {
             CloudXArbiterBid.custom(
-                source = candidate.attempt.mediatorName,
-                network = candidate.loadedAd.ad.networkName,
-                revenue = candidate.loadedAd.ad.revenue,
+                platformName = candidate.attempt.mediatorName,
+                networkName = candidate.loadedAd.ad.networkName,
+                revenuePerImpressionUSD = candidate.loadedAd.ad.revenue,
                 precision = CloudXArbiterPrecision.of(candidate.loadedAd.ad.revenuePrecision),
-                clientMedia = clientMedia
+                extras = clientMedia
             )
         }
     }

@@ -54,13 +54,13 @@ internal class RewardedMediatorWrapper(
     override val didFireImpression: Boolean
         get() = adLifecycleTracker.didFireImpression
 
-    override fun isAdapterReady(): Boolean = readMediatorReadiness(logger, destroyed::get, mediator::isAdReady)
+    override val isAdapterReady: Boolean get() = readMediatorReadiness(logger, destroyed::get, mediator::isAdReady)
 
     /**
      * Readiness here only reflects that destroy() has not run; isAdapterReady asks the mediator
      * itself.
      */
-    override fun isLatchedReady(): Boolean = !destroyed.get()
+    override val isLatchedReady: Boolean get() = !destroyed.get()
 
     override var adQualityRevoker: ((String) -> Unit)? = null
     override var adQualityRequest: CloudXAdQualityRequest? = null
@@ -68,8 +68,8 @@ internal class RewardedMediatorWrapper(
     override suspend fun load(params: AdWrapperLoadParams): CXResult<CloudXAd> =
         runMediatorLoad(
             isDestroyed = destroyed::get,
-            loadThreadRequirement = { mediator.loadThreadRequirement },
-            beginLoad = { onSuccess, onFailure ->
+            threadRequirement = { mediator.loadThreadRequirement },
+            start = { onSuccess, onFailure ->
                 mediator.listener = createMediatorListener(onSuccess, onFailure)
                 mediator.load(
                     MediatorParamsFactory.createLoadParams(
@@ -243,8 +243,8 @@ internal class RewardedMediatorWrapper(
         destroyMediatorOnce(
             destroyed = destroyed,
             logger = logger,
-            detachListener = { mediator.listener = null },
-            destroyMediator = mediator::destroy,
+            clearListener = { mediator.listener = null },
+            destroy = mediator::destroy,
         )
         // Runs on every destroy() call, including repeats, because it sits outside the once-only
         // guard.

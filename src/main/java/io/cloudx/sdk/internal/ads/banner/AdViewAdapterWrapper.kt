@@ -325,11 +325,11 @@ internal class AdViewAdapterWrapper(
                 )
             }
             select {
-                networkRequestStartGate.deniedStart.onAwait { it.toFailure<CloudXAd>() }
+                networkRequestStartGate.deniedStart.onAwait { it.toFailure() }
                 evtJob.onAwait { evt ->
                     when (evt) {
                         is AdViewWrapperEvent.Load -> evt.ad.toSuccess()
-                        is AdViewWrapperEvent.Error -> evt.error.toFailure<CloudXAd>()
+                        is AdViewWrapperEvent.Error -> evt.error.toFailure()
                         else -> error("Unexpected ad-view load event: $evt")
                     }
                 }

@@ -52,7 +52,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class AdViewManager(
-    private val adUnitId: String,
+    internal val adUnitId: String,
     private val adType: AdType,
     internal val adLoader: AdLoader<AdViewWrapper>,
     bannerVisibility: StateFlow<Boolean>,
@@ -60,10 +60,10 @@ internal class AdViewManager(
     private val refreshSecondsProvider: () -> Int = { refreshSeconds },
     private val autoRefreshDisabled: Boolean,
     private val autoRefreshDisabledProvider: () -> Boolean = { autoRefreshDisabled },
-    private val metricsTelemetryTracker: MetricsTelemetryTracker,
+    internal val metricsTelemetryTracker: MetricsTelemetryTracker,
     private val optimisticLoadingEnabled: Boolean = false,
     private val optimisticLoadingEnabledProvider: () -> Boolean = { optimisticLoadingEnabled },
-    private val timeProvider: TimeProviderService = TimeProviderService(),
+    internal val timeProvider: TimeProviderService = TimeProviderService(),
     private val cacheEnabledProvider: () -> Boolean = { false },
     // Fill transfer: an undisplayed fill is handed to the coordinator for adoption instead of being destroyed.
     private val allowFillTransfer: Boolean = true,
@@ -77,7 +77,7 @@ internal class AdViewManager(
     // Container an adopted fill is rebound to; null => adopted fills keep their own container.
     private val adViewContainer: CXAdViewContainer? = null,
     // Read at start-up and on load() to decide whether auto-refresh starts stopped.
-    private val autoRefreshStoppedAtStart: () -> Boolean = { false },
+    internal val autoRefreshStoppedAtStart: () -> Boolean = { false },
 ) : CloudXDestroyable {
 
     internal val logger = CXLogger.forAdUnit("AdViewManager", adUnitId)
@@ -98,7 +98,7 @@ internal class AdViewManager(
     }
 
     // The timer starts enabled unless auto-refresh was disabled at construction.
-    private val bannerRefreshTimer = AdViewSuspendableTimer(bannerVisibility, !autoRefreshDisabled)
+    internal val bannerRefreshTimer = AdViewSuspendableTimer(bannerVisibility, !autoRefreshDisabled)
 
     private val loadStartTimeMs = AtomicLong(0L)
     @Volatile private var inFlightAuctionPayload: String = ""
@@ -107,16 +107,16 @@ internal class AdViewManager(
     private var refreshJob: Job? = null
     private var eventObserverJob: Job? = null
 
-    private var isDestroyed = false
+    internal var isDestroyed = false
 
-    private var currentBanner: LoadedAd<AdViewWrapper>? = null
+    internal var currentBanner: LoadedAd<AdViewWrapper>? = null
     private var currentBannerBidderWireName: String? = null
     // True once the current banner has fired its impression; a shown fill is never transferred.
-    private var currentBannerShown = false
+    internal var currentBannerShown = false
     private var loadInFlight = false
     // Set when the banner slot was emptied while auto-refresh was stopped, so startAutoRefresh() reloads.
-    private var emptiedWhileStopped = false
-    private var inlineVideoActive = false
+    internal var emptiedWhileStopped = false
+    internal var inlineVideoActive = false
     private var loadToken: AdUnitCoordinator.LoadToken? = null
 
     var listener: CloudXAdViewListener? = null
@@ -125,12 +125,12 @@ internal class AdViewManager(
     // The in-flight optimistic load: `optimisticJob` awaits its creative; `inFlight*` make it
     // depositable to the coordinator if this manager is destroyed first.
     private var optimisticJob: Job? = null
-    @Volatile private var inFlightWrapper: AdViewWrapper? = null
-    @Volatile private var inFlightPendingLoad: Deferred<CXResult<CloudXAd>>? = null
-    @Volatile private var inFlightAuctionContext: TelemetryAuctionContext? = null
-    @Volatile private var inFlightBidderWireName: String? = null
-    @Volatile private var inFlightOrigin: FillOrigin? = null
-    @Volatile private var inFlightDeposited = false
+    @Volatile internal var inFlightWrapper: AdViewWrapper? = null
+    @Volatile internal var inFlightPendingLoad: Deferred<CXResult<CloudXAd>>? = null
+    @Volatile internal var inFlightAuctionContext: TelemetryAuctionContext? = null
+    @Volatile internal var inFlightBidderWireName: String? = null
+    @Volatile internal var inFlightOrigin: FillOrigin? = null
+    @Volatile internal var inFlightDeposited = false
 
     init {
         if (!autoRefreshDisabledProvider()) {
@@ -151,7 +151,7 @@ internal class AdViewManager(
     private fun rejectLoadOverCap(cap: Int) {
         logger.w("Load rejected: per-ad-unit concurrent load cap reached ($cap)")
         metricsTelemetryTracker.track(TelemetryMetric.LoadRejectedConcurrency)
-        val err = toCloudXError(
+        val err = CloudXError(
             CloudXErrorCode.LOAD_REJECTED_CONCURRENCY,
             "Concurrent ad load limit reached for ad unit $adUnitId."
         )
@@ -223,7 +223,7 @@ internal class AdViewManager(
                 auctionPayload = inFlightAuctionPayload,
                 bidPayload = wrapper.bidPayload,
                 auctionId = context.auctionId,
-                heldSince = timeProvider.elapsedRealtime(),
+                createdAt = timeProvider.elapsedRealtime(),
                 ttlMs = ttl.ttlMs,
                 originatingActivity = resolveOriginatingActivity(wrapper),
                 pendingLoad = pendingLoad,
@@ -274,7 +274,7 @@ internal class AdViewManager(
             auctionPayload = telemetry.auctionPayload,
             bidPayload = wrapper.bidPayload,
             auctionId = auction.auctionId,
-            heldSince = timeProvider.elapsedRealtime(),
+            createdAt = timeProvider.elapsedRealtime(),
             ttlMs = ttl.ttlMs,
             originatingActivity = resolveOriginatingActivity(wrapper),
             bidDeadlineBinding = ttl.bidDeadlineBinding,
@@ -295,7 +295,7 @@ internal class AdViewManager(
      * Tears down the current banner. When [allowDeposit] is true and the fill is eligible, it is
      * handed to the coordinator instead of being destroyed.
      */
-    private fun destroyCurrentBanner(allowDeposit: Boolean = true) {
+    internal fun destroyCurrentBanner(allowDeposit: Boolean = true) {
         eventObserverJob?.cancel()
         eventObserverJob = null
 
@@ -335,7 +335,7 @@ internal class AdViewManager(
         }
 
         try {
-            val result = adLoader.load(loadStartTimeMs.get())
+            val result = adLoader.load(loadStartTimeMs.get(), null)
             when (result) {
                 is CXResult.Success -> onBannerLoaded(result.value, previousAuctionId)
                 is CXResult.Failure -> onBannerLoadFailed(result.error)
@@ -406,7 +406,7 @@ internal class AdViewManager(
                     outcome.pendingLoad.cancel()
                     adLoader.release(loaded)
                     onBannerLoadFailed(
-                        toCloudXError(
+                        CloudXError(
                             CloudXErrorCode.LOAD_NOT_ALLOWED_WHILE_SHOWING,
                             "Unable to load a new ad while inline video is active."
                         )
@@ -466,7 +466,7 @@ internal class AdViewManager(
         // The token is finished here as well as in loadBanner(). This covers the optimistic path,
         // where onAdLoaded fires before the load coroutine ends.
         loadToken?.finish()
-        bannerRefreshTimer.setBypassVisibilityCheck(false)
+        bannerRefreshTimer.bypassVisibilityCheck = false
         if (previousAuctionId != null) adLoader.clearAuctionDedup(previousAuctionId)
         // Only fills from a new auction count as publisher load successes. Adopted fills pass
         // their own source.
@@ -489,7 +489,7 @@ internal class AdViewManager(
 
         // When the ad quality guard is active, a revoked banner is destroyed and replaced.
         if (AdQualityGateHolder.get() != null) {
-            banner.wrapper.setAdQualityRevoker { _ ->
+            banner.wrapper.adQualityRevoker = { _ ->
                 ThreadUtils.runOnMain {
                     // Ignore a revocation for a banner that is no longer current.
                     if (currentBanner === banner) {
@@ -527,7 +527,7 @@ internal class AdViewManager(
         loadToken?.finish()
         // After a failure the next refresh skips the visibility check. A success turns this off
         // again in notifyLoaded().
-        bannerRefreshTimer.setBypassVisibilityCheck(true)
+        bannerRefreshTimer.bypassVisibilityCheck = true
         recordMethodLoad(error = error)
         listener?.onAdLoadFailed(adUnitId, error)
     }
@@ -535,7 +535,7 @@ internal class AdViewManager(
     private fun onBannerLoaded(banner: LoadedAd<AdViewWrapper>, previousAuctionId: String?) {
         if (!activateBanner(banner, adLoader.lastAuctionSnapshot.winningBidderWireName)) {
             if (!bannerRefreshTimer.isAutoRefreshEnabled) {
-                onBannerLoadFailed(toCloudXError(CloudXErrorCode.LOAD_NOT_ALLOWED_WHILE_SHOWING, "Unable to load a new ad while inline video is active."))
+                onBannerLoadFailed(CloudXError(CloudXErrorCode.LOAD_NOT_ALLOWED_WHILE_SHOWING, "Unable to load a new ad while inline video is active."))
             }
             return
         }
@@ -554,7 +554,7 @@ internal class AdViewManager(
         // A load still waiting for its creative during inline video is reported as failed before
         // the loop restarts.
         if (optimisticJob?.isActive == true) {
-            onBannerLoadFailed(toCloudXError(CloudXErrorCode.LOAD_NOT_ALLOWED_WHILE_SHOWING, "Unable to load a new ad while inline video is active."))
+            onBannerLoadFailed(CloudXError(CloudXErrorCode.LOAD_NOT_ALLOWED_WHILE_SHOWING, "Unable to load a new ad while inline video is active."))
         }
         // Refresh resumes without an immediate load. The next load waits for the timer.
         startRefreshLoop(loadImmediately = false)
@@ -606,7 +606,7 @@ internal class AdViewManager(
         return null
     }
 
-    private fun startRefreshLoop(
+    internal fun startRefreshLoop(
         loadImmediately: Boolean = true,
         recheckStopBeforeFirstLoad: Boolean = false,
     ) {

@@ -42,7 +42,7 @@ import io.cloudx.sdk.internal.renderer.buildRendererTelemetryContext
 import io.cloudx.sdk.internal.telemetry.EventTelemetryTracker
 import io.cloudx.sdk.internal.telemetry.MetricsTelemetryTracker
 import io.cloudx.sdk.internal.tracker.SessionMetricsTracker
-import vf.O_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Builds banner-type ad view managers. It wires bidding, the legacy CloudX loader and the
@@ -62,7 +62,7 @@ internal class AdViewManagerFactory(
     private val currentAdapterReady: (AdNetwork) -> Boolean = { true },
     private val currentAdapterInitFailed: (AdNetwork) -> Boolean = { false },
     private val awaitAdapterInitConcluded: suspend (AdNetwork) -> io.cloudx.sdk.internal.ads.AdapterInitOutcome,
-    private val configSignalSink: io.cloudx.sdk.internal.bid.AuctionConfigSignalSink = io.cloudx.sdk.internal.bid.AuctionConfigSignalSink.none,
+    private val configSignalSink: io.cloudx.sdk.internal.bid.AuctionConfigSignalSink = io.cloudx.sdk.internal.bid.AuctionConfigSignalSink.None,
     private val mediatorFactories: MediatorFactories = MediatorFactories.empty(),
     private val orchestratorImpressionRegistry: io.cloudx.sdk.internal.mediator.OrchestratorImpressionRegistry? = null,
 ) {
@@ -81,10 +81,10 @@ internal class AdViewManagerFactory(
         adUnit: Config.AdUnit.AdView,
         adType: AdType,
         adViewContainer: CXAdViewContainer,
-        bannerVisibility: O_2<Boolean>,
-        placementProvider: () -> String,
-        customDataProvider: () -> String,
-        pubBidRequestExtrasProvider: () -> Map<String, Any?>,
+        bannerVisibility: StateFlow<Boolean>,
+        placementProvider: () -> String?,
+        customDataProvider: () -> String?,
+        pubBidRequestExtrasProvider: () -> Map<String, Any>,
         adaptiveRequestProvider: () -> io.cloudx.sdk.internal.ads.banner.AdaptiveBannerRequest? = { null },
         checkConfigLoadPlan: Boolean = true,
         autoRefreshStoppedAtStart: () -> Boolean = { false },
@@ -121,7 +121,7 @@ internal class AdViewManagerFactory(
             metricsTelemetryTracker = metricsTelemetryTracker,
             bidTokenRefiller = bidTokenRefiller,
             adaptiveRequestProvider = adaptiveRequestProvider,
-            computeLoadSnapshot = { AuctionLoadSnapshot.from(configStore, adUnit.id, adType) },
+            loadSnapshotProvider = { AuctionLoadSnapshot.from(configStore, adUnit.id, adType) },
         )
 
         // The legacy CloudX loader serves directly when there is no load plan, and the
@@ -130,12 +130,12 @@ internal class AdViewManagerFactory(
             adUnitId = adUnit.id,
             adUnitName = adUnit.name,
             auctionCoordinator = auctionCoordinator,
-            adapterLoadTimeoutMillis = adUnit.adapterLoadTimeoutMillis,
+            adapterLoadTimeoutMillis = adUnit.adapterLoadTimeoutMillis.toLong(),
             eventTelemetryTracker = eventTelemetryTracker,
             metricsTelemetryTracker = metricsTelemetryTracker,
             adType = adType,
             sessionMetricsTracker = sessionMetricsTracker,
-            wrapAdapter = { bidWrapper ->
+            createAdapter = { bidWrapper ->
 
                 val placement = placementProvider()
                 val customData = customDataProvider()
@@ -154,13 +154,13 @@ internal class AdViewManagerFactory(
                 )
                 val wrapper = AdViewAdapterWrapper(
                     ad = cloudXAd,
-                    sdkCustomData = customData,
+                    customData = customData,
                     adLifecycleTracker = adLifecycleTracker,
                     bidPayload = bidWrapper.bidPayload,
                     adViewContainer = adViewContainer,
-                    hasContentLevelVideo = bidWrapper.bid.adNetwork == AdNetwork.CloudX && bidWrapper.bid.creativeType == CreativeType.VAST,
-                    hasSkAdNetworkReward = isNotNative,
-                    createAdapterFn = { listener: CloudXAdViewAdapterListener ->
+                    suspendsRefreshWhileDisplayed = bidWrapper.bid.adNetwork == AdNetwork.CloudX && bidWrapper.bid.creativeType == CreativeType.VAST,
+                    isTransferable = isNotNative,
+                    createBannerAdapter = { listener: CloudXAdViewAdapterListener ->
                         createAdapter(
                             context = context,
                             bidContext = bidWrapper,
@@ -170,23 +170,23 @@ internal class AdViewManagerFactory(
                             listener = listener,
                         )
                     },
-                    bidTtlMillis = bidWrapper.bid.effectiveTtl,
+                    ttl = bidWrapper.bid.effectiveTtl,
                     bidReceivedAtElapsedRealtime = bidWrapper.bidReceivedAtElapsedRealtime,
                     networkRequestStartGate = bidWrapper.networkRequestStartGate
                         ?: io.cloudx.sdk.internal.ads.NetworkRequestStartGate(),
                 )
-                LoadedAd(ad = cloudXAd, adapterAd = wrapper)
+                LoadedAd(wrapper = wrapper, ad = cloudXAd)
             },
-            isOptimisticLoadingEnabled = { configStore.current.config.deviceConfig.optimisticLoadingEnabled },
-            configRevision = { network ->
+            optimisticLoadingEnabledProvider = { configStore.current.config.deviceConfig.optimisticLoadingEnabled },
+            currentAdapterConfigRevision = { network ->
                 configStore.initial.config.bidders[network]?.initData?.getString("configRevision")
             },
             currentAdapterReady = currentAdapterReady,
             currentAdapterInitFailed = currentAdapterInitFailed,
-            hasAdapterFor = ::hasAdapterFor,
+            hasAdapter = ::hasAdapterFor,
             waterfallStartCoordinator = waterfallStartCoordinator,
             awaitAdapterInitConcluded = awaitAdapterInitConcluded,
-            adLoadTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis,
+            adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis.toLong(),
         )
 
         val adViewWrapperFactory = MediatorAdViewWrapperFactory(context, mediatorFactories)
@@ -195,46 +195,46 @@ internal class AdViewManagerFactory(
         // The router picks the legacy loader or builds an orchestrator loader from the plan. A
         // load snapshot is computed from the current config on each call.
         val adViewLoadPlanRouter = LoadPlanRouter(
-            legacyCx = adLoader,
-            computeLoadSnapshot = { AuctionLoadSnapshot.from(configStore, adUnit.id, adType) },
-            buildOrchestratorLoader = { plan ->
+            cxAdLoader = adLoader,
+            loadSnapshotProvider = { AuctionLoadSnapshot.from(configStore, adUnit.id, adType) },
+            orchestratorFor = { plan ->
                 OrchestratorAdLoader(
                     adUnitId = adUnit.id,
                     adUnitName = adUnit.name,
                     adType = adType,
                     loadPlan = plan,
-                    legacyCx = adLoader,
-                    wrapPlannedAdapter = { plannedAdapter, authoritativeAd ->
+                    cxAdLoader = adLoader,
+                    createMediatorWrapper = { plannedAdapter, authoritativeAd ->
                         adViewWrapperFactory.create(
                             adUnitId = adUnit.id,
-                            adViewSize = adViewSize,
-                            plannedAdapter = plannedAdapter,
-                            mediatorTracker = authoritativeAd,
-                            adViewContainer = adViewContainer,
+                            size = adViewSize,
+                            attempt = plannedAdapter,
+                            tracker = authoritativeAd,
+                            container = adViewContainer,
                             placement = placementProvider(),
                             customData = customDataProvider(),
                         )
                     },
-                    newMediatorTracker = { telemetryAuctionContext, bidPayload, orchestrationOutcome ->
+                    createMediatorAdLifecycleTracker = { telemetryAuctionContext, bidPayload, orchestrationOutcome ->
                         MediatorAdLifecycleTracker(
-                            context = telemetryAuctionContext,
-                            adTypeOverride = adType,
+                            attemptContext = telemetryAuctionContext,
+                            adType = adType,
                             sessionMetricsTracker = sessionMetricsTracker,
                             eventTelemetryTracker = eventTelemetryTracker,
                             metricsTelemetryTracker = metricsTelemetryTracker,
-                            orchestratorImpressionRegistry = orchestratorImpressionRegistry,
-                            bidPayload = bidPayload,
+                            impressionRegistry = orchestratorImpressionRegistry,
+                            mediatorAttemptPayload = bidPayload,
                             orchestrationOutcome = orchestrationOutcome,
                         )
                     },
                     eventTelemetryTracker = eventTelemetryTracker,
                     timeProvider = io.cloudx.sdk.internal.common.service.TimeProviderService(),
-                    computeAttemptSnapshot = {
+                    loadSnapshotProvider = {
                         AuctionLoadSnapshot.from(configStore, adUnit.id, adType)
                     },
                 )
             },
-            loadPlan = loadPlan,
+            initialPlan = loadPlan,
         )
 
         // The initial refresh and auto-refresh values apply before the live readers are consulted.
@@ -243,15 +243,15 @@ internal class AdViewManagerFactory(
             adType = adType,
             adLoader = adViewLoadPlanRouter,
             bannerVisibility = bannerVisibility,
-            initialRefreshRateSeconds = refreshRateMillis / 1000,
-            refreshRateSeconds = { adUnitLive.refreshSeconds() },
-            initialAutoRefreshDisabled = adUnit.autoRefreshDisabled,
-            autoRefreshDisabled = { adUnitLive.autoRefreshDisabled() },
+            refreshSeconds = refreshRateMillis / 1000,
+            refreshSecondsProvider = { adUnitLive.refreshSeconds() },
+            autoRefreshDisabled = adUnit.autoRefreshDisabled,
+            autoRefreshDisabledProvider = { adUnitLive.autoRefreshDisabled() },
             metricsTelemetryTracker = metricsTelemetryTracker,
-            isOptimisticLoadingEnabled = { configStore.current.config.deviceConfig.optimisticLoadingEnabled },
-            checkConfigLoadPlan = checkConfigLoadPlan,
+            optimisticLoadingEnabledProvider = { configStore.current.config.deviceConfig.optimisticLoadingEnabled },
+            allowFillTransfer = checkConfigLoadPlan,
             // Reads the live ad unit, falling back to the static one when it is absent from the current config.
-            planComposedForMediation = {
+            allowFillTransferProvider = {
                 checkConfigLoadPlan
                     && (configStore.current.config
                         .adUnits[adUnit.id]
@@ -259,7 +259,7 @@ internal class AdViewManagerFactory(
                         .loadPlan == null
             },
             fillSourceNotifier = BroadcastFillSourceNotifier(context),
-            adUnitLiveSettings = AdUnitLiveSettings.reader(configStore, adUnit, false, true),
+            liveSettingsReaderOverride = AdUnitLiveSettings.reader(configStore, adUnit, false, true),
             adViewContainer = adViewContainer,
             autoRefreshStoppedAtStart = autoRefreshStoppedAtStart,
         )
@@ -290,8 +290,8 @@ internal class AdViewManagerFactory(
                 val nativeRtt = buildRendererTelemetryContext(
                     bid = bid,
                     auctionId = bidContext.auctionId,
-                    adType = adType.name,
-                    auctionPayload = bidContext.auctionPayload,
+                    adFormat = adType.name,
+                    auctionTelemetryPayload = bidContext.auctionPayload,
                 )
                 val rendererTelemetry = MetricsRendererTelemetry(metricsTelemetryTracker, nativeRtt)
                 // A parse failure is reported to renderer telemetry and then rethrown. A cause on
@@ -332,16 +332,16 @@ internal class AdViewManagerFactory(
                 val adapterParams = AdapterParamsFactory.createAdViewParams(
                     context = context,
                     adUnitId = bidContext.adUnitId,
-                    adMarkup = bid.adm,
-                    platformExtras = bid.adapterExtras,
-                    defaultRequestExtras = emptyMap(),
-                    adSize = adViewSize,
+                    adm = bid.adm,
+                    serverExtras = bid.adapterExtras,
+                    localExtras = emptyMap(),
+                    adViewSize = adViewSize,
                     listener = listener,
-                    tag = "CloudXRendererNativeInBanner",
+                    component = "CloudXRendererNativeInBanner",
                 )
                 return NativeAdViewBridge(
-                    params = adapterParams,
-                    nativeAdapterFactory = CloudXRendererNativeAdapterFactory(
+                    adViewParams = adapterParams,
+                    nativeFactory = CloudXRendererNativeAdapterFactory(
                         rendererTelemetry,
                     ),
                 )
@@ -359,8 +359,8 @@ internal class AdViewManagerFactory(
                     buildRendererTelemetryContext(
                         bid = bid,
                         auctionId = bidContext.auctionId,
-                        adType = adType.name,
-                        auctionPayload = bidContext.auctionPayload,
+                        adFormat = adType.name,
+                        auctionTelemetryPayload = bidContext.auctionPayload,
                     ),
                 ),
                 bidId = bid.id,
@@ -382,29 +382,29 @@ internal class AdViewManagerFactory(
             val adapterParams = AdapterParamsFactory.createAdViewParams(
                 context = context.applicationContext,
                 adUnitId = bidContext.adUnitId,
-                adMarkup = bid.adm,
-                platformExtras = bid.adapterExtras,
-                defaultRequestExtras = emptyMap(),
-                adSize = adViewSize,
+                adm = bid.adm,
+                serverExtras = bid.adapterExtras,
+                localExtras = emptyMap(),
+                adViewSize = adViewSize,
                 listener = listener,
-                tag = "${bid.adNetwork.networkName}BannerAdapter",
+                component = "${bid.adNetwork.networkName}BannerAdapter",
             )
 
             return NativeAdViewBridge(
-                params = adapterParams,
-                nativeAdapterFactory = nativeAdapterFactory,
+                adViewParams = adapterParams,
+                nativeFactory = nativeAdapterFactory,
             )
         }
 
         val adapterParams = AdapterParamsFactory.createAdViewParams(
             context = context,
             adUnitId = bidContext.adUnitId,
-            adMarkup = bid.adm,
-            platformExtras = bid.adapterExtras,
-            defaultRequestExtras = emptyMap(),
-            adSize = adViewSize,
+            adm = bid.adm,
+            serverExtras = bid.adapterExtras,
+            localExtras = emptyMap(),
+            adViewSize = adViewSize,
             listener = listener,
-            tag = "${bid.adNetwork.networkName}BannerAdapter",
+            component = "${bid.adNetwork.networkName}BannerAdapter",
         )
 
         // Banner bids from networks without a registered banner factory fail here with

@@ -6,11 +6,11 @@ import io.cloudx.sdk.internal.util.ThreadUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import vf.O_2
+import kotlinx.coroutines.flow.StateFlow
 
 // TODO: add concurrency protection (multithreading, access from asymmetrical scopes)
 internal class AdViewSuspendableTimer(
-    bannerContainerVisibility: O_2<Boolean>,
+    bannerContainerVisibility: StateFlow<Boolean>,
     isAutoRefreshEnabled: Boolean = true,
     private val suspendableTimer: SuspendableTimer = SuspendableTimer(),
     private val scope: CoroutineScope = ThreadUtils.createMainScope("AdViewSuspendableTimer"),

@@ -8,7 +8,7 @@ import io.cloudx.sdk.internal.config.Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import vf.O_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Creates an [AdViewManager] for this ad view.
@@ -19,10 +19,10 @@ internal fun AdViewManagerFactory.createForAdView(
     adUnit: Config.AdUnit.AdView,
     adType: AdType,
     adViewContainer: CXAdViewContainer,
-    bannerVisibility: O_2<Boolean>,
+    bannerVisibility: StateFlow<Boolean>,
     placementProvider: () -> String?,
     customDataProvider: () -> String?,
-    pubBidRequestExtrasProvider: () -> Map<String, Any>?,
+    pubBidRequestExtrasProvider: () -> Map<String, Any>,
     adaptiveRequestProvider: () -> AdaptiveBannerRequest?,
     flag: Boolean,
 ): AdViewManager = createAdViewManager(

@@ -29,7 +29,7 @@ internal class ImpressionEventCollector(
             if (impressedBeforeAttach) {
                 impressedBeforeAttach = false
             } else {
-                AdQualityGateHolder.notifyImpressed(banner.wrapper)
+                AdQualityGateHolder.notifyDisplayed(banner.wrapper)
             }
         }
     }

@@ -70,7 +70,7 @@ internal class NativeAdViewBridge(
                 KEY_CONTAINER_TARGET_HEIGHT to adViewParams.adViewSize.h,
             ),
             listener = listener,
-            loggerTag = "NativeInBannerBridge",
+            component = "NativeInBannerBridge",
         )
     }
 
@@ -98,7 +98,7 @@ internal class NativeAdViewBridge(
                     populateAssets(nativeAdView, nativeAd)
                     // A load is reported only if interaction registration succeeds; otherwise the
                     // ad surfaces as an error with no extras.
-                    if (nativeAd.prepareForInteraction(buildClickableViews(nativeAdView), nativeAdView)) {
+                    if (nativeAd.prepareForInteraction(buildClickableViews(nativeAdView).filterNotNull(), nativeAdView)) {
                         bannerListener.onAdLoaded(nativeAdView, forwardedExtras)
                     } else {
                         adViewParams.logger.e("Native ad failed to register for interaction")
@@ -171,11 +171,11 @@ internal class NativeAdViewBridge(
     internal fun buildClickableViews(
         nativeAdView: CloudXNativeAdView,
     ): List<View?> = listOf(
-        nativeAdView.titleView,
-        nativeAdView.bodyView,
-        nativeAdView.callToActionView,
-        nativeAdView.iconView,
-        nativeAdView.mediaContentViewGroup,
+        nativeAdView.getTitleView(),
+        nativeAdView.getBodyView(),
+        nativeAdView.getCallToActionView(),
+        nativeAdView.getIconView(),
+        nativeAdView.getMediaContentViewGroup(),
     )
 
     internal fun forwardExtraInfo(extraInfo: Bundle?): Bundle? {
@@ -186,26 +186,26 @@ internal class NativeAdViewBridge(
     }
 
     internal fun populateAssets(view: CloudXNativeAdView, ad: CloudXNativeAd) {
-        view.titleView?.text = ad.title
-        view.bodyView?.text = ad.body
-        view.advertiserView?.text = ad.advertiser
+        view.getTitleView()?.text = ad.title
+        view.getBodyView()?.text = ad.body
+        view.getAdvertiserView()?.text = ad.advertiser
 
         val ctaText = ad.callToAction
-        (view.callToActionView as? TextView)?.text = ctaText
+        (view.getCallToActionView() as? TextView)?.text = ctaText
         // A null or blank call to action hides the CTA view, whatever its type.
-        view.callToActionView?.visibility = if (ctaText.isNullOrBlank()) View.GONE else View.VISIBLE
+        view.getCallToActionView()?.visibility = if (ctaText.isNullOrBlank()) View.GONE else View.VISIBLE
 
         val iconBound = NativeImageAssetBinder.bind(
-            imageView = view.iconView,
-            asset = ad.icon,
+            imageView = view.getIconView(),
+            image = ad.icon,
         )
         // If the icon cannot be bound, the icon view is hidden rather than left empty.
         if (!iconBound) {
-            view.iconView?.visibility = View.GONE
+            view.getIconView()?.visibility = View.GONE
         }
 
         val mediaView = ad.mediaView
-        val mediaGroup = view.mediaContentViewGroup
+        val mediaGroup = view.getMediaContentViewGroup()
         val mediaBound = if (mediaView != null && mediaGroup != null) {
             // Clears old content and detaches mediaView from any previous parent, because addView
             // throws if the child already has one.
@@ -226,10 +226,10 @@ internal class NativeAdViewBridge(
         val optionsView = ad.optionsView
         if (optionsView != null) {
             // A missing options container skips placement; the options view is then not shown.
-            reparent(optionsView, view.optionsContentViewGroup)
+            reparent(optionsView, view.getOptionsContentViewGroup())
         }
 
-        view.setRenderedNativeAd(ad)
+        view.renderedNativeAd = ad
     }
 
     private fun reparent(child: View, target: ViewGroup?) {

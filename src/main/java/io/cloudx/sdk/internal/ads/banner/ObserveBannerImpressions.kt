@@ -18,7 +18,7 @@ internal suspend fun AdViewManager.observeBannerImpressions(banner: LoadedAd<AdV
             logger.i("Banner impression")
             currentBannerShown = true
             coordinator.onImpression(
-                networkId = banner.ad.networkName,
+                networkName = banner.ad.networkName,
                 config = liveSettingsReader().preloadConfig,
             )
             // Runs after the coordinator is notified, so the quality gate sees the impression

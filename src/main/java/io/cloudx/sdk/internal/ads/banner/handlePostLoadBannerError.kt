@@ -18,9 +18,9 @@ internal suspend fun AdViewManager.handlePostLoadBannerError(
     // nothing is recorded.
     if (banner.wrapper.loadedAtUptimeMs > 0L) {
         adLoader.recordBidderRenderFailure(
-            bidderWireName = bidderWireName,
+            bidder = bidderWireName,
             error = error,
-            renderLatencyMs = timeProvider.uptimeMillis() - banner.wrapper.loadedAtUptimeMs,
+            latencyMs = timeProvider.uptimeMillis() - banner.wrapper.loadedAtUptimeMs,
         )
     }
     // Identity check: a replaced banner's late error must not tear down or reload the banner now
@@ -43,7 +43,7 @@ internal suspend fun AdViewManager.handlePostLoadBannerError(
     }
     // The retry runs in the refresh loop, which is restarted only while auto-refresh is
     // enabled and the placement is not disabled by the server.
-    if (bannerRefreshTimer.isAutoRefreshEnabled() && !stopIfServerDisabled()) {
+    if (bannerRefreshTimer.isAutoRefreshEnabled && !stopIfServerDisabled()) {
         // Load immediately, unless inline video was deactivated above.
         startRefreshLoop(loadImmediately = !killInlineVideo)
     } else {

@@ -20,7 +20,7 @@ internal suspend fun AdViewManager.runRefreshLoop(
     if (!loadImmediately) {
         val delayMs = refreshDelayMillis()
         logger.d("Banner refresh scheduled in ${delayMs / 1000}s")
-        bannerRefreshTimer.awaitTimeout(delayMillis = delayMs)
+        bannerRefreshTimer.awaitTimeout(timeoutMillis = delayMs)
         if (stopIfServerDisabled()) return
     }
     // Covers a stop that happened between scheduling the loop and reaching the first load.
@@ -39,12 +39,12 @@ internal suspend fun AdViewManager.runRefreshLoop(
         // before this point.
         val elapsedMs = refreshStart.elapsedNow()
         metricsTelemetryTracker.track(
-            TelemetryMetric.BannerRefresh(elapsedMillis = elapsedMs.inWholeMilliseconds)
+            TelemetryMetric.BannerRefresh(duration = elapsedMs.inWholeMilliseconds)
         )
         if (stopIfServerDisabled()) return
         val delayMs = refreshDelayMillis()
         logger.d("Banner refresh scheduled in ${delayMs / 1000}s")
-        bannerRefreshTimer.awaitTimeout(delayMillis = delayMs)
+        bannerRefreshTimer.awaitTimeout(timeoutMillis = delayMs)
         // Checked again after the wait, because the server may disable the placement while the
         // timer runs.
         if (stopIfServerDisabled()) return

@@ -253,7 +253,7 @@ class CloudXRendererNativeAd internal constructor(
         if (container.renderedNativeAd !== this) return
         installedClickableViews.forEach { it.get()?.setOnClickListener(null) }
         container.renderedNativeAd = null
-        val mediaHost = container.mediaContentViewGroup
+        val mediaHost = container.getMediaContentViewGroup()
         // The media host is hidden only when it does not hold this ad's media view, so an ad that
         // already placed its own media there is not blanked.
         if (mediaHost != null && installedMediaView?.parent !== mediaHost) {
@@ -279,7 +279,7 @@ class CloudXRendererNativeAd internal constructor(
         // media slot stays visible.
         boundContainer?.get()
             ?.takeIf { it.renderedNativeAd === this }
-            ?.mediaContentViewGroup
+            ?.getMediaContentViewGroup()
             ?.visibility = View.GONE
     }
 

@@ -52,9 +52,9 @@ import kotlinx.coroutines.launch
  * Loads, renders and tracks native ads for a single ad unit.
  */
 internal class NativeManager(
-    private val adUnitId: String,
-    private val adLoader: AdLoader<NativeWrapper>,
-    private val timeProvider: TimeProviderService = TimeProviderService(),
+    internal val adUnitId: String,
+    internal val adLoader: AdLoader<NativeWrapper>,
+    internal val timeProvider: TimeProviderService = TimeProviderService(),
     /** App lifecycle events; defaults to [processLifecycleEvents]. */
     private val appLifecycleEvents: Flow<Lifecycle.Event> = processLifecycleEvents(),
     /** Per-ad-unit memory cache gate. */
@@ -72,12 +72,12 @@ internal class NativeManager(
      * This ad unit's fill coordinator. Brokers adoption and deposit of cached fills and
      * bounds concurrent publisher loads.
      */
-    private val coordinator: AdUnitCoordinator = AdUnitCoordinators.forAdUnit(adUnitId)
+    internal val coordinator: AdUnitCoordinator = AdUnitCoordinators.forAdUnit(adUnitId)
 
     var nativeAdListener: CloudXNativeAdListener? = null
     var revenueListener: CloudXAdRevenueListener? = null
 
-    private val logger = CXLogger.forAdUnit("NativeManager", adUnitId)
+    internal val logger = CXLogger.forAdUnit("NativeManager", adUnitId)
     private val scope = ThreadUtils.createMainScope("NativeManager")
 
     /**
@@ -94,9 +94,9 @@ internal class NativeManager(
     private var loadToken: AdUnitCoordinator.LoadToken? = null
 
     /** Currently holding ad. Null means no ad has been loaded or loading hasn't completed yet. */
-    private var currentAd: LoadedAd<NativeWrapper>? = null
+    internal var currentAd: LoadedAd<NativeWrapper>? = null
 
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var isDestroyed = false
 
     /** Start of the current load (uptime ms) for `METHOD_LOAD` latency telemetry; 0 when none is pending. */
@@ -108,16 +108,16 @@ internal class NativeManager(
 
     // ── Expiration timer ───────────────────────────────────────────────────────
 
-    private var expirationJob: Job? = null
-    private var expirationDeadline: BidDeadline? = null
+    internal var expirationJob: Job? = null
+    internal var expirationDeadline: BidDeadline? = null
     /** Ensures `onNativeAdExpired` fires at most once per loaded ad. */
-    private var expiryDelivered = false
+    internal var expiryDelivered = false
     /** Whether the current ad's close has been delivered; a closed ad is treated as stale. */
-    private var closeDelivered = false
+    internal var closeDelivered = false
     /** Winning bidder wire name of the current ad. */
     private var currentBidderWireName: String? = null
     /** Whether the current ad's impression has fired. */
-    private var currentImpressionFired = false
+    internal var currentImpressionFired = false
 
     // ── Backgrounding awareness ────────────────────────────────────────────────
 
@@ -300,7 +300,7 @@ internal class NativeManager(
             // loadJob so that they clear only this load's reference.
             val ownLoadJob = currentCoroutineContext()[Job]
             try {
-                when (val result = adLoader.load(loadStartTimeMs.get())) {
+                when (val result = adLoader.load(loadStartTimeMs.get(), null)) {
                     is CXResult.Success -> {
                         val loaded = result.value
 
@@ -436,7 +436,7 @@ internal class NativeManager(
     }
 
     /** Fires `onNativeAdExpired` once for [loadedAd] unless it was closed or already impressed. */
-    private fun fireExpired(loadedAd: LoadedAd<NativeWrapper>) {
+    internal fun fireExpired(loadedAd: LoadedAd<NativeWrapper>) {
         if (expiryDelivered) return
         // The flag is set before the closed or impressed checks, so a later stale discard will not
         // report this ad either.
@@ -465,7 +465,7 @@ internal class NativeManager(
         ad.wrapper.didFireImpression || currentImpressionFired
 
     /** Clears the auction dedup for [loadedAd]'s auction, falling back to the last auction snapshot. */
-    private fun clearDedupForFill(loadedAd: LoadedAd<NativeWrapper>?) {
+    internal fun clearDedupForFill(loadedAd: LoadedAd<NativeWrapper>?) {
         if (loadedAd == null) return
         val auctionId = loadedAd.telemetry?.auction?.auctionId
         if (auctionId != null) {
@@ -525,7 +525,7 @@ internal class NativeManager(
     }
 
     /** Pauses the expiration timer while the app is backgrounded. */
-    private fun pauseExpirationTimer() {
+    internal fun pauseExpirationTimer() {
         val job = expirationJob
         if (job == null || !job.isActive) return
         // Only the job is cancelled; expirationDeadline is kept so resumeExpirationTimer can
@@ -536,7 +536,7 @@ internal class NativeManager(
     }
 
     /** Resumes the expiration timer, firing expiry right away if the deadline passed meanwhile. */
-    private fun resumeExpirationTimer(loadedAd: LoadedAd<NativeWrapper>) {
+    internal fun resumeExpirationTimer(loadedAd: LoadedAd<NativeWrapper>) {
         val deadline = expirationDeadline ?: return
         // The deadline is cleared so a later ON_START does not fire or schedule again.
         if (deadline.isExpired) {
@@ -577,7 +577,7 @@ internal class NativeManager(
         wrapper?.destroy()
     }
 
-    private fun detachCurrent(): NativeWrapper? {
+    internal fun detachCurrent(): NativeWrapper? {
         eventObserverJob?.cancel()
         eventObserverJob = null
         expirationJob?.cancel()
@@ -655,7 +655,7 @@ internal class NativeManager(
         populateViewWithAssets(adView, loadedAd)
 
         // A single registration covers every provided view; without it no click fires.
-        if (!loadedAd.prepareForInteraction(buildClickableViews(adView), adView)) {
+        if (!loadedAd.prepareForInteraction(buildClickableViews(adView).filterNotNull(), adView)) {
             val error = CloudXErrorCode.ADAPTER_INTERNAL_ERROR.toCloudXError(
                 "Cannot render: native ad failed to register for interaction",
             )
@@ -729,12 +729,12 @@ internal class NativeManager(
     }
 
     private fun buildClickableViews(adView: CloudXNativeAdView): List<View?> = listOf(
-        adView.callToActionView,
-        adView.titleView,
-        adView.bodyView,
-        adView.iconView,
-        adView.mediaContentViewGroup,
-        adView.advertiserView,
+        adView.getCallToActionView(),
+        adView.getTitleView(),
+        adView.getBodyView(),
+        adView.getIconView(),
+        adView.getMediaContentViewGroup(),
+        adView.getAdvertiserView(),
     )
 
     /**
@@ -743,23 +743,23 @@ internal class NativeManager(
      * rating is shown only when it reaches [MIN_VISIBLE_STAR_RATING].
      */
     private fun populateViewWithAssets(adView: CloudXNativeAdView, nativeAd: CloudXNativeAd) {
-        adView.titleView?.text = nativeAd.title.orEmpty()
-        adView.bodyView?.text = nativeAd.body.orEmpty()
-        adView.advertiserView?.text = nativeAd.advertiser.orEmpty()
+        adView.getTitleView()?.text = nativeAd.title.orEmpty()
+        adView.getBodyView()?.text = nativeAd.body.orEmpty()
+        adView.getAdvertiserView()?.text = nativeAd.advertiser.orEmpty()
 
-        adView.callToActionView?.let { cta ->
+        adView.getCallToActionView()?.let { cta ->
             (cta as? TextView)?.text = nativeAd.callToAction.orEmpty()
             cta.visibility = if (nativeAd.callToAction != null) View.VISIBLE else View.GONE
         }
-        if (NativeImageAssetBinder.bind(adView.iconView, nativeAd.icon)) {
-            adView.iconView?.visibility = View.VISIBLE
+        if (NativeImageAssetBinder.bind(adView.getIconView(), nativeAd.icon)) {
+            adView.getIconView()?.visibility = View.VISIBLE
         } else {
-            adView.iconView?.visibility = View.GONE
+            adView.getIconView()?.visibility = View.GONE
         }
 
         // Media: attach the ad's platform view so the rendered video/image shows in the container.
         val mediaView = nativeAd.mediaView
-        adView.mediaContentViewGroup?.let { group ->
+        adView.getMediaContentViewGroup()?.let { group ->
             if (mediaView != null) {
                 group.removeAllViews()
                 // Detach from any previous parent first.
@@ -773,7 +773,7 @@ internal class NativeManager(
         }
 
         val optionsView = nativeAd.optionsView
-        adView.optionsContentViewGroup?.let { group ->
+        adView.getOptionsContentViewGroup()?.let { group ->
             if (optionsView != null) {
                 group.removeAllViews()
                 (optionsView.parent as? ViewGroup)?.removeView(optionsView)
@@ -789,7 +789,7 @@ internal class NativeManager(
         val rating = nativeAd.starRating
         // For example, a rating of 2.9 hides the slot and 3.0 shows a five-star small indicator.
         if (rating != null && rating.toDouble() >= MIN_VISIBLE_STAR_RATING) {
-            adView.starRatingContentViewGroup?.let { group ->
+            adView.getStarRatingContentViewGroup()?.let { group ->
                 group.removeAllViews()
                 val bar = RatingBar(group.context, null, android.R.attr.ratingBarStyleSmall).apply {
                     numStars = 5
@@ -800,7 +800,7 @@ internal class NativeManager(
                 group.visibility = View.VISIBLE
             }
         } else {
-            adView.starRatingContentViewGroup?.apply {
+            adView.getStarRatingContentViewGroup()?.apply {
                 removeAllViews()
                 visibility = View.GONE
             }
@@ -814,22 +814,22 @@ internal class NativeManager(
     /** Clears and hides the view's assets if it is still showing [nativeAd]. */
     private fun clearRenderedAssetsIfOwned(adView: CloudXNativeAdView, nativeAd: CloudXNativeAd) {
         if (adView.renderedNativeAd !== nativeAd) return
-        adView.titleView?.text = null
-        adView.bodyView?.text = null
-        adView.advertiserView?.text = null
-        (adView.callToActionView as? TextView)?.text = null
-        adView.callToActionView?.visibility = View.GONE
-        adView.iconView?.setImageDrawable(null)
-        adView.iconView?.visibility = View.GONE
-        adView.mediaContentViewGroup?.apply {
+        adView.getTitleView()?.text = null
+        adView.getBodyView()?.text = null
+        adView.getAdvertiserView()?.text = null
+        (adView.getCallToActionView() as? TextView)?.text = null
+        adView.getCallToActionView()?.visibility = View.GONE
+        adView.getIconView()?.setImageDrawable(null)
+        adView.getIconView()?.visibility = View.GONE
+        adView.getMediaContentViewGroup()?.apply {
             removeAllViews()
             visibility = View.GONE
         }
-        adView.optionsContentViewGroup?.apply {
+        adView.getOptionsContentViewGroup()?.apply {
             removeAllViews()
             visibility = View.GONE
         }
-        adView.starRatingContentViewGroup?.apply {
+        adView.getStarRatingContentViewGroup()?.apply {
             removeAllViews()
             visibility = View.GONE
         }

@@ -57,7 +57,7 @@ internal class NativeManagerFactory(
     private val awaitAdapterInitConcluded: suspend (AdNetwork) -> AdapterInitOutcome,
     private val currentAdapterInitFailed: (AdNetwork) -> Boolean = { false },
     private val timeProvider: TimeProviderService = TimeProviderService(),
-    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.none,
+    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.None,
     mediatorFactories: MediatorFactories = MediatorFactories.empty(),
     private val orchestratorImpressionRegistry: OrchestratorImpressionRegistry? = null,
 ) {
@@ -95,7 +95,7 @@ internal class NativeManagerFactory(
                 bid.adm,
                 listener,
                 CXLogger.forAdUnit("CloudXRendererNative", bidContext.adUnitId),
-                telemetry = MetricsRendererTelemetry(
+                rendererTelemetry = MetricsRendererTelemetry(
                     metricsTelemetryTracker,
                     buildRendererTelemetryContext(
                         bid,
@@ -119,12 +119,12 @@ internal class NativeManagerFactory(
         return factory.create(
             AdapterParamsFactory.createNativeParams(
                 context = appContext,
-                placementName = bidContext.adUnitId,
+                adUnitId = bidContext.adUnitId,
                 adm = bidContext.bid.adm,
-                adUnitData = bidContext.bid.adapterExtras,
+                serverExtras = bidContext.bid.adapterExtras,
                 localExtras = localExtras,
                 listener = listener,
-                tag = "${bidContext.bid.adNetwork}NativeAdapter",
+                component = "${bidContext.bid.adNetwork}NativeAdapter",
             )
         )
     }
@@ -153,15 +153,15 @@ internal class NativeManagerFactory(
                 eventTelemetryTracker = eventTelemetryTracker,
                 metricsTelemetryTracker = metricsTelemetryTracker,
                 bidTokenRefiller = bidTokenRefiller,
-                auctionInputsSnapshotProvider = { AuctionLoadSnapshot.from(configStore, adUnit.id, AdType.Native) },
+                loadSnapshotProvider = { AuctionLoadSnapshot.from(configStore, adUnit.id, AdType.Native) },
             ),
-            adLoadTimeoutMs = adUnit.adapterLoadTimeoutMillis,
+            adapterLoadTimeoutMillis = adUnit.adapterLoadTimeoutMillis.toLong(),
             eventTelemetryTracker = eventTelemetryTracker,
             metricsTelemetryTracker = metricsTelemetryTracker,
             adType = AdType.Native,
             sessionMetricsTracker = sessionMetricsTracker,
-            adLoaderFactory = { bidResponse ->
-                val ad = bidResponse.toCloudXAd(adType = AdType.Native.toCloudXAdFormat(), placementProvider())
+            createAdapter = { bidResponse ->
+                val ad = bidResponse.toCloudXAd(adFormat = AdType.Native.toCloudXAdFormat(), placementProvider())
                 val lifecycleTracker = AdLifecycleTracker(
                     bidResponse.toAdLifecycleTrackingContext(),
                     sessionMetricsTracker,
@@ -173,13 +173,13 @@ internal class NativeManagerFactory(
                 LoadedAd(
                     NativeAdapterWrapper(
                         ad = ad,
-                        adapterLifecycleTracker = lifecycleTracker,
+                        adLifecycleTracker = lifecycleTracker,
                         bidPayload = bidResponse.bidPayload,
-                        isCloudX = bidResponse.bid.adNetwork == AdNetwork.CloudX,
-                        effectiveTtl = bidResponse.bid.effectiveTtl,
+                        transferable = bidResponse.bid.adNetwork == AdNetwork.CloudX,
+                        ttl = bidResponse.bid.effectiveTtl,
                         bidReceivedAtElapsedRealtime = bidResponse.bidReceivedAtElapsedRealtime,
                         timeProvider = timeProvider,
-                        adapterFactory = { listener ->
+                        createNativeAdapter = { listener ->
                             createAdapter(
                                 bidContext = bidResponse,
                                 // Note: Use latest value just before creating adapter
@@ -191,10 +191,10 @@ internal class NativeManagerFactory(
                     ad,
                 )
             },
-            isAdapterAvailable = currentAdapterInitFailed,
-            hasAdapterFor = ::hasAdapterFor,
+            currentAdapterInitFailed = currentAdapterInitFailed,
+            hasAdapter = ::hasAdapterFor,
             awaitAdapterInitConcluded = awaitAdapterInitConcluded,
-            adLoadFallbackTimeoutMs = adUnit.adLoadFallbackTimeoutMillis,
+            adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis.toLong(),
         )
 
         val loadPlan = adUnit.loadPlan
@@ -212,17 +212,17 @@ internal class NativeManagerFactory(
                     adUnitId = adUnit.id,
                     adUnitName = adUnit.name,
                     adType = AdType.Native,
-                    plan = plan,
-                    primary = adLoader,
-                    wrapperFactory = { attempt, tracker ->
+                    loadPlan = plan,
+                    cxAdLoader = adLoader,
+                    createMediatorWrapper = { attempt, tracker ->
                         mediatorWrapperFactory.create(adUnit.id, attempt, tracker, placementProvider(), customDataProvider())
                     },
-                    trackerFactory = { ctx, payload, outcome ->
+                    createMediatorAdLifecycleTracker = { ctx, payload, outcome ->
                         MediatorAdLifecycleTracker(ctx, AdType.Native, sessionMetricsTracker, eventTelemetryTracker, metricsTelemetryTracker, orchestratorImpressionRegistry, payload, outcome)
                     },
                     eventTelemetryTracker = eventTelemetryTracker,
                     timeProvider = timeProvider,
-                    retryConfigSnapshotProvider = snapshotProvider,
+                    loadSnapshotProvider = snapshotProvider,
                 )
             }
         // Routing starts from the adUnit's loadPlan. adLoader serves as the direct path and as the
@@ -233,9 +233,9 @@ internal class NativeManagerFactory(
         // reach the manager without rebuilding it.
         return NativeManager(
             adUnitId = adUnit.id,
-            loader = loader,
+            adLoader = loader,
             fillSourceNotifier = BroadcastFillSourceNotifier(appContext),
-            adUnitLiveSettings = AdUnitLiveSettings.reader(configStore, adUnit, false),
+            liveSettingsProvider = AdUnitLiveSettings.reader(configStore, adUnit, false),
         )
     }
 

@@ -29,7 +29,7 @@ import java.util.Locale
 internal class ApplovinIlrd(
     private val context: Context,
     accountName: String,
-    private val scope: CoroutineScope = ThreadUtils.createIOScope(ApplovinIlrd::class.simpleName),
+    private val scope: CoroutineScope = ThreadUtils.createIOScope(ApplovinIlrd::class.java.simpleName),
     private val timeProvider: TimeProviderService = TimeProviderService(),
 ) : IlrdProvider {
 
@@ -90,21 +90,21 @@ internal class ApplovinIlrd(
     private fun createModel(data: Bundle): IlrdProviderEvent {
         val adFormat = data.getString("ad_format")
         return IlrdProviderEvent(
-            time = timeProvider.currentTime(),
+            timestamp = timeProvider.currentTime(),
             platform = platform.name,
-            value = if (data.containsKey("revenue")) data.getDouble("revenue") else null,
-            currency = null,
+            revenue = if (data.containsKey("revenue")) data.getDouble("revenue") else null,
+            currencyCode = null,
             precision = data.getString("precision"),
-            countryCountry = data.getString("country_code"),
+            countryCode = data.getString("country_code"),
             networkName = data.getString("network_name"),
-            revenueAdUnitId = data.getString("max_ad_unit_id"),
-            networkAdUnitId = data.getString("third_party_ad_placement_id"),
-            adFormat = adFormat,
-            adFormatNormalized = adFormat?.toAdType(),
+            adUnitId = data.getString("max_ad_unit_id"),
+            thirdPartyAdPlacementId = data.getString("third_party_ad_placement_id"),
+            rawAdFormat = adFormat,
+            adFormat = adFormat?.toAdType(),
             creativeId = data.getString("creative_id"),
-            placementId = data.getString("network_placement"),
-            abTestId = data.getString("user_segment"),
-            auctionId = data.getString("id"),
+            networkPlacement = data.getString("network_placement"),
+            userSegment = data.getString("user_segment"),
+            id = data.getString("id"),
         )
     }
 

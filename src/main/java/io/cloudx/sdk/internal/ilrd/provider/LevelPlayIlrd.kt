@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * reported as a Failure, not thrown.
  */
 internal class LevelPlayIlrd(
-    private val scope: CoroutineScope = ThreadUtils.createIOScope(LevelPlayIlrd::class.simpleName),
+    private val scope: CoroutineScope = ThreadUtils.createIOScope(LevelPlayIlrd::class.java.simpleName),
     private val timeProvider: TimeProviderService = TimeProviderService(),
 ) : IlrdProvider {
 
@@ -55,21 +55,21 @@ internal class LevelPlayIlrd(
     private fun createModel(data: LevelPlayImpressionData): IlrdProviderEvent {
         val adFormat = data.adFormat.nullIfBlank()
         return IlrdProviderEvent(
-            time = timeProvider.currentTime(),
+            timestamp = timeProvider.currentTime(),
             platform = platform.name,
-            value = data.revenue,
-            currency = null,
+            revenue = data.revenue,
+            currencyCode = null,
             precision = data.precision.nullIfBlank(),
-            countryCountry = data.country.nullIfBlank(),
+            countryCode = data.country.nullIfBlank(),
             networkName = data.adNetwork.nullIfBlank(),
-            revenueAdUnitId = data.mediationAdUnitId.nullIfBlank(),
-            networkAdUnitId = data.instanceId.nullIfBlank(),
-            adFormat = adFormat,
-            adFormatNormalized = adFormat?.toAdType(),
+            adUnitId = data.mediationAdUnitId.nullIfBlank(),
+            thirdPartyAdPlacementId = data.instanceId.nullIfBlank(),
+            rawAdFormat = adFormat,
+            adFormat = adFormat?.toAdType(),
             creativeId = data.creativeId.nullIfBlank(),
-            placementId = data.instanceName.nullIfBlank(),
-            abTestId = data.segmentName.nullIfBlank(),
-            auctionId = data.auctionId.nullIfBlank(),
+            networkPlacement = data.instanceName.nullIfBlank(),
+            userSegment = data.segmentName.nullIfBlank(),
+            id = data.auctionId.nullIfBlank(),
         )
     }
 

@@ -123,7 +123,7 @@ for line in (out / 'R.txt').read_text().splitlines():
     final[typ, name] = (kind, value)
 app_pkg = package_of(manifest.read_text())
 lib_symbols[app_pkg] = {(k, t, n) for (t, n), (k, v) in final.items()}
-for pkg in ('com.tp.inappbilling',):  # the in-app billing module's code reads the app's resources
+for pkg in ('com.tp.inappbilling', 'io.cloudx.sdk'):  # modules whose code reads the app's resources (billing, CloudX SDK)
     lib_symbols[pkg] = lib_symbols[app_pkg]
 for pkg, symbols in sorted(lib_symbols.items()):
     by_type, missing = {}, 0

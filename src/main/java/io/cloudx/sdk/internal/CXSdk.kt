@@ -49,8 +49,8 @@ internal class CXSdk(
     private val initService: InitializationService = InitializationService(),
     private val telemetryMetricsCollector: TelemetryMetricsCollector = TelemetryMetricsCollector.instance,
     private val ioDispatcher: CoroutineDispatcher = ThreadUtils.IODispatcher,
-    private val mainDispatcher: CoroutineDispatcher = ThreadUtils.mainDispatcher,
-    private val retryTriggersFactory: (Context) -> RetryTriggers = ::RetryTriggers,
+    private val mainDispatcher: CoroutineDispatcher = ThreadUtils.MainDispatcher,
+    private val retryTriggersFactory: (Context) -> RetryTriggers = CXSdk2,
     // Injectable retry cadence, so tests can drive retries without waiting.
     private val retryDelayMs: (Int) -> Long = { InitRetrySchedule.delayMs(it) },
     private val timeSource: TimeSource = TimeSource.Monotonic,
@@ -67,6 +67,12 @@ internal class CXSdk(
         // Non-creating access: null until the instance has been created.
         internal val instanceOrNull: CXSdk?
             get() = if (_instance.isInitialized()) _instance.value else null
+
+        @JvmName("requireInstance")
+        fun getInstance(): CXSdk = instance
+
+        @JvmName("findInstance")
+        internal fun getInstanceOrNull(): CXSdk? = instanceOrNull
     }
 
     private val logger = CXLogger.forComponent("CXSdk")
@@ -252,7 +258,7 @@ internal class CXSdk(
         trackSdkInit(durationMs = durationMs, error = failure)
         if (failure != null) {
             // Terminal outcome: flush the final SdkInit sample now.
-            telemetryMetricsCollector.detachTracker(publishRetained = false)
+            telemetryMetricsCollector.detachTracker(clearPending = false)
             attemptServices.retireThrownTracker()
         }
 
@@ -423,7 +429,7 @@ internal class CXSdk(
                 // failures, so its cadence index keeps advancing.
                 val retrySequence = backoff ?: RetryBackoff(
                     triggers = retryTriggersFactory(context),
-                    delayMs = retryDelayMs,
+                    delayForFailure = retryDelayMs,
                 ).also {
                     backoff = it
                     // Published so a concurrent `initialize()` call can call `retryNow()` and skip
@@ -488,11 +494,17 @@ internal class CXSdk(
     private fun trackSdkInit(durationMs: Long, error: CloudXError? = null) {
         telemetryMetricsCollector.track(
             TelemetryMetric.SdkInit(
-                durationMs = durationMs,
+                duration = durationMs,
                 error = error?.toTelemetryError(),
             )
         )
     }
+
+    // Ad-quality connectors are in place before the context is activated and ads can load.
+    private fun onContextReady(ctx: CXSdkContext) = resolveAdQualityConnectors(ctx)
+
+    // Revenue connectors and integration telemetry follow once the context is active.
+    private fun onContextActivated(ctx: CXSdkContext) = resolveAdRevenueAndIntegrationTelemetry(ctx)
 
     private fun warmUpDeviceSignals(appContext: Context) {
         try {
@@ -580,7 +592,7 @@ internal class CXSdk(
         }
         warmUpDeviceSignals(context.applicationContext)
         // Arm the background latch on the main thread; global state, not per generation.
-        runCatching { ThreadUtils.runOnMain(AppBackgroundLatch::arm) }
+        runCatching { ThreadUtils.runOnMain(InstallAppBackgroundLatch(AppBackgroundLatch)) }
         val isWinningAttempt = _initState.compareAndSet(
             expect = InitializationState.Uninitialized,
             update = InitializationState.Initializing,

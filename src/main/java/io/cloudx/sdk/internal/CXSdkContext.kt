@@ -30,7 +30,7 @@ import io.cloudx.sdk.internal.telemetry.MetricsTelemetryTracker
  * [activate] runs at most once and never after [discard]; [discard] stops the
  * owned services at most once.
  */
-data class CXSdkContext(
+internal data class CXSdkContext(
     val configStore: ConfigStore,
     val configService: ConfigService,
     val adViewManagerFactory: AdViewManagerFactory,
@@ -57,9 +57,9 @@ data class CXSdkContext(
     // This is read fresh from the store on every access, so callers see the latest applied config
     // rather than a snapshot.
     val config: Config get() = configStore.current.config
-    val ilrdTracker: IlrdTracker? get() = optionalServices.ilrdTracker
-    val neftaService: CXNeftaService? get() = optionalServices.neftaService
-    val arbiterService: ArbiterService? get() = optionalServices.arbiterService
+    val ilrdTracker: IlrdTracker? get() = optionalServices.getIlrdTracker()
+    val neftaService: CXNeftaService? get() = optionalServices.getNeftaService()
+    val arbiterService: ArbiterService? get() = optionalServices.getArbiterService()
 
     // A single lock guards both flags, so activate and discard cannot interleave and a start
     // cannot race with a stop.

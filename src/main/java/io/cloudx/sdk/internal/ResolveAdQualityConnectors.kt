@@ -7,5 +7,5 @@ import io.cloudx.sdk.internal.connector.AdQualityConnectorResolver
  */
 internal fun resolveAdQualityConnectors(sdkContext: CXSdkContext) {
     // Connectors found here report through the same metrics tracker the rest of this context uses.
-    AdQualityConnectorResolver.resolveAndRegister(metricsTelemetryTracker = sdkContext.metricsTelemetryTracker)
+    AdQualityConnectorResolver.resolveAndRegister(tracker = sdkContext.metricsTelemetryTracker)
 }

@@ -8,6 +8,6 @@ import io.cloudx.sdk.internal.connector.IntegrationTelemetryResolver
  * event tracker.
  */
 internal fun resolveAdRevenueAndIntegrationTelemetry(sdkContext: CXSdkContext) {
-    AdRevenueConnectorResolver.resolveAndRegister(metricsTelemetryTracker = sdkContext.metricsTelemetryTracker)
+    AdRevenueConnectorResolver.resolveAndRegister(tracker = sdkContext.metricsTelemetryTracker)
     IntegrationTelemetryResolver.resolveAndAttach(sdkContext.eventTelemetryTracker)
 }

@@ -49,7 +49,7 @@ internal class AdapterBidRequestExtrasCollector(
     private val bidderInitData: Map<AdNetwork, Bundle>,
     private val timeoutsMs: Map<AdNetwork, Long> = emptyMap(),
     private val metricsTelemetryTracker: MetricsTelemetryTracker? = null,
-    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.getInstance(),
+    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance,
     /**
      * Prewarmed tokens; when one is available for a network it is served instead of a live
      * collection. `null` disables the lookup entirely.
@@ -339,9 +339,9 @@ internal class AdapterBidRequestExtrasCollector(
         // and no session target exists, no slot is recorded.
         val scope = network.bidTokenScope()
         return when {
-            scope.isPlacementScoped() -> BidTokenRefillTarget(network, adUnitId, adFormat)
+            scope.isPlacementScoped -> BidTokenRefillTarget(network, adUnitId, adFormat)
             // Format-scoped tokens refill the session's ad unit when one is known.
-            scope.isFormatScoped() -> BidTokenRefillTarget(network, sessionTokenTarget(network)?.first ?: adUnitId, adFormat)
+            scope.isFormatScoped -> BidTokenRefillTarget(network, sessionTokenTarget(network)?.first ?: adUnitId, adFormat)
             else -> sessionTokenTarget(network)?.let { BidTokenRefillTarget(network, it.first, it.second) }
         }
     }
@@ -385,8 +385,8 @@ internal class AdapterBidRequestExtrasCollector(
         val metadata = adapterMetadataResolver.metadataFor(network)
         metricsTelemetryTracker?.track(
             TelemetryMetric.BidTokenCollection(
-                network = network.networkName,
-                durationMs = durationMs,
+                adNetwork = network.networkName,
+                duration = durationMs,
                 error = error?.toTelemetryError(),
                 adapterVersion = metadata?.adapterVersion,
                 networkSdkVersion = metadata?.networkSdkVersion,
@@ -421,7 +421,7 @@ internal class AdapterBidRequestExtrasCollector(
         val result = collectBidRequestExtras(eligibleProviders, adUnitId, adFormat, settings)
         metricsTelemetryTracker?.track(
             TelemetryMetric.BidTokenCollectionAll(
-                durationMs = startedAtMark.elapsedNow().inWholeMilliseconds,
+                duration = startedAtMark.elapsedNow().inWholeMilliseconds,
                 adapterCount = eligibleProviders.size
             )
         )

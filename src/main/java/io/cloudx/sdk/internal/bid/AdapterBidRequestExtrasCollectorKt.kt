@@ -2,7 +2,7 @@ package io.cloudx.sdk.internal.bid
 
 import android.os.Bundle
 
-private fun Map<String, String>.toBundle(): Bundle {
+internal fun Map<String, String>.toBundle(): Bundle {
     return Bundle().also { b ->
         for ((key, value) in this) {
             // Blank keys are dropped rather than stored; every other entry is copied as a string,

@@ -38,7 +38,7 @@ internal class BidApi(
     private val bidResponseOverrideLoader: BidResponseOverrideLoader,
     private val httpClientFor: (String) -> OkHttpClient = { url -> CloudXHttpClient.gzipClientFor(context, url) },
     private val timeProvider: TimeProviderService = TimeProviderService(),
-    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.none,
+    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.None,
 ) {
     // Returns the override response if one is loaded; otherwise POSTs the payload and maps the
     // HTTP status or exception to a CXResult.
@@ -112,7 +112,7 @@ internal class BidApi(
                         204 -> noContentHandler(httpResponse, body)
 
                         429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(
-                            retryMillis = httpResponse.retryAfterOrNull(),
+                            cause = httpResponse.retryAfterOrNull(),
                         )
 
                         in 400..499 -> CloudXErrorCode.NETWORK_CLIENT_ERROR.toFailure(
@@ -137,20 +137,20 @@ internal class BidApi(
                 // above the IOException one to report timeouts distinctly.
                 CloudXErrorCode.NETWORK_TIMEOUT.toFailure(
                     e.message,
-                    exception = e,
+                    cause = e,
                 )
             } catch (e: IOException) {
                 // Other I/O failures, e.g. refused connections, DNS, TLS or reset sockets.
                 CloudXErrorCode.NETWORK_ERROR.toFailure(
                     e.message,
-                    exception = e,
+                    cause = e,
                 )
             } catch (e: Exception) {
                 // Any other exception, including a parse or builder failure, becomes a failure
                 // result instead of escaping to the caller.
                 CloudXErrorCode.INTERNAL_ERROR.toFailure(
                     e.message,
-                    exception = e,
+                    cause = e,
                 )
             }
         }

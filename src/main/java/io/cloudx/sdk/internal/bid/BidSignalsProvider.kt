@@ -43,7 +43,7 @@ internal class BidSignalsProvider(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val advertisingIdProvider: AdvertisingIdProvider,
     private val realizedPriceStore: RealizedPriceStore? = null,
-    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.getInstance(),
+    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance,
     private val requestReadinessProviders: Map<AdNetwork, CloudXAdapterRequestReadinessProvider> = emptyMap(),
     private val waterfallStartCoordinator: WaterfallRequestStartCoordinator? = null,
     private val bidderInitData: Map<AdNetwork, Bundle> = emptyMap(),
@@ -381,7 +381,7 @@ internal class BidSignalsProvider(
 
             else -> null
         }
-        val deviceInfo = deviceInfoProvider.getDeviceInfo()
+        val deviceInfo = deviceInfoProvider.deviceInfo
         val advertisingId = advertisingIdProvider.getAdvertisingId()
         val sessionMetrics = sessionMetricsTracker.getMetrics()
         val sdkBlock = sdkBlockProvider.create()

@@ -2,11 +2,11 @@ package io.cloudx.sdk.internal.common
 
 import android.graphics.Rect
 import android.view.View
-import clamping.MathUtils
+import androidx.core.math.MathUtils
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import rounding.DoubleRounder
+import kotlin.math.roundToInt
 
 internal object ViewScreenGeometry {
 
@@ -30,7 +30,7 @@ internal object ViewScreenGeometry {
         val normalizedRotation = ((accumulatedRotation % 360f) + 360f) % 360f
         val quadrantRemainder = normalizedRotation / 90f
         // Example: 269.995 / 90 rounds to quadrant 3, within epsilon of 270.
-        val nearestQuadrant = DoubleRounder.roundToInt(quadrantRemainder)
+        val nearestQuadrant = quadrantRemainder.roundToInt()
         val nearestQuadrantRotation = nearestQuadrant * 90f
 
         if (abs(normalizedRotation - nearestQuadrantRotation) > ROTATION_EPSILON_DEGREES) return null

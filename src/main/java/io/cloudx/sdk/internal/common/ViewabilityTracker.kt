@@ -1,9 +1,9 @@
 package io.cloudx.sdk.internal.common
 
-import events.EventStream
-import events.ObservableEvent
+import kotlinx.coroutines.flow.SharedFlow as EventStream
+import kotlinx.coroutines.flow.StateFlow as ObservableEvent
 import io.cloudx.sdk.CloudXDestroyable
-import signals.Signal
+import kotlin.Unit as Signal
 
 /**
  * Must be destroyed to stop tracking; isViewable and exposure are observable values rather than

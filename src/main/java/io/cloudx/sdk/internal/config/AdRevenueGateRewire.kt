@@ -16,10 +16,10 @@ internal class AdRevenueGateRewire(
         val updates = synchronized(seen) {
             // Bidders already seen in any earlier config are subtracted, so a network once present
             // never counts as missing again.
-            val prevMissing = connectorDisabledBidders(previous.config) - (seen + previous.config.bidders.keys)
+            val prevMissing = previous.config.connectorDisabledBidders() - (seen + previous.config.bidders.keys)
             seen += previous.config.bidders.keys
             seen += next.config.bidders.keys
-            val nextMissing = connectorDisabledBidders(next.config) - (seen + next.config.bidders.keys)
+            val nextMissing = next.config.connectorDisabledBidders() - (seen + next.config.bidders.keys)
             // Null when unchanged, so repeated applies with the same missing set make no call.
             nextMissing.takeIf { it != prevMissing }
         }

@@ -44,7 +44,7 @@ internal class AuctionConfigSignalHandler(
     }
 
     private suspend fun applyEnvelope(present: EnvelopeParse.Present) {
-        when (val resolved = present.configJson.jsonToConfig()) {
+        when (val resolved = jsonToConfig(present.configJson)) {
             is CXResult.Success -> {
                 // The raw JSON is attached so the store, and through it the cache, can persist
                 // exactly the bytes that were received.

@@ -12,7 +12,7 @@ import io.cloudx.sdk.internal.util.CXResult
  * [readCachedConfig] is the only read path. All apply/write sections run under the cache store's
  * own lock, so the `isStale` check and the write are atomic against a concurrent wipe or another write.
  */
-class CachedConfigRepository(
+internal class CachedConfigRepository(
     private val cacheStore: ConfigCacheStore,
 ) {
     /** Once set, blocks all further cache writes. */
@@ -30,7 +30,7 @@ class CachedConfigRepository(
     private fun applyFreshConfig(
         appKey: String,
         config: Config,
-        revision: ConfigRevision,
+        revision: ConfigRevision?,
         fetchedAtMs: Long?,
         wipeWhenDisabled: Boolean,
     ): Config {
@@ -113,7 +113,7 @@ class CachedConfigRepository(
             is CXResult.Failure -> {
                 // Only terminal init errors block writes. Transient failures keep the existing
                 // cache usable.
-                if (isTerminalInitError(fetched.error)) {
+                if (fetched.error.isTerminalInitError()) {
                     blockWrites()
                 }
                 null
@@ -149,7 +149,7 @@ class CachedConfigRepository(
         // may land before a wipe and then be removed.
         val raw = cacheStore.read(appKey) ?: return null
 
-        return when (val parsed = raw.jsonToConfig()) {
+        return when (val parsed = jsonToConfig(raw)) {
             is CXResult.Success ->
                 parsed.value.takeIf { it.isCacheable }
                     ?: synchronized(cacheLock) { cacheStore.wipe() }.let { null }

@@ -134,7 +134,7 @@ internal class ConfigApi(
                         204 -> noContentHandler(response, responseBodyStr)
 
                         429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(
-                            retryAfterSeconds = response.retryAfterOrNull(),
+                            cause = response.retryAfterOrNull(),
                         )
 
                         // Matched before the 400..499 range because the first matching branch of

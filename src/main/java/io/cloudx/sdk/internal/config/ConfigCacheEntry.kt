@@ -8,7 +8,7 @@ package io.cloudx.sdk.internal.config
  * [revision] is null when the persisted entry has no `revision` field. [fetchedAtMs] is null
  * when the persisted entry has no (or a negative) `fetchedAtMs` field.
  */
-data class ConfigCacheEntry(
+internal data class ConfigCacheEntry(
     val body: String,
     val revision: ConfigRevision?,
     val fetchedAtMs: Long?,

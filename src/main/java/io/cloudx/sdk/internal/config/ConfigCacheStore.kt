@@ -41,7 +41,7 @@ private const val CACHE_FILE = "cloudx_config_cache"
  * [wipe] is used when the caller's appKey no longer matches the cached entry, or the entry
  * cannot be read.
  */
-class ConfigCacheStore(
+internal class ConfigCacheStore(
     private val dir: File,
 ) {
     private val logger = CXLogger.forComponent("ConfigCacheStore")

@@ -46,8 +46,8 @@ internal suspend fun createConfigRequest(
     appSetIdProvider: AppSetIdProvider = AppSetIdProvider.instance(context),
     installIdProvider: InstallIdProvider = InstallIdProvider.instance(context),
     privacyService: PrivacyService,
-    adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.getInstance(),
-    mediatorMetadataResolver: MediatorMetadataResolver = MediatorMetadataResolver.getInstance()
+    adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance,
+    mediatorMetadataResolver: MediatorMetadataResolver = MediatorMetadataResolver.instance
 ): ConfigRequest = coroutineScope {
     // The four lookups are started together and awaited only afterwards, so total wait is roughly
     // the slowest one rather than their sum. If any of them throws, coroutineScope cancels the

@@ -51,10 +51,9 @@ internal class ConfigService(
     private val timeProvider: TimeProviderService = TimeProviderService(),
     private val configRequestBuilder: suspend (sessionId: String, forceTestMode: Boolean?) -> ConfigRequest = { sid, ftm ->
         createConfigRequest(
-            appContext = appContext,
+            context = appContext,
             sessionId = sid,
             forceTestMode = ftm,
-            pluginVersion = pluginVersion,
             privacyService = privacyService,
         )
     },
@@ -130,8 +129,8 @@ internal class ConfigService(
         val current = store.current
         // A zero revision is treated as absent, so it never wins or loses a version comparison and
         // the check falls through to fetch time.
-        val candidateRevision = candidate.configRevision?.takeUnless { it.isZero() }
-        val currentRevision = current.revision?.takeUnless { it.isZero() }
+        val candidateRevision = candidate.configRevision?.takeUnless { it.isZero }
+        val currentRevision = current.revision?.takeUnless { it.isZero }
         if (candidateRevision != null && currentRevision != null) {
             // With both revisions present, the candidate loses if its version is lower or if
             // isBehind reports it behind the current revision.
@@ -158,10 +157,10 @@ internal class ConfigService(
         val storeOutcome = fetched?.let { cfg ->
             store?.applyCandidate(
                 config = cfg,
-                candidateRevision = cfg.configRevision,
+                revision = cfg.configRevision,
                 source = source,
-                fetchedAtWallClockMs = fetchedAtWallClockMs,
-                fetchedAtElapsedRealtimeMs = fetchedAtElapsedRealtimeMs,
+                appliedAt = fetchedAtWallClockMs,
+                appliedAtElapsedRealtime = fetchedAtElapsedRealtimeMs,
             )
         }
         // A blank endpoint lets a store rejection through to the cache commit; the other skip
@@ -169,14 +168,14 @@ internal class ConfigService(
         val blankEndpoint = fetched?.auctionEndpointUrl?.isBlank() == true
         val committed = cacheRepository.applyRefresh(
             appKey = appKey,
-            result = result,
+            fetched = result,
             // Skip the commit when cancelled, rejected by the store (unless the endpoint is blank) or superseded.
-            isCancelled = {
+            isStale = {
                 cancelled ||
                     (storeOutcome is ApplyResult.Rejected && !blankEndpoint) ||
                     (store != null && fetched != null && isFetchSuperseded(store, fetched, fetchedAtElapsedRealtimeMs))
             },
-            capturedAtMs = fetchedAtWallClockMs,
+            fetchedAtMs = fetchedAtWallClockMs,
         )
         (committed ?: fetched?.takeUnless { cancelled })?.let { syncTrustedClock(it) }
     }
@@ -220,7 +219,7 @@ internal class ConfigService(
                 if (freshConfig.auctionEndpointUrl.isBlank()) {
                     logger.e("Init config has a blank auctionEndpointURL")
                     val blankAuctionError = CloudXErrorCode.NETWORK_INVALID_RESPONSE.toCloudXError(
-                        throwable = MissingAuctionEndpointException(),
+                        cause = MissingAuctionEndpointException(),
                     )
                     handleInitFailure(blankAuctionError)
                     return blankAuctionError.toFailure()
@@ -230,8 +229,8 @@ internal class ConfigService(
                 cacheRepository.applyLiveFetch(
                     appKey = appKey,
                     config = freshConfig,
-                    capturedAtMs = fetchWallClockMs,
-                    isCancelled = { cancelled },
+                    fetchedAtMs = fetchWallClockMs,
+                    isStale = { cancelled },
                 )
                 syncTrustedClock(freshConfig)
                 resolvedConfig = freshConfig
@@ -268,7 +267,7 @@ internal class ConfigService(
     private suspend fun fetchFreshConfig(url: String, forceTestMode: Boolean?): CXResult<Config> {
         val request = configRequestBuilder(sessionId, forceTestMode)
         return configApi.fetchConfig(
-            sdkKey = appKey,
+            token = appKey,
             request = request,
             url = url,
         )
@@ -283,10 +282,9 @@ internal class ConfigService(
             }
         } catch (e: TimeoutCancellationException) {
             logger.w("Config fetch exceeded ${INIT_TOTAL_BUDGET_MS}ms; failing fast")
-            toFailure(
-                code = CloudXErrorCode.NETWORK_TIMEOUT,
+            CloudXErrorCode.NETWORK_TIMEOUT.toFailure(
                 message = e.message,
-                throwable = e,
+                cause = e,
             )
         }
 

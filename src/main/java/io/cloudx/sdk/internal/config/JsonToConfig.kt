@@ -20,12 +20,12 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 
-suspend fun jsonToConfig(responseJsonString: String): CXResult<Config> = withIOContext {
+internal suspend fun jsonToConfig(responseJsonString: String): CXResult<Config> = withIOContext {
     try {
         val json = JSONObject(responseJsonString)
         // Mediators are parsed once up front because the ad units need the same list for their
         // load plans and the config keeps it as well.
-        val mediators = parseMediators(json)
+        val mediators = json.parseMediators()
 
         CXResult.Success(
             Config(
@@ -130,7 +130,7 @@ private fun JSONArray.toAdUnits(parsedMediators: List<Config.Mediator>?): Map<St
         // is built as a plain Native unit.
         val adUnit: Config.AdUnit? = when (type.uppercase()) {
             "NATIVE", "NATIVE_REEL" -> {
-                val loadPlan = parseLoadPlan(adUnitJson, id, parsedMediators)
+                val loadPlan = adUnitJson.parseLoadPlan(id, parsedMediators)
                 Config.AdUnit.Native(
                     id, name, bidResponseTimeoutMs, adLoadTimeoutMs, bidRequestMaxRetries,
                     arbiterEnabled, adCacheEnabled, cacheTtlMs, preloadEnabled, maxConcurrentLoads,
@@ -139,7 +139,7 @@ private fun JSONArray.toAdUnits(parsedMediators: List<Config.Mediator>?): Map<St
             }
 
             "INTERSTITIAL" -> {
-                val loadPlan = parseLoadPlan(adUnitJson, id, parsedMediators)
+                val loadPlan = adUnitJson.parseLoadPlan(id, parsedMediators)
                 Config.AdUnit.Interstitial(
                     id, name, bidResponseTimeoutMs, adLoadTimeoutMs, bidRequestMaxRetries, showTimeoutMs,
                     arbiterEnabled, adCacheEnabled, cacheTtlMs, preloadEnabled, maxConcurrentLoads,
@@ -151,7 +151,7 @@ private fun JSONArray.toAdUnits(parsedMediators: List<Config.Mediator>?): Map<St
             "MREC" -> {
                 val bannerRefreshRateMs = adUnitJson.optInt("bannerRefreshRateMs", 30000)
                 val bannerAutoRefreshDisabled = adUnitJson.optBoolean("bannerAutoRefreshDisabled", false)
-                val loadPlan = parseLoadPlan(adUnitJson, id, parsedMediators)
+                val loadPlan = adUnitJson.parseLoadPlan(id, parsedMediators)
                 Config.AdUnit.AdView.MREC(
                     id, name, bidResponseTimeoutMs, adLoadTimeoutMs, bidRequestMaxRetries,
                     bannerRefreshRateMs, bannerAutoRefreshDisabled, arbiterEnabled, adCacheEnabled,
@@ -165,7 +165,7 @@ private fun JSONArray.toAdUnits(parsedMediators: List<Config.Mediator>?): Map<St
                 val rewardAmount = adUnitJson.optInt("rewardAmount", 0)
                 val rewardCurrency = adUnitJson.optString("rewardCurrency", "")
                 val reward = CXReward(rewardAmount, rewardCurrency)
-                val loadPlan = parseLoadPlan(adUnitJson, id, parsedMediators)
+                val loadPlan = adUnitJson.parseLoadPlan(id, parsedMediators)
                 Config.AdUnit.Rewarded(
                     id, name, bidResponseTimeoutMs, adLoadTimeoutMs, bidRequestMaxRetries, reward,
                     showTimeoutMs, arbiterEnabled, adCacheEnabled, cacheTtlMs, preloadEnabled,
@@ -177,7 +177,7 @@ private fun JSONArray.toAdUnits(parsedMediators: List<Config.Mediator>?): Map<St
             "BANNER" -> {
                 val bannerRefreshRateMs = adUnitJson.optInt("bannerRefreshRateMs", 30000)
                 val bannerAutoRefreshDisabled = adUnitJson.optBoolean("bannerAutoRefreshDisabled", false)
-                val loadPlan = parseLoadPlan(adUnitJson, id, parsedMediators)
+                val loadPlan = adUnitJson.parseLoadPlan(id, parsedMediators)
                 Config.AdUnit.AdView.Banner(
                     id, name, bidResponseTimeoutMs, adLoadTimeoutMs, bidRequestMaxRetries,
                     bannerRefreshRateMs, bannerAutoRefreshDisabled, arbiterEnabled, adCacheEnabled,
@@ -186,7 +186,7 @@ private fun JSONArray.toAdUnits(parsedMediators: List<Config.Mediator>?): Map<St
             }
 
             "APP_OPEN" -> {
-                val loadPlan = parseLoadPlan(adUnitJson, id, parsedMediators)
+                val loadPlan = adUnitJson.parseLoadPlan(id, parsedMediators)
                 Config.AdUnit.AppOpen(
                     id, name, bidResponseTimeoutMs, adLoadTimeoutMs, bidRequestMaxRetries, showTimeoutMs,
                     arbiterEnabled, adCacheEnabled, cacheTtlMs, preloadEnabled, maxConcurrentLoads,
@@ -302,15 +302,15 @@ private fun JSONArray?.toMetricsConfig(): Config.MetricsConfig {
     val timeToFirstAd = net?.optJSONObject("timeToFirstAd")
     val bidToken = net?.optJSONObject("bidToken")
     return Config.MetricsConfig(
-        sdkAPICallsEnabled = sdkAPI?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        sdkApiCallsEnabled = sdkAPI?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
         networkCallsEnabled = net?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        bidReqEnabled = bidReq?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        initSdkReqEnabled = initSdkReq?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        adapterInitEnabled = adapterInit?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        adapterLoadEnabled = adapterLoad?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        adapterErrorEnabled = adapterError?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        timeToFirstAdEnabled = timeToFirstAd?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
-        bidTokenEnabled = bidToken?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsBidReqEnabled = bidReq?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsInitSdkReqEnabled = initSdkReq?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsAdapterInitEnabled = adapterInit?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsAdapterLoadEnabled = adapterLoad?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsAdapterErrorEnabled = adapterError?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsTimeToFirstAdEnabled = timeToFirstAd?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
+        networkCallsBidTokenEnabled = bidToken?.takeIf { it.has("enabled") }?.optBoolean("enabled"),
         sendIntervalSeconds = m?.optLong("sendIntervalSeconds", 60L) ?: 60L,
         maxQueueSize = m?.optInt("maxQueueSize", 300) ?: 300,
         sampleRate = m?.optDouble("sampleRate", 1.0) ?: 1.0,

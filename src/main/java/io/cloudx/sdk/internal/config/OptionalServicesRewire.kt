@@ -13,6 +13,6 @@ internal class OptionalServicesRewire(
      * only against the new state.
      */
     override suspend fun onApplied(previous: ConfigSnapshot, current: ConfigSnapshot) {
-        services.reconcile(previous = previous.config, sdkConfig = current.config)
+        services.reconcile(oldConfig = previous.config, newConfig = current.config)
     }
 }

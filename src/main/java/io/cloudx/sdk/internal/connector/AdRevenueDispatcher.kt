@@ -90,7 +90,7 @@ internal object AdRevenueDispatcher {
         val match = disabled.any {
             // Matches either by mapping the name to an AdNetwork or by case-insensitive name, e.g.
             // "ADMOB" matches a network named "AdMob".
-            toAdNetwork(bidderName) == it || it.networkName.equals(bidderName, ignoreCase = true)
+            bidderName.toAdNetwork() == it || it.networkName.equals(bidderName, ignoreCase = true)
         }
         if (match) {
             logger.d(
@@ -131,7 +131,7 @@ internal object AdRevenueDispatcher {
                 TelemetryError(
                     CloudXErrorCode.INTERNAL_ERROR.code,
                     description,
-                    cause.formatCauseChain(),
+                    formatCauseChain(cause),
                 ),
             ),
         )

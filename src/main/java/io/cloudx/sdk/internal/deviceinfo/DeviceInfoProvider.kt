@@ -7,7 +7,7 @@ import io.cloudx.sdk.internal.buildinfo.BuildInfoProvider
 import io.cloudx.sdk.internal.util.ContextSingleton
 import java.util.Locale
 
-class DeviceInfoProvider(
+internal class DeviceInfoProvider(
     private val appContext: Context,
     private val buildInfo: BuildInfoProvider,
     private val carrierProvider: MobileCarrierProvider = MobileCarrierProvider.instance(appContext),

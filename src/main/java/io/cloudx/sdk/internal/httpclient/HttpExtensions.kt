@@ -15,7 +15,7 @@ import okhttp3.Response
 /**
  * Executes [request] with retries on the IO context and maps the response to a [CXResult].
  */
-suspend inline fun <T> executeRequest(
+internal suspend inline fun <T> executeRequest(
     client: OkHttpClient,
     request: Request,
     retry: RetryStrategy = RetryStrategy.None,
@@ -26,7 +26,7 @@ suspend inline fun <T> executeRequest(
 ): CXResult<T> = withIOContext {
     try {
         // Closing the response in use releases the connection even when a handler throws.
-        client.executeWithRetry(request, retry, timeoutMs).use { response ->
+        executeWithRetry(client, request, retry, timeoutMs).use { response ->
             response.toResult(onOk, onNoContent, authFailureCode)
         }
     } catch (ce: kotlinx.coroutines.CancellationException) {
@@ -47,7 +47,7 @@ suspend inline fun <T> executeRequest(
 /**
  * Same as the full overload, treating HTTP 204 as a successful [Unit] result.
  */
-suspend inline fun <T> executeRequest(
+internal suspend inline fun <T> executeRequest(
     client: OkHttpClient,
     request: Request,
     retry: RetryStrategy = RetryStrategy.None,
@@ -59,13 +59,13 @@ suspend inline fun <T> executeRequest(
     retry,
     timeoutMs,
     onOk = onOk,
-    onNoContent = { _, _ -> toSuccess(Unit) as CXResult<T> },
+    onNoContent = { _, _ -> Unit.toSuccess() as CXResult<T> },
 )
 
 /**
  * Convert an OkHttp [Response] into a [CXResult], allowing override of the HTTP 401 mapping.
  */
-suspend inline fun <T> Response.toResult(
+internal suspend inline fun <T> Response.toResult(
     onOk: suspend (Response, body: String) -> CXResult<T>,
     onNoContent: suspend (Response, body: String) -> CXResult<T>,
     authFailureCode: CloudXErrorCode? = null,
@@ -93,7 +93,7 @@ suspend inline fun <T> Response.toResult(
 /**
  * Convert a 204 response into either a NO_FILL failure or the corresponding SDK-wide error derived from headers.
  */
-internal fun standardCloudXNoContentHandler(): (Response, String) -> CXResult<*> =
+internal fun <T> standardCloudXNoContentHandler(): (Response, String) -> CXResult<T> =
     { response, _ ->
         when (response.header("X-CloudX-Status")) {
             "SDK_DISABLED" -> CloudXErrorCode.SDK_DISABLED.toFailure()
@@ -128,7 +128,7 @@ internal val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 /**
  * Example: "120" gives 120000 ms; a date 5 s after nowMs gives 5000 ms.
  */
-fun Response.retryAfterOrNull(nowMs: Long = System.currentTimeMillis()): RetryAfterException? {
+internal fun Response.retryAfterOrNull(nowMs: Long = System.currentTimeMillis()): RetryAfterException? {
     val raw = header("Retry-After")?.trim() ?: return null
 
     // Numeric values are seconds; otherwise the header holds an HTTP date.

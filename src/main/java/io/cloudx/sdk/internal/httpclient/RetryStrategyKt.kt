@@ -84,6 +84,13 @@ internal suspend fun executeWithRetry(
     throw lastException!!
 }
 
+/** Receiver form of [executeWithRetry]. */
+internal suspend fun OkHttpClient.executeWithRetry(
+    request: Request,
+    strategy: RetryStrategy = RetryStrategy.None,
+    timeoutMs: Long? = null
+): Response = executeWithRetry(this, request, strategy, timeoutMs)
+
 /**
  * Execute a call, applying OkHttp's native call timeout if specified.
  * Throws on failure (network error).
@@ -96,7 +103,7 @@ private suspend fun executeCall(
     request: Request,
     timeoutMs: Long?
 ): Response {
-    val call = client.newCall(withFreshConnectionState(request))
+    val call = client.newCall(request.withFreshConnectionState())
 
     // Set OkHttp's native timeout via call.timeout() which is settable at runtime
     if (timeoutMs != null) {

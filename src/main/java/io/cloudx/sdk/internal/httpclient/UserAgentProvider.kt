@@ -64,7 +64,7 @@ internal class UserAgentProvider(
      * WebView user agent is available. Blank values fall back to `10` and `Android`.
      */
     private fun fallbackUserAgent(): String {
-        val info = deviceInfoProvider.getDeviceInfo()
+        val info = deviceInfoProvider.deviceInfo
         // ifBlank maps blank to null so the elvis default applies; an empty OS version gives
         // "Android 10".
         val osVersion = info.osVersion.ifBlank { null } ?: "10"

@@ -27,7 +27,7 @@ import io.cloudx.sdk.internal.util.toFailure
 import io.cloudx.sdk.internal.util.toSuccess
 
 internal class AdapterFactoryResolver(
-    private val metadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.getInstance(),
+    private val metadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance,
     private val buildInfo: BuildInfoProvider = BuildInfoProvider(),
 ) {
 

@@ -39,7 +39,7 @@ import kotlin.time.TimeSource
 class AdapterInitializerService(
     private val adapterResolver: AdapterFactoryResolver = AdapterFactoryResolver(),
     private val backgroundScope: CoroutineScope = ThreadUtils.createIOScope("AdapterInitializerService"),
-    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.getInstance()
+    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance
 ) {
     private val logger = CXLogger.forComponent("AdapterInitializerService")
 

@@ -44,6 +44,6 @@ internal class CXNeftaApi(
             httpClient,
             request,
             retry = RetryStrategy.Constant(1),
-        ) { body -> parseInitResponse(body) }
+        ) { _, body -> parseInitResponse(body) }
     }
 }

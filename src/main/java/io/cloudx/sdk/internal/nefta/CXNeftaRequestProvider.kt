@@ -51,8 +51,8 @@ internal class CXNeftaRequestProvider(
      */
     suspend fun buildInitRequest(nuid: String, sessionId: Int): JSONObject {
         val app = appInfoProvider.getAppInfo()
-        val dev = deviceInfoProvider.getDeviceInfo()
-        val scr = screenInfoProvider.getScreenInfo()
+        val dev = deviceInfoProvider.deviceInfo
+        val scr = screenInfoProvider.screenInfo
         val adId = advertisingIdProvider.getAdvertisingId()
         val doNotTrack = adId.isLimitAdTrackingEnabled.toInt()
 

@@ -96,7 +96,7 @@ internal class CXNeftaService(
                     nuid = newNuid,
                     sessionId = newSessionId,
                     lastActiveTimestamp = now,
-                    sessionStartTimestamp = now,
+                    sessionStartTime = now,
                     adOpportunityId = 0,
                 )
             )

@@ -9,8 +9,8 @@ fun resolveGdprConsent(
     gppProvider: GPPProvider,
 ): ResolvedPrivacyFlag {
     return ResolvedPrivacyFlag.of(
-        iabValue = resolveIabGdprConsent(tcfProvider, gppProvider),
-        manualValue = ManualPrivacyState.hasUserConsent,
+        fromConsentFramework = resolveIabGdprConsent(tcfProvider, gppProvider),
+        manual = ManualPrivacyState.hasUserConsent,
     )
 }
 
@@ -33,8 +33,8 @@ fun resolveDoNotSell(
     // A decoded GPP US section wins, and the US Privacy string is consulted only when neither GPP
     // section decodes.
     return ResolvedPrivacyFlag.of(
-        iabValue = gppUsValue ?: resolveIabUsPrivacyDoNotSell(usPrivacyProvider),
-        manualValue = ManualPrivacyState.isDoNotSell,
+        fromConsentFramework = gppUsValue ?: resolveIabUsPrivacyDoNotSell(usPrivacyProvider),
+        manual = ManualPrivacyState.isDoNotSell,
     )
 }
 

@@ -120,8 +120,8 @@ internal class PrivacyForwarder(
         // Settings are built once per push so every handler sees the same snapshot, even if
         // preferences change while jobs run.
         val settings = CXPrivacySettings(
-            iabHasUserConsent = resolveHasUserConsent(),
-            iabIsDoNotSell = resolveIsDoNotSell(),
+            hasUserConsent = resolveHasUserConsent(),
+            isDoNotSell = resolveIsDoNotSell(),
             manualHasUserConsent = ManualPrivacyState.hasUserConsent,
             manualIsDoNotSell = ManualPrivacyState.isDoNotSell,
         )
@@ -134,7 +134,7 @@ internal class PrivacyForwarder(
                     val adapterParams = AdapterParamsFactory.createPrivacyParams(
                         context = context,
                         settings = settings,
-                        logLabel = "${network}PrivacyHandler",
+                        component = "${network}PrivacyHandler",
                     )
                     handler.updatePrivacySettings(adapterParams)
                 } catch (e: CancellationException) {
@@ -153,7 +153,7 @@ internal class PrivacyForwarder(
                     val mediatorParams = MediatorParamsFactory.createPrivacyParams(
                         context = context,
                         settings = settings,
-                        logLabel = "${name}PrivacyHandler",
+                        component = "${name}PrivacyHandler",
                     )
                     handler.updatePrivacySettings(mediatorParams)
                 } catch (e: CancellationException) {

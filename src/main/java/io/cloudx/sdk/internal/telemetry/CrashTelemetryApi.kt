@@ -65,7 +65,7 @@ internal class CrashTelemetryApi(
                         // Checked before the 400..499 range so a rate limit carries the server's
                         // Retry-After value instead of a generic client error.
                         429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(
-                            retryAfterSeconds = response.retryAfterOrNull()
+                            cause = response.retryAfterOrNull()
                         )
                         // 401 yields the same failure as the 400..499 range; when takes the first
                         // matching branch, so this only matters if the range branch changes.

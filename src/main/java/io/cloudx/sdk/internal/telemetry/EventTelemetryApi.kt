@@ -73,7 +73,7 @@ internal class EventTelemetryApi(
                         // retryAfterMillis is passed through so callers can honour the server's
                         // backoff; it may be null.
                         429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(
-                            retryAfterMillis = response.retryAfterOrNull()
+                            cause = response.retryAfterOrNull()
                         )
                         // Yields the same result as the 400..499 branch; it is listed first, so
                         // 401 never reaches that range.

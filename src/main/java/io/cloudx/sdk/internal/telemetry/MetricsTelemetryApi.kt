@@ -57,40 +57,35 @@ class MetricsTelemetryApi(
             try {
                 // Only the final response after retries reaches the status mapping; a 4xx or 5xx
                 // that survives all attempts is reported as a failure result, not thrown.
-                clientFor(url).executeWithRetry(request, RetryStrategy.Exponential(maxAttempts = 3))
+                clientFor(url).executeWithRetry(request, RetryStrategy.Exponential(maxRetries = 2))
                     .use { response ->
                         val responseBody = response.body?.string().orEmpty()
                         when (response.code) {
                             // 200 and 204 are both accepted as success.
-                            200, 204 -> toSuccess(Unit)
+                            200, 204 -> Unit.toSuccess()
 
                             // Must come before the 400..499 range, since when takes the first
                             // matching branch; this keeps the server's retry-after hint for the
                             // caller.
-                            429 -> toFailure(
-                                code = CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS,
-                                retryAfterMs = response.retryAfterOrNull(),
+                            429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS.toFailure(
+                                cause = response.retryAfterOrNull(),
                             )
 
                             // Also listed before the 400..499 range, though it yields the same
                             // error code and message as that branch.
-                            401 -> toFailure(
-                                CloudXErrorCode.NETWORK_CLIENT_ERROR,
+                            401 -> CloudXErrorCode.NETWORK_CLIENT_ERROR.toFailure(
                                 "HTTP ${response.code}: $responseBody",
                             )
 
-                            in 400..499 -> toFailure(
-                                CloudXErrorCode.NETWORK_CLIENT_ERROR,
+                            in 400..499 -> CloudXErrorCode.NETWORK_CLIENT_ERROR.toFailure(
                                 "HTTP ${response.code}: $responseBody",
                             )
 
-                            in 500..599 -> toFailure(
-                                CloudXErrorCode.NETWORK_SERVER_ERROR,
+                            in 500..599 -> CloudXErrorCode.NETWORK_SERVER_ERROR.toFailure(
                                 "HTTP ${response.code}: $responseBody",
                             )
 
-                            else -> toFailure(
-                                CloudXErrorCode.NETWORK_ERROR,
+                            else -> CloudXErrorCode.NETWORK_ERROR.toFailure(
                                 "HTTP ${response.code}: $responseBody",
                             )
                         }
@@ -102,13 +97,13 @@ class MetricsTelemetryApi(
             } catch (e: InterruptedIOException) {
                 // InterruptedIOException extends IOException, so this catch must stay above the
                 // IOException one or timeouts are reported as generic network errors.
-                toFailure(CloudXErrorCode.NETWORK_TIMEOUT, e.message, e)
+                CloudXErrorCode.NETWORK_TIMEOUT.toFailure(e.message, e)
             } catch (e: IOException) {
-                toFailure(CloudXErrorCode.NETWORK_ERROR, e.message, e)
+                CloudXErrorCode.NETWORK_ERROR.toFailure(e.message, e)
             } catch (e: Exception) {
                 // Any other exception from building the client or reading the response becomes
                 // INTERNAL_ERROR; post never throws except on cancellation.
-                toFailure(CloudXErrorCode.INTERNAL_ERROR, e.message, e)
+                CloudXErrorCode.INTERNAL_ERROR.toFailure(e.message, e)
             }
         }
     }

@@ -18,11 +18,12 @@ import org.json.JSONObject
  * name has none) and queued with the live fields read when it was reported; when the queue holds
  * [TelemetryMetricsConfig.maxQueueSize] entries the oldest one is dropped. A failed send puts the
  * batch back in front of the queue (still bounded). After [stop] nothing new is queued and the
- * periodic send ends; [flushInBackground] still sends what is queued.
+ * periodic send ends; [flushInBackground] still sends what is queued. Batches go to the endpoint
+ * set by [updateEndpoint]; until there is one they stay queued.
  */
 internal class MetricsTelemetryTracker(
-    private val config: TelemetryMetricsConfig = TelemetryMetricsConfig(),
-    private val send: suspend (JSONObject) -> CXResult<Unit>,
+    @Volatile private var config: TelemetryMetricsConfig = TelemetryMetricsConfig(),
+    private val send: suspend (url: String, body: JSONObject) -> CXResult<Unit>,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
     private val random: () -> Double = Math::random,
 ) {
@@ -31,6 +32,14 @@ internal class MetricsTelemetryTracker(
 
     @Volatile
     private var stopped = false
+
+    // Where batches go (from the config's metrics endpoint); nothing is sent while it is null.
+    @Volatile
+    private var endpointUrl: String? = null
+
+    // The current config's payload, sent with metrics whose own auction carries none.
+    @Volatile
+    private var configPayload: String? = null
     private var sendJob: Job? = null
 
     fun track(metric: TelemetryMetric) = track(metric, LiveTelemetryFields.read())
@@ -43,6 +52,7 @@ internal class MetricsTelemetryTracker(
             .put("name", metric.name)
             .put("timestamp", metric.timestamp)
             .put("payload", metric.toJson())
+        (metric.originConfigPayload() ?: configPayload)?.let { entry.put("configTelemetryPayload", it) }
         live.putInto(entry)
         synchronized(queue) {
             if (queue.size >= config.maxQueueSize) queue.removeFirst()
@@ -67,18 +77,31 @@ internal class MetricsTelemetryTracker(
         sendJob = null
     }
 
+    fun updatePayload(configPayload: String) {
+        this.configPayload = configPayload
+    }
+
+    fun updateConfig(config: TelemetryMetricsConfig) {
+        this.config = config
+    }
+
+    fun updateEndpoint(endpointUrl: String?) {
+        this.endpointUrl = endpointUrl
+    }
+
     fun flushInBackground() {
         scope.launch { flush() }
     }
 
     /** Sends everything queued as one batch; returns false when there was nothing or it failed. */
     suspend fun flush(): Boolean {
+        val url = endpointUrl ?: return false
         val batch = synchronized(queue) {
             if (queue.isEmpty()) return false
             queue.toList().also { queue.clear() }
         }
         val body = JSONObject().put("metrics", JSONArray(batch))
-        return when (val result = send(body)) {
+        return when (val result = send(url, body)) {
             is CXResult.Success -> true
             is CXResult.Failure -> {
                 logger.w("Metrics send failed, keeping ${batch.size} metrics: ${result.error.message}")

@@ -67,7 +67,7 @@ internal class RemoteLogTelemetryApi(
                         // 429 is matched before the 400..499 range so the caller gets the
                         // Retry-After value, or null when the header is absent.
                         429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS
-                            .toFailure(retryAfterSeconds = response.retryAfterOrNull())
+                            .toFailure(cause = response.retryAfterOrNull())
                         401 -> CloudXErrorCode.NETWORK_CLIENT_ERROR
                             .toFailure("HTTP ${response.code}: $body")
                         in 400..499 -> CloudXErrorCode.NETWORK_CLIENT_ERROR

@@ -1,0 +1,4 @@
+package io.cloudx.sdk.internal.util
+
+/** Wall-clock now, in milliseconds since the epoch (UTC). */
+internal fun utcNowEpochMillis(): Long = System.currentTimeMillis()

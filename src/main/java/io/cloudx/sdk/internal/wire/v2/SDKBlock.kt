@@ -146,3 +146,10 @@ data class SDKBlock(
     @Throws(JSONException::class)
     fun toJsonString(): String = toJson().toString()
 }
+
+/**
+ * The block a telemetry event carries: its header holds the live fields (foreground state and the
+ * two uptimes, read with the event's timestamp), so the block leaves them out.
+ */
+internal fun SDKBlock.forTelemetry(): SDKBlock =
+    copy(appUptimeMs = null, appUptimeWallMs = null, appInForeground = null)

@@ -44,10 +44,10 @@ internal fun reportBidExpiryLoss(
     // The reason is always EXPIRED and the error always ADAPTER_AD_EXPIRED, whichever source
     // expired the bid.
     eventTelemetryTracker.trackLoss(
-        auctionContext = auction,
+        auction = auction,
         auctionPayload = auctionPayload,
         bidPayload = bidPayload,
-        reason = LossReason.EXPIRED,
+        lossReason = LossReason.EXPIRED,
         error = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError(),
         mediatorAttemptPayload = mediatorAttemptPayload,
     )
@@ -67,11 +67,11 @@ internal fun reportBidExpiryMetric(
     // up to this call.
     trackMetric(
         TelemetryMetric.AdExpired(
-            auctionContext = auction,
+            auction = auction,
             auctionPayload = auctionPayload,
             mediatorAttemptPayload = mediatorAttemptPayload,
             bidPayload = bidPayload,
-            backgroundDurationMs = AppBackgroundLatch.foregroundedSince(heldSince),
+            appForegrounded = AppBackgroundLatch.foregroundedSince(heldSince),
             source = source,
         ),
     )

@@ -79,13 +79,13 @@ internal class AdLifecycleTracker(
         // repeats count up from there.
         val count = sessionMetricsTracker.incrementAndGetClickCount(context.auction.auctionId)
         eventTelemetryTracker.trackClick(
-            auctionContext = auctionContext(placement, customData),
+            auction = auctionContext(placement, customData),
             auctionPayload = context.auctionPayload,
             bidPayload = context.bidPayload,
-            clickIndex = count,
+            clickCount = count,
             creativeId = resolveCreativeId(extraInfo),
             mediatorAttemptPayload = context.mediatorAttemptPayload,
-            demandTopologyPostBidAttempted = context.orchestrationOutcome?.postBidAttempted,
+            postBidAttempted = context.orchestrationOutcome?.postBidAttempted,
         )
     }
 
@@ -95,7 +95,7 @@ internal class AdLifecycleTracker(
         if (!destroyed.compareAndSet(false, true)) return
         metricsTelemetryTracker.track(
             TelemetryMetric.AdapterDestroyed(
-                auctionContext = auctionContext(),
+                auction = auctionContext(),
                 auctionPayload = context.auctionPayload,
                 mediatorAttemptPayload = context.mediatorAttemptPayload,
                 bidPayload = context.bidPayload,
@@ -107,7 +107,7 @@ internal class AdLifecycleTracker(
     fun trackError(error: CloudXError) {
         metricsTelemetryTracker.track(
             TelemetryMetric.AdapterError(
-                auctionContext = auctionContext(),
+                auction = auctionContext(),
                 auctionPayload = context.auctionPayload,
                 mediatorAttemptPayload = context.mediatorAttemptPayload,
                 bidPayload = context.bidPayload,
@@ -136,14 +136,14 @@ internal class AdLifecycleTracker(
             metricsTelemetryTracker.track(TelemetryMetric.TimeToFirstAd(it.toLong()))
         }
         eventTelemetryTracker.trackImpression(
-            auctionContext = auctionContext(placement, customData),
+            auction = auctionContext(placement, customData),
             auctionPayload = context.auctionPayload,
             bidPayload = context.bidPayload,
             creativeId = resolveCreativeId(extraInfo),
             realizedRevenueUsd = resolveRealizedRevenueUsd(extraInfo),
             mediatorAttemptPayload = context.mediatorAttemptPayload,
-            demandTopologyPostBidAttempted = context.orchestrationOutcome?.postBidAttempted,
-            attributorOutcomes = context.bidOutcomes.takeBidOutcomes(context.auction.auctionId),
+            postBidAttempted = context.orchestrationOutcome?.postBidAttempted,
+            bidOutcomes = context.bidOutcomes.takeBidOutcomes(context.auction.auctionId),
             cachedBidReuse = context.cachedBidReuse,
         )
         // Price capture runs last, after the impression event, and no-ops without a feed, the
@@ -157,7 +157,7 @@ internal class AdLifecycleTracker(
     fun trackImpressionBeforeLoad(placement: String? = null, customData: String? = null) {
         metricsTelemetryTracker.track(
             TelemetryMetric.AdapterImpressionBeforeLoad(
-                auctionContext = auctionContext(placement, customData),
+                auction = auctionContext(placement, customData),
                 auctionPayload = context.auctionPayload,
                 mediatorAttemptPayload = context.mediatorAttemptPayload,
                 bidPayload = context.bidPayload,
@@ -172,14 +172,14 @@ internal class AdLifecycleTracker(
         extraInfo: Bundle? = null,
     ) {
         eventTelemetryTracker.trackReward(
-            auctionContext = auctionContext(placement, customData),
+            auction = auctionContext(placement, customData),
             auctionPayload = context.auctionPayload,
             bidPayload = context.bidPayload,
             rewardAmount = reward.amount,
             rewardLabel = reward.label,
             creativeId = resolveCreativeId(extraInfo),
             mediatorAttemptPayload = context.mediatorAttemptPayload,
-            demandTopologyPostBidAttempted = context.orchestrationOutcome?.postBidAttempted,
+            postBidAttempted = context.orchestrationOutcome?.postBidAttempted,
         )
     }
 

@@ -73,8 +73,8 @@ internal class AuctionCoordinator(
             auctionPayload = auctionPayload,
             arbiterAuctionPayload = arbiterAuctionPayload,
             orchestrationId = orchestrationId,
-            mediatorAttemptPayload = mediatorAttemptPayload,
-            receivedAtElapsedRealtime = receivedAtElapsedRealtime,
+            mediatorAttemptPayload = mediatorAttemptPayload.orEmpty(),
+            bidReceivedAtElapsedRealtime = receivedAtElapsedRealtime,
             adapterLoadTimeoutMillis = adapterLoadTimeoutMillis,
             origin = origin,
             postBidEnabled = postBidEnabled,
@@ -124,11 +124,11 @@ internal class AuctionCoordinator(
                 adType = adType,
                 pubBidRequestExtrasProvider = pubBidRequestExtrasProvider,
                 // A snapshot with Nefta disabled passes no Nefta service.
-                neftaService = if (load != null && !load.neftaEnabled) null else neftaServiceProvider(),
+                nefta = if (load != null && !load.neftaEnabled) null else neftaServiceProvider(),
                 arbiterEnabled = load?.arbiterEnabled ?: arbiterEnabled,
                 orchestrationId = orchestrationId,
                 // Raw per-load config payload; null when there is no origin.
-                mediationConfig = origin?.configPayload,
+                configPayloadToken = origin?.configPayload,
                 adaptiveRequest = adaptiveRequest,
             )
         }
@@ -141,9 +141,9 @@ internal class AuctionCoordinator(
                 auctionId = auctionId,
                 adUnitId = adUnitId,
                 orchestrationId = orchestrationId,
-                impressionType = adType.name,
+                adUnitType = adType.name,
                 adUnitName = adUnitName,
-                sdk = "cloudx",
+                mediatorName = "cloudx",
             )
         // Hand the emptied token slots to the refiller before the request goes out.
         if (bidPayload.emptiedTokenSlots.isNotEmpty()) {
@@ -152,11 +152,11 @@ internal class AuctionCoordinator(
             bidTokenRefiller?.onBidRequestSent(bidPayload.emptiedTokenSlots)
         }
         var result = bidApi.requestBid(
-            appKey = appKey,
-            auctionRequestDto = bidPayload,
-            telemetryContext = telemetryContext,
-            bidApiSettings = load?.bidApiSettings,
-            mediatorAttemptPayload = mediatorAttemptPayload,
+            token = appKey,
+            payload = bidPayload,
+            context = telemetryContext,
+            settings = load?.bidApiSettings,
+            mediatorAttemptId = mediatorAttemptPayload,
         )
         // On NO_FILL, attach the per-load config payload to the error.
         val cloudXError: CloudXError? = (result as? CXResult.Failure)?.error
@@ -166,12 +166,12 @@ internal class AuctionCoordinator(
             if (cloudXError?.code == CloudXErrorCode.NO_FILL) {
                 // A plain CloudXError is rebuilt as a CXError so the config payload can ride
                 // along; message and cause are kept.
-                val upgraded = (cloudXError as? CXError)?.copy(verboseErrorResponse = origin.configPayload)
+                val upgraded = (cloudXError as? CXError)?.copy(configPayload = origin.configPayload)
                     ?: CXError(
                         code = CloudXErrorCode.NO_FILL,
                         message = cloudXError.message,
                         cause = cloudXError.cause,
-                        verboseErrorResponse = origin.configPayload,
+                        configPayload = origin.configPayload,
                     )
                 result = upgraded.toFailure()
             }
@@ -182,8 +182,8 @@ internal class AuctionCoordinator(
         // Tracked after the NO_FILL rewrite but before the empty-bids check, so an auction with
         // zero bids still logs its raw payload.
         eventTelemetryTracker.trackBidRequest(
-            auctionContext = telemetryContext,
-            bidResponse = rawResponse,
+            auction = telemetryContext,
+            auctionPayload = rawResponse,
             mediatorAttemptPayload = mediatorAttemptPayload
         )
 
@@ -204,7 +204,7 @@ internal class AuctionCoordinator(
                 // failure, carrying the config payload when there is an origin.
                 if (auction.bids.isEmpty()) {
                     // Surface the non-bid summary, when present, in the no-fill message.
-                    val summary = bidResponse.nonBidSummary()
+                    val summary = nonBidSummary(bidResponse)
                     // With no summary the message is "No bids to load"; with one it is appended
                     // after a space.
                     val message = if (summary != null) "No bids to load. $summary" else "No bids to load"
@@ -212,7 +212,7 @@ internal class AuctionCoordinator(
                         code = CloudXErrorCode.NO_FILL,
                         message = message,
                         cause = null,
-                        verboseErrorResponse = origin?.configPayload,
+                        configPayload = origin?.configPayload,
                     ).toFailure()
                 }
                 auction.toSuccess()

@@ -67,13 +67,13 @@ internal data class AuctionLoadSnapshot(
             adUnitId: String,
             adType: AdType,
         ): CXResult<AuctionLoadSnapshot> =
-            validateAdUnit(config, adUnitId, adType)
+            config.validateAdUnit(adUnitId, adType)
                 .map { adUnit ->
                     AuctionLoadSnapshot(
                         configPayload = config.configPayload,
                         bidApiSettings = BidApiSettings.from(config, adUnit),
-                        adapterLoadTimeoutMillis = adUnit.adapterLoadTimeoutMillis,
-                        adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis,
+                        adapterLoadTimeoutMillis = adUnit.adapterLoadTimeoutMillis.toLong(),
+                        adLoadFallbackTimeoutMillis = adUnit.adLoadFallbackTimeoutMillis.toLong(),
                         adUnitName = adUnit.name,
                         arbiterEnabled = config.isArbiterEnabledFor(adUnit),
                         postBidEnabled = config.isPostBidEnabledFor(adUnit),

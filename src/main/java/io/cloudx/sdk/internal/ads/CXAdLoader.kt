@@ -68,7 +68,7 @@ internal class CXAdLoader<T : AdWrapper>(
     private val sessionMetricsTracker: SessionMetricsTracker,
     private val createAdapter: suspend (BidContext) -> LoadedAd<T>,
     /** Supplies the ad-quality gate, or null when none is installed. */
-    private val adQualityGateProvider: () -> CloudXAdQualityGate? = AdQualityGateHolder::gate,
+    private val adQualityGateProvider: () -> CloudXAdQualityGate? = AdQualityGateHolder::get,
 
     /**
      * Boot value of the optimistic-loading flag; it is only the default for
@@ -149,21 +149,21 @@ internal class CXAdLoader<T : AdWrapper>(
     ): CloudXAdQualityRequest {
         val details = loadedAd.wrapper
         return CloudXAdQualityRequest(
-            handle = details,
-            vendorData = details,
+            adObject = details,
+            adapter = details,
             adFormat = adType.toCloudXAdFormat(),
-            cloudxAdUnitId = adUnitId,
-            cloudxAdUnitName = adUnitName,
-            cloudxPlacement = loadedAd.ad.placement,
+            adUnitId = adUnitId,
+            adUnitName = adUnitName,
+            placementName = loadedAd.ad.placement,
             networkPlacement = bid.networkPlacement,
-            cloudxNetworkName = bid.adNetwork.networkName,
-            cloudxAuctionId = auction.auctionId,
-            winningBidRevenue = bid.revenue,
-            cloudxPlacementId = bid.id,
+            adNetwork = bid.adNetwork.networkName,
+            auctionId = auction.auctionId,
+            price = bid.revenue,
+            bidId = bid.id,
             creativeId = bid.creativeId,
-            unwrappedCreative = null,
-            wrappedAd = bid.bidPayload.takeIf(String::isNotBlank),
-            reportFraud = AdQualityGateHolder.buildRevoke(loadedAd.wrapper),
+            networkCreativeId = null,
+            bidPayload = bid.bidPayload.takeIf(String::isNotBlank),
+            revoke = AdQualityGateHolder.buildRevoke(loadedAd.wrapper),
         )
     }
 
@@ -189,7 +189,7 @@ internal class CXAdLoader<T : AdWrapper>(
             // from the load budget.
             waterfallSelectionError(bid)?.let { reason ->
                 return CreateAttempt(
-                    toFailure(CloudXErrorCode.NETWORK_INVALID_RESPONSE, reason),
+                    CloudXErrorCode.NETWORK_INVALID_RESPONSE.toFailure(reason),
                     gateWaitMs = 0L,
                 )
             }
@@ -210,13 +210,11 @@ internal class CXAdLoader<T : AdWrapper>(
             }
             if (initOutcome == null) {
                 logger.w("Init gate timed out after ${timeout}ms for ${bid.adNetwork}")
-                toFailure(
-                    CloudXErrorCode.ADAPTER_LOAD_TIMEOUT,
-                    "Adapter init did not conclude within ${timeout}ms"
+                CloudXErrorCode.ADAPTER_LOAD_TIMEOUT.toFailure("Adapter init did not conclude within ${timeout}ms"
                 )
             } else if (initOutcome.failed) {
                 logger.w("${bid.adNetwork} init failed, not creating an adapter for this load")
-                toFailure(CloudXErrorCode.ADAPTER_INITIALIZATION_ERROR, "Adapter init failed for ${bid.adNetwork}")
+                CloudXErrorCode.ADAPTER_INITIALIZATION_ERROR.toFailure("Adapter init failed for ${bid.adNetwork}")
             } else {
                 val networkRequestStartGate = if (bid.adNetwork == AdNetwork.AppLovinWaterfall) {
                     // An AppLovin Waterfall bid that reached this point has already passed
@@ -228,9 +226,7 @@ internal class CXAdLoader<T : AdWrapper>(
                     // taken for an adapter that cannot run.
                     if (!currentAdapterReady(bid.adNetwork)) {
                         return CreateAttempt(
-                            toFailure(
-                                CloudXErrorCode.ADAPTER_NOT_INITIALIZED,
-                                "AppLovin Waterfall is not ready for vendor invocation",
+                            CloudXErrorCode.ADAPTER_NOT_INITIALIZED.toFailure("AppLovin Waterfall is not ready for vendor invocation",
                             ),
                             gateWaitMs,
                         )
@@ -249,15 +245,13 @@ internal class CXAdLoader<T : AdWrapper>(
                 val created = createAdapter(bidContext)
                 // The orchestration id from the bid context is copied onto the result, so the
                 // loaded ad carries the id this attempt used.
-                toSuccess(created.copy(orchestrationId = bidContext.orchestrationId))
+                created.copy(orchestrationId = bidContext.orchestrationId).toSuccess()
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             logger.e("Failed to create ad", e)
-            val cloudXError = toCloudXError(
-                CloudXErrorCode.ADAPTER_INITIALIZATION_ERROR,
-                "Adapter creation failed: ${e.message}",
+            val cloudXError = CloudXErrorCode.ADAPTER_INITIALIZATION_ERROR.toCloudXError("Adapter creation failed: ${e.message}",
                 e,
             )
             eventTelemetryTracker.trackError(cloudXError.message, e.stackTraceToString())
@@ -349,11 +343,11 @@ internal class CXAdLoader<T : AdWrapper>(
         val request = buildAdQualityRequest(loadedAd, auction, bid)
         // The request is attached to the wrapper before evaluation, so it is present even if the
         // gate times out or throws.
-        details.setAdQualityRequest(request)
+        details.adQualityRequest = request
         return try {
             // A gate that does not answer within its own evaluation timeout counts as Allowed, so
             // a slow gate never holds back a load.
-            withTimeoutOrNull(gate.evaluationTimeoutMs) { gate.evaluateLoadedAd(request) }
+            withTimeoutOrNull(gate.evaluationTimeoutMs) { gate.evaluate(request) }
                 ?: CloudXAdQualityVerdict.Allowed
         } catch (e: CancellationException) {
             // On cancellation the gate holder is told the wrapper is gone before it is destroyed,
@@ -386,7 +380,7 @@ internal class CXAdLoader<T : AdWrapper>(
 
         val networkName = bid.adNetwork.networkName
         logger.i("Ad-quality blocked an optimistic fill: $networkName (${adQualityVerdict.reason})")
-        val cloudXError = toCloudXError(CloudXErrorCode.AD_QUALITY_BLOCKED, adQualityVerdict.reason)
+        val cloudXError = CloudXErrorCode.AD_QUALITY_BLOCKED.toCloudXError(adQualityVerdict.reason)
         // The loss is reported before revoking, so it is recorded whether or not a revoker exists.
         notifyBidError(auction, bid, cloudXError)
         // The ad has already been handed out, so it cannot just be withdrawn. A wrapper with a
@@ -397,7 +391,7 @@ internal class CXAdLoader<T : AdWrapper>(
             AdQualityGateHolder.notifyDestroyed(loadedAd.wrapper)
             return cloudXError
         }
-        revoker(adQualityVerdict.reason)
+        revoker(adQualityVerdict.reason.orEmpty())
         return null
     }
 
@@ -450,13 +444,13 @@ internal class CXAdLoader<T : AdWrapper>(
         } catch (e: TimeoutCancellationException) {
             logger.w("Load timeout ${timeout}ms", e)
             val cloudXError =
-                toCloudXError(CloudXErrorCode.ADAPTER_LOAD_TIMEOUT, "Adapter load timeout after ${timeout}ms", e)
+                CloudXErrorCode.ADAPTER_LOAD_TIMEOUT.toCloudXError("Adapter load timeout after ${timeout}ms", e)
             return CXResult.Failure(cloudXError)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             logger.e("Load failed", e)
-            val cloudXError = toCloudXError(CloudXErrorCode.INTERNAL_ERROR, "Adapter loading failed: ${e.message}", e)
+            val cloudXError = CloudXErrorCode.INTERNAL_ERROR.toCloudXError("Adapter loading failed: ${e.message}", e)
             eventTelemetryTracker.trackError(cloudXError.message, e.stackTraceToString())
             return CXResult.Failure(cloudXError)
         } finally {
@@ -491,13 +485,13 @@ internal class CXAdLoader<T : AdWrapper>(
             // counts from the start of the loading loop.
             val heldSince = AppBackgroundLatch.mark()
             val failedLoads = mutableListOf<Bid>()
-            var lastError = toCloudXError(CloudXErrorCode.NO_FILL, "No bid could be loaded")
+            var lastError = CloudXErrorCode.NO_FILL.toCloudXError("No bid could be loaded")
             for ((index, bid) in auction.bids.withIndex()) {
                 // Expiry is checked before each bid, so a replay that expires part way through
                 // stops. It reports ADAPTER_AD_EXPIRED, which replaySavedBid uses to tell expiry
                 // apart from failure.
                 if (isReplayExpired?.invoke() == true) {
-                    lastError = toCloudXError(CloudXErrorCode.ADAPTER_AD_EXPIRED, "Saved bid expired before load")
+                    lastError = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError("Saved bid expired before load")
                     break
                 }
                 // Known-unrunnable bids are recorded as failed loads. They get no loss event and
@@ -529,7 +523,7 @@ internal class CXAdLoader<T : AdWrapper>(
                 }
                 val verdict = evaluateAdQuality(loadedAd, auction, bid)
                 if (verdict is CloudXAdQualityVerdict.Blocked) {
-                    val blockedError = toCloudXError(CloudXErrorCode.AD_QUALITY_BLOCKED, verdict.reason)
+                    val blockedError = CloudXErrorCode.AD_QUALITY_BLOCKED.toCloudXError(verdict.reason)
                     notifyBidError(auction, bid, blockedError)
                     // A blocked ad is destroyed here because loadAdapter kept it alive after its
                     // successful load.
@@ -690,7 +684,7 @@ internal class CXAdLoader<T : AdWrapper>(
                 auctionPayload = auction.auctionPayload,
                 mediatorAttemptPayload = auction.mediatorAttemptPayload,
                 bidPayload = bid.bidPayload,
-                timeMs = durationMs,
+                duration = durationMs,
                 error = error?.toTelemetryError(),
             ),
         )
@@ -866,8 +860,8 @@ internal class CXAdLoader<T : AdWrapper>(
         val auctionId = randomUUID()
         val auctionResult = auctionCoordinator.runAuction(
             auctionId = auctionId,
-            timeoutMillis = auctionTimeoutMillis,
-            coordinatedPreload = coordinatedPreload,
+            loadStartMillis = auctionTimeoutMillis,
+            snapshot = coordinatedPreload,
         )
         val auction = when (auctionResult) {
             is CXResult.Success -> auctionResult.value

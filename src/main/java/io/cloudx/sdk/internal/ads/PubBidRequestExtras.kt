@@ -10,7 +10,7 @@ internal class PubBidRequestExtras {
 
     private val map = ConcurrentHashMap<String, Any>()
 
-    fun set(key: String, value: Any?) {
+    operator fun set(key: String, value: Any?) {
         if (key.isBlank()) {
             logger.w("Ignoring local extra parameter with empty key")
             return

@@ -9,8 +9,8 @@ import io.cloudx.sdk.toCloudXError
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
-import sf.F0_2
-import vf.O_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
 
 internal const val QUEUED_LOAD_TIMEOUT_MESSAGE = "SDK initializing; network unavailable"
 
@@ -18,9 +18,9 @@ internal const val QUEUED_LOAD_TIMEOUT_MESSAGE = "SDK initializing; network unav
  * Resolves a queued load once SDK initialization has left the initializing state.
  */
 internal suspend fun <M> resolveQueuedLoad(
-    initState: O_2<out InitializationState>,
-    initRetrying: O_2<Boolean> = CXSdk.instance.initRetrying,
-    queue: F0_2,
+    initState: StateFlow<InitializationState>,
+    initRetrying: StateFlow<Boolean> = CXSdk.instance.initRetrying,
+    queue: Job,
     timeoutMs: Long,
     result: () -> M?,
     error: () -> CloudXError?,
@@ -56,7 +56,7 @@ internal suspend fun <M> resolveQueuedLoad(
     }
 
     // Runs only after init succeeded, so queued work never runs against an uninitialized SDK.
-    queue.l0()
+    queue.join()
 
     // Checked after the queue runs; a cancelled load reports no success, error or empty result.
     if (isCancelled()) return

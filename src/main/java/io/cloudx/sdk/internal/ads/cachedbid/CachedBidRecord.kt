@@ -89,7 +89,7 @@ internal data class CachedBidRecord(
     private const val SAVED_AT_WALL_MS = "savedAtWallMs"
 
     /** Parses one record; `null` on any missing/invalid field. */
-    fun fromJson(json: JSONObject): CachedBidRecord? = try {
+    fun fromJson(json: JSONObject): CachedBidRecord? { return try {
         // A type whose name is not in AD_TYPES returns null directly, so only the six listed types
         // survive a round trip even though toJson writes any type's name.
         val adType = AD_TYPES[json.getString(AD_TYPE)] ?: return null
@@ -119,7 +119,7 @@ internal data class CachedBidRecord(
         // Any missing required key or wrong type throws inside the getters, and one bad record
         // becomes null here instead of failing the whole load.
         null
-    }
+    } }
 
     /** Ad types that can be restored from disk, keyed by their serialized name. */
     private val AD_TYPES = listOf(

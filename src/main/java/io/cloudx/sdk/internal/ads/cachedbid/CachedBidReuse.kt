@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  *
  * Record reads for a replay run on [Dispatchers.IO]; sweeps and expiry timers run on [scope].
  */
-class CachedBidReuse internal constructor(
+internal class CachedBidReuse internal constructor(
     private val store: CachedBidStore,
     private val adapterStarted: (AdNetwork) -> Boolean,
     private val autoTime: AutoTimeProvider,
@@ -108,9 +108,9 @@ class CachedBidReuse internal constructor(
                     arbiterAuctionPayload = auction.arbiterAuctionPayload,
                     configPayload = configPayload,
                     bidder = winner.adNetwork.networkName,
-                    revenue = winner.revenue,
-                    bidPriceExp = winner.exp,
-                    ttlMs = ttlMs,
+                    price = winner.revenue,
+                    exp = winner.exp,
+                    effectiveTtlMs = ttlMs,
                     bidJson = winner.rawJson.toString(),
                     roundId = winner.roundId,
                     lineItemId = winner.lineItemId,
@@ -146,14 +146,14 @@ class CachedBidReuse internal constructor(
                 // An unreadable record is reported separately from a missing one.
                 trackMetric(
                     TelemetryMetric.CachedBidDropped(
-                        metricAuction = TelemetryAuctionContext(
-                            loadId = "",
+                        auction = TelemetryAuctionContext(
+                            auctionId = "",
                             adUnitId = adUnitId,
-                            adType = adType.name,
+                            adUnitType = adType.name,
                             adUnitName = adUnitName,
                         ),
                         reason = TelemetryMetric.CachedBidDropped.Reason.Unreadable,
-                        ageMs = 0L,
+                        bidAgeMs = 0L,
                     )
                 )
                 return null
@@ -194,7 +194,7 @@ class CachedBidReuse internal constructor(
                     auctionPayload = record.auctionPayload,
                     arbiterAuctionPayload = record.arbiterAuctionPayload,
                     bidReceivedAtElapsedRealtime = backdatedReceivedAtElapsedMs(
-                        nowElapsedMs = nowElapsedMs,
+                        elapsedNowMs = nowElapsedMs,
                         ttlMs = bid.effectiveTtl.inWholeMilliseconds,
                         remainingMs = verdict.remainingMs,
                     ),
@@ -213,12 +213,12 @@ class CachedBidReuse internal constructor(
         // Not reusable: the claimed record is reported as dropped.
         trackMetric(
             TelemetryMetric.CachedBidDropped(
-                metricAuction = metricAuction(record),
+                auction = metricAuction(record),
                 auctionPayload = record.auctionPayload,
                 bidPayload = bid?.bidPayload ?: "",
                 reason = dropReason ?: TelemetryMetric.CachedBidDropped.Reason.Unparseable,
                 errorCode = CloudXErrorCode.ADAPTER_NOT_INITIALIZED.code.takeIf { dropReason == TelemetryMetric.CachedBidDropped.Reason.LoadFailed },
-                ageMs = ageMs,
+                bidAgeMs = ageMs,
             )
         )
         return null
@@ -226,12 +226,12 @@ class CachedBidReuse internal constructor(
 
     /** Telemetry context for a saved record's auction. */
     private fun metricAuction(record: CachedBidRecord) = TelemetryAuctionContext(
-        loadId = record.auctionId,
+        auctionId = record.auctionId,
         adUnitId = record.adUnitId,
-        adType = record.adType.name,
+        adUnitType = record.adType.name,
         adUnitName = record.adUnitName,
-        adapter = "cloudx",
-        bidder = record.bidder,
+        mediatorName = "cloudx",
+        winningBidderName = record.bidder,
         configPayload = record.configPayload,
     )
 
@@ -259,8 +259,8 @@ class CachedBidReuse internal constructor(
         // One wall-clock read per decision; the pure policy derives the age from it.
         return decideCachedBidExpiry(
             record = record,
-            isAutoTime = autoTime.isAutoTime(),
-            currentWallMs = timeProvider.currentTime(),
+            autoTime = autoTime.isAutoTime(),
+            wallNowMs = timeProvider.currentTime(),
         )
     }
 
@@ -273,10 +273,10 @@ class CachedBidReuse internal constructor(
     fun onReplayLoaded(replay: CachedBidReplay) {
         trackMetric(
             TelemetryMetric.CachedBidReused(
-                metricAuction = replay.metricAuction,
+                auction = replay.metricAuction,
                 auctionPayload = replay.auction.auctionPayload,
                 bidPayload = replay.auction.bids.first().bidPayload,
-                ageMs = replay.bidAgeMs,
+                bidAgeMs = replay.bidAgeMs,
             )
         )
         // Save the replayed bid again under this run's token.
@@ -302,12 +302,12 @@ class CachedBidReuse internal constructor(
     }
 
     private fun dropped(replay: CachedBidReplay, reason: TelemetryMetric.CachedBidDropped.Reason, errorCode: Int? = null) = TelemetryMetric.CachedBidDropped(
-        metricAuction = replay.metricAuction,
+        auction = replay.metricAuction,
         auctionPayload = replay.auction.auctionPayload,
         bidPayload = replay.auction.bids.first().bidPayload,
         reason = reason,
         errorCode = errorCode,
-        ageMs = replay.bidAgeMs +
+        bidAgeMs = replay.bidAgeMs +
             (timeProvider.elapsedRealtime() - replay.takenAtElapsedMs)
                 .coerceAtLeast(0L),
     )
@@ -350,11 +350,11 @@ class CachedBidReuse internal constructor(
                 val bidPayload = parseSavedBid(record.bidJson, record.roundId, record.lineItemId)?.bidPayload ?: ""
                 trackMetric(
                     TelemetryMetric.CachedBidDropped(
-                        metricAuction = metricAuction(record),
+                        auction = metricAuction(record),
                         auctionPayload = record.auctionPayload,
                         bidPayload = bidPayload,
                         reason = reason,
-                        ageMs = verdict.ageMs(),
+                        bidAgeMs = verdict.ageMs(),
                     )
                 )
             }

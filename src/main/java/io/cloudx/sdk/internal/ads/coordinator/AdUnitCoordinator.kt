@@ -124,7 +124,8 @@ internal class AdUnitCoordinator(
         // flushes and activity teardown do not report it.
         if (entry.bidDeadlineBinding && (reason == REASON_TTL || reason == REASON_PRELOAD_EXPIRED)) {
             runCatching {
-                eventTelemetryTracker()?.reportBidExpiry(
+                eventTelemetryTracker()?.let { reportBidExpiry(
+                    it,
                     metricsTelemetryTracker::track,
                     entry.auctionContext,
                     entry.auctionPayload,
@@ -132,7 +133,7 @@ internal class AdUnitCoordinator(
                     TelemetryMetric.AdExpired.Source.TimerElapsed,
                     entry.heldSince,
                     entry.mediatorAttemptPayload,
-                )
+                ) }
             }
         }
         if (entry.source == "sdk_reload") runCatching { AdQualityGateHolder.notifyDestroyed(entry.wrapper) }

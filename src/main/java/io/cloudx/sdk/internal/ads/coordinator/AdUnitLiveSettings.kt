@@ -96,9 +96,9 @@ internal data class AdUnitLiveSettings(
                             publisherExtrasProvider,
                         )
                     else
-                        PreloadConfig(enabled = false, bidQueueEligible = false,
-                            preloadCommitRateFloorPct = cfg.adCacheConfig.preloadCommitRateFloorPct,
-                            autoReplenish = cacheEnabled)
+                        PreloadConfig(globalEnabled = false, adUnitEnabled = false,
+                            commitRateFloorPct = cfg.adCacheConfig.preloadCommitRateFloorPct,
+                            cacheEnabled = cacheEnabled)
                 // The expired-reload and stall values fall back per format; for example a unit of
                 // any format other than Interstitial, Rewarded or AppOpen gets reload off, 0
                 // retries, 0 stall and a 30_000 ms confirmation timeout.
@@ -111,7 +111,7 @@ internal data class AdUnitLiveSettings(
                     expiredAdReloadEnabled = live.expiredAdReloadEnabled(),
                     expiredAdReloadMaxRetries = live.expiredAdReloadMaxRetries(),
                     showRecoveryEnabled = cfg.showRecoveryEnabled,
-                    showRecoveryTimeoutMs = cfg.showRecoveryTimeoutMs,
+                    showRecoveryTimeoutMs = cfg.showRecoveryTimeoutMs.toLong(),
                 )
             }
         }
@@ -173,9 +173,9 @@ internal data class AdUnitLiveSettings(
          * than Interstitial, Rewarded and AppOpen.
          */
         private fun Config.AdUnit.showConfirmationTimeoutMs() : Long = when (this) {
-            is Config.AdUnit.Interstitial -> showConfirmationTimeoutMillis
-            is Config.AdUnit.Rewarded -> showConfirmationTimeoutMillis
-            is Config.AdUnit.AppOpen -> showConfirmationTimeoutMillis
+            is Config.AdUnit.Interstitial -> showConfirmationTimeoutMillis.toLong()
+            is Config.AdUnit.Rewarded -> showConfirmationTimeoutMillis.toLong()
+            is Config.AdUnit.AppOpen -> showConfirmationTimeoutMillis.toLong()
             else -> 30_000L
         }
 
@@ -184,9 +184,9 @@ internal data class AdUnitLiveSettings(
          * Interstitial, Rewarded and AppOpen.
          */
         private fun Config.AdUnit.showStallTimeoutMs() : Long = when (this) {
-            is Config.AdUnit.Interstitial -> showStallTimeoutMillis
-            is Config.AdUnit.Rewarded -> showStallTimeoutMillis
-            is Config.AdUnit.AppOpen -> showStallTimeoutMillis
+            is Config.AdUnit.Interstitial -> showStallTimeoutMillis.toLong()
+            is Config.AdUnit.Rewarded -> showStallTimeoutMillis.toLong()
+            is Config.AdUnit.AppOpen -> showStallTimeoutMillis.toLong()
             else -> 0L
         }
     }

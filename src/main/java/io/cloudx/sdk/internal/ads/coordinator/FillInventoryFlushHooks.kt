@@ -22,7 +22,7 @@ import io.cloudx.sdk.internal.util.createIabSharedPreferences
  */
 internal class FillInventoryFlushHooks(
     context: Context,
-    private val iabSharedPrefs: SharedPreferences = createIabSharedPreferences(context),
+    private val iabSharedPrefs: SharedPreferences = context.createIabSharedPreferences(),
 ) {
     /**
      * Holding only the application context keeps the hooks from pinning the Activity or Service

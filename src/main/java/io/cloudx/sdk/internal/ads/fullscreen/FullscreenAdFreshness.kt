@@ -37,9 +37,9 @@ internal class FullscreenAdFreshness(
      */
     fun markLoaded() {
         deadline = bidDeadline(
-            receivedAtElapsedMs = bidReceivedAtElapsedRealtime,
-            ttlMs = ttl,
-            timeProviderService = timeProvider,
+            bidReceivedAtElapsedRealtime = bidReceivedAtElapsedRealtime,
+            ttl = ttl,
+            timeProvider = timeProvider,
         )
     }
 

@@ -57,10 +57,7 @@ import io.cloudx.sdk.internal.ads.coordinator.FillEntry
 import io.cloudx.sdk.internal.ads.coordinator.FillSource
 import io.cloudx.sdk.internal.ads.coordinator.FillTtl
 import io.cloudx.sdk.internal.toAdTypeOrNull
-import io.cloudx.sdk.internal.util.CXResult
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 /** Forwards [reason] to this wrapper's ad-quality revoker, unless that revoker is [expectedRevoker]. */
@@ -501,7 +498,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
      * Order matters: the held ad and its snapshot are set before armExpiry and the coordinator
      * callback, which may read them.
      */
-    private fun installFill(loadedAd: LoadedAd<out Wrapper>, fromUnsolicitedReload: Boolean = false) {
+    internal fun installFill(loadedAd: LoadedAd<out Wrapper>, fromUnsolicitedReload: Boolean = false) {
         lastLoadedAd = loadedAd
         lastLoadedSnapshot = loadedAd.telemetry
         touchedSinceFill = false
@@ -1129,8 +1126,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
             else -> loadStartTimeMs.get()
         }
         val job = scope.launch {
-            val result = loader.runAuction(marker)
-            handleResult(result, intent, reload, recovery, token, loader, loadStart, internal)
+            performLoadJob(marker, intent, reload, recovery, token, loader, loadStart, internal)
         }
         when {
             intent == LoadIntent.SHOW_RECOVERY -> recoveryLoadToken = token
@@ -1243,7 +1239,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     }
 
     /** Releases a fill that nobody holds. */
-    private fun releaseUnheldFill(fill: LoadedAd<out Wrapper>, loader: AdLoader<Wrapper> = adLoader) {
+    internal fun releaseUnheldFill(fill: LoadedAd<out Wrapper>, loader: AdLoader<Wrapper> = adLoader) {
         // Ad Quality: an unheld fill dies here, so the destruction notification joins the release.
         AdQualityGateHolder.notifyDestroyed(fill.wrapper)
         loader.release(fill)
@@ -1606,45 +1602,6 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
         return true
     }
 
-    /** Runs one load of this loader, marked with [marker] when it is SDK-internal. */
-    private suspend fun AdLoader<Wrapper>.runAuction(marker: LoadMarker?): CXResult<LoadedAd<Wrapper>> =
-        withContext(marker ?: EmptyCoroutineContext) {
-            load(if (marker == null) loadStartTimeMs.get() else 0L, null)
-        }
-
-    /** Routes a load's result to the reload, the recovery or the publisher it was started for. */
-    private fun handleResult(
-        result: CXResult<LoadedAd<Wrapper>>,
-        intent: LoadIntent,
-        reload: ExpiredReload?,
-        recovery: ShowRecovery?,
-        token: AdUnitCoordinator.LoadToken,
-        loader: AdLoader<Wrapper>,
-        loadStart: Long,
-        internal: Boolean,
-    ) {
-        // The attempt's coordinator token ends with its result.
-        token.finish()
-        if (loadToken === token) loadToken = null
-        if (detachedLoadToken === token) detachedLoadToken = null
-        if (recoveryLoadToken === token) recoveryLoadToken = null
-        when (result) {
-            is CXResult.Success -> {
-                val fill = result.value
-                when {
-                    intent == LoadIntent.EXPIRED_RELOAD && reload != null -> onExpiredReloadFilled(reload, fill, loader)
-                    intent == LoadIntent.SHOW_RECOVERY && recovery != null -> onShowRecoveryFilled(recovery, fill, loader)
-                    internal -> releaseUnheldFill(fill, loader)
-                    else -> {
-                        installFill(fill, fromUnsolicitedReload = intent != LoadIntent.PUBLISHER)
-                        if (intent == LoadIntent.PUBLISHER) listener?.onAdLoaded(fill.ad)
-                    }
-                }
-            }
-            is CXResult.Failure -> onLoadFailed(intent, result.error, null, reload, recovery)
-        }
-    }
-
     /**
      * Records the method-show metric for the running show, once. A show that may still be recovered
      * records nothing yet; a failure before display also counts against the winning bidder.
@@ -1986,7 +1943,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
     }
 
     // Reports expiry telemetry for auction fills, at most once per fact for the held wrapper.
-    private fun reportExpiry(
+    internal fun reportExpiry(
         wrapper: Wrapper,
         origin: AdOrigin,
         telemetry: AdLoadTelemetry?,

@@ -18,13 +18,13 @@ import kotlinx.coroutines.withContext
  * when one is given. Always finishes [token] and clears whichever load slot still holds it.
  */
 @Suppress("SuspendTooGeneric", "CyclomaticComplexMethod")
-internal suspend fun <Wrapper, WrapperEvent> FullscreenAdManager<Wrapper, WrapperEvent>.performLoadJob(
+internal suspend fun <Wrapper : FullscreenAdWrapper<WrapperEvent>, WrapperEvent : Any> FullscreenAdManager<Wrapper, WrapperEvent>.performLoadJob(
     marker: LoadMarker?,
     intent: LoadIntent,
-    reload: FullscreenAdManager.ExpiredReload?,
-    recovery: FullscreenAdManager.ShowRecovery?,
+    reload: FullscreenAdManager<Wrapper, WrapperEvent>.ExpiredReload?,
+    recovery: FullscreenAdManager<Wrapper, WrapperEvent>.ShowRecovery?,
     token: AdUnitCoordinator.LoadToken,
-    loader: AdLoader,
+    loader: AdLoader<Wrapper>,
     auctionStartMs: Long,
     sdkAuction: Boolean,
 ) {
@@ -33,27 +33,27 @@ internal suspend fun <Wrapper, WrapperEvent> FullscreenAdManager<Wrapper, Wrappe
         val ctx = marker ?: EmptyCoroutineContext
         // Expiry checks run before any install, so a fill that has already expired is never handed
         // on.
-        when (val result: CXResult<LoadedAd> = withContext(ctx) { loader.load(auctionStartMs) }) {
-            is CXResult.Success -> if ((result.value.wrapper as FullscreenAdWrapper).isExpired()) {
+        when (val result: CXResult<LoadedAd<Wrapper>> = withContext(ctx) { loader.load(auctionStartMs) }) {
+            is CXResult.Success -> if (result.value.wrapper.isExpired) {
                 // It resolved past its own bid deadline.
                 val expiredError = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError("Ad expired before the load completed")
                 logger.w("Ad loaded past its bid deadline — failing the load")
                 reportExpiry(
-                    result.value.wrapper as FullscreenAdWrapper, result.value.origin, result.value.telemetry,
+                    result.value.wrapper, result.value.origin, result.value.telemetry,
                     TelemetryMetric.AdExpired.Source.LoadPastDeadline, loader = loader,
                 )
                 // This fill is never installed, so it is released here rather than left held.
                 releaseUnheldFill(result.value, loader)
                 // Reported through the normal failure path, with the fill's telemetry as the
                 // reason.
-                onLoadFailed(intent, expiredError, reason = result.value.telemetry, reload = reload, recovery = recovery)
-            } else if (sdkAuction && isPartnerExpired(result.value)) {
+                onLoadFailed(intent, expiredError, telemetry = result.value.telemetry, reload = reload, recovery = recovery)
+            } else if (sdkAuction && result.value.isPartnerExpired()) {
                 // Only SDK-auction fills are checked for partner-declared expiry.
                 logger.w("SDK fill expired by its partner — failing the load")
-                reportExpiry(result.value.wrapper as FullscreenAdWrapper, result.value.origin, result.value.telemetry,
+                reportExpiry(result.value.wrapper, result.value.origin, result.value.telemetry,
                     TelemetryMetric.AdExpired.Source.TimerElapsed, loader = loader)
                 releaseUnheldFill(result.value, loader)
-                onLoadFailed(intent, CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError(), reason = result.value.telemetry, reload = reload, recovery = recovery)
+                onLoadFailed(intent, CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError(), telemetry = result.value.telemetry, reload = reload, recovery = recovery)
             } else {
                 logger.i("Ad loaded successfully")
                 // Stamp the auction's winning bidder on the fill before handing it on.

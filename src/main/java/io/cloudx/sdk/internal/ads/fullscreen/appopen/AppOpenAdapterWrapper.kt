@@ -118,7 +118,7 @@ internal class AppOpenAdapterWrapper(
         get() = !destroyed.get() && freshness.deadline != null && !freshness.blocksShow()
 
     override val isAdapterReady: Boolean
-        get() = !freshness.blocksShow() && appOpenAdapter.isAdReady
+        get() = !freshness.blocksShow() && appOpenAdapter.isAdReady()
 
     override val isTransferable: Boolean
         get() = transferable
@@ -190,7 +190,7 @@ internal class AppOpenAdapterWrapper(
         if (destroyed.getAndSet(true)) return
         // Cancelling also ends any pending load collector.
         scope.cancel()
-        destroyOnMain(appOpenAdapter)
+        appOpenAdapter.destroyOnMain()
     }
 
     override fun trackDestroyed(reason: String) {
@@ -262,7 +262,7 @@ internal class AppOpenAdapterWrapper(
     private fun currentAd(): CloudXAd = ad.withPlacement(placement).withRealizedRevenue(realizedRevenue)
 
     private fun effectiveExtraInfo(eventExtraInfo: Bundle?): Bundle? =
-        loadExtraInfo.mergeEventExtraInfo(eventExtraInfo)
+        mergeEventExtraInfo(loadExtraInfo, eventExtraInfo)
 
     private fun emitEvent(event: AppOpenWrapperEvent) {
         // A false return only means the event was dropped; it is logged and the callback

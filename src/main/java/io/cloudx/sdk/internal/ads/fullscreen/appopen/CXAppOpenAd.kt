@@ -63,7 +63,7 @@ internal class CXAppOpenAd(private val adUnitId: String) : CloudXAppOpenAd {
         val initialized = CXSdk.instance.initState
             .first { it is InitializationState.Initialized } as InitializationState.Initialized
         val initContext = initialized.sdkContext
-        when (val validated = validateAppOpenAdUnit(initContext.config, adUnitId)) {
+        when (val validated = initContext.config.validateAppOpenAdUnit(adUnitId)) {
             is CXResult.Failure -> {
                 adUnitError = validated.error
                 logger.e(validated.error.formattedMessage)
@@ -124,14 +124,14 @@ internal class CXAppOpenAd(private val adUnitId: String) : CloudXAppOpenAd {
             scope.launch {
                 resolveQueuedLoad(
                     initState = CXSdk.instance.initState,
-                    initJob = initJob,
+                    queue = initJob,
                     timeoutMs = CXSdk.instance.queuedLoadTimeoutMs(adUnitId),
-                    manager = { this@CXAppOpenAd.appOpenManager },
-                    adUnitError = { this@CXAppOpenAd.adUnitError },
-                    isDestroyed = { this@CXAppOpenAd.isDestroyed },
-                    doLoad = { manager -> manager.load() },
-                    onAdUnitError = { error -> listener?.onAdLoadFailed(adUnitId, error) },
-                    onManagerNull = {
+                    result = { this@CXAppOpenAd.appOpenManager },
+                    error = { this@CXAppOpenAd.adUnitError },
+                    isCancelled = { this@CXAppOpenAd.isDestroyed },
+                    onSuccess = { manager -> manager.load() },
+                    onError = { error -> listener?.onAdLoadFailed(adUnitId, error) },
+                    onEmpty = {
                         val error = CloudXErrorCode.INTERNAL_ERROR.toCloudXError(
                             "AppOpenManager unavailable after initialization"
                         )

@@ -103,7 +103,7 @@ internal class InterstitialAdapterWrapper(
         get() {
             // Ready only when freshness does not block showing and the adapter reports a loaded ad.
             return !freshness.blocksShow() &&
-                interstitialAdapter.isAdReady
+                interstitialAdapter.isAdReady()
         }
 
     private val destroyed = AtomicBoolean(false)
@@ -237,9 +237,9 @@ internal class InterstitialAdapterWrapper(
             // wrapper.
             if (destroyed.get()) return
             adLifecycleTracker.trackClick(
-                cxPlacement = placement,
-                cxCustomData = customData,
-                cxExtraInfo = effectiveExtraInfo(extraInfo),
+                placement = placement,
+                customData = customData,
+                extraInfo = effectiveExtraInfo(extraInfo),
             )
             emitEvent(Click(ad = currentAd()))
         }
@@ -249,9 +249,9 @@ internal class InterstitialAdapterWrapper(
             if (destroyed.get()) return
             val effectiveExtraInfo = effectiveExtraInfo(extraInfo)
             adLifecycleTracker.trackImpression(
-                cxPlacement = placement,
-                cxCustomData = customData,
-                cxExtraInfo = effectiveExtraInfo,
+                placement = placement,
+                customData = customData,
+                extraInfo = effectiveExtraInfo,
             )
 
             // Assigned before building the ad so both Impression and RevenuePaid carry the

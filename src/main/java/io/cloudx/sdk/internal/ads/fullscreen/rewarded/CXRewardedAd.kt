@@ -72,9 +72,9 @@ public class CXRewardedAd(
         initJob = scope.launch {
             // Suspends until the SDK reports Initialized; if it never does, this coroutine waits
             // until destroy() cancels it.
-            val state = CXSdk.getInstance().initState.first { it is InitializationState.Initialized }
+            val state = CXSdk.instance.initState.first { it is InitializationState.Initialized }
             val sdkContext = (state as InitializationState.Initialized).sdkContext
-            val result = validateRewardedAdUnit(sdkContext.config, adUnitId)
+            val result = sdkContext.config.validateRewardedAdUnit(adUnitId)
             when (result) {
                 is CXResult.Success -> {
                     val adUnit = result.value
@@ -121,7 +121,7 @@ public class CXRewardedAd(
         if (mgr == null) {
             // Manager not created yet: fail fast if the SDK was never initialized,
             // otherwise queue the load until initialization resolves.
-            if (CXSdk.getInstance().initState.value is InitializationState.Uninitialized) {
+            if (CXSdk.instance.initState.value is InitializationState.Uninitialized) {
                 val notYetInit = CloudXErrorCode.NOT_INITIALIZED.toCloudXError()
                 logger.e(notYetInit.formattedMessage)
                 scope.launch {
@@ -133,15 +133,15 @@ public class CXRewardedAd(
                 // The queued load re-reads the manager, the ad unit error and the destroyed flag
                 // through lambdas, because init or destroy() may change them before the wait ends.
                 resolveQueuedLoad(
-                    sdkInitState = CXSdk.getInstance().initState,
-                    initJob = initJob,
-                    timeoutMs = CXSdk.getInstance().queuedLoadTimeoutMs(adUnitId),
-                    getManager = { rewardedManager },
-                    getAdUnitError = { adUnitError },
-                    isDestroyed = { isDestroyed },
-                    delegateLoad = { manager -> manager.load() },
-                    onPostInitFailure = { error -> listener?.onAdLoadFailed(adUnitId, error) },
-                    onManagerUnavailableLoad = {
+                    initState = CXSdk.instance.initState,
+                    queue = initJob,
+                    timeoutMs = CXSdk.instance.queuedLoadTimeoutMs(adUnitId),
+                    result = { rewardedManager },
+                    error = { adUnitError },
+                    isCancelled = { isDestroyed },
+                    onSuccess = { manager -> manager.load() },
+                    onError = { error -> listener?.onAdLoadFailed(adUnitId, error) },
+                    onEmpty = {
                         val error = CloudXErrorCode.INTERNAL_ERROR.toCloudXError(
                             "RewardedManager unavailable after initialization"
                         )
@@ -196,7 +196,7 @@ public class CXRewardedAd(
             // Without a manager, an initialized SDK means the ad unit is valid but not loaded yet
             // (AD_NOT_READY); any other state reports NOT_INITIALIZED, including while
             // initialization is still running.
-            val err = if (CXSdk.getInstance().initState.value is InitializationState.Initialized) {
+            val err = if (CXSdk.instance.initState.value is InitializationState.Initialized) {
                 CloudXErrorCode.AD_NOT_READY.toCloudXError()
             } else {
                 CloudXErrorCode.NOT_INITIALIZED.toCloudXError()

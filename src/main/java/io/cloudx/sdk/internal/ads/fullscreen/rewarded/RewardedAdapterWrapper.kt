@@ -191,7 +191,7 @@ internal class RewardedAdapterWrapper(
         // cannot start a network request afterwards.
         val closeHandle = networkRequestStartGate.closeOnCancellation(coroutineContext.job)
         try {
-            rewardedAdapter.loadThreadRequirement.dispatchAdapterOperation {
+            dispatchAdapterOperation(rewardedAdapter.loadThreadRequirement) {
                 rewardedAdapter.load(AdapterParamsFactory.createLoadParams(networkRequestStartGate::tryStart))
             }
 
@@ -229,7 +229,7 @@ internal class RewardedAdapterWrapper(
             return
         }
 
-        rewardedAdapter.showThreadRequirement.dispatchAdapterOperation {
+        dispatchAdapterOperation(rewardedAdapter.showThreadRequirement) {
             rewardedAdapter.show(AdapterParamsFactory.createShowParams(activity))
         }
     }
@@ -253,7 +253,7 @@ internal class RewardedAdapterWrapper(
      * [eventExtraInfo] for impression/click/reward attribution.
      */
     private fun effectiveExtraInfo(eventExtraInfo: Bundle?): Bundle? =
-        loadExtraInfo.mergeEventExtraInfo(eventExtraInfo)
+        mergeEventExtraInfo(loadExtraInfo, eventExtraInfo)
 
     /**
      * Emit event to SharedFlow for subscribers.
@@ -285,7 +285,7 @@ internal class RewardedAdapterWrapper(
             freshness.markLoaded()
             // Stored before emitting Load so later click, impression and reward callbacks merge
             // these extras.
-            loadExtraInfo = copyExtraInfo(extraInfo)
+            loadExtraInfo = extraInfo.copyExtraInfo()
             emitEvent(RewardedWrapperEvent.Load(currentAd()))
         }
 

@@ -44,7 +44,7 @@ internal class MediatorInitializerService(
     private suspend fun awaitInitialization(
         initializer: CloudXMediatorInitializer,
         context: Context,
-        serverExtras: Bundle?,
+        serverExtras: Bundle,
         testMode: Boolean,
         mediatorName: String,
     ): CXResult<Unit> {

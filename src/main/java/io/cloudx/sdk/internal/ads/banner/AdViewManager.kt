@@ -12,7 +12,7 @@ import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.toCloudXError
 import io.cloudx.sdk.internal.AdType
-import io.cloudx.sdk.internal.getNoFillConfigPayload
+import io.cloudx.sdk.internal.noFillConfigPayload
 import io.cloudx.sdk.internal.CXLogger
 import io.cloudx.sdk.internal.ads.AdLoadTelemetry
 import io.cloudx.sdk.internal.ads.AdLoader
@@ -577,7 +577,7 @@ internal class AdViewManager(
                     telemetry?.auctionPayload ?: "",
                     telemetry?.mediatorAttemptPayload ?: "",
                     error?.toTelemetryError(),
-                    error?.getNoFillConfigPayload(),
+                    error?.noFillConfigPayload,
                 )
             )
         }

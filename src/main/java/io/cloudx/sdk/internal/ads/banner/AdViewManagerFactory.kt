@@ -126,7 +126,7 @@ internal class AdViewManagerFactory(
 
         // The legacy CloudX loader serves directly when there is no load plan, and the
         // orchestrator loader also uses it as its legacy path.
-        val adLoader = CXAdLoader(
+        val adLoader = CXAdLoader<AdViewWrapper>(
             adUnitId = adUnit.id,
             adUnitName = adUnit.name,
             auctionCoordinator = auctionCoordinator,

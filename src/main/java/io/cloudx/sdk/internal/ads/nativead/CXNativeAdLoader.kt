@@ -39,21 +39,29 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
     private var placement: String? = null
     private var customData: String? = null
     private val pubBidRequestExtras = PubBidRequestExtras()
-    private var nativeAdListener: CloudXNativeAdListener? = null
-    private var revenueListener: CloudXAdRevenueListener? = null
+    override var nativeAdListener: CloudXNativeAdListener? = null
+        set(value) {
+            field = value
+            nativeManager?.nativeAdListener = value
+        }
+    override var revenueListener: CloudXAdRevenueListener? = null
+        set(value) {
+            field = value
+            nativeManager?.revenueListener = value
+        }
 
     /**
      * Volatile because the flags may be set from any thread but are read when the manager takes a
      * local-extras snapshot.
      */
     @Volatile
-    private var isStartVideoUnmuted = false
+    override var isStartVideoUnmuted = false
 
     @Volatile
-    private var isVideoFullScreenDisabled = false
+    override var isVideoFullScreenDisabled = false
 
     @Volatile
-    private var isVideoMediaControlsHidden = false
+    override var isVideoMediaControlsHidden = false
 
     // Per-key adapter-specific extras, handed to the manager together with the video flags
     // through buildAdapterLocalExtras().
@@ -65,25 +73,25 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
     private val initJob: Job = scope.launch {
         // Suspends until the SDK reports Initialized; if destroy() runs first, cancelling this job
         // stops the wait and no manager is ever built.
-        val initState = CXSdk.getInstance().initState.first { it is InitializationState.Initialized }
+        val initState = CXSdk.instance.initState.first { it is InitializationState.Initialized }
         val ctx = (initState as InitializationState.Initialized).sdkContext
 
-        val nativeAdUnitResult = validateNativeAdUnit(ctx.config, adUnitId)
+        val nativeAdUnitResult = ctx.config.validateNativeAdUnit(adUnitId)
         when (nativeAdUnitResult) {
             is CXResult.Success -> {
                 // Placement, custom data and extras are passed as getters and snapshots, so values
                 // set after construction are still read at each load.
                 val manager = ctx.nativeManagerFactory.createNativeManager(
-                    adUnitConfig = nativeAdUnitResult.value,
-                    getPlacement = { placement },
-                    getCustomData = { customData },
-                    requestExtrasSnapshot = pubBidRequestExtras::snapshot,
-                    localExtrasSnapshot = { buildAdapterLocalExtras() },
+                    adUnit = nativeAdUnitResult.value,
+                    placementProvider = { placement },
+                    customDataProvider = { customData },
+                    pubBidRequestExtrasProvider = pubBidRequestExtras::snapshot,
+                    adapterLocalExtrasProvider = { buildAdapterLocalExtras() },
                 )
                 // Listeners set before the manager existed are only held locally; they are copied
                 // over here so they take effect once construction completes.
-                manager.setNativeAdListener(nativeAdListener)
-                manager.setRevenueListener(revenueListener)
+                manager.nativeAdListener = nativeAdListener
+                manager.revenueListener = revenueListener
                 nativeManager = manager
             }
 
@@ -96,29 +104,19 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
         }
     }
 
-    internal fun buildAdapterLocalExtras(): Map<String, Any?> {
+    internal fun buildAdapterLocalExtras(): Map<String, Any> {
         // The copy is taken first so the video flags below always overwrite any adapter extra
         // stored under the same key; a flag set to false adds nothing, so a stale local extra with
         // that key survives.
-        val map = HashMap<String, Any?>(adapterLocalExtras)
-        if (isVideoFullScreenDisabled()) map[KEY_VIDEO_FULLSCREEN_DISABLED] = true
-        if (isStartVideoUnmuted()) map[KEY_START_VIDEO_UNMUTED] = true
-        if (isVideoMediaControlsHidden()) map[KEY_VIDEO_MEDIA_CONTROLS_HIDDEN] = true
+        val map = HashMap<String, Any>(adapterLocalExtras)
+        if (isVideoFullScreenDisabled) map[KEY_VIDEO_FULLSCREEN_DISABLED] = true
+        if (isStartVideoUnmuted) map[KEY_START_VIDEO_UNMUTED] = true
+        if (isVideoMediaControlsHidden) map[KEY_VIDEO_MEDIA_CONTROLS_HIDDEN] = true
         return map
     }
 
     @Volatile
     private var isDestroyed = false
-
-    override fun getNativeAdListener(): CloudXNativeAdListener? = nativeAdListener
-
-    override fun getRevenueListener(): CloudXAdRevenueListener? = revenueListener
-
-    override fun isStartVideoUnmuted(): Boolean = isStartVideoUnmuted
-
-    override fun isVideoFullScreenDisabled(): Boolean = isVideoFullScreenDisabled
-
-    override fun isVideoMediaControlsHidden(): Boolean = isVideoMediaControlsHidden
 
     override fun loadAd() {
         logger.i("loadAd()")
@@ -164,30 +162,8 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
         if (value == null) adapterLocalExtras.remove(key) else adapterLocalExtras[key] = value
     }
 
-    override fun setNativeAdListener(value: CloudXNativeAdListener?) {
-        nativeAdListener = value
-        nativeManager?.setNativeAdListener(value)
-    }
-
     override fun setPlacement(placement: String?) {
         this.placement = placement
-    }
-
-    override fun setRevenueListener(value: CloudXAdRevenueListener?) {
-        revenueListener = value
-        nativeManager?.setRevenueListener(value)
-    }
-
-    override fun setStartVideoUnmuted(value: Boolean) {
-        isStartVideoUnmuted = value
-    }
-
-    override fun setVideoFullScreenDisabled(value: Boolean) {
-        isVideoFullScreenDisabled = value
-    }
-
-    override fun setVideoMediaControlsHidden(value: Boolean) {
-        isVideoMediaControlsHidden = value
     }
 
     override fun loadAd(adView: CloudXNativeAdView) {
@@ -205,8 +181,8 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
         isDestroyed = true
         // Clearing listeners goes through the setters so the manager also drops its references
         // before it is destroyed.
-        setNativeAdListener(null)
-        setRevenueListener(null)
+        nativeAdListener = null
+        revenueListener = null
         nativeManager?.destroy()
         nativeManager = null
         // The init job is cancelled separately before the scope, so initialization still waiting
@@ -245,7 +221,7 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
 
         // Only the Uninitialized state fails at once; any other state means initialization is
         // under way, so the load is queued until the init job finishes or the timeout expires.
-        if (CXSdk.getInstance().initState.value is InitializationState.Uninitialized) {
+        if (CXSdk.instance.initState.value is InitializationState.Uninitialized) {
             val notInitialized = CloudXErrorCode.NOT_INITIALIZED.toCloudXError()
             logger.e(notInitialized.formattedMessage)
             scope.launch { nativeAdListener?.onNativeAdLoadFailed(adUnitId, notInitialized) }
@@ -256,15 +232,15 @@ internal class CXNativeAdLoader(private val adUnitId: String) : CloudXNativeAdLo
         // lambdas because each can change between queuing and the end of initialization.
         scope.launch {
             resolveQueuedLoad(
-                initState = CXSdk.getInstance().initState,
-                initJob = initJob,
-                timeoutMs = CXSdk.getInstance().queuedLoadTimeoutMs(adUnitId),
-                getManager = { nativeManager },
-                getAdUnitError = { adUnitError },
-                isDestroyed = { isDestroyed },
-                loadAction = { load(adView) },
-                onConstructionError = { error -> nativeAdListener?.onNativeAdLoadFailed(adUnitId, error) },
-                onNoManager = {
+                initState = CXSdk.instance.initState,
+                queue = initJob,
+                timeoutMs = CXSdk.instance.queuedLoadTimeoutMs(adUnitId),
+                result = { nativeManager },
+                error = { adUnitError },
+                isCancelled = { isDestroyed },
+                onSuccess = { it.load(adView) },
+                onError = { error -> nativeAdListener?.onNativeAdLoadFailed(adUnitId, error) },
+                onEmpty = {
                     val err = CloudXErrorCode.INTERNAL_ERROR.toCloudXError(
                         "NativeManager unavailable after initialization",
                     )

@@ -79,8 +79,8 @@ internal class CloudXRendererNativeAdapter(
             context = context,
             assets = assets,
             externalLinkHandler = ExternalLinkHandlerImpl(context = context),
-            impressionCallback = { l.onAdImpression() },
-            clickCallback = { l.onAdClicked() },
+            onImpression = { l.onAdImpression() },
+            onClicked = { l.onAdClicked() },
             logger = logger,
             rendererTelemetry = rendererTelemetry,
             skipMedia = skipMedia

@@ -84,11 +84,11 @@ internal class NativeManager(
      * Live-settings reader — see [AdUnitLiveSettings]. Defaults to a [AdUnitLiveSettings.fixed] snapshot
      * built from the constructor values.
      */
-    private val liveSettingsReader: () -> AdUnitLiveSettings = liveSettingsProvider
+    internal val liveSettingsReader: () -> AdUnitLiveSettings = liveSettingsProvider
         ?: AdUnitLiveSettings.fixed(cacheEnabledProvider, maxConcurrentLoads, preloadConfig, 0L)
 
     init {
-        coordinator.cacheEnabledProvider = AdUnitLiveSettings.cacheGate(liveSettingsReader)
+        coordinator.setCacheEnabledProvider(AdUnitLiveSettings.cacheGate(liveSettingsReader))
     }
 
     private var loadToken: AdUnitCoordinator.LoadToken? = null
@@ -142,7 +142,7 @@ internal class NativeManager(
         // stays set and is consumed by the in-flight load's result.
         if (loadJob?.isActive == true) {
             logger.w("Ad already loading")
-            TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadRejectedInflight)
+            TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadRejectedInflight)
             return
         }
 
@@ -151,7 +151,7 @@ internal class NativeManager(
         currentAd?.let { existing ->
             if (!isStale(existing)) {
                 logger.w("Ad already loaded")
-                TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadServedCached)
+                TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadServedCached)
                 if (adView != null) {
                     renderIntoView(existing.wrapper, adView)?.let { failure ->
                         failRenderedLoad(failure, null)
@@ -186,7 +186,7 @@ internal class NativeManager(
             // Never show an adopted wrapper whose partner SDK already expired/closed the ad, whose
             // bid deadline lapsed, or whose rendered native ad itself expired: discard and fall
             // through to normal loading.
-            val bidExpired = wrapper?.deadline?.isExpired == true
+            val bidExpired = wrapper?.deadline?.isExpired() == true
             val partnerClosed = wrapper?.isPartnerClosed == true
             // The adopted fill is discarded for any one of four conditions: bid deadline lapsed,
             // partner closed, partner expired, or the rendered native ad expired.
@@ -211,7 +211,7 @@ internal class NativeManager(
                         auctionPayload = held.auctionPayload,
                         bidPayload = held.bidPayload,
                         mediatorAttemptPayload = held.mediatorAttemptPayload,
-                        loadedAtMs = AppBackgroundLatch.mark(),
+                        heldSince = AppBackgroundLatch.mark(),
                         origin = held.origin,
                     ),
                     origin = AdOrigin.CLOUDX_AUCTION,
@@ -265,7 +265,7 @@ internal class NativeManager(
                             auctionPayload = held.auctionPayload,
                             bidPayload = held.bidPayload,
                             mediatorAttemptPayload = held.mediatorAttemptPayload,
-                            loadedAtMs = held.heldSince,
+                            heldSince = held.heldSince,
                             origin = held.origin,
                         ),
                         TelemetryMetric.AdExpired.Source.AdoptionPastDeadline,
@@ -305,7 +305,7 @@ internal class NativeManager(
                         val loaded = result.value
 
                         // A winner that arrives past its bid deadline is never shown.
-                        if (loaded.wrapper.deadline?.isExpired == true) {
+                        if (loaded.wrapper.deadline?.isExpired() == true) {
                             logger.w("Native ad loaded past its bid deadline — failing the load")
                             val expiredError = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError(
                                 "Ad expired before the load completed",
@@ -347,7 +347,7 @@ internal class NativeManager(
                         fillSourceNotifier.notifyLoadSuccess(
                             adUnitId = adUnitId,
                             auctionId = loaded.telemetry?.auction?.auctionId ?: "",
-                            source = "auction",
+                            fillSource = "auction",
                         )
                         nativeAdListener?.onNativeAdLoaded(adView, loaded.ad)
                     }
@@ -387,14 +387,14 @@ internal class NativeManager(
         // even when several paths reach here.
         val startMs = loadStartTimeMs.getAndSet(0L)
         if (startMs <= 0L) return
-        TelemetryMetricsCollector.getInstance().track(
+        TelemetryMetricsCollector.instance.track(
             TelemetryMetric.MethodLoad(
-                loadMs = timeProvider.uptimeMillis() - startMs,
+                duration = timeProvider.uptimeMillis() - startMs,
                 auction = telemetry?.auction,
                 auctionPayload = telemetry?.auctionPayload.orEmpty(),
                 mediatorAttemptPayload = telemetry?.mediatorAttemptPayload.orEmpty(),
                 error = error?.toTelemetryError(),
-                noFillConfigPayload = error?.noFillConfigPayload,
+                configPayload = error?.noFillConfigPayload,
             )
         )
     }
@@ -402,7 +402,7 @@ internal class NativeManager(
     /** Fails a load that would exceed the ad unit's concurrent load cap. */
     private fun rejectLoadOverCap(cap: Int) {
         logger.w("Load rejected: per-ad-unit concurrent load cap reached ($cap)")
-        TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadRejectedConcurrency)
+        TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadRejectedConcurrency)
         val error = CloudXErrorCode.LOAD_REJECTED_CONCURRENCY.toCloudXError(
             "Concurrent ad load limit reached for ad unit $adUnitId.",
         )
@@ -427,7 +427,7 @@ internal class NativeManager(
         val ad = currentAd
         // The report fires only for an ad that is past its bid deadline, never impressed, not
         // partner-closed and not already reported.
-        if (ad == null || expiryDelivered || wasImpressed(ad) || ad.wrapper.isPartnerClosed || ad.wrapper.deadline?.isExpired != true) {
+        if (ad == null || expiryDelivered || wasImpressed(ad) || ad.wrapper.isPartnerClosed || ad.wrapper.deadline?.isExpired() != true) {
             return
         }
         expiryDelivered = true
@@ -458,7 +458,7 @@ internal class NativeManager(
         }
         // A lapsed bid deadline makes the ad stale only while it is unseen. An impressed ad stays
         // usable past its deadline.
-        return wrapper.deadline?.isExpired == true && !wasImpressed(ad)
+        return wrapper.deadline?.isExpired() == true && !wasImpressed(ad)
     }
 
     private fun wasImpressed(ad: LoadedAd<NativeWrapper>): Boolean =
@@ -539,7 +539,7 @@ internal class NativeManager(
     internal fun resumeExpirationTimer(loadedAd: LoadedAd<NativeWrapper>) {
         val deadline = expirationDeadline ?: return
         // The deadline is cleared so a later ON_START does not fire or schedule again.
-        if (deadline.isExpired) {
+        if (deadline.isExpired()) {
             logger.i("Native ad expired while backgrounded")
             expirationDeadline = null
             fireExpired(loadedAd)
@@ -616,13 +616,14 @@ internal class NativeManager(
             auctionPayload = telemetry.auctionPayload,
             bidPayload = wrapper.bidPayload,
             auctionId = telemetry.auction.auctionId,
-            loadedAtUptimeMs = timeProvider.elapsedRealtime(),
+            createdAt = timeProvider.elapsedRealtime(),
             ttlMs = ttl.ttlMs,
+            originatingActivity = null,
             bidDeadlineBinding = ttl.bidDeadlineBinding,
             winningBidderWireName = currentBidderWireName,
             mediatorAttemptPayload = telemetry.mediatorAttemptPayload,
             origin = telemetry.origin,
-            type = AdType.Native,
+            adType = AdType.Native,
         )
         // If the coordinator refuses the entry, the caller falls back to destroying the ad.
         if (!coordinator.depositUncommitted(entry)) return false

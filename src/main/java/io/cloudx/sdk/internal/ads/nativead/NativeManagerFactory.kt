@@ -131,15 +131,15 @@ internal class NativeManagerFactory(
 
     fun createNativeManager(
         adUnit: Config.AdUnit.Native,
-        placementProvider: () -> String,
-        customDataProvider: () -> String,
+        placementProvider: () -> String?,
+        customDataProvider: () -> String?,
         pubBidRequestExtrasProvider: () -> Map<String, Any>,
         adapterLocalExtrasProvider: () -> Map<String, Any>,
     ): NativeManager {
         // The adLoaderFactory only wraps the bid. The network adapter is built later through
         // adapterFactory, so the adapter and its local extras are created when the wrapper asks
         // for them, not when the bid arrives.
-        val adLoader = CXAdLoader(
+        val adLoader = CXAdLoader<NativeWrapper>(
             adUnitId = adUnit.id,
             adUnitName = adUnit.name,
             auctionCoordinator = AuctionCoordinator(

@@ -39,11 +39,11 @@ internal object DebuggerReportFormatter {
         sb.line("Initialization Status", "Initialized")
         // The UI row builders are reused so the report text matches the debugger screen; the click
         // handlers are no-ops because nothing here is interactive.
-        buildTestModeRow(snapshot, onClick = {}).let { sb.line(it.title, it.value) }
+        buildTestModeRow(snapshot, onRequest = {}).let { sb.line(it.title, it.value) }
         sb.line("Verbose Logging On", snapshot.verboseLogging.toString())
 
         sb.section("PRIVACY")
-        for (row in buildPrivacyRows(snapshot, onClick = {})) {
+        for (row in buildPrivacyRows(snapshot, onMissingConsentData = {})) {
             sb.line(row.title, row.value)
             row.subtitle?.let { sb.appendLine("    $it") }
         }

@@ -49,8 +49,8 @@ internal class DebuggerSnapshotBuilder(
         val deviceInfo = DebuggerSnapshot.DeviceInfoRow(
             manufacturer = buildInfo.manufacturer,
             model = buildInfo.model,
-            androidVersion = buildInfo.versionRelease,
-            sdkInt = buildInfo.sdkInt,
+            osVersion = buildInfo.versionRelease,
+            apiLevel = buildInfo.sdkInt,
         )
 
         val cmpSdkName = CmpDirectory.nameFor(cmpSdkId)
@@ -68,14 +68,14 @@ internal class DebuggerSnapshotBuilder(
         return DebuggerSnapshot(
             sdkVersion = sdkVersion,
             pluginVersion = pluginVersion,
-            testApp = testApp,
+            testModeEnabled = testApp,
             forceTestMode = forceTestMode,
-            verboseLoggingEnabled = verboseLogging,
+            verboseLogging = verboseLogging,
             accountId = accountId,
             accountName = accountName,
             appInfo = appInfo,
-            deviceInfo = deviceInfo,
-            cmpSdkName = cmpSdkName,
+            device = deviceInfo,
+            cmpName = cmpSdkName,
             hasTcData = hasTcData,
             hasGppData = hasGppData,
             gppSectionIds = gppSectionIds,
@@ -165,7 +165,7 @@ internal class DebuggerSnapshotBuilder(
                             configured = configured,
                             compatibility = compatibility,
                             initStatus = initStatus,
-                            supportedFormats = formats,
+                            formats = formats,
                             bucket = bucket,
                             incompleteReason = incompleteReasonFor(
                                 bucket = bucket,
@@ -174,7 +174,7 @@ internal class DebuggerSnapshotBuilder(
                                 initStatus = initStatus,
                                 formats = formats,
                             ),
-                            initializerRelocatedFrom = alternateInitializerKey,
+                            sharedAdapterWith = alternateInitializerKey,
                         )
                     }
                 }
@@ -191,10 +191,10 @@ internal class DebuggerSnapshotBuilder(
                     configured = true,
                     compatibility = null,
                     initStatus = AdapterInitStatus.NotStarted,
-                    supportedFormats = emptySet(),
+                    formats = emptySet(),
                     bucket = DebuggerSnapshot.Bucket.Missing,
                     incompleteReason = null,
-                    initializerRelocatedFrom = null,
+                    sharedAdapterWith = null,
                 )
             }
 
@@ -221,7 +221,7 @@ internal class DebuggerSnapshotBuilder(
             configured = configured,
             compatibility = AdapterCompatibility.Compatible,
             initStatus = status,
-            supportedFormats = setOf(
+            formats = setOf(
                 AdType.AdView.Banner,
                 AdType.AdView.MREC,
                 AdType.Interstitial,
@@ -235,7 +235,7 @@ internal class DebuggerSnapshotBuilder(
             } else {
                 null
             },
-            initializerRelocatedFrom = null,
+            sharedAdapterWith = null,
         )
     }
 
@@ -258,7 +258,7 @@ internal class DebuggerSnapshotBuilder(
         return DebuggerSnapshot.AdUnitFeatures(
             postBidEnabled = postBidEnabled,
             arbiterEnabled = arbiter,
-            cacheEnabled = cache,
+            adCacheEnabled = cache,
             preloadEnabled = preload,
             cacheTtlMs = ttl,
             maxConcurrentLoads = maxConcurrent,
@@ -298,7 +298,7 @@ internal class DebuggerSnapshotBuilder(
         if (bucket != DebuggerSnapshot.Bucket.Incomplete) return null
 
         // Only compatible installs get a reason.
-        if (compatibility?.isCompatible() != true) return null
+        if (compatibility?.isCompatible != true) return null
 
         // Checks run in the same order as bucketFor, so the reason names the first condition that
         // made the row Incomplete.
@@ -324,7 +324,7 @@ internal class DebuggerSnapshotBuilder(
         if (metadata == null) return DebuggerSnapshot.Bucket.Missing
         // An incompatible or unknown compatibility is Incomplete even when the network is not
         // configured; NotConfigured is reserved for compatible installs.
-        if (compatibility?.isCompatible() != true) return DebuggerSnapshot.Bucket.Incomplete
+        if (compatibility?.isCompatible != true) return DebuggerSnapshot.Bucket.Incomplete
 
         // From this point we have an installed, version-compatible network:
         // - Not configured → NotConfigured

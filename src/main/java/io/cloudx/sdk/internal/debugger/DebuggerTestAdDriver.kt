@@ -89,13 +89,13 @@ internal class DebuggerTestAdDriver(
     // listener.
     private fun fullscreen(): CloudXFullscreenAd<*> = fullscreenAd ?: when (val adUnit = adUnit) {
         is Config.AdUnit.Interstitial -> CXInterstitialAd(adUnit.id).apply {
-            setListener(fullscreenListener)
+            listener = fullscreenListener
         }
         is Config.AdUnit.AppOpen -> CXAppOpenAd(adUnit.id).apply {
-            setListener(fullscreenListener)
+            listener = fullscreenListener
         }
         is Config.AdUnit.Rewarded -> CXRewardedAd(adUnit.id).apply {
-            setListener(fullscreenListener)
+            listener = fullscreenListener
         }
         is Config.AdUnit.AdView,
         is Config.AdUnit.Native -> throw IllegalStateException("Not a fullscreen ad unit: ${this.adUnit.id}")
@@ -113,7 +113,7 @@ internal class DebuggerTestAdDriver(
         }
 
         val view = adViewFactory(context, adUnit.id, type).apply {
-            setListener(adViewListener)
+            listener = adViewListener
         }
         adView = view
 
@@ -160,7 +160,7 @@ internal class DebuggerTestAdDriver(
         CloudXInterstitialListener,
         CloudXRewardedListener,
         CloudXAppOpenListener {
-        override fun onAdLoaded(cloudXAd: CloudXAd) = controller.onLoaded(cloudXAd, isFullscreen = true)
+        override fun onAdLoaded(cloudXAd: CloudXAd) = controller.onLoaded(cloudXAd, awaitsShow = true)
         override fun onAdLoadFailed(adUnitId: String, cloudXError: CloudXError) =
             controller.onLoadFailed(cloudXError)
 
@@ -175,7 +175,7 @@ internal class DebuggerTestAdDriver(
     }
 
     private val adViewListener = object : CloudXAdViewListener {
-        override fun onAdLoaded(cloudXAd: CloudXAd) = controller.onLoaded(cloudXAd, isFullscreen = false)
+        override fun onAdLoaded(cloudXAd: CloudXAd) = controller.onLoaded(cloudXAd, awaitsShow = false)
         override fun onAdLoadFailed(adUnitId: String, cloudXError: CloudXError) =
             controller.onLoadFailed(cloudXError)
 
@@ -188,7 +188,7 @@ internal class DebuggerTestAdDriver(
         // The ad is kept so that the next load or destroy() can release it through the loader.
         override fun onNativeAdLoaded(adView: CloudXNativeAdView?, ad: CloudXAd) {
             nativeAd = ad
-            controller.onLoaded(ad, isFullscreen = false)
+            controller.onLoaded(ad, awaitsShow = false)
         }
 
         override fun onNativeAdLoadFailed(adUnitId: String, error: CloudXError) =

@@ -69,7 +69,7 @@ internal class DebuggerTestModeStore internal constructor(
             )
         }
 
-        fun instance(context: Context): DebuggerTestModeStore = singleton[context]
+        fun instance(context: Context): DebuggerTestModeStore = singleton.get(context)
 
         /**
          * Returns the store only if its `cloudx_debugger.xml` preferences file already exists,

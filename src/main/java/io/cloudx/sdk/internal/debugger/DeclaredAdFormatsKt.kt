@@ -10,7 +10,7 @@ import io.cloudx.sdk.internal.initialization.AdapterMetadata
  * Ad formats declared in the adapter metadata's supported formats extra.
  * Unknown format names are skipped.
  */
-fun AdapterMetadata.declaredFormats(): Set<AdType> {
+internal fun AdapterMetadata.declaredFormats(): Set<AdType> {
     // A missing extra is read as an empty list, giving an empty set.
     val rawFormats = extras.getStringArrayList(SUPPORTED_AD_FORMATS).orEmpty()
     // LinkedHashSet keeps the declared order and collapses duplicates. All native variants, for

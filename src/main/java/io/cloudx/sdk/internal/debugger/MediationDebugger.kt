@@ -88,7 +88,7 @@ object MediationDebugger {
         val cmpChanges = context
             .applicationContext
             .createIabSharedPreferences()
-            .iabPreferenceChanges(CMP_ROW_KEYS)
+            .let { iabPreferenceChanges(it, CMP_ROW_KEYS) }
         // localRevision is a StateFlow, so collecting the merged flow emits its current value at
         // once as an initial signal.
         return merge(sessionChanges, privacyChanges, cmpChanges, localRevision.map { })
@@ -137,7 +137,7 @@ object MediationDebugger {
      * Returns null unless the SDK is Initialized, so no resolver, provider or builder work runs
      * without a session.
      */
-    suspend fun snapshot(context: Context): DebuggerSnapshot? = withIOContext {
+    internal suspend fun snapshot(context: Context): DebuggerSnapshot? = withIOContext {
         val sdkContext = (currentState as? InitializationState.Initialized)?.sdkContext
             ?: return@withIOContext null
 
@@ -158,20 +158,20 @@ object MediationDebugger {
         val gppProvider = GPPProvider.instance(appContext)
 
         builder.build(
-            initConfig = sdkContext.config,
-            adapterReadiness = sdkContext.adapterReadiness,
-            adapterFactories = sdkContext.adapterFactories,
+            config = sdkContext.config,
+            readiness = sdkContext.adapterReadiness,
+            factories = sdkContext.adapterFactories,
             pluginVersion = sdkContext.pluginVersion,
-            adapterMetadata = adapters,
+            installedAdapters = adapters,
             appInfo = appInfo,
-            consentCmpSdkId = tcfProvider.cmpSdkId(),
-            consentHasTcString = tcfProvider.tcString() != null,
-            consentHasGppString = gppProvider.gppString() != null,
-            consentGppSid = gppProvider.gppSid(),
-            consentHasUserConsent = ManualPrivacyState.hasUserConsent,
-            consentIsDoNotSell = ManualPrivacyState.isDoNotSell,
-            debugMode = CXLogger.minLogLevel == CloudXLogLevel.VERBOSE,
-            testModeActive = testModeStore.peek(),
+            cmpSdkId = tcfProvider.cmpSdkId(),
+            hasTcData = tcfProvider.tcString() != null,
+            hasGppData = gppProvider.gppString() != null,
+            gppSectionIds = gppProvider.gppSid(),
+            manualHasUserConsent = ManualPrivacyState.hasUserConsent,
+            manualDoNotSell = ManualPrivacyState.isDoNotSell,
+            verboseLogging = CXLogger.minLogLevel == CloudXLogLevel.VERBOSE,
+            forceTestMode = testModeStore.peek(),
         )
     }
 }

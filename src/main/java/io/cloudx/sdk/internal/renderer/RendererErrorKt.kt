@@ -57,7 +57,7 @@ internal fun RendererTelemetry.emitRendererFailure(
         metricName = if (isCrash) "renderer_webview_crash" else nonCrashMetricName,
         reason = error.toRendererReason()
             ?: if (isCrash) RendererFailureReason.WEBCONTENT_TERMINATED else nonCrashFallbackReason,
-        domain = error.toRendererErrorDomain(),
-        code = error.toRendererErrorCode(),
+        errorDomain = error.toRendererErrorDomain(),
+        errorCode = error.toRendererErrorCode(),
     )
 }

@@ -12,7 +12,7 @@ import java.util.Locale
  * such as Turkish. It is null when the bid has no creative type. dspCrid takes only the first
  * adomain entry.
  */
-fun buildRendererTelemetryContext(
+internal fun buildRendererTelemetryContext(
     bid: Bid,
     auctionId: String,
     adFormat: String,
@@ -21,12 +21,12 @@ fun buildRendererTelemetryContext(
     auctionId = auctionId,
     bidId = bid.id,
     creativeId = bid.creativeId,
-    creativeFormat = bid.creativeType?.name?.lowercase(Locale.ROOT),
+    creativeType = bid.creativeType?.name?.lowercase(Locale.ROOT),
     adFormat = adFormat,
-    dspId = bid.networkNameRaw,
-    dspCrid = bid.adomain?.firstOrNull(),
+    networkName = bid.networkNameRaw,
+    advertiserDomain = bid.adomain?.firstOrNull(),
     admHash = RendererTelemetryContext.admHashFromAdm(bid.adm),
     sdkVersion = "4.12.0",
     auctionTelemetryPayload = auctionTelemetryPayload,
-    bidPayload = bid.bidPayload,
+    bidTelemetryPayload = bid.bidPayload,
 )

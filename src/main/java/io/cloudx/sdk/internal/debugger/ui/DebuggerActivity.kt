@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import io.cloudx.sdk.internal.debugger.consentSignals
 
 /** Root screen: app info, SDK info, privacy, ads, then network integrations grouped by status. */
-class DebuggerActivity : DebuggerListActivity() {
+internal class DebuggerActivity : DebuggerListActivity() {
 
     override val showsUpButton = false
 
@@ -65,9 +65,9 @@ class DebuggerActivity : DebuggerListActivity() {
             add(
                 DebuggerRow.Detail(
                     title = nw.network.networkName,
-                    value = subtitle,
-                    action = { open(DebuggerNetworkDetailActivity::class.java, nw.network.debuggerKey()) },
-                    tone = tone,
+                    subtitle = subtitle,
+                    onClick = { open(DebuggerNetworkDetailActivity::class.java, nw.network.debuggerKey()) },
+                    subtitleTone = tone,
                     status = when (nw.bucket) {
                         // Status comes from the bucket alone, separately from the tone in
                         // summary(). For example, a NotConfigured row gets Warning status with
@@ -211,7 +211,7 @@ internal fun buildCmpRow(
         value = cmpName,
         subtitle = consentSignals(snapshot),
         status = if (hasConsentData) null else DebuggerRow.Status.Warning,
-        action = if (hasConsentData) null else onMissingConsentData,
+        onClick = if (hasConsentData) null else onMissingConsentData,
     )
 }
 
@@ -254,7 +254,7 @@ internal fun buildTestModeRow(
         title = "Test Mode Enabled",
         value = value,
         subtitle = subtitle,
-        action = if (canRequest) onRequest else null,
+        onClick = if (canRequest) onRequest else null,
     )
 }
 
@@ -262,5 +262,5 @@ private fun complianceRow(title: String, value: Boolean?, emphasisWhen: Boolean)
     DebuggerRow.Detail(
         title = title,
         value = value?.toString() ?: "No value set",
-        emphasized = value == emphasisWhen,
+        valueEmphasis = value == emphasisWhen,
     )

@@ -108,7 +108,7 @@ internal class DebuggerAdUnitDetailActivity : DebuggerListActivity() {
             title = "Load",
             value = loadValue,
             subtitle = loadDescription,
-            action = if (snapshot.canLoad) driver::load else null,
+            onClick = if (snapshot.canLoad) driver::load else null,
         )
 
         if (driver.isShowable) {
@@ -122,7 +122,7 @@ internal class DebuggerAdUnitDetailActivity : DebuggerListActivity() {
             rows += DebuggerRow.Detail(
                 title = "Show",
                 value = showValue,
-                action = if (snapshot.canShow) { { driver.show(this) } } else null,
+                onClick = if (snapshot.canShow) { { driver.show(this) } } else null,
             )
         }
 
@@ -139,7 +139,7 @@ internal class DebuggerAdUnitDetailActivity : DebuggerListActivity() {
                 rows += DebuggerRow.Detail(
                     title = "Load Failed",
                     subtitle = result.error.formattedMessage,
-                    tone = DebuggerRow.Tone.Error,
+                    subtitleTone = DebuggerRow.Tone.Error,
                     status = DebuggerRow.Status.Error,
                 )
                 rows += detail("Load Latency", result.latencyMs?.let { "$it ms" })

@@ -18,7 +18,7 @@ internal class DebuggerAdUnitsActivity : DebuggerListActivity() {
             DebuggerRow.Detail(
                 title = unit.name,
                 subtitle = "ID ${unit.id}\nFormat ${formatLabel(unit)}",
-                action = {
+                onClick = {
                     startActivity(
                         Intent(this, DebuggerAdUnitDetailActivity::class.java)
                             .putExtra(DebuggerAdUnitDetailActivity.EXTRA_AD_UNIT_ID, unit.id)

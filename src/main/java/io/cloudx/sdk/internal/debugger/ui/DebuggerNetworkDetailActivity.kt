@@ -15,7 +15,7 @@ import io.cloudx.sdk.internal.initialization.AdapterInitStatus
  * All values come from the debugger snapshot. A network that has dropped out of the current
  * session is shown as a single centered "no longer part of this session" line.
  */
-class DebuggerNetworkDetailActivity : DebuggerListActivity() {
+internal class DebuggerNetworkDetailActivity : DebuggerListActivity() {
 
     /**
      * Read from the intent on every access rather than cached, so the value always follows the

@@ -12,6 +12,7 @@ import io.cloudx.sdk.internal.renderer.FullscreenAd
 import io.cloudx.sdk.internal.renderer.FullscreenBidAdapterDelegate
 import io.cloudx.sdk.internal.renderer.RendererTelemetry
 import io.cloudx.sdk.internal.renderer.rendererPresentationError
+import io.cloudx.sdk.internal.renderer.resolveCloseButtonDelay
 import kotlin.time.Duration
 
 /**
@@ -27,7 +28,7 @@ internal class MraidBidInterstitial(
     private val rendererTelemetry: RendererTelemetry,
     timeout: Duration,
     timeProviderService: TimeProviderService,
-    bidTtlMs: Long = DEFAULT_BID_TTL,
+    bidTtlMs: Long = DEFAULT_BID_TTL.inWholeMilliseconds,
     deadlineMs: Long? = null,
     deadlineEnforced: () -> Boolean = { true },
     createFullscreenAd: (FullscreenAd.Listener) -> FullscreenAd = { engineListener ->
@@ -35,10 +36,10 @@ internal class MraidBidInterstitial(
             context = context,
             adm = adm,
             mraidWebView = mraidWebView,
-            timeout = timeout,
-            engineListener = engineListener,
+            closeButtonDelay = resolveCloseButtonDelay(null),
+            listener = engineListener,
             rendererTelemetry = rendererTelemetry,
-            treatPostShowScrollAsClick = false,
+            isRewarded = false,
         )
     },
 ) : CloudXInterstitialAdapter() {
@@ -46,13 +47,13 @@ internal class MraidBidInterstitial(
     // The fullscreen ad is built with a listener that refers to delegate, which is assigned only
     // after createFullscreenAd returns; callbacks fired during construction would see it unset.
     private val delegate = FullscreenBidAdapterDelegate(
-        rendererTelemetry = rendererTelemetry,
+        telemetry = rendererTelemetry,
         fullscreenAd = createFullscreenAd(createFullscreenAdListener()),
-        telemetryPrefix = "fullscreen_interstitial_leak",
-        bidTtlMs = bidTtlMs,
+        leakTrackEvent = "fullscreen_interstitial_leak",
+        bidTtl = bidTtlMs,
         timeProviderService = timeProviderService,
-        deadlineMs = deadlineMs,
-        deadlineEnforced = deadlineEnforced,
+        bidLoseDeadlineNanos = deadlineMs?.let { it * 1_000_000L },
+        isReservationDeadlineEnforced = deadlineEnforced,
     )
 
     override fun destroy() {

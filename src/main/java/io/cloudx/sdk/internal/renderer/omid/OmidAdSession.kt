@@ -21,7 +21,7 @@ import io.cloudx.sdk.internal.renderer.RendererTelemetry
  *
  * Every method swallows its own exceptions.
  */
-class OmidAdSession(
+internal class OmidAdSession(
     private val session: AdSession,
     private val adEvents: AdEvents,
     private val telemetry: RendererTelemetry,

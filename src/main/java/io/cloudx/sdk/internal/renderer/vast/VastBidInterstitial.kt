@@ -28,7 +28,7 @@ internal class VastBidInterstitial(
     private val listener: CloudXInterstitialAdapterListener,
     private val rendererTelemetry: RendererTelemetry,
     timeProviderService: TimeProviderService,
-    bidTtl: Long = DEFAULT_BID_TTL,
+    bidTtl: Long = DEFAULT_BID_TTL.inWholeMilliseconds,
     bidLoseDeadlineNanos: Long? = null,
     deadlineEnforced: () -> Boolean = { true },
     createFullscreenAd: (listener: FullscreenAd.Listener) -> FullscreenAd = { engineListener ->
@@ -37,9 +37,9 @@ internal class VastBidInterstitial(
             adm = adm,
             vastWebView = vastWebView,
             config = config,
-            closeButtonVisible = false,
+            isRewarded = false,
             omidCreativeInfo = omidCreativeInfo,
-            callback = engineListener,
+            listener = engineListener,
             rendererTelemetry = rendererTelemetry,
         )
     },

@@ -88,7 +88,7 @@ internal class VastFullscreenAd(
     private val createBridge: (VastBridgeHandler) -> VastBridge = { handler ->
         VastBridge(handler, rendererTelemetry = rendererTelemetry)
     },
-    private val createOmidSession: (List<VastVerification>) -> OmidAdSession = { verifications ->
+    private val createOmidSession: (List<VastVerification>) -> OmidAdSession? = { verifications ->
         OmidSessionFactory.videoSession(
             vastWebView, verifications, omidCreativeInfo,
             OmidManager.instance(context), rendererTelemetry,

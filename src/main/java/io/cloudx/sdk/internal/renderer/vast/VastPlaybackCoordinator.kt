@@ -163,7 +163,7 @@ internal class VastPlaybackCoordinator(
         errored = true
         // The error tracking always uses code 405 and ignores the player's code; the player's code
         // still goes to telemetry and the listener.
-        eventTracker.fireError(vastAd.errorUrls, code = 405, assetUri = assetUri)
+        eventTracker.fireError(vastAd.errorUrls, vastErrorCode = 405, assetUri = assetUri)
         // Fan-out into the OMSDK session; `errored` above keeps this to once.
         omidSession?.reportVideoError(message)
         rendererTelemetry.track(TELEMETRY_ERROR, errorDomain = MEDIA_ERROR_DOMAIN, errorCode = code)

@@ -64,20 +64,20 @@ internal class VastMediaDownloader(
   suspend fun download(file: VastMediaFile): CXResult<File> {
     val extension = EXTENSION_BY_MIME[file.mimeType]
       ?: return vastFailure(
-        errorCode = 403,
-        errorMessage = "Unsupported media MIME type: ${file.mimeType}",
+        code = 403,
+        message = "Unsupported media MIME type: ${file.mimeType}",
       )
     // Only HTTPS media URLs are accepted.
     if (!file.url.startsWith("https://", ignoreCase = true)) {
       return vastFailure(
-        errorCode = 403,
-        errorMessage = "Media URL must be HTTPS: ${file.url}",
+        code = 403,
+        message = "Media URL must be HTTPS: ${file.url}",
       )
     }
 
     val url = file.url.toHttpUrlOrNull() ?: return vastFailure(
-      errorCode = 403,
-      errorMessage = "Invalid media URL: ${file.url}",
+      code = 403,
+      message = "Invalid media URL: ${file.url}",
     )
 
     return withIOContext {
@@ -94,27 +94,27 @@ internal class VastMediaDownloader(
         response.use {
           if (!response.isSuccessful) {
             return@withIOContext vastFailure(
-              errorCode = 401,
-              errorMessage = "Media download returned HTTP ${response.code}.",
+              code = 401,
+              message = "Media download returned HTTP ${response.code}.",
             )
           }
           val body = response.body ?: return@withIOContext vastFailure(
-            errorCode = 401,
-            errorMessage = "Media download returned an empty body.",
+            code = 401,
+            message = "Media download returned an empty body.",
           )
           // Reject a declared length over the cap before committing to the copy.
           if (body.contentLength() > maxMediaBytes) {
             return@withIOContext vastFailure(
-              errorCode = 403,
-              errorMessage = "Media file declares ${body.contentLength()} bytes, exceeding the " +
+              code = 403,
+              message = "Media file declares ${body.contentLength()} bytes, exceeding the " +
                 "$maxMediaBytes cap.",
             )
           }
           // Reserve space for a worst-case file before creating or writing a .part.
           if (!cache.ensureCapacity(maxMediaBytes)) {
             return@withIOContext vastFailure(
-              errorCode = 403,
-              errorMessage = "Media cache cannot make room for the download.",
+              code = 403,
+              message = "Media cache cannot make room for the download.",
             )
           }
 
@@ -124,15 +124,15 @@ internal class VastMediaDownloader(
             // Stop as soon as the copied stream crosses the cap.
             if (!copyCappedTo(body.byteStream(), part)) {
               return@withIOContext vastFailure(
-                errorCode = 403,
-                errorMessage = "Media file exceeds the $maxMediaBytes byte cap.",
+                code = 403,
+                message = "Media file exceeds the $maxMediaBytes byte cap.",
               )
             }
 
             if (part.length() == 0L) {
               return@withIOContext vastFailure(
-                errorCode = 401,
-                errorMessage = "Media download returned 0 bytes.",
+                code = 401,
+                message = "Media download returned 0 bytes.",
               )
             }
 
@@ -144,8 +144,8 @@ internal class VastMediaDownloader(
               cache.delete(target)
               if (!part.renameTo(target)) {
                 return@withIOContext vastFailure(
-                  errorCode = 401,
-                  errorMessage = "Could not move completed download into place.",
+                  code = 401,
+                  message = "Could not move completed download into place.",
                 )
               }
             }
@@ -164,15 +164,15 @@ internal class VastMediaDownloader(
       } catch (e: InterruptedIOException) {
         // Checked before IOException, since an InterruptedIOException is also an IOException.
         vastFailure(
-          errorCode = 402,
-          errorMessage = "Media download timed out: ${file.url}",
-          originalException = e,
+          code = 402,
+          message = "Media download timed out: ${file.url}",
+          cause = e,
         )
       } catch (e: IOException) {
         vastFailure(
-          errorCode = 401,
-          errorMessage = "Media download failed: ${e.message}",
-          originalException = e,
+          code = 401,
+          message = "Media download failed: ${e.message}",
+          cause = e,
         )
       }
     }

@@ -81,7 +81,7 @@ internal class AppOpenManagerFactory(
     private val currentAdapterInitFailed: (AdNetwork) -> Boolean = { false },
     private val neftaServiceProvider: () -> CXNeftaService? = { null },
     private val timeProvider: TimeProviderService = TimeProviderService(),
-    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.none,
+    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.None,
 ) {
 
     // The application context is kept instead of the caller's context, so adapters and bid APIs do

@@ -79,7 +79,7 @@ internal class InterstitialManagerFactory(
     private val orchestratorImpressionRegistry: OrchestratorImpressionRegistry? = null,
     private val timeProvider: TimeProviderService = TimeProviderService(),
     // Receives auction config signals; defaults to none.
-    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.none,
+    private val configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.None,
     /** Cached-bid reuse handed to the ad loader; null = none. */
     private val cachedBidReuse: io.cloudx.sdk.internal.ads.cachedbid.CachedBidReuse? = null,
 ) {
@@ -410,9 +410,9 @@ internal class InterstitialManagerFactory(
                                         auctionPayload = telemetry.auctionPayload,
                                         bidPayload = wrapper.bidPayload,
                                         auctionId = auctionContext.auctionId,
-                                        depositedAtElapsedRealtime = timeProvider.elapsedRealtime(),
+                                        createdAt = timeProvider.elapsedRealtime(),
                                         ttlMs = decision.ttlMs,
-                                        fillSourceAuctionHadNoBids = null,
+                                        originatingActivity = null,
                                         source = "preload",
                                         bidDeadlineBinding = decision.bidDeadlineBinding,
                                         winningBidderWireName = loader.lastAuctionSnapshot.winningBidderWireName,

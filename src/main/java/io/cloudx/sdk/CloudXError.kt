@@ -26,3 +26,6 @@ public fun CloudXErrorCode.toCloudXError(
 /** An unexpected throwable becomes an [CloudXErrorCode.INTERNAL_ERROR] that carries it. */
 public fun Throwable.toCloudXError(): CloudXError =
     CloudXErrorCode.INTERNAL_ERROR.toCloudXError(message ?: toString(), this)
+
+/** A client error (HTTP 4xx other than 429): resending the same request fails the same way. */
+internal fun isNonRetryableClientError(code: CloudXErrorCode): Boolean = code == CloudXErrorCode.NETWORK_CLIENT_ERROR

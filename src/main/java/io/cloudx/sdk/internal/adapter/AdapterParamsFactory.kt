@@ -52,7 +52,7 @@ object AdapterParamsFactory {
         // Both overloads are empty, so extras delivered as a Bundle or as a Map are dropped the
         // same way.
         override fun onExtrasProvided(extras: Bundle) {}
-        fun onExtrasProvided(extras: Map<String, String>) {}
+        override fun onExtrasProvided(extras: Map<String, String>) {}
         // A failure is also ignored; a caller using this listener gets no signal that extras were
         // not provided.
         override fun onExtrasProvisionFailed(error: CloudXError) {}

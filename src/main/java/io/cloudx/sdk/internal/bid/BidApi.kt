@@ -161,7 +161,7 @@ internal class BidApi(
     private suspend fun parseSuccessBid(body: String): CXResult<BidResponse> {
         val elapsedRealtime = timeProvider.elapsedRealtime()
         return when (val parsed = body.jsonToBidResponse(eventTelemetryTracker)) {
-            is CXResult.Success -> CXResult.Success(parsed.value.copy(elapsedRealtime = elapsedRealtime))
+            is CXResult.Success -> CXResult.Success(parsed.value.copy(receivedAtElapsedRealtime = elapsedRealtime))
             is CXResult.Failure -> parsed
         }
     }

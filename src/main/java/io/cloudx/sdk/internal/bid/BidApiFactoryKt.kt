@@ -19,7 +19,7 @@ internal fun createBidApi(
     configSignalSink: AuctionConfigSignalSink = AuctionConfigSignalSink.None
 ): BidApi = BidApi(
     context = context,
-    settingsProvider = SettingsProvider {
+    settingsProvider = {
         // Read on every call so a config refresh after creation takes effect on the next request.
         val state = configStore.current.config
         // Looked up by ID rather than using the captured adUnit, so its current settings apply;

@@ -18,7 +18,7 @@ internal data class BidApiSettings(
         fun from(config: Config, adUnit: Config.AdUnit): BidApiSettings {
             return BidApiSettings(
                 endpointUrl = config.auctionEndpointUrl,
-                timeoutMillis = adUnit.bidResponseTimeoutMillis,
+                timeoutMillis = adUnit.bidResponseTimeoutMillis.toLong(),
                 maxRetries = adUnit.bidRequestMaxRetries
             )
         }

@@ -10,5 +10,5 @@ internal interface BidResponseOverrideLoader {
     /**
      * Returns the raw bid response body to use in place of the server response.
      */
-    suspend fun loadBidResponseOverride(): CXResult<String>
+    suspend fun loadBidResponseOverride(): CXResult<String>?
 }

@@ -150,7 +150,7 @@ internal class BidSignalsProvider(
             val effectivePubBidExtras =
                 currentCoroutineContext()[LoadPublisherExtras]?.let { it.extras }
                     ?: pubBidRequestExtrasProvider()
-            effectivePubBidExtras.toPubBidRequestExtrasJson()?.let {
+            toPubBidRequestExtrasJson(effectivePubBidExtras)?.let {
                 put(
                     "localExtraParameters", it
                 )
@@ -264,10 +264,10 @@ internal class BidSignalsProvider(
             val params = AdapterParamsFactory.createBidExtrasParams(
                 context = readinessContext,
                 adUnitId = adUnitId,
-                format = adType.toCloudXAdFormat(),
-                data = bidderInitData[network] ?: Bundle.EMPTY,
+                adFormat = adType.toCloudXAdFormat(),
+                serverExtras = bidderInitData[network] ?: Bundle.EMPTY,
                 listener = AdapterParamsFactory.noOpBidExtrasListener,
-                tag = "${network.networkName}RequestReadiness",
+                component = "${network.networkName}RequestReadiness",
             )
             // Exceptions from the provider are logged and treated as a null snapshot instead of
             // aborting the request.
@@ -407,8 +407,8 @@ internal class BidSignalsProvider(
         json.put("session", sessionBlock)
         json.put("load", loadBlock)
         BidRequestPayload(
-            json = json.toString(),
-            refillTargets = refillTargets.toSet(),
+            bodyJson = json.toString(),
+            emptiedTokenSlots = refillTargets.toSet(),
             adaptiveRequest = effectiveAdaptiveRequest,
         )
     }

@@ -135,7 +135,7 @@ internal fun coercePubBidRequestExtra(key: String, value: Any, logger: CloudXLog
  * Builds the outbound `pubBidRequest.extras` object from [extras].
  * Returns null when the map is empty.
  */
-internal fun toPubBidRequestExtrasJson(extras: Map<String, Any>): JSONObject? {
+internal fun toPubBidRequestExtrasJson(extras: Map<String, Any?>): JSONObject? {
     // An empty map gives null instead of "{}", so no empty extras object is sent.
     if (extras.isEmpty()) return null
     val json = JSONObject()

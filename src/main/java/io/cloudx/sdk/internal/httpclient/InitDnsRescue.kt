@@ -12,7 +12,9 @@ internal object InitDnsRescue {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null
         val resolver = CacheBypassHostResolver()
         return client.newBuilder()
-            .dns(Dns { hostname -> resolver.resolve(hostname) })
+            .dns(object : Dns {
+                override fun lookup(hostname: String) = resolver.resolve(hostname)
+            })
             .build()
     }
 }

@@ -128,19 +128,19 @@ internal class AdapterFactoryResolver(
 
         return AdapterFactories(
             initializers = initializers,
-            bidRequestExtrasProviders = bidRequestExtrasProviders,
+            adapterBidRequestExtrasProviders = bidRequestExtrasProviders,
             requestReadinessProviders = requestReadinessProviders,
-            adViews = adViews,
+            banners = adViews,
             interstitials = interstitials,
             appOpens = appOpens,
-            rewarded = rewarded,
-            native = native,
+            rewardedAds = rewarded,
+            nativeAds = native,
             renderer = CloudXRendererFactorySet(
-                adViews = CloudXRendererAdViewFactory,
-                interstitials = CloudXRendererInterstitialFactory,
+                banner = CloudXRendererAdViewFactory,
+                interstitial = CloudXRendererInterstitialFactory,
                 rewarded = CloudXRendererRewardedFactory,
             ),
-            adapterCompatibilities = adapterCompatibilities,
+            compatibility = adapterCompatibilities,
         ).toSuccess()
     }
 

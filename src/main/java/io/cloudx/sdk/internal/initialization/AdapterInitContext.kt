@@ -11,7 +11,7 @@ import io.cloudx.sdk.internal.telemetry.MetricsTelemetryTracker
  * @property [readiness] Registry of adapter readiness.
  * @property [onInitTriggered] Optional callback invoked with the network whose initialization was triggered.
  */
-class AdapterInitContext internal constructor(
+internal class AdapterInitContext internal constructor(
     val context: Context,
     val testMode: Boolean,
     val metricsTelemetryTracker: MetricsTelemetryTracker,

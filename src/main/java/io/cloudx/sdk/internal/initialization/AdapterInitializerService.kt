@@ -36,7 +36,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.time.TimeSource
 
-class AdapterInitializerService(
+internal class AdapterInitializerService(
     private val adapterResolver: AdapterFactoryResolver = AdapterFactoryResolver(),
     private val backgroundScope: CoroutineScope = ThreadUtils.createIOScope("AdapterInitializerService"),
     private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance
@@ -61,7 +61,7 @@ class AdapterInitializerService(
         val block: suspend () -> CXResult<Unit> = {
             suspendCancellableCoroutine { continuation ->
                 val initParams = AdapterParamsFactory.createInitParams(
-                    applicationContext, initData, testMode,
+                    applicationContext, initData ?: Bundle(), testMode,
                     object : CloudXAdapterInitListener {
                         override fun onInitializationFailed(error: CloudXError) {
                             // The isActive check makes only the first outcome count: a listener

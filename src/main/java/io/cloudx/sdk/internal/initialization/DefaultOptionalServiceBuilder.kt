@@ -74,7 +74,7 @@ internal class DefaultOptionalServiceBuilder(
             eventTelemetryTracker = eventTelemetryTracker,
             auctionResults = CXAdLoader.auctionResults,
             publisherReportedIlrd = publisherReported,
-            orchestratorImpressionRegistry = orchestratorImpressionRegistry,
+            impressionRegistry = orchestratorImpressionRegistry,
         )
     }
 

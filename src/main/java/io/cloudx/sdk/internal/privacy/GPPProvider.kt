@@ -3,7 +3,7 @@ package io.cloudx.sdk.internal.privacy
 import android.content.Context
 import io.cloudx.sdk.internal.util.ContextSingleton
 
-internal interface GPPProvider {
+interface GPPProvider {
 
     fun extractTcStringFromGpp(): String?
 

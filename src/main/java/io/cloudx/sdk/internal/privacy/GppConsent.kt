@@ -4,7 +4,7 @@ package io.cloudx.sdk.internal.privacy
  * Every field is nullable so an undecoded signal stays distinct from an explicit value; null never
  * counts as consent.
  */
-internal data class GppConsent(
+data class GppConsent(
     val saleOptOut: Int? = null,       // 1 = opt-out
     val sharingOptOut: Int? = null,    // 1 = opt-out
     val purpose1: Boolean? = null,

@@ -3,7 +3,7 @@ package io.cloudx.sdk.internal.privacy
 /**
  * GPP sections that can be decoded into a [GppConsent].
  */
-internal enum class GppTarget {
+enum class GppTarget {
     /**
      * Any section decodes into the same GppConsent shape; US sections fill the opt-out fields,
      * this one the purpose and vendor fields.

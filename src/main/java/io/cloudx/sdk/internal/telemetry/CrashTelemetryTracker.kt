@@ -40,7 +40,7 @@ internal class CrashTelemetryTracker(
         val payload = JSONObject().apply {
             // The timestamp comes from the trusted clock at caching time, not at send time, so it
             // reflects when the crash happened.
-            put("header", newTelemetryHeader(timestamp = trustedClock.now()))
+            put("header", newTelemetryHeader(clientTrustedTimestamp = trustedClock.now()))
             put("sdk", sdkBlock.toJson())
             // An empty config payload leaves the key out entirely instead of sending an empty
             // string.

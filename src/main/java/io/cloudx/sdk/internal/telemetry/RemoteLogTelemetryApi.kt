@@ -55,7 +55,7 @@ internal class RemoteLogTelemetryApi(
                 val response = executeWithRetry(
                     client = client,
                     request = request,
-                    retryStrategy = RetryStrategy.Exponential(maxRetries = 3)
+                    strategy = RetryStrategy.Exponential(maxRetries = 3)
                 )
                 // The body is read before the code is checked, and use closes the response on
                 // every branch, including failures.

@@ -1158,7 +1158,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 telemetry?.auctionPayload ?: "",
                 telemetry?.mediatorAttemptPayload ?: "",
                 error?.toTelemetryError(),
-                error?.getNoFillConfigPayload(),
+                error?.let(::getNoFillConfigPayload),
             ),
         )
     }

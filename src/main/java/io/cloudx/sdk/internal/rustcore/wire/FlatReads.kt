@@ -909,7 +909,7 @@ internal abstract class FlatReads {
 
     val FlowShapeMutV.closeMetric: Boolean get() = cs(p, 2) != 0L
 
-    val BidV.cloudxRendered: Boolean get() = ss(p, 10) != 0L
+    val AuBidViewV.cloudxRendered: Boolean get() = ss(p, 10) != 0L
 
     /**
      * toInt keeps only the low 32 bits of the slot.
@@ -939,7 +939,7 @@ internal abstract class FlatReads {
 
     val PlacementLoadV.configPayload: String get() { val slot = co(p, 8); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
 
-    val PlacementCfgV.configPayload: String get() { val slot = ss(p, 9); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
+    val AuctionCtxV.configPayload: String get() { val slot = ss(p, 9); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
 
     /**
      * This returns the boxed value itself, read from the same slot as configPayload above. An
@@ -953,19 +953,19 @@ internal abstract class FlatReads {
 
     val PlacementLoadV.configPayloadRef: Long get() { val slot = co(p, 8); if (slot == 0L) return 0L; return boxed(p, slot) }
 
-    val PlacementCfgV.configPayloadRef: Long get() { val slot = ss(p, 9); if (slot == 0L) return 0L; return boxed(p, slot) }
+    val AuctionCtxV.configPayloadRef: Long get() { val slot = ss(p, 9); if (slot == 0L) return 0L; return boxed(p, slot) }
 
     val FormatCountWV.count: Int get() = ss(p, 1).toInt()
 
-    val PriceV.cpm: Double get() = Double.fromBits(ss(p, 1))
+    val GwfFillWV.cpm: Double get() = Double.fromBits(ss(p, 1))
 
     val FillStatsV.created: Int get() = ss(p, 2).toInt()
 
-    val FillV.createdAtMs: Long get() = ss(p, 4)
+    val FillMetaV.createdAtMs: Long get() = ss(p, 4)
 
-    val BidV.creativeId: String get() = str(ss(p, 18))
+    val AuBidViewV.creativeId: String get() = str(ss(p, 18))
 
-    val BidV.crtype: String get() = str(ss(p, 15))
+    val AuBidViewV.crtype: String get() = str(ss(p, 15))
 
     val NativeAssetsV.ctaText: String get() = str(ss(p, 2))
 
@@ -975,13 +975,13 @@ internal abstract class FlatReads {
      * A zero slot is still passed to child, so reading ctx does not by itself show whether the
      * nested record is present.
      */
-    val AuctionV.ctx: AuctionCtxV get() = AuctionCtxV(child(p, ss(p, 0)))
+    val FillTelemetryV.ctx: AuctionCtxV get() = AuctionCtxV(child(p, ss(p, 0)))
 
-    val PlacementCfgV.customData: String get() = str(ss(p, 6))
+    val AuctionCtxV.customData: String get() = str(ss(p, 6))
 
-    val MetricV.d: Double get() = Double.fromBits(ss(p, 4))
+    val ExtraKvV.d: Double get() = Double.fromBits(ss(p, 4))
 
-    val BidV.dealId: String get() = str(ss(p, 17))
+    val AuBidViewV.dealId: String get() = str(ss(p, 17))
 
     val PlayerConfigWV.dec: EndCardWV get() = EndCardWV(child(p, ss(p, 6)))
 
@@ -1067,14 +1067,14 @@ internal abstract class FlatReads {
 
     val ErrorCodeOptV.errorCode: Int get() { val slot = co(p, 3); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
-    val LoadErrorV.errorCode: Int get() = ss(p, 3).toInt()
+    val AuFailureV.errorCode: Int get() = ss(p, 3).toInt()
 
     val EventPostV.eventJson: String get() = str(ss(p, 1))
 
     /**
      * An absent expiry reads as 0, the same value as a stored 0.
      */
-    val BidV.expSeconds: Long get() { val slot = ss(p, 6); if (slot == 0L) return 0L; return boxed(p, slot) }
+    val AuBidViewV.expSeconds: Long get() { val slot = ss(p, 6); if (slot == 0L) return 0L; return boxed(p, slot) }
 
     val FillStatsV.expiredUnused: Int get() = ss(p, 4).toInt()
 
@@ -1082,7 +1082,7 @@ internal abstract class FlatReads {
      * The size comes from ushr 32, not shr, so the sign bit is not extended. For a slot of
      * 0x00000003_00000000 the size is 3. A size of 2^31 or more would wrap negative after toInt.
      */
-    val AdUnitV.extrasSize: Int get() = (ss(p, 3) ushr 32).toInt()
+    val ArbBidWV.extrasSize: Int get() = (ss(p, 3) ushr 32).toInt()
 
     val ExtrasMutV.extrasSize: Int get() = (cs(p, 5) ushr 32).toInt()
 
@@ -1156,7 +1156,7 @@ internal abstract class FlatReads {
 
     val WireProbeV.fU8: Int get() = ss(p, 1).toInt()
 
-    val FailuresV.failuresSize: Int get() = (ss(p, 4) ushr 32).toInt()
+    val AuBidderOutcomeV.failuresSize: Int get() = (ss(p, 4) ushr 32).toInt()
 
     val ShowV.fillId: Int get() = cs(p, 1).toInt()
 
@@ -1166,7 +1166,7 @@ internal abstract class FlatReads {
 
     val ClosedV.fillId: Int get() = cs(p, 1).toInt()
 
-    val FillV.fillId: Int get() = ss(p, 0).toInt()
+    val FillMetaV.fillId: Int get() = ss(p, 0).toInt()
 
     /**
      * An absent fill id reads as 0, the same value as a stored 0.
@@ -1213,7 +1213,7 @@ internal abstract class FlatReads {
 
     val LoadFailedV.format: String get() = str(cs(p, 5))
 
-    val LoadErrorV.format: String get() = str(ss(p, 5))
+    val AuFailureV.format: String get() = str(ss(p, 5))
 
     val FormatCountWV.format: String get() = str(ss(p, 0))
 
@@ -1233,7 +1233,7 @@ internal abstract class FlatReads {
 
     val PlacementLoadV.hasAdUnitDataJson: Boolean get() = cs(p, 3) != 0L
 
-    val AdUnitV.hasAdUnitId: Boolean get() = ss(p, 5) != 0L
+    val ArbBidWV.hasAdUnitId: Boolean get() = ss(p, 5) != 0L
 
 
     // Presence checks: a field counts as present when its stored word is non-zero.

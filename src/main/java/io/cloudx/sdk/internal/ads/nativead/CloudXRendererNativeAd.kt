@@ -10,6 +10,7 @@ import io.cloudx.sdk.CloudXNativeAd
 import io.cloudx.sdk.CloudXNativeAdImage
 import io.cloudx.sdk.CloudXNativeAdView
 import io.cloudx.sdk.internal.common.ViewabilityTracker
+import io.cloudx.sdk.internal.common.createViewabilityTracker
 import io.cloudx.sdk.internal.renderer.ExternalLinkHandler
 import io.cloudx.sdk.internal.renderer.NoopRendererTelemetry
 import io.cloudx.sdk.internal.renderer.RendererClickUrlPolicy
@@ -55,7 +56,7 @@ class CloudXRendererNativeAd internal constructor(
     },
     /** Factory for the viewability tracker. */
     private val createViewabilityTracker: (View, CoroutineScope) -> ViewabilityTracker = { view, scope ->
-        io.cloudx.sdk.internal.common.createViewabilityTracker(view, scope)
+        view.createViewabilityTracker(scope)
     },
 ) : CloudXNativeAd {
 

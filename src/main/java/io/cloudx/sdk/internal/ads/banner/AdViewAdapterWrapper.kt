@@ -204,7 +204,7 @@ internal class AdViewAdapterWrapper(
             // retained after teardown.
             if (destroyed.get()) return
             loadDelivered = true
-            loadExtraInfo = copyExtraInfo(extraInfo)
+            loadExtraInfo = extraInfo.copyExtraInfo()
             loadedAtUptimeMs = timeProvider.uptimeMillis()
             loadedView = view
             if (destroyed.get()) {

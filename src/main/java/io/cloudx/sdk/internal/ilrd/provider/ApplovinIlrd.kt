@@ -112,11 +112,11 @@ internal class ApplovinIlrd(
      * Verifies that required classes are available before using them.
      */
     private fun verifyClassesAvailable() {
-        // Touching these SDK classes makes a missing or changed SDK throw here, inside the
+        // Touching these SDK classes makes a missing SDK throw here, inside the
         // caller's try.
         AppLovinSdk.VERSION
-        AppLovinCommunicator.g
-        AppLovinCommunicatorMessage.b
+        AppLovinCommunicator::class.java
+        AppLovinCommunicatorMessage::class.java
     }
 
     override fun subscribe(): CXResult<Unit> {

@@ -141,7 +141,7 @@ object MediationDebugger {
         val sdkContext = (currentState as? InitializationState.Initialized)?.sdkContext
             ?: return@withIOContext null
 
-        val adapters = AdapterMetadataResolver.getInstance().resolve()
+        val adapters = AdapterMetadataResolver.instance.resolve()
         val appInfo: AppInfo? = try {
             AppInfoProvider.instance(context.applicationContext).getAppInfo()
         } catch (e: CancellationException) {

@@ -25,7 +25,7 @@ internal class MraidJavaScriptBuilder(
     ): String {
         // Screen size is read on every call, so a rotation or resize changes the key and forces a
         // fresh render.
-        val screenInfo = screenInfoProvider.getScreenInfo()
+        val screenInfo = screenInfoProvider.screenInfo
         val renderKey = RenderKey(
             placementType = placementType,
             supportsInlineVideo = supportsInlineVideo,

@@ -835,7 +835,7 @@ internal class VastFullscreenAd(
      * from the current connection type. */
     private suspend fun resolveMediaTargetBitrate(): Int = mediaTargetBitrateKbps ?: withContext(ioDispatcher) {
         // The connection lookup runs on the IO dispatcher. An explicit target bitrate skips it.
-        VastMediaFileSelector.bitrateForConnection(ConnectionInfoProvider.instance(context).connectionInfo?.type)
+        VastMediaFileSelector.bitrateForConnection(ConnectionInfoProvider.instance(context).getConnectionInfo()?.type)
     }
 
     private enum class PresentationTerminalEvent { DISMISSED, FAILED }

@@ -43,11 +43,11 @@ internal class VastParser {
             impressionUrls = ad.texts("Impression"),
             errorUrls = ad.texts("Error"),
             viewableImpressionUrls = ad.children("ViewableImpression").flatMap { it.texts("Viewable") },
-            linear = linear?.let(::parseLinear) ?: EMPTY_LINEAR,
+            linear = linear?.let(this::parseLinear) ?: EMPTY_LINEAR,
             companions = creatives.flatMap { it.children("CompanionAds") }
                 .flatMap { it.children("Companion") }
-                .map(::parseCompanion),
-            verifications = ad.descendants("Verification").mapNotNull(::parseVerification),
+                .map(this::parseCompanion),
+            verifications = ad.descendants("Verification").mapNotNull(this::parseVerification),
         )
     }
 

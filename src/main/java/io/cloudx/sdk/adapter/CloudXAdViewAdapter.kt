@@ -7,4 +7,7 @@ abstract class CloudXAdViewAdapter : CloudXDestroyable {
     open val loadThreadRequirement = CloudXAdapterThreadRequirement.MAIN
 
     abstract fun load(params: CloudXAdapterLoadParams)
+
+    /** Called once the loaded banner view is attached to its ad view container. */
+    open fun onAttachedToAdViewContainer() {}
 }

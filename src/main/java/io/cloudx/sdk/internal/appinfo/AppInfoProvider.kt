@@ -1,5 +1,6 @@
 package io.cloudx.sdk.internal.appinfo
 
+import io.cloudx.sdk.internal.testing.CXDebugConfig
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -21,6 +22,9 @@ internal class AppInfoProvider(private val appContext: Context) {
     private var cached: AppInfo? = null
 
     suspend fun getAppInfo(): AppInfo = cached ?: withIOContext { read() }.also { cached = it }
+
+    /** The package name the SDK reports: [CXDebugConfig.packageNameOverride] when set, else the app's. */
+    fun effectivePackageName(): String = CXDebugConfig.packageNameOverride ?: appContext.packageName
 
     /** Reads the info ahead of the first request. */
     suspend fun warmUp() {

@@ -1219,13 +1219,13 @@ internal abstract class FlatReads {
 
     val AuctionReportV.gamAuctionResult: String get() = str(ss(p, 12))
 
-    val GateCfgV.gatesSize: Int get() = (cs(p, 3) ushr 32).toInt()
+    val MetricsGateV.gatesSize: Int get() = (cs(p, 3) ushr 32).toInt()
 
     val SdkLiveWV.geoUtcoffset: Int get() { val slot = ss(p, 3); return (if (slot != 0L) boxed(p, slot) else 0L).toInt() }
 
     val PreloadCfgV.globalEnabled: Boolean get() = ss(p, 0) != 0L
 
-    val GateCfgV.globalRate: Double get() = Double.fromBits(cs(p, 2))
+    val MetricsGateV.globalRate: Double get() = Double.fromBits(cs(p, 2))
 
     val AuctionReportV.hasAdRevenue: Boolean get() = ss(p, 11) != 0L
 

@@ -29,7 +29,6 @@ package io.cloudx.sdk.internal.rustcore.wire
 @JvmInline value class FillOptV(val p: Long)
 @JvmInline value class FillStatsV(val p: Long)
 @JvmInline value class FlowShapeMutV(val p: Long)
-@JvmInline value class GateCfgV(val p: Long)
 @JvmInline value class HideV(val p: Long)
 @JvmInline value class ImpressionV(val p: Long)
 @JvmInline value class InitErrorV(val p: Long)

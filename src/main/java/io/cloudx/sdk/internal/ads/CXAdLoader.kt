@@ -29,8 +29,8 @@ import io.cloudx.sdk.internal.util.CXResult
 import io.cloudx.sdk.internal.util.randomUUID
 import io.cloudx.sdk.internal.util.toFailure
 import io.cloudx.sdk.internal.util.toSuccess
-import io.cloudx.sdk.internal.getWireErrorCode
-import io.cloudx.sdk.internal.getNoFillConfigPayload
+import io.cloudx.sdk.internal.wireErrorCode
+import io.cloudx.sdk.internal.noFillConfigPayload
 import io.cloudx.sdk.internal.toBidRequestString
 import io.cloudx.sdk.internal.telemetry.toTelemetryError
 import io.cloudx.sdk.internal.toV2Format
@@ -662,7 +662,7 @@ internal class CXAdLoader<T : AdWrapper>(
         if (code != CloudXErrorCode.NO_FILL.code && code != CloudXErrorCode.ADAPTER_NO_FILL.code) {
             sessionMetricsTracker.recordBidderLoadFailure(
                 networkName,
-                getWireErrorCode(error) ?: code,
+                error.wireErrorCode ?: code,
                 durationMs,
                 effectiveTimeoutMs,
                 adType.toV2Format(),
@@ -872,7 +872,7 @@ internal class CXAdLoader<T : AdWrapper>(
                     emitAuctionResult(
                         auctionId = auctionId,
                         filled = false,
-                        configPayload = getNoFillConfigPayload(auctionResult.error),
+                        configPayload = auctionResult.error.noFillConfigPayload,
                     )
                 }
                 return OptimisticOutcome.Blocking(CXResult.Failure(auctionResult.error))
@@ -999,7 +999,7 @@ internal class CXAdLoader<T : AdWrapper>(
         bidder ?: return
         val code = error.code.code
         if (code != CloudXErrorCode.NO_FILL.code && code != CloudXErrorCode.ADAPTER_NO_FILL.code) {
-            val errorCode = getWireErrorCode(error) ?: code
+            val errorCode = error.wireErrorCode ?: code
             sessionMetricsTracker.recordBidderRenderFailure(bidder, errorCode, latencyMs, adType.toV2Format())
         }
     }
@@ -1066,7 +1066,7 @@ internal class CXAdLoader<T : AdWrapper>(
                 auctionId = auctionId,
                 filled = false,
                 orchestrationId = orchestrationId,
-                configPayload = getNoFillConfigPayload(auctionResult.error),
+                configPayload = auctionResult.error.noFillConfigPayload,
             )
         }
         val auction = when (auctionResult) {

@@ -30,7 +30,7 @@ import io.cloudx.sdk.internal.common.service.AppBackgroundLatch
 import io.cloudx.sdk.internal.common.service.TimeProviderService
 import io.cloudx.sdk.internal.common.service.processLifecycleEvents
 import io.cloudx.sdk.internal.connector.AdQualityGateHolder
-import io.cloudx.sdk.internal.getNoFillConfigPayload
+import io.cloudx.sdk.internal.noFillConfigPayload
 import io.cloudx.sdk.internal.telemetry.TelemetryMetric
 import io.cloudx.sdk.internal.telemetry.TelemetryMetricsCollector
 import io.cloudx.sdk.internal.telemetry.toTelemetryError
@@ -1158,7 +1158,7 @@ internal class FullscreenAdManager<Wrapper : FullscreenAdWrapper<WrapperEvent>, 
                 telemetry?.auctionPayload ?: "",
                 telemetry?.mediatorAttemptPayload ?: "",
                 error?.toTelemetryError(),
-                error?.let(::getNoFillConfigPayload),
+                error?.noFillConfigPayload,
             ),
         )
     }

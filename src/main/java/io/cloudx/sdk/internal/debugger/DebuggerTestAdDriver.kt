@@ -138,7 +138,7 @@ internal class DebuggerTestAdDriver(
     private fun loadNative() {
         // The loader is created once and reused on every later native load.
         val loader = nativeLoader ?: CXNativeAdLoader(adUnit.id).apply {
-            setNativeAdListener(nativeListener)
+            nativeAdListener = nativeListener
             nativeLoader = this
         }
         // The previously loaded native ad is released before a new request, so only one is held at

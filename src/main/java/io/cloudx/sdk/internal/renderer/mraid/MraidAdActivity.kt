@@ -30,7 +30,6 @@ internal class MraidAdActivity : Activity() {
     private var presentation: MraidPresentation? = null
     private var closeButton: CloseButton? = null
     private var loadingOverlay: LoadingOverlay? = null
-    private var visibleReported = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,8 +66,8 @@ internal class MraidAdActivity : Activity() {
     override fun onResume() {
         super.onResume()
         foreground.value = true
-        if (!visibleReported) {
-            visibleReported = true
+        if (presentation != null && visibleReportedFor !== presentation) {
+            visibleReportedFor = presentation
             presentation?.onAdVisible?.invoke()
         }
     }
@@ -92,7 +91,8 @@ internal class MraidAdActivity : Activity() {
         if (activeActivity === this) {
             activeActivity = null
             presentation?.mraidWebView?.let { (it.parent as? ViewGroup)?.removeView(it) }
-            finished?.complete(Unit)
+            // A configuration change recreates the host for the same presentation.
+            if (!isChangingConfigurations) finished?.complete(Unit)
         }
         super.onDestroy()
     }
@@ -112,6 +112,7 @@ internal class MraidAdActivity : Activity() {
         private var pending: MraidPresentation? = null
         private var activeActivity: MraidAdActivity? = null
         private var finished: CompletableDeferred<Unit>? = null
+        private var visibleReportedFor: Any? = null
         private var creativeReady = false
         private var closeAllowed = false
         private var allowOrientationChange = true

@@ -29,7 +29,6 @@ internal class VastAdActivity : Activity() {
 
     private val scope = ThreadUtils.createMainImmediateScope("VastAdActivity")
     private var presentation: VastPresentation? = null
-    private var visibleReported = false
     private var closeVisible = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,8 +107,8 @@ internal class VastAdActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        if (!visibleReported) {
-            visibleReported = true
+        if (presentation != null && visibleReportedFor !== presentation) {
+            visibleReportedFor = presentation
             presentation?.listener?.onVisible()
         }
     }
@@ -124,7 +123,8 @@ internal class VastAdActivity : Activity() {
         if (activeActivity === this) {
             activeActivity = null
             presentation?.webView?.let { (it.parent as? ViewGroup)?.removeView(it) }
-            finished?.complete(Unit)
+            // A configuration change recreates the host for the same presentation.
+            if (!isChangingConfigurations) finished?.complete(Unit)
         }
         super.onDestroy()
     }
@@ -135,6 +135,7 @@ internal class VastAdActivity : Activity() {
         private var pending: VastPresentation? = null
         private var activeActivity: VastAdActivity? = null
         private var finished: CompletableDeferred<Unit>? = null
+        private var visibleReportedFor: Any? = null
 
         /** Starts the host for [presentation] and suspends until it has ended. */
         suspend fun show(context: Context, presentation: VastPresentation) {

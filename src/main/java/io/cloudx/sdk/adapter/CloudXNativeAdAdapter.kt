@@ -7,4 +7,7 @@ abstract class CloudXNativeAdAdapter : CloudXDestroyable {
     open val loadThreadRequirement = CloudXAdapterThreadRequirement.MAIN
 
     abstract fun load(params: CloudXAdapterLoadParams)
+
+    /** Called once the native ad, shown as a banner, is attached to its ad view container. */
+    open fun onAttachedToAdViewContainer() {}
 }

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer
 internal abstract class FlatReads {
 
     // A zero slot marks an absent field; heldTok then receives 0L.
-    fun AuCreateAdapterV.adUnitDataJsonHeld(): CoreToken {
+    fun OrchCreateMediatorV.adUnitDataJsonHeld(): CoreToken {
         // The slot is read once and reused, so the zero test and boxed see the same value.
         val cs = cs(p, 3)
         return heldTok(if (cs != 0L) boxed(p, cs) else 0L)
@@ -23,14 +23,14 @@ internal abstract class FlatReads {
      * the handle wrapped by ExtraKvV. The shown code does no bounds check on index, so callers
      * must keep it in range.
      */
-    fun ArbiterRequestBuiltV.adapterExtras(index: Int): ExtraKvV =
+    fun AuBidViewV.adapterExtras(index: Int): ExtraKvV =
         ExtraKvV(child(p, element(p, ss(p, 23), index)))
 
     /**
      * Same pattern as adapterExtras, but the list comes from slot 21 and each element is read as a
      * string. The shown code does no bounds check on index.
      */
-    fun ArbiterRequestBuiltV.adomain(index: Int): String = str(element(p, ss(p, 21), index))
+    fun AuBidViewV.adomain(index: Int): String = str(element(p, ss(p, 21), index))
 
     /**
      * The same zero-means-absent rule applies here, read through ss on slot 11. A missing payload
@@ -53,7 +53,7 @@ internal abstract class FlatReads {
     /**
      * This is read through ss on slot 22. A zero slot skips boxed, and heldTok receives 0L.
      */
-    fun ArbiterRequestBuiltV.arbiterBidPayloadHeld(): CoreToken {
+    fun AuBidViewV.arbiterBidPayloadHeld(): CoreToken {
         val ss = ss(p, 22)
         return heldTok(if (ss != 0L) boxed(p, ss) else 0L)
     }
@@ -937,7 +937,7 @@ internal abstract class FlatReads {
 
     val ConfigResponseV.configPayload: String get() { val slot = ss(p, 3); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
 
-    val PlacementLoadV.configPayload: String get() { val slot = co(p, 8); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
+    val OrchCreateMediatorV.configPayload: String get() { val slot = co(p, 8); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
 
     val AuctionCtxV.configPayload: String get() { val slot = ss(p, 9); return tokText(if (slot != 0L) boxed(p, slot) else 0L) }
 
@@ -951,7 +951,7 @@ internal abstract class FlatReads {
 
     val ConfigResponseV.configPayloadRef: Long get() { val slot = ss(p, 3); if (slot == 0L) return 0L; return boxed(p, slot) }
 
-    val PlacementLoadV.configPayloadRef: Long get() { val slot = co(p, 8); if (slot == 0L) return 0L; return boxed(p, slot) }
+    val OrchCreateMediatorV.configPayloadRef: Long get() { val slot = co(p, 8); if (slot == 0L) return 0L; return boxed(p, slot) }
 
     val AuctionCtxV.configPayloadRef: Long get() { val slot = ss(p, 9); if (slot == 0L) return 0L; return boxed(p, slot) }
 
@@ -1209,7 +1209,7 @@ internal abstract class FlatReads {
      * An absent floor gives the bits 0L, which decode to 0.0. That is the same value as a floor
      * stored explicitly as 0.0.
      */
-    val PlacementLoadV.floorUsd: Double get() { val slot = cs(p, 4); return Double.fromBits(if (slot != 0L) boxed(p, slot) else 0L) }
+    val OrchCreateMediatorV.floorUsd: Double get() { val slot = cs(p, 4); return Double.fromBits(if (slot != 0L) boxed(p, slot) else 0L) }
 
     val LoadFailedV.format: String get() = str(cs(p, 5))
 
@@ -1231,7 +1231,7 @@ internal abstract class FlatReads {
 
     val PreloadCfgV.hasAdTypeUnknown: Boolean get() = ss(p, 5) != 0L
 
-    val PlacementLoadV.hasAdUnitDataJson: Boolean get() = cs(p, 3) != 0L
+    val OrchCreateMediatorV.hasAdUnitDataJson: Boolean get() = cs(p, 3) != 0L
 
     val ArbBidWV.hasAdUnitId: Boolean get() = ss(p, 5) != 0L
 

@@ -34,7 +34,6 @@ package io.cloudx.sdk.internal.rustcore.wire
 @JvmInline value class InitErrorV(val p: Long)
 @JvmInline value class LoadFailedV(val p: Long)
 @JvmInline value class NativeAssetsV(val p: Long)
-@JvmInline value class PlacementLoadV(val p: Long)
 @JvmInline value class PrivacyMutV(val p: Long)
 @JvmInline value class RefreshV(val p: Long)
 @JvmInline value class ReleaseV(val p: Long)

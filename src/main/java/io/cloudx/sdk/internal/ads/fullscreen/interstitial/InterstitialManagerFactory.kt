@@ -259,16 +259,16 @@ internal class InterstitialManagerFactory(
         return if (bidContext.bid.adNetwork == AdNetwork.CloudX) {
             adapterFactories.renderer.interstitial.create(
                 context = appContext,
-                adm = bidContext.bid.adm,
+                rawBidAdm = bidContext.bid.adm,
                 adapterListener = adapterListener,
                 creativeType = requireNotNull(bidContext.bid.creativeType) {
                     "CloudX bid missing creativeType -- should be filtered in jsonToBidResponse"
                 },
                 playerConfig = bidContext.bid.playerConfig,
-                bidTokenTTLInMillis = bidContext.bid.effectiveTtl,
+                effectiveTtlMillis = bidContext.bid.effectiveTtl,
                 bidReceivedAtElapsedRealtime = bidContext.bidReceivedAtElapsedRealtime,
                 isEnforced = isEnforced,
-                rendererTelemetryEmitter =
+                rendererTelemetry =
                     MetricsRendererTelemetry(
                         tracker = metricsTelemetryTracker,
                         rendererContext = buildRendererTelemetryContext(
@@ -278,8 +278,8 @@ internal class InterstitialManagerFactory(
                             auctionTelemetryPayload = bidContext.auctionPayload,
                         ),
                     ),
-                lineItemId = bidContext.bid.id,
-                advertiserDomain = bidContext.bid.adomain,
+                bidId = bidContext.bid.id,
+                adomain = bidContext.bid.adomain,
             )
         } else {
             // Third-party adapters receive no tech extras. Their log tag is derived from the

@@ -43,7 +43,7 @@ internal class BidSignalsProvider(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val advertisingIdProvider: AdvertisingIdProvider,
     private val realizedPriceStore: RealizedPriceStore? = null,
-    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.getInstance(),
+    private val adapterMetadataResolver: AdapterMetadataResolver = AdapterMetadataResolver.instance,
     private val requestReadinessProviders: Map<AdNetwork, CloudXAdapterRequestReadinessProvider> = emptyMap(),
     private val waterfallStartCoordinator: WaterfallRequestStartCoordinator? = null,
     private val bidderInitData: Map<AdNetwork, Bundle> = emptyMap(),
@@ -150,7 +150,7 @@ internal class BidSignalsProvider(
             val effectivePubBidExtras =
                 currentCoroutineContext()[LoadPublisherExtras]?.let { it.extras }
                     ?: pubBidRequestExtrasProvider()
-            effectivePubBidExtras.toPubBidRequestExtrasJson()?.let {
+            toPubBidRequestExtrasJson(effectivePubBidExtras)?.let {
                 put(
                     "localExtraParameters", it
                 )
@@ -264,10 +264,10 @@ internal class BidSignalsProvider(
             val params = AdapterParamsFactory.createBidExtrasParams(
                 context = readinessContext,
                 adUnitId = adUnitId,
-                format = adType.toCloudXAdFormat(),
-                data = bidderInitData[network] ?: Bundle.EMPTY,
+                adFormat = adType.toCloudXAdFormat(),
+                serverExtras = bidderInitData[network] ?: Bundle.EMPTY,
                 listener = AdapterParamsFactory.noOpBidExtrasListener,
-                tag = "${network.networkName}RequestReadiness",
+                component = "${network.networkName}RequestReadiness",
             )
             // Exceptions from the provider are logged and treated as a null snapshot instead of
             // aborting the request.
@@ -381,7 +381,7 @@ internal class BidSignalsProvider(
 
             else -> null
         }
-        val deviceInfo = deviceInfoProvider.getDeviceInfo()
+        val deviceInfo = deviceInfoProvider.deviceInfo
         val advertisingId = advertisingIdProvider.getAdvertisingId()
         val sessionMetrics = sessionMetricsTracker.getMetrics()
         val sdkBlock = sdkBlockProvider.create()
@@ -407,8 +407,8 @@ internal class BidSignalsProvider(
         json.put("session", sessionBlock)
         json.put("load", loadBlock)
         BidRequestPayload(
-            json = json.toString(),
-            refillTargets = refillTargets.toSet(),
+            bodyJson = json.toString(),
+            emptiedTokenSlots = refillTargets.toSet(),
             adaptiveRequest = effectiveAdaptiveRequest,
         )
     }

@@ -55,7 +55,7 @@ internal class RemoteLogTelemetryApi(
                 val response = executeWithRetry(
                     client = client,
                     request = request,
-                    retryStrategy = RetryStrategy.Exponential(maxRetries = 3)
+                    strategy = RetryStrategy.Exponential(maxRetries = 3)
                 )
                 // The body is read before the code is checked, and use closes the response on
                 // every branch, including failures.
@@ -67,7 +67,7 @@ internal class RemoteLogTelemetryApi(
                         // 429 is matched before the 400..499 range so the caller gets the
                         // Retry-After value, or null when the header is absent.
                         429 -> CloudXErrorCode.NETWORK_TOO_MANY_REQUESTS
-                            .toFailure(retryAfterSeconds = response.retryAfterOrNull())
+                            .toFailure(cause = response.retryAfterOrNull())
                         401 -> CloudXErrorCode.NETWORK_CLIENT_ERROR
                             .toFailure("HTTP ${response.code}: $body")
                         in 400..499 -> CloudXErrorCode.NETWORK_CLIENT_ERROR

@@ -204,7 +204,7 @@ internal class AdViewAdapterWrapper(
             // retained after teardown.
             if (destroyed.get()) return
             loadDelivered = true
-            loadExtraInfo = copyExtraInfo(extraInfo)
+            loadExtraInfo = extraInfo.copyExtraInfo()
             loadedAtUptimeMs = timeProvider.uptimeMillis()
             loadedView = view
             if (destroyed.get()) {
@@ -325,11 +325,11 @@ internal class AdViewAdapterWrapper(
                 )
             }
             select {
-                networkRequestStartGate.deniedStart.onAwait { it.toFailure<CloudXAd>() }
+                networkRequestStartGate.deniedStart.onAwait { it.toFailure() }
                 evtJob.onAwait { evt ->
                     when (evt) {
                         is AdViewWrapperEvent.Load -> evt.ad.toSuccess()
-                        is AdViewWrapperEvent.Error -> evt.error.toFailure<CloudXAd>()
+                        is AdViewWrapperEvent.Error -> evt.error.toFailure()
                         else -> error("Unexpected ad-view load event: $evt")
                     }
                 }

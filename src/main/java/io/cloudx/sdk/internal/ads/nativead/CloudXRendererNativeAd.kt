@@ -10,6 +10,7 @@ import io.cloudx.sdk.CloudXNativeAd
 import io.cloudx.sdk.CloudXNativeAdImage
 import io.cloudx.sdk.CloudXNativeAdView
 import io.cloudx.sdk.internal.common.ViewabilityTracker
+import io.cloudx.sdk.internal.common.createViewabilityTracker
 import io.cloudx.sdk.internal.renderer.ExternalLinkHandler
 import io.cloudx.sdk.internal.renderer.NoopRendererTelemetry
 import io.cloudx.sdk.internal.renderer.RendererClickUrlPolicy
@@ -55,7 +56,7 @@ class CloudXRendererNativeAd internal constructor(
     },
     /** Factory for the viewability tracker. */
     private val createViewabilityTracker: (View, CoroutineScope) -> ViewabilityTracker = { view, scope ->
-        io.cloudx.sdk.internal.common.createViewabilityTracker(view, scope)
+        view.createViewabilityTracker(scope)
     },
 ) : CloudXNativeAd {
 
@@ -253,7 +254,7 @@ class CloudXRendererNativeAd internal constructor(
         if (container.renderedNativeAd !== this) return
         installedClickableViews.forEach { it.get()?.setOnClickListener(null) }
         container.renderedNativeAd = null
-        val mediaHost = container.mediaContentViewGroup
+        val mediaHost = container.getMediaContentViewGroup()
         // The media host is hidden only when it does not hold this ad's media view, so an ad that
         // already placed its own media there is not blanked.
         if (mediaHost != null && installedMediaView?.parent !== mediaHost) {
@@ -279,7 +280,7 @@ class CloudXRendererNativeAd internal constructor(
         // media slot stays visible.
         boundContainer?.get()
             ?.takeIf { it.renderedNativeAd === this }
-            ?.mediaContentViewGroup
+            ?.getMediaContentViewGroup()
             ?.visibility = View.GONE
     }
 

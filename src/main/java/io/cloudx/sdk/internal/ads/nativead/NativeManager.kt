@@ -52,9 +52,9 @@ import kotlinx.coroutines.launch
  * Loads, renders and tracks native ads for a single ad unit.
  */
 internal class NativeManager(
-    private val adUnitId: String,
-    private val adLoader: AdLoader<NativeWrapper>,
-    private val timeProvider: TimeProviderService = TimeProviderService(),
+    internal val adUnitId: String,
+    internal val adLoader: AdLoader<NativeWrapper>,
+    internal val timeProvider: TimeProviderService = TimeProviderService(),
     /** App lifecycle events; defaults to [processLifecycleEvents]. */
     private val appLifecycleEvents: Flow<Lifecycle.Event> = processLifecycleEvents(),
     /** Per-ad-unit memory cache gate. */
@@ -72,31 +72,31 @@ internal class NativeManager(
      * This ad unit's fill coordinator. Brokers adoption and deposit of cached fills and
      * bounds concurrent publisher loads.
      */
-    private val coordinator: AdUnitCoordinator = AdUnitCoordinators.forAdUnit(adUnitId)
+    internal val coordinator: AdUnitCoordinator = AdUnitCoordinators.forAdUnit(adUnitId)
 
     var nativeAdListener: CloudXNativeAdListener? = null
     var revenueListener: CloudXAdRevenueListener? = null
 
-    private val logger = CXLogger.forAdUnit("NativeManager", adUnitId)
+    internal val logger = CXLogger.forAdUnit("NativeManager", adUnitId)
     private val scope = ThreadUtils.createMainScope("NativeManager")
 
     /**
      * Live-settings reader — see [AdUnitLiveSettings]. Defaults to a [AdUnitLiveSettings.fixed] snapshot
      * built from the constructor values.
      */
-    private val liveSettingsReader: () -> AdUnitLiveSettings = liveSettingsProvider
+    internal val liveSettingsReader: () -> AdUnitLiveSettings = liveSettingsProvider
         ?: AdUnitLiveSettings.fixed(cacheEnabledProvider, maxConcurrentLoads, preloadConfig, 0L)
 
     init {
-        coordinator.cacheEnabledProvider = AdUnitLiveSettings.cacheGate(liveSettingsReader)
+        coordinator.setCacheEnabledProvider(AdUnitLiveSettings.cacheGate(liveSettingsReader))
     }
 
     private var loadToken: AdUnitCoordinator.LoadToken? = null
 
     /** Currently holding ad. Null means no ad has been loaded or loading hasn't completed yet. */
-    private var currentAd: LoadedAd<NativeWrapper>? = null
+    internal var currentAd: LoadedAd<NativeWrapper>? = null
 
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var isDestroyed = false
 
     /** Start of the current load (uptime ms) for `METHOD_LOAD` latency telemetry; 0 when none is pending. */
@@ -108,16 +108,16 @@ internal class NativeManager(
 
     // ── Expiration timer ───────────────────────────────────────────────────────
 
-    private var expirationJob: Job? = null
-    private var expirationDeadline: BidDeadline? = null
+    internal var expirationJob: Job? = null
+    internal var expirationDeadline: BidDeadline? = null
     /** Ensures `onNativeAdExpired` fires at most once per loaded ad. */
-    private var expiryDelivered = false
+    internal var expiryDelivered = false
     /** Whether the current ad's close has been delivered; a closed ad is treated as stale. */
-    private var closeDelivered = false
+    internal var closeDelivered = false
     /** Winning bidder wire name of the current ad. */
     private var currentBidderWireName: String? = null
     /** Whether the current ad's impression has fired. */
-    private var currentImpressionFired = false
+    internal var currentImpressionFired = false
 
     // ── Backgrounding awareness ────────────────────────────────────────────────
 
@@ -142,7 +142,7 @@ internal class NativeManager(
         // stays set and is consumed by the in-flight load's result.
         if (loadJob?.isActive == true) {
             logger.w("Ad already loading")
-            TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadRejectedInflight)
+            TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadRejectedInflight)
             return
         }
 
@@ -151,7 +151,7 @@ internal class NativeManager(
         currentAd?.let { existing ->
             if (!isStale(existing)) {
                 logger.w("Ad already loaded")
-                TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadServedCached)
+                TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadServedCached)
                 if (adView != null) {
                     renderIntoView(existing.wrapper, adView)?.let { failure ->
                         failRenderedLoad(failure, null)
@@ -186,7 +186,7 @@ internal class NativeManager(
             // Never show an adopted wrapper whose partner SDK already expired/closed the ad, whose
             // bid deadline lapsed, or whose rendered native ad itself expired: discard and fall
             // through to normal loading.
-            val bidExpired = wrapper?.deadline?.isExpired == true
+            val bidExpired = wrapper?.deadline?.isExpired() == true
             val partnerClosed = wrapper?.isPartnerClosed == true
             // The adopted fill is discarded for any one of four conditions: bid deadline lapsed,
             // partner closed, partner expired, or the rendered native ad expired.
@@ -211,7 +211,7 @@ internal class NativeManager(
                         auctionPayload = held.auctionPayload,
                         bidPayload = held.bidPayload,
                         mediatorAttemptPayload = held.mediatorAttemptPayload,
-                        loadedAtMs = AppBackgroundLatch.mark(),
+                        heldSince = AppBackgroundLatch.mark(),
                         origin = held.origin,
                     ),
                     origin = AdOrigin.CLOUDX_AUCTION,
@@ -265,7 +265,7 @@ internal class NativeManager(
                             auctionPayload = held.auctionPayload,
                             bidPayload = held.bidPayload,
                             mediatorAttemptPayload = held.mediatorAttemptPayload,
-                            loadedAtMs = held.heldSince,
+                            heldSince = held.heldSince,
                             origin = held.origin,
                         ),
                         TelemetryMetric.AdExpired.Source.AdoptionPastDeadline,
@@ -300,12 +300,12 @@ internal class NativeManager(
             // loadJob so that they clear only this load's reference.
             val ownLoadJob = currentCoroutineContext()[Job]
             try {
-                when (val result = adLoader.load(loadStartTimeMs.get())) {
+                when (val result = adLoader.load(loadStartTimeMs.get(), null)) {
                     is CXResult.Success -> {
                         val loaded = result.value
 
                         // A winner that arrives past its bid deadline is never shown.
-                        if (loaded.wrapper.deadline?.isExpired == true) {
+                        if (loaded.wrapper.deadline?.isExpired() == true) {
                             logger.w("Native ad loaded past its bid deadline — failing the load")
                             val expiredError = CloudXErrorCode.ADAPTER_AD_EXPIRED.toCloudXError(
                                 "Ad expired before the load completed",
@@ -347,7 +347,7 @@ internal class NativeManager(
                         fillSourceNotifier.notifyLoadSuccess(
                             adUnitId = adUnitId,
                             auctionId = loaded.telemetry?.auction?.auctionId ?: "",
-                            source = "auction",
+                            fillSource = "auction",
                         )
                         nativeAdListener?.onNativeAdLoaded(adView, loaded.ad)
                     }
@@ -387,14 +387,14 @@ internal class NativeManager(
         // even when several paths reach here.
         val startMs = loadStartTimeMs.getAndSet(0L)
         if (startMs <= 0L) return
-        TelemetryMetricsCollector.getInstance().track(
+        TelemetryMetricsCollector.instance.track(
             TelemetryMetric.MethodLoad(
-                loadMs = timeProvider.uptimeMillis() - startMs,
+                duration = timeProvider.uptimeMillis() - startMs,
                 auction = telemetry?.auction,
                 auctionPayload = telemetry?.auctionPayload.orEmpty(),
                 mediatorAttemptPayload = telemetry?.mediatorAttemptPayload.orEmpty(),
                 error = error?.toTelemetryError(),
-                noFillConfigPayload = error?.noFillConfigPayload,
+                configPayload = error?.noFillConfigPayload,
             )
         )
     }
@@ -402,7 +402,7 @@ internal class NativeManager(
     /** Fails a load that would exceed the ad unit's concurrent load cap. */
     private fun rejectLoadOverCap(cap: Int) {
         logger.w("Load rejected: per-ad-unit concurrent load cap reached ($cap)")
-        TelemetryMetricsCollector.getInstance().track(TelemetryMetric.LoadRejectedConcurrency)
+        TelemetryMetricsCollector.instance.track(TelemetryMetric.LoadRejectedConcurrency)
         val error = CloudXErrorCode.LOAD_REJECTED_CONCURRENCY.toCloudXError(
             "Concurrent ad load limit reached for ad unit $adUnitId.",
         )
@@ -427,7 +427,7 @@ internal class NativeManager(
         val ad = currentAd
         // The report fires only for an ad that is past its bid deadline, never impressed, not
         // partner-closed and not already reported.
-        if (ad == null || expiryDelivered || wasImpressed(ad) || ad.wrapper.isPartnerClosed || ad.wrapper.deadline?.isExpired != true) {
+        if (ad == null || expiryDelivered || wasImpressed(ad) || ad.wrapper.isPartnerClosed || ad.wrapper.deadline?.isExpired() != true) {
             return
         }
         expiryDelivered = true
@@ -436,7 +436,7 @@ internal class NativeManager(
     }
 
     /** Fires `onNativeAdExpired` once for [loadedAd] unless it was closed or already impressed. */
-    private fun fireExpired(loadedAd: LoadedAd<NativeWrapper>) {
+    internal fun fireExpired(loadedAd: LoadedAd<NativeWrapper>) {
         if (expiryDelivered) return
         // The flag is set before the closed or impressed checks, so a later stale discard will not
         // report this ad either.
@@ -458,14 +458,14 @@ internal class NativeManager(
         }
         // A lapsed bid deadline makes the ad stale only while it is unseen. An impressed ad stays
         // usable past its deadline.
-        return wrapper.deadline?.isExpired == true && !wasImpressed(ad)
+        return wrapper.deadline?.isExpired() == true && !wasImpressed(ad)
     }
 
     private fun wasImpressed(ad: LoadedAd<NativeWrapper>): Boolean =
         ad.wrapper.didFireImpression || currentImpressionFired
 
     /** Clears the auction dedup for [loadedAd]'s auction, falling back to the last auction snapshot. */
-    private fun clearDedupForFill(loadedAd: LoadedAd<NativeWrapper>?) {
+    internal fun clearDedupForFill(loadedAd: LoadedAd<NativeWrapper>?) {
         if (loadedAd == null) return
         val auctionId = loadedAd.telemetry?.auction?.auctionId
         if (auctionId != null) {
@@ -525,7 +525,7 @@ internal class NativeManager(
     }
 
     /** Pauses the expiration timer while the app is backgrounded. */
-    private fun pauseExpirationTimer() {
+    internal fun pauseExpirationTimer() {
         val job = expirationJob
         if (job == null || !job.isActive) return
         // Only the job is cancelled; expirationDeadline is kept so resumeExpirationTimer can
@@ -536,10 +536,10 @@ internal class NativeManager(
     }
 
     /** Resumes the expiration timer, firing expiry right away if the deadline passed meanwhile. */
-    private fun resumeExpirationTimer(loadedAd: LoadedAd<NativeWrapper>) {
+    internal fun resumeExpirationTimer(loadedAd: LoadedAd<NativeWrapper>) {
         val deadline = expirationDeadline ?: return
         // The deadline is cleared so a later ON_START does not fire or schedule again.
-        if (deadline.isExpired) {
+        if (deadline.isExpired()) {
             logger.i("Native ad expired while backgrounded")
             expirationDeadline = null
             fireExpired(loadedAd)
@@ -577,7 +577,7 @@ internal class NativeManager(
         wrapper?.destroy()
     }
 
-    private fun detachCurrent(): NativeWrapper? {
+    internal fun detachCurrent(): NativeWrapper? {
         eventObserverJob?.cancel()
         eventObserverJob = null
         expirationJob?.cancel()
@@ -616,13 +616,14 @@ internal class NativeManager(
             auctionPayload = telemetry.auctionPayload,
             bidPayload = wrapper.bidPayload,
             auctionId = telemetry.auction.auctionId,
-            loadedAtUptimeMs = timeProvider.elapsedRealtime(),
+            createdAt = timeProvider.elapsedRealtime(),
             ttlMs = ttl.ttlMs,
+            originatingActivity = null,
             bidDeadlineBinding = ttl.bidDeadlineBinding,
             winningBidderWireName = currentBidderWireName,
             mediatorAttemptPayload = telemetry.mediatorAttemptPayload,
             origin = telemetry.origin,
-            type = AdType.Native,
+            adType = AdType.Native,
         )
         // If the coordinator refuses the entry, the caller falls back to destroying the ad.
         if (!coordinator.depositUncommitted(entry)) return false
@@ -655,7 +656,7 @@ internal class NativeManager(
         populateViewWithAssets(adView, loadedAd)
 
         // A single registration covers every provided view; without it no click fires.
-        if (!loadedAd.prepareForInteraction(buildClickableViews(adView), adView)) {
+        if (!loadedAd.prepareForInteraction(buildClickableViews(adView).filterNotNull(), adView)) {
             val error = CloudXErrorCode.ADAPTER_INTERNAL_ERROR.toCloudXError(
                 "Cannot render: native ad failed to register for interaction",
             )
@@ -729,12 +730,12 @@ internal class NativeManager(
     }
 
     private fun buildClickableViews(adView: CloudXNativeAdView): List<View?> = listOf(
-        adView.callToActionView,
-        adView.titleView,
-        adView.bodyView,
-        adView.iconView,
-        adView.mediaContentViewGroup,
-        adView.advertiserView,
+        adView.getCallToActionView(),
+        adView.getTitleView(),
+        adView.getBodyView(),
+        adView.getIconView(),
+        adView.getMediaContentViewGroup(),
+        adView.getAdvertiserView(),
     )
 
     /**
@@ -743,23 +744,23 @@ internal class NativeManager(
      * rating is shown only when it reaches [MIN_VISIBLE_STAR_RATING].
      */
     private fun populateViewWithAssets(adView: CloudXNativeAdView, nativeAd: CloudXNativeAd) {
-        adView.titleView?.text = nativeAd.title.orEmpty()
-        adView.bodyView?.text = nativeAd.body.orEmpty()
-        adView.advertiserView?.text = nativeAd.advertiser.orEmpty()
+        adView.getTitleView()?.text = nativeAd.title.orEmpty()
+        adView.getBodyView()?.text = nativeAd.body.orEmpty()
+        adView.getAdvertiserView()?.text = nativeAd.advertiser.orEmpty()
 
-        adView.callToActionView?.let { cta ->
+        adView.getCallToActionView()?.let { cta ->
             (cta as? TextView)?.text = nativeAd.callToAction.orEmpty()
             cta.visibility = if (nativeAd.callToAction != null) View.VISIBLE else View.GONE
         }
-        if (NativeImageAssetBinder.bind(adView.iconView, nativeAd.icon)) {
-            adView.iconView?.visibility = View.VISIBLE
+        if (NativeImageAssetBinder.bind(adView.getIconView(), nativeAd.icon)) {
+            adView.getIconView()?.visibility = View.VISIBLE
         } else {
-            adView.iconView?.visibility = View.GONE
+            adView.getIconView()?.visibility = View.GONE
         }
 
         // Media: attach the ad's platform view so the rendered video/image shows in the container.
         val mediaView = nativeAd.mediaView
-        adView.mediaContentViewGroup?.let { group ->
+        adView.getMediaContentViewGroup()?.let { group ->
             if (mediaView != null) {
                 group.removeAllViews()
                 // Detach from any previous parent first.
@@ -773,7 +774,7 @@ internal class NativeManager(
         }
 
         val optionsView = nativeAd.optionsView
-        adView.optionsContentViewGroup?.let { group ->
+        adView.getOptionsContentViewGroup()?.let { group ->
             if (optionsView != null) {
                 group.removeAllViews()
                 (optionsView.parent as? ViewGroup)?.removeView(optionsView)
@@ -789,7 +790,7 @@ internal class NativeManager(
         val rating = nativeAd.starRating
         // For example, a rating of 2.9 hides the slot and 3.0 shows a five-star small indicator.
         if (rating != null && rating.toDouble() >= MIN_VISIBLE_STAR_RATING) {
-            adView.starRatingContentViewGroup?.let { group ->
+            adView.getStarRatingContentViewGroup()?.let { group ->
                 group.removeAllViews()
                 val bar = RatingBar(group.context, null, android.R.attr.ratingBarStyleSmall).apply {
                     numStars = 5
@@ -800,7 +801,7 @@ internal class NativeManager(
                 group.visibility = View.VISIBLE
             }
         } else {
-            adView.starRatingContentViewGroup?.apply {
+            adView.getStarRatingContentViewGroup()?.apply {
                 removeAllViews()
                 visibility = View.GONE
             }
@@ -814,22 +815,22 @@ internal class NativeManager(
     /** Clears and hides the view's assets if it is still showing [nativeAd]. */
     private fun clearRenderedAssetsIfOwned(adView: CloudXNativeAdView, nativeAd: CloudXNativeAd) {
         if (adView.renderedNativeAd !== nativeAd) return
-        adView.titleView?.text = null
-        adView.bodyView?.text = null
-        adView.advertiserView?.text = null
-        (adView.callToActionView as? TextView)?.text = null
-        adView.callToActionView?.visibility = View.GONE
-        adView.iconView?.setImageDrawable(null)
-        adView.iconView?.visibility = View.GONE
-        adView.mediaContentViewGroup?.apply {
+        adView.getTitleView()?.text = null
+        adView.getBodyView()?.text = null
+        adView.getAdvertiserView()?.text = null
+        (adView.getCallToActionView() as? TextView)?.text = null
+        adView.getCallToActionView()?.visibility = View.GONE
+        adView.getIconView()?.setImageDrawable(null)
+        adView.getIconView()?.visibility = View.GONE
+        adView.getMediaContentViewGroup()?.apply {
             removeAllViews()
             visibility = View.GONE
         }
-        adView.optionsContentViewGroup?.apply {
+        adView.getOptionsContentViewGroup()?.apply {
             removeAllViews()
             visibility = View.GONE
         }
-        adView.starRatingContentViewGroup?.apply {
+        adView.getStarRatingContentViewGroup()?.apply {
             removeAllViews()
             visibility = View.GONE
         }

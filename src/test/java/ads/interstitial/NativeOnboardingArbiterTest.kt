@@ -13,8 +13,9 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.tp.tracking.event.ContentGroupType
 import com.tp.tracking.event.ContentType
-import io.cloudx.sdk.CloudX
+import io.cloudx.sdk.CloudXAdFormat
 import io.cloudx.sdk.CloudXNativeAdView
+import io.cloudx.sdk.internal.AdNetwork
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +52,6 @@ class NativeOnboardingArbiterTest {
     fun tearDown() {
         ConfigStore2.consentGiven = false
         ConfigStore2.setVip(false)
-        CloudX.fillUnits.clear()
     }
 
     private fun arbiter() = NativeOnboardingArbiter(
@@ -89,10 +89,10 @@ class NativeOnboardingArbiterTest {
 
     @Test
     fun cloudXAndAdMobBothFillingTheIntroSlotTakesTheArbitersWinner() {
-        // The ads have started (CloudX with them) and the intro's CloudX unit has inventory.
+        // The intro's CloudX unit has inventory and the ads have started (CloudX with them).
+        ads.cloudXFill(ConfigStore2.nativeAdUnit, CloudXAdFormat.NATIVE, AdNetwork.InMobi)
         CloudXManager.initialize(app)
-        CloudX.fillUnits += ConfigStore2.nativeAdUnit
-        shadowOf(Looper.getMainLooper()).idle()
+        ads.cloudXIdleUntil { CloudXManager.isInitialized() }
 
         var winner: ArbiterPlatform? = null
         val arbiter = adManager.getOrCreateIntro2Screen(listOf("unit-a"), LayoutIds.introNativeAd, LayoutIds.introNativeAdSmall, ConfigStore2.nativeAdUnit)

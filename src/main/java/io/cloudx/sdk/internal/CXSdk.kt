@@ -35,6 +35,7 @@ import kotlin.time.TimeSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -530,8 +531,8 @@ internal class CXSdk(
             initGeneration += 1 // generation bump must win first!
             sdkContext?.waterfallStartCoordinator?.invalidate()
             // Cancels in-flight init jobs; their cancellation handlers then see the bumped
-            // generation and leave the state alone.
-            scope.coroutineContext.cancel()
+            // generation and leave the state alone. The scope itself stays usable for a restart.
+            scope.coroutineContext.cancelChildren()
             sdkContext?.discard()
 
             try {

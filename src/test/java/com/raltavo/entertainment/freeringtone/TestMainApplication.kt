@@ -5,8 +5,12 @@ import android.provider.Settings
 import app.config2.ConfigManager
 import app.util.AppConfig
 import billing.prefs.BillingPresenter
+import cloudxserver.CloudXServer
 import com.tp.inappbilling.room.BillingDatabase
 import contentserver.ContentServer
+import io.cloudx.sdk.internal.CXSdk
+import io.cloudx.sdk.internal.testing.CXDebugConfig
+import io.cloudx.sdk.internal.testing.CXInitServer
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
@@ -14,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
  * tests in this subclass of the app's own MainApplication (found by its "Test" name), which gives
  * the device its id, and the normal permissions a device grants at install, before the app starts;
- * the app's API and country lookup point at the content stand-in on this machine.
+ * the app's API and country lookup point at the content stand-in on this machine, and the CloudX
+ * SDK at the CloudX servers' stand-in (no inventory unless the test gives it some).
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -24,6 +29,10 @@ class TestMainApplication : MainApplication() {
         AppConfig.useApiServer(content)
         // The start's country lookup (ipinfo) is the content stand-in's too.
         ConfigManager.ipInfoUrl = content + "ipinfo/json"
+        // The CloudX SDK starts again against this test's own CloudX servers, not an earlier test's.
+        CXSdk.instanceOrNull?.deinitialize()
+        cloudXServer = CloudXServer().start()
+        CXDebugConfig.initServer = CXInitServer.Custom(cloudXServer.configUrl)
         // Each test is a new process: the billing database and billing preferences singletons of an
         // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
         for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java))
@@ -32,5 +41,10 @@ class TestMainApplication : MainApplication() {
         // registered and would answer this test's events, e.g. the rate prompt after a detail closes).
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
+    }
+
+    companion object {
+        /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
+        lateinit var cloudXServer: CloudXServer
     }
 }

@@ -7,6 +7,7 @@ import org.json.JSONObject
 internal fun String.renderJsTemplate(values: Map<String, String>): String =
     values.entries.fold(this) { text, (name, value) -> text.replace("{{$name}}", value) }
 
+@JvmName("renderJsTemplateOf")
 internal fun renderJsTemplate(template: String, values: Map<String, String>): String =
     template.renderJsTemplate(values)
 

@@ -73,7 +73,9 @@ private val Job?.isRunning get() = this?.isActive == true
  * A job that is created but not started is unfinished yet not running.
  */
 private val Job?.isUnfinished get() = this != null && !isCompleted
+@JvmName("isRunningJob")
 private fun isRunning(job: Job?) = job.isRunning
+@JvmName("isUnfinishedJob")
 private fun isUnfinished(job: Job?) = job.isUnfinished
 
 /**

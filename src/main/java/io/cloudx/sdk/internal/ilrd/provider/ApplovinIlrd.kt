@@ -56,7 +56,8 @@ internal class ApplovinIlrd(
         // From 13.2.0 the SDK gives the instance without a Context. Older SDKs need the Context
         // overload.
         if (AppLovinSdk.VERSION_CODE >= SDK_VERSION_13_2) {
-            AppLovinCommunicator.getInstance()
+            // The served SDK (13.1.0) has only the Context overload at compile time.
+            AppLovinCommunicator::class.java.getMethod("getInstance").invoke(null) as AppLovinCommunicator
         } else {
             AppLovinCommunicator.getInstance(context)
         }

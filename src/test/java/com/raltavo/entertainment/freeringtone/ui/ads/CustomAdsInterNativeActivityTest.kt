@@ -2,6 +2,8 @@ package com.raltavo.entertainment.freeringtone.ui.ads
 
 import adunits.AdIdConstants
 import ads.NativeAfterInterAdCallback
+import ads.cloudXFill
+import ads.cloudXIdleUntil
 import ads_mobile_sdk.StandInAdServer
 import android.app.Activity
 import android.os.Looper
@@ -9,7 +11,7 @@ import app.ads2.AdUnitIds
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.tp.tracking.event.UIType
-import io.cloudx.sdk.CloudX
+import io.cloudx.sdk.CloudXAdFormat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,19 +34,19 @@ class CustomAdsInterNativeActivityTest {
     fun tearDown() {
         adManager.nativeAfterInterLive.value = null
         StandInAdServer.noFillUnits.clear()
-        CloudX.fillUnits.clear()
         adManager.setVip(false)
     }
 
     /**
-     * The interstitial unit has inventory; the splash sets the units from the fetched ads config
-     * and the home screen asks for the ads, which loads the interstitial.
+     * The interstitial unit has inventory (the CloudX servers bid on it); the splash sets the units
+     * from the fetched ads config and the home screen asks for the ads, which starts CloudX and
+     * loads the interstitial.
      */
     private fun interstitialHeld() {
-        CloudX.fillUnits += AdIdConstants.interAllId()
+        cloudXFill(AdIdConstants.interAllId(), CloudXAdFormat.INTERSTITIAL)
         adManager.setAdUnitIds(AdIdConstants.interAllId(), AdIdConstants.altInterId(), "", "", "", "", "", "", "", "", "", "", "", "")
         adManager.handleLoadAds()
-        shadowOf(Looper.getMainLooper()).idle()
+        cloudXIdleUntil { adManager.isInterLoaded() }
         assertTrue(adManager.isInterLoaded())
     }
 

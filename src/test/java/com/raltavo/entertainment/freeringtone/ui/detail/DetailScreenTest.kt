@@ -31,7 +31,7 @@ import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.inappbilling.ui.IapContentVipActivity
 import com.tp.tracking.event.FromIAP
-import io.cloudx.sdk.CloudX
+import io.cloudx.sdk.CloudXAdFormat
 import kotlinx.coroutines.runBlocking
 import ui.theme.MediaStoreStandIn
 import org.junit.Assert.assertEquals
@@ -277,15 +277,19 @@ class DetailScreenTest {
         // Rewards are on (what the splash sets from the config's country list); the detail's CloudX
         // rewarded unit (its fallback, the endpoint id) has inventory.
         app.ads4.ConfigStore2.showRewarded = true
-        CloudX.fillUnits += app.ads4.ConfigStore2.endpointUrl
+        ads.cloudXFill(app.ads4.ConfigStore2.endpointUrl, CloudXAdFormat.REWARDED)
         try {
             val (ringtone, fragment) = openDetailFromHome(freeIndex)
+            // The screens' ads have started CloudX; it fetches its config on its own threads.
+            ads.cloudXIdleUntil { app.cloudx.CloudXManager.isInitialized() }
             grantStorage(true)
             fragment.binding.btnDownload.performClick()
             val offer = { fragment.childFragmentManager.findFragmentByTag("DialogConfirmWatchAds") as WatchAdDialog? }
             idleUntil { offer()?.view != null }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             offer()!!.binding.actionText.performClick()
+            // The CloudX ad loads on the SDK's threads (in real time) while the screen waits.
+            ads.cloudXIdleUntil { main.adManager.rewardedCoordinator.isCloudXReady }
 
             // This screen gives AdMob no rewarded unit, so the arbiter never hears both sides: the
             // screen waits out the config's timeWaitLoadReward (7 s), then shows the ad it holds.
@@ -299,7 +303,6 @@ class DetailScreenTest {
             assertNull(offer())
         } finally {
             app.ads4.ConfigStore2.showRewarded = false
-            CloudX.fillUnits.clear()
         }
     }
 

@@ -17,8 +17,8 @@ internal sealed interface DeliveryOutcome {
     }
 
     /**
-     * Transient failure. [retryDelayMs] is the wall-clock time in milliseconds before which the
+     * Transient failure. [notBeforeMs] is the wall-clock time in milliseconds before which the
      * report should not be sent again. `null` leaves the retry to WorkManager's backoff.
      */
-    class Retry(val retryDelayMs: Long?) : DeliveryOutcome
+    class Retry(val notBeforeMs: Long?) : DeliveryOutcome
 }

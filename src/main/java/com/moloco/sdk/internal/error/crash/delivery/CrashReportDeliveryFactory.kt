@@ -10,11 +10,11 @@ import com.moloco.sdk.internal.error.crash.data.network.CrashReportNetworkDataSo
 import com.moloco.sdk.internal.error.crash.data.network.SentryDsn
 import com.moloco.sdk.internal.error.crash.CrashReportingMetrics
 import com.moloco.sdk.acm.recorder.MetricsRecorder
-import com.moloco.sdk.internal.services.NetworkStatus
 import com.moloco.sdk.internal.services.SessionIdProvider
 import com.moloco.sdk.service_locator.ServiceLocator
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentTransport
-import Wd.c_2
+import io.ktor.client.HttpClient
+import app.util.NetworkUtils
 
 /**
  * Wiring for the crash-report delivery path. The factories are mutable, so the created
@@ -35,9 +35,9 @@ object CrashReportDeliveryFactory {
             currentAppVersionProvider = {
                 SessionIdProvider(context)().appVersion
             },
-            isNetworkAvailable = NetworkStatus(context)::isNetworkAvailable,
+            isNetworkAvailable = NetworkUtils::isNetworkAvailable,
             tunables = ServiceLocator.SdkModule.getCrashReportingTunablesProvider(),
-            outcomeListener = CrashReportingMetrics(MetricsRecorder.getInstance())::recordReportOutcome,
+            outcomeListener = CrashReportingMetrics(MetricsRecorder.getInstance())::recordDeliveryOutcome,
         )
     }
 
@@ -54,7 +54,7 @@ object CrashReportDeliveryFactory {
      * Throws if the second attempt also fails; the worker's catch then turns that into retry or
      * failure.
      */
-    private fun resolveTransport(context: Context): c_2 {
+    private fun resolveTransport(context: Context): HttpClient {
         // If the shared client can't be obtained, set the application context and try once more.
         return runCatching { ServiceLocator.HttpModule.getSharedHttpClient() }.getOrElse {
             // Getting the client a second time relies on the application context being set first.
@@ -64,13 +64,13 @@ object CrashReportDeliveryFactory {
     }
 
     /**
-     * Each call builds a new repository, but the database comes from CrashReportDb.getInstance, so
+     * Each call builds a new repository, but the database comes from CrashReportDb.getDatabase, so
      * both factories share it.
      */
     @Suppress("DEPRECATION")
     private fun createRepository(context: Context): CrashReportRepository = CrashReportRepositoryImpl(
         localDataSource = CrashReportLocalDataSourceImpl(
-            CrashReportDb.getInstance(context).crashReportDao(),
+            CrashReportDb.getDatabase(context).crashReportDao(),
         ),
         tunables = ServiceLocator.SdkModule.getCrashReportingTunablesProvider(),
     )

@@ -25,7 +25,7 @@ internal abstract class CrashReportDb : RoomDatabase() {
                     context.applicationContext,
                     CrashReportDb::class.java,
                     "moloco-crash-reports-db"
-                ).c().build().also { INSTANCE = it }
+                ).fallbackToDestructiveMigration().build().also { INSTANCE = it }
             }
     }
 }

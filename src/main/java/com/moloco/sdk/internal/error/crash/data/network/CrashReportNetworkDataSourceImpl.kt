@@ -78,7 +78,7 @@ class CrashReportNetworkDataSourceImpl(
                 throw e
             } catch (e: Exception) {
                 MolocoLogger.error(tag, "Crash report POST failed", e)
-                return@withContext SendResult.Failure
+                return@withContext SendResult.Failure.INSTANCE
             }
         }
     }
@@ -90,12 +90,12 @@ class CrashReportNetworkDataSourceImpl(
     private fun classifyResponse(response: HttpResponse): SendResult {
         val statusCode = response.status.value
         return when {
-            statusCode in 200..299 -> SendResult.Success
+            statusCode in 200..299 -> SendResult.Success.INSTANCE
             statusCode == 429 -> SendResult.RetryAfter(
-                delayMillis = parseRetryAfter(response.headers[HttpHeaders.RetryAfter]),
+                parseRetryAfter(response.headers[HttpHeaders.RetryAfter]),
             )
             statusCode in 400..499 -> SendResult.HttpError(statusCode)
-            else -> SendResult.Failure
+            else -> SendResult.Failure.INSTANCE
         }
     }
 

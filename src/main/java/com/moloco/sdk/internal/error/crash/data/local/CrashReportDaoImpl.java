@@ -1,20 +1,21 @@
 package com.moloco.sdk.internal.error.crash.data.local;
 
-import U2.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import Ye.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import Q2.a_2;
-import Q2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.E_2;
-import androidx.room.M_2;
-import androidx.room.O_2;
-import androidx.room.c_2;
-import androidx.room.i_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,20 +31,20 @@ import org.jetbrains.annotations.Nullable;
  * failed statement still lets the next call acquire it.
  */
 public final class CrashReportDaoImpl implements CrashReportDao {
-   public final E_2 __db;
-   public final i_2<CrashReportEntity> __insertionAdapterOfCrashReportEntity;
-   public final O_2 __preparedStmtOfDeleteByIdStatement;
-   public final O_2 __preparedStmtOfDeleteExpiredStatement;
-   public final O_2 __preparedStmtOfDeleteOldestStatement;
-   public final O_2 __preparedStmtOfIncrementAttemptStatement;
-   public final O_2 __preparedStmtOfUpdateNotBeforeStatement;
+   public final RoomDatabase __db;
+   public final EntityInsertionAdapter<CrashReportEntity> __insertionAdapterOfCrashReportEntity;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteByIdStatement;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteExpiredStatement;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteOldestStatement;
+   public final SharedSQLiteStatement __preparedStmtOfIncrementAttemptStatement;
+   public final SharedSQLiteStatement __preparedStmtOfUpdateNotBeforeStatement;
 
-   public CrashReportDaoImpl(E_2 __db) {
+   public CrashReportDaoImpl(RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfCrashReportEntity = new i_2<CrashReportEntity>(__db) {
+      this.__insertionAdapterOfCrashReportEntity = new EntityInsertionAdapter<CrashReportEntity>(__db) {
          @NotNull
          @Override
-         public String e() {
+         public String createQuery() {
             // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new rowid. Any other id
             // is kept as given. OR IGNORE makes a conflicting row a silent no-op instead of an
             // exception.
@@ -51,78 +52,78 @@ public final class CrashReportDaoImpl implements CrashReportDao {
          }
 
          @Override
-         public void j(@NotNull g_2 statement, @NotNull CrashReportEntity entity) {
+         public void bind(@NotNull SupportSQLiteStatement statement, @NotNull CrashReportEntity entity) {
             // Bind positions follow the column list above. Entity timestamp and attempt fields go
             // to crash_timestamp_ms, attempt_count, not_before_ms and created_at_ms in that order,
             // so getLastAttemptMs is stored as not_before_ms and getReportedAtMs as created_at_ms.
-            statement.d(1, entity.getId());
+            statement.bindLong(1, entity.getId());
             // Null strings are bound as SQL NULL rather than passed to the string binder.
             if (entity.getEventId() == null) {
-               statement.g(2);
+               statement.bindNull(2);
             } else {
-               statement.h0(2, entity.getEventId());
+               statement.bindString(2, entity.getEventId());
             }
 
             if (entity.getReportJson() == null) {
-               statement.g(3);
+               statement.bindNull(3);
             } else {
-               statement.h0(3, entity.getReportJson());
+               statement.bindString(3, entity.getReportJson());
             }
 
             if (entity.getCrashAppVersion() == null) {
-               statement.g(4);
+               statement.bindNull(4);
             } else {
-               statement.h0(4, entity.getCrashAppVersion());
+               statement.bindString(4, entity.getCrashAppVersion());
             }
 
             if (entity.getReportingUrl() == null) {
-               statement.g(5);
+               statement.bindNull(5);
             } else {
-               statement.h0(5, entity.getReportingUrl());
+               statement.bindString(5, entity.getReportingUrl());
             }
 
             // Positions 6 to 9 are primitives and are never null.
-            statement.d(6, entity.getTimestampMs());
-            statement.d(7, entity.getAttemptCount());
-            statement.d(8, entity.getLastAttemptMs());
-            statement.d(9, entity.getReportedAtMs());
+            statement.bindLong(6, entity.getTimestampMs());
+            statement.bindLong(7, entity.getAttemptCount());
+            statement.bindLong(8, entity.getLastAttemptMs());
+            statement.bindLong(9, entity.getReportedAtMs());
          }
       };
-      this.__preparedStmtOfIncrementAttemptStatement = new O_2(__db) {
+      this.__preparedStmtOfIncrementAttemptStatement = new SharedSQLiteStatement(__db) {
          @NotNull
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE crash_reports SET attempt_count = attempt_count + 1 WHERE id = ?";
          }
       };
-      this.__preparedStmtOfUpdateNotBeforeStatement = new O_2(__db) {
+      this.__preparedStmtOfUpdateNotBeforeStatement = new SharedSQLiteStatement(__db) {
          @NotNull
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE crash_reports SET not_before_ms = ? WHERE id = ?";
          }
       };
-      this.__preparedStmtOfDeleteByIdStatement = new O_2(__db) {
+      this.__preparedStmtOfDeleteByIdStatement = new SharedSQLiteStatement(__db) {
          @NotNull
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM crash_reports WHERE id = ?";
          }
       };
-      this.__preparedStmtOfDeleteExpiredStatement = new O_2(__db) {
+      this.__preparedStmtOfDeleteExpiredStatement = new SharedSQLiteStatement(__db) {
          @NotNull
          @Override
-         public String e() {
+         public String createQuery() {
             // A row is removed if either test holds. For example, with cutoff 1000 and maxAttempts
             // 3, a row created at 1500 with 3 attempts is deleted, and so is one created at 900
             // with 0 attempts.
             return "DELETE FROM crash_reports WHERE created_at_ms < ? OR attempt_count >= ?";
          }
       };
-      this.__preparedStmtOfDeleteOldestStatement = new O_2(__db) {
+      this.__preparedStmtOfDeleteOldestStatement = new SharedSQLiteStatement(__db) {
          @NotNull
          @Override
-         public String e() {
+         public String createQuery() {
             // LIMIT ? caps the number of rows removed, oldest created_at_ms first. A count of 0
             // deletes nothing. In SQLite a negative LIMIT means no limit, so the whole table would
             // go.
@@ -147,7 +148,7 @@ public final class CrashReportDaoImpl implements CrashReportDao {
       try {
          // Returns the rowid of the new row. When OR IGNORE skips the row, the value is the one
          // the insertion adapter reports for an ignored insert, not a real id.
-         rowId = this.__insertionAdapterOfCrashReportEntity.l(report);
+         rowId = this.__insertionAdapterOfCrashReportEntity.insertAndReturnId(report);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -161,39 +162,39 @@ public final class CrashReportDaoImpl implements CrashReportDao {
       this.__db.assertNotSuspendingTransaction();
       // The count is bound before the transaction begins. The statement is released in the finally
       // block after the transaction ends.
-      g_2 _stmt = this.__preparedStmtOfDeleteOldestStatement.b();
-      _stmt.d(1, (long)count);
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteOldestStatement.acquire();
+      _stmt.bindLong(1, (long)count);
       this.__db.beginTransaction();
 
       try {
-         _stmt.G();
+         _stmt.executeUpdateDelete();
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
-         this.__preparedStmtOfDeleteOldestStatement.h(_stmt);
+         this.__preparedStmtOfDeleteOldestStatement.release(_stmt);
       }
 
    }
 
    @Nullable
    @Override
-   public Object deleteExpired(final long cutoffMs, final int maxAttempts, @NotNull final f_2<? super Integer> $completion) {
-      return c_2.b(this.__db, true, new Callable<Integer>() {
+   public Object deleteExpired(final long cutoffMs, final int maxAttempts, @NotNull final Continuation<? super Integer> $completion) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
          @Override
          public Integer call() throws Exception {
-            g_2 _stmt = CrashReportDaoImpl.this.__preparedStmtOfDeleteExpiredStatement.b();
-            _stmt.d(1, cutoffMs);
-            _stmt.d(2, maxAttempts);
+            SupportSQLiteStatement _stmt = CrashReportDaoImpl.this.__preparedStmtOfDeleteExpiredStatement.acquire();
+            _stmt.bindLong(1, cutoffMs);
+            _stmt.bindLong(2, maxAttempts);
             CrashReportDaoImpl.this.__db.beginTransaction();
 
             Integer _tmpResult;
             try {
                // The statement's result is the affected row count.
-               _tmpResult = _stmt.G();
+               _tmpResult = _stmt.executeUpdateDelete();
                CrashReportDaoImpl.this.__db.setTransactionSuccessful();
             } finally {
                CrashReportDaoImpl.this.__db.endTransaction();
-               CrashReportDaoImpl.this.__preparedStmtOfDeleteExpiredStatement.h(_stmt);
+               CrashReportDaoImpl.this.__preparedStmtOfDeleteExpiredStatement.release(_stmt);
             }
 
             return _tmpResult;
@@ -203,21 +204,21 @@ public final class CrashReportDaoImpl implements CrashReportDao {
 
    @Nullable
    @Override
-   public Object deleteById(final long id, @NotNull final f_2<? super Ue.O_2> $completion) {
-      return c_2.b(this.__db, true, new Callable<Ue.O_2>() {
+   public Object deleteById(final long id, @NotNull final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public Ue.O_2 call() throws Exception {
-            g_2 _stmt = CrashReportDaoImpl.this.__preparedStmtOfDeleteByIdStatement.b();
-            _stmt.d(1, id);
+         public Unit call() throws Exception {
+            SupportSQLiteStatement _stmt = CrashReportDaoImpl.this.__preparedStmtOfDeleteByIdStatement.acquire();
+            _stmt.bindLong(1, id);
             CrashReportDaoImpl.this.__db.beginTransaction();
 
             try {
-               _stmt.G();
+               _stmt.executeUpdateDelete();
                CrashReportDaoImpl.this.__db.setTransactionSuccessful();
-               return Ue.O_2.a;
+               return Unit.INSTANCE;
             } finally {
                CrashReportDaoImpl.this.__db.endTransaction();
-               CrashReportDaoImpl.this.__preparedStmtOfDeleteByIdStatement.h(_stmt);
+               CrashReportDaoImpl.this.__preparedStmtOfDeleteByIdStatement.release(_stmt);
             }
          }
       }, $completion);
@@ -225,21 +226,21 @@ public final class CrashReportDaoImpl implements CrashReportDao {
 
    @Nullable
    @Override
-   public Object incrementAttemptCount(final long id, @NotNull final f_2<? super Ue.O_2> $completion) {
-      return c_2.b(this.__db, true, new Callable<Ue.O_2>() {
+   public Object incrementAttemptCount(final long id, @NotNull final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public Ue.O_2 call() throws Exception {
-            g_2 _stmt = CrashReportDaoImpl.this.__preparedStmtOfIncrementAttemptStatement.b();
-            _stmt.d(1, id);
+         public Unit call() throws Exception {
+            SupportSQLiteStatement _stmt = CrashReportDaoImpl.this.__preparedStmtOfIncrementAttemptStatement.acquire();
+            _stmt.bindLong(1, id);
             CrashReportDaoImpl.this.__db.beginTransaction();
 
             try {
-               _stmt.G();
+               _stmt.executeUpdateDelete();
                CrashReportDaoImpl.this.__db.setTransactionSuccessful();
-               return Ue.O_2.a;
+               return Unit.INSTANCE;
             } finally {
                CrashReportDaoImpl.this.__db.endTransaction();
-               CrashReportDaoImpl.this.__preparedStmtOfIncrementAttemptStatement.h(_stmt);
+               CrashReportDaoImpl.this.__preparedStmtOfIncrementAttemptStatement.release(_stmt);
             }
          }
       }, $completion);
@@ -247,23 +248,23 @@ public final class CrashReportDaoImpl implements CrashReportDao {
 
    @Nullable
    @Override
-   public Object updateNotBefore(final long id, final long notBeforeMs, @NotNull final f_2<? super Ue.O_2> $completion) {
-      return c_2.b(this.__db, true, new Callable<Ue.O_2>() {
+   public Object updateNotBefore(final long id, final long notBeforeMs, @NotNull final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public Ue.O_2 call() throws Exception {
-            g_2 _stmt = CrashReportDaoImpl.this.__preparedStmtOfUpdateNotBeforeStatement.b();
+         public Unit call() throws Exception {
+            SupportSQLiteStatement _stmt = CrashReportDaoImpl.this.__preparedStmtOfUpdateNotBeforeStatement.acquire();
             // Parameter order follows the SQL: the new value first, then the id.
-            _stmt.d(1, notBeforeMs);
-            _stmt.d(2, id);
+            _stmt.bindLong(1, notBeforeMs);
+            _stmt.bindLong(2, id);
             CrashReportDaoImpl.this.__db.beginTransaction();
 
             try {
-               _stmt.G();
+               _stmt.executeUpdateDelete();
                CrashReportDaoImpl.this.__db.setTransactionSuccessful();
-               return Ue.O_2.a;
+               return Unit.INSTANCE;
             } finally {
                CrashReportDaoImpl.this.__db.endTransaction();
-               CrashReportDaoImpl.this.__preparedStmtOfUpdateNotBeforeStatement.h(_stmt);
+               CrashReportDaoImpl.this.__preparedStmtOfUpdateNotBeforeStatement.release(_stmt);
             }
          }
       }, $completion);
@@ -272,9 +273,9 @@ public final class CrashReportDaoImpl implements CrashReportDao {
    @Override
    public int count() {
       int value = 0;
-      M_2 _statement = M_2.a("SELECT COUNT(*) FROM crash_reports", 0);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM crash_reports", 0);
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = b_2.h(this.__db, _statement, false, (CancellationSignal)null);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, (CancellationSignal)null);
 
       int result;
       try {
@@ -285,7 +286,7 @@ public final class CrashReportDaoImpl implements CrashReportDao {
          result = value;
       } finally {
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return result;
@@ -293,35 +294,35 @@ public final class CrashReportDaoImpl implements CrashReportDao {
 
    @Nullable
    @Override
-   public Object getAll(@NotNull final f_2<? super List<CrashReportEntity>> $completion) {
+   public Object getAll(@NotNull final Continuation<? super List<CrashReportEntity>> $completion) {
       // Rows come back oldest created_at_ms first, the same order deleteOldest uses. An empty
       // table yields an empty list, not null.
-      final M_2 _statement = M_2.a("SELECT * FROM crash_reports ORDER BY created_at_ms ASC", 0);
-      CancellationSignal cancellationSignal = b_2.a();
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM crash_reports ORDER BY created_at_ms ASC", 0);
+      CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
       // The read is not wrapped in a transaction, and it can be cancelled through the signal
       // created just above.
-      return c_2.a(this.__db, false, cancellationSignal, new Callable<List<CrashReportEntity>>() {
+      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<CrashReportEntity>>() {
          @Override
          public List<CrashReportEntity> call() throws Exception {
             String _tmpEventId;
             String _tmpReportJson;
             String _tmpCrashAppVersion;
             String _tmpReportingUrl;
-            Cursor _cursor = b_2.h(CrashReportDaoImpl.this.__db, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(CrashReportDaoImpl.this.__db, _statement, false, (CancellationSignal)null);
 
             ArrayList<CrashReportEntity> _result;
             try {
-               int _cursorIndexOfId = a_2.e(_cursor, "id");
-               int _cursorIndexOfEventId = a_2.e(_cursor, "event_id");
-               int _cursorIndexOfReportJson = a_2.e(_cursor, "report_json");
-               int _cursorIndexOfCrashAppVersion = a_2.e(_cursor, "crash_app_version");
-               int _cursorIndexOfReportingUrl = a_2.e(_cursor, "reporting_url");
-               int _cursorIndexOfTimestampMs = a_2.e(_cursor, "crash_timestamp_ms");
-               int _cursorIndexOfAttemptCount = a_2.e(_cursor, "attempt_count");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+               int _cursorIndexOfReportJson = CursorUtil.getColumnIndexOrThrow(_cursor, "report_json");
+               int _cursorIndexOfCrashAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "crash_app_version");
+               int _cursorIndexOfReportingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "reporting_url");
+               int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "crash_timestamp_ms");
+               int _cursorIndexOfAttemptCount = CursorUtil.getColumnIndexOrThrow(_cursor, "attempt_count");
                // The not_before_ms and created_at_ms columns feed the entity's lastAttemptMs and
                // reportedAtMs constructor slots, mirroring the insert binding.
-               int _cursorIndexOfLastAttemptMs = a_2.e(_cursor, "not_before_ms");
-               int _cursorIndexOfReportedAtMs = a_2.e(_cursor, "created_at_ms");
+               int _cursorIndexOfLastAttemptMs = CursorUtil.getColumnIndexOrThrow(_cursor, "not_before_ms");
+               int _cursorIndexOfReportedAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ms");
                _result = new ArrayList<>(_cursor.getCount());
 
                while(_cursor.moveToNext()) {
@@ -358,7 +359,7 @@ public final class CrashReportDaoImpl implements CrashReportDao {
                }
             } finally {
                _cursor.close();
-               _statement.n();
+               _statement.release();
             }
 
             return _result;
@@ -368,28 +369,28 @@ public final class CrashReportDaoImpl implements CrashReportDao {
 
    @Nullable
    @Override
-   public Object getById(final long id, @NotNull final f_2<? super CrashReportEntity> $completion) {
+   public Object getById(final long id, @NotNull final Continuation<? super CrashReportEntity> $completion) {
       // The id is bound once, when the call is made. The statement is released after the query
       // runs in the callable.
-      final M_2 _statement = M_2.a("SELECT * FROM crash_reports WHERE id = ?", 1);
-      _statement.d(1, id);
-      CancellationSignal cancellationSignal = b_2.a();
-      return c_2.a(this.__db, false, cancellationSignal, new Callable<CrashReportEntity>() {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM crash_reports WHERE id = ?", 1);
+      _statement.bindLong(1, id);
+      CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<CrashReportEntity>() {
          @Override
          public CrashReportEntity call() throws Exception {
-            Cursor _cursor = b_2.h(CrashReportDaoImpl.this.__db, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(CrashReportDaoImpl.this.__db, _statement, false, (CancellationSignal)null);
 
             CrashReportEntity found;
             try {
-               int _cursorIndexOfId = a_2.e(_cursor, "id");
-               int _cursorIndexOfEventId = a_2.e(_cursor, "event_id");
-               int _cursorIndexOfReportJson = a_2.e(_cursor, "report_json");
-               int _cursorIndexOfCrashAppVersion = a_2.e(_cursor, "crash_app_version");
-               int _cursorIndexOfReportingUrl = a_2.e(_cursor, "reporting_url");
-               int _cursorIndexOfTimestampMs = a_2.e(_cursor, "crash_timestamp_ms");
-               int _cursorIndexOfAttemptCount = a_2.e(_cursor, "attempt_count");
-               int _cursorIndexOfLastAttemptMs = a_2.e(_cursor, "not_before_ms");
-               int _cursorIndexOfReportedAtMs = a_2.e(_cursor, "created_at_ms");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+               int _cursorIndexOfReportJson = CursorUtil.getColumnIndexOrThrow(_cursor, "report_json");
+               int _cursorIndexOfCrashAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "crash_app_version");
+               int _cursorIndexOfReportingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "reporting_url");
+               int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "crash_timestamp_ms");
+               int _cursorIndexOfAttemptCount = CursorUtil.getColumnIndexOrThrow(_cursor, "attempt_count");
+               int _cursorIndexOfLastAttemptMs = CursorUtil.getColumnIndexOrThrow(_cursor, "not_before_ms");
+               int _cursorIndexOfReportedAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ms");
                // Stays null when no row has this id, so the completion can deliver null.
                CrashReportEntity _result = null;
                if (_cursor.moveToFirst()) {
@@ -432,7 +433,7 @@ public final class CrashReportDaoImpl implements CrashReportDao {
                found = _result;
             } finally {
                _cursor.close();
-               _statement.n();
+               _statement.release();
             }
 
             return found;

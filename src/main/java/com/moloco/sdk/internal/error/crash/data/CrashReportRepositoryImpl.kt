@@ -51,27 +51,27 @@ internal class CrashReportRepositoryImpl (
         }.getOrNull()
     }
 
-    override suspend fun pendingReports(nowMs: Long): List<PendingCrashReport> {
+    override suspend fun loadPendingReports(nowMs: Long): List<PendingCrashReport> {
         val t = tunables()
         // Delete expired by age at query time.
-        localDataSource.deleteExpired(nowMs - t.reportTtlMs, t.maxAnrsPerScan)
+        localDataSource.deleteExpired(nowMs - t.reportTtlMs, t.maxDeliveryAttempts)
         return localDataSource.getAll()
     }
 
     /**
      * Null when no row has that id.
      */
-    override suspend fun getReport(id: Long): PendingCrashReport? =
+    override suspend fun loadReport(id: Long): PendingCrashReport? =
         localDataSource.getById(id)
 
-    override suspend fun deleteReport(id: Long) =
+    override suspend fun delete(id: Long) =
         localDataSource.deleteById(id)
 
-    override suspend fun discardReport(id: Long) =
+    override suspend fun recordFailedAttempt(id: Long) =
         localDataSource.incrementAttemptCount(id)
 
-    override suspend fun deleteExpiredReports(nowMs: Long, ttlMs: Long) {
-        localDataSource.updateNotBefore(nowMs, ttlMs)
+    override suspend fun scheduleRetry(id: Long, notBeforeMs: Long) {
+        localDataSource.updateNotBefore(id, notBeforeMs)
     }
 
 }

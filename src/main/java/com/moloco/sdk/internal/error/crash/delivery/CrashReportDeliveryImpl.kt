@@ -95,7 +95,7 @@ internal class CrashReportDeliveryImpl(
      */
     override suspend fun sendPendingCrashes() {
         val now = nowMillis()
-        repository.getPendingReports(now).forEach { pending ->
+        repository.loadPendingReports(now).forEach { pending ->
             val delayMs = (pending.durationMillis - nowMillis()).coerceAtLeast(0)
             // KEEP leaves work already queued for the event untouched, so rerunning this does not
             // enqueue duplicates.

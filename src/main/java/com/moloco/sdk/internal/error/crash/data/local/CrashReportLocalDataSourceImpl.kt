@@ -67,14 +67,14 @@ internal class CrashReportLocalDataSourceImpl(
      * Copies every column one to one, so a column added to the entity must also be added here.
      */
     private fun CrashReportEntity.toRecord() = PendingCrashReport(
-        id = id,
+        timestamp = id,
         eventId = eventId,
         reportJson = reportJson,
         crashAppVersion = crashAppVersion,
         reportingUrl = reportingUrl,
-        timestampMs = timestampMs,
-        attemptCount = attemptCount,
-        lastAttemptMs = lastAttemptMs,
-        reportedAtMs = reportedAtMs,
+        lastAttemptTime = timestampMs,
+        retryCount = attemptCount,
+        durationMillis = lastAttemptMs,
+        expiresAt = reportedAtMs,
     )
 }

@@ -40,7 +40,7 @@ internal class CrashReportUploadWorker(
                         Result.success() // bad input — nothing to deliver
                     } else {
                         val useCase = CrashReportDeliveryFactory.uploaderFactory(applicationContext)
-                        when (val outcome = useCase.loadCrash(rowId, "workmanager")) {
+                        when (val outcome = useCase.sendReport(rowId, "workmanager")) {
                             is DeliveryOutcome.Delivered -> Result.success()
                             is DeliveryOutcome.Dropped -> {
                                 MolocoLogger.info(TAG, "Crash report dropped: ${outcome.reason}")
@@ -48,7 +48,7 @@ internal class CrashReportUploadWorker(
                                 // retry them.
                                 Result.success()
                             }
-                            is DeliveryOutcome.Retry -> scheduleRetry(rowId, eventId, outcome.retryDelayMs)
+                            is DeliveryOutcome.Retry -> scheduleRetry(rowId, eventId, outcome.notBeforeMs)
                         }
                     }
                 }

@@ -31,7 +31,7 @@ internal class SendPendingCrashReportsUseCaseImpl(
     private val currentAppVersionProvider: () -> String,
     private val nowMillis: () -> Long = System::currentTimeMillis,
     private val isNetworkAvailable: () -> Boolean = { true },
-    private val tunables: () -> CrashReportingTunables = { CrashReportingTunables.Default },
+    private val tunables: () -> CrashReportingTunables = { CrashReportingTunables.DEFAULT },
     private val outcomeListener: (event: DeliveryOutcome, trigger: String) -> Unit = { _, _ -> },
 ): CrashStorage {
 
@@ -125,7 +125,7 @@ internal class SendPendingCrashReportsUseCaseImpl(
                 repository.delete(pending.timestamp)
                 DeliveryOutcome.Dropped(reason = "api_error")
             }
-            is SendResult.Failure -> {
+            else -> {
                 // A transport failure keeps the report but records an attempt. That attempt counts
                 // toward the retryCount limit in checkSkipReason.
                 repository.recordFailedAttempt(pending.timestamp)
@@ -144,7 +144,7 @@ internal class SendPendingCrashReportsUseCaseImpl(
             pending.reportingUrl.isBlank() -> "bad_url"
             // Reports whose retryCount has reached the tunable limit are discarded rather than
             // sent again.
-            pending.retryCount >= currentTunables.maxAnrsPerScan -> "max_attempts"
+            pending.retryCount >= currentTunables.maxDeliveryAttempts -> "max_attempts"
             // For example, with reportTtlMs=1000 and now=5000, an expiresAt below 4000 counts as
             // expired.
             pending.expiresAt < now - currentTunables.reportTtlMs -> "expired"

@@ -54,9 +54,10 @@ internal class ApplovinIlrd(
 
     private val communicator: AppLovinCommunicator by lazy {
         // From 13.2.0 the SDK gives the instance without a Context. Older SDKs need the Context
-        // overload.
+        // overload. The build links 13.1.0, which has only the Context overload, so the newer one
+        // is looked up at run time.
         if (AppLovinSdk.VERSION_CODE >= SDK_VERSION_13_2) {
-            AppLovinCommunicator.getInstance()
+            AppLovinCommunicator::class.java.getMethod("getInstance").invoke(null) as AppLovinCommunicator
         } else {
             AppLovinCommunicator.getInstance(context)
         }

@@ -85,6 +85,7 @@ internal suspend fun executeWithRetry(
 }
 
 /** Receiver form of [executeWithRetry]. */
+@JvmName("executeWithRetryOn")
 internal suspend fun OkHttpClient.executeWithRetry(
     request: Request,
     strategy: RetryStrategy = RetryStrategy.None,

@@ -33,7 +33,7 @@ object Initializer : CloudXAdapterInitializer() {
             return
         }
 
-        val vungleAppId = getVungleAppId(serverExtras)
+        val vungleAppId = serverExtras.getVungleAppId()
         // Without an app ID the Vungle SDK cannot start, so this fails fast as invalid server
         // extras.
         if (vungleAppId.isNullOrEmpty()) {

@@ -56,7 +56,7 @@ internal class MolocoInterstitialAdapter(
             return
         }
 
-        val placementId = getMolocoPlacementId(serverExtras)
+        val placementId = serverExtras.getMolocoPlacementId()
         // Both null and "" are rejected before any SDK call, so no ad object is created for a
         // missing placement.
         if (placementId.isNullOrEmpty()) {
@@ -94,7 +94,7 @@ internal class MolocoInterstitialAdapter(
     }
 
     override fun show(params: CloudXAdapterShowParams) {
-        val placementId = getMolocoPlacementId(serverExtras)
+        val placementId = serverExtras.getMolocoPlacementId()
         logger.d("Attempting to show interstitial ad for Moloco placement: $placementId")
         
         val ad = interstitialAd
@@ -115,7 +115,7 @@ internal class MolocoInterstitialAdapter(
     }
 
     override fun destroy() {
-        val placementId = getMolocoPlacementId(serverExtras)
+        val placementId = serverExtras.getMolocoPlacementId()
         logger.d("Destroying interstitial ad for Moloco placement: $placementId")
         // Destroys the SDK ad first, then drops all references; calling this twice is harmless
         // because every step is null-tolerant.
@@ -140,7 +140,7 @@ internal class MolocoInterstitialAdapter(
         override fun onAdLoadFailed(adError: MolocoAdError) {
             logger.e("Interstitial ad load failed for Moloco placement $placementId: ${adError.description}")
             // The flag marks the error as coming from load, as opposed to show.
-            listener?.onAdError(adError.toCloudXError(fromShowOperation = false))
+            listener?.onAdError(adError.toCloudXError(isAdPresentError = false))
         }
 
         override fun onAdShowSuccess(ad: MolocoAd) {
@@ -153,7 +153,7 @@ internal class MolocoInterstitialAdapter(
 
         override fun onAdShowFailed(adError: MolocoAdError) {
             logger.e("Interstitial ad show failed for Moloco placement $placementId: ${adError.description}")
-            listener?.onAdError(adError.toCloudXError(fromShowOperation = true))
+            listener?.onAdError(adError.toCloudXError(isAdPresentError = true))
         }
 
         override fun onAdHidden(ad: MolocoAd) {

@@ -83,7 +83,7 @@ class VungleAdViewAdapter(
       val bannerView = bannerView
       if (bannerView != null) {
         bannerView.setGravity(Gravity.CENTER)
-        adapterListener?.onAdLoaded(bannerView, vungleCreativeIdExtras(baseAd))
+        adapterListener?.onAdLoaded(bannerView, baseAd.vungleCreativeIdExtras())
       } else {
         val msg = "Vungle onAdLoaded fired but bannerView was null (placement: $vunglePlacementId)"
         logger.e(msg)

@@ -1,12 +1,16 @@
 package io.cloudx.adapter.moloco
 
 import android.os.Bundle
+import com.moloco.sdk.publisher.MediationInfo
 import com.moloco.sdk.publisher.MolocoAdError
 import com.moloco.sdk.publisher.MolocoAdError.AdCreateError
 import com.moloco.sdk.publisher.MolocoAdError.ErrorType
 import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.toCloudXError
+
+/** Names CloudX as the mediation layer in Moloco's init, bid token and ad requests. */
+internal fun getMolocoMediationInfo(): MediationInfo = MediationInfo("cloudx")
 
 internal fun Bundle.getMolocoAppKey(): String? = getString("appKey")
 

@@ -28,7 +28,7 @@ object Initializer : CloudXAdapterInitializer() {
         }
 
         // App key required.
-        val appKey = getMolocoAppKey(serverExtras)
+        val appKey = serverExtras.getMolocoAppKey()
         // Both null and empty keys fail with an invalid-server-extras error before the SDK is
         // touched.
         if (appKey.isNullOrEmpty()) {

@@ -13,7 +13,7 @@ object InterstitialFactory : CloudXInterstitialAdapterFactory() {
      */
     override fun create(params: CloudXInterstitialAdapterParams): CloudXInterstitialAdapter {
         return MolocoInterstitialAdapter(
-            contextProvider = params.context,
+            context = params.context,
             adUnitId = params.adUnitId,
             serverExtras = params.serverExtras,
             adm = params.adm,

@@ -49,7 +49,7 @@ class UnityAdsAdViewAdapter(
             return
         }
 
-        val placementId = getUnityAdsPlacementId(serverExtras)
+        val placementId = serverExtras.getUnityAdsPlacementId()
         if (placementId.isNullOrEmpty()) {
             logger.e("Unity Ads placement ID is null or empty")
             listener?.onAdError(
@@ -142,7 +142,7 @@ class UnityAdsAdViewAdapter(
     }
 
     override fun destroy() {
-        val placementId = getUnityAdsPlacementId(serverExtras)
+        val placementId = serverExtras.getUnityAdsPlacementId()
         logger.d("Destroying banner ad for Unity Ads placement: $placementId")
         // Set before clearing the references so a pending load callback sees the destroyed state.
         destroyed.set(true)

@@ -44,7 +44,7 @@ class UnityAdsInterstitialAdapter(
         }
 
         // Require placementId in serverExtras
-        val placementId = getUnityAdsPlacementId(serverExtras)
+        val placementId = serverExtras.getUnityAdsPlacementId()
         if (placementId.isNullOrEmpty()) {
             logger.e("Unity Ads placement ID is null or empty")
             listener?.onAdError(

@@ -10,24 +10,21 @@ import io.cloudx.sdk.adapter.CloudXAdapterMetadataProvider
  */
 @Keep
 object MetadataProvider : CloudXAdapterMetadataProvider() {
-    private val adapterVersion = "6.22.0.0"
-    private val networkSdkVersion = "6.22.0"
-    private val minimumSdkVersion = "4.2.0"
+    override val adapterVersion = "6.22.0.0"
+    override val networkSdkVersion = "6.22.0"
+    override val minimumSdkVersion = "4.2.0"
     /**
      * Numeric form of minimumSdkVersion: 4.2.0 becomes 4 002 000, giving three digits each to
      * minor and patch.
      */
-    private val minimumSdkVersionCode = 4002000
-    private val adapterApiVersion = 1
-
-    override fun getAdapterApiVersion() = adapterApiVersion
-    override fun getAdapterVersion() = adapterVersion
+    override val minimumSdkVersionCode = 4002000
+    override val adapterApiVersion = 1
 
     /**
      * Lists every format name this adapter claims; the SDK can use it to decide which factories to
      * ask for.
      */
-    override fun getExtras() = Bundle().apply {
+    override val extras: Bundle get() = Bundle().apply {
         putStringArrayList(
             "supportedAdFormats", CloudXAdapterAdFormat.names(
                 CloudXAdapterAdFormat.BANNER,
@@ -42,7 +39,4 @@ object MetadataProvider : CloudXAdapterMetadataProvider() {
         )
     }
 
-    override fun getMinimumSdkVersion() = minimumSdkVersion
-    override fun getMinimumSdkVersionCode() = minimumSdkVersionCode
-    override fun getNetworkSdkVersion() = networkSdkVersion
 }

@@ -1,0 +1,12 @@
+// Stand-in for the Unity Ads SDK (com.unity3d.ads, its load/show API), which no registry serves (LevelPlay's mediation-sdk is another SDK): only what the CloudX Unity Ads adapter calls.
+package com.unity3d.ads;
+
+public final class BannerSize {
+    private final int width;
+    private final int height;
+
+    public BannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

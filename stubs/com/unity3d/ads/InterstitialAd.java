@@ -1,0 +1,16 @@
+// Stand-in for the Unity Ads SDK (com.unity3d.ads, its load/show API), which no registry serves (LevelPlay's mediation-sdk is another SDK): only what the CloudX Unity Ads adapter calls.
+package com.unity3d.ads;
+
+import android.app.Activity;
+
+public final class InterstitialAd extends BaseAd<InterstitialAd> {
+    private InterstitialAd() {}
+
+    public static void load(LoadConfiguration configuration, LoadListener<InterstitialAd> listener) {
+        answer(configuration, listener);
+    }
+
+    public void show(Activity activity, ShowConfiguration configuration, InterstitialShowListener listener) {
+        listener.onFailed(this, new UnityAdsError(52101, "Unity Ads is not initialized"));
+    }
+}

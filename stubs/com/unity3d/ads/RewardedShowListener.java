@@ -1,0 +1,14 @@
+// Stand-in for the Unity Ads SDK (com.unity3d.ads, its load/show API), which no registry serves (LevelPlay's mediation-sdk is another SDK): only what the CloudX Unity Ads adapter calls.
+package com.unity3d.ads;
+
+public interface RewardedShowListener {
+    void onStarted(RewardedAd ad);
+
+    void onFailed(RewardedAd ad, UnityAdsError error);
+
+    void onClicked(RewardedAd ad);
+
+    void onRewarded(RewardedAd ad);
+
+    void onCompleted(RewardedAd ad, ShowFinishState state);
+}

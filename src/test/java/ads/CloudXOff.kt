@@ -5,6 +5,7 @@ import com.raltavo.entertainment.freeringtone.TestMainApplication
 import io.cloudx.sdk.CloudXAdFormat
 import io.cloudx.sdk.internal.AdNetwork
 import io.cloudx.sdk.internal.CXSdk
+import io.cloudx.sdk.internal.config.ConfigCacheStore
 import io.cloudx.sdk.internal.initialization.InitializationState
 import io.cloudx.sdk.internal.testing.CXDebugConfig
 
@@ -14,6 +15,8 @@ import io.cloudx.sdk.internal.testing.CXDebugConfig
  */
 internal fun cloudXOff() {
     CXDebugConfig.deinitialize()
+    // Its next start fetches the config anew, as on a first start.
+    ConfigCacheStore.instance(org.robolectric.RuntimeEnvironment.getApplication()).wipe()
     app.cloudx.CloudXManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
 }
 

@@ -97,7 +97,8 @@ class NativeOnboardingArbiterTest {
         var winner: ArbiterPlatform? = null
         val arbiter = adManager.getOrCreateIntro2Screen(listOf("unit-a"), LayoutIds.introNativeAd, LayoutIds.introNativeAdSmall, ConfigStore2.nativeAdUnit)
         arbiter.render(container, onRendered = { winner = it })
-        shadowOf(Looper.getMainLooper()).idle()
+        // CloudX bids and loads on the SDK's threads.
+        ads.cloudXIdleUntil { winner != null }
 
         assertEquals(listOf("unit-a"), StandInAdServer.requests)
         // CloudX's bid goes first; the stand-in's arbiter picks the first bid.

@@ -9,6 +9,7 @@ import cloudxserver.CloudXServer
 import com.tp.inappbilling.room.BillingDatabase
 import contentserver.ContentServer
 import io.cloudx.sdk.internal.CXSdk
+import io.cloudx.sdk.internal.config.ConfigCacheStore
 import io.cloudx.sdk.internal.testing.CXDebugConfig
 import io.cloudx.sdk.internal.testing.CXInitServer
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +31,9 @@ class TestMainApplication : MainApplication() {
         // The start's country lookup (ipinfo) is the content stand-in's too.
         ConfigManager.ipInfoUrl = content + "ipinfo/json"
         // The CloudX SDK starts again against this test's own CloudX servers, not an earlier test's.
+        // (A new install: no config cached by an earlier test, which names that test's servers.)
         CXSdk.instanceOrNull?.deinitialize()
+        ConfigCacheStore.instance(this).wipe()
         cloudXServer = CloudXServer().start()
         CXDebugConfig.initServer = CXInitServer.Custom(cloudXServer.configUrl)
         // Each test is a new process: the billing database and billing preferences singletons of an

@@ -1,10 +1,9 @@
 package io.cloudx.sdk.internal.httpclient
 
 import okhttp3.Interceptor
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import okio.BufferedSink
+import okio.Buffer
 import okio.GzipSink
 import okio.buffer
 
@@ -15,17 +14,15 @@ internal class GzipRequestInterceptor : Interceptor {
         val request = chain.request()
         val body = request.body
         if (body == null || request.header("Content-Encoding") != null) return chain.proceed(request)
-        val gzipped = object : RequestBody() {
-            override fun contentType(): MediaType? = body.contentType()
-            override fun contentLength(): Long = -1
-            override fun writeTo(sink: BufferedSink) {
-                GzipSink(sink).buffer().use { body.writeTo(it) }
-            }
-        }
+        // A network interceptor runs after the headers are set: the gzipped length replaces the
+        // plain body's, so the request is sent with a known length.
+        val gzipped = Buffer().also { out -> GzipSink(out).buffer().use { body.writeTo(it) } }.readByteString()
         return chain.proceed(
             request.newBuilder()
                 .header("Content-Encoding", "gzip")
-                .method(request.method, gzipped)
+                .header("Content-Length", gzipped.size.toString())
+                .removeHeader("Transfer-Encoding")
+                .method(request.method, gzipped.toRequestBody(body.contentType()))
                 .build()
         )
     }

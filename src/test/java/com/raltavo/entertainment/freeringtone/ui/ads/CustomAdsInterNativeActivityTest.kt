@@ -99,7 +99,8 @@ class CustomAdsInterNativeActivityTest {
         assertTrue(activity.isFinishing)
         assertTrue(adShown(activity))
         assertTrue(adManager.lastInterShowMillis > 0)
-        // The closed ad is replaced for the next screen.
+        // The closed ad is replaced for the next screen (a new bid and load on the SDK's threads).
+        cloudXIdleUntil { adManager.isInterLoaded() }
         assertTrue(adManager.isInterLoaded())
     }
 
@@ -112,6 +113,7 @@ class CustomAdsInterNativeActivityTest {
         val inside = runAdStepToItsEnd()
         assertTrue(inside.isFinishing)
         assertFalse(adShown(inside))
+        cloudXIdleUntil { adManager.isInterLoaded() }
         assertTrue(adManager.isInterLoaded())
 
         // A wait that has passed since the last one closed (the time gone by since then).

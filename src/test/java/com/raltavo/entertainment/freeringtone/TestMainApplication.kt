@@ -10,6 +10,8 @@ import com.tp.inappbilling.room.BillingDatabase
 import contentserver.ContentServer
 import io.cloudx.sdk.internal.CXSdk
 import io.cloudx.sdk.internal.config.ConfigCacheStore
+import io.cloudx.sdk.internal.util.ContextSingleton
+import java.lang.reflect.Modifier
 import io.cloudx.sdk.internal.testing.CXDebugConfig
 import io.cloudx.sdk.internal.testing.CXInitServer
 import org.greenrobot.eventbus.EventBus
@@ -34,6 +36,15 @@ class TestMainApplication : MainApplication() {
         // (A new install: no config cached by an earlier test, which names that test's servers.)
         CXSdk.instanceOrNull?.deinitialize()
         ConfigCacheStore.instance(this).wipe()
+        // Nor the SDK's per-app providers of an earlier test (holding that test's app, and lookups
+        // whose answers went to that test's main looper, so that they never end).
+        for (name in CLOUDX_PER_APP) {
+            for (field in Class.forName("io.cloudx.sdk.internal.$name").declaredFields) {
+                if (field.type != ContextSingleton::class.java || !Modifier.isStatic(field.modifiers)) continue
+                val singleton = field.apply { isAccessible = true }.get(null) ?: continue
+                ContextSingleton::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(singleton, null)
+            }
+        }
         cloudXServer = CloudXServer().start()
         CXDebugConfig.initServer = CXInitServer.Custom(cloudXServer.configUrl)
         // Each test is a new process: the billing database and billing preferences singletons of an
@@ -49,5 +60,15 @@ class TestMainApplication : MainApplication() {
     companion object {
         /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
         lateinit var cloudXServer: CloudXServer
+
+        /** The CloudX SDK classes that hold a per-app instance (ContextSingleton). */
+        private val CLOUDX_PER_APP = listOf(
+            "appinfo.AppInfoProvider", "appinfo.InstallSourceProvider", "debugger.DebuggerTestModeStore",
+            "deviceinfo.DeviceMemoryInfoProvider", "deviceinfo.DeviceInfoProvider", "deviceinfo.AndroidIdProvider",
+            "deviceinfo.MobileCarrierProvider", "screen.ScreenInfoProvider", "advertisingid.AdvertisingIdProvider",
+            "state.DeviceIdStore", "state.InstallIdProvider", "httpclient.WebViewInfoProvider",
+            "httpclient.CloudXHttpClient", "httpclient.UserAgentProvider", "appsetid.AppSetIdProvider",
+            "privacy.USPrivacyProvider", "privacy.TCFProvider",
+        )
     }
 }

@@ -172,7 +172,7 @@ class NetworkAdaptersBTest {
     }
 
     @Test
-    fun metaRewardedNeedsAPlacementAndReportsTheRealSdksFailedLoad() {
+    fun metaNeedsAPlacementAndReportsTheRealSdksFailedLoads() {
         rewarded(AdNetwork.Meta, "bid", Bundle()).load(load)
         assertEquals(listOf("error:ADAPTER_INVALID_SERVER_EXTRAS"), taken())
 
@@ -181,14 +181,16 @@ class NetworkAdaptersBTest {
         assertEquals(listOf("error:ADAPTER_AD_NOT_READY"), taken())
 
         // The real Audience Network SDK can't load its dex on this host (nor reach its service):
-        // it answers the load with onError half a second later, which the adapter passes on.
+        // it answers each load with onError half a second later, which the adapters pass on.
+        val inter = interstitial(AdNetwork.Meta, "bid", extras("placement_id" to "123_789"))
         video.load(load)
+        inter.load(load)
         val deadline = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (events.size < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
-        assertEquals(listOf("error:ADAPTER_INTERNAL_ERROR"), taken())
-        assertTrue(!video.isAdReady())
+        assertEquals(listOf("error:ADAPTER_INTERNAL_ERROR", "error:ADAPTER_INTERNAL_ERROR"), taken())
+        assertTrue(!video.isAdReady() && !inter.isAdReady())
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import event.PlaybackStatusEvent
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import common.UnitResult
 

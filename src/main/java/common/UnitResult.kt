@@ -1,0 +1,4 @@
+package common
+
+/** The lock the player service holds while it attaches the shared player. */
+object UnitResult

@@ -9,8 +9,13 @@ object MolocoLogger {
         Log.i("Moloco/$tag", message)
     }
 
-    fun error(tag: String, message: String, throwable: Throwable? = null) {
+    fun error(tag: String, message: String, throwable: Throwable? = null, forceLogging: Boolean = false) {
         Log.e("Moloco/$tag", message, throwable)
+    }
+
+    /** A mediation adapter's message; logged at debug level. */
+    fun adapter(tag: String, isDebugBuild: Boolean, message: String) {
+        Log.d("Moloco/$tag", message)
     }
 
     /** Debug-build detail; logged at debug level. */

@@ -1,15 +1,24 @@
-// Stand-in for the Moloco SDK's public ad API (com.moloco.sdk.publisher), which no registry serves: only what the CloudX Moloco adapter calls.
+// Stand-in for the Moloco SDK's public ad API (com.moloco.sdk.publisher), which no registry serves: only what the CloudX and AdMob Moloco adapters call.
 package com.moloco.sdk.publisher;
 
+import android.app.Activity;
 import android.content.Context;
 import com.moloco.sdk.publisher.init.MolocoInitParams;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class Moloco {
     private static volatile String appKey;
     private static volatile String bidToken;
+
+    /**
+     * The ad units Moloco's ad server has inventory for in a load without a bid response (the
+     * server is not reachable here): empty unless a test adds one.
+     */
+    public static final Set<String> fillUnits = ConcurrentHashMap.newKeySet();
 
     private Moloco() {}
 
@@ -54,5 +63,22 @@ public final class Moloco {
         } else {
             callback.invoke(new RewardedInterstitialAd(adUnitId), null);
         }
+    }
+
+    /** The ad, or null before the SDK is initialized. */
+    public static InterstitialAd createInterstitial(Activity activity, String adUnitId) {
+        return isInitialized() ? new InterstitialAd(adUnitId) : null;
+    }
+
+    public static RewardedInterstitialAd createRewardedInterstitial(Activity activity, String adUnitId) {
+        return isInitialized() ? new RewardedInterstitialAd(adUnitId) : null;
+    }
+
+    public static Banner createBanner(Activity activity, String adUnitId) {
+        return isInitialized() ? new Banner(activity, adUnitId) : null;
+    }
+
+    public static NativeAdForMediation createNativeAd(Activity activity, String adUnitId) {
+        return isInitialized() ? new NativeAdForMediation(adUnitId) : null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Moloco SDK's public ad API (com.moloco.sdk.publisher), which no registry serves: only what the CloudX Moloco adapter calls.
+// Stand-in for the Moloco SDK's public ad API (com.moloco.sdk.publisher), which no registry serves: only what the CloudX and AdMob Moloco adapters call.
 package com.moloco.sdk.publisher.init;
 
 import android.content.Context;
@@ -13,6 +13,10 @@ public final class MolocoInitParams {
         this.appContext = appContext;
         this.appKey = appKey;
         this.mediationInfo = mediationInfo;
+    }
+
+    public MolocoInitParams(Context appContext, String appKey) {
+        this(appContext, appKey, null);
     }
 
     public String getAppKey() { return appKey; }

@@ -63,7 +63,7 @@ internal class AdmobFullscreenAdAdapter(
                 logger.w(adFormat, "Cannot create Interstitial object")
                 // A null ad means the SDK could not create it for this ad unit, so the failure is
                 // reported as invalid server parameters rather than as no fill.
-                callback.onFailure(AdmobAdapter.getAdErrorInvalidServerParameters())
+                callback.onFailure(AdmobAdapter.adErrorInvalidServerParameters)
                 return
             }
             logger.d(adFormat, "$adUnitId")
@@ -92,7 +92,7 @@ internal class AdmobFullscreenAdAdapter(
                         logger.w(format = adFormat)
                         // Every load failure is reported to AdMob as no fill, whatever the
                         // MolocoAdError says.
-                        callback.onFailure(AdmobAdapter.getAdErrorNoFill())
+                        callback.onFailure(AdmobAdapter.adErrorNoFill)
                     }
                 }
             )
@@ -139,7 +139,7 @@ internal class AdmobFullscreenAdAdapter(
             val ad = Moloco.createRewardedInterstitial(activity, adUnitId)
             if (ad == null) {
                 logger.w(adFormat, "Cannot create Rewarded object")
-                callback.onFailure(AdmobAdapter.getAdErrorInvalidServerParameters())
+                callback.onFailure(AdmobAdapter.adErrorInvalidServerParameters)
                 return
             }
             logger.d(adFormat, "$adUnitId")
@@ -162,7 +162,7 @@ internal class AdmobFullscreenAdAdapter(
 
                     override fun onAdLoadFailed(molocoAdError: MolocoAdError) {
                         logger.w(format = adFormat)
-                        callback.onFailure(AdmobAdapter.getAdErrorNoFill())
+                        callback.onFailure(AdmobAdapter.adErrorNoFill)
                     }
                 }
             )

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' mediation API (legacy com.google.android.gms.ads; the SDK is not served): a loaded ad's events.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdCallback {
+    void reportAdImpression();
+
+    void reportAdClicked();
+
+    void onAdOpened();
+
+    void onAdClosed();
+}

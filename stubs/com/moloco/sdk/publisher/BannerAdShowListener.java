@@ -1,0 +1,4 @@
+// Stand-in for the Moloco SDK's public ad API (com.moloco.sdk.publisher), which no registry serves: only what the CloudX and AdMob Moloco adapters call.
+package com.moloco.sdk.publisher;
+
+public interface BannerAdShowListener extends AdShowListener {}

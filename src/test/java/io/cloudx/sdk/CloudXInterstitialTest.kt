@@ -1,0 +1,55 @@
+package io.cloudx.sdk
+
+import android.app.Activity
+import app.cloudx.CloudXLoader
+import app.cloudx.CloudXManager
+import cloudxserver.CloudXServer
+import com.raltavo.entertainment.freeringtone.TestMainApplication
+import io.cloudx.sdk.internal.AdNetwork
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * CloudX started by the app against the CloudX servers' stand-in; the app's interstitial loader
+ * gets the unit's bids, the first network fails and the load falls through to the next one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudXInterstitialTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun anInterstitialFallsThroughAFailingNetworkAndShowsFromTheNextBid() {
+        // Pangle bids without markup (its SDK has nothing to load), Bigo with.
+        TestMainApplication.cloudXServer.addUnit("inter-unit", CloudXAdFormat.INTERSTITIAL,
+            CloudXServer.Bid(AdNetwork.Pangle, markup = false), CloudXServer.Bid(AdNetwork.Bigo))
+        var initialized: Boolean? = null
+        CloudXManager.initialize(app) { initialized = it }
+        ads.cloudXIdleUntil { initialized != null }
+        assertEquals(true, initialized)
+
+        val loader = CloudXLoader(app).apply { setAdUnitId("inter-unit") }
+        var loaded: CloudXAd? = null
+        loader.load(object : CloudXLoader.CloudXLoadCallback {
+            override fun onAdLoaded(ad: CloudXAd) { loaded = ad }
+            override fun onAdLoadFailed(error: CloudXError) { throw AssertionError(error.message) }
+        })
+        ads.cloudXIdleUntil { loaded != null }
+        assertEquals("bigo", loaded?.networkName)
+
+        val events = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(loader.show(activity, object : CloudXLoader.CloudXShowCallback {
+            override fun onAdClicked() {}
+            override fun onAdDisplayed(ad: CloudXAd) { events += "displayed" }
+            override fun onAdDisplayFailed(error: CloudXError) { events += "display failed" }
+            override fun onAdHidden() { events += "hidden" }
+        }))
+        ads.cloudXIdleUntil { "hidden" in events }
+        assertEquals(listOf("displayed", "hidden"), events)
+    }
+}

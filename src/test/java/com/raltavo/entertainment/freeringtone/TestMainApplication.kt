@@ -35,6 +35,12 @@ class TestMainApplication : MainApplication() {
         // The CloudX SDK starts again against this test's own CloudX servers, not an earlier test's.
         // (A new install: no config cached by an earlier test, which names that test's servers.)
         CXSdk.instanceOrNull?.deinitialize()
+        // A new SDK object too: an earlier test's init may wait on that test's main looper (whose
+        // queue Robolectric cleared), holding the old object's init lock for good.
+        if (CXSdk.instanceOrNull != null) {
+            val lazy = CXSdk::class.java.getDeclaredField("_instance").apply { isAccessible = true }.get(null)
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, CXSdk())
+        }
         ConfigCacheStore.instance(this).wipe()
         // Nor the SDK's per-app providers of an earlier test (holding that test's app, and lookups
         // whose answers went to that test's main looper, so that they never end).

@@ -13,6 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.cloudx.sdk.internal.debugger.MediationDebugger
+import io.cloudx.sdk.internal.debugger.ui.DebuggerActivity
+import io.cloudx.sdk.internal.debugger.ui.DebuggerAdUnitsActivity
 
 /**
  * CloudX started by the app against the CloudX servers' stand-in; the app's interstitial loader
@@ -51,5 +58,25 @@ class CloudXInterstitialTest {
         }))
         ads.cloudXIdleUntil { "hidden" in events }
         assertEquals(listOf("displayed", "hidden"), events)
+    }
+
+    @Test
+    fun theDebuggerOpensAndListsTheConfiguredAdUnits() {
+        TestMainApplication.cloudXServer.addUnit("rewarded-unit", CloudXAdFormat.REWARDED, CloudXServer.Bid(AdNetwork.Bigo))
+        var initialized: Boolean? = null
+        CloudXManager.initialize(app) { initialized = it }
+        ads.cloudXIdleUntil { initialized != null }
+
+        MediationDebugger.show(app)
+        assertEquals(DebuggerActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val units = Robolectric.buildActivity(DebuggerAdUnitsActivity::class.java).setup().get()
+        ads.cloudXIdleUntil { texts(units.window.decorView).any { "ID rewarded-unit" in it } }
+        assertTrue(texts(units.window.decorView).any { "ID rewarded-unit" in it })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -27,7 +27,7 @@ internal object DebuggerReportFormatter {
         sb.section("APP INFO")
         // A blank package name is turned into null so it prints as "-" rather than an empty value.
         sb.line("Package Name", snapshot.appInfo?.packageName?.ifBlank { null })
-        sb.line("App Version", snapshot.appInfo?.let(::versionLabel))
+        sb.line("App Version", snapshot.appInfo?.versionLabel())
         sb.line("OS", "Android ${snapshot.device.osVersion} (API ${snapshot.device.apiLevel})")
         sb.line("Device", "${snapshot.device.manufacturer} ${snapshot.device.model}")
         sb.line("Account", "${snapshot.accountName} (${snapshot.accountId})")
@@ -59,7 +59,7 @@ internal object DebuggerReportFormatter {
         } else {
             // Units are sorted by name so the report is stable regardless of snapshot order.
             for (unit in snapshot.adUnits.sortedBy { it.name }) {
-                sb.appendLine("  ${unit.name} (${unit.id}): ${formatLabel(unit)}")
+                sb.appendLine("  ${unit.name} (${unit.id}): ${unit.formatLabel()}")
             }
         }
 

@@ -28,7 +28,7 @@ internal class DebuggerActivity : DebuggerListActivity() {
         add(section("APP INFO"))
         // A blank package name is shown the same way as a missing one.
         add(detail("Package Name", p?.packageName?.takeIf { it.isNotBlank() }))
-        add(detail("App Version", p?.let { versionLabel(it) }))
+        add(detail("App Version", p?.let { it.versionLabel() }))
         add(detail("OS", "Android ${snapshot.device.osVersion} (API ${snapshot.device.apiLevel})"))
         add(detail("Device", "${snapshot.device.manufacturer} ${snapshot.device.model}"))
         add(detail("Account", "${snapshot.accountName} (${snapshot.accountId})"))

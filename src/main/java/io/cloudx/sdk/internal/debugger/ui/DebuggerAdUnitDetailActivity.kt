@@ -44,7 +44,7 @@ internal class DebuggerAdUnitDetailActivity : DebuggerListActivity() {
         rows += section("INFO")
         rows += detail("ID", unit.id)
         rows += detail("Name", unit.name)
-        rows += detail("Ad Format", formatLabel(unit))
+        rows += detail("Ad Format", unit.formatLabel())
 
         rows += section("TIMEOUTS")
         rows += detail("Bid Response Timeout", "${unit.bidResponseTimeoutMillis} ms")

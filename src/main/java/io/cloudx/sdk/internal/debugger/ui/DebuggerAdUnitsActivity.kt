@@ -17,7 +17,7 @@ internal class DebuggerAdUnitsActivity : DebuggerListActivity() {
         return snapshot.adUnits.sortedBy { it.name }.map { unit ->
             DebuggerRow.Detail(
                 title = unit.name,
-                subtitle = "ID ${unit.id}\nFormat ${formatLabel(unit)}",
+                subtitle = "ID ${unit.id}\nFormat ${unit.formatLabel()}",
                 onClick = {
                     startActivity(
                         Intent(this, DebuggerAdUnitDetailActivity::class.java)

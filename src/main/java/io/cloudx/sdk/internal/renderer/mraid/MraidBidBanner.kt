@@ -131,11 +131,10 @@ internal class MraidBidBanner(
         val error = mraidWebView.lastLoadError.value
             ?: RendererError.UnrecoverableWebViewError("MraidWebView").toCloudXError()
         logger.w("MRAID banner WebView failed after load: ${error.formattedMessage}", error.cause)
-        emitRendererFailure(
-            telemetry = rendererTelemetry,
+        rendererTelemetry.emitRendererFailure(
             error = error,
-            subtype = "renderer_render_failed",
-            reason = "post_load_failure",
+            nonCrashMetricName = "renderer_render_failed",
+            nonCrashFallbackReason = "post_load_failure",
         )
         terminalDelivered = true
         adapterListener.onAdError(error)
@@ -176,7 +175,7 @@ internal class MraidBidBanner(
         // Size is measured in UTF-8 bytes, not chars: e.g. "é" counts as 2 bytes.
         val admBytes = adm.toByteArray(Charsets.UTF_8).size
         // A true result means the markup is rejected (empty or oversized) and nothing is loaded.
-        if (trackAdmSizeRejection(rendererTelemetry, admBytes)) {
+        if (rendererTelemetry.trackAdmSizeRejection(admBytes)) {
             terminalDelivered = true
             adapterListener.onAdError(
                 CloudXErrorCode.ADAPTER_INTERNAL_ERROR.toCloudXError(
@@ -219,11 +218,10 @@ internal class MraidBidBanner(
                 is CXResult.Failure -> {
                     val error = result.error
                     logger.w("MRAID banner load failed: ${error.formattedMessage}", error.cause)
-                    emitRendererFailure(
-                        telemetry = rendererTelemetry,
+                    rendererTelemetry.emitRendererFailure(
                         error = error,
-                        subtype = "renderer_load_failed",
-                        reason = "initial_load_failure",
+                        nonCrashMetricName = "renderer_load_failed",
+                        nonCrashFallbackReason = "initial_load_failure",
                     )
                     terminalDelivered = true
                     adapterListener.onAdError(error)

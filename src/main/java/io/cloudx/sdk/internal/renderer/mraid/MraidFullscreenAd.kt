@@ -241,7 +241,7 @@ internal class MraidFullscreenAd(
         // reported in its place.
         val signal = mraidWebView.lastLoadError.value
             ?: RendererError.UnrecoverableWebViewError("MraidWebView").toCloudXError()
-        emitRendererFailure(rendererTelemetry, signal, "renderer_render_failed", "post_load_failure")
+        rendererTelemetry.emitRendererFailure(signal, "renderer_render_failed", "post_load_failure")
 
         when (phase) {
             Phase.VISIBLE -> {
@@ -385,7 +385,7 @@ internal class MraidFullscreenAd(
         // The size limit is measured in UTF-8 bytes, not characters, so a two-character string of
         // "é" counts as 4 bytes.
         val admBytes = adm.toByteArray(Charsets.UTF_8).size
-        if (trackAdmSizeRejection(rendererTelemetry, admBytes)) {
+        if (rendererTelemetry.trackAdmSizeRejection(admBytes)) {
             listener.onLoadError()
             return
         }
@@ -429,8 +429,7 @@ internal class MraidFullscreenAd(
                 }
                 is CXResult.Failure -> {
                     watchdog.onLoadFailed()
-                    emitRendererFailure(
-                        rendererTelemetry,
+                    rendererTelemetry.emitRendererFailure(
                         result.error,
                         "renderer_load_failed",
                         "initial_load_failure",

@@ -316,7 +316,7 @@ internal class MraidManager(
     }
 
     override fun onContentError(mediaType: String, src: String, error: String) {
-        val sourceLogSummary = toLogUrlSummary(src)
+        val sourceLogSummary = src.toLogUrlSummary()
         // Image failures are logged only as warnings, but they are still counted and passed to the
         // listener like other content errors.
         if (mediaType == "image" || mediaType == "image-source") {
@@ -335,13 +335,13 @@ internal class MraidManager(
     }
 
     override fun onOpen(url: String) {
-        logger.d("mraid.open(${toLogUrlSummary(url)})")
+        logger.d("mraid.open(${url.toLogUrlSummary()})")
 
         // The URL's scheme is checked before the touch check, so a bad URL is reported as such
         // even when there was a touch.
         val safeUrl = RendererClickUrlPolicy.toExternalUrl(url)
         if (safeUrl == null) {
-            logger.w("Blocking mraid.open() with unsupported URL (${toLogUrlSummary(url)})")
+            logger.w("Blocking mraid.open() with unsupported URL (${url.toLogUrlSummary()})")
             denyOpen("disallowed_scheme", "Unsupported URL")
             return
         }
@@ -356,10 +356,10 @@ internal class MraidManager(
 
         // Click telemetry and the listener run only when the external handler succeeds.
         externalLinkHandler(safeUrl).onSuccess {
-            trackWebViewClick(rendererTelemetry, safeUrl, webView.millisSinceLastTouch())
+            rendererTelemetry.trackWebViewClick(safeUrl, webView.millisSinceLastTouch())
             listener.onMraidOpenUrl(safeUrl)
         }.onFailure { e ->
-            logger.e("Failed to open external URL (${toLogUrlSummary(safeUrl)})", e)
+            logger.e("Failed to open external URL (${safeUrl.toLogUrlSummary()})", e)
             rendererTelemetry.track("method_renderer_mraid_open_denied", "external_open_failed")
             reportMraidError("Failed to open URL", "open")
         }

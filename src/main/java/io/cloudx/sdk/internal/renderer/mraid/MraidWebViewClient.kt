@@ -91,7 +91,7 @@ internal class MraidWebViewClient(
             return true
         }
         externalLinkHandler(url).onSuccess {
-            trackWebViewClick(rendererTelemetry, url, touchTracker.millisSinceLastTouch())
+            rendererTelemetry.trackWebViewClick(url, touchTracker.millisSinceLastTouch())
             _clickthroughEvent.tryEmit(Unit)
         }.onFailure {
             logger.e("Failed to open creative navigation", it)

@@ -185,7 +185,7 @@ internal class VastFullscreenAd(
     override fun load() {
         // Size rejection happens synchronously, before any resolve/download.
         val admBytes = adm.toByteArray(Charsets.UTF_8).size
-        if (trackAdmSizeRejection(rendererTelemetry, admBytes)) {
+        if (rendererTelemetry.trackAdmSizeRejection(admBytes)) {
             trackVastFailure(100, parseReasonOverride = if (admBytes == 0) "empty_vast" else "oversize_adm")
             listener.onLoadError()
             return
@@ -219,7 +219,7 @@ internal class VastFullscreenAd(
                         trackVastFailure(vastCode, mediaReasonOverride = mediaReasonOverride)
                     } else {
                         // Non-VAST pipeline failure.
-                        emitRendererFailure(rendererTelemetry, outcome.error, "renderer_load_failed", "initial_load_failure")
+                        rendererTelemetry.emitRendererFailure(outcome.error, "renderer_load_failed", "initial_load_failure")
                     }
                     listener.onLoadError()
                 }
@@ -471,7 +471,7 @@ internal class VastFullscreenAd(
         impressionJob?.cancel()
         val error = vastWebView.lastLoadError.value
             ?: RendererError.UnrecoverableWebViewError("VastWebView").toCloudXError()
-        emitRendererFailure(rendererTelemetry, error, "renderer_render_failed", "post_load_failure")
+        rendererTelemetry.emitRendererFailure(error, "renderer_render_failed", "post_load_failure")
         fireErrorBeacon(405)
         routePostLoadFailure()
     }
@@ -571,7 +571,7 @@ internal class VastFullscreenAd(
             val latencyMs = touchAtMs
                 ?.takeIf { it > 0L }
                 ?.let { (timeProviderService.uptimeMillis() - it).coerceAtLeast(0L) }
-            trackWebViewClick(rendererTelemetry, url, latencyMs)
+            rendererTelemetry.trackWebViewClick(url, latencyMs)
             action()
             listener.onClick()
         }

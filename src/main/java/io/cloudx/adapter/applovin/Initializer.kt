@@ -1,8 +1,8 @@
 package io.cloudx.adapter.applovin
 
 import adapter.applovin.AdDefaults
-import adapter.applovin.AppLovinAppOpenAdLoader
-import adapter.applovin.AppLovinFormat
+import adapter.applovin.AppLovinAdKind
+import adapter.applovin.AppLovinAppOpenLoader
 import adapter.applovin.AppLovinInterstitialAd
 import adapter.applovin.AppLovinModeLease
 import adapter.applovin.AppLovinModeLeaseManager
@@ -48,12 +48,12 @@ object Initializer : CloudXAdapterInitializer() {
 
     private val scope = CoroutineScope(SupervisorJob())
     private val enabledAppLovinFormats = setOf(
-        AdFormat.Interstitial,
-        AdFormat.Rewarded,
-        AdFormat.AppOpen,
-        AdFormat.Native,
-        AdFormat.Banner,
-        AdFormat.Mrec
+        AdFormat2.Interstitial,
+        AdFormat2.Rewarded,
+        AdFormat2.AppOpen,
+        AdFormat2.Native,
+        AdFormat2.Banner,
+        AdFormat2.Mrec
     )
 
     /**
@@ -145,7 +145,7 @@ object Initializer : CloudXAdapterInitializer() {
         initialize(
             params = params,
             sdkManager = AdDefaults.config,
-            modeCoordinator = AdDefaults.policy
+            modeCoordinator = AdDefaults.environment
         )
     }
 
@@ -159,48 +159,48 @@ object Initializer : CloudXAdapterInitializer() {
                 placements = placements,
                 logger = params.logger,
                 dispatcher = dispatcher,
-                factory = { placement, callbacks ->
-                    when (selectionFor(placement.format).format) {
-                        AppLovinFormat.INTERSTITIAL -> AppLovinInterstitialAd(
+                loaderFactory = { placement, attempt ->
+                    when (placement.format.selectionFor().kind) {
+                        AppLovinAdKind.INTERSTITIAL -> AppLovinInterstitialAd(
                             adUnitId = placement.adUnitId,
-                            parentCallbacks = callbacks
+                            loadTime = attempt
                         )
-                        AppLovinFormat.REWARDED -> AppLovinRewardedAd(
+                        AppLovinAdKind.REWARDED -> AppLovinRewardedAd(
                             adUnitId = placement.adUnitId,
-                            parentCallbacks = callbacks
+                            loadTime = attempt
                         )
-                        AppLovinFormat.APP_OPEN -> AppLovinAppOpenAdLoader(
+                        AppLovinAdKind.APP_OPEN -> AppLovinAppOpenLoader(
                             adUnitId = placement.adUnitId,
-                            parentCallbacks = callbacks,
+                            loadTime = attempt,
                             dispatcher = dispatcher
                         )
 
-                        AppLovinFormat.NATIVE -> NativeAdWrapper(
+                        AppLovinAdKind.NATIVE -> NativeAdWrapper(
                             adUnitId = placement.adUnitId,
                             context = params.context,
-                            parentCallbacks = callbacks
+                            timeout = attempt
                         )
 
-                        AppLovinFormat.AD_VIEW -> MaxAdViewAdapter(
+                        AppLovinAdKind.AD_VIEW -> MaxAdViewAdapter(
                             context = params.context,
                             adUnitId = placement.adUnitId,
                             format = placement.format,
-                            parentCallbacks = callbacks,
+                            requestId = attempt,
                         )
                     }
                 },
                 refillPolicyProvider = { placement ->
-                    selectionFor(placement.format).refillPolicy
+                    placement.format.selectionFor().refillPolicy
                 },
                 clock = ElapsedRealtimeClock
             )
         },
         isConfigurationCurrent: (List<PlacementConfig>) -> Boolean =
-            WorkerRegistry::isCurrentConfiguration,
+            WorkerRegistry::matchesPlacements,
         prepareWorkerInstallation: (
             PlacementRegistry,
             List<PlacementConfig>
-        ) -> InstallTransaction = WorkerRegistry::prepareInstallation
+        ) -> InstallTransaction = WorkerRegistry::install
     ) {
         // All work moves onto the dispatcher, by default the main thread, so state changes and
         // callbacks happen on one thread.
@@ -231,7 +231,7 @@ object Initializer : CloudXAdapterInitializer() {
         ) -> InstallTransaction
     ) {
         val serverExtras = params.serverExtras
-        val sdkKey = getAppKey(serverExtras)
+        val sdkKey = serverExtras.getAppKey()
         // Placements in formats outside the enabled set are dropped before validation, so a config
         // with only unsupported formats counts as empty.
         val placements = PlacementConfig.parse(serverExtras).filter { placement ->
@@ -240,7 +240,7 @@ object Initializer : CloudXAdapterInitializer() {
         if (sdkKey == null || placements.isEmpty()) {
             params.logger.e("AppLovin auction configuration is missing an SDK key or enabled placement")
             params.listener.onInitializationFailed(
-                body = CloudXErrorCode.ADAPTER_INVALID_CONFIGURATION.toCloudXError(
+                error = CloudXErrorCode.ADAPTER_INVALID_CONFIGURATION.toCloudXError(
                     message = "AppLovin auction configuration is invalid"
                 )
             )
@@ -253,7 +253,7 @@ object Initializer : CloudXAdapterInitializer() {
         if (reservation == null) {
             params.logger.e("AppLovin Auction cannot start while Orchestrator mode is active")
             params.listener.onInitializationFailed(
-                body = CloudXErrorCode.ADAPTER_INVALID_CONFIGURATION.toCloudXError(
+                error = CloudXErrorCode.ADAPTER_INVALID_CONFIGURATION.toCloudXError(
                     message = "Conflicting AppLovin integration mode"
                 )
             )
@@ -271,8 +271,8 @@ object Initializer : CloudXAdapterInitializer() {
         val sdkVersion = "13.6.3.0"
         sdkManager.activate(
             context = params.context,
-            sdkKey = sdkKey,
-            sdkVersion = sdkVersion,
+            requestedKey = sdkKey,
+            pluginVersion = sdkVersion,
             logger = params.logger
         ) { activationResult ->
             scope.launch(dispatcher) {

@@ -18,7 +18,7 @@ object InterstitialFactory : CloudXInterstitialAdapterFactory() {
     override fun create(params: CloudXInterstitialAdapterParams): CloudXInterstitialAdapter {
         return AppLovinInterstitialAdapter(
             adm = params.adm,
-            serverExtras = params.serverExtras,
+            extras = params.serverExtras,
             listener = params.listener,
             logger = params.logger
         )

@@ -17,8 +17,8 @@ object NativeFactory : CloudXNativeAdAdapterFactory() {
      */
     override fun create(params: CloudXNativeAdAdapterParams): CloudXNativeAdAdapter {
         return AppLovinNativeAdapter(
-            adm = params.adm,
-            serverExtras = params.serverExtras,
+            adMarkup = params.adm,
+            extras = params.serverExtras,
             listener = params.listener,
             logger = params.logger
         )

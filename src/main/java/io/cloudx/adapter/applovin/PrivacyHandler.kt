@@ -1,7 +1,7 @@
 package io.cloudx.adapter.applovin
 
 import adapter.applovin.AppLovinPrivacyController
-import adapter.applovin.PrivacySettingsApplier
+import adapter.applovin.applyPrivacySettings
 import androidx.annotation.Keep
 import io.cloudx.sdk.adapter.CloudXAdapterPrivacyHandler
 import io.cloudx.sdk.adapter.CloudXAdapterPrivacyParams
@@ -16,6 +16,6 @@ object PrivacyHandler : CloudXAdapterPrivacyHandler() {
      * in PrivacySettingsApplier.
      */
     override fun updatePrivacySettings(params: CloudXAdapterPrivacyParams) {
-        PrivacySettingsApplier.applyPrivacySettings(params, AppLovinPrivacyController)
+        applyPrivacySettings(params, AppLovinPrivacyController)
     }
 }

@@ -18,7 +18,7 @@ object RewardedFactory : CloudXRewardedAdapterFactory() {
     override fun create(params: CloudXRewardedAdapterParams): CloudXRewardedAdapter {
         return RewardedAdapter(
             adm = params.adm,
-            serverExtras = params.serverExtras,
+            extras = params.serverExtras,
             reward = params.reward,
             listener = params.listener,
             logger = params.logger

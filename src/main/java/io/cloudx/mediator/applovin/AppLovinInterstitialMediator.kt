@@ -21,7 +21,7 @@ class AppLovinInterstitialMediator internal constructor(
     private val adUnitId: String?,
     private val ad: MaxInterstitialAd?,
     private val logger: CloudXLogger,
-    private val isRuntimeReady: () -> Boolean = { AdDefaults.modeCoordinator.hasActiveMode(LeaseMode.Orchestrator) }
+    private val isRuntimeReady: () -> Boolean = { AdDefaults.environment.hasActiveMode(LeaseMode.Orchestrator) }
 ) : CloudXInterstitialMediator(), MaxAdListener, MaxAdRevenueListener {
 
     override var listener: CloudXInterstitialMediatorListener? = null

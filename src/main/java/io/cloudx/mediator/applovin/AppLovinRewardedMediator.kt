@@ -1,7 +1,7 @@
 package io.cloudx.mediator.applovin
 
-import runtime.RuntimeComponent
-import runtime.RuntimeState
+import adapter.applovin.AdDefaults
+import adapter.applovin.LeaseMode
 
 import android.os.Bundle
 
@@ -31,7 +31,7 @@ internal class AppLovinRewardedMediator(
     private val ownershipRegistry: AdUnitOwnershipRegistry,
     private val logger: CloudXLogger,
     private val isRuntimeReady: () -> Boolean = {
-        RuntimeState.getInstance().isReady(RuntimeComponent.Orchestrator)
+        AdDefaults.environment.hasActiveMode(LeaseMode.Orchestrator)
     },
 ) : CloudXRewardedMediator(), MaxRewardedAdListener, MaxAdRevenueListener {
 
@@ -103,7 +103,7 @@ internal class AppLovinRewardedMediator(
         // destroy().
         ownershipHandle = handle
 
-        val adResult = runCatching { maxAdProvider(adUnitId) }
+        val adResult = kotlin.runCatching { maxAdProvider(adUnitId) }
         adResult.fold(
             onSuccess = { ad ->
                 rewardedAd = ad

@@ -16,11 +16,11 @@ object Initializer : CloudXMediatorInitializer() {
 
     override fun initialize(params: CloudXMediatorInitParams) {
         // A missing key fails initialization immediately, before any lease is reserved.
-        val sdkKey = extractAppKey(params.serverExtras) ?: run {
+        val sdkKey = params.serverExtras.extractAppKey() ?: run {
             fail(params, CloudXErrorCode.MEDIATOR_INVALID_SERVER_EXTRAS, "AppLovin SDK key is missing")
             return
         }
-        initialize(params, sdkKey, AdDefaults.sdkManager, AdDefaults.modeCoordinator)
+        initialize(params, sdkKey, AdDefaults.config, AdDefaults.environment)
     }
 
     internal fun initialize(

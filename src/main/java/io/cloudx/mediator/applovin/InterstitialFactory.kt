@@ -10,10 +10,10 @@ import io.cloudx.sdk.mediator.CloudXInterstitialMediatorParams
 object InterstitialFactory : CloudXInterstitialMediatorFactory() {
     override fun create(params: CloudXInterstitialMediatorParams): CloudXInterstitialMediator {
         // A null ad unit ID still yields a mediator; its load then reports invalid server extras.
-        val adUnitId = extractAdUnitId(params.serverExtras)
+        val adUnitId = params.serverExtras.extractAdUnitId()
         val interstitialAd = adUnitId?.let {
             // Construction errors are logged and turned into a null ad rather than thrown.
-            runCatching { MaxInterstitialAd(it) }
+            runCatching { MaxInterstitialAd(it, params.context) }
                 .onFailure { error -> params.logger.e("Failed to create AppLovin MAX interstitial", error) }
                 .getOrNull()
         }

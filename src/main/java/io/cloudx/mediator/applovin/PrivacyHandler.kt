@@ -11,8 +11,8 @@ object PrivacyHandler : CloudXMediatorPrivacyHandler() {
         with(params.settings) {
             // Only values set explicitly are forwarded; null leaves AppLovin's existing setting
             // unchanged.
-            manualHasUserConsent?.let(AppLovinPrivacySettings::setHasUserConsent)
-            manualIsDoNotSell?.let(AppLovinPrivacySettings::setDoNotSell)
+            manualHasUserConsent?.let { AppLovinPrivacySettings.setHasUserConsent(it, params.context) }
+            manualIsDoNotSell?.let { AppLovinPrivacySettings.setDoNotSell(it, params.context) }
         }
         params.logger.d("Updated explicit AppLovin privacy settings")
     }

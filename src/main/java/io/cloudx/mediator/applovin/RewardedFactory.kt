@@ -9,11 +9,11 @@ import io.cloudx.sdk.mediator.CloudXRewardedMediatorParams
 @Keep
 object RewardedFactory : CloudXRewardedMediatorFactory() {
     override fun create(params: CloudXRewardedMediatorParams): CloudXRewardedMediator {
-        val adUnitId = extractAdUnitId(params.serverExtras)
+        val adUnitId = params.serverExtras.extractAdUnitId()
         return AppLovinRewardedMediator(
             adUnitId,
-            { MaxRewardedAd.getInstance(it) },
-            sharedRewardedAdRegistry(),
+            { MaxRewardedAd.getInstance(it, params.context) },
+            ownershipRegistry,
             params.logger
         )
     }

@@ -98,7 +98,7 @@ class CloudXServer {
             EVENT_ENDPOINTS.forEach { (field, route) -> put(field, "${url}telemetry/$route") }
             put("bidders", JSONArray().apply {
                 listed.flatMap { unit -> unit.bids.map { it.network } }.distinct().forEach { network ->
-                    put(JSONObject().put("networkName", network.toBidRequestString()).put("initData", initData(network)))
+                    put(JSONObject().put("networkName", network.toBidRequestString()).put("initData", initData(network, listed)))
                 }
             })
             put("adUnits", JSONArray().apply {
@@ -126,7 +126,7 @@ class CloudXServer {
                 put(JSONObject().put("seat", seat).put("bid", JSONArray().put(JSONObject().apply {
                     put("id", "$auctionId-${i + 1}")
                     put("price", 1.0 / (i + 1))
-                    put("adm", if (bid.markup) "standin-$seat-markup-$auctionId" else "")
+                    put("adm", if (!bid.markup) "" else if (bid.network == AdNetwork.AppLovin) appLovinUnit(unit) else "standin-$seat-markup-$auctionId")
                     put("crid", "standin-$seat-${unit.id}")
                     put("ext", JSONObject().put("cloudx", JSONObject().apply {
                         put("network", seat)
@@ -140,20 +140,38 @@ class CloudXServer {
         put("ext", JSONObject().put("cloudx", JSONObject().put("auctionPayload", "standin-auction")))
     }
 
-    /** The ids a network's SDK is initialized with (the keys its adapter reads). */
-    private fun initData(network: AdNetwork): JSONObject = when (network) {
+    /**
+     * The ids a network's SDK is initialized with (the keys its adapter reads). AppLovin's adapter
+     * prefetches through MAX: its SDK key and one MAX placement per unit that AppLovin bids on.
+     */
+    private fun initData(network: AdNetwork, listed: List<AdUnit>): JSONObject = when (network) {
         AdNetwork.Mintegral -> JSONObject().put("appID", "100001").put("appKey", "standin-app-key")
         AdNetwork.InMobi -> JSONObject().put("accountId", "standin-account")
+        AdNetwork.AppLovin -> JSONObject().put("appKey", APPLOVIN_SDK_KEY).put("appLovinPlacements", JSONArray().apply {
+            listed.filter { unit -> unit.bids.any { it.network == AdNetwork.AppLovin } }.forEach { unit ->
+                put(JSONObject().put("type", "applovin").put("adUnitId", appLovinUnit(unit)).put("format", unit.format.name.lowercase()))
+            }
+        })
         else -> JSONObject().put("appID", "100001")
     }
 
-    /** The placement a bid is for (numeric: InMobi reads it as a number); Mintegral also names its ad unit. */
+    /**
+     * The placement a bid is for (numeric: InMobi reads it as a number); Mintegral also names its ad
+     * unit. An AppLovin bid names the MAX placement (also its markup), its format and the fill it won.
+     */
     private fun adapterExtras(network: AdNetwork, unit: AdUnit): JSONObject {
+        if (network == AdNetwork.AppLovin) {
+            return JSONObject().put("fill_id", "standin-fill-${unit.id}").put("ad_unit_id", appLovinUnit(unit))
+                .put("format", unit.format.name.lowercase())
+        }
         val placement = (2000 + Math.floorMod(unit.id.hashCode(), 1000)).toString()
         return JSONObject().put("placement_id", placement).apply {
             if (network == AdNetwork.Mintegral) put("ad_unit_id", "3$placement")
         }
     }
+
+    /** The MAX ad unit id (16 hex digits) that stands for [unit] on AppLovin. */
+    private fun appLovinUnit(unit: AdUnit): String = "%016x".format(unit.id.hashCode().toLong() and 0xffffffffL)
 
     private fun requestBody(exchange: HttpExchange): String {
         val input = exchange.requestBody
@@ -173,6 +191,9 @@ class CloudXServer {
     }
 
     private companion object {
+        /** An AppLovin SDK key in its form (86 characters); it names no account. */
+        val APPLOVIN_SDK_KEY = "standin" + "0".repeat(79)
+
         /** The config's telemetry endpoint fields and the route each names here. */
         val EVENT_ENDPOINTS = listOf(
             "sdkInitEndpointURL" to "init", "sdkBidReqEndpointURL" to "bidreq", "sdkLoadSuccessEndpointURL" to "loadsuccess",

@@ -3,7 +3,7 @@ package adapter.applovin
 /**
  * Shared defaults built once when the object is first accessed.
  */
-object AdDefaults {
-    val config: AppLovinConfig = AppLovinConfig()
-    val environment: AppLovinEnvironment = AppLovinEnvironment()
+internal object AdDefaults {
+    val config: AppLovinSdkManager = AppLovinSdkManager()
+    val environment: AppLovinModeLeaseManager = AppLovinModeLeaseManager()
 }

@@ -9,7 +9,7 @@ internal interface AdEventListener2 : AppLovinAdCallbacks {
      * Each callback receives the ad unit alongside the ad, so one listener can serve several
      * units.
      */
-    fun onAdLoaded2(adUnit: AppLovinAdUnit, ad: MaxAd)
-    fun onAdLoadFailed(adUnit: AppLovinAdUnit, ad: MaxAd, error: MaxError)
-    fun onAdHidden2(adUnit: AppLovinAdUnit, ad: MaxAd)
+    fun onAdLoaded2(adUnit: AdLoader2, ad: MaxAd)
+    fun onAdLoadFailed(adUnit: AdLoader2, ad: MaxAd, error: MaxError)
+    fun onAdHidden2(adUnit: AdLoader2, ad: MaxAd)
 }

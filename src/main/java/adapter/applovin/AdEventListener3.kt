@@ -5,6 +5,6 @@ import com.applovin.mediation.MaxAd
 /**
  * Serving listener with an extra general event hook taking the handle and ad.
  */
-interface AdEventListener3 : AppLovinServingCallbackListener {
-    fun onAdEvent(adHandle: AppLovinAdHandle, ad: MaxAd)
+internal interface AdEventListener3 : AppLovinAdCallbacks {
+    fun onAdEvent(adHandle: AdLoader2, ad: MaxAd)
 }

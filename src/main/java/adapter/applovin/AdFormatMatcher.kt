@@ -7,7 +7,7 @@ import io.cloudx.adapter.applovin.AdFormat2
  */
 internal fun matches(loader: AdLoader2, format: AdFormat2): Boolean {
     return when (format) {
-        AdFormat2.Rewarded -> loader is RewardedAdLoader
+        AdFormat2.Rewarded -> loader is ReadyAdListener
         AdFormat2.Interstitial,
         AdFormat2.AppOpen -> loader is FullscreenAd2
         AdFormat2.Banner,

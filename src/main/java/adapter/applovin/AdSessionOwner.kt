@@ -1,10 +1,10 @@
 package adapter.applovin
 
-interface AdSessionOwner {
+internal interface AdSessionOwner {
     /**
      * Generation-tagged callbacks; events reach them only while the generation matches the
      * adapter's load time.
      */
     var session: AppLovinServingCallbackOwner?
-    var listener: AdLoadListener?
+    var listener: AppLovinAdStateListener?
 }

@@ -3,7 +3,7 @@ package adapter.applovin
 /**
  * Show checks and show notifications for an [AppLovinNativeAd].
  */
-interface AdStateHandler {
+internal interface AdStateHandler {
     /**
      * Checked before showing; returning false blocks the show.
      */

@@ -1,28 +1,28 @@
 package adapter.applovin
 
 import com.applovin.mediation.MaxAdFormat
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 
-fun matchesAd(adLoader: AdLoader, format: AdFormat): Boolean =
+internal fun matchesAd(adLoader: AdLoader2, format: AdFormat2): Boolean =
         isAdOfFormat(adLoader, format)
 
 /**
- * Exhaustive when, so adding an AdFormat value will not compile until it is mapped.
+ * Exhaustive when, so adding an AdFormat2 value will not compile until it is mapped.
  */
-fun AdFormat.matchesMaxFormat(format: MaxAdFormat): Boolean = when (this) {
-    AdFormat.Banner -> format == MaxAdFormat.BANNER
-    AdFormat.Mrec -> format == MaxAdFormat.MREC
-    AdFormat.Interstitial -> format == MaxAdFormat.INTERSTITIAL
-    AdFormat.Rewarded -> format == MaxAdFormat.REWARDED
-    AdFormat.AppOpen -> format == MaxAdFormat.APP_OPEN
-    AdFormat.Native -> format == MaxAdFormat.NATIVE
+internal fun AdFormat2.matchesMaxFormat(format: MaxAdFormat): Boolean = when (this) {
+    AdFormat2.Banner -> format == MaxAdFormat.BANNER
+    AdFormat2.Mrec -> format == MaxAdFormat.MREC
+    AdFormat2.Interstitial -> format == MaxAdFormat.INTERSTITIAL
+    AdFormat2.Rewarded -> format == MaxAdFormat.REWARDED
+    AdFormat2.AppOpen -> format == MaxAdFormat.APP_OPEN
+    AdFormat2.Native -> format == MaxAdFormat.NATIVE
 }
 
-private fun isAdOfFormat(adLoader: AdLoader, format: AdFormat): Boolean = when (format) {
-    // Banner and Mrec both use the view adapter; Interstitial and AppOpen share FullscreenAd.
-    AdFormat.Banner, AdFormat.Mrec -> adLoader is NativeAdViewAdapter
-    AdFormat.Interstitial,
-    AdFormat.AppOpen -> adLoader is FullscreenAd
-    AdFormat.Rewarded -> adLoader is ReadyAdListener
-    AdFormat.Native -> adLoader is NativeAdLoader
+private fun isAdOfFormat(adLoader: AdLoader2, format: AdFormat2): Boolean = when (format) {
+    // Banner and Mrec both use the view adapter; Interstitial and AppOpen share FullscreenAd2.
+    AdFormat2.Banner, AdFormat2.Mrec -> adLoader is NativeAdViewAdapter
+    AdFormat2.Interstitial,
+    AdFormat2.AppOpen -> adLoader is FullscreenAd2
+    AdFormat2.Rewarded -> adLoader is ReadyAdListener
+    AdFormat2.Native -> adLoader is NativeAdLoader
 }

@@ -7,7 +7,7 @@ import io.cloudx.adapter.applovin.AdFormat2
 /**
  * Maps a banner-style [AdFormat2] to its MAX format and its size in dp.
  */
-data class AdViewSpec(
+internal data class AdViewSpec(
     val maxFormat: MaxAdFormat,
     val widthDp: Int,
     val heightDp: Int,

@@ -6,10 +6,10 @@ import com.applovin.mediation.MaxError
 /**
  * loadTime lets receivers tell which load of a handle an event belongs to.
  */
-interface AppLovinAdStateListener {
-    fun onAdLoaded(adHandle: AppLovinAdHandle, loadTime: Long, ad: MaxAd)
+internal interface AppLovinAdStateListener {
+    fun onAdLoaded(adHandle: AdLoader2, loadTime: Long, ad: MaxAd)
 
-    fun onLoadFailed(adHandle: AppLovinAdHandle, loadTime: Long, error: MaxError)
+    fun onLoadFailed(adHandle: AdLoader2, loadTime: Long, error: MaxError)
 
-    fun onAdReplaced(adHandle: AppLovinAdHandle, loadTime: Long, replaced: MaxAd, currentAd: MaxAd)
+    fun onAdReplaced(adHandle: AdLoader2, loadTime: Long, replaced: MaxAd, currentAd: MaxAd)
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
-import io.cloudx.adapter.applovin.AppLovinAdViewFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.CloudXLogger
 import io.cloudx.sdk.toCloudXError
@@ -38,7 +38,7 @@ internal class AppLovinAdViewAdapter(
     private val detachView: (View) -> Unit = { view -> (view.parent as? ViewGroup)?.removeView(view) },
 ) : CloudXAdViewAdapter(), AdViewAdLoadCallback {
 
-    private var currentFill: AdSession? = null
+    private var currentFill: AdSession2? = null
     private var shownView: View? = null
     private var attached = false
     private var displayNotified = false
@@ -92,7 +92,7 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onClicked(loader: AdLoader, ad: MaxAd) {
+    override fun onClicked(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !clicked) {
                 clicked = true
@@ -101,7 +101,7 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onHidden(loader: AdLoader, ad: MaxAd) {
+    override fun onHidden(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !hidden) {
                 hidden = true
@@ -110,7 +110,7 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onCollapsed(loader: AdLoader, ad: MaxAd) {
+    override fun onCollapsed(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !collapsed) {
                 collapsed = true
@@ -119,13 +119,13 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onRevenuePaid(loader: AdLoader, ad: MaxAd) {
+    override fun onRevenuePaid(loader: AdLoader2, ad: MaxAd) {
         // Paid events are not gated on attach, so revenue arriving before attach still reaches the
         // latch.
         scope.launch { if (matchesCurrentAd(loader, ad)) impressionTracker.onPaidEvent(ad) }
     }
 
-    override fun onExpanded(loader: AdLoader, ad: MaxAd) {
+    override fun onExpanded(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !expanded) {
                 expanded = true
@@ -134,13 +134,13 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onDisplayFailed(loader: AdLoader, ad: MaxAd, error: MaxError) {
+    override fun onDisplayFailed(loader: AdLoader2, ad: MaxAd, error: MaxError) {
         scope.launch {
             if (matchesCurrentAd(loader, ad)) failAfterLoad("AppLovin ad-view display failed")
         }
     }
 
-    override fun onAcquiredAdExpired(loader: AdLoader, ad: MaxAd) {
+    override fun onAcquiredAdExpired(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad)) failAfterLoad("Acquired AppLovin ad-view fill expired")
         }
@@ -280,7 +280,7 @@ internal class AppLovinAdViewAdapter(
         session?.release()
     }
 
-    private fun matchesCurrentAd(loader: AdLoader, ad: MaxAd): Boolean {
+    private fun matchesCurrentAd(loader: AdLoader2, ad: MaxAd): Boolean {
         val session = currentFill ?: return false
         // Uses identity checks so that callbacks for another fill sharing the same loader, or for
         // a released session, are dropped.
@@ -294,9 +294,9 @@ internal class AppLovinAdViewAdapter(
     }
 
     // Only Standard and MREC map to a format; every other size fails as invalid extras.
-    private fun toAdViewFormat(size: CloudXAdViewSize): AppLovinAdViewFormat? = when (size) {
-        CloudXAdViewSize.Standard -> AppLovinAdViewFormat.Banner
-        CloudXAdViewSize.MREC -> AppLovinAdViewFormat.Mrec
+    private fun toAdViewFormat(size: CloudXAdViewSize): AdFormat2? = when (size) {
+        CloudXAdViewSize.Standard -> AdFormat2.Banner
+        CloudXAdViewSize.MREC -> AdFormat2.Mrec
         else -> null
     }
 

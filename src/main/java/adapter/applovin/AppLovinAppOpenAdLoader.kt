@@ -1,6 +1,7 @@
 package adapter.applovin
 
 import android.app.Activity
+import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdListener
@@ -23,9 +24,10 @@ internal class AppLovinAppOpenLoader(
     private val adUnitId: String,
     override val loadTime: Long,
     dispatcher: CoroutineDispatcher,
-    private val maxAd: InterstitialAdapter = ApplovinAppOpenAd(adUnitId),
+    context: Context,
+    private val maxAd: InterstitialAdapter = ApplovinAppOpenAd(adUnitId, context),
 ) : FullscreenAd2, MaxAdListener, MaxAdRevenueListener, MaxAdExpirationListener {
-    override var listener: AdLoadListener2? = null
+    override var listener: AppLovinAdStateListener? = null
 
     override var session: AppLovinServingCallbackOwner? = null
 
@@ -130,7 +132,7 @@ internal class AppLovinAppOpenLoader(
     override fun onAdHidden(ad: MaxAd) = dispatchCallback {
         if (!isCurrentAd(ad)) return@dispatchCallback
         ready.set(false)
-        displayListener()?.onAdHidden2(this, ad)
+        displayListener()?.onAdHidden(this, ad)
     }
 
     override fun onAdClicked(ad: MaxAd) = dispatchCallback {
@@ -167,14 +169,14 @@ internal class AppLovinAppOpenLoader(
 
         // Already claimed for display — do not update currentAd and do not mark ready=true.
         ready.set(false)
-        displayListener()?.onAdLoaded(this, expiredAd)
+        displayListener()?.onAdExpired(this, expiredAd)
     }
 
     /**
      * A session from another generation yields null, dropping the event.
      */
-    private fun displayListener(): AdEventListener2? =
-        (session?.takeIf { it.generation == loadTime }?.callbacks as? AdEventListener2)
+    private fun displayListener(): AppLovinAdCallbacks? =
+        session?.takeIf { it.generation == loadTime }?.callbacks
 
     /**
      * All SDK callbacks run on the scope, and destroyed is checked both before launch and when the

@@ -4,7 +4,7 @@ import com.applovin.mediation.MaxAd
 import io.cloudx.adapter.applovin.AdFormat2
 import org.json.JSONObject
 
-data class AppLovinFill(
+internal data class AppLovinFill(
     val fillId: String,
     val adUnitId: String,
     val format: AdFormat2,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.CloudXLogger
 import io.cloudx.sdk.toCloudXError
@@ -18,15 +18,15 @@ import kotlinx.coroutines.launch
 internal class AppLovinFullscreenServeHelper(
     private val adm: String,
     private val extras: Bundle,
-    private val format: AdFormat,
+    private val format: AdFormat2,
     private val logger: CloudXLogger,
     private val events: AdEventListener,
     dispatcher: CoroutineDispatcher,
     timeoutMillis: Long = 250,
-    private val workerProvider: () -> AppLovinPrefetchWorker? = WorkerRegistry::current,
+    private val workerProvider: () -> PlacementRegistry? = { WorkerRegistry.activeWorker },
     private val requireActivity: Boolean = true,
-    presenterFactory: ((CoroutineScope) -> AppLovinPostClick)? = null
-) : FullImpression {
+    presenterFactory: ((CoroutineScope) -> FallbackTimer)? = null
+) : AppLovinAdCallbacks {
 
     /**
      * SupervisorJob keeps one failing callback coroutine from cancelling the scope; every state
@@ -38,15 +38,15 @@ internal class AppLovinFullscreenServeHelper(
 
     private val presenter = presenterFactory?.invoke(scope)
 
-    private var loader: AppLovinWinner? = null
+    private var loader: AdSession2? = null
     private var state = AppLovinAdState.Idle
     private val readyFlag = AtomicBoolean(false)
     private val tracker = ImpressionLatch(
         scope = scope,
         logger = logger,
         timeoutMillis = timeoutMillis,
-        onForward = { bundle -> forwardBundle(bundle) },
-        onClose = ::onAttached
+        emit = { bundle -> forwardBundle(bundle) },
+        settled = ::onAttached
     )
 
     private var fillDone = false
@@ -78,7 +78,7 @@ internal class AppLovinFullscreenServeHelper(
         scope.launch { teardown() }
     }
 
-    override fun onAcquiredAdExpired(loader: AppLovinInterstitialAdLoader, ad: MaxAd) {
+    override fun onAdExpired(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (!matchesCurrent(loader, ad)) return@launch
             if (currentLoader()?.tryClaim() == true) {
@@ -90,7 +90,7 @@ internal class AppLovinFullscreenServeHelper(
         }
     }
 
-    override fun onRevenuePaid(loader: AppLovinInterstitialAdLoader, ad: MaxAd) {
+    override fun onAdRevenuePaid(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrent(loader, ad)) {
                 tracker.onPaidEvent(ad)
@@ -98,7 +98,7 @@ internal class AppLovinFullscreenServeHelper(
         }
     }
 
-    override fun onClicked(loader: AppLovinInterstitialAdLoader, ad: MaxAd) {
+    override fun onAdClicked(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (!matchesCurrent(loader, ad) || clicked) return@launch
             clicked = true
@@ -106,7 +106,7 @@ internal class AppLovinFullscreenServeHelper(
         }
     }
 
-    override fun onRewarded(loader: AppLovinInterstitialAdLoader, ad: MaxAd) {
+    override fun onUserRewarded(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrent(loader, ad) && displayed) {
                 presenter?.start()
@@ -114,18 +114,18 @@ internal class AppLovinFullscreenServeHelper(
         }
     }
 
-    override fun onDisplayed(loader: AppLovinInterstitialAdLoader, ad: MaxAd) {
+    override fun onAdDisplayed(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             // The impression fires at most once, and only after showAd has moved the state to
             // Showing, so a display callback arriving early or twice is dropped.
             if (!matchesCurrent(loader, ad) || state != AppLovinAdState.Showing || displayed) return@launch
             displayed = true
-            events.onAdImpression()
+            events.onAdShown()
             tracker.onDisplayed()
         }
     }
 
-    override fun onHidden(loader: AppLovinInterstitialAdLoader, ad: MaxAd) {
+    override fun onAdHidden(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (!matchesCurrent(loader, ad) || hidden || closed) return@launch
             hidden = true
@@ -153,7 +153,7 @@ internal class AppLovinFullscreenServeHelper(
         }
     }
 
-    override fun onDisplayFailed(loader: AppLovinInterstitialAdLoader, ad: MaxAd, error: MaxError) {
+    override fun onAdDisplayFailed(loader: AdLoader2, ad: MaxAd, error: MaxError) {
         scope.launch {
             if (matchesCurrent(loader, ad)) {
                 failWith(
@@ -200,11 +200,11 @@ internal class AppLovinFullscreenServeHelper(
             fillId = fillId,
             adUnitId = ad,
             format = format,
-            listener = this
+            servingCallbacks = this
         )
         // A winner that was acquired but can't show is released before failing so it doesn't stay
         // held.
-        if (winner == null || !winner.canShow) {
+        if (winner == null || !winner.canShow()) {
             winner?.release()
             failLoad(
                 code = CloudXErrorCode.ADAPTER_NO_FILL,
@@ -216,7 +216,7 @@ internal class AppLovinFullscreenServeHelper(
         // The loader's declared format and the format gate must both agree; otherwise the winner
         // is released and an internal error is reported.
         if (winner.loader.format != format ||
-            !AppLovinFormatGate.matches(winner.loader, format)
+            !matches(winner.loader, format)
         ) {
             winner.release()
             failLoad(
@@ -230,7 +230,7 @@ internal class AppLovinFullscreenServeHelper(
         state = AppLovinAdState.Ready
         readyFlag.set(true)
         fillDone = true
-        events.onAdDismissed()
+        events.onAdLoaded()
     }
 
     private suspend fun showAd(activity: Activity) {
@@ -246,7 +246,7 @@ internal class AppLovinFullscreenServeHelper(
         if (destroyed.get()) return
 
         val current = loader
-        if (state != AppLovinAdState.Ready || current == null || !current.canShow) {
+        if (state != AppLovinAdState.Ready || current == null || !current.canShow()) {
             failWith(
                 code = CloudXErrorCode.ADAPTER_AD_NOT_READY,
                 message = "AppLovin ad is not ready"
@@ -268,7 +268,7 @@ internal class AppLovinFullscreenServeHelper(
         state = AppLovinAdState.Showing
 
         val shown = try {
-            val showable = current.loader as? AppLovinShowable
+            val showable = current.loader as? FullscreenAd2
             if (showable == null) {
                 failWith(
                     code = CloudXErrorCode.ADAPTER_AD_NOT_READY,
@@ -316,8 +316,8 @@ internal class AppLovinFullscreenServeHelper(
         // once.
         if (!dismissed || finalized || !attached || state == AppLovinAdState.Destroyed) return
         finalized = true
-        events.onAdExpired()
-        // onAdExpired is a listener callback, so the state is checked again before the loader is
+        events.onAdDismissed()
+        // onAdDismissed is a listener callback, so the state is checked again before the loader is
         // released.
         if (state == AppLovinAdState.Destroyed) return
         releaseLoader()
@@ -354,7 +354,7 @@ internal class AppLovinFullscreenServeHelper(
 
     private fun forwardBundle(bundle: Bundle) {
         if (state == AppLovinAdState.Destroyed) return
-        events.onAdLoaded(bundle)
+        events.onRewardEarned(bundle)
     }
 
     private suspend fun teardown() {
@@ -381,7 +381,7 @@ internal class AppLovinFullscreenServeHelper(
     private fun notifyFinished() {
         if (notified) return
         notified = true
-        events.onAdCompleted()
+        events.onAdHidden()
     }
 
     private fun releaseLoader() {
@@ -392,12 +392,12 @@ internal class AppLovinFullscreenServeHelper(
         current?.release()
     }
 
-    private fun matchesCurrent(adLoader: AppLovinInterstitialAdLoader, ad: MaxAd): Boolean =
+    private fun matchesCurrent(adLoader: AdLoader2, ad: MaxAd): Boolean =
         currentLoader()?.let { current ->
             current.loader === adLoader && current.ad === ad && state != AppLovinAdState.Destroyed
         } == true
 
-    private fun currentLoader(): AppLovinWinner? = loader
+    private fun currentLoader(): AdSession2? = loader
 
     /**
      * Any exception from the lookup, a missing key and blank text all give null.

@@ -1,42 +1,36 @@
 package adapter.applovin
 
 import android.app.Activity
+import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
-import io.cloudx.adapter.applovin.AppLovinAdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Wraps one MAX interstitial handle for a single load, identified by loadTime, and routes its
  * events to the listener and session.
  */
-class AppLovinInterstitialAd(
+internal class AppLovinInterstitialAd(
     private val adUnitId: String,
     override val loadTime: Long,
-    private val maxAd: AppLovinMaxFullscreenAdHandle = AppLovinMaxInterstitialAdHandle(adUnitId),
-) : AppLovinFullscreenAd,
+    context: Context,
+    private val maxAd: InterstitialAdWrapper = ApplovinInterstitialAd(adUnitId, context),
+) : FullscreenAd2,
     MaxAdListener,
     MaxAdRevenueListener,
     MaxAdExpirationListener {
-    private var adListener: AppLovinAdStateListener? = null
-    override fun getListener(): AppLovinAdStateListener? = adListener
-    override fun setListener(value: AppLovinAdStateListener?) {
-        adListener = value
-    }
+    override var listener: AppLovinAdStateListener? = null
 
-    private var loaderHandle: AppLovinServingCallbackOwner? = null
-    override fun getSession(): AppLovinServingCallbackOwner? = loaderHandle
-    override fun setSession(value: AppLovinServingCallbackOwner?) {
-        loaderHandle = value
-    }
+    override var session: AppLovinServingCallbackOwner? = null
 
     // Callbacks of the current session, only while that session belongs to this load.
     private val activeCallback: AppLovinAdCallbacks?
         get() =
-            getSession()
+            session
                 ?.takeIf { it.generation == loadTime }
                 ?.callbacks
 
@@ -45,7 +39,7 @@ class AppLovinInterstitialAd(
     private val destroyed = AtomicBoolean(false)
     private val ready = AtomicBoolean(false)
 
-    override val format: AppLovinAdFormat = AppLovinAdFormat.Interstitial
+    override val format: AdFormat2 = AdFormat2.Interstitial
 
     /**
      * Each registration failure unhooks all three listeners and destroys the handle before
@@ -108,7 +102,7 @@ class AppLovinInterstitialAd(
             currentAd = ad
             ready.set(true)
         }
-        getListener()?.onAdLoaded(this, loadTime, ad)
+        listener?.onAdLoaded(this, loadTime, ad)
     }
 
     override fun onAdLoadFailed(
@@ -119,7 +113,7 @@ class AppLovinInterstitialAd(
         if (adUnitId != this.adUnitId) return
         ready.set(false)
         currentAd = null
-        getListener()?.onLoadFailed(this, loadTime, error)
+        listener?.onLoadFailed(this, loadTime, error)
     }
 
     /**
@@ -144,7 +138,7 @@ class AppLovinInterstitialAd(
         } else {
             ready.set(false)
         }
-        getListener()?.onAdReplaced(this, loadTime, expiredAd, newAd)
+        listener?.onAdReplaced(this, loadTime, expiredAd, newAd)
     }
 
     override fun isReady(): Boolean = !destroyed.get() && ready.get()
@@ -169,7 +163,7 @@ class AppLovinInterstitialAd(
         }
 
         ready.set(false)
-        maxAd.showAd(activity)
+        maxAd.show(activity)
         return true
     }
 
@@ -180,8 +174,8 @@ class AppLovinInterstitialAd(
         if (!destroyed.compareAndSet(false, true)) return
 
         ready.set(false)
-        setListener(null)
-        setSession(null)
+        listener = null
+        session = null
         currentAd = null
         runCatching { maxAd.setAdListener(null) }
         runCatching { maxAd.setRevenueListener(null) }
@@ -191,7 +185,7 @@ class AppLovinInterstitialAd(
 
     override fun onAdDisplayed(ad: MaxAd) {
         if (!matchesCurrentAd(ad)) return
-        (activeCallback as? AppLovinServingCallbackListener)?.onAdDisplayed(this, ad)
+        activeCallback?.onAdDisplayed(this, ad)
     }
 
     override fun onAdDisplayFailed(
@@ -201,7 +195,7 @@ class AppLovinInterstitialAd(
         // A failed display leaves isShowing set, so this instance never claims another ad.
         if (!matchesCurrentAd(ad)) return
         ready.set(false)
-        (activeCallback as? AppLovinServingCallbackListener)?.onAdDisplayFailed(this, ad, error)
+        activeCallback?.onAdDisplayFailed(this, ad, error)
     }
 
     override fun onAdClicked(ad: MaxAd) {
@@ -212,7 +206,7 @@ class AppLovinInterstitialAd(
     override fun onAdHidden(ad: MaxAd) {
         if (!matchesCurrentAd(ad)) return
         ready.set(false)
-        (activeCallback as? AppLovinServingCallbackListener)?.onAdHidden(this, ad)
+        activeCallback?.onAdHidden(this, ad)
     }
 
     override fun onAdRevenuePaid(ad: MaxAd) {

@@ -1,36 +1,36 @@
 package adapter.applovin
 
 import android.os.Bundle
-import io.cloudx.adapter.applovin.AppLovinAdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.CloudXLogger
 import io.cloudx.sdk.adapter.CloudXAdapterLoadParams
 import io.cloudx.sdk.adapter.CloudXAdapterShowParams
 import io.cloudx.sdk.adapter.CloudXInterstitialAdapter
 import io.cloudx.sdk.adapter.CloudXInterstitialAdapterListener
-import sf.M_2
-import sf.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Bridges the fullscreen serve helper's events to the CloudX listener, each with an empty Bundle
  * except impressions.
  */
-class AppLovinInterstitialAdapter(
+internal class AppLovinInterstitialAdapter(
     adm: String,
     extras: Bundle,
     private var listener: CloudXInterstitialAdapterListener?,
     logger: CloudXLogger,
-    dispatcher: M_2 = i0_2.c().U0(),
+    dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     prefetchSettleTimeoutMs: Long = 250L,
-    workerProvider: () -> AppLovinPrefetchWorker = PrefetchWorkerAccessor(WorkerRegistry),
+    workerProvider: () -> PlacementRegistry? = PrefetchWorkerAccessor(WorkerRegistry),
 ) : CloudXInterstitialAdapter() {
 
     private val adapter = AppLovinFullscreenServeHelper(
         adm = adm,
         extras = extras,
-        format = AppLovinAdFormat.Interstitial,
+        format = AdFormat2.Interstitial,
         logger = logger,
-        listener = object : AdEventListener {
+        events = object : AdEventListener {
             override fun onAdLoaded() {
                 this@AppLovinInterstitialAdapter.listener?.onAdLoaded(Bundle())
             }
@@ -52,16 +52,16 @@ class AppLovinInterstitialAdapter(
             }
 
             // Once the helper is released the listener is dropped, so later events reach no one.
-            override fun onReleased() {
+            override fun onAdHidden() {
                 this@AppLovinInterstitialAdapter.listener = null
             }
 
-            override fun onAdImpression(extras: Bundle) {
+            override fun onRewardEarned(extras: Bundle) {
                 this@AppLovinInterstitialAdapter.listener?.onAdImpression(extras)
             }
         },
         dispatcher = dispatcher,
-        prefetchSettleTimeoutMs = prefetchSettleTimeoutMs,
+        timeoutMillis = prefetchSettleTimeoutMs,
         workerProvider = workerProvider,
     )
 
@@ -74,11 +74,11 @@ class AppLovinInterstitialAdapter(
     override fun destroy() = adapter.destroy()
 
     /**
-     * Reads WorkerRegistry.current() on each call instead of keeping one worker.
+     * Reads WorkerRegistry.activeWorker on each call instead of keeping one worker.
      */
     private class PrefetchWorkerAccessor(
         private val workerHolder: WorkerRegistry,
-    ) : () -> AppLovinPrefetchWorker {
-        override fun invoke(): AppLovinPrefetchWorker = workerHolder.current()
+    ) : () -> PlacementRegistry? {
+        override fun invoke(): PlacementRegistry? = workerHolder.activeWorker
     }
 }

@@ -8,5 +8,5 @@ package adapter.applovin
  */
 internal data class AppLovinLoaderSelection(
     val kind: AppLovinAdKind,
-    val refillPolicy: AppLovinRefillPolicy,
+    val refillPolicy: RefillPolicy,
 )

@@ -2,7 +2,7 @@ package adapter.applovin
 
 import android.os.Bundle
 import com.applovin.mediation.MaxAd
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.CloudXLogger
 import io.cloudx.sdk.toCloudXError
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 
     // These fields are only touched inside scope coroutines, which serialize on the single
     // dispatcher.
-    private var activeLoader: AdSession? = null
+    private var activeLoader: AdSession2? = null
     private var finished: Boolean = false
     private var expiredFlag: Boolean = false
 
@@ -75,7 +75,7 @@ import kotlinx.coroutines.launch
         }
     }
 
-    override fun onAdLoaded(loader: AdLoader, ad: MaxAd) {
+    override fun onAdLoaded(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             // This path treats the callback as expiry; expiredFlag keeps it from tearing down
             // twice.
@@ -91,14 +91,14 @@ import kotlinx.coroutines.launch
         }
     }
 
-    override fun onAdDisplayed(loader: AdLoader, ad: MaxAd) {
+    override fun onAdDisplayed(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (!isCurrentAd(loader, ad)) return@launch
             impressionTracker.onPaidEvent(ad)
         }
     }
 
-    override fun onAdHidden(loader: AdLoader, ad: MaxAd) {
+    override fun onAdHidden(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             // Only reported after the ad has been displayed through onAdShown.
             if (!isCurrentAd(loader, ad) || !prepared) return@launch
@@ -126,7 +126,7 @@ import kotlinx.coroutines.launch
         // The markup must equal the ad unit id from extras, so a bid for a different placement is
         // refused.
         if (fillId == null || placementId == null ||
-            extrasFormat != AdFormat.Native.wireName || adMarkup != placementId
+            extrasFormat != AdFormat2.Native.wireName || adMarkup != placementId
         ) {
             failWith(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS, "Invalid AppLovin Native winner extras")
             return
@@ -137,12 +137,12 @@ import kotlinx.coroutines.launch
                 failWith(CloudXErrorCode.ADAPTER_NOT_INITIALIZED, "AppLovin prefetch worker is unavailable")
                 return
             }
-        if (!worker.hasPlacement(placementId, AdFormat.Native)) {
+        if (!worker.hasPlacement(placementId, AdFormat2.Native)) {
             failWith(CloudXErrorCode.ADAPTER_INVALID_SERVER_EXTRAS, "Unknown AppLovin Native placement")
             return
         }
 
-        val session = worker.acquire(fillId, placementId, AdFormat.Native, this)
+        val session = worker.acquire(fillId, placementId, AdFormat2.Native, this)
         // If acquire returned a session that cannot show, it is released here so the fill is not
         // held.
         if (session == null || !session.canShow()) {
@@ -216,14 +216,14 @@ import kotlinx.coroutines.launch
         listener = null
     }
 
-    private fun isCurrentAd(loader: AdLoader, ad: MaxAd): Boolean {
+    private fun isCurrentAd(loader: AdLoader2, ad: MaxAd): Boolean {
         val current = activeLoader ?: return false
         return !destroyed.get() && state == AdState.READY &&
             current.loader === loader && current.ad === ad &&
             nativeAd?.isExpired() == false
     }
 
-    private fun isLoadedAd(loader: AdLoader, ad: MaxAd): Boolean {
+    private fun isLoadedAd(loader: AdLoader2, ad: MaxAd): Boolean {
         val current = activeLoader ?: return false
         return !destroyed.get() && state == AdState.READY &&
             current.loader === loader && current.ad === ad && nativeAd != null

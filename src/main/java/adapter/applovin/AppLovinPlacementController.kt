@@ -13,16 +13,16 @@ internal class AppLovinPlacementController(
     internal val config: PlacementConfig,
     private val logger: CloudXLogger,
     private val scope: CoroutineScope,
-    private val loaderFactory: (PlacementConfig, Long) -> AppLovinAdUnit,
-    private val refillPolicy: AppLovinRefillPolicy,
+    private val loaderFactory: (PlacementConfig, Long) -> AdLoader2,
+    private val refillPolicy: RefillPolicy,
     private val clock: () -> Long,
     private val uuid: () -> String,
-) : AdLoadListener2, AdRevenueCallback {
+) : AppLovinAdStateListener, AdRevenueCallback {
     internal var fill: AppLovinFill? = null
         private set
     internal var state: LoadState = LoadState.Idle
         private set
-    private var loader: AppLovinAdUnit? = null
+    private var loader: AdLoader2? = null
     private var attemptId = 0L
     private var loadStartedAt = 0L
     private var backoffStartedAt = 0L
@@ -35,7 +35,7 @@ internal class AppLovinPlacementController(
         // Rewarded placements must wait for the acquired session to finish before refilling; any
         // other refill policy is rejected at construction.
         if (config.format == AdFormat2.Rewarded &&
-            refillPolicy != AppLovinRefillPolicy.ON_ACQUISITION_COMPLETE
+            refillPolicy != RefillPolicy.ON_ACQUISITION_COMPLETE
         ) {
             throw AdArgumentException()
         }
@@ -62,7 +62,7 @@ internal class AppLovinPlacementController(
     }
 
     private fun handleLoadedAd(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
         ad: MaxAd,
     ) {
@@ -106,7 +106,7 @@ internal class AppLovinPlacementController(
 
     /** True only for callbacks of the loader and attempt that are currently loading. */
     private fun isCurrentLoad(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
     ): Boolean =
         state == LoadState.Loading &&
@@ -123,7 +123,7 @@ internal class AppLovinPlacementController(
     }
 
     private fun failLoad(
-        loader: AppLovinAdUnit?,
+        loader: AdLoader2?,
         reason: String,
     ) {
         // Late failures from a loader that has already been replaced or destroyed must not tear
@@ -186,7 +186,7 @@ internal class AppLovinPlacementController(
         }
     }
 
-    private fun destroyLoader(loader: AppLovinAdUnit) {
+    private fun destroyLoader(loader: AdLoader2) {
         loader.listener = null
         loader.session = null
         loader.destroy()
@@ -257,7 +257,7 @@ internal class AppLovinPlacementController(
         loader = null
         state = LoadState.Acquired
         val session =
-            if (refillPolicy == AppLovinRefillPolicy.ON_ACQUISITION_COMPLETE) {
+            if (refillPolicy == RefillPolicy.ON_ACQUISITION_COMPLETE) {
                 // The attempt is remembered so that only the terminal state of this session
                 // triggers the next load.
                 acquiredAttempt = attemptId
@@ -278,7 +278,7 @@ internal class AppLovinPlacementController(
             }
         // With immediate refill a new load starts while the acquired ad is still being served; it
         // is skipped while paused.
-        if (refillPolicy == AppLovinRefillPolicy.IMMEDIATE && !paused) {
+        if (refillPolicy == RefillPolicy.IMMEDIATE && !paused) {
             state = LoadState.Idle
             requestLoad()
         }
@@ -396,7 +396,7 @@ internal class AppLovinPlacementController(
     }
 
     override fun onLoadFailed(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
         error: MaxError,
     ) {
@@ -417,7 +417,7 @@ internal class AppLovinPlacementController(
     }
 
     override fun onLoaded(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
         ad: MaxAd,
     ) {
@@ -427,7 +427,7 @@ internal class AppLovinPlacementController(
     }
 
     override fun onExpiredAdReloaded(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
         expiredAd: MaxAd,
         newAd: MaxAd,

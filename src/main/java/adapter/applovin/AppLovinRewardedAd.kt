@@ -1,35 +1,37 @@
 package adapter.applovin
 
 import android.app.Activity
+import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
-import io.cloudx.adapter.applovin.AppLovinAdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 
 /**
  * Holds one ad unit for its ownerToken from construction until destroy(); a second instance for
  * the same unit fails to register and throws instead of sharing the facade.
  */
-class AppLovinRewardedAd(
+internal class AppLovinRewardedAd(
     private val adUnitId: String,
     override val loadTime: Long,
-    private val facadeFactory: (String) -> RewardedAdWrapper = AppLovinFacadeFactory,
-    private val ownershipRegistry: AdUnitOwnerRegistry = WorkerHolder.getInstance(),
+    context: Context,
+    private val facadeFactory: (String) -> RewardedAdWrapper = AppLovinFacadeFactory(context),
+    private val ownershipRegistry: AdUnitOwnerRegistry = adUnitOwnerRegistry,
     private val ownerToken: Any = Any(),
 ) : ReadyAdListener,
     MaxRewardedAdListener,
     MaxAdRevenueListener,
     MaxAdExpirationListener {
 
-    override var listener: AppLovinAdLoadListener? = null
+    override var listener: AppLovinAdStateListener? = null
 
     override var session: AppLovinServingCallbackOwner? = null
 
-    override val format: AppLovinAdFormat
-        get() = AppLovinAdFormat.Rewarded
+    override val format: AdFormat2
+        get() = AdFormat2.Rewarded
 
     private val destroyed = java.util.concurrent.atomic.AtomicBoolean(false)
     
@@ -81,10 +83,10 @@ class AppLovinRewardedAd(
     private fun isCurrentAd(ad: MaxAd): Boolean =
         !destroyed.get() && readyToShow && loadedAd === ad && ad.adUnitId == adUnitId && session?.generation == loadTime
 
-    private fun findRewardedCallback(): RewardedAdCallback? =
+    private fun findRewardedCallback(): AppLovinAdCallbacks? =
         session
             ?.takeIf { it.generation == loadTime }
-            ?.callbacks as? RewardedAdCallback
+            ?.callbacks
 
     override fun matches(ad: MaxAd): Boolean {
         // Claims the loaded ad: only the first successful call returns true, and after it load and
@@ -111,9 +113,9 @@ class AppLovinRewardedAd(
             adReady.set(true)
         }
         listener?.onAdLoaded(
-            ad = this,
-            requestTimeMs = loadTime,
-            adUnit = adUnit,
+            this,
+            loadTime,
+            adUnit,
         )
     }
 
@@ -162,10 +164,10 @@ class AppLovinRewardedAd(
             adReady.set(false)
         }
         listener?.onAdReplaced(
-            ad = this,
-            requestTimeMs = loadTime,
-            oldAdUnit = oldAdUnit,
-            newAdUnit = newAdUnit,
+            this,
+            loadTime,
+            oldAdUnit,
+            newAdUnit,
         )
     }
 
@@ -194,8 +196,8 @@ class AppLovinRewardedAd(
         ownershipRegistry.unregister(adUnitId, ownerToken)
     }
 
-    private object AppLovinFacadeFactory : (String) -> RewardedAdWrapper {
+    private class AppLovinFacadeFactory(private val context: Context) : (String) -> RewardedAdWrapper {
         override fun invoke(adUnitId: String): RewardedAdWrapper =
-            AppLovinMaxRewarded(adUnitId)
+            RewardedAdAdapter(adUnitId, context)
     }
 }

@@ -17,11 +17,11 @@ import kotlinx.coroutines.launch
  */
 internal class AppLovinSdkManager(
     private val pollScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),
-    private val sdkFactory: (Context) -> AppLovinSdkHandle = { AppLovinSdkImpl(it) },
+    private val sdkFactory: (Context) -> SdkInitializer = { SdkInitializer2(it) },
 ) {
     private var resolvedSdkKey: String? = null
     private var pendingSdkKey: String? = null
-    private var sdk: AppLovinSdkHandle? = null
+    private var sdk: SdkInitializer? = null
     private var generation: Long = 0L
     private var pollJob: Job? = null
     private val completionCallbacks = mutableListOf<(Result<Unit>) -> Unit>()
@@ -34,7 +34,7 @@ internal class AppLovinSdkManager(
         completion: (Result<Unit>) -> Unit,
     ) {
         var immediateResult: Result<Unit>? = null
-        var initializingSdk: AppLovinSdkHandle? = null
+        var initializingSdk: SdkInitializer? = null
         var expectedGeneration = 0L
         var blankKeyRejected = false
 
@@ -140,7 +140,7 @@ internal class AppLovinSdkManager(
 
     private fun startPolling(
         requestedKey: String,
-        sdkHandle: AppLovinSdkHandle,
+        sdkHandle: SdkInitializer,
         expected: Long,
         logger: CloudXLogger,
     ) {
@@ -191,7 +191,7 @@ internal class AppLovinSdkManager(
 
     private fun resolveSdkStatus(
         key: String,
-        sdkHandle: AppLovinSdkHandle,
+        sdkHandle: SdkInitializer,
         expected: Long,
         logger: CloudXLogger,
         isPolling: Boolean = false,

@@ -18,14 +18,14 @@ import kotlinx.coroutines.Dispatchers
  * AppLovin app-open adapter that forwards the events of an [AppLovinFullscreenServeHelper]
  * to its listener.
  */
-class AppOpenAdapter(
+internal class AppOpenAdapter(
     adm: String,
     extras: Bundle,
     adapterListener: CloudXAppOpenAdapterListener?,
     logger: CloudXLogger,
     dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     timeoutMs: Long = 250L,
-    workerProvider: () -> AppLovinPrefetchWorker? = PrefetchWorkerHolder::current,
+    workerProvider: () -> PlacementRegistry? = { WorkerRegistry.activeWorker },
 ) : CloudXAppOpenAdapter() {
 
     /**
@@ -39,7 +39,7 @@ class AppOpenAdapter(
         extras = extras,
         format = AdFormat2.AppOpen,
         logger = logger,
-        sink = object : AdEventListener {
+        events = object : AdEventListener {
             override fun onAdLoaded() { listener?.onAdLoaded(Bundle()) }
             override fun onAdShown() { listener?.onAdDisplayed(Bundle()) }
             override fun onAdClicked() { listener?.onAdClicked(Bundle()) }
@@ -61,12 +61,12 @@ class AppOpenAdapter(
             override fun onAdDismissed() { listener?.onAdHidden(Bundle()) }
         },
         dispatcher = dispatcher,
-        timeoutMs = timeoutMs,
+        timeoutMillis = timeoutMs,
         workerProvider = workerProvider,
-        false,
+        requireActivity = false,
     )
 
-    override fun isAdReady() = delegate.isReady()
+    override fun isAdReady() = delegate.isReady
     override fun destroy() = delegate.destroy()
     /**
      * The load parameters are ignored; the helper loads from the adm and extras given at

@@ -1,5 +1,6 @@
 package adapter.applovin
 
+import android.content.Context
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
@@ -8,8 +9,8 @@ import com.applovin.mediation.ads.MaxAppOpenAd
 /**
  * Adapts an app open ad to the interstitial adapter interface; showAd takes no activity.
  */
-internal class ApplovinAppOpenAd(adUnitId: String) : InterstitialAdapter {
-    private val appOpenAd = MaxAppOpenAd(adUnitId)
+internal class ApplovinAppOpenAd(adUnitId: String, context: Context) : InterstitialAdapter {
+    private val appOpenAd = MaxAppOpenAd(adUnitId, context)
 
     override fun setRevenueListener(listener: MaxAdRevenueListener?) {
         appOpenAd.setRevenueListener(listener)
@@ -23,7 +24,7 @@ internal class ApplovinAppOpenAd(adUnitId: String) : InterstitialAdapter {
         appOpenAd.showAd()
     }
 
-    override fun setAdListener(listener: MaxAdListener?) {
+    override fun setListener(listener: MaxAdListener?) {
         appOpenAd.setListener(listener)
     }
 

@@ -1,6 +1,7 @@
 package adapter.applovin
 
 import android.app.Activity
+import android.content.Context
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
@@ -9,8 +10,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 /**
  * Wraps a single interstitial; show needs the activity that presents it.
  */
-internal class ApplovinInterstitialAd(adUnitId: String) : InterstitialAdWrapper {
-    private val interstitialAd = MaxInterstitialAd(adUnitId)
+internal class ApplovinInterstitialAd(adUnitId: String, context: Context) : InterstitialAdWrapper {
+    private val interstitialAd = MaxInterstitialAd(adUnitId, context)
 
     override fun setRevenueListener(listener: MaxAdRevenueListener?) {
         interstitialAd.setRevenueListener(listener)

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAdRevenueListener
 internal interface InterstitialAdWrapper {
     fun loadAd()
     fun destroy()
-    fun isReady(): Boolean
+    val isReady: Boolean
     fun show(activity: Activity)
     fun setAdListener(listener: MaxAdListener?)
     fun setRevenueListener(listener: MaxAdRevenueListener?)

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAdRevenueListener
  * the concrete AppLovin type.
  */
 internal interface InterstitialAdapter {
-    fun isReady(): Boolean
+    val isReady: Boolean
     fun loadAd()
     /**
      * Callers should check isReady first.

@@ -6,17 +6,17 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Wraps one AppLovin ad view through a single load, show and view hand-off; every flag below only
  * moves from false to true, so an instance is never reused.
  */
-class MaxAdViewAdapter(
+internal class MaxAdViewAdapter(
     context: Context,
     adUnitId: String,
-    override val format: AdFormat,
+    override val format: AdFormat2,
     private val requestId: Long,
     private val maxAdView: AdViewAdapter = create(
         context,
@@ -38,7 +38,7 @@ class MaxAdViewAdapter(
     private var loadedAd: MaxAd? = null
 
     override var session: AppLovinServingCallbackOwner? = null
-    override var listener: AdLoadListener? = null
+    override var listener: AppLovinAdStateListener? = null
 
     /**
      * Once the view has been handed out the adapter stops reporting ready, even if the underlying
@@ -222,7 +222,7 @@ class MaxAdViewAdapter(
         fun create(
             context: Context,
             adUnitId: String,
-            format: AdFormat,
+            format: AdFormat2,
         ): AdViewAdapter {
             // Also checked in init, because a caller-supplied view skips this factory.
             if (adUnitId.isBlank()) throw InvalidAdUnitIdException()

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class NativeAdWrapper(
@@ -18,12 +18,12 @@ internal class NativeAdWrapper(
     facadeFactory: (String, Context) -> NativeAdAdapter = ::ApplovinNativeAdLoader,
 ) : NativeAdLoader, MaxAdRevenueListener {
 
-    override val format: AdFormat = AdFormat.Native
+    override val format: AdFormat2 = AdFormat2.Native
     private val lock = Any()
     private val destroyed = AtomicBoolean(false)
     private val cleanupStarted = AtomicBoolean(false)
 
-    @Volatile private var listener: AdLoadListener? = null
+    @Volatile private var listener: AppLovinAdStateListener? = null
     @Volatile private var session: AppLovinServingCallbackOwner? = null
     @Volatile private var eventListener: AdRevenueCallback? = null
 
@@ -74,9 +74,9 @@ internal class NativeAdWrapper(
 
     override val loadTimeoutMillis: Long get() = timeout
 
-    override fun getListener(): AdLoadListener? = listener
+    override fun getListener(): AppLovinAdStateListener? = listener
 
-    override fun setListener(listener: AdLoadListener?) {
+    override fun setListener(listener: AppLovinAdStateListener?) {
         this.listener = listener
     }
 
@@ -170,7 +170,7 @@ internal class NativeAdWrapper(
 
     private fun handleLoaded(ad: MaxAd) {
         val native = extractNativeAd(ad)
-        val callback: AdLoadListener?
+        val callback: AppLovinAdStateListener?
         val fallback: AdRevenueCallback?
         synchronized(lock) {
             // Only the first load outcome is acted on; a later loaded or failed callback, or one
@@ -202,7 +202,7 @@ internal class NativeAdWrapper(
     }
 
     private fun handleLoadFailed(adUnitId: String, error: MaxError) {
-        val callback: AdLoadListener?
+        val callback: AppLovinAdStateListener?
         synchronized(lock) {
             // Failures for another ad unit id are ignored and do not consume the single callback.
             if (destroyed.get() || callbackFired || adUnitId != this.adUnitId) return

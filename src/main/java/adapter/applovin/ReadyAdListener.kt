@@ -1,6 +1,6 @@
 package adapter.applovin
 
 /**
- * Marker type with no members of its own beyond AppLovinAdListener.
+ * Marker type with no members of its own beyond FullscreenAd2.
  */
-internal interface ReadyAdListener : AppLovinAdListener
+internal interface ReadyAdListener : FullscreenAd2

@@ -1,6 +1,7 @@
 package adapter.applovin
 
 import android.app.Activity
+import android.content.Context
 
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdRevenueListener
@@ -10,12 +11,12 @@ import com.applovin.mediation.ads.MaxRewardedAd
 /**
  * Thin pass-through to a MAX rewarded ad, so the wrapper interface can be replaced in tests.
  */
-internal class RewardedAdAdapter(adUnitId: String) : RewardedAdWrapper {
+internal class RewardedAdAdapter(adUnitId: String, context: Context) : RewardedAdWrapper {
     /**
      * MAX returns one shared rewarded instance per ad unit id, so destroying it affects every
      * holder of that id.
      */
-    private val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adUnitId)
+    private val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adUnitId, context)
 
     override fun loadAd() = rewardedAd.loadAd()
     override fun isReady(): Boolean = rewardedAd.isReady

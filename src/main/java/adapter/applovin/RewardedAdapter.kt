@@ -21,7 +21,7 @@ internal class RewardedAdapter(
     dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     fallbackMillis: Long = 250,
     graceMillis: Long = 250,
-    workerProvider: () -> AppLovinPrefetchWorker = WorkerRegistry::current,
+    workerProvider: () -> PlacementRegistry? = { WorkerRegistry.activeWorker },
 ) : CloudXRewardedAdapter(
 ) {
 
@@ -31,20 +31,18 @@ internal class RewardedAdapter(
      */
     private val adEvents = object : AdEventListener {
         override fun onAdLoaded() {
-            // The loaded event is forwarded as onAdHidden, and the events below are likewise
-            // mapped to different listener methods.
-            listener?.onAdHidden(Bundle())
+            listener?.onAdLoaded(Bundle())
         }
 
         override fun onAdShown() {
-            listener?.onAdClicked(Bundle())
-        }
-
-        override fun onAdClicked() {
             listener?.onAdDisplayed(Bundle())
         }
 
-        override fun onAdImpression(extras: Bundle) {
+        override fun onAdClicked() {
+            listener?.onAdClicked(Bundle())
+        }
+
+        override fun onRewardEarned(extras: Bundle) {
             listener?.onAdImpression(extras)
         }
 
@@ -59,26 +57,26 @@ internal class RewardedAdapter(
         }
 
         override fun onAdDismissed() {
-            listener?.onAdLoaded(Bundle())
+            listener?.onAdHidden(Bundle())
         }
     }
 
     private val impl = AppLovinFullscreenServeHelper(
         adm = adm,
         extras = extras,
-        adFormat = AdFormat2.Rewarded,
+        format = AdFormat2.Rewarded,
         logger = logger,
-        adEvents = adEvents,
+        events = adEvents,
         dispatcher = dispatcher,
-        fallbackMillis = fallbackMillis,
+        timeoutMillis = fallbackMillis,
         workerProvider = workerProvider,
-        createImplFactory = { scope ->
+        presenterFactory = { scope ->
             // The reward gate reports onUserRewarded to the current listener.
             AppLovinRewardGate(
                 scope = scope,
                 logger = logger,
-                timeoutMillis = graceMillis,
-                grantReward = {
+                graceMs = graceMillis,
+                emitReward = {
                     listener?.onUserRewarded(reward, Bundle())
                 },
             )
@@ -87,7 +85,7 @@ internal class RewardedAdapter(
 
     override fun destroy() = impl.destroy()
 
-    override fun isAdReady() = impl.isReady()
+    override fun isAdReady() = impl.isReady
 
     override fun load(params: CloudXAdapterLoadParams) = impl.load()
 

@@ -42,7 +42,7 @@ internal data class AdRevenue(
             if (ad.revenue < 0 || micros >= Long.MAX_VALUE.toDouble()) return null
             return AdRevenue(
                 valueMicros = micros.toLong(),
-                precisionType = RevenuePrecision.precisionCode(ad.revenuePrecision),
+                precisionType = precisionCode(ad.revenuePrecision),
                 adUnitId = ad.adUnitId,
                 creativeId = ad.creativeId?.takeIf { it.isNotBlank() },
             )

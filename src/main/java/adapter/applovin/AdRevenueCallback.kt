@@ -6,6 +6,6 @@ internal interface AdRevenueCallback {
     /**
      * requestId ties this event to its later revenue callback for the same loader.
      */
-    fun onAdRequested(loader: NativeAdLoader, requestId: Long, ad: MaxAd)
-    fun onRevenuePaid(loader: NativeAdLoader, requestId: Long, ad: MaxAd)
+    fun onCachedNativeAdExpired(loader: NativeAdLoader, requestId: Long, ad: MaxAd)
+    fun onNativeLoadRejected(loader: NativeAdLoader, requestId: Long, ad: MaxAd)
 }

@@ -3,4 +3,4 @@ package adapter.applovin
 /**
  * The four states an ad can be in.
  */
-private enum class AdState { IDLE, READY, TERMINAL, DESTROYED }
+internal enum class AdState { IDLE, READY, TERMINAL, DESTROYED }

@@ -9,7 +9,7 @@ internal fun matchesAd(adLoader: AdLoader2, format: AdFormat2): Boolean =
 /**
  * Exhaustive when, so adding an AdFormat2 value will not compile until it is mapped.
  */
-internal fun AdFormat2.matchesMaxFormat(format: MaxAdFormat): Boolean = when (this) {
+internal fun AdFormat2.matchesAdFormat(format: MaxAdFormat): Boolean = when (this) {
     AdFormat2.Banner -> format == MaxAdFormat.BANNER
     AdFormat2.Mrec -> format == MaxAdFormat.MREC
     AdFormat2.Interstitial -> format == MaxAdFormat.INTERSTITIAL

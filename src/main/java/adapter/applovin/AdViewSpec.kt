@@ -20,7 +20,7 @@ internal data class AdViewSpec(
          * Only Banner and Mrec have a view size; any other format throws
          * AppLovinUnavailableException.
          */
-        fun fromFormat(format: AdFormat2): AdViewSpec = when (format) {
+        fun forFormat(format: AdFormat2): AdViewSpec = when (format) {
             // 320x50 dp is the standard banner size; the MREC below is 300x250 dp.
             AdFormat2.Banner -> AdViewSpec(MaxAdFormat.BANNER, 320, 50)
             AdFormat2.Mrec -> AdViewSpec(MaxAdFormat.MREC, 300, 250)

@@ -34,9 +34,9 @@ internal class AppLovinAdViewAdapter(
     private val logger: CloudXLogger,
     dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     timeoutMillis: Long = 250L,
-    private val workerProvider: () -> PlacementRegistry? = { WorkerRegistry.getActiveWorker() },
+    private val workerProvider: () -> PlacementRegistry? = { WorkerRegistry.activeWorker },
     private val detachView: (View) -> Unit = { view -> (view.parent as? ViewGroup)?.removeView(view) },
-) : CloudXAdViewAdapter(), AdViewAdLoadCallback {
+) : CloudXAdViewAdapter(), AppLovinAdCallbacks {
 
     private var currentFill: AdSession2? = null
     private var shownView: View? = null
@@ -92,7 +92,7 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onClicked(loader: AdLoader2, ad: MaxAd) {
+    override fun onAdClicked(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !clicked) {
                 clicked = true
@@ -101,7 +101,7 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onHidden(loader: AdLoader2, ad: MaxAd) {
+    override fun onAdHidden(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !hidden) {
                 hidden = true
@@ -110,7 +110,7 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onCollapsed(loader: AdLoader2, ad: MaxAd) {
+    override fun onAdCollapsed(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !collapsed) {
                 collapsed = true
@@ -119,13 +119,13 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onRevenuePaid(loader: AdLoader2, ad: MaxAd) {
+    override fun onAdRevenuePaid(loader: AdLoader2, ad: MaxAd) {
         // Paid events are not gated on attach, so revenue arriving before attach still reaches the
         // latch.
         scope.launch { if (matchesCurrentAd(loader, ad)) impressionTracker.onPaidEvent(ad) }
     }
 
-    override fun onExpanded(loader: AdLoader2, ad: MaxAd) {
+    override fun onAdExpanded(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad) && attached && !expanded) {
                 expanded = true
@@ -134,13 +134,13 @@ internal class AppLovinAdViewAdapter(
         }
     }
 
-    override fun onDisplayFailed(loader: AdLoader2, ad: MaxAd, error: MaxError) {
+    override fun onAdDisplayFailed(loader: AdLoader2, ad: MaxAd, error: MaxError) {
         scope.launch {
             if (matchesCurrentAd(loader, ad)) failAfterLoad("AppLovin ad-view display failed")
         }
     }
 
-    override fun onAcquiredAdExpired(loader: AdLoader2, ad: MaxAd) {
+    override fun onAdExpired(loader: AdLoader2, ad: MaxAd) {
         scope.launch {
             if (matchesCurrentAd(loader, ad)) failAfterLoad("Acquired AppLovin ad-view fill expired")
         }
@@ -177,14 +177,14 @@ internal class AppLovinAdViewAdapter(
 
         // Any session that is acquired but not kept must be released on every failure path below.
         val session = worker.acquire(selectedFillId, expectedAdUnitId, format, this)
-        if (session == null || !session.canShow) {
+        if (session == null || !session.canShow()) {
             session?.release()
             notifyError(CloudXErrorCode.ADAPTER_NO_FILL, "Selected AppLovin ad-view fill is unavailable")
             return
         }
         // The loader must also match the requested format, since a banner loader cannot create an
         // MREC view.
-        val adViewLoader = session.loader as? AdViewLoaderApi
+        val adViewLoader = session.loader as? NativeAdViewAdapter
         if (adViewLoader == null || adViewLoader.format != format) {
             session.release()
             notifyError(CloudXErrorCode.ADAPTER_INTERNAL_ERROR, "AppLovin ad-view loader capability is invalid")
@@ -295,7 +295,7 @@ internal class AppLovinAdViewAdapter(
 
     // Only Standard and MREC map to a format; every other size fails as invalid extras.
     private fun toAdViewFormat(size: CloudXAdViewSize): AdFormat2? = when (size) {
-        CloudXAdViewSize.Standard -> AdFormat2.Banner
+        CloudXAdViewSize.standard -> AdFormat2.Banner
         CloudXAdViewSize.MREC -> AdFormat2.Mrec
         else -> null
     }

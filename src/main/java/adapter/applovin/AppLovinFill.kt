@@ -23,7 +23,7 @@ internal data class AppLovinFill(
          * revenue 0.0025 gives CPM 2.5; revenue 1.5 gives 1500, which is above the 1000 cap and
          * also returns null.
          */
-        fun revenueToCpm(ad: MaxAd): Double? {
+        fun auctionPrice(ad: MaxAd): Double? {
             if (ad.revenuePrecision != "exact" ||
                 !ad.revenue.isFinite() ||
                 ad.revenue <= 0.0

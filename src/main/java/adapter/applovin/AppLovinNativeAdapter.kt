@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
     private var listener: CloudXNativeAdAdapterListener?,
     private val logger: CloudXLogger,
     dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
-    private val workerProvider: () -> PlacementRegistry? = { WorkerRegistry.getActiveWorker() }
+    private val workerProvider: () -> PlacementRegistry? = { WorkerRegistry.activeWorker }
 ) : CloudXNativeAdAdapter(), AppLovinAdCallbacks, AdStateHandler {
 
     companion object {
@@ -49,10 +49,10 @@ import kotlinx.coroutines.launch
     private val impressionTracker = ImpressionLatch(
         scope = scope,
         logger = logger,
-        mainDispatcher = null,
-        extrasProvider = { ad -> buildPaidExtras(ad) },
-        dispatchImpression = { extras -> notifyImpression(extras) },
-        dispatchPaid = {},
+        timeoutMillis = null,
+        paidExtras = { ad -> buildPaidExtras(ad) },
+        emit = { extras -> notifyImpression(extras) },
+        settled = {},
     )
 
     override fun load(params: CloudXAdapterLoadParams) {
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
     // Identity check on the candidate rejects a stale ad object that is no longer the one this
     // adapter loaded.
     override fun canShow(candidate: AppLovinNativeAd): Boolean =
-        !destroyed.get() && state == AdState.READY && nativeAd === candidate && !candidate.isExpired()
+        !destroyed.get() && state == AdState.READY && nativeAd === candidate && !candidate.isExpired
 
     override fun onAdShown(candidate: AppLovinNativeAd) {
         scope.launch {
@@ -168,7 +168,7 @@ import kotlinx.coroutines.launch
         val ad = AppLovinNativeAd(payload, this, logger)
         // Each failure after acquire destroys what it built and releases the session before
         // reporting.
-        if (ad.isExpired()) {
+        if (ad.isExpired) {
             ad.destroy()
             session.release()
             failWith(CloudXErrorCode.ADAPTER_NO_FILL, "Selected AppLovin Native fill expired")
@@ -220,7 +220,7 @@ import kotlinx.coroutines.launch
         val current = activeLoader ?: return false
         return !destroyed.get() && state == AdState.READY &&
             current.loader === loader && current.ad === ad &&
-            nativeAd?.isExpired() == false
+            nativeAd?.isExpired == false
     }
 
     private fun isLoadedAd(loader: AdLoader2, ad: MaxAd): Boolean {

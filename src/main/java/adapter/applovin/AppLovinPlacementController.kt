@@ -42,7 +42,7 @@ internal class AppLovinPlacementController(
     }
 
     private fun scheduleBackoff(reason: String) {
-        scheduleBackoff(reason, backoff.nextDelayMs())
+        scheduleBackoff(reason, backoff.nextDelay())
     }
 
     private fun scheduleBackoff(
@@ -77,7 +77,7 @@ internal class AppLovinPlacementController(
         }
         // Identity has been checked but the loader is not yet ready; nothing changes and the
         // watchdog still bounds the load.
-        if (!loader.isReady) return
+        if (!loader.isReady()) return
         val price = AppLovinFill.auctionPrice(ad)
         if (price == null) {
             failLoad(loader, "fill had unusable auction price")
@@ -88,7 +88,7 @@ internal class AppLovinPlacementController(
                 fillId = uuid(),
                 adUnitId = config.adUnitId,
                 format = config.format,
-                priceMicros = price,
+                priceCpm = price,
                 revenuePrecision = ad.revenuePrecision,
                 networkName = ad.networkName,
                 networkPlacement = ad.networkPlacement,
@@ -112,7 +112,7 @@ internal class AppLovinPlacementController(
         state == LoadState.Loading &&
             loader === this.loader &&
             attempt == attemptId &&
-            loader.attemptId == attemptId
+            loader.loadTime == attemptId
 
     private fun resetLoader(reason: String) {
         loader?.let { destroyLoader(it) }
@@ -144,13 +144,13 @@ internal class AppLovinPlacementController(
         val newLoader =
             try {
                 loaderFactory(config, attempt)
-            } catch (e: RewardedOwnershipContentionException) {
+            } catch (e: OwnershipConflictException) {
                 scheduleBackoff("rewarded_ownership_contention", OWNERSHIP_RETRY_DELAY_MS)
                 return
-            } catch (e: LoaderUnavailableException) {
+            } catch (e: AppLovinUnavailableException) {
                 scheduleLongBackoff("loader_unavailable")
                 return
-            } catch (e: LoaderCapabilityMismatchException) {
+            } catch (e: AdException) {
                 scheduleLongBackoff("loader_capability_mismatch")
                 return
             } catch (e: LinkageError) {
@@ -162,7 +162,7 @@ internal class AppLovinPlacementController(
             }
         // A factory may return a loader of another format; it is destroyed before any listener is
         // attached, so it cannot send callbacks here.
-        if (newLoader.format != config.format || !newLoader.supportsFormat(config.format)) {
+        if (newLoader.format != config.format || !matchesAd(newLoader, config.format)) {
             destroyLoader(newLoader)
             scheduleLongBackoff("loader_capability_mismatch")
             return
@@ -172,7 +172,7 @@ internal class AppLovinPlacementController(
         loader = newLoader
         newLoader.listener = this
         newLoader.session = null
-        (newLoader as? NativeAdLoader)?.eventListener = this
+        (newLoader as? NativeAdLoader)?.setEventListener(this)
         loadStartedAt = clock()
         state = LoadState.Loading
         try {
@@ -212,7 +212,7 @@ internal class AppLovinPlacementController(
         val age = clock() - f.loadedAtMs
         // A fill is valid for less than one hour (3600000 ms); a negative age from a backward
         // clock also counts as stale.
-        val valid = age in 0 until 3_600_000L && f.loader.isReady
+        val valid = age in 0 until 3_600_000L && f.loader.isReady()
         if (!valid) {
             resetLoader("cached fill expired or became unavailable")
             return null
@@ -230,7 +230,7 @@ internal class AppLovinPlacementController(
         // The fill must still belong to the live loader, or the acquisition would hand out an ad
         // whose callbacks go elsewhere.
         val acquiredLoader = loader ?: return null
-        if (acquiredLoader !== acquired.loader || !acquiredLoader.isReady) return null
+        if (acquiredLoader !== acquired.loader || !acquiredLoader.isReady()) return null
         val acquiredAd = acquired.ad
         if (!acquiredLoader.matches(acquiredAd)) {
             resetLoader("cached fill could not be acquired")
@@ -247,10 +247,10 @@ internal class AppLovinPlacementController(
         // Callbacks are moved from the controller to the serving owner before the controller
         // forgets the loader, so no event is lost or delivered twice.
         acquiredLoader.listener = null
-        (acquiredLoader as? NativeAdLoader)?.eventListener = null
+        (acquiredLoader as? NativeAdLoader)?.setEventListener(null)
         acquiredLoader.session =
             AppLovinServingCallbackOwner(
-                expectedAttempt = attemptId,
+                generation = attemptId,
                 callbacks = servingCallbacks,
             )
         fill = null
@@ -262,18 +262,18 @@ internal class AppLovinPlacementController(
                 // triggers the next load.
                 acquiredAttempt = attemptId
                 AdSession2(
-                    adUnit = acquiredLoader,
+                    loader = acquiredLoader,
                     ad = acquiredAd,
-                    attemptId = attemptId,
-                    eventCallbacks = servingCallbacks,
-                    onTerminalState = ::scheduleRetryTimer,
+                    createdAt = attemptId,
+                    servingCallbacks = servingCallbacks,
+                    onCompleted = ::scheduleRetryTimer,
                 )
             } else {
                 AdSession2(
-                    adUnit = acquiredLoader,
+                    loader = acquiredLoader,
                     ad = acquiredAd,
-                    attemptId = attemptId,
-                    eventCallbacks = servingCallbacks,
+                    createdAt = attemptId,
+                    servingCallbacks = servingCallbacks,
                 )
             }
         // With immediate refill a new load starts while the acquired ad is still being served; it
@@ -416,7 +416,7 @@ internal class AppLovinPlacementController(
         }
     }
 
-    override fun onLoaded(
+    override fun onAdLoaded(
         loader: AdLoader2,
         attempt: Long,
         ad: MaxAd,
@@ -426,7 +426,7 @@ internal class AppLovinPlacementController(
         }
     }
 
-    override fun onExpiredAdReloaded(
+    override fun onAdReplaced(
         loader: AdLoader2,
         attempt: Long,
         expiredAd: MaxAd,
@@ -452,7 +452,7 @@ internal class AppLovinPlacementController(
             }
             // An unready loader keeps the old fill; the next peekFill sees it as unavailable and
             // resets.
-            if (!loader.isReady) return@launch
+            if (!loader.isReady()) return@launch
             val price = AppLovinFill.auctionPrice(newAd)
 
             if (price == null) {
@@ -464,7 +464,7 @@ internal class AppLovinPlacementController(
                     fillId = uuid(),
                     adUnitId = config.adUnitId,
                     format = config.format,
-                    priceMicros = price,
+                    priceCpm = price,
                     revenuePrecision = newAd.revenuePrecision,
                     networkName = newAd.networkName,
                     networkPlacement = newAd.networkPlacement,

@@ -1,5 +1,7 @@
 package adapter.applovin
 
+import android.content.Context
+
 import com.applovin.sdk.AppLovinPrivacySettings
 
 /**
@@ -11,11 +13,11 @@ internal object AppLovinPrivacyController : PrivacyFacade {
     /**
      * Writes straight into the process-wide AppLovin setting; the last call wins for every ad.
      */
-    override fun setDoNotSell(doNotSell: Boolean) {
-        AppLovinPrivacySettings.setDoNotSell(doNotSell)
+    override fun setDoNotSell(doNotSell: Boolean, context: Context) {
+        AppLovinPrivacySettings.setDoNotSell(doNotSell, context)
     }
 
-    override fun setHasUserConsent(hasUserConsent: Boolean) {
-        AppLovinPrivacySettings.setHasUserConsent(hasUserConsent)
+    override fun setHasUserConsent(hasUserConsent: Boolean, context: Context) {
+        AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context)
     }
 }

@@ -33,7 +33,7 @@ internal class ApplovinBannerView(
     /**
      * isReady reports a local flag set through setPublisherEnabled, not the SDK's own load state.
      */
-    override val isReady: Boolean get() = readyFlag.get()
+    override fun isReady(): Boolean = readyFlag.get()
     override fun setRevenueListener(listener: MaxAdRevenueListener?) = adView.setRevenueListener(listener)
     override fun setExtraParameter(key: String, value: String) = adView.setExtraParameter(key, value)
     override fun setPublisherEnabled(enabled: Boolean) = readyFlag.set(enabled)

@@ -101,7 +101,7 @@ internal class MaxAdViewAdapter(
         // callbacks can receive view events.
         return if (!destroyed.get() && shown.get() && loadedAd === ad && maxAdView.isReady() &&
             currentSession != null && currentSession.generation == loadTime &&
-            currentSession.callbacks is AdLoadCallback &&
+            currentSession.callbacks is AppLovinAdViewAdapter &&
             viewRequested.compareAndSet(false, true)
         ) {
             // Publishing is turned off before handing over the view, so the shown ad is not
@@ -173,8 +173,8 @@ internal class MaxAdViewAdapter(
                 ad.adUnitId == adUnitId &&
                 ad.format == AdViewSpec.forFormat(format).maxFormat
 
-    private fun findViewListener(): AdLoadCallback? =
-        findEventListener() as? AdLoadCallback
+    private fun findViewListener(): AppLovinAdCallbacks? =
+        findEventListener()
 
     /**
      * A session from another generation gets no callbacks.
@@ -200,7 +200,7 @@ internal class MaxAdViewAdapter(
     init {
         if (adUnitId.isBlank()) {
             releaseResources()
-            throw InvalidAdUnitIdException()
+            throw AdArgumentException()
         }
         try {
             // Validates the format before registering callbacks.
@@ -225,12 +225,12 @@ internal class MaxAdViewAdapter(
             format: AdFormat2,
         ): AdViewAdapter {
             // Also checked in init, because a caller-supplied view skips this factory.
-            if (adUnitId.isBlank()) throw InvalidAdUnitIdException()
+            if (adUnitId.isBlank()) throw AdArgumentException()
             val spec = AdViewSpec.forFormat(format)
             return ApplovinBannerView(
                 context = context.applicationContext,
-                adUnitID = adUnitId,
-                maxFormat = spec.maxFormat,
+                adUnitId = adUnitId,
+                format = spec.maxFormat,
                 widthDp = spec.widthDp,
                 heightDp = spec.heightDp,
             )

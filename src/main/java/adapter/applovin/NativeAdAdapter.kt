@@ -13,9 +13,9 @@ internal interface NativeAdAdapter {
     fun setRevenueListener(listener: MaxAdRevenueListener?)
     fun setNativeAdListener(listener: MaxNativeAdListener?)
     /**
-     * Lets the helper report a loaded ad back through the loader after handling it.
+     * Frees one loaded ad through the loader after the helper is done with it.
      */
-    fun notifyAdLoaded(ad: MaxAd)
+    fun destroyAd(ad: MaxAd)
     /**
      * Releases the loader; it must not be used after this call.
      */

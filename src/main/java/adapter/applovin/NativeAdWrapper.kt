@@ -23,8 +23,8 @@ internal class NativeAdWrapper(
     private val destroyed = AtomicBoolean(false)
     private val cleanupStarted = AtomicBoolean(false)
 
-    @Volatile private var listener: AppLovinAdStateListener? = null
-    @Volatile private var session: AppLovinServingCallbackOwner? = null
+    @Volatile override var listener: AppLovinAdStateListener? = null
+    @Volatile override var session: AppLovinServingCallbackOwner? = null
     @Volatile private var eventListener: AdRevenueCallback? = null
 
     private var callbackFired = false
@@ -72,24 +72,12 @@ internal class NativeAdWrapper(
         }
     }
 
-    override val loadTimeoutMillis: Long get() = timeout
-
-    override fun getListener(): AppLovinAdStateListener? = listener
-
-    override fun setListener(listener: AppLovinAdStateListener?) {
-        this.listener = listener
-    }
+    override val loadTime: Long get() = timeout
 
     fun getEventListener(): AdRevenueCallback? = eventListener
 
     override fun setEventListener(listener: AdRevenueCallback?) {
         eventListener = listener
-    }
-
-    override fun getSession(): AppLovinServingCallbackOwner? = session
-
-    override fun setSession(session: AppLovinServingCallbackOwner?) {
-        this.session = session
     }
 
     override fun load() {
@@ -195,7 +183,7 @@ internal class NativeAdWrapper(
         // wrapper.
         if (native == null) {
             queueRevenue(ad)
-            fallback?.onRevenuePaid(this, timeout, ad)
+            fallback?.onNativeLoadRejected(this, timeout, ad)
         } else {
             callback?.onAdLoaded(this, timeout, ad)
         }
@@ -230,12 +218,12 @@ internal class NativeAdWrapper(
             }
         }
         callback?.onAdLoaded(this, ad)
-        fallback?.onAdRequested(this, timeout, ad)
+        fallback?.onCachedNativeAdExpired(this, timeout, ad)
     }
 
     // Passes the ad to the facade at most once.
     private fun queueRevenue(ad: MaxAd) {
-        // pendingRevenueAd is never reset, so notifyAdLoaded runs at most once per wrapper.
+        // pendingRevenueAd is never reset, so destroyAd runs at most once per wrapper.
         val shouldReport = synchronized(lock) {
             if (pendingRevenueAd != null) false else {
                 pendingRevenueAd = ad
@@ -243,7 +231,7 @@ internal class NativeAdWrapper(
             }
         }
         if (shouldReport) {
-            runSafely { facade.notifyAdLoaded(ad) }
+            runSafely { facade.destroyAd(ad) }
         }
     }
 
@@ -268,7 +256,7 @@ internal class NativeAdWrapper(
             null
         } else {
             ad.nativeAd?.takeIf {
-                !it.isExpired && it.hasRenderableContent()
+                !it.isExpired && hasRenderableContent(it)
             }
         }
     } catch (_: Exception) {

@@ -68,7 +68,7 @@ internal class PlacementRegistry(
             while (isActive) {
                 // Watchdog runs once a second until the scope or job is cancelled.
                 delay(1_000L)
-                loaders.values.forEach { it.checkWatchdog() }
+                loaders.values.forEach { it.tick() }
             }
         }
     }

@@ -1,9 +1,11 @@
 package adapter.applovin
 
+import android.content.Context
+
 /**
  * Narrow privacy surface that applyPrivacySettings writes to.
  */
 internal interface PrivacyFacade {
-    fun setDoNotSell(value: Boolean)
-    fun setHasUserConsent(value: Boolean)
+    fun setDoNotSell(value: Boolean, context: Context)
+    fun setHasUserConsent(value: Boolean, context: Context)
 }

@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 
-internal class SdkInitializer2(context: Context) : SdkInitializer {
+internal class SdkInitializer2(private val context: Context) : SdkInitializer {
     /**
      * The application context is used so the shared SDK instance does not hold on to an Activity.
      */
@@ -14,7 +14,7 @@ internal class SdkInitializer2(context: Context) : SdkInitializer {
 
     override fun initialize(sdkKey: String, pluginVersion: String, completion: () -> Unit) {
         // The MAX mediation provider and plugin version must be set before initialize is called.
-        val config = AppLovinSdkInitializationConfiguration.builder(sdkKey)
+        val config = AppLovinSdkInitializationConfiguration.builder(sdkKey, context.applicationContext)
             .setMediationProvider(AppLovinMediationProvider.MAX)
             .setPluginVersion(pluginVersion)
             .build()
@@ -25,6 +25,6 @@ internal class SdkInitializer2(context: Context) : SdkInitializer {
         }
     }
 
-    override fun getSdkKey(): String? = sdk.sdkKey
-    override fun isInitialized(): Boolean = sdk.isInitialized
+    override val sdkKey: String? get() = sdk.sdkKey
+    override val isInitialized: Boolean get() = sdk.isInitialized
 }

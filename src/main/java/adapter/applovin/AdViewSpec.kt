@@ -7,7 +7,7 @@ import io.cloudx.adapter.applovin.AdFormat2
 /**
  * Maps a banner-style [AdFormat2] to its MAX format and its size in dp.
  */
-data class AdViewSpec(
+internal data class AdViewSpec(
     val maxFormat: MaxAdFormat,
     val widthDp: Int,
     val heightDp: Int,
@@ -20,7 +20,7 @@ data class AdViewSpec(
          * Only Banner and Mrec have a view size; any other format throws
          * AppLovinUnavailableException.
          */
-        fun fromFormat(format: AdFormat2): AdViewSpec = when (format) {
+        fun forFormat(format: AdFormat2): AdViewSpec = when (format) {
             // 320x50 dp is the standard banner size; the MREC below is 300x250 dp.
             AdFormat2.Banner -> AdViewSpec(MaxAdFormat.BANNER, 320, 50)
             AdFormat2.Mrec -> AdViewSpec(MaxAdFormat.MREC, 300, 250)

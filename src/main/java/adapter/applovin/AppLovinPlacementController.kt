@@ -13,16 +13,16 @@ internal class AppLovinPlacementController(
     internal val config: PlacementConfig,
     private val logger: CloudXLogger,
     private val scope: CoroutineScope,
-    private val loaderFactory: (PlacementConfig, Long) -> AppLovinAdUnit,
-    private val refillPolicy: AppLovinRefillPolicy,
+    private val loaderFactory: (PlacementConfig, Long) -> AdLoader2,
+    private val refillPolicy: RefillPolicy,
     private val clock: () -> Long,
     private val uuid: () -> String,
-) : AdLoadListener2, AdRevenueCallback {
+) : AppLovinAdStateListener, AdRevenueCallback {
     internal var fill: AppLovinFill? = null
         private set
     internal var state: LoadState = LoadState.Idle
         private set
-    private var loader: AppLovinAdUnit? = null
+    private var loader: AdLoader2? = null
     private var attemptId = 0L
     private var loadStartedAt = 0L
     private var backoffStartedAt = 0L
@@ -35,14 +35,14 @@ internal class AppLovinPlacementController(
         // Rewarded placements must wait for the acquired session to finish before refilling; any
         // other refill policy is rejected at construction.
         if (config.format == AdFormat2.Rewarded &&
-            refillPolicy != AppLovinRefillPolicy.ON_ACQUISITION_COMPLETE
+            refillPolicy != RefillPolicy.ON_ACQUISITION_COMPLETE
         ) {
             throw AdArgumentException()
         }
     }
 
     private fun scheduleBackoff(reason: String) {
-        scheduleBackoff(reason, backoff.nextDelayMs())
+        scheduleBackoff(reason, backoff.nextDelay())
     }
 
     private fun scheduleBackoff(
@@ -62,7 +62,7 @@ internal class AppLovinPlacementController(
     }
 
     private fun handleLoadedAd(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
         ad: MaxAd,
     ) {
@@ -77,7 +77,7 @@ internal class AppLovinPlacementController(
         }
         // Identity has been checked but the loader is not yet ready; nothing changes and the
         // watchdog still bounds the load.
-        if (!loader.isReady) return
+        if (!loader.isReady()) return
         val price = AppLovinFill.auctionPrice(ad)
         if (price == null) {
             failLoad(loader, "fill had unusable auction price")
@@ -88,7 +88,7 @@ internal class AppLovinPlacementController(
                 fillId = uuid(),
                 adUnitId = config.adUnitId,
                 format = config.format,
-                priceMicros = price,
+                priceCpm = price,
                 revenuePrecision = ad.revenuePrecision,
                 networkName = ad.networkName,
                 networkPlacement = ad.networkPlacement,
@@ -106,13 +106,13 @@ internal class AppLovinPlacementController(
 
     /** True only for callbacks of the loader and attempt that are currently loading. */
     private fun isCurrentLoad(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
     ): Boolean =
         state == LoadState.Loading &&
             loader === this.loader &&
             attempt == attemptId &&
-            loader.attemptId == attemptId
+            loader.loadTime == attemptId
 
     private fun resetLoader(reason: String) {
         loader?.let { destroyLoader(it) }
@@ -123,7 +123,7 @@ internal class AppLovinPlacementController(
     }
 
     private fun failLoad(
-        loader: AppLovinAdUnit?,
+        loader: AdLoader2?,
         reason: String,
     ) {
         // Late failures from a loader that has already been replaced or destroyed must not tear
@@ -144,13 +144,13 @@ internal class AppLovinPlacementController(
         val newLoader =
             try {
                 loaderFactory(config, attempt)
-            } catch (e: RewardedOwnershipContentionException) {
+            } catch (e: OwnershipConflictException) {
                 scheduleBackoff("rewarded_ownership_contention", OWNERSHIP_RETRY_DELAY_MS)
                 return
-            } catch (e: LoaderUnavailableException) {
+            } catch (e: AppLovinUnavailableException) {
                 scheduleLongBackoff("loader_unavailable")
                 return
-            } catch (e: LoaderCapabilityMismatchException) {
+            } catch (e: AdException) {
                 scheduleLongBackoff("loader_capability_mismatch")
                 return
             } catch (e: LinkageError) {
@@ -162,7 +162,7 @@ internal class AppLovinPlacementController(
             }
         // A factory may return a loader of another format; it is destroyed before any listener is
         // attached, so it cannot send callbacks here.
-        if (newLoader.format != config.format || !newLoader.supportsFormat(config.format)) {
+        if (newLoader.format != config.format || !matchesAd(newLoader, config.format)) {
             destroyLoader(newLoader)
             scheduleLongBackoff("loader_capability_mismatch")
             return
@@ -172,7 +172,7 @@ internal class AppLovinPlacementController(
         loader = newLoader
         newLoader.listener = this
         newLoader.session = null
-        (newLoader as? NativeAdLoader)?.eventListener = this
+        (newLoader as? NativeAdLoader)?.setEventListener(this)
         loadStartedAt = clock()
         state = LoadState.Loading
         try {
@@ -186,7 +186,7 @@ internal class AppLovinPlacementController(
         }
     }
 
-    private fun destroyLoader(loader: AppLovinAdUnit) {
+    private fun destroyLoader(loader: AdLoader2) {
         loader.listener = null
         loader.session = null
         loader.destroy()
@@ -212,7 +212,7 @@ internal class AppLovinPlacementController(
         val age = clock() - f.loadedAtMs
         // A fill is valid for less than one hour (3600000 ms); a negative age from a backward
         // clock also counts as stale.
-        val valid = age in 0 until 3_600_000L && f.loader.isReady
+        val valid = age in 0 until 3_600_000L && f.loader.isReady()
         if (!valid) {
             resetLoader("cached fill expired or became unavailable")
             return null
@@ -230,7 +230,7 @@ internal class AppLovinPlacementController(
         // The fill must still belong to the live loader, or the acquisition would hand out an ad
         // whose callbacks go elsewhere.
         val acquiredLoader = loader ?: return null
-        if (acquiredLoader !== acquired.loader || !acquiredLoader.isReady) return null
+        if (acquiredLoader !== acquired.loader || !acquiredLoader.isReady()) return null
         val acquiredAd = acquired.ad
         if (!acquiredLoader.matches(acquiredAd)) {
             resetLoader("cached fill could not be acquired")
@@ -247,38 +247,38 @@ internal class AppLovinPlacementController(
         // Callbacks are moved from the controller to the serving owner before the controller
         // forgets the loader, so no event is lost or delivered twice.
         acquiredLoader.listener = null
-        (acquiredLoader as? NativeAdLoader)?.eventListener = null
+        (acquiredLoader as? NativeAdLoader)?.setEventListener(null)
         acquiredLoader.session =
             AppLovinServingCallbackOwner(
-                expectedAttempt = attemptId,
+                generation = attemptId,
                 callbacks = servingCallbacks,
             )
         fill = null
         loader = null
         state = LoadState.Acquired
         val session =
-            if (refillPolicy == AppLovinRefillPolicy.ON_ACQUISITION_COMPLETE) {
+            if (refillPolicy == RefillPolicy.ON_ACQUISITION_COMPLETE) {
                 // The attempt is remembered so that only the terminal state of this session
                 // triggers the next load.
                 acquiredAttempt = attemptId
                 AdSession2(
-                    adUnit = acquiredLoader,
+                    loader = acquiredLoader,
                     ad = acquiredAd,
-                    attemptId = attemptId,
-                    eventCallbacks = servingCallbacks,
-                    onTerminalState = ::scheduleRetryTimer,
+                    createdAt = attemptId,
+                    servingCallbacks = servingCallbacks,
+                    onCompleted = ::scheduleRetryTimer,
                 )
             } else {
                 AdSession2(
-                    adUnit = acquiredLoader,
+                    loader = acquiredLoader,
                     ad = acquiredAd,
-                    attemptId = attemptId,
-                    eventCallbacks = servingCallbacks,
+                    createdAt = attemptId,
+                    servingCallbacks = servingCallbacks,
                 )
             }
         // With immediate refill a new load starts while the acquired ad is still being served; it
         // is skipped while paused.
-        if (refillPolicy == AppLovinRefillPolicy.IMMEDIATE && !paused) {
+        if (refillPolicy == RefillPolicy.IMMEDIATE && !paused) {
             state = LoadState.Idle
             requestLoad()
         }
@@ -396,7 +396,7 @@ internal class AppLovinPlacementController(
     }
 
     override fun onLoadFailed(
-        loader: AppLovinAdUnit,
+        loader: AdLoader2,
         attempt: Long,
         error: MaxError,
     ) {
@@ -416,8 +416,8 @@ internal class AppLovinPlacementController(
         }
     }
 
-    override fun onLoaded(
-        loader: AppLovinAdUnit,
+    override fun onAdLoaded(
+        loader: AdLoader2,
         attempt: Long,
         ad: MaxAd,
     ) {
@@ -426,8 +426,8 @@ internal class AppLovinPlacementController(
         }
     }
 
-    override fun onExpiredAdReloaded(
-        loader: AppLovinAdUnit,
+    override fun onAdReplaced(
+        loader: AdLoader2,
         attempt: Long,
         expiredAd: MaxAd,
         newAd: MaxAd,
@@ -452,7 +452,7 @@ internal class AppLovinPlacementController(
             }
             // An unready loader keeps the old fill; the next peekFill sees it as unavailable and
             // resets.
-            if (!loader.isReady) return@launch
+            if (!loader.isReady()) return@launch
             val price = AppLovinFill.auctionPrice(newAd)
 
             if (price == null) {
@@ -464,7 +464,7 @@ internal class AppLovinPlacementController(
                     fillId = uuid(),
                     adUnitId = config.adUnitId,
                     format = config.format,
-                    priceMicros = price,
+                    priceCpm = price,
                     revenuePrecision = newAd.revenuePrecision,
                     networkName = newAd.networkName,
                     networkPlacement = newAd.networkPlacement,

@@ -6,17 +6,17 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Wraps one AppLovin ad view through a single load, show and view hand-off; every flag below only
  * moves from false to true, so an instance is never reused.
  */
-class MaxAdViewAdapter(
+internal class MaxAdViewAdapter(
     context: Context,
     adUnitId: String,
-    override val format: AdFormat,
+    override val format: AdFormat2,
     private val requestId: Long,
     private val maxAdView: AdViewAdapter = create(
         context,
@@ -38,7 +38,7 @@ class MaxAdViewAdapter(
     private var loadedAd: MaxAd? = null
 
     override var session: AppLovinServingCallbackOwner? = null
-    override var listener: AdLoadListener? = null
+    override var listener: AppLovinAdStateListener? = null
 
     /**
      * Once the view has been handed out the adapter stops reporting ready, even if the underlying
@@ -101,7 +101,7 @@ class MaxAdViewAdapter(
         // callbacks can receive view events.
         return if (!destroyed.get() && shown.get() && loadedAd === ad && maxAdView.isReady() &&
             currentSession != null && currentSession.generation == loadTime &&
-            currentSession.callbacks is AdLoadCallback &&
+            currentSession.callbacks is AppLovinAdViewAdapter &&
             viewRequested.compareAndSet(false, true)
         ) {
             // Publishing is turned off before handing over the view, so the shown ad is not
@@ -173,8 +173,8 @@ class MaxAdViewAdapter(
                 ad.adUnitId == adUnitId &&
                 ad.format == AdViewSpec.forFormat(format).maxFormat
 
-    private fun findViewListener(): AdLoadCallback? =
-        findEventListener() as? AdLoadCallback
+    private fun findViewListener(): AppLovinAdCallbacks? =
+        findEventListener()
 
     /**
      * A session from another generation gets no callbacks.
@@ -200,7 +200,7 @@ class MaxAdViewAdapter(
     init {
         if (adUnitId.isBlank()) {
             releaseResources()
-            throw InvalidAdUnitIdException()
+            throw AdArgumentException()
         }
         try {
             // Validates the format before registering callbacks.
@@ -222,15 +222,15 @@ class MaxAdViewAdapter(
         fun create(
             context: Context,
             adUnitId: String,
-            format: AdFormat,
+            format: AdFormat2,
         ): AdViewAdapter {
             // Also checked in init, because a caller-supplied view skips this factory.
-            if (adUnitId.isBlank()) throw InvalidAdUnitIdException()
+            if (adUnitId.isBlank()) throw AdArgumentException()
             val spec = AdViewSpec.forFormat(format)
             return ApplovinBannerView(
                 context = context.applicationContext,
-                adUnitID = adUnitId,
-                maxFormat = spec.maxFormat,
+                adUnitId = adUnitId,
+                format = spec.maxFormat,
                 widthDp = spec.widthDp,
                 heightDp = spec.heightDp,
             )

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import io.cloudx.adapter.applovin.AdFormat
+import io.cloudx.adapter.applovin.AdFormat2
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class NativeAdWrapper(
@@ -18,13 +18,13 @@ internal class NativeAdWrapper(
     facadeFactory: (String, Context) -> NativeAdAdapter = ::ApplovinNativeAdLoader,
 ) : NativeAdLoader, MaxAdRevenueListener {
 
-    override val format: AdFormat = AdFormat.Native
+    override val format: AdFormat2 = AdFormat2.Native
     private val lock = Any()
     private val destroyed = AtomicBoolean(false)
     private val cleanupStarted = AtomicBoolean(false)
 
-    @Volatile private var listener: AdLoadListener? = null
-    @Volatile private var session: AppLovinServingCallbackOwner? = null
+    @Volatile override var listener: AppLovinAdStateListener? = null
+    @Volatile override var session: AppLovinServingCallbackOwner? = null
     @Volatile private var eventListener: AdRevenueCallback? = null
 
     private var callbackFired = false
@@ -72,24 +72,12 @@ internal class NativeAdWrapper(
         }
     }
 
-    override val loadTimeoutMillis: Long get() = timeout
-
-    override fun getListener(): AdLoadListener? = listener
-
-    override fun setListener(listener: AdLoadListener?) {
-        this.listener = listener
-    }
+    override val loadTime: Long get() = timeout
 
     fun getEventListener(): AdRevenueCallback? = eventListener
 
     override fun setEventListener(listener: AdRevenueCallback?) {
         eventListener = listener
-    }
-
-    override fun getSession(): AppLovinServingCallbackOwner? = session
-
-    override fun setSession(session: AppLovinServingCallbackOwner?) {
-        this.session = session
     }
 
     override fun load() {
@@ -170,7 +158,7 @@ internal class NativeAdWrapper(
 
     private fun handleLoaded(ad: MaxAd) {
         val native = extractNativeAd(ad)
-        val callback: AdLoadListener?
+        val callback: AppLovinAdStateListener?
         val fallback: AdRevenueCallback?
         synchronized(lock) {
             // Only the first load outcome is acted on; a later loaded or failed callback, or one
@@ -195,14 +183,14 @@ internal class NativeAdWrapper(
         // wrapper.
         if (native == null) {
             queueRevenue(ad)
-            fallback?.onRevenuePaid(this, timeout, ad)
+            fallback?.onNativeLoadRejected(this, timeout, ad)
         } else {
             callback?.onAdLoaded(this, timeout, ad)
         }
     }
 
     private fun handleLoadFailed(adUnitId: String, error: MaxError) {
-        val callback: AdLoadListener?
+        val callback: AppLovinAdStateListener?
         synchronized(lock) {
             // Failures for another ad unit id are ignored and do not consume the single callback.
             if (destroyed.get() || callbackFired || adUnitId != this.adUnitId) return
@@ -230,12 +218,12 @@ internal class NativeAdWrapper(
             }
         }
         callback?.onAdLoaded(this, ad)
-        fallback?.onAdRequested(this, timeout, ad)
+        fallback?.onCachedNativeAdExpired(this, timeout, ad)
     }
 
     // Passes the ad to the facade at most once.
     private fun queueRevenue(ad: MaxAd) {
-        // pendingRevenueAd is never reset, so notifyAdLoaded runs at most once per wrapper.
+        // pendingRevenueAd is never reset, so destroyAd runs at most once per wrapper.
         val shouldReport = synchronized(lock) {
             if (pendingRevenueAd != null) false else {
                 pendingRevenueAd = ad
@@ -243,7 +231,7 @@ internal class NativeAdWrapper(
             }
         }
         if (shouldReport) {
-            runSafely { facade.notifyAdLoaded(ad) }
+            runSafely { facade.destroyAd(ad) }
         }
     }
 
@@ -268,7 +256,7 @@ internal class NativeAdWrapper(
             null
         } else {
             ad.nativeAd?.takeIf {
-                !it.isExpired && it.hasRenderableContent()
+                !it.isExpired && hasRenderableContent(it)
             }
         }
     } catch (_: Exception) {

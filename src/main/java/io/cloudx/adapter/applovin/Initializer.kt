@@ -163,16 +163,19 @@ object Initializer : CloudXAdapterInitializer() {
                     when (placement.format.selectionFor().kind) {
                         AppLovinAdKind.INTERSTITIAL -> AppLovinInterstitialAd(
                             adUnitId = placement.adUnitId,
-                            loadTime = attempt
+                            loadTime = attempt,
+                            context = params.context
                         )
                         AppLovinAdKind.REWARDED -> AppLovinRewardedAd(
                             adUnitId = placement.adUnitId,
-                            loadTime = attempt
+                            loadTime = attempt,
+                            context = params.context
                         )
                         AppLovinAdKind.APP_OPEN -> AppLovinAppOpenLoader(
                             adUnitId = placement.adUnitId,
                             loadTime = attempt,
-                            dispatcher = dispatcher
+                            dispatcher = dispatcher,
+                            context = params.context
                         )
 
                         AppLovinAdKind.NATIVE -> NativeAdWrapper(

@@ -23,12 +23,6 @@ public fun CloudXErrorCode.toCloudXError(
     cause: Throwable? = null,
 ): CloudXError = CXError(this, message ?: description, cause)
 
-public fun toCloudXError(
-    code: CloudXErrorCode,
-    message: String? = null,
-    cause: Throwable? = null,
-): CloudXError = code.toCloudXError(message, cause)
-
 /** An unexpected throwable becomes an [CloudXErrorCode.INTERNAL_ERROR] that carries it. */
 public fun Throwable.toCloudXError(): CloudXError =
     CloudXErrorCode.INTERNAL_ERROR.toCloudXError(message ?: toString(), this)

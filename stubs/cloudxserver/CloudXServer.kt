@@ -30,9 +30,12 @@ class CloudXServer {
      */
     class Bid(val network: AdNetwork, val markup: Boolean = true)
 
-    private class AdUnit(val id: String, val format: CloudXAdFormat, val bids: List<Bid>)
+    private class AdUnit(val id: String, val format: CloudXAdFormat, val bids: List<Bid>, val maxFirst: Boolean = false)
 
     private val units = LinkedHashMap<String, AdUnit>()
+
+    /** The telemetry posts received, as (route, body), in order: e.g. "mediatorattempt". */
+    val telemetry: MutableList<Pair<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The base URL, ending in '/'. */
@@ -68,6 +71,14 @@ class CloudXServer {
         synchronized(units) { units[id] = AdUnit(id, format, bids.toList()) }
     }
 
+    /**
+     * Like [addUnit], with a load plan that asks AppLovin MAX first (as the mediator, on the MAX
+     * ad unit that stands for [id]) and the CloudX auction (the [bids]) next.
+     */
+    fun addMaxFirstUnit(id: String, format: CloudXAdFormat, vararg bids: Bid): CloudXServer = apply {
+        synchronized(units) { units[id] = AdUnit(id, format, bids.toList(), maxFirst = true) }
+    }
+
     private fun route(exchange: HttpExchange) {
         // The SDK warms its connection to the config host with a HEAD.
         if (exchange.requestMethod == "HEAD") return send(exchange, 200, null)
@@ -82,7 +93,10 @@ class CloudXServer {
                 if (unit == null || unit.bids.isEmpty()) send(exchange, 204, null)
                 else send(exchange, 200, bidResponse(request.getString("id"), unit).toString())
             }
-            path.startsWith("telemetry/") -> send(exchange, 204, null)
+            path.startsWith("telemetry/") -> {
+                telemetry += path.removePrefix("telemetry/") to body
+                send(exchange, 204, null)
+            }
             else -> send(exchange, 404, "not found")
         }
     }
@@ -101,12 +115,23 @@ class CloudXServer {
                     put(JSONObject().put("networkName", network.toBidRequestString()).put("initData", initData(network, listed)))
                 }
             })
+            // The mediators a load plan names: AppLovin MAX (its SDK key) and CloudX's own auction.
+            if (listed.any { it.maxFirst }) {
+                put("mediators", JSONArray()
+                    .put(JSONObject().put("mediatorName", "applovin").put("initData", JSONObject().put("appKey", APPLOVIN_SDK_KEY)))
+                    .put(JSONObject().put("mediatorName", "cloudx")))
+            }
             put("adUnits", JSONArray().apply {
                 listed.forEach { unit ->
                     put(JSONObject().apply {
                         put("id", unit.id)
                         put("name", unit.id)
                         put("type", unit.format.name)
+                        if (unit.maxFirst) put("loadPlan", JSONObject().put("groups", JSONArray()
+                            .put(JSONObject().put("mediators", JSONArray().put(JSONObject().put("mediatorName", "applovin")
+                                .put("mediatorDisplayName", "AppLovin MAX").put("adUnitData", JSONObject().put("adUnitId", appLovinUnit(unit))))))
+                            .put(JSONObject().put("mediators", JSONArray().put(JSONObject().put("mediatorName", "cloudx")
+                                .put("mediatorDisplayName", "CloudX"))))))
                         if (unit.format.name == CloudXAdFormat.REWARDED.name) {
                             put("rewardAmount", 1)
                             put("rewardCurrency", "coin")
@@ -190,12 +215,12 @@ class CloudXServer {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private companion object {
+    companion object {
         /** An AppLovin SDK key in its form (86 characters); it names no account. */
         val APPLOVIN_SDK_KEY = "standin" + "0".repeat(79)
 
         /** The config's telemetry endpoint fields and the route each names here. */
-        val EVENT_ENDPOINTS = listOf(
+        private val EVENT_ENDPOINTS = listOf(
             "sdkInitEndpointURL" to "init", "sdkBidReqEndpointURL" to "bidreq", "sdkLoadSuccessEndpointURL" to "loadsuccess",
             "sdkLossEndpointURL" to "loss", "sdkOrchestrationStartEndpointURL" to "orchestrationstart",
             "sdkMediatorAttemptEndpointURL" to "mediatorattempt", "sdkOrchestratorSelectionEndpointURL" to "orchestratorselection",

@@ -1,0 +1,106 @@
+package io.cloudx.mediator.applovin
+
+import adapter.applovin.AdDefaults
+import adapter.applovin.LeaseMode
+import android.app.Activity
+import app.cloudx.CloudXLoader
+import app.cloudx.CloudXManager
+import app.cloudx.RewardedLoader
+import cloudxserver.CloudXServer
+import com.raltavo.entertainment.freeringtone.TestMainApplication
+import io.cloudx.sdk.CloudXAd
+import io.cloudx.sdk.CloudXAdFormat
+import io.cloudx.sdk.CloudXError
+import io.cloudx.sdk.CloudXErrorCode
+import io.cloudx.sdk.CloudXReward
+import io.cloudx.sdk.internal.AdNetwork
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * AppLovin MAX as the mediator CloudX asks first (the unit's load plan: MAX, then CloudX's own
+ * auction), through the app's loaders. The SDK finds the mediator by class name, MAX (the real
+ * 13.1.0 SDK) starts, and its ad request can't reach AppLovin's servers here: the attempt fails
+ * as no connection and the load goes on to the auction, whose stand-in network fills and shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppLovinMediatorTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server get() = TestMainApplication.cloudXServer
+
+    /** Starts CloudX as the app does and waits until MAX is up (its Orchestrator mode active). */
+    private fun startCloudXWithMax() {
+        var initialized: Boolean? = null
+        CloudXManager.initialize(app) { initialized = it }
+        ads.cloudXIdleUntil { initialized != null && AdDefaults.environment.hasActiveMode(LeaseMode.Orchestrator) }
+        assertEquals(true, initialized)
+        assertTrue(AdDefaults.environment.hasActiveMode(LeaseMode.Orchestrator))
+    }
+
+    /** The MAX attempt the SDK reported for [unit]: it failed with MAX's no-connection error. */
+    private fun assertMaxAttemptFailedOffline(unit: String) {
+        ads.cloudXIdleUntil { server.telemetry.any { it.first == "mediatorattempt" && unit in it.second } }
+        val attempt = JSONObject(server.telemetry.first { it.first == "mediatorattempt" && unit in it.second }.second)
+        assertTrue(attempt.toString(), "applovin" in attempt.getJSONObject("auction").toString())
+        assertEquals(CloudXErrorCode.MEDIATOR_NO_CONNECTION.code, attempt.getInt("errorCode"))
+    }
+
+    @Test
+    fun anInterstitialAsksMaxFirstAndFallsThroughToTheAuction() {
+        server.addMaxFirstUnit("max-inter-unit", CloudXAdFormat.INTERSTITIAL, CloudXServer.Bid(AdNetwork.Bigo))
+        startCloudXWithMax()
+
+        val loader = CloudXLoader(app).apply { setAdUnitId("max-inter-unit") }
+        var loaded: CloudXAd? = null
+        loader.load(object : CloudXLoader.CloudXLoadCallback {
+            override fun onAdLoaded(ad: CloudXAd) { loaded = ad }
+            override fun onAdLoadFailed(error: CloudXError) { throw AssertionError(error.message) }
+        })
+        ads.cloudXIdleUntil { loaded != null }
+        assertEquals("bigo", loaded?.networkName)
+        assertMaxAttemptFailedOffline("max-inter-unit")
+
+        val events = mutableListOf<String>()
+        assertTrue(loader.show(Robolectric.buildActivity(Activity::class.java).setup().get(), object : CloudXLoader.CloudXShowCallback {
+            override fun onAdClicked() {}
+            override fun onAdDisplayed(ad: CloudXAd) { events += "displayed" }
+            override fun onAdDisplayFailed(error: CloudXError) { events += "display failed" }
+            override fun onAdHidden() { events += "hidden" }
+        }))
+        ads.cloudXIdleUntil { "hidden" in events }
+        assertEquals(listOf("displayed", "hidden"), events)
+    }
+
+    @Test
+    fun aRewardedAdAsksMaxFirstAndFallsThroughToTheAuction() {
+        server.addMaxFirstUnit("max-rewarded-unit", CloudXAdFormat.REWARDED, CloudXServer.Bid(AdNetwork.Bigo))
+        startCloudXWithMax()
+
+        val loader = RewardedLoader(app).apply { adUnitId = "max-rewarded-unit" }
+        var loaded: CloudXAd? = null
+        loader.load(object : RewardedLoader.LoadCallback {
+            override fun onLoaded(cloudXAd: CloudXAd) { loaded = cloudXAd }
+            override fun onLoadFailed(error: CloudXError) { throw AssertionError(error.message) }
+        })
+        ads.cloudXIdleUntil { loaded != null }
+        assertEquals("bigo", loaded?.networkName)
+        assertMaxAttemptFailedOffline("max-rewarded-unit")
+
+        val events = mutableListOf<String>()
+        assertTrue(loader.show(Robolectric.buildActivity(Activity::class.java).setup().get(), object : RewardedLoader.ShowCallback {
+            override fun onDisplayed(cloudXAd: CloudXAd) { events += "displayed" }
+            override fun onDisplayFailed(error: CloudXError) { events += "display failed" }
+            override fun onClosed() { events += "closed" }
+            override fun onRewarded(reward: CloudXReward) { events += "rewarded" }
+            override fun onClicked() {}
+        }))
+        ads.cloudXIdleUntil { "closed" in events }
+        assertEquals(listOf("displayed", "rewarded", "closed"), events)
+    }
+}

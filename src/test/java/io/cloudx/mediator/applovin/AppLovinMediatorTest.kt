@@ -36,6 +36,7 @@ class AppLovinMediatorTest {
 
     /** Starts CloudX as the app does and waits until MAX is up (its Orchestrator mode active). */
     private fun startCloudXWithMax() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         var initialized: Boolean? = null
         CloudXManager.initialize(app) { initialized = it }
         ads.cloudXIdleUntil { initialized != null && AdDefaults.environment.hasActiveMode(LeaseMode.Orchestrator) }
@@ -53,7 +54,8 @@ class AppLovinMediatorTest {
 
     @Test
     fun anInterstitialAsksMaxFirstAndFallsThroughToTheAuction() {
-        server.addMaxFirstUnit("max-inter-unit", CloudXAdFormat.INTERSTITIAL, CloudXServer.Bid(AdNetwork.Bigo))
+        // The auction's first bid is AppLovin's, which the SDK passes over (no AppLovin bidder adapter).
+        server.addMaxFirstUnit("max-inter-unit", CloudXAdFormat.INTERSTITIAL, CloudXServer.Bid(AdNetwork.AppLovin), CloudXServer.Bid(AdNetwork.Bigo))
         startCloudXWithMax()
 
         val loader = CloudXLoader(app).apply { setAdUnitId("max-inter-unit") }
@@ -79,7 +81,7 @@ class AppLovinMediatorTest {
 
     @Test
     fun aRewardedAdAsksMaxFirstAndFallsThroughToTheAuction() {
-        server.addMaxFirstUnit("max-rewarded-unit", CloudXAdFormat.REWARDED, CloudXServer.Bid(AdNetwork.Bigo))
+        server.addMaxFirstUnit("max-rewarded-unit", CloudXAdFormat.REWARDED, CloudXServer.Bid(AdNetwork.AppLovin), CloudXServer.Bid(AdNetwork.Bigo))
         startCloudXWithMax()
 
         val loader = RewardedLoader(app).apply { adUnitId = "max-rewarded-unit" }

@@ -26,6 +26,7 @@ import io.cloudx.sdk.internal.config.OptionalServicesRewire
 import io.cloudx.sdk.internal.config.TelemetryRewire
 import io.cloudx.sdk.internal.debugger.DebuggerTestModeRequest
 import io.cloudx.sdk.internal.deviceinfo.DeviceInfoProvider
+import io.cloudx.sdk.internal.mediator.MediatorInitializerService
 import io.cloudx.sdk.internal.mediator.OrchestratorImpressionRegistry
 import io.cloudx.sdk.internal.privacy.PrivacyForwarder
 import io.cloudx.sdk.internal.privacy.PrivacyService
@@ -54,12 +55,13 @@ import kotlin.time.TimeSource
 
 /**
  * One initialization attempt: resolves the config (cached or fetched), then builds the telemetry,
- * privacy, adapter, bid-token and ad-manager services on it and hands them back as a
+ * privacy, adapter, mediator, bid-token and ad-manager services on it and hands them back as a
  * [CXSdkContext]. Services are reported to the caller as soon as they exist, so an attempt that
  * goes stale can cancel them.
  */
 internal class InitializationService(
     private val adapterInitializerService: AdapterInitializerService = AdapterInitializerService(),
+    private val mediatorInitializerService: MediatorInitializerService = MediatorInitializerService(),
 ) {
 
     private val logger = CXLogger.forComponent("InitializationService")
@@ -173,6 +175,15 @@ internal class InitializationService(
             }
         }
 
+        // Mediators the load plans name (other than CloudX's own auction): resolved and started.
+        val mediatorFactories = mediatorInitializerService.resolveAndInitialize(
+            context = appContext,
+            mediators = config.mediators,
+            testMode = testMode,
+            metricsTelemetryTracker = metricsTracker,
+            eventTelemetryTracker = eventTracker,
+        )
+
         // Bid tokens: one collector for the configured bidders, shared in-flight collections.
         val bidTokenSeam = BidTokenWiringSeam()
         val bidTokenCoalescer = BidTokenCollectionCoalescer(
@@ -256,6 +267,7 @@ internal class InitializationService(
                 appKey = appKey,
                 configStore = configStore,
                 adapterFactories = adapterFactories,
+                mediatorFactories = mediatorFactories,
                 sessionMetricsTracker = sessionMetricsTracker,
                 eventTelemetryTracker = eventTracker,
                 metricsTelemetryTracker = metricsTracker,
@@ -274,6 +286,7 @@ internal class InitializationService(
                 appKey = appKey,
                 configStore = configStore,
                 adapterFactories = adapterFactories,
+                mediatorFactories = mediatorFactories,
                 sessionMetricsTracker = sessionMetricsTracker,
                 eventTelemetryTracker = eventTracker,
                 metricsTelemetryTracker = metricsTracker,
@@ -293,6 +306,7 @@ internal class InitializationService(
                 appKey = appKey,
                 configStore = configStore,
                 adapterFactories = adapterFactories,
+                mediatorFactories = mediatorFactories,
                 sessionMetricsTracker = sessionMetricsTracker,
                 eventTelemetryTracker = eventTracker,
                 metricsTelemetryTracker = metricsTracker,
@@ -310,6 +324,7 @@ internal class InitializationService(
                 appKey = appKey,
                 configStore = configStore,
                 adapterFactories = adapterFactories,
+                mediatorFactories = mediatorFactories,
                 sessionMetricsTracker = sessionMetricsTracker,
                 eventTelemetryTracker = eventTracker,
                 metricsTelemetryTracker = metricsTracker,
@@ -329,6 +344,7 @@ internal class InitializationService(
                 appKey = appKey,
                 configStore = configStore,
                 adapterFactories = adapterFactories,
+                mediatorFactories = mediatorFactories,
                 sessionMetricsTracker = sessionMetricsTracker,
                 eventTelemetryTracker = eventTracker,
                 metricsTelemetryTracker = metricsTracker,

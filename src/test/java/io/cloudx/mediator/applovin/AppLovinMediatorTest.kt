@@ -14,7 +14,7 @@ import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.CloudXReward
 import io.cloudx.sdk.internal.AdNetwork
-import org.json.JSONObject
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +36,6 @@ class AppLovinMediatorTest {
 
     /** Starts CloudX as the app does and waits until MAX is up (its Orchestrator mode active). */
     private fun startCloudXWithMax() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         var initialized: Boolean? = null
         CloudXManager.initialize(app) { initialized = it }
         ads.cloudXIdleUntil { initialized != null && AdDefaults.environment.hasActiveMode(LeaseMode.Orchestrator) }
@@ -46,10 +45,11 @@ class AppLovinMediatorTest {
 
     /** The MAX attempt the SDK reported for [unit]: it failed with MAX's no-connection error. */
     private fun assertMaxAttemptFailedOffline(unit: String) {
-        ads.cloudXIdleUntil { server.telemetry.any { it.first == "mediatorattempt" && unit in it.second } }
-        val attempt = JSONObject(server.telemetry.first { it.first == "mediatorattempt" && unit in it.second }.second)
-        assertTrue(attempt.toString(), "applovin" in attempt.getJSONObject("auction").toString())
-        assertEquals(CloudXErrorCode.MEDIATOR_NO_CONNECTION.code, attempt.getInt("errorCode"))
+        fun maxAttempts() = server.telemetry.filter { it.first == "mediatorattempt" }.flatMap { (_, body) ->
+            JSONArray(body).let { events -> (0 until events.length()).map { events.getJSONObject(it) } }
+        }.filter { it.getJSONObject("auction").run { optString("mediatorName") == "applovin" && optString("adUnitId") == unit } }
+        ads.cloudXIdleUntil { maxAttempts().isNotEmpty() }
+        assertEquals(listOf(CloudXErrorCode.MEDIATOR_NO_CONNECTION.code), maxAttempts().map { it.getInt("errorCode") })
     }
 
     @Test

@@ -14,6 +14,12 @@ import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.CloudXErrorCode
 import io.cloudx.sdk.CloudXReward
 import io.cloudx.sdk.internal.AdNetwork
+import android.os.Bundle
+import com.applovin.mediation.ads.MaxRewardedAd
+import io.cloudx.sdk.internal.CXLogger
+import io.cloudx.sdk.internal.mediator.MediatorParamsFactory
+import io.cloudx.sdk.mediator.CloudXMediatorAdInfo
+import io.cloudx.sdk.mediator.CloudXRewardedMediatorListener
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,5 +110,35 @@ class AppLovinMediatorTest {
         }))
         ads.cloudXIdleUntil { "closed" in events }
         assertEquals(listOf("displayed", "rewarded", "closed"), events)
+    }
+
+    @Test
+    fun aMaxRewardedAdUnitServesOneMediatorAtATime() {
+        // MAX hands out one rewarded ad per ad unit, so a second mediator on it must not load.
+        val registry = AdUnitOwnershipRegistry()
+        val failures = mutableListOf<String>()
+        fun mediator() = AppLovinRewardedMediator("fedcba9876543210", { MaxRewardedAd.getInstance(it, app) }, registry,
+            CXLogger.forComponent("test"), isRuntimeReady = { true }).apply {
+            listener = object : CloudXRewardedMediatorListener {
+                override fun onAdLoaded(adInfo: CloudXMediatorAdInfo, extras: Bundle) {}
+                override fun onAdLoadFailed(error: CloudXError, extras: Bundle) { failures += error.message }
+                override fun onAdDisplayed(adInfo: CloudXMediatorAdInfo, extras: Bundle) {}
+                override fun onAdDisplayFailed(adInfo: CloudXMediatorAdInfo, error: CloudXError, extras: Bundle) {}
+                override fun onAdImpression(adInfo: CloudXMediatorAdInfo, extras: Bundle) {}
+                override fun onAdClicked(adInfo: CloudXMediatorAdInfo, extras: Bundle) {}
+                override fun onAdHidden(adInfo: CloudXMediatorAdInfo, extras: Bundle) {}
+                override fun onAdRevenuePaid(adInfo: CloudXMediatorAdInfo, extras: Bundle) {}
+                override fun onUserRewarded(adInfo: CloudXMediatorAdInfo, reward: CloudXReward, extras: Bundle) {}
+            }
+        }
+        val first = mediator()
+        first.load(MediatorParamsFactory.createLoadParams())
+        mediator().load(MediatorParamsFactory.createLoadParams())
+        assertEquals(listOf("AppLovin MAX rewarded ad unit is already in use: fedcba9876543210"), failures)
+
+        // Once the first is destroyed the ad unit is free again.
+        first.destroy()
+        mediator().load(MediatorParamsFactory.createLoadParams())
+        assertEquals(1, failures.size)
     }
 }

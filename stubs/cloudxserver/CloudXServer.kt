@@ -8,7 +8,11 @@
 // response (the shape the SDK's jsonToBidResponse reads): one bid per network the unit lists, in
 // that order, each carrying ad markup unless the test said otherwise, so that the network's SDK
 // (a stand-in in stubs/) fills; a unit without bids, or one the config does not list, gets no bid
-// (204, which the SDK reads as no fill). Telemetry, metrics, crash and log posts are accepted (204).
+// (204, which the SDK reads as no fill). Telemetry, metrics, crash and log posts are accepted (204)
+// and kept in order (telemetry). AppLovin is initialized with an SDK key and one MAX placement per
+// unit it bids on, and its bid names that placement (also its markup) and the fill it won. A unit
+// added with addMaxFirstUnit gets a load plan that asks AppLovin MAX (as CloudX's mediator) first
+// and CloudX's own auction next; the config then lists both mediators.
 // The inventory is empty until a test adds units.
 package cloudxserver
 

@@ -61,7 +61,7 @@ class AppLovinMediatorTest {
     @Test
     fun anInterstitialAsksMaxFirstAndFallsThroughToTheAuction() {
         // The auction's first bid is AppLovin's, which the SDK passes over (no AppLovin bidder adapter).
-        server.addMaxFirstUnit("max-inter-unit", CloudXAdFormat.INTERSTITIAL, CloudXServer.Bid(AdNetwork.AppLovin), CloudXServer.Bid(AdNetwork.Bigo))
+        server.addMaxFirstUnit("max-inter-unit", CloudXAdFormat.INTERSTITIAL, CloudXServer.Bid(AdNetwork.AppLovin), CloudXServer.Bid(AdNetwork.Pangle))
         startCloudXWithMax()
 
         val loader = CloudXLoader(app).apply { setAdUnitId("max-inter-unit") }
@@ -71,7 +71,7 @@ class AppLovinMediatorTest {
             override fun onAdLoadFailed(error: CloudXError) { throw AssertionError(error.message) }
         })
         ads.cloudXIdleUntil { loaded != null }
-        assertEquals("bigo", loaded?.networkName)
+        assertEquals("pangle", loaded?.networkName)
         assertMaxAttemptFailedOffline("max-inter-unit")
 
         val events = mutableListOf<String>()
@@ -87,7 +87,7 @@ class AppLovinMediatorTest {
 
     @Test
     fun aRewardedAdAsksMaxFirstAndFallsThroughToTheAuction() {
-        server.addMaxFirstUnit("max-rewarded-unit", CloudXAdFormat.REWARDED, CloudXServer.Bid(AdNetwork.AppLovin), CloudXServer.Bid(AdNetwork.Bigo))
+        server.addMaxFirstUnit("max-rewarded-unit", CloudXAdFormat.REWARDED, CloudXServer.Bid(AdNetwork.AppLovin), CloudXServer.Bid(AdNetwork.Pangle))
         startCloudXWithMax()
 
         val loader = RewardedLoader(app).apply { adUnitId = "max-rewarded-unit" }
@@ -97,7 +97,7 @@ class AppLovinMediatorTest {
             override fun onLoadFailed(error: CloudXError) { throw AssertionError(error.message) }
         })
         ads.cloudXIdleUntil { loaded != null }
-        assertEquals("bigo", loaded?.networkName)
+        assertEquals("pangle", loaded?.networkName)
         assertMaxAttemptFailedOffline("max-rewarded-unit")
 
         val events = mutableListOf<String>()

@@ -8,7 +8,11 @@
 // response (the shape the SDK's jsonToBidResponse reads): one bid per network the unit lists, in
 // that order, each carrying ad markup unless the test said otherwise, so that the network's SDK
 // (a stand-in in stubs/) fills; a unit without bids, or one the config does not list, gets no bid
-// (204, which the SDK reads as no fill). Telemetry, metrics, crash and log posts are accepted (204).
+// (204, which the SDK reads as no fill). Telemetry, metrics, crash and log posts are accepted (204)
+// and kept in order (telemetry). AppLovin is initialized with an SDK key and one MAX placement per
+// unit it bids on, and its bid names that placement (also its markup) and the fill it won. A unit
+// added with addMaxFirstUnit gets a load plan that asks AppLovin MAX (as CloudX's mediator) first
+// and CloudX's own auction next; the config then lists both mediators.
 // The inventory is empty until a test adds units.
 package cloudxserver
 
@@ -30,9 +34,12 @@ class CloudXServer {
      */
     class Bid(val network: AdNetwork, val markup: Boolean = true)
 
-    private class AdUnit(val id: String, val format: CloudXAdFormat, val bids: List<Bid>)
+    private class AdUnit(val id: String, val format: CloudXAdFormat, val bids: List<Bid>, val maxFirst: Boolean = false)
 
     private val units = LinkedHashMap<String, AdUnit>()
+
+    /** The telemetry posts received, as (route, body), in order: e.g. "mediatorattempt". */
+    val telemetry: MutableList<Pair<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The base URL, ending in '/'. */
@@ -68,6 +75,14 @@ class CloudXServer {
         synchronized(units) { units[id] = AdUnit(id, format, bids.toList()) }
     }
 
+    /**
+     * Like [addUnit], with a load plan that asks AppLovin MAX first (as the mediator, on the MAX
+     * ad unit that stands for [id]) and the CloudX auction (the [bids]) next.
+     */
+    fun addMaxFirstUnit(id: String, format: CloudXAdFormat, vararg bids: Bid): CloudXServer = apply {
+        synchronized(units) { units[id] = AdUnit(id, format, bids.toList(), maxFirst = true) }
+    }
+
     private fun route(exchange: HttpExchange) {
         // The SDK warms its connection to the config host with a HEAD.
         if (exchange.requestMethod == "HEAD") return send(exchange, 200, null)
@@ -82,7 +97,10 @@ class CloudXServer {
                 if (unit == null || unit.bids.isEmpty()) send(exchange, 204, null)
                 else send(exchange, 200, bidResponse(request.getString("id"), unit).toString())
             }
-            path.startsWith("telemetry/") -> send(exchange, 204, null)
+            path.startsWith("telemetry/") -> {
+                telemetry += path.removePrefix("telemetry/") to body
+                send(exchange, 204, null)
+            }
             else -> send(exchange, 404, "not found")
         }
     }
@@ -98,15 +116,26 @@ class CloudXServer {
             EVENT_ENDPOINTS.forEach { (field, route) -> put(field, "${url}telemetry/$route") }
             put("bidders", JSONArray().apply {
                 listed.flatMap { unit -> unit.bids.map { it.network } }.distinct().forEach { network ->
-                    put(JSONObject().put("networkName", network.toBidRequestString()).put("initData", initData(network)))
+                    put(JSONObject().put("networkName", network.toBidRequestString()).put("initData", initData(network, listed)))
                 }
             })
+            // The mediators a load plan names: AppLovin MAX (its SDK key) and CloudX's own auction.
+            if (listed.any { it.maxFirst }) {
+                put("mediators", JSONArray()
+                    .put(JSONObject().put("mediatorName", "applovin").put("initData", JSONObject().put("appKey", APPLOVIN_SDK_KEY)))
+                    .put(JSONObject().put("mediatorName", "cloudx")))
+            }
             put("adUnits", JSONArray().apply {
                 listed.forEach { unit ->
                     put(JSONObject().apply {
                         put("id", unit.id)
                         put("name", unit.id)
                         put("type", unit.format.name)
+                        if (unit.maxFirst) put("loadPlan", JSONObject().put("groups", JSONArray()
+                            .put(JSONObject().put("mediators", JSONArray().put(JSONObject().put("mediatorName", "applovin")
+                                .put("mediatorDisplayName", "AppLovin MAX").put("adUnitData", JSONObject().put("adUnitId", appLovinUnit(unit))))))
+                            .put(JSONObject().put("mediators", JSONArray().put(JSONObject().put("mediatorName", "cloudx")
+                                .put("mediatorDisplayName", "CloudX"))))))
                         if (unit.format.name == CloudXAdFormat.REWARDED.name) {
                             put("rewardAmount", 1)
                             put("rewardCurrency", "coin")
@@ -126,7 +155,7 @@ class CloudXServer {
                 put(JSONObject().put("seat", seat).put("bid", JSONArray().put(JSONObject().apply {
                     put("id", "$auctionId-${i + 1}")
                     put("price", 1.0 / (i + 1))
-                    put("adm", if (bid.markup) "standin-$seat-markup-$auctionId" else "")
+                    put("adm", if (!bid.markup) "" else if (bid.network == AdNetwork.AppLovin) appLovinUnit(unit) else "standin-$seat-markup-$auctionId")
                     put("crid", "standin-$seat-${unit.id}")
                     put("ext", JSONObject().put("cloudx", JSONObject().apply {
                         put("network", seat)
@@ -140,20 +169,38 @@ class CloudXServer {
         put("ext", JSONObject().put("cloudx", JSONObject().put("auctionPayload", "standin-auction")))
     }
 
-    /** The ids a network's SDK is initialized with (the keys its adapter reads). */
-    private fun initData(network: AdNetwork): JSONObject = when (network) {
+    /**
+     * The ids a network's SDK is initialized with (the keys its adapter reads). AppLovin's adapter
+     * prefetches through MAX: its SDK key and one MAX placement per unit that AppLovin bids on.
+     */
+    private fun initData(network: AdNetwork, listed: List<AdUnit>): JSONObject = when (network) {
         AdNetwork.Mintegral -> JSONObject().put("appID", "100001").put("appKey", "standin-app-key")
         AdNetwork.InMobi -> JSONObject().put("accountId", "standin-account")
+        AdNetwork.AppLovin -> JSONObject().put("appKey", APPLOVIN_SDK_KEY).put("appLovinPlacements", JSONArray().apply {
+            listed.filter { unit -> unit.bids.any { it.network == AdNetwork.AppLovin } }.forEach { unit ->
+                put(JSONObject().put("type", "applovin").put("adUnitId", appLovinUnit(unit)).put("format", unit.format.name.lowercase()))
+            }
+        })
         else -> JSONObject().put("appID", "100001")
     }
 
-    /** The placement a bid is for (numeric: InMobi reads it as a number); Mintegral also names its ad unit. */
+    /**
+     * The placement a bid is for (numeric: InMobi reads it as a number); Mintegral also names its ad
+     * unit. An AppLovin bid names the MAX placement (also its markup), its format and the fill it won.
+     */
     private fun adapterExtras(network: AdNetwork, unit: AdUnit): JSONObject {
+        if (network == AdNetwork.AppLovin) {
+            return JSONObject().put("fill_id", "standin-fill-${unit.id}").put("ad_unit_id", appLovinUnit(unit))
+                .put("format", unit.format.name.lowercase())
+        }
         val placement = (2000 + Math.floorMod(unit.id.hashCode(), 1000)).toString()
         return JSONObject().put("placement_id", placement).apply {
             if (network == AdNetwork.Mintegral) put("ad_unit_id", "3$placement")
         }
     }
+
+    /** The MAX ad unit id (16 hex digits) that stands for [unit] on AppLovin. */
+    private fun appLovinUnit(unit: AdUnit): String = "%016x".format(unit.id.hashCode().toLong() and 0xffffffffL)
 
     private fun requestBody(exchange: HttpExchange): String {
         val input = exchange.requestBody
@@ -172,9 +219,12 @@ class CloudXServer {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private companion object {
+    companion object {
+        /** An AppLovin SDK key in its form (86 characters); it names no account. */
+        val APPLOVIN_SDK_KEY = "standin" + "0".repeat(79)
+
         /** The config's telemetry endpoint fields and the route each names here. */
-        val EVENT_ENDPOINTS = listOf(
+        private val EVENT_ENDPOINTS = listOf(
             "sdkInitEndpointURL" to "init", "sdkBidReqEndpointURL" to "bidreq", "sdkLoadSuccessEndpointURL" to "loadsuccess",
             "sdkLossEndpointURL" to "loss", "sdkOrchestrationStartEndpointURL" to "orchestrationstart",
             "sdkMediatorAttemptEndpointURL" to "mediatorattempt", "sdkOrchestratorSelectionEndpointURL" to "orchestratorselection",

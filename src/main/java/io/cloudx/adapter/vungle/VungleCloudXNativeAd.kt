@@ -24,7 +24,7 @@ internal class VungleCloudXNativeAd(
   private val isCurrentAd: () -> Boolean,
 ) : CloudXNativeAd {
 
-  private var isExpired: Boolean = false
+  override val isExpired: Boolean = false
 
   override val advertiser: String?
     get() = vungleNativeAd.adSponsoredText
@@ -66,9 +66,7 @@ internal class VungleCloudXNativeAd(
   override val title: String?
     get() = vungleNativeAd.adTitle
 
-  override fun isExpired(): Boolean = isExpired
-
-  override fun isVideoContent(): Boolean = false
+  override val isVideoContent: Boolean = false
 
   override fun prepareForInteraction(clickableViews: List<View>, container: ViewGroup): Boolean {
     if (!isCurrentAd()) {
@@ -129,7 +127,7 @@ internal class VungleCloudXNativeAd(
    * views, otherwise null.
    */
   private fun resolveIconImageView(container: ViewGroup, clickableViews: List<View>): ImageView? {
-    (container as? CloudXNativeAdView)?.iconView?.let { return it }
+    (container as? CloudXNativeAdView)?.getIconView()?.let { return it }
     return clickableViews.firstOrNull { it is ImageView } as ImageView?
   }
 

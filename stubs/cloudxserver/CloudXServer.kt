@@ -144,6 +144,7 @@ class CloudXServer {
     private fun initData(network: AdNetwork): JSONObject = when (network) {
         AdNetwork.Mintegral -> JSONObject().put("appID", "100001").put("appKey", "standin-app-key")
         AdNetwork.InMobi -> JSONObject().put("accountId", "standin-account")
+        AdNetwork.Moloco -> JSONObject().put("appKey", "standin-app-key")
         else -> JSONObject().put("appID", "100001")
     }
 

@@ -86,4 +86,13 @@ class CloudXNativeNetworksTest {
         assertTrue(media is com.vungle.ads.internal.ui.view.MediaView)
         assertEquals(1, (media as ViewGroup).childCount)
     }
+
+    @Test
+    fun molocoNativeBidFillsTheIntroWithItsAssets() {
+        val winner = renderIntro(cloudxserver.CloudXServer.Bid(AdNetwork.Moloco))
+
+        assertEquals(ArbiterPlatform.CLOUDX, winner)
+        assertTrue(container.getChildAt(0) is CloudXNativeAdView)
+        assertEquals("Moloco ad", renderedNativeAd()!!.title)
+    }
 }

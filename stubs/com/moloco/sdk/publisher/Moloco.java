@@ -65,6 +65,15 @@ public final class Moloco {
         }
     }
 
+    public static void createNativeAd(MediationInfo mediationInfo, String adUnitId, String watermarkString,
+                                      Function2<? super NativeAd, ? super MolocoAdError.AdCreateError, Unit> callback) {
+        if (!isInitialized()) {
+            callback.invoke(null, MolocoAdError.AdCreateError.SDK_INIT_WAS_NOT_COMPLETED);
+        } else {
+            callback.invoke(new NativeAd(adUnitId), null);
+        }
+    }
+
     /** The ad, or null before the SDK is initialized. */
     public static InterstitialAd createInterstitial(Activity activity, String adUnitId) {
         return isInitialized() ? new InterstitialAd(adUnitId) : null;

@@ -42,7 +42,7 @@ internal class MolocoNativeAdapter(
             return
         }
 
-        val placementId = getMolocoPlacementId(serverExtras)
+        val placementId = serverExtras.getMolocoPlacementId()
         if (placementId.isNullOrEmpty()) {
             logger.e("Moloco placement ID is null or empty")
             listener?.onAdError(
@@ -85,7 +85,7 @@ internal class MolocoNativeAdapter(
     }
 
     override fun destroy() {
-        val placementId = getMolocoPlacementId(serverExtras)
+        val placementId = serverExtras.getMolocoPlacementId()
         logger.d("Destroying native ad for Moloco placement: $placementId")
         nativeAd?.destroy()
         nativeAd = null
@@ -134,7 +134,7 @@ internal class MolocoNativeAdapter(
 
         override fun onAdLoadFailed(adError: MolocoAdError) {
             logger.e("Native ad load failed for Moloco placement $placementId: ${adError.description}")
-            listener?.onAdError(adError.toCloudXError(fromShowOperation = false))
+            listener?.onAdError(adError.toCloudXError(isAdPresentError = false))
         }
 
         override fun onGeneralClickHandled() {

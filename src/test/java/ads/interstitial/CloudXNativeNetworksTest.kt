@@ -95,4 +95,34 @@ class CloudXNativeNetworksTest {
         assertTrue(container.getChildAt(0) is CloudXNativeAdView)
         assertEquals("Moloco ad", renderedNativeAd()!!.title)
     }
+
+    @Test
+    fun metaNativeBidThatFailsFallsThroughToTheNextBid() {
+        val errors = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val handler = CXLogHandler { if (it.level == CloudXLogLevel.ERROR) errors += it.message }
+        CXLogger.addHandler(handler)
+        TestMainApplication.cloudXServer.addUnit(
+            ConfigStore2.nativeAdUnit, CloudXAdFormat.NATIVE,
+            cloudxserver.CloudXServer.Bid(AdNetwork.Meta), cloudxserver.CloudXServer.Bid(AdNetwork.Vungle)
+        )
+        CloudXManager.initialize(app)
+        ads.cloudXIdleUntil { CloudXManager.isInitialized() }
+        var winner: ArbiterPlatform? = null
+        val arbiter = adManager.getOrCreateIntro2Screen(listOf("unit-a"), LayoutIds.introNativeAd, LayoutIds.introNativeAdSmall, ConfigStore2.nativeAdUnit)
+        arbiter.render(container, onRendered = { winner = it })
+        // The real Audience Network SDK can't load on this host: it answers the load with onError
+        // half a second later (on the main looper's clock), and the SDK loads Vungle's bid next.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (winner == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+
+        CXLogger.removeHandler(handler)
+
+        // Meta's adapter reported its load error, and Vungle's ad is the one shown.
+        assertTrue(errors.toString(), errors.any { "Native ad error for Meta placement" in it })
+        assertEquals(ArbiterPlatform.CLOUDX, winner)
+        assertTrue(renderedNativeAd()!!.mediaView is com.vungle.ads.internal.ui.view.MediaView)
+    }
 }

@@ -8,6 +8,9 @@ import io.cloudx.sdk.toCloudXError
 
 internal fun getMetaPlacementId(serverExtras: Bundle): String? = serverExtras.getString("placement_id")
 
+/** The SDK marks a native ad shown as a banner in its server extras (NativeAdViewBridge). */
+internal fun isMetaNativeBanner(serverExtras: Bundle): Boolean = serverExtras.getBoolean("is_native_banner", false)
+
 internal fun shouldAlwaysRewardUser(serverExtras: Bundle): Boolean =
     serverExtras.getBoolean("shouldAlwaysRewardUser", false)
 

@@ -29,7 +29,7 @@ internal class MetaCloudXNativeAd(
     // A non-native container with no ImageView among the clickable views yields null.
     private fun resolveIconImageView(container: ViewGroup, clickableViews: List<View>): ImageView? =
         // Prefer the native ad view's icon; otherwise use the first ImageView among the clickable views.
-        (container as? CloudXNativeAdView)?.iconView
+        (container as? CloudXNativeAdView)?.getIconView()
             ?: clickableViews.filterIsInstance<ImageView>().firstOrNull()
 
     override val advertiser: String? get() = metaNativeAdBase.advertiserName
@@ -42,16 +42,7 @@ internal class MetaCloudXNativeAd(
     override var starRating: Double? = null
         private set
 
-    // Meta's videoDuration is in milliseconds.
-    override val videoDuration: Double
-        get() {
-            val ms = metaMediaView?.videoDuration ?: 0
-            // Milliseconds to seconds, e.g. 15000 gives 15.0; zero, negative or no media view
-            // gives 0.0.
-            return if (ms > 0) ms / 1000.0 else 0.0
-        }
-
-    override val isVideoContent: Boolean get() = metaMediaView?.isVideoContent ?: false
+    override val isVideoContent: Boolean get() = (metaNativeAdBase as? NativeAd)?.adCreativeType == NativeAd.AdCreativeType.VIDEO
     override val isExpired: Boolean get() = metaNativeAdBase.isAdInvalidated
     override var mainImage: CloudXNativeAdImage? = null
         private set

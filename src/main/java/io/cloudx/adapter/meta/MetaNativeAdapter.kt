@@ -35,9 +35,6 @@ internal class MetaNativeAdapter(
     private val logger: CloudXLogger
 ) : CloudXNativeAdAdapter() {
 
-    /** Ensures onAdClosed fires at most once when the user completes AdChoices opt-out. */
-    private var closedFired = false
-
     // Holds either a NativeAd or a NativeBannerAd. Typed as NativeAdBase so the
     // shared destroy/cleanup paths are polymorphic.
     // `@Volatile` so a `destroy()` from another thread observes the latest reference.
@@ -100,9 +97,8 @@ internal class MetaNativeAdapter(
         if (isMetaNativeBanner(serverExtras)) {
             NativeBannerAd(context, metaPlacementId)
         } else {
-            // Only the full NativeAd takes NativeOptions; the video local extras have no effect on
-            // the native banner path.
-            NativeAd(context, metaPlacementId, buildNativeOptions())
+            // Audience Network 5.8.0 has no NativeOptions, so the video local extras have no effect.
+            NativeAd(context, metaPlacementId)
         }
 
     private fun createAdListener(metaPlacementId: String): NativeAdListener {
@@ -142,25 +138,15 @@ internal class MetaNativeAdapter(
                     }
                 }
 
-                val adOptionsView = AdOptionsView(context, adBase, null).apply {
-                    setOnAdClosedListener {
-                        // The guard is adapter-wide, not per ad, so after one opt-out no later ad
-                        // loaded by this adapter instance can fire onAdClosed again.
-                        if (!closedFired) {
-                            closedFired = true
-                            logger.i("User completed AdChoices opt-out (reported/hid the ad)")
-                            listener?.onAdClosed() // onAdClosed signals the AdChoices opt-out
-                        }
-                    }
-                }
+                val adOptionsView = AdOptionsView(context, adBase, null)
 
-                // isStillCurrent is true only while this reference is still the adapter's current ad.
+                // isCurrentAd is true only while this reference is still the adapter's current ad.
                 val nativeAd = MetaCloudXNativeAd(
-                    nativeAd = adBase,
-                    mediaView = mediaView,
-                    adOptionsView = adOptionsView,
+                    metaNativeAdBase = adBase,
+                    metaMediaView = mediaView,
+                    metaAdOptionsView = adOptionsView,
                     logger = logger,
-                    isStillCurrent = { nativeAdBase === adBase }
+                    isCurrentAd = { nativeAdBase === adBase }
                 )
 
                 listener?.onNativeAdLoaded(nativeAd)
@@ -198,30 +184,6 @@ internal class MetaNativeAdapter(
         override fun onPause(mediaView: MediaView?) { logger.d("MediaView video pause for $placementId") }
         override fun onPlay(mediaView: MediaView?) { logger.d("MediaView video play for $placementId") }
         override fun onVolumeChange(mediaView: MediaView?, volume: Float) { logger.d("MediaView volume change for $placementId: $volume") }
-    }
-
-    /**
-     * Builds [NativeAd.NativeOptions] from the video-related local extras
-     * (e.g. [KEY_VIDEO_FULLSCREEN_DISABLED] set to `true`).
-     */
-    internal fun buildNativeOptions(): NativeAd.NativeOptions {
-        val options = NativeAd.NativeOptions()
-
-        // MediaView (video ad) playback options.
-        if ((localExtras[KEY_VIDEO_FULLSCREEN_DISABLED] as? Boolean) == true) {
-            options.setDisableFullScreen(true)
-            logger.d("NativeOptions: disableFullScreen = true")
-        }
-        if ((localExtras[KEY_START_VIDEO_UNMUTED] as? Boolean) == true) {
-            options.setUnMuteVolume(true)
-            logger.d("NativeOptions: unMuteVolume = true")
-        }
-        if ((localExtras[KEY_VIDEO_MEDIA_CONTROLS_HIDDEN] as? Boolean) == true) {
-            options.setHideMediaControls(true)
-            logger.d("NativeOptions: hideMediaControls = true")
-        }
-
-        return options
     }
 
     companion object {

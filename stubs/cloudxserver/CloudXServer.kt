@@ -181,6 +181,7 @@ class CloudXServer {
                 put(JSONObject().put("type", "applovin").put("adUnitId", appLovinUnit(unit)).put("format", unit.format.name.lowercase()))
             }
         })
+        AdNetwork.Moloco -> JSONObject().put("appKey", "standin-app-key")
         else -> JSONObject().put("appID", "100001")
     }
 

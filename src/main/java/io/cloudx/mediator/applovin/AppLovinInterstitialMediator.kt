@@ -51,8 +51,7 @@ class AppLovinInterstitialMediator internal constructor(
         // A missing ad unit or a failed construction is reported as invalid server extras.
         if (adUnitId == null || interstitial == null) {
             listener?.onAdLoadFailed(
-                error = toCloudXError(
-                    CloudXErrorCode.MEDIATOR_INVALID_SERVER_EXTRAS,
+                error = CloudXErrorCode.MEDIATOR_INVALID_SERVER_EXTRAS.toCloudXError(
                     "AppLovin MAX ad unit ID is null or empty"
                 ),
                 extras = Bundle()
@@ -63,8 +62,7 @@ class AppLovinInterstitialMediator internal constructor(
         // instead of calling into MAX.
         if (!isRuntimeReady()) {
             listener?.onAdLoadFailed(
-                error = toCloudXError(
-                    CloudXErrorCode.MEDIATOR_INITIALIZATION_ERROR,
+                error = CloudXErrorCode.MEDIATOR_INITIALIZATION_ERROR.toCloudXError(
                     "AppLovin MAX initialization is pending"
                 ),
                 extras = Bundle()

@@ -78,6 +78,3 @@ internal fun MaxError.toErrorBundle(): Bundle =
         putInt("maxMediatedNetworkErrorCode", mediatedNetworkErrorCode)
         putString("maxMediatedNetworkErrorMessage", mediatedNetworkErrorMessage)
     }
-
-internal fun toCloudXError(code: CloudXErrorCode, message: String?, cause: Throwable? = null): CloudXError =
-    code.toCloudXError(message, cause)

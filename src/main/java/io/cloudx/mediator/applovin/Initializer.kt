@@ -76,7 +76,7 @@ object Initializer : CloudXMediatorInitializer() {
     ) {
         params.logger.e(message)
         params.listener.onInitializationFailed(
-            error = toCloudXError(code, message, cause),
+            error = code.toCloudXError(message, cause),
             extras = Bundle()
         )
     }

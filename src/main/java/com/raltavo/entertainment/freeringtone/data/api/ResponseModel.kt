@@ -28,5 +28,5 @@ class ResponseModel<T>(data: List<T> = arrayListOf()) {
     var pageId: String? = null
 
     @SerializedName("data")
-    var data: List<T> = data
+    var data: MutableList<T> = data.toMutableList()
 }

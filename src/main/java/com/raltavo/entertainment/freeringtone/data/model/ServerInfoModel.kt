@@ -9,5 +9,5 @@ import java.util.ArrayList
 class ServerInfoModel<T> {
 
     @SerializedName("ServerInfo")
-    var ServerInfo: List<T> = ArrayList()
+    var serverInfo: List<T> = ArrayList()
 }

@@ -1,5 +1,6 @@
 package com.raltavo.entertainment.freeringtone.remote.model
 
+import app.prefs.RingtoneUrls
 import config.AdConfig
 import java.io.Serializable
 import java.util.Locale
@@ -92,4 +93,12 @@ object WallpaperURLBuilder : Serializable {
             return AdConfig.defaultCountry
         }
     }
+
+    /** The request settings: the language the lists are asked in (the client's locale). */
+    object settings {
+        val locale: String
+            get() = RingtoneUrls.instance.locale
+    }
+
+    fun getDefaultBaseUrl(): String = defaultUrl
 }

@@ -40,9 +40,9 @@ class CollectionViewModel(
     }
 
     private fun mapRingtoneRequest() =
-        api.getRingtones(RequestType.instance.createRequest(RequestType.instance.collectionType))
+        api.getCategories(RequestType.instance.createRequest(RequestType.instance.collectionType))
             .onErrorReturn(this::fallbackResponse)
-    private fun selectResponseData(it: ResponseModel<List<CategoryModel>>) =
+    private fun selectResponseData(it: ResponseModel<CategoryModel>) =
         when {
             // An empty server list is also replaced by the defaults, so the adapter never receives
             // an empty list from here.

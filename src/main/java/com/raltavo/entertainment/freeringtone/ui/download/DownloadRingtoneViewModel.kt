@@ -9,7 +9,13 @@ import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
 import com.raltavo.entertainment.freeringtone.data.model.CollectionLocalModel
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
-import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
+import app.ringtone.dao.findById
+import app.ringtone.dao.getDownloaded
+import app.ringtone.dao.getFavoriteList
+import app.ringtone.dao.getFavorites
+import app.ringtone.dao.insert
+import app.ringtone.dao.update
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel
@@ -62,7 +68,7 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
         composite.add(
             Single.timer(delay, TimeUnit.MILLISECONDS)
                 .flatMap {
-                    database.ringtoneDao().c()
+                    database.ringtoneDao().getDownloaded()
                 }
                 .doOnSubscribe {
                     // The loading dialog appears at subscribe time, so it covers the delay as well
@@ -85,9 +91,9 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
 
     fun checkUnFavoriteData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val listFavorite = database.ringtoneDao().h()
+            val listFavorite = database.ringtoneDao().getFavoriteList()
             withContext(Dispatchers.Main) {
-                // Loads the list from h(), then drops every item not marked favorite; the list is
+                // Loads the list from getFavoriteList(), then drops every item not marked favorite; the list is
                 // changed in place, so the full notifyDataSetChanged is needed.
                 adapter.setData(listFavorite)
                 val listDelete = arrayListOf<RingtoneModel>()
@@ -103,12 +109,12 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
     }
 
     suspend fun getStatusFavoriteRingtone(): List<RingtoneModel> {
-        return database.ringtoneDao().h()
+        return database.ringtoneDao().getFavoriteList()
     }
 
     fun getFavoriteRingtone() {
         // In this branch the Rx chain only sets the empty state and the loading dialog; the rows
-        // come from h() in the coroutine below, which composite.clear() does not cancel.
+        // come from getFavoriteList() in the coroutine below, which composite.clear() does not cancel.
         if (isPersonalModel) {
             composite.clear()
             adapter.hiddenAd = false
@@ -116,7 +122,7 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
             composite.add(
                 Single.timer(400L, TimeUnit.MILLISECONDS)
                     .flatMap {
-                        database.ringtoneDao().b()
+                        database.ringtoneDao().getFavorites()
                     }
                     .doOnSubscribe {
                         showLoading(isCancelable = true)
@@ -131,7 +137,7 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
                     })
             )
             viewModelScope.launch(Dispatchers.IO) {
-                val ringtones = database.ringtoneDao().h()
+                val ringtones = database.ringtoneDao().getFavoriteList()
                 withContext(Dispatchers.Main) {
                     adapter.setData(ringtones)
                 }
@@ -144,7 +150,7 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
             composite.add(
                 Single.timer(400L, TimeUnit.MILLISECONDS)
                     .flatMap {
-                        database.ringtoneDao().b()
+                        database.ringtoneDao().getFavorites()
                     }
                     .doOnSubscribe {
                         showLoading(isCancelable = true)
@@ -176,13 +182,13 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
             Single.just(model)
                 .map {
                     // Flips the flag on the caller's own object before writing, so the caller sees
-                    // the change even if the write fails. f is used when d finds a row with this
-                    // id, otherwise i.
+                    // the change even if the write fails. update is used when findById finds a row
+                    // with this id, otherwise insert.
                     it.isFavorite = !it.isFavorite
-                    if (database.ringtoneDao().d(it.id) != null) {
-                        database.ringtoneDao().f(it)
+                    if (database.ringtoneDao().findById(it.id) != null) {
+                        database.ringtoneDao().update(it)
                     } else {
-                        database.ringtoneDao().i(it)
+                        database.ringtoneDao().insert(it)
                     }
                     it
                 }
@@ -206,11 +212,11 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
             Single.just(model)
                 .map {
                     // Resets the download, share and reward-ad flags on the caller's object, then
-                    // writes it back with f.
+                    // writes it back with update.
                     it.hasDownloaded = false
                     it.hasShared = false
                     it.hasShownRewardAd = false
-                    database.ringtoneDao().f(it)
+                    database.ringtoneDao().update(it)
                     it
                 }
                 .subscribeOn(Schedulers.io())

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.Api
+import network.RingtoneApi as Api
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.api.ResponseModel
@@ -14,7 +14,13 @@ import com.raltavo.entertainment.freeringtone.data.model.HashTagsRing
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.SearchType
-import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
+import app.ringtone.dao.findById
+import app.ringtone.dao.getDownloaded
+import app.ringtone.dao.getFavoriteList
+import app.ringtone.dao.getFavorites
+import app.ringtone.dao.insert
+import app.ringtone.dao.update
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
@@ -288,7 +294,7 @@ class ListRingtoneViewModel(
                     val url = ServerConfig.buildSearchUrl(name, param = storage.requestParam())
                     // This doOnSuccess sits inside flatMap, so loadMoreRingtones is emitted on the
                     // io thread, before the main-thread handler runs.
-                    return@flatMap api.searchRingtones(url, expiredTime).doOnSuccess(getLoadMoreResultHandle())
+                    return@flatMap api.searchRingtones(url).doOnSuccess(getLoadMoreResultHandle())
                 }
                 .doOnSubscribe {
                     // Search has its own hasStarted flag, separate from hasStared used by category
@@ -326,7 +332,7 @@ class ListRingtoneViewModel(
         )
     }
 
-    private fun getLoadMoreResultHandle(): (t: ResponseModel) -> Unit {
+    private fun getLoadMoreResultHandle(): (t: ResponseModel<RingtoneModel>) -> Unit {
         return { responseModels ->
             loadMoreRingtones.onNext(Pair(responseModels.hasNext, responseModels.data))
         }

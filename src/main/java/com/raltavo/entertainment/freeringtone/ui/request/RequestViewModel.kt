@@ -23,8 +23,9 @@ import pf.ConfigManager
 
 import ue.AppLogger
 
-import xe.ApiError
-import xe.ResultWrapper
+import app.network.Result.Failure as ApiError
+import app.network.Result as ResultWrapper
+import network.ErrorMessages
 
 class RequestViewModel @Inject constructor(
     private val apiClient: ApiClient,
@@ -57,7 +58,7 @@ class RequestViewModel @Inject constructor(
             // Both outcomes store the email, or an empty string if it is null, and set
             // loadingState to true. Only a failure is logged.
             when (val result = apiClient.requestRingtone(url, requestBody)) {
-                is ResultWrapper.ApiSuccess -> {
+                is ResultWrapper.Success -> {
                     setEmail(requestRingtone.email ?: "")
                     // value can be set directly because viewModelScope runs on the main
                     // dispatcher.
@@ -67,7 +68,7 @@ class RequestViewModel @Inject constructor(
                 is ApiError -> {
                     setEmail(requestRingtone.email ?: "")
                     loadingState.value = true
-                    AppLogger.log("error buildRingtoneRequest", result.errorMessage())
+                    AppLogger.log("error buildRingtoneRequest", ErrorMessages.describe(result))
                 }
             }
         }

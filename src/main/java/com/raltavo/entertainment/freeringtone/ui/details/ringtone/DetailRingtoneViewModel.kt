@@ -10,7 +10,12 @@ import appstate.AppPlaybackControlFactory
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
-import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
+import app.ringtone.dao.countAll
+import app.ringtone.dao.deleteById
+import app.ringtone.dao.findById
+import app.ringtone.dao.insert
+import app.ringtone.dao.update
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
@@ -28,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.Api
+import network.RingtoneApi as Api
 import session.AppSession
 import storage.LocalStorage
 import textutil.InputValidator
@@ -120,7 +125,7 @@ class DetailRingtoneViewModel(
                 }
             }
             val ringtoneDao = database.ringtoneDao()
-            val mRingtoneDetail = database.ringtoneDao().queryById(mRingtoneModel.id)
+            val mRingtoneDetail = database.ringtoneDao().findById(mRingtoneModel.id)
             // The path is set before the write, so the stored row points at the copied file.
             mRingtoneModel.filePath = isCopyFileSuccess.path
             if (mRingtoneDetail != null) {
@@ -339,7 +344,7 @@ class DetailRingtoneViewModel(
      * This is a blocking database read. favoriteWallpaper calls it inside its IO callable.
      */
     fun queryRingtoneModel(model: RingtoneModel): RingtoneModel? {
-        return database.ringtoneDao().queryById(model.id)
+        return database.ringtoneDao().findById(model.id)
     }
     //endregion
 

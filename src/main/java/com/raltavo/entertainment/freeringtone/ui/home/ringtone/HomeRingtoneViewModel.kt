@@ -6,7 +6,7 @@ import analytics.AnalyticsReporter
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import api.Api
+import network.RingtoneApi as Api
 import billing.IapState
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
@@ -17,7 +17,12 @@ import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneSpecialEntity
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.ServerInfoModel
-import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
+import app.ringtone.dao.findById
+import app.ringtone.dao.getFavoriteList
+import app.ringtone.dao.insert
+import app.ringtone.dao.ringtoneSpecialDao
+import app.ringtone.dao.update
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
@@ -42,8 +47,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import json.GsonParser
-import json.fromJson
+import com.google.gson.Gson as GsonParser
+import com.raltavo.entertainment.freeringtone.extension.fromJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -505,7 +510,7 @@ class HomeRingtoneViewModel(
             Single.just(model)
                 .map {
                     it.isFavorite = !it.isFavorite
-                    if (database.ringtoneDao().getRingtoneById(it.id) != null) {
+                    if (database.ringtoneDao().findById(it.id) != null) {
                         database.ringtoneDao().update(it)
                     } else {
                         database.ringtoneDao().insert(it)
@@ -546,14 +551,14 @@ class HomeRingtoneViewModel(
     fun getDataFromFile() {
         defaultRingtone = try {
             val data = StreamReader.read("ringtone.json") ?: ""
-            GsonParser().fromJson<List<RingtoneModel>>(data)
+            GsonParser().fromJson<List<RingtoneModel>>(data, fromJson<List<RingtoneModel>>())
         } catch (exception: Exception) {
             emptyList()
         }
     }
 
     suspend fun getStatusFavoriteRingtone(): List<RingtoneModel> {
-        return database.ringtoneDao().getFavoriteRingtones()
+        return database.ringtoneDao().getFavoriteList()
     }
 
     private var disposableOriginStorage: Disposable? = null
@@ -680,7 +685,7 @@ class HomeRingtoneViewModel(
                                 // Copies local state such as favorite and download flags from the
                                 // stored row onto the fresh model. This lookup runs on the io
                                 // thread.
-                                database.ringtoneDao().getRingtoneById(ringtone.id)?.run {
+                                database.ringtoneDao().findById(ringtone.id)?.run {
                                     ringtone.isFavorite = isFavorite
                                     ringtone.hasDownloaded = hasDownloaded
                                     ringtone.hasShared = hasShared
@@ -789,7 +794,7 @@ class HomeRingtoneViewModel(
     private fun getDefaultRingtoneFromServerS3(): Single<ListRingtoneModel> {
         return api
             .getServerInfo(ServerConfig.ringtonesS3Url)
-            .map { server: ServerInfoModel ->
+            .map { server: ServerInfoModel<ListRingtoneModel> ->
                 isUsingDataS3 = true
                 // Locale.ENGLISH keeps lowercasing independent of the device locale.
                 val country = AdConfig.locationByIp.lowercase(Locale.ENGLISH)
@@ -915,7 +920,7 @@ class HomeRingtoneViewModel(
             Single
                 .timer(100L, TimeUnit.MILLISECONDS)
                 .flatMap {
-                    var locationCountry = WallpaperURLBuilder.fallbackUrl
+                    var locationCountry = WallpaperURLBuilder.selectedCountry
                     // When the fallback location equals the default, the IP location is used
                     // instead.
                     locationCountry =

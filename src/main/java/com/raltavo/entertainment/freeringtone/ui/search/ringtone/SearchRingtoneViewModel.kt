@@ -10,7 +10,14 @@ import androidx.lifecycle.viewModelScope
 import com.raltavo.entertainment.freeringtone.data.model.HashTagsRing
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
-import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
+import app.ringtone.dao.delete
+import app.ringtone.dao.findById
+import app.ringtone.dao.get
+import app.ringtone.dao.getSuggestion
+import app.ringtone.dao.insert
+import app.ringtone.dao.list
+import app.ringtone.dao.update
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
@@ -22,7 +29,7 @@ import com.tp.tracking.event.SearchType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import com.tp.tracking.model.TrackingSearch
-import d9.Api
+import network.RingtoneApi as Api
 import f9.LocalStorage
 import kb.EventTrackingManager
 import m9.AdConfig
@@ -187,7 +194,7 @@ class SearchRingtoneViewModel(
 
     private fun removeFromSearchHistory(ring: HashTagsRing) {
         viewModelScope.launch(Dispatchers.IO) {
-            database.searchHistoryDao().delete(ring)
+            database.suggestionDao().delete(ring)
         }
     }
 
@@ -258,7 +265,7 @@ class SearchRingtoneViewModel(
                 .just(searchHashTags)
                 .flatMap {
                     it.time = System.currentTimeMillis()
-                    database.searchHistoryDao().apply {
+                    database.suggestionDao().apply {
                         // History is upserted. A new row is inserted when none exists or when the
                         // stored row has no hashtag; otherwise only its time is updated.
                         this.get(it.name)?.apply {
@@ -300,8 +307,7 @@ class SearchRingtoneViewModel(
                             )
                         }
                     }
-                    // 3600000 ms is one hour of cache lifetime.
-                    apiClient.fetchRingtones(path, if (isTopDown) 3600000L else expiredTime)
+                    apiClient.fetchRingtones(path)
                         .doOnSuccess(SearchResponseHandler(this@SearchRingtoneViewModel))
                 }
                 .doOnSubscribe {
@@ -458,7 +464,7 @@ class SearchRingtoneViewModel(
             }
             // Empty text shows the whole search history.
             textSearch.isEmpty() -> {
-                val disposable = database.searchHistoryDao().list.doAfterSuccess { list ->
+                val disposable = database.suggestionDao().list.doAfterSuccess { list ->
                     list.forEach { it.isHistory = true }
                 }
                     .subscribeOn(Schedulers.io())
@@ -474,7 +480,7 @@ class SearchRingtoneViewModel(
             }
             else -> {
                 val disposable =
-                    database.searchHistoryDao().getSuggestion(textSearch).doAfterSuccess { list ->
+                    database.suggestionDao().getSuggestion(textSearch).doAfterSuccess { list ->
                         list.forEach { it.isHistory = true }
                     }
                         .subscribeOn(Schedulers.io())

@@ -56,6 +56,8 @@ class RingtoneRepository(
     fun setCurrentPage(page: Int) { currentPage = page }
     fun setPage(page: Int) = setCurrentPage(page)
     fun setLastPage() = setCurrentPage(-1)
+    /** Marks the home pages as ended ([isLast]), or leaves the page as set. */
+    fun setLastPage(isLast: Boolean) { if (isLast) setLastPage() }
     fun setCursor(cursor: String?) { this.cursor = cursor }
     fun setPageToken(token: String?) = setCursor(token)
     fun setLoading(loading: Boolean) { this.loading = loading }

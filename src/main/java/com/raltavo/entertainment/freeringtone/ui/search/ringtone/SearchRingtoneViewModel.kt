@@ -167,7 +167,7 @@ class SearchRingtoneViewModel(
                     for ((index, name) in tags.withIndex()) {
                         // At most 25 trends are kept, with indexes 0 through 24.
                         if (index < maxSizeHashTags) {
-                            hashTagsTrend.add(HashTagsRing(index, name, name))
+                            hashTagsTrend.add(HashTagsRing(index.toLong(), name, name))
                         }
                     }
                     hashTagsTrend.subList(0, min(hashTagsTrend.size, maxSizeHashTags))

@@ -26,7 +26,6 @@ object ServerConfig {
     val serverDownload: String
         get() = ConfigBuilder.baseUrl
 
-    @get:JvmName("currentRef")
     val current: ServerConfig
         get() = this
 

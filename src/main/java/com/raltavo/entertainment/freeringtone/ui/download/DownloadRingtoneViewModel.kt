@@ -93,8 +93,8 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
         viewModelScope.launch(Dispatchers.IO) {
             val listFavorite = database.ringtoneDao().getFavoriteList()
             withContext(Dispatchers.Main) {
-                // Loads the list from getFavoriteList(), then drops every item not marked favorite; the list is
-                // changed in place, so the full notifyDataSetChanged is needed.
+                // Loads the list from getFavoriteList(), then drops every item not marked favorite;
+                // the list is changed in place, so the full notifyDataSetChanged is needed.
                 adapter.setData(listFavorite)
                 val listDelete = arrayListOf<RingtoneModel>()
                 adapter.listData.forEach {
@@ -114,7 +114,8 @@ class DownloadRingtoneViewModel(context: Context, private val database: AppDatab
 
     fun getFavoriteRingtone() {
         // In this branch the Rx chain only sets the empty state and the loading dialog; the rows
-        // come from getFavoriteList() in the coroutine below, which composite.clear() does not cancel.
+        // come from getFavoriteList() in the coroutine below, which composite.clear() does not
+        // cancel.
         if (isPersonalModel) {
             composite.clear()
             adapter.hiddenAd = false

@@ -1,7 +1,10 @@
 package com.raltavo.entertainment.freeringtone.remote.model
 
 import app.config2.ConfigBuilder
+import app.prefs.RingtoneUrls
 import app.util.AppConfig
+import app.util.AppUtils
+import com.raltavo.entertainment.freeringtone.MainApplication
 import java.net.URLEncoder
 
 /**
@@ -69,8 +72,12 @@ object ServerConfig {
         get() = BASE_URL
     const val localCollectionPath = "collection"
 
-    /** The home list's page [pageId]. */
-    fun ringtoneUrl(pageId: Int): String = buildUrl("home/homepage/for-app?pageid=$pageId")
+    /** The home list's page [pageId]: the app's default ringtones of the user's country. */
+    fun ringtoneUrl(pageId: Int): String = RingtoneUrls.instance.newDefaultRingsUrl()
+        .withKeyApp(AppUtils.stripVersionSuffix(MainApplication.getInstance().homeViewModel.secretKey))
+        .withCountry(ConfigBuilder.countryCode)
+        .withPage(pageId.toString())
+        .buildUrl()
 
     /** The home list kept on S3 per country: no config names it yet (empty until one does). */
     var ringtonesS3Url: String = ""

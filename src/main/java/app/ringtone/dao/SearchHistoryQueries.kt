@@ -17,8 +17,15 @@ fun SuggestionDao.get(name: String): HashTagsRing? = runBlocking {
     searchByName(name).firstOrNull { it.name == name }?.toHashTagsRing()
 }
 
+/** Stores this search, one row per search key (its hashtag, else its name). */
 fun SuggestionDao.insert(ring: HashTagsRing) {
-    runBlocking { insert(ring.toSuggestion()) }
+    val suggestion = ring.toSuggestion()
+    runBlocking {
+        updateOrInsertBySearchKey(
+            suggestion.searchkey.ifEmpty { suggestion.name }, suggestion.name, suggestion.type,
+            suggestion.type, suggestion.time ?: 0L, suggestion.ringtoneCount ?: 0
+        )
+    }
 }
 
 /** Moves the stored search of this name to [time]. */

@@ -9,4 +9,9 @@ object AnalyticsLogger {
         AnalyticsTracker.getInstance().logEvent("e3_noti_receive_$delay")
         if (code != null) AnalyticsTracker.getInstance().logEvent("e3_noti_receive_${delay}_$code")
     }
+
+    /** Logs one event by its name. */
+    fun logEvent(name: String) {
+        AnalyticsTracker.getInstance().logEvent(name)
+    }
 }

@@ -5,5 +5,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.tp.ads.DataBinderMapperImpl());
     addMapper(new ui.profile.ProfileDataBinderMapper());
+    addMapper(new com.raltavo.entertainment.freeringtone.databinding.AccountScreensDataBinderMapper());
   }
 }

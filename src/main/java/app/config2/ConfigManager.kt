@@ -37,6 +37,9 @@ class ConfigManager<T : BaseCommonInfo>(
     /** The config now held (its class's defaults until one is fetched). */
     fun getConfig(): T = commonInfo
 
+    /** The app id sent with API requests (the session's key, as the "AppId" binding gives it). */
+    fun getAppId(): String = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().homeViewModel.secretKey
+
     /**
      * Reads the config JSON under configKey from Remote Config (defaultConfig when it has none),
      * parses it into commonInfo and hands the JSON to onFetched. Then looks the country up at

@@ -9,16 +9,15 @@ import android.widget.EditText
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.RequestRingModel
 import com.raltavo.entertainment.freeringtone.databinding.FragmentRequestBinding
-import com.raltavo.entertainment.freeringtone.ui.base.BaseFragment
-import com.raltavo.entertainment.freeringtone.utils.FirebaseHonAnalytics
-import com.raltavo.entertainment.freeringtone.utils.dpToPx
-import com.raltavo.entertainment.freeringtone.utils.hideSoftKeyboard
-import com.raltavo.entertainment.freeringtone.utils.visible
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding
+import analytics.AnalyticsLogger
+import app.util.DeviceInfo2
+import app.util.setVisibleOrGone
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>() {
+class RequestFragment : BaseFragmentBinding<FragmentRequestBinding, RequestViewModel>() {
 
   companion object {
     const val TAG = "RequestFragment"
@@ -34,12 +33,12 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
    * the subject error cleared.
    */
   private fun resetForm(resetText: Boolean = true) {
-    if (isInitialized.not()) return
+    if (isInitialized().not()) return
     if (resetText) {
       dataBinding.subjectEDT.editText?.setText("")
       dataBinding.detailedInfoEDT.editText?.setText("")
     }
-    dataBinding.emailEDT.editText!!.setText(viewModel.emailRequest)
+    dataBinding.emailEDT.editText!!.setText(viewModel.getStoredValue())
     dataBinding.subjectEDT.error = null
   }
 
@@ -55,13 +54,13 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
         "update"
       })
     }
-    viewModel.submit(data)
-    FirebaseHonAnalytics.logEvent("e2_request_new_ringtone")
+    viewModel.submitRequest(data)
+    AnalyticsLogger.logEvent("e2_request_new_ringtone")
   }
 
   override fun init(view: View) {
     super.init(view)
-    setDurationDelayed(300L)
+    durationDelayed = 300L
     textFields = listOf(
       dataBinding.emailEDT.editText!!,
       dataBinding.subjectEDT.editText!!,
@@ -134,15 +133,15 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
     })
 
     // An empty stored email leaves the field as it is, so the email watcher never fires for it.
-    val emailRequest = viewModel.emailRequest
+    val emailRequest = viewModel.getStoredValue()
     if (emailRequest.isNotEmpty()) {
       dataBinding.emailEDT.editText!!.setText(emailRequest)
     }
     dataBinding.subjectEDT.editText!!.requestFocus()
     // After a completed submit, closes the keyboard, clears the form and leaves the screen before
     // the toast is shown.
-    viewModel.completeAction.observe(viewLifecycleOwner) {
-      hideSoftKeyboard()
+    viewModel.loadingState.observe(viewLifecycleOwner) {
+      hiddenKeyboard()
       resetForm()
       super.onBackPressed()
       showToast(R.string.something_went_wrong)
@@ -181,10 +180,10 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
     dataBinding.detailedInfoEDT.editText!!.hint = getString(R.string.detail_info)
     val layoutParams = dataBinding.detailedInfoEDT.layoutParams
     // Fixes the details field at 60 dp, converted to pixels for the current screen density.
-    layoutParams.height = 60f.dpToPx()
+    layoutParams.height = DeviceInfo2.dpToPx(60f)
     dataBinding.detailedInfoEDT.layoutParams = layoutParams
 
-    dataBinding.radioGroup.visible(false)
+    dataBinding.radioGroup.setVisibleOrGone(false)
     // With the group hidden, every request keeps the "new" type in submit.
     dataBinding.newRing.isChecked = true
     dataBinding.txtUpdateRingtone.alpha = 0.7f

@@ -15,11 +15,11 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import md.ConfigHolder
+import app.util.AppConfig
 
-import nd.PreferencesHelper
+import app.prefs2.AppPreferencesHelper
 
-import pf.ConfigManager
+import app.config2.ConfigManager
 
 import ue.AppLogger
 
@@ -28,25 +28,24 @@ import xe.ResultWrapper
 
 class RequestViewModel @Inject constructor(
     private val apiClient: ApiClient,
-    private val storage: PreferencesHelper,
-    private val configManager: ConfigManager<CommonInfo?>
+    private val storage: AppPreferencesHelper,
+    private val configManager: ConfigManager<CommonInfo>
 ) : BaseViewModel() {
 
     val loadingState = MutableLiveData<Boolean>()
 
     fun setEmail(value: String) {
-        storage.saveEmail(value)
+        storage.emailRequest = value
     }
 
     fun getStoredValue(): String {
-        // If storage returns null, this yields the text "null" rather than null.
-        return storage.getStoredValue().toString()
+        return storage.emailRequest.toString()
     }
 
     private fun buildRingtoneRequest(requestRingtone: RequestRingModel) {
         // Base API url followed by the token and app id query
         val url =
-            ConfigHolder.getInstance().getBaseUrl() + String.format(
+            AppConfig.baseUrl + String.format(
                 "requirering?token=%s&appid=%s",
                 SecurityToken.d(),
                 configManager.getAppId()

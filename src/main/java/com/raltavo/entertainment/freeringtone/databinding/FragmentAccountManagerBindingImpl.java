@@ -1,0 +1,87 @@
+package com.raltavo.entertainment.freeringtone.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding with no variables: each view is found by its id, and rebinding has nothing to update.
+ */
+public class FragmentAccountManagerBindingImpl extends FragmentAccountManagerBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.backButton, 1);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.linearVip, 2);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.profilePic, 3);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.tvLogout, 4);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtDeleteAccount, 5);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtDeleteDataAccount, 6);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtEmail, 7);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtExpirationDate, 8);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtOrderId, 9);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtPackageVip, 10);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtRegistrationDate, 11);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtUserName, 12);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public FragmentAccountManagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
+  }
+
+  private FragmentAccountManagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.LinearLayout) bindings[2]
+        , (android.widget.ImageView) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[8]
+        , (android.widget.TextView) bindings[9]
+        , (android.widget.TextView) bindings[10]
+        , (android.widget.TextView) bindings[11]
+        , (android.widget.TextView) bindings[12]);
+    ((android.widget.FrameLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

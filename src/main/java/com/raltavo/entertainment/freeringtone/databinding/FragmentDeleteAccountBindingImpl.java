@@ -1,0 +1,77 @@
+package com.raltavo.entertainment.freeringtone.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding with no variables: each view is found by its id, and rebinding has nothing to update.
+ */
+public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.backButton, 1);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.checkbox, 2);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.progressLoading, 3);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.titleTv, 4);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.tvGoToWebsite, 5);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtDeleteAccount, 6);
+    sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.txtPolicyDelete, 7);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public FragmentDeleteAccountBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+  }
+
+  private FragmentDeleteAccountBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.CheckBox) bindings[2]
+        , (android.widget.ProgressBar) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[7]);
+    ((android.widget.FrameLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackBinding
@@ -133,5 +134,13 @@ class FeedbackDialog : BaseDialogFragment() {
         EventDispatcher.getDefault().post(
             RatingEvent(3, isOK, getFeedbackContent(), isFromSetting, binding.emailEDT.editText?.text.toString())
         )
+    }
+
+    companion object {
+        /** Shows the feedback dialog; [isFromSetting] marks a dialog opened from the settings screen. */
+        fun showDialog(manager: FragmentManager, isFromSetting: Boolean) {
+            FeedbackDialog().apply { this.isFromSetting = isFromSetting }
+                .show(manager, FeedbackDialog::class.java.name)
+        }
     }
 }

@@ -11,8 +11,8 @@ import com.raltavo.entertainment.freeringtone.data.model.AppResponse
 import com.raltavo.entertainment.freeringtone.databinding.MoreAppRowExitBinding
 import com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBinding
 import com.tp.tracking.event.StatusType
-import extensions.setOnSingleClickListener
-import utils.UrlOpener
+import app.util.setOnSafeClickListener as setOnSingleClickListener
+import app.util.AppUtils
 import tracking.EventTrackingManager
 import image.RequestOptionsFactory
 
@@ -75,19 +75,19 @@ class MoreAppAdapter(
         fun bind(app: AppResponse.App, eventTrackingManager: EventTrackingManager) {
             binding.let { binding ->
                 binding.layoutMoreApp.setOnSingleClickListener { view ->
-                    UrlOpener.open(app.url)
+                    AppUtils.openStoreLink(view.context, app.url)
                     eventTrackingManager.trackEvent("setting", StatusType.OK, app.id)
                 }
                 Glide.with(binding.iconMoreApp.context)
-                    .load(app.urlImg)
-                    .I(RequestOptionsFactory.create())
+                    .load(app.getUrlImg())
+                    .apply(RequestOptionsFactory.create())
                     .into(binding.iconMoreApp)
                 // The default thumbnail is requested alongside the main thumbnail for the same
                 // target view.
                 Glide.with(binding.roundedCorner.context)
-                    .load(app.urlThumb)
-                    .H(Glide.with(binding.roundedCorner.context).load(app.urlThumbDefault))
-                    .I(RequestOptionsFactory.create())
+                    .load(app.getUrlThumb())
+                    .thumbnail(Glide.with(binding.roundedCorner.context).load(app.getUrlThumbDefault()))
+                    .apply(RequestOptionsFactory.create())
                     .into(binding.roundedCorner)
                 binding.titleMoreApp.text = app.name
                 // Forces the data binding to apply now so recycled rows never show the previous
@@ -104,8 +104,8 @@ class MoreAppAdapter(
             binding.let { binding ->
                 binding.layoutMoreApp.setOnSingleClickListener(AppClickListener(app, eventTrackingManager))
                 Glide.with(binding.iconMoreApp.context)
-                    .load(app.urlImg)
-                    .I(RequestOptionsFactory.create())
+                    .load(app.getUrlImg())
+                    .apply(RequestOptionsFactory.create())
                     .into(binding.iconMoreApp)
                 binding.titleMoreApp.text = app.name
                 binding.executePendingBindings()

@@ -2,7 +2,7 @@ package com.raltavo.entertainment.freeringtone.ui.settings
 
 import android.media.RingtoneManager
 import android.net.Uri
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import logging.Logger
 
@@ -13,19 +13,19 @@ import logging.Logger
 class SetDefaultRingtoneTask(private val fragment: SettingsFragment) : Function0<Unit> {
     override fun invoke() {
         val listTypesSetting = listOf(
-            Pair(RingtoneManager.TYPE_RINGTONE, App.instance.localStorage.ringtoneUri()),
+            Pair(RingtoneManager.TYPE_RINGTONE, App.getInstance().localStorage.ringtoneUri()),
             Pair(
                 RingtoneManager.TYPE_NOTIFICATION,
-                App.instance.localStorage.notificationUri()
+                App.getInstance().localStorage.notificationUri()
             ),
-            Pair(RingtoneManager.TYPE_ALARM, App.instance.localStorage.alarmUri())
+            Pair(RingtoneManager.TYPE_ALARM, App.getInstance().localStorage.alarmUri())
         )
         for (type in listTypesSetting) {
             // Each type is tried on its own, so one failure (for example a missing permission or a
             // bad URI) does not stop the others.
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(
-                    App.instance,
+                    App.getInstance(),
                     type.first,
                     Uri.parse(type.second)
                 )

@@ -9,11 +9,11 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.messaging.FirebaseMessaging
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentSettingsBinding
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
-import com.raltavo.entertainment.freeringtone.ui.base.BaseFragment
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding
 import com.raltavo.entertainment.freeringtone.ui.dialog.ConfirmDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.FeedbackDialog
 import com.raltavo.entertainment.freeringtone.ui.faq.FAQFragment
@@ -27,22 +27,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import storage.LocalStorage
-import views.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel>() {
-    override val layoutId: Int = R.layout.fragment_settings
+class SettingsFragment : BaseFragmentBinding<FragmentSettingsBinding, SettingsViewModel>() {
+    override fun getLayoutId(): Int = R.layout.fragment_settings
 
     private var moreAppAdapter: MoreAppAdapter? = null
 
     override fun init(view: View) {
         super.init(view)
-        setDurationDelayed(300)
+        durationDelayed = 300
         val thumbDrawable = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_switch)
         // Hidden on devices the topic config marks unsupported; the listener is still attached.
-        dataBinding.notificationSwitch.setGone(!AdConfig.topicConfig.isSupportedDevice)
+        dataBinding.notificationSwitch.setGone(!AdConfig.remoteConfig.isSupportedDevice())
         dataBinding.notificationSwitch.trackDrawable =
             AppCompatResources.getDrawable(requireContext(), R.drawable.bg_track_switch)
         dataBinding.notificationSwitch.thumbDrawable = thumbDrawable
@@ -84,21 +84,21 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
         // The switch is re-read here because it may have changed again between posting and
         // running.
         if (dataBinding.notificationSwitch.isChecked) {  //check notification enabled
-            if (App.instance.localStorage.isNotificationEnabled()) { // subscribe topic
+            if (App.getInstance().localStorage.isNotificationEnabled()) { // subscribe topic
                 val oldTopics =
-                    App.instance.localStorage.savedTopics().toMutableList()
+                    App.getInstance().localStorage.savedTopics().toMutableList()
                 val country =
-                    if (AdConfig.country == AdConfig.DEFAULT_COUNTRY) WallpaperURLBuilder.defaultCountry()
-                    else AdConfig.country
+                    if (AdConfig.countryCode == AdConfig.defaultCountry) WallpaperURLBuilder.LocaleDetector.detectLanguage()
+                    else AdConfig.countryCode
                 // Topic names are built from the current country each run, so a country change
                 // unsubscribes the old country topic and subscribes the new one.
                 val newTags =
                     arrayOf("version_3.2.4", "country_${country.uppercase(Locale.ENGLISH)}")
                 val topics = mutableSetOf(*newTags)
-                topics.addAll(AdConfig.topicConfig.listTopicsFCM)
+                topics.addAll(AdConfig.remoteConfig.listTopicsFCM)
                 // The full new set is saved before the diff below mutates it, so storage keeps
                 // every wanted topic, not just newly added ones.
-                App.instance.localStorage.saveTopics(topics)
+                App.getInstance().localStorage.saveTopics(topics)
                 // Topics kept in both sets need neither unsubscribing nor subscribing again
                 var index = 0
                 // Removing from a list while walking it: the index only advances when nothing was
@@ -118,13 +118,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
         } else {
             // Off state: every saved topic is dropped and the saved set cleared, so turning on
             // again subscribes the whole list afresh.
-            for (topic in App.instance.localStorage.savedTopics()) {
+            for (topic in App.getInstance().localStorage.savedTopics()) {
                 Logger.tag("[appInfo_NotificationCenter]").i(
                     "unsubscribeFromTopic",
                     FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).isSuccessful
                 )
             }
-            App.instance.localStorage.saveTopics(HashSet())
+            App.getInstance().localStorage.saveTopics(HashSet())
         }
     }
 
@@ -148,11 +148,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
         dataBinding.resetRingtoneButton.setOnClickListener {
             ConfirmDialogFragment.show(
                 childFragmentManager,
-                title = getString(R.string.set_as_default_ringtone),
-                positiveText = getString(R.string.set_as_default),
-                content = getString(R.string.do_you_want_to_set_the_default_the_default_system_ringtone),
-                isParting = false,
-                notifyTheCompletion = SetDefaultRingtoneTask(this@SettingsFragment)
+                textTitle = getString(R.string.set_as_default_ringtone),
+                textYes = getString(R.string.set_as_default),
+                list = listOf(Pair(getString(R.string.do_you_want_to_set_the_default_the_default_system_ringtone), "")),
+                callbackYes = SetDefaultRingtoneTask(this@SettingsFragment)
             )
         }
         dataBinding.sendFeedbackButton.setOnClickListener {
@@ -186,7 +185,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
 
     private fun setUpSendEmail() {
         dataBinding.layoutMenuEmail.setOnSafeClickListener {
-            val country = AdConfig.country
+            val country = AdConfig.countryCode
             val sendEmail = Intent(Intent.ACTION_SEND)
             sendEmail.type = "text/plain"
             sendEmail.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.supportDeptEmail)))

@@ -34,4 +34,11 @@ object AdConfig {
 
     /** The common config of the earlier version (defaults until one is loaded). */
     var remoteConfig: CommonInfo = CommonInfo()
+
+    /** The client id WallpaperURLBuilder holds while none was set for it. */
+    const val placeholderClientId: String = ""
+
+    /** The client id used in its place: the app id. */
+    val defaultClientId: String
+        get() = appId
 }

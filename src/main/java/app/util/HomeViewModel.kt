@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class HomeViewModel {
@@ -439,4 +440,44 @@ class HomeViewModel {
     fun getInterSwipeInterval(): Int = interSwipeInterval
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
+
+    // The downloads and settings screens (part settings): the signal to redraw the ringtone lists,
+    // and the more-app list loaded at start, to observe.
+    val refreshLiveData = MutableLiveData<Boolean>()
+    val ldWallPapersSettings: androidx.lifecycle.LiveData<List<AppResponse.App>>
+        get() = MutableLiveData(apps)
+
+    // The personalization screen (part settings): the Google account and VIP state the billing
+    // manager holds, and the server's answers about the account.
+    /** Whether the profile's free-trial offer is shown instead of the no-ads banner (the billing offer rule). */
+    val isProUser: Boolean
+        get() = MainApplication.getInstance().billingManager.isUseYearNoTrialOffer()
+    val isVip: Boolean
+        get() = MainApplication.getInstance().billingManager.isVipUser
+    val isPremiumMutable: MutableLiveData<Boolean>
+        get() = MainApplication.getInstance().billingManager.isVipLiveData
+    val googleAccountMutable: MutableLiveData<com.google.android.gms.auth.api.signin.GoogleSignInAccount?>
+        get() = MainApplication.getInstance().billingManager.signedInAccountLiveData
+    var googleAccount: com.google.android.gms.auth.api.signin.GoogleSignInAccount?
+        get() = googleAccountMutable.value
+        set(value) { googleAccountMutable.value = value }
+    val subscriptionState = MutableLiveData<account.SubscriptionState?>()
+    fun logoutGoogle() {
+        loggedIn = false
+    }
+    /** Reads the purchases of [email] from the IAP server; the profile's subscription follows (uiState). */
+    fun syncEmail(email: String) {
+        val application = MainApplication.getInstance()
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            application.billingManager.getPurchaseHistory(email, app.config.DeviceId.getAndroidId(application)) { uiState.postValue(it) }
+        }
+    }
+
+    // The personalization screen's tab (favorites or downloads) for tracking, and its VIP dot:
+    // shown until marked seen (the detail part's VIP dot flag).
+    var screenName: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.FAVORITE
+    var showDotIap: Boolean?
+        get() = !isVipDotShown()
+        set(value) { setVipDotShown(value != true) }
+    val dotIapState = MutableLiveData<Boolean>()
 }

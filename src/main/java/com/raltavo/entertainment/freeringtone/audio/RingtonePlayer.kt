@@ -76,6 +76,13 @@ class RingtonePlayer {
         mediaPlayer = null
     }
 
+    /** Stops playing as [stop] does; the engine has no fades, so [fadeOut] and [stopFadeIn] change nothing. */
+    fun stop(fadeOut: Boolean, stopFadeIn: Boolean) = stop()
+
+    /** Whether a ringtone is playing now. */
+    val isPlaying: Boolean
+        get() = mediaPlayer?.isPlaying == true
+
     /** Ends the service the player is attached to. */
     fun close() {
         service?.stopSelf()

@@ -15,6 +15,9 @@ object WallpaperURLBuilder : Serializable {
 
     var language: String = "en_US"
 
+    /** The client id sent to the web pages (the FAQ); empty until one is set. */
+    var clientID: String = ""
+
     val defaultUrl: String = ""
 
     val backupUrl: String = ""

@@ -21,7 +21,7 @@ import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
 import com.raltavo.entertainment.freeringtone.databinding.FragmentListRingtoneV2Binding
-import com.raltavo.entertainment.freeringtone.ui.base.BaseFragment
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.custom.CustomLinearLayoutManager
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
@@ -30,7 +30,7 @@ import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapt
 import dagger.hilt.android.AndroidEntryPoint
 import dimens.DimenUtils
 import events.BackPressEvent
-import events.DefaultCloseEvent
+import event.DefaultCloseEvent
 import events.RepeatCloseEvent
 import events.StopRingtoneEvent
 import kotlinx.coroutines.Dispatchers
@@ -39,22 +39,25 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listeners.RingtonePlayerListener
-import messages.ActionEvent
+import common.ActionEvent
 import playback.AppPlaybackControl
-import state.AppSessionHolder
+import com.raltavo.entertainment.freeringtone.MainApplication
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import timber.log.Timber
 import views.ViewUtils
 
 @AndroidEntryPoint
 @SuppressLint("NotifyDataSetChanged")
 class DownloadRingtoneFragment :
-    BaseFragment<FragmentListRingtoneV2Binding, DownloadRingtoneViewModel>(), RingtonePlayerListener {
+    BaseFragmentBinding<FragmentListRingtoneV2Binding, DownloadRingtoneViewModel>(), RingtonePlayerListener {
     @JvmField
     var callbackDestroy: (() -> Unit)? = null
     var repeatOpen = false
 
     private lateinit var ringtonePlayerBottomHelper: RingtonePlayerBottomHelper
 
-    override val layoutId: Int = R.layout.fragment_list_ringtone_v2
+    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v2
 
     private var screenType: ScreenType = ScreenType.DOWNLOAD
     private var layoutManager: CustomLinearLayoutManager? = null
@@ -64,13 +67,13 @@ class DownloadRingtoneFragment :
      * state. This is skipped until the view is set up.
      */
     override fun didRemoveFragment(child: Fragment) {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         viewModel.adapter.notifyDataSetChanged()
     }
 
     override fun init(view: View) {
         super.init(view)
-        li.b_2.b().i(this)
+        EventBus.getDefault().register(this)
 
         arguments?.let {
         }
@@ -88,14 +91,14 @@ class DownloadRingtoneFragment :
         setupSubscribe()
 
         dataBinding.btnBack.setOnClickListener {
-            li.b_2.b().e(ActionEvent("ON_BACK_PRESS_FRAGMENT"))
+            EventBus.getDefault().post(ActionEvent("ON_BACK_PRESS_FRAGMENT"))
             onBackPressed()
         }
 
         viewModel.favoriteLiveData.observe(viewLifecycleOwner) {
             notifyDataChanged(it)
         }
-        AppSessionHolder.getInstance().refreshLiveData.observe(this) {
+        MainApplication.getInstance().homeViewModel.refreshLiveData.observe(this) {
             if (it) {
                 viewModel.adapter.notifyDataSetChanged()
             }
@@ -115,7 +118,7 @@ class DownloadRingtoneFragment :
     private fun onClickRingtonePlayerBottom() {
         ringtonePlayerBottomHelper.setupClick()
         ringtonePlayerBottomHelper.onClickOpen = {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             if (RingtonePlayer.instance == null) RingtonePlayer.instance = RingtonePlayer()
             RingtonePlayer.instance!!.currentRingtone?.let { ringtone ->
@@ -132,7 +135,7 @@ class DownloadRingtoneFragment :
     private fun processOpenDetail(position: Int) {
         // The detail screen reads the list and position from the app session, so the session has
         // to be set before the activity starts.
-        getAppSession().stateDetail = StateDetail(viewModel.adapter.listData, position, ScreenType.DOWNLOAD, "DOWNLOAD")
+        appSession.stateDetail = StateDetail(viewModel.adapter.listData, position, ScreenType.DOWNLOAD, "DOWNLOAD")
         startActivity(Intent(requireActivity(), DetailActivity::class.java))
     }
 
@@ -222,7 +225,7 @@ class DownloadRingtoneFragment :
             if (position >= 0) {
                 hiddenKeyboard()
                 ViewUtils.preventDoubleClick(view)
-                getAppSession().stateDetail = StateDetail(
+                appSession.stateDetail = StateDetail(
                     viewModel.adapter.listData,
                     position,
                     screenType,
@@ -269,14 +272,14 @@ class DownloadRingtoneFragment :
             smoothScroller.targetPosition = position
             rv.layoutManager?.startSmoothScroll(smoothScroller)
         } catch(e: Exception) {
-            ti.a_2.a("[appInfo_DownloadRingtoneFragment]").b(
+            Timber.tag("[appInfo_DownloadRingtoneFragment]").d(
                 "FAILED TO SMOOTH SCROLL: ${e.localizedMessage}"
             )
         }
     }
 
     fun refreshFavoriteList() {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         viewModel.checkUnFavoriteData()
     }
 
@@ -306,7 +309,7 @@ class DownloadRingtoneFragment :
 
     override fun initDelayed() {
         super.initDelayed()
-        dataBinding.recyclerView.setUpHidingBottomNavigationViewOnMainActivity(viewModel.isLoading)
+        setUpHidingBottomNavigationViewOnMainActivity(dataBinding.recyclerView, viewModel.isLoading)
     }
 
     override fun onProgress(currentPosition: Int) {
@@ -335,7 +338,7 @@ class DownloadRingtoneFragment :
      * Only resume is handled here; a pause request is ignored.
      */
     override fun playOrPauseAudio(isPlay: Boolean) {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         if (isPlay)
             viewModel.adapter.resume()
     }
@@ -345,7 +348,7 @@ class DownloadRingtoneFragment :
      * yet; returns false when the list is already at the top.
      */
     private fun scrollToTop(): Boolean{
-        if (!isInitialized) return true
+        if (!isInitialized()) return true
         val linearLayoutManager = dataBinding.recyclerView.layoutManager
                 as androidx.recyclerview.widget.LinearLayoutManager
         val pos = linearLayoutManager.findFirstVisibleItemPosition()
@@ -364,7 +367,7 @@ class DownloadRingtoneFragment :
      */
     override fun onBackPressed(): Boolean {
         AppPlaybackControl.getInstance().isShowing = false
-        li.b_2.b().e(BackPressEvent(true))
+        EventBus.getDefault().post(BackPressEvent(true))
         callbackDestroy?.invoke()
         return super.onBackPressed()
     }
@@ -384,7 +387,7 @@ class DownloadRingtoneFragment :
      * This is a sticky subscription, so an ActionEvent posted before registration is still
      * delivered. The event is removed from the sticky store at the end so it is handled only once.
      */
-    @li.j_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageEvent(event: ActionEvent) {
         when(event.message) {
             "ON_BACK_PRESS_FRAGMENT" -> {
@@ -393,7 +396,7 @@ class DownloadRingtoneFragment :
         }
         // Removes the sticky event; without this it would be delivered again on every later
         // registration.
-        li.b_2.b().j(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**
@@ -425,9 +428,9 @@ class DownloadRingtoneFragment :
         // Tells listeners whether this close was a repeat open or a normal close, so they can
         // react differently.
         if (repeatOpen) {
-            li.b_2.b().e(RepeatCloseEvent())
+            EventBus.getDefault().post(RepeatCloseEvent())
         } else {
-            li.b_2.b().e(DefaultCloseEvent())
+            EventBus.getDefault().post(DefaultCloseEvent())
         }
     }
 
@@ -441,8 +444,8 @@ class DownloadRingtoneFragment :
         }
         RingtonePlayer.instance!!.stop(false, true)
         AppPlaybackControl.getInstance().listener = null
-        getAppSession().listener = null
-        li.b_2.b().l(this)
+        appSession.listener = null
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

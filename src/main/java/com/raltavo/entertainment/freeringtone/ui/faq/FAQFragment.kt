@@ -28,13 +28,13 @@ class FAQFragment : BaseFragmentBinding<FragmentFaqBinding, BaseViewModel>() {
     const val TAG = "FAQFragment"
   }
 
-  override val layoutId: Int = R.layout.fragment_faq
+  override fun getLayoutId(): Int = R.layout.fragment_faq
 
   @SuppressLint("SetJavaScriptEnabled")
   override fun init(view: View) {
     super.init(view)
 
-    (activity as? BaseActivity)?.showLoading(isShow = false, true)
+    (activity as? BaseActivity)?.showLoading(false, true)
 
     dataBinding.backButton.setOnClickListener {
       onBackPressed()

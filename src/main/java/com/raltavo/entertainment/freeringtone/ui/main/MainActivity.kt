@@ -342,4 +342,39 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
         appSession.backgroundSet = app.util.AppUtils.isMoodCountry(configManager.commonInfo, preferencesHelper)
         return if (appSession.backgroundSet) ui.home.HomeMoodFragment() else HomeFragment()
     }
+
+    // ---- settings part: the calls of the earlier version's personalization and account screens ----
+
+    /** Signs out when a Google account is signed in, else opens the sign-in; then runs [callback]. */
+    fun loginOrLogout(callback: () -> Unit) {
+        if (billingManager.signedInAccountLiveData.value != null) signOut(false) else signIn(true)
+        callback()
+    }
+
+    /**
+     * Opens the VIP screen from the place [fromIAP] names (a FromIAP value); the profile's
+     * free-trial banner opens the try-free screen, as the profile screen does. [iapSource] is the
+     * earlier version's number of that place.
+     */
+    fun goVipFrom(iapSource: Int, fromIAP: String) {
+        val screen = if (fromIAP == com.tp.tracking.event.FromIAP.BANNER_PROFILE_FREE_TRIAL.value) app.config.IapScreenType.TRY_FREE else app.config.IapScreenType.MAIN
+        billingManager.openIapScreen(this, true, screen, false, fromIAP)
+    }
+
+    /** Opens the VIP screen from the personalization screen's top bar: the sale-off one when [isSaleOff]. */
+    fun goVip(openFrom: Int, isSaleOff: Boolean = false, clickPosition: IntArray? = null) {
+        val screen = if (isSaleOff) app.config.IapScreenType.SALE_OFF else app.config.IapScreenType.MAIN
+        billingManager.openIapScreen(this, true, screen, false, com.tp.tracking.event.FromIAP.TOP_BAR.value)
+    }
+
+    /** Whether a sale-off is running (the earlier version's name of [saleOffLiveData]). */
+    val isShowSaleOff: LiveData<Boolean>
+        get() = saleOffLiveData
+
+    /** The sale-off's saving as the VIP screen shows it, null until the prices are loaded. */
+    fun getRateSale(): String? = SaleOffManager.getDiscountPercent(billingManager)?.let { getString(R.string.iap_sale_save, it) }
+
+    /** Whether the user is VIP (the billing state). */
+    val isVipOnOff: LiveData<Boolean>
+        get() = billingManager.isVipLiveData
 }

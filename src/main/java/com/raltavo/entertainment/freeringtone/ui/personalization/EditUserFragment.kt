@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentEditUserBinding
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import f9.LocalStorage
 import h9.InputValidator

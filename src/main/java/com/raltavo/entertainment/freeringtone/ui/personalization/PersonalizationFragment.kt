@@ -1,6 +1,5 @@
 package com.raltavo.entertainment.freeringtone.ui.personalization
 
-import account.AppSession
 import account.SubscriptionState
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -23,7 +22,7 @@ import billing.BillingPreferences
 import bus.AdsBus
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.HomeScreenType
@@ -37,16 +36,16 @@ import com.raltavo.entertainment.freeringtone.ui.settings.SettingsFragment
 import com.raltavo.entertainment.freeringtone.ui.settings.your_account.AccountManagerFragment
 import com.raltavo.entertainment.freeringtone.ui.settings.your_account.DeleteAccountFragment
 import com.tp.tracking.event.ScreenName
-import common.PlaybackSource
+import fa.PlaybackSource
 import common.ScreenUtils
 import common.clickPosition
-import common.onClick
+import app.util.setOnSafeClickListener as onClick
 import config.AdConfig
-import events.EventBus
-import extensions.setVisibleGone
+import org.greenrobot.eventbus.EventBus
+import app.util.gone as setVisibleGone
 import files.FileHelper
 import flags.AppFlags
-import iap.tracking.IapSourceType
+import com.tp.tracking.event.FromIAP as IapSourceType
 import imaging.BitmapTransforms
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -100,14 +99,14 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                     getString(R.string.favorite),
                     ListRingtoneFragment.newInstance(
                         screenType = ScreenType.FAVORITE,
-                        isDisplayedBannerAdInListFavorite = true
+                        isPersonal = true
                     )
                 ),
                 Pair(
                     getString(R.string.home_my_downloads_title),
                     ListRingtoneFragment.newInstance(
                         screenType = ScreenType.DOWNLOAD,
-                        isDisplayedBannerAdInListFavorite = true
+                        isPersonal = true
                     )
                 )
             )
@@ -205,8 +204,8 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
     }
 
     private fun initViews() {
-        val appSession = AppSession.getInstance()
-        val adMobConfig = AdConfig.instance
+        val appSession = App.getInstance().homeViewModel
+        val adMobConfig = AdConfig.remoteConfig
         val supportIAP = adMobConfig.supportIAP
 
         ViewUtils.setVisible(dataBinding.layoutFreeTrial, appSession.isProUser && supportIAP)
@@ -248,7 +247,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                 dataBinding.btnVipSaleOff.visibility = View.GONE
                 ViewUtils.setVisible(
                     dataBinding.layoutIconVipAb,
-                    !AppSession.getInstance().isVip && AdConfig.instance.supportIAP
+                    !App.getInstance().homeViewModel.isVip && AdConfig.remoteConfig.supportIAP
                 )
             }
         }
@@ -261,7 +260,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
 
         // A premium user loses all purchase banners. For others the VIP icon is shown again only
         // if no free trial has been shown; otherwise its visibility is left unchanged.
-        AppSession.getInstance().isPremiumMutable.observe(viewLifecycleOwner) {
+        App.getInstance().homeViewModel.isPremiumMutable.observe(viewLifecycleOwner) {
             if (it) {
                 dataBinding.layoutFreeTrial.setVisibleGone()
                 dataBinding.layoutNoAds.setVisibleGone()
@@ -284,7 +283,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
             // First pass reads only the image size so the sample size can be chosen before any
             // pixels are allocated.
             options.inJustDecodeBounds = true
-            App.instance.contentResolver.openFileDescriptor(uri, "r")?.use {
+            App.getInstance().contentResolver.openFileDescriptor(uri, "r")?.use {
                 BitmapFactory.decodeFileDescriptor(it.fileDescriptor, Rect(), options)
             }
             // A bounds-only decode leaves outWidth and outHeight at -1 when the uri cannot be read
@@ -292,10 +291,10 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
             if (options.outWidth != -1 && options.outHeight != -1) {
                 // The uri is opened once for EXIF and again for pixels, because reading the EXIF
                 // data uses up the stream.
-                val orientation = App.instance.contentResolver.openInputStream(uri)?.use {
+                val orientation = App.getInstance().contentResolver.openInputStream(uri)?.use {
                     ExifInterface(it).getAttributeInt("Orientation", 1)
                 }
-                bitmap = App.instance.contentResolver.openInputStream(uri)?.use { stream ->
+                bitmap = App.getInstance().contentResolver.openInputStream(uri)?.use { stream ->
                     val height = options.outHeight
                     val width = options.outWidth
                     // Halve the sample size until the image fits the screen
@@ -467,7 +466,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
     }
 
     private fun setUpObserver() {
-        AppSession.getInstance().googleAccountMutable.observe(
+        App.getInstance().homeViewModel.googleAccountMutable.observe(
             viewLifecycleOwner
         ) {
             // A non-null account means a signed-in user. The toast only fires for a login this
@@ -503,7 +502,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         }
 
         val subscriptionStateLiveData =
-            AppSession.getInstance().subscriptionState
+            App.getInstance().homeViewModel.subscriptionState
         // Observed with the fragment as owner, not the view lifecycle, so it outlives view
         // recreation. The three branches run the same steps; each closes the delete-account and
         // account-manager screens and signs out only when the state's string equals the NOT_FOUND
@@ -531,9 +530,9 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                     // signed-in email.
                     if (activity != null && emailAccount != null) {
                         showToast(R.string.txt_delete_account_success)
-                        (activity as MainActivity).getGoogleLogin()?.signOutGoogle()
-                        AppSession.getInstance().logoutGoogle()
-                        AppSession.getInstance().googleAccount = null
+                        (activity as MainActivity).signOut(false)
+                        App.getInstance().homeViewModel.logoutGoogle()
+                        App.getInstance().homeViewModel.googleAccount = null
                     }
                 }
             } else if (subscriptionState is SubscriptionState.Cancelled) {
@@ -554,9 +553,9 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                     accountManagerFragment?.onBackPressed()
                     if (activity != null && emailAccount != null) {
                         showToast(R.string.txt_delete_account_success)
-                        (activity as MainActivity).getGoogleLogin()?.signOutGoogle()
-                        AppSession.getInstance().logoutGoogle()
-                        AppSession.getInstance().googleAccount = null
+                        (activity as MainActivity).signOut(false)
+                        App.getInstance().homeViewModel.logoutGoogle()
+                        App.getInstance().homeViewModel.googleAccount = null
                     }
                 }
             } else if (subscriptionState is SubscriptionState.Failure) {
@@ -577,9 +576,9 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                     accountManagerFragment?.onBackPressed()
                     if (activity != null && emailAccount != null) {
                         showToast(R.string.txt_delete_account_success)
-                        (activity as MainActivity).getGoogleLogin()?.signOutGoogle()
-                        AppSession.getInstance().logoutGoogle()
-                        AppSession.getInstance().googleAccount = null
+                        (activity as MainActivity).signOut(false)
+                        App.getInstance().homeViewModel.logoutGoogle()
+                        App.getInstance().homeViewModel.googleAccount = null
                     }
                 }
             }
@@ -660,7 +659,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                 return
             }
 
-            App.instance.adsManager.setAdsEnabled(false)
+            App.getInstance().adManager.setAdsEnabled(false)
         }
     }
 
@@ -685,7 +684,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         AnalyticsManager.logEvent("UserScreen")
         // The email is synced on each resume only while a Google account is signed in.
         if (isSignGoogle && emailAccount != null) {
-            val appSession = AppSession.getInstance()
+            val appSession = App.getInstance().homeViewModel
             appSession.syncEmail(emailAccount!!)
         }
     }

@@ -5,7 +5,7 @@ import ab.SubscriptionState
 import android.annotation.SuppressLint
 import android.view.View
 import com.bumptech.glide.Glide
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentAccountManagerBinding
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding
@@ -15,15 +15,15 @@ import fa.ActionEvent
 import fa.BusEvent
 import h9.FragmentUtils
 import b9.AppPlaybackControl
-import li.EventBus
-import li.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import y8.PlayingModelHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class AccountManagerFragment :
     BaseFragmentBinding<FragmentAccountManagerBinding, BaseViewModel>() {
-    override val layoutId: Int = R.layout.fragment_account_manager
+    override fun getLayoutId(): Int = R.layout.fragment_account_manager
 
     companion object {
         const val TAG: String = "AccountManagerFragment"
@@ -71,7 +71,7 @@ class AccountManagerFragment :
         (activity as MainActivity).loginOrLogout {
             // Runs in the callback of loginOrLogout, so local state is reset and the screen closed
             // only when the activity invokes it.
-            App.get().localStorage.setLoggedIn(false)
+            App.getInstance().localStorage.setLoggedIn(false)
             // Resets the shared play state to 0 on logout.
             AppPlaybackControl.get().playState.value = 0
             onBackPressed()
@@ -142,7 +142,7 @@ class AccountManagerFragment :
                 Glide
                     .with(this)
                     .load(it.photoUrl)
-                    .f()
+                    .circleCrop()
                     .into(dataBinding.profilePic)
                 dataBinding.txtUserName.text = it.displayName
                 dataBinding.txtEmail.text = it.email

@@ -14,7 +14,7 @@ import com.tp.tracking.event.StatusType
 import fa.PlaybackSource
 import fa.ActionEvent
 import java.util.Locale
-import li.EventBus
+import org.greenrobot.eventbus.EventBus
 import ab.AppSession
 import fb.BillingPreferences
 import h9.FragmentUtils
@@ -25,7 +25,7 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
         const val TAG = "DeleteAccountFragment"
     }
 
-    override val layoutId: Int = R.layout.fragment_delete_account
+    override fun getLayoutId(): Int = R.layout.fragment_delete_account
     private var title: String = ""
     private var isCheckedCheckBox = false
 
@@ -91,7 +91,7 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
                                 // This cast throws if the fragment is hosted by any activity other
                                 // than MainActivity.
                                 val mainActivity = it as MainActivity
-                                mainActivity.googleLogin?.signOut()
+                                mainActivity.signOut(false)
 
                                 AppSession.get().apply {
                                     // The session is cleared only after the Google sign-out call,
@@ -121,7 +121,7 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
                                 // navigation.
                                 val a = activity ?: return@failure
                                 val mainActivity = a as MainActivity
-                                mainActivity.googleLogin?.signOut()
+                                mainActivity.signOut(false)
                                 AppSession.get().apply {
                                     clear()
                                     updateAvatarLogin(null)

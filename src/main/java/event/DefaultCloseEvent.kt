@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the downloads list closes normally (not reopened); BaseActivity reacts to it. */
+class DefaultCloseEvent

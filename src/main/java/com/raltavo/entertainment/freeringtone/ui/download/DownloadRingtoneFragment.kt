@@ -240,15 +240,15 @@ class DownloadRingtoneFragment :
             override fun onPlayRequested(ringtone: RingtoneModel) {
             }
 
-            override fun onRingtoneSelected(ringtone: RingtoneModel?) {
+            override fun onRingtoneSelected(ringtone: RingtoneModel) {
                 viewModel.updateFavoriteRingtone(ringtone)
             }
 
             override fun onRingtoneSelectedNoop() {}
 
             override fun onDeleteRingtone(ringtone: RingtoneModel) {
-                DeleteConfirmDialogFragment.show(childFragmentManager, getString(R.string.msg_delete_fave) ) {
-                    viewModel.deleteRingtone(ringtone)
+                DeleteConfirmDialogFragment.showDialog(childFragmentManager, getString(R.string.msg_delete_fave) ) {
+                    viewModel.removeRingtone(ringtone) { viewModel.getDownloadedRingtone() }
                 }
             }
 

@@ -693,7 +693,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         // Playback changes are forwarded to every page; before the pager is set up they are
         // dropped.
         if (::adapter.isInitialized) {
-            adapter.getFragments().forEach { fragment ->
+            adapter.fragments.forEach { fragment ->
                 fragment.playOrPauseAudio(isPlaying)
             }
         }

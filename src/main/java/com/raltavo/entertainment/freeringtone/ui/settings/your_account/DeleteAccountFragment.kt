@@ -23,6 +23,10 @@ import y8.PlayingModelHolder
 class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, BaseViewModel>() {
     companion object {
         const val TAG = "DeleteAccountFragment"
+
+        /** The screen for [title]: the delete-account title deletes the account, any other the local data. */
+        fun newInstance(title: String): DeleteAccountFragment =
+            DeleteAccountFragment().also { it.setArguments(title) }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_delete_account

@@ -2,6 +2,11 @@ package com.raltavo.entertainment.freeringtone.ui.settings.your_account
 
 import ab.AppSession
 import ab.SubscriptionState
+import ab.expirationDate
+import ab.lastPurchaseTime
+import ab.orderId
+import ab.planType
+import ab.registrationDate
 import android.annotation.SuppressLint
 import android.view.View
 import com.bumptech.glide.Glide

@@ -667,10 +667,11 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         index: Int
     ): BannerAdBase? = loadBannerOfWidth(adUnit, container, showCollapsible, adPosition, impressionPosition, isRefreshCollapsible, 1f, listIdAds, index)
 
-    /** The banner as wide as [widthBanner] of the screen (1 = full width). */
+    /** The banner as wide as [widthBanner] of the screen (1 = full width); [onAdShown] runs on each of its impressions. */
     private fun loadBannerOfWidth(
         adUnit: String, container: ViewGroup, showCollapsible: Boolean, adPosition: com.tp.tracking.event.UIType,
-        impressionPosition: String, isRefreshCollapsible: Boolean, widthBanner: Float, listIdAds: List<String>, index: Int
+        impressionPosition: String, isRefreshCollapsible: Boolean, widthBanner: Float, listIdAds: List<String>, index: Int,
+        onAdShown: (() -> Unit)? = null
     ): BannerAdBase? {
         if (isPurchased) {
             container.visibility = android.view.View.GONE
@@ -679,12 +680,12 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         startAds()
         app.ads4.TrackingLog.e("AdManager", "loadBanner $impressionPosition/$adPosition adUnit=$adUnit units=${listIdAds.size} from=$index")
         return Xb.BannerAdLoader2(appContext, eventTracker).also {
-            it.requestBanner(adUnit, container, showCollapsible, adPosition, impressionPosition, isRefreshCollapsible, widthBanner, null, listIdAds, index)
+            it.requestBanner(adUnit, container, showCollapsible, adPosition, impressionPosition, isRefreshCollapsible, widthBanner, onAdShown, listIdAds, index)
         }
     }
 
     // part dialogs: WatchAdDialog's banner call form; the same loader as loadBanner above, the
-    // banner [screenRatio] of the screen wide.
+    // banner [screenRatio] of the screen wide; [onAdShown] runs on each impression.
     fun loadBanner(
         adUnitId: String,
         container: ViewGroup,
@@ -694,8 +695,9 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         isRequiredRequest: Boolean,
         screenRatio: Float,
         adIds: List<String>,
-        retryCount: Int
-    ): BannerAdBase? = loadBannerOfWidth(adUnitId, container, shouldUseAdjust, sourceUI, placement, isRequiredRequest, screenRatio, adIds, retryCount)
+        retryCount: Int,
+        onAdShown: (() -> Unit)? = null
+    ): BannerAdBase? = loadBannerOfWidth(adUnitId, container, shouldUseAdjust, sourceUI, placement, isRequiredRequest, screenRatio, adIds, retryCount, onAdShown)
 
     // The Google Mobile Ads SDK (and CloudX under its flags) starts once, when a screen first asks
     // for ads (ads/InitializeAdsCoroutine); the loads asked for after it run once it has started.
@@ -709,4 +711,51 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
 
     // The rewarded interstitial's loader (ads/rewarded/RewardedInterAdsLoader).
     private val rewardInterLoader by lazy { ads.rewarded.RewardedInterAdsLoader(appContext, eventTracker) }
+
+    // ---- G2 screens (com.raltavo.entertainment.freeringtone.ui): the members their ad calls use ----
+
+    /** The rewarded ad's loader (rewardedads.RewardedAdsManager): its tracking record and report. */
+    val rewardedLoader: rewardedads.RewardedAdsManager
+        get() = rewardedAdsManager
+
+    /** The rewarded interstitial's loader: its tracking record and report. */
+    val rewardedInterstitialLoader: ads.rewarded.RewardedInterAdsLoader
+        get() = rewardInterLoader
+
+    fun isInterLoading(): Boolean = interStore.isLoading
+
+    /**
+     * Shows the loaded interstitial and tells [listener] how it went: onAdShown when it is on
+     * screen, onAdClosed when it closes, onAdFailedToShow when it could not be shown, and
+     * onAdImpression (the "not shown" report) when none is loaded, the interval since the last one
+     * has not passed, or the user is VIP.
+     */
+    fun showInterstitial(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, listener: RewardedAdListener2) {
+        if (isPurchased || !isInterCacheFilled() || !isInterCacheReady()) {
+            listener.onAdImpression()
+            return
+        }
+        val shown = interLoader.show(activity, object : app.cloudx.CloudXLoader.CloudXShowCallback {
+            override fun onAdClicked() {}
+            override fun onAdDisplayed(ad: io.cloudx.sdk.CloudXAd) = listener.onAdShown()
+            override fun onAdDisplayFailed(error: io.cloudx.sdk.CloudXError) {
+                interStore.isFilled = false
+                listener.onAdFailedToShow(com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError(
+                    com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError.FullScreenErrorCode.MEDIATION_SHOW_ERROR, error.message, null))
+            }
+
+            override fun onAdHidden() {
+                interStore.isFilled = false
+                lastInterShowMillis = System.currentTimeMillis()
+                listener.onAdClosed()
+                loadInterstitialAt(0)
+            }
+        })
+        // A show that failed through onAdDisplayFailed has already told the listener.
+        if (!shown && interStore.isFilled) {
+            interStore.isFilled = false
+            listener.onAdImpression()
+        }
+        app.ads4.TrackingLog.e("AdManager", "showInterstitial $uiType shown=$shown")
+    }
 }

@@ -52,7 +52,8 @@ class RewardedAdsManager(
 
     var currentAdUnit = ""
         private set
-    private var trackingReward: TrackingReward = TrackingReward()
+    var trackingReward: TrackingReward = TrackingReward()
+        private set
     /**
      * Set again on each successful load; nothing here clears it.
      */

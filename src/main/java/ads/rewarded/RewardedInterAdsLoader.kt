@@ -40,6 +40,10 @@ class RewardedInterAdsLoader(
     var trackingReward: TrackingReward = TrackingReward()
         private set
 
+    /** An ad of this loader is on screen: from its show until it is dismissed or fails to show. */
+    var isShowing = false
+        private set
+
     private var rewardEarned: Boolean = false
 
     private var adsType: AdsType = AdsType.REWARDED_INTER
@@ -85,6 +89,7 @@ class RewardedInterAdsLoader(
                 // Runs when the full-screen ad goes away. The ad is cleared before reloading so
                 // loadAd's isRewardedAdLoaded check does not block the new load.
                 override fun d() {
+                    isShowing = false
                     ConfigStore2.lastShowTime = System.currentTimeMillis()
                     reset()
                     autoLoadWithRetry(0, false)
@@ -115,6 +120,7 @@ class RewardedInterAdsLoader(
                 // Show failure: the ad is dropped and a reload starts, and the reward event
                 // records load OK and show NOK.
                 override fun h(fullScreenContentError: FullScreenContentError) {
+                    isShowing = false
                     listener.onAdImpression()
                     reset()
                     listener.onAdFailedToShow(fullScreenContentError)
@@ -202,6 +208,7 @@ class RewardedInterAdsLoader(
             })
             // The reward callback only sets the flag and notifies the listener; the reward
             // tracking itself waits for the dismiss callback above.
+            isShowing = true
             rewardedAd?.show(activity) { reward ->
                 onUserEarnedReward(listener, reward)
             }

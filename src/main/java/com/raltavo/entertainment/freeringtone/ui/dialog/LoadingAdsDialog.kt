@@ -9,7 +9,7 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
-import sa.AdManager
+import ads.AdManager
 import ti.Logger
 import javax.inject.Inject
 
@@ -42,7 +42,7 @@ class LoadingAdsDialog : BaseBasicDialogFragment() {
                             TypeAdsRealtime.INTER -> {
                                 // Runs on every INTER tick, whether or not the ad has loaded yet.
                                 AppPlaybackControl.AppPlaybackControlFactory.reset()
-                                if (adManager.interstitial.loadedAd != null) {
+                                if (adManager.isInterCacheFilled()) {
                                     onLoadSuccess(true)
                                     // Cancelling before dismiss stops onFinish from later
                                     // reporting false after true.
@@ -52,7 +52,7 @@ class LoadingAdsDialog : BaseBasicDialogFragment() {
                             }
 
                             TypeAdsRealtime.REWARD -> {
-                                if (adManager.reward.loadedAd != null) {
+                                if (adManager.isRewardedCacheFilled()) {
                                     onLoadSuccess(true)
                                     cancel()
                                     dismiss()
@@ -60,7 +60,7 @@ class LoadingAdsDialog : BaseBasicDialogFragment() {
                             }
 
                             TypeAdsRealtime.REWARD_INTERSTITIAL -> {
-                                if (adManager.rewardInterstitial.loadedAd != null) {
+                                if (adManager.getRewardInterStore().isFilled) {
                                     onLoadSuccess(true)
                                     cancel()
                                     dismiss()

@@ -14,7 +14,7 @@ import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFrag
 import com.raltavo.entertainment.freeringtone.ui.settings.MoreAppAdapter
 import com.tp.tracking.event.StatusType
 import dagger.hilt.android.AndroidEntryPoint
-import ma.AdsBus
+import bus.AdsBus
 import y8.AppSession
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject

@@ -23,10 +23,10 @@ import javax.inject.Inject
 
 import li.j_2
 
-import sa.AdManager
-import sa.BannerLoader
+import ads.AdManager
+import ads.BannerAdBase as BannerLoader
 
-import w8.AdConstants
+import constants.AdConstants
 
 @AndroidEntryPoint
 class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
@@ -64,12 +64,16 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
 
         // The loader is kept so onDestroyView can release it along with the view.
         bannerLoader = admanager.loadBanner(
-            adId = getBannerId(),
-            containerAds = binding.layoutAds.containerAds,
-            isPreload = false,
-            eventType = UIType.DIALOG_DOWNLOAD_RWD,
-            width = ratio,
-            onAdLoadSuccess = {
+            getBannerId(),
+            binding.layoutAds.containerAds,
+            false,
+            UIType.DIALOG_DOWNLOAD_RWD,
+            UIType.DIALOG_DOWNLOAD_RWD.value,
+            false,
+            ratio,
+            listOf(getBannerId()),
+            0,
+            onAdShown = {
                 binding.rootViewBanner.setBackgroundResource(R.drawable.bg_banner_ad_dialog)
             }
         )
@@ -95,7 +99,7 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        bannerLoader?.release()
+        bannerLoader?.destroy()
         // Cancel is optional and runs on every view teardown, including after purchase or close.
         if (::cancel.isInitialized) cancel.invoke()
     }

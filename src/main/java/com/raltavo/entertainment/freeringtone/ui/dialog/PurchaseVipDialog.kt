@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import ads.AdManager
-import ads.BannerLoader
-import adconfig.AdConfig
+import ads.BannerAdBase as BannerLoader
+import config.AdConfig
 import billing.BillingPreferences
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBinding
@@ -90,7 +90,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     override fun onDestroy() {
         super.onDestroy()
         // The banner is released only when the fragment itself is destroyed, not when its view is.
-        bannerLoader?.release()
+        bannerLoader?.destroy()
     }
 
     @Subscribe
@@ -115,8 +115,8 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
 
         bannerLoader = admanager.loadBanner(
             getBannerId(), binding.layoutAds.containerAds, false,
-            type = UIType.DIALOG_DOWNLOAD_RWD, customRatio = ratio,
-            beforeAdReceived = {
+            UIType.DIALOG_DOWNLOAD_RWD, UIType.DIALOG_DOWNLOAD_RWD.value, false, ratio, listOf(getBannerId()), 0,
+            onAdShown = {
                 binding.rootViewBanner.setBackgroundResource(R.drawable.bg_reward_get_banner)
 
             })
@@ -193,12 +193,12 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                         scheduleMH403()
                     }
                 }
-                binding.btnVip.visibleOrGone(AdConfig.appConfig.getSupportIAP())
+                binding.btnVip.visibleOrGone(AdConfig.remoteConfig.supportIAP)
                 binding.btnReward.visibility = View.GONE
                 binding.btnVip3.visibility = View.GONE
             }
             ScreenType.MH403 -> {
-                binding.btnVip.visibleOrGone(AdConfig.appConfig.getSupportIAP())
+                binding.btnVip.visibleOrGone(AdConfig.remoteConfig.supportIAP)
                 binding.btnReward.visibility = View.VISIBLE
                 binding.btnVip3.visibility = View.GONE
 
@@ -214,7 +214,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
             ScreenType.MH404 -> {
                 binding.btnVip.visibility = View.GONE
                 binding.btnReward.visibility = View.VISIBLE
-                binding.btnVip3.visibleOrGone(AdConfig.appConfig.getSupportIAP())
+                binding.btnVip3.visibleOrGone(AdConfig.remoteConfig.supportIAP)
 
                 binding.btnReward.setOnClickListener {
                     dialogCallback?.onReward(dialog = this)

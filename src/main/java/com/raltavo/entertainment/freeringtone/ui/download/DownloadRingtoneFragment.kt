@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.download
 
-import ads.AdVisibilityEvent
+import adconfig.AdsEvent as AdVisibilityEvent
 import analytics.AnalyticsLogger
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -145,10 +145,10 @@ class DownloadRingtoneFragment :
         // the key built in onDestroyView. When the name is null the key ends in "null", and both
         // places build it the same way.
         AdsBus.subscribe("SHOW_OR_HIDE_ADS" + sourceName, AdVisibilityEvent::class) {
-            // Only events with adType 2 are handled; action 3 shows the ad row and any other
-            // action hides it.
-            if (it.adType == 2) {
-                viewModel.adapter.showOrHideAd(it.action == 3)
+            // Only events with type 2 are handled; code 3 shows the ad row and any other
+            // code hides it.
+            if (it.type == 2) {
+                viewModel.adapter.showOrHideAd(it.code == 3)
             }
         }
     }
@@ -183,7 +183,7 @@ class DownloadRingtoneFragment :
         // screenTag is this fragment's TAG. It calls the base back handling directly, which skips
         // the playback and close callbacks in onBackPressed.
         AdsBus.subscribe("SHOW_OR_HIDE_ADSDownloadRingtoneFragment", AdVisibilityEvent::class) {
-            if (it.screenTag == TAG) {
+            if (it.tag == TAG) {
                 super.onBackPressed()
             }
         }

@@ -1,9 +1,10 @@
 package com.raltavo.entertainment.freeringtone.ui.home
 
-import adconfig.AdConstants
-import adconfig.AdVisibilityEvent
+import constants.AdConstants
+import adconfig.AdsEvent as AdVisibilityEvent
 import ads.AdManager
-import ads.BannerLoader
+import ads.BannerAdBase as BannerLoader
+import ads.AdGate
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -63,7 +64,7 @@ import notification.DynamicNotifyScheduler
 import playback.AppPlaybackControl
 import premium.PremiumFlags
 import purchase.PurchasingBehavior
-import remoteconfig.AdConfig
+import config.AdConfig
 import storage.LocalStorage
 import utils.navigateToFragments
 import utils.showOrGone
@@ -175,7 +176,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
         navigateSearchFragment()
         hideNativeAdIfNeeded()
-        App.get().adsManager.setReady(true)
+        AdGate.setReady(true)
         appSession.isInitialized = true
         updateUserProfile()
         // The daily prompt check uses 24 * 60 * 60 * 1000 = 86,400,000 ms; ad view configuration
@@ -646,7 +647,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      * repeated for hasCollapsible in onGlobalLayout and must stay in step with it.
      */
     private fun getBannerHomeId(): String {
-        return if (AdConfig.current.collapsibleHomePage && CommonInfo().checkUserSegment() == SegmentType.LOW)
+        return if (AdConfig.remoteConfig.collapsibleHomePage && CommonInfo().checkUserSegment() == SegmentType.LOW)
             AdConstants.REMOTE_KEY_BANNER_PAGE_HOME
         else AdConstants.BANNER_HOME_ID
 
@@ -757,12 +758,12 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                     AppPlaybackControl.getInstance().isNoAdsPromptShowing = true
                     dataBinding.layoutFreeTrial.showOrGone(
                         UserState.getInstance().isFreeTrialAvailable
-                                && AdConfig.current.supportIAP
+                                && AdConfig.remoteConfig.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )
                     dataBinding.layoutNoAds.showOrGone(
                         !UserState.getInstance().isFreeTrialAvailable
-                                && AdConfig.current.supportIAP
+                                && AdConfig.remoteConfig.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )
 
@@ -804,7 +805,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
 
     override fun onDestroy() {
         super.onDestroy()
-        bannerLoader?.release()
+        bannerLoader?.destroy()
         li.b_2.b().l(this)
     }
 
@@ -882,8 +883,8 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      */
     private fun hideNativeAdIfNeeded() {
         AdsBus.subscribe("SHOW_OR_HIDE_ADSHomeFragment", AdVisibilityEvent::class) { it: AdVisibilityEvent ->
-            if (it.state == 2) {
-                dataBinding.layoutAds.showOrGone(it.mode != 3)
+            if (it.type == 2) {
+                dataBinding.layoutAds.showOrGone(it.code != 3)
             }
         }
     }
@@ -899,16 +900,17 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      * would load another banner.
      */
     override fun onGlobalLayout() {
-        bannerLoader = admanager.loadBannerNew(
-            id = getBannerHomeId(),
-            ll = dataBinding.layoutAds,
-            hasCollapsible = AdConfig.current.collapsibleHomePage && CommonInfo().checkUserSegment() == SegmentType.LOW,
-            uiType = UIType.HOME,
-            isAbCollapsible = AdConfig.current.abCollapsibleHomePage,
-            pciCollapsible = 0f,
-            reason = null
+        bannerLoader = admanager.loadBanner(
+            getBannerHomeId(),
+            dataBinding.layoutAds,
+            AdConfig.remoteConfig.collapsibleHomePage && CommonInfo().checkUserSegment() == SegmentType.LOW,
+            UIType.HOME,
+            "home",
+            false,
+            listOf(getBannerHomeId()),
+            0
         )
-        // Removal must stay after loadBannerNew; removing first is harmless, but dropping it
+        // Removal must stay after loadBanner; removing first is harmless, but dropping it
         // repeats the ad request on each layout change.
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.google.android.gms.ads.AdError
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError as AdError
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayerBottomHelper
@@ -63,17 +63,16 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import admanager.AdCallback
-import ads.AdVisibilityEvent
-import ads.ApplovinManager
+import ads.RewardedAdListener2 as AdCallback
+import adconfig.AdsEvent as AdVisibilityEvent
+import adconfig.ApplovinManager
 import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
-import bus.live_data_ads
+import bus.AdsBus as live_data_ads
 import common.ActionEvent
 import common.DebugTools
 import common.PlaybackInfo.PlaybackSource
 import common.ScreenUtils
-import config.AdConfigHolder
 import dimens.dpToPx
 import events.BackPressEvent
 import events.HideDialogCheckNetworkEvent
@@ -220,10 +219,10 @@ class ListRingtoneFragment :
         Handler(Looper.getMainLooper()).postDelayed({
             // Runs one second after init. It loads a new interstitial only when none is held and
             // none is loading, so repeated opens don't stack requests.
-            if (adManager.interLoader.interstitialAd != null || adManager.interLoader.isLoading) {
+            if (adManager.isInterCacheFilled() || adManager.isInterLoading()) {
                 Logger.tag("appInfo").d("IntersAdsLoader ---> has InterAds or is loading inter ads")
             } else {
-                adManager.loadInter(1)
+                adManager.loadInterstitialAt(0)
             }
         }, 1000L)
     }
@@ -714,7 +713,7 @@ class ListRingtoneFragment :
         if (screenType == ScreenType.DOWNLOAD || screenType == ScreenType.FAVORITE) {
             return super.onBackPressed()
         } else {
-            if (AdConfigHolder.isApplovinEnabled()) {
+            if (ApplovinManager.isEnabled()) {
                 // When both appSession flags are set, back skips the interstitial and finishes
                 // directly. handleBackPressed clears both flags before leaving.
                 if (appSession.first && appSession.second) {
@@ -724,7 +723,7 @@ class ListRingtoneFragment :
                 // With AppLovin enabled, the result of showing the interstitial is returned as the
                 // back result. Closing then goes through the ad-visibility subscription in
                 // setupSubscribe.
-                return ApplovinManager.showInterstitial("ListRingtoneFragment")
+                return ApplovinManager.showInterstitial(requireActivity(), UIType.LIST, "ListRingtoneFragment")
             } else {
                 var adType = UIType.LIST
                 adType = when (screenType) {
@@ -748,18 +747,18 @@ class ListRingtoneFragment :
                 // Each ad outcome (closed, failed, skipped) leads to handleBackPressed, so leaving
                 // never depends on the ad showing. The method returns false because leaving
                 // happens later, in the callback.
-                adManager.showInterAds(
+                adManager.showInterstitial(
                     requireActivity(), adType,
-                    object : AdCallback {
+                    object : AdCallback() {
                         override fun onAdClosed() {
                             handleBackPressed()
                         }
 
-                        override fun onAdFailed(error: AdError) {
+                        override fun onAdFailedToShow(error: AdError) {
                             handleBackPressed()
                         }
 
-                        override fun onAdSkipped() {
+                        override fun onAdImpression() {
                             handleBackPressed()
                         }
                     })
@@ -778,8 +777,8 @@ class ListRingtoneFragment :
             AdVisibilityEvent::class
         ) { event: AdVisibilityEvent ->
             if (event.type == 2) {
-                // Event type 2 toggles the banner rows, shown when state is 3.
-                val bannerRingtone: Boolean = event.state == 3
+                // Event type 2 toggles the banner rows, shown when code is 3.
+                val bannerRingtone: Boolean = event.code == 3
                 viewModel.adapter
                     .showOrHideAd(bannerRingtone)
             }

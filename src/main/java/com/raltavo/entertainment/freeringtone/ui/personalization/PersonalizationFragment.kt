@@ -660,7 +660,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                 return
             }
 
-            App.instance.adsManager.setAdsEnabled(false)
+            com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
         }
     }
 

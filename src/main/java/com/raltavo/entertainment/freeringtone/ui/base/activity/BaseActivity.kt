@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.base.activity
 
-import admanager.AdManager
+import ads.AdManager
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import bannerads.BannerAdLoader
+import Xb.BannerAdLoader2 as BannerAdLoader
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
@@ -331,8 +331,8 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
         /**
          * Load banner ads in activity
          * */
-        loadBannerAds = BannerAdLoader(this)
-        adManager.init(this)
+        loadBannerAds = BannerAdLoader(this, adManager.eventTracker)
+        adManager.startAds()
 
         // Without a stored choice the default language is applied; otherwise the saved one is.
         if (!localStorage.isLanguageSelected()) {
@@ -353,12 +353,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
         // The banner loader may not be assigned if onCreate failed early, so it is checked before
         // teardown.
         if (::loadBannerAds.isInitialized) {
-            loadBannerAds.isActive = false
-            loadBannerAds.adView?.let {
-                it.removeAllViews()
-                loadBannerAds.adView!!.destroy()
-            }
-            if (loadBannerAds.binding?.root != null) loadBannerAds.binding?.root!!.visibility = View.GONE
+            loadBannerAds.destroy()
         }
 
         super.onDestroy()

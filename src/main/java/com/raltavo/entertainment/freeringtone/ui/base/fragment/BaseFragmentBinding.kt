@@ -11,7 +11,7 @@ import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import h9.FragmentUtils
 import java.lang.reflect.ParameterizedType
 import javax.inject.Inject
-import sa.AdManager
+import ads.AdManager
 
 abstract class BaseFragmentBinding<T : ViewDataBinding, V : BaseViewModel> : BaseFragment() {
 

@@ -14,7 +14,7 @@ import fa.PlaybackSource
 import fb.BillingPreferences
 import javax.inject.Inject
 import li.EventBus
-import m9.AdConfig
+import config.AdConfig
 import y8.AppSession
 
 @AndroidEntryPoint
@@ -96,14 +96,14 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
     fun goVipFrom(iapSource: Int, fromIAP: String) {
         // The VIP flow opens only when in-app purchases are enabled in AdConfig. A true result is
         // saved to BillingPreferences.
-        if (!AdConfig.config.supportIAP) return
+        if (!AdConfig.remoteConfig.supportIAP) return
         val hasReVip = AppSessionHolder.get().openVip(
             context = this,
             showPopup = true,
             dialogOrPopUp = false,
             openFrom = iapSource,
             fromIAP = fromIAP,
-            isCheckSpecialVip = AdConfig.config.supportWeekYearPack,
+            isCheckSpecialVip = AdConfig.remoteConfig.supportWeekYearPack,
             ringtoneId =  ringtonePlayer.currentModel?.id?.toInt()
         )
         if (hasReVip) BillingPreferences.Holder.get(this).setValue(true)

@@ -22,9 +22,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError as AdError
+import ads.banner.BannerView as AdManagerAdView
+import app.rewarded.RewardItem
+import app.ads4.ConfigStore2
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
@@ -65,15 +66,14 @@ import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 
 import adconfig.AdsEvent
-import adconfig.AdsUnit
+import constants.AdConstants as AdsUnit
 import adconfig.ApplovinManager
-import ads.AdCallback
-import ads.BaseAdLoader
+import ads.RewardedAdListener2 as AdCallback
+import ads.BannerAdBase as BaseAdLoader
 import analytics.AdsEventTracking
 import analytics.EventLogger
 import analytics.adsEventBuilder
 import analytics.toUIType
-import banner.AdsBannerView
 import billing.BillingManager
 import bus.AppEventBus
 import common.Constants
@@ -204,41 +204,47 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         viewModel.adapter.setRingtonePlayerListener(this)
         // Rewarded and rewarded interstitial ads are preloaded only if none is cached, so a
         // download tap can show one at once.
-        if (adManager.rewardedLoader.ad == null) {
-            adManager.loadRewarded()
+        if (!adManager.isRewardedCacheFilled()) {
+            adManager.registerRewardedListener {}
         }
-        if (adManager.rewardedInterstitialLoader.ad == null) {
-            adManager.loadRewardedInterstitial()
+        if (!adManager.rewardedInterstitialLoader.isRewardedAdLoaded()) {
+            adManager.registerRewardInterListener()
         }
 
         // The interstitial load is deferred a second and skipped if one is loaded or loading, so
         // duplicate requests are avoided.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (adManager.interstitialLoader.ad != null || adManager.interstitialLoader.isLoading) {
+            if (adManager.isInterCacheFilled() || adManager.isInterLoading()) {
                 ti.a_2.a("appInfo").a("IntersAdsLoader ---> has InterAds or is loading inter ads")
             } else {
-                adManager.loadInterstitial(1)
+                adManager.loadInterstitialAt(0)
             }
         }, 1000)
         activity?.let {
-            adManager.loadNativeAd(it, AdsUnit.NATIVE_DETAIL_AD_UNIT)
+            adManager.loadNativeDetailAd(listOf(AdsUnit.NATIVE_DETAIL_AD_UNIT), 0)
         }
         if (RemoteConfigManager.isMaxMediation()) {
             ApplovinManager.loadInterstitial()
         }
 
-        bannerLoader = adManager.loadBanner(
-                getAdsBannerKey(),
-                dataBinding.layoutAds.containerAds,
-                checkUserBannerCollapsible(),
-                uiType = UIType.DETAIL
-        )
+        bannerLoader = loadBanner(false)
 
         viewModel.adapter.setScreenType(screenType.name)
         processShowToastNeedDownload()
         trackingEventOpenDetailRing()
         recordEventGotoScreen()
     }
+
+    private fun loadBanner(isRefresh: Boolean): BaseAdLoader? = adManager.loadBanner(
+            getAdsBannerKey(),
+            dataBinding.layoutAds.containerAds,
+            checkUserBannerCollapsible(),
+            UIType.DETAIL,
+            "detail",
+            isRefresh,
+            listOf(getAdsBannerKey()),
+            0
+    )
 
     private fun getAdsBannerKey(): String {
         val remoteAdId = if (checkUserBannerCollapsible()) {
@@ -284,8 +290,8 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         jobStatusView?.cancel()
         // Set false in onCreate and restored here, so ad display checks treat the detail screen as
         // active only while its view exists.
-        App.instance.adsManager.isAllDisplayElementsValid = true
-        bannerLoader?.release()
+        adManager.setOpenAdsEnabled(true)
+        bannerLoader?.destroy()
         AppState.getInstance().currentScreen = "playlist"
 
         AppEventBus.unsubscribe("DISMISS_FRAGMENT_DETAIL$screenName")
@@ -562,7 +568,6 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // buttons, the sale-off notification and any open sale-off dialog.
         BillingManager.getInstance().liveDataHideAds.observe(this) {
             adManager.isPurchased = it
-            AdsBannerView.isHideAds = it
             dataBinding.layoutAds.container.isVisible = !it
             if (it) {
                 dataBinding.layoutNoAds.isVisible = false
@@ -597,7 +602,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     dataBinding.layoutAds.container.isVisible = false
                 } else if (event.eventType == "HIDE_DIALOG_TYPE_SET_RING") {
                     // The banner comes back only when ads are not globally hidden.
-                    dataBinding.layoutAds.container.isVisible = !AdsBannerView.isHideAds
+                    dataBinding.layoutAds.container.isVisible = !adManager.isPurchased
                 }
             }
         }
@@ -636,11 +641,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             if (nextAdPosition == position) {
                 nextAdPosition += RemoteConfigManager.adsRemote.showAdWhenSwiping
                 ti.a_2.a("appInfo").a("Retry banner position = $position")
-                bannerLoader?.reLoadAd()
+                bannerLoader?.destroy()
+                bannerLoader = loadBanner(true)
             } else if (previousAdPosition == position) {
                 previousAdPosition -= RemoteConfigManager.adsRemote.showAdWhenSwiping
                 ti.a_2.a("appInfo").a("Retry banner position = $position")
-                bannerLoader?.reLoadAd()
+                bannerLoader?.destroy()
+                bannerLoader = loadBanner(true)
             }
 
             // Resets the swipe action after each page change.
@@ -953,10 +960,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             // Fallback order: a loaded rewarded ad, then a loaded rewarded interstitial. If
             // neither is ready, either wait 3 s and show the dialog anyway (when reward
             // interstitials are enabled) or show a loading dialog.
-            if (adManager.rewardedLoader.ad != null) {
+            if (adManager.isRewardedCacheFilled()) {
                 showDialogWatchAds(policyEnum, isFirstTime, currentData)
-            } else if (adManager.rewardedLoader.isEnableRewardInterstitial) {
-                if (adManager.rewardedInterstitialLoader.ad != null) {
+            } else if (!adManager.adUnitIds["reward_inter"].isNullOrBlank()) {
+                if (adManager.rewardedInterstitialLoader.isRewardedAdLoaded()) {
                     showDialogIntroRewardInterstitial()
                 } else {
                     // This delay runs outside the fragment lifecycle. The dialog is still shown
@@ -969,7 +976,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     }
                 }
             } else {
-                if (adManager.rewardedInterstitialLoader.ad != null) {
+                if (adManager.rewardedInterstitialLoader.isRewardedAdLoaded()) {
                     showDialogIntroRewardInterstitial()
                 } else {
                     processShowDialogLoadingReward()
@@ -989,7 +996,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         updateImpressBanner(false)
         PurchaseVipDialog.newInstance(true, policyEnum, isFirstTime, object : PurchaseVipDialog.Callback() {
             override fun onWatchAd(dialog: DialogFragment) {
-                adManager.rewardedLoader.trackingReward.inPopup = PopUpReward.REQUIRE
+                ConfigStore2.popUpReward = PopUpReward.REQUIRE
                 // Caching starts alongside the ad, so the file is ready when the reward callback
                 // copies it.
                 viewModel.downloadRingtoneToCache(dataBinding.viewPager.currentItem) {}
@@ -1077,7 +1084,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         setupSubscribe()
-        App.instance.adsManager.isAllDisplayElementsValid = false
+        adManager.setOpenAdsEnabled(false)
     }
 
     override fun onResume() {
@@ -1269,14 +1276,14 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     )
                     // The ads flag is cleared while the permission dialog or contact picker is in
                     // front. onActivityResult sets it back to true.
-                    App.instance.adsManager.isAllDisplayElementsValid = false
+                    adManager.setOpenAdsEnabled(false)
                 } else {
                     try {
                         if (context == null) return
                         val intent = Intent(Intent.ACTION_PICK)
                         intent.type = ContactsContract.Contacts.CONTENT_TYPE
                         startActivityForResult(intent, 106)
-                        App.instance.adsManager.isAllDisplayElementsValid = false
+                        adManager.setOpenAdsEnabled(false)
                     } catch (e: Exception) {
                         return
                     }
@@ -1329,7 +1336,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                             },
                             confirm = {
                                 RingtoneUtils.requestWriteSettings(this)
-                                App.instance.adsManager.isAllDisplayElementsValid = false
+                                adManager.setOpenAdsEnabled(false)
                             }
                     )
                     return
@@ -1421,7 +1428,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // The ads flag is restored after a short delay so display checks made while returning from
         // the external screen still see it as false.
         postDelayed({
-            App.instance.adsManager.isAllDisplayElementsValid = true
+            adManager.setOpenAdsEnabled(true)
         }, 500)
     }
 
@@ -1486,7 +1493,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
                 showToast(R.string.permission_settting_tip_denied)
             } else if (RingtoneUtils.requestWriteSettings(this)) {
-                App.instance.adsManager.isAllDisplayElementsValid = false
+                adManager.setOpenAdsEnabled(false)
             }
             return
         }
@@ -1559,7 +1566,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     fun onCloseDetailRing(event: CloseDetailRingEvent) {
         // Forces a reload, then waits in a loading dialog. Success shows the interstitial, and
         // failure just closes.
-        adManager.interstitialLoader.loadAd({}, true)
+        adManager.loadInterstitialAt(0)
         try {
             LoadingAdsDialog.show(childFragmentManager, TypeAdsRealtime.INTER, { isSuccess ->
                 if (isSuccess) {
@@ -1597,7 +1604,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // The sale offer is shown only to non-buyers when IAP is supported and ads are not hidden.
         // The reference is kept so a later purchase can dismiss it.
         if (RemoteConfigManager.adsRemote.supportIAP && !BillingManager.getInstance().isPurchased() &&
-                !AdsBannerView.isHideAds) {
+                !adManager.isPurchased) {
             val dialog = SaleOffDialog()
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCallback {
@@ -1703,11 +1710,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         if (RemoteConfigManager.isMaxMediation()) {
-            ApplovinManager.showInterstitial(screenName)
+            ApplovinManager.showInterstitial(requireActivity(), UIType.DETAIL, screenName)
         } else {
             adManager.showInterstitial(requireActivity(), UIType.DETAIL, object : AdCallback() {
-                override fun onAdNotAvailable() {
-                    // Every callback path except onAdShowed ends by finishing the activity, so
+                override fun onAdImpression() {
+                    // Every callback path except onAdShown ends by finishing the activity, so
                     // back press always closes the screen.
                     requireActivity().finish()
                 }
@@ -1717,10 +1724,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     requireActivity().finish()
                 }
 
-                override fun onAdShowed() {
+                override fun onAdShown() {
                     playedSongsCounter.clear()
                 }
-                override fun onAdDismissed() {
+                override fun onAdClosed() {
                     EventBus.getDefault().post(InterAdDismissedEvent())
                     checkShowDialogNoAds()
                     requireActivity().finish()
@@ -1734,13 +1741,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     private fun handleShowInterRewardedAds() {
-        adManager.showRewardedInterstitial(requireActivity(), UIType.DETAIL, object : AdCallback() {
-            override fun onUserEarnedReward(rewardedItem: RewardItem) {
+        adManager.showRewardedInter(requireActivity(), UIType.DETAIL, object : AdCallback() {
+            override fun onRewardedAdLoaded(rewardedItem: RewardItem) {
                 countShowDialogNoAds()
                 downloadAfterRewardedAd(1)
             }
 
-            override fun onAdDismissed() {
+            override fun onAdClosed() {
                 downloadAfterRewardedAd(0)
             }
 
@@ -1748,22 +1755,22 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 downloadAfterRewardedAd(5)
             }
 
-            override fun onAdNotAvailable() {
+            override fun onAdImpression() {
             }
         })
     }
 
     private fun handleShowRewardedAds() {
         if (RemoteConfigManager.isMaxMediation()) {
-            ApplovinManager.showRewarded(screenName)
+            ApplovinManager.showRewarded(requireActivity(), UIType.DETAIL, screenName)
         } else {
-            adManager.showRewarded(requireActivity(), UIType.DETAIL, object : AdCallback() {
-                override fun onUserEarnedReward(rewardedItem: RewardItem) {
+            adManager.showRewardedAdsWithPopup(requireActivity(), UIType.DETAIL, null, ConfigStore2.popUpReward, object : AdCallback() {
+                override fun onRewardedAdLoaded(rewardedItem: RewardItem) {
                     countShowDialogNoAds()
                     downloadAfterRewardedAd(1)
                 }
 
-                override fun onAdDismissed() {
+                override fun onAdClosed() {
                     downloadAfterRewardedAd(0)
                 }
 
@@ -1772,7 +1779,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }
 
                 // With no ad to show, the download is not blocked.
-                override fun onAdNotAvailable() {
+                override fun onAdImpression() {
                     copyRingtoneCacheToDownload()
                 }
             })
@@ -1784,7 +1791,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             delay(500)
             // Requests a fresh rewarded ad before the loading dialog waits on it. A failed load or
             // a dialog error falls back to downloading without the ad.
-            adManager.rewardedLoader.loadAd({}, true)
+            adManager.registerRewardedListener {}
             EventLogger.logEvent("e1_rewarded_fail_to_show")
             AdsUnit.logAdsEvent("rewarded", "loadsuccessshowfail", null, adNetwork = "admod")
             try {
@@ -1815,7 +1822,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             trackingReward.approve = StatusType.NOK
             trackingReward.status = StatusType.NOK
             trackingReward.unlock = StatusType.NOK
-            adManager.updateIntersEvent(StatusType.OK, StatusType.NOK, UIType.DETAIL)
+            adManager.rewardedInterstitialLoader.trackRewardedEvent(StatusType.OK, StatusType.NOK, UIType.DETAIL)
         }
         dialog.show(childFragmentManager, "ExplainWhenSkipRewardedDialog")
     }

@@ -7,6 +7,6 @@ import com.raltavo.entertainment.freeringtone.App
  */
 object EnableAdsAction : () -> Unit {
   override fun invoke() {
-    App.Companion.instance.adsManager.isEnabled = true
+    com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.setOpenAdsEnabled(true)
   }
 }

@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
-import ads.AdCallbackBase
+import ads.RewardedAdListener2 as AdCallbackBase
 
 /**
  * Uses the base callback behaviour unchanged for rewarded ads.

@@ -11,7 +11,7 @@ import com.tp.tracking.event.UIType
 import tracker.ContentGroupTracker
 import playback.AppPlaybackControl
 import analytics.AnalyticsLogger
-import adtracking.TrackingAdsHelper
+import app.ads4.ConfigStore2
 
 /**
  * Handles the user's answer to the watch-ad prompt for one ringtone.
@@ -24,7 +24,7 @@ internal class RewardDeclineHandler(
     if (isAccept) {
       // Accepted: marks the prompt as the explain popup, starts caching the ringtone on the
       // current pager page, then shows the rewarded ad.
-      fragment.adManager.bannerLoader.trackingReward.inPopup = PopUpReward.EXPLAIN
+      ConfigStore2.popUpReward = PopUpReward.EXPLAIN
       fragment.viewModel.downloadRingtoneToCache(
         (fragment.dataBinding as FragmentRingtoneDetailBinding).viewPager.currentItem,
         callback = DownloadCacheResultHandler,
@@ -56,13 +56,12 @@ internal class RewardDeclineHandler(
         DownloadStateType.REWARDED_DECLINE,
       )
 
-      fragment.adManager.bannerLoader.trackingReward.apply {
+      fragment.adManager.rewardedLoader.trackingReward.apply {
         approve = StatusType.NOK
         status = StatusType.NOK
         unlock = StatusType.NOK
       }
-      TrackingAdsHelper.trackReward(
-        fragment.adManager.bannerLoader,
+      fragment.adManager.rewardedLoader.trackAndReset(
         StatusType.OK,
         StatusType.NOK,
         UIType.DETAIL,

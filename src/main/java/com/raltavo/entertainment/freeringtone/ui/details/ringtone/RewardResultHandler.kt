@@ -2,8 +2,6 @@ package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import ads.AdRequest
-import adtracking.TrackingAdsHelper
 
 /**
  * Handles the outcome of a rewarded ad shown from the detail screen.
@@ -16,16 +14,13 @@ internal class RewardResultHandler(
       fragment.handleShowRewardedAds()
     } else {
       fragment.downloadRingtoneToCacheAndCopy()
-      val bannerLoader = fragment.adManager.bannerLoader
-      val adRequest = AdRequest()
-      bannerLoader.loadAd(adRequest)
-      fragment.adManager.bannerLoader.trackingReward.apply {
+      fragment.adManager.registerRewardedListener {}
+      fragment.adManager.rewardedLoader.trackingReward.apply {
         approve = StatusType.OK
         status = StatusType.NOK
         unlock = StatusType.NOK
       }
-      TrackingAdsHelper.trackReward(
-        fragment.adManager.bannerLoader,
+      fragment.adManager.rewardedLoader.trackAndReset(
         StatusType.NOK,
         StatusType.NOK,
         UIType.DETAIL,

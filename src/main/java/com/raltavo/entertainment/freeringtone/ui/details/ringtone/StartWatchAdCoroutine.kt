@@ -12,7 +12,7 @@ internal class StartWatchAdCoroutine(
 ) {
   fun run() {
     // With no rewarded ad loaded the ringtone is downloaded directly, without prompting.
-    if (fragment.adManager.bannerLoader.rewardedAd == null) {
+    if (!fragment.adManager.isRewardedCacheFilled()) {
       fragment.downloadRingtoneToCacheAndCopy()
       return
     }

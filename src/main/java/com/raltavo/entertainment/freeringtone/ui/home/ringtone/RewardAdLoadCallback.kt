@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.home.ringtone
 
-import sa.AdCallbackBase
+import ads.RewardedAdListener2 as AdCallbackBase
 
 /**
  * Adds no overrides, so every AdCallbackBase behavior applies unchanged.

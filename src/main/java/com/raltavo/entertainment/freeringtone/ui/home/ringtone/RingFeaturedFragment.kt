@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.ads.rewarded.RewardItem
+import app.rewarded.RewardItem
 import com.google.android.material.appbar.AppBarLayout
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
@@ -60,10 +60,9 @@ import iap.IapTracking.IapSourceType
 import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import analytics.AnalyticsReporter
-import ads.RewardCallback
-import ads.RewardLoadCallback
+import ads.RewardedAdListener2 as RewardCallback
 import bus.AdsBus
-import message.AdVisibilityEvent
+import adconfig.AdsEvent as AdVisibilityEvent
 import storage.LocalStorage
 import config.RemoteConfigManager
 import tracking.TrackingScreen
@@ -258,7 +257,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             TAG,
             AdVisibilityEvent::class
         ) { event ->
-            if (event.target == TAG && event.state == 1) {
+            if (event.tag == TAG && event.type == 1) {
                 if (AppPlaybackControl.instance.isUnlockCollection) {
                     // The unlocked hashtag comes from the category when one is being opened,
                     // otherwise from the selected local collection.
@@ -285,11 +284,11 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
 
     private fun handleShowInterRewardedAds() {
-        adManager.showInterRewarded(
+        adManager.showRewardedInter(
             requireActivity(),
             getScreenType(),
-            object : RewardCallback {
-                override fun onRewarded(rewardedItem: RewardItem) {
+            object : RewardCallback() {
+                override fun onRewardedAdLoaded(rewardedItem: RewardItem) {
                     if (AppPlaybackControl.instance.isUnlockCollection) {
                         appSession.isRewardUnlocked = true
                         localStorage.setUnlockedHashtags(localStorage.getUnlockedHashtags() + (if (viewModel.isOpeningCategory) viewModel.categoryModel.hashtag else viewModel.collectionSelected.hashtag))
@@ -307,18 +306,18 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     private fun showDialogConfirmRewardInterstitial() {
         val fragmentManager = childFragmentManager
         val onShowAd = {
-            val trackingReward = adManager.rewardInterstitial.trackingReward
+            val trackingReward = adManager.rewardedInterstitialLoader.trackingReward
             trackingReward.approve = StatusType.OK
             trackingReward.status = StatusType.OK
             trackingReward.unlock = StatusType.OK
             handleShowInterRewardedAds()
         }
         val onSkipAd = {
-            val trackingReward = adManager.rewardInterstitial.trackingReward
+            val trackingReward = adManager.rewardedInterstitialLoader.trackingReward
             trackingReward.approve = StatusType.NOK
             trackingReward.status = StatusType.NOK
             trackingReward.unlock = StatusType.OK
-            adManager.rewardInterstitial.trackReward(StatusType.OK, StatusType.NOK, getScreenType())
+            adManager.rewardedInterstitialLoader.trackRewardedEvent(StatusType.OK, StatusType.NOK, getScreenType())
             AppPlaybackControl.instance.isUnlockCollection = false
         }
         val dialog = DialogConfirmRewardInterstitial()
@@ -331,14 +330,14 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // The flag is set before any ad work so the reward callbacks know this flow is a
         // collection unlock; openListCollectionLocal and the skip action clear it again.
         AppPlaybackControl.instance.isUnlockCollection = true
-        if (adManager.rewardInterstitial.rewardedAd != null) {
+        if (adManager.rewardedInterstitialLoader.isRewardedAdLoaded()) {
             // A confirm dialog is not shown while the rewarded ad is already on screen, which
             // prevents stacked dialogs.
-            if (!adManager.rewardInterstitial.isShowing) {
+            if (!adManager.rewardedInterstitialLoader.isShowing) {
                 showDialogConfirmRewardInterstitial()
             }
         } else {
-            adManager.rewardInterstitial.loadAd(object : RewardLoadCallback() {}, true)
+            adManager.registerRewardInterListener()
             // Showing the loading dialog can throw IllegalStateException when the fragment manager
             // has already saved its state; the exception is logged and the unlock is dropped.
             try {
@@ -352,8 +351,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                             // When the ad fails to load the collection still opens, and a new load
                             // starts for the next attempt.
                             openListCollectionLocal()
-                            adManager.rewardInterstitial.loadAd(RewardLoadCallback())
-                            adManager.rewardInterstitial.trackReward(StatusType.NOK, StatusType.NOK, getScreenType())
+                            adManager.registerRewardInterListener()
+                            adManager.rewardedInterstitialLoader.trackRewardedEvent(StatusType.NOK, StatusType.NOK, getScreenType())
                         }
                     },
                     "LoadingAdsDialog"
@@ -415,10 +414,10 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             "SHOW_OR_HIDE_ADS$TAG",
             AdVisibilityEvent::class
         ) { event ->
-            if (event.adType == 2) {
-                // Only events for ad type 2 are handled; state 3 shows the native ad and any other
-                // state hides it.
-                viewModel.adapter.showOrHideAd(event.state == 3)
+            if (event.type == 2) {
+                // Only events for ad type 2 are handled; code 3 shows the native ad and any other
+                // code hides it.
+                viewModel.adapter.showOrHideAd(event.code == 3)
             }
         }
     }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.ads.AdError
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError as AdError
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayerBottomHelper
@@ -42,12 +42,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import adconfig.AdConfig
-import ads.AdCallback
+import ads.RewardedAdListener2 as AdCallback
 import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
-import applovin.AdVisibilityEvent
-import applovin.ApplovinManager
+import adconfig.AdsEvent as AdVisibilityEvent
+import adconfig.ApplovinManager
 import bus.MessageBus
 import bus.Subscribe
 import dimens.dp
@@ -57,7 +56,7 @@ import events.StopRingtoneEvent
 import listeners.RingtonePlayerListener
 import logging.Logger
 import playback.AppPlaybackControl
-import rxbus.AdsBus
+import bus.AdsBus
 import storage.LocalStorage
 import tools.DebugTools
 import tools.PlaybackSource
@@ -210,16 +209,16 @@ class SearchRingtoneFragment :
      * shown, unavailable or failed, ends in configViewWhenSearched, so the screen always resets.
      */
     private fun handleShowInterAds() {
-        if (AdConfig.useApplovin()) {
-            ApplovinManager.showInterstitial("SearchRingtoneFragment")
+        if (ApplovinManager.isEnabled()) {
+            ApplovinManager.showInterstitial(requireActivity(), UIType.BACK_SEARCH, "SearchRingtoneFragment")
             return
         }
-        adManager.showInter(
+        adManager.showInterstitial(
             requireActivity(),
             UIType.BACK_SEARCH,
-            object : AdCallback {
-                override fun onAdUnavailable() = configViewWhenSearched()
-                override fun onAdDismissed() = configViewWhenSearched()
+            object : AdCallback() {
+                override fun onAdImpression() = configViewWhenSearched()
+                override fun onAdClosed() = configViewWhenSearched()
                 override fun onAdFailedToShow(error: AdError) = configViewWhenSearched()
             }
         )
@@ -282,9 +281,9 @@ class SearchRingtoneFragment :
      */
     private fun hideNativeAdIfNeeded() {
         AdsBus.subscribe("SHOW_OR_HIDE_ADS" + TAG, AdVisibilityEvent::class) { adVisibilityEvent ->
-            if (adVisibilityEvent.screen == 2) {
+            if (adVisibilityEvent.type == 2) {
                 if (dataBinding.ringtonesRv.visibility == View.VISIBLE) {
-                    viewModel.ringtoneAdapter.showOrHideAd(adVisibilityEvent.mode == 3)
+                    viewModel.ringtoneAdapter.showOrHideAd(adVisibilityEvent.code == 3)
                 }
             }
         }
@@ -371,10 +370,10 @@ class SearchRingtoneFragment :
 
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                if (adManager.interAdsLoader.interAd != null || adManager.interAdsLoader.isLoading) {
+                if (adManager.isInterCacheFilled() || adManager.isInterLoading()) {
                     Logger.tag("appInfo").log("IntersAdsLoader ---> has InterAds or is loading inter ads")
                 } else {
-                    adManager.loadInter(1)
+                    adManager.loadInterstitialAt(0)
                 }
             }, 1000
         )

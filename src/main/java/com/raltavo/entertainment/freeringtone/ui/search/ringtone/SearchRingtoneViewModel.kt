@@ -25,7 +25,7 @@ import com.tp.tracking.model.TrackingSearch
 import d9.Api
 import f9.LocalStorage
 import kb.EventTrackingManager
-import m9.AdConfig
+import config.AdConfig
 import m9.RingtoneFileReader
 import e0.Preconditions
 import fa.DebugTools
@@ -96,7 +96,7 @@ class SearchRingtoneViewModel(
     private fun createCountDown() {
         countdownTimer?.cancel()
         val limitTime =
-            AdConfig.networkConfig.timeCheckNetwork
+            AdConfig.remoteConfig.timeCheckNetwork
         countdownTimer =
             object : CountDownTimer(limitTime, 1000) {
                 override fun onTick(cur: Long) {
@@ -119,7 +119,7 @@ class SearchRingtoneViewModel(
 
     private fun createCountDownSearch() {
         countdownSearchTimer?.cancel()
-        val limitTime = AdConfig.networkConfig.timeCheckNetwork
+        val limitTime = AdConfig.remoteConfig.timeCheckNetwork
         countdownSearchTimer =
             object : CountDownTimer(limitTime, 1000L) {
                 override fun onTick(cur: Long) {

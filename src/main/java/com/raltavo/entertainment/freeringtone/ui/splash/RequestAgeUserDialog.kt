@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.splash
 
 import ads.AdManager
-import ads.AdsTrackingHelper
+import sa.AdEventTracker as AdsTrackingHelper
 import analytics.AnalyticsManager
 import android.graphics.Typeface
 import android.os.Bundle
@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import billing.BillingManager
 import bus.Subscribe
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
+import nativeads.NativeAd2 as NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
 import com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBinding
@@ -26,7 +26,7 @@ import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import common.Constants
-import config.AdConstants
+import constants.AdConstants
 import dagger.hilt.android.AndroidEntryPoint
 import events.AdsOpenEvent
 import extensions.show
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import logging.Logger
 import prefs.BillingPreferences
-import remoteconfig.AdConfig
+import config.AdConfig
 import session.AppSession
 import storage.LocalStorage
 import tracking.EventTrackingManager
@@ -295,7 +295,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
     private fun logicNativeAge() {
         // With the age native ad disabled in config, the age layout is centred instead of leaving
         // room for the ad slot.
-        if (!AdConfig.adsSetting.onNativeAge) {
+        if (!AdConfig.remoteConfig.onNativeAge) {
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER
             binding.lytAge.layoutParams = params
@@ -334,7 +334,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // the ad.
         adManager.nativeAgeAd.observe(viewLifecycleOwner) { nativeAge ->
             if (activity != null && adManager.nativeAgeAd.value != null && !didShowNativeAge) {
-                if (AdConfig.adsSetting.onNativeAge) {
+                if (AdConfig.remoteConfig.onNativeAge) {
                     if (BillingManager.getInstance().isPremium()) {
                         binding.rootViewAds.visibility = View.GONE
                     } else {
@@ -408,15 +408,15 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // recorded, with the final status taken from Constants.cwSuccess.
         if (nativeAge == null && !BillingManager.getInstance().isPremium()) {
             val idAds = AdConstants.NATIVE_AGE_ID
-            eventTrackingManager.trackAds(
+            eventTrackingManager.trackAdShow(
                 AdsType.NATIVE,
                 idAds,
                 StatusType.NOK,
                 StatusType.NOK,
-                uiType = UIType.AGE,
-                statusType = if (Constants.cwSuccess) StatusType.OK else StatusType.NOK
+                adPosition = UIType.AGE.value,
+                requestAd = if (Constants.cwSuccess) StatusType.OK else StatusType.NOK
             )
-            AdsTrackingHelper.trackAdsEvent(
+            AdsTrackingHelper.trackAdEvent(
                 idAds,
                 "native",
                 0,
@@ -429,7 +429,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
 
         // The id from remote config is used when present; an empty value falls back to the
         // built-in constant.
-        var nativeAgeSecondId = AdConfig.adsSetting.nativeAge2Id
+        var nativeAgeSecondId = AdConfig.remoteConfig.nativeAge2Id
 
         if (nativeAgeSecondId.isEmpty()) {
             nativeAgeSecondId = AdConstants.NATIVE_AGE_2_ID
@@ -438,15 +438,15 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // Same failure tracking for the second native ad, which is only shown after an age choice,
         // so leaving without choosing also reports it as failed.
         if (nativeAgeSecond == null && !BillingManager.getInstance().isPremium()) {
-            eventTrackingManager.trackAds(
+            eventTrackingManager.trackAdShow(
                 AdsType.NATIVE,
                 nativeAgeSecondId,
                 StatusType.NOK,
                 StatusType.NOK,
-                uiType = UIType.AGE,
-                statusType = if (Constants.cwSuccess) StatusType.OK else StatusType.NOK
+                adPosition = UIType.AGE.value,
+                requestAd = if (Constants.cwSuccess) StatusType.OK else StatusType.NOK
             )
-            AdsTrackingHelper.trackAdsEvent(
+            AdsTrackingHelper.trackAdEvent(
                 nativeAgeSecondId,
                 "native",
                 0,

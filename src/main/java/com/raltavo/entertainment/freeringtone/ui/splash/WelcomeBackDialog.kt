@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBinding
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
@@ -13,7 +13,10 @@ import com.tp.tracking.event.ScreenName
 import javax.inject.Inject
 import kb.EventTrackingManager
 import f9.LocalStorage
-import sa.AdManager
+import ads.AdManager
+import com.tp.tracking.event.AdsType
+import com.tp.tracking.event.StatusType
+import com.tp.tracking.event.UIType
 import ab.AppSession
 import o9.AnalyticsManager
 
@@ -58,21 +61,21 @@ class WelcomeBackDialog : Hilt_WelcomeBackDialog() {
         if (AppSession.get().isUnsecureDevice)
             binding.rootViewAds.visibility = View.GONE
         else {
-            adManager.nativeAdWelcome.observe(viewLifecycleOwner) {
+            adManager.nativeBannerSplashLive.observe(viewLifecycleOwner) {
                 val activity = activity ?: return@observe
                 // The observer re-reads the LiveData value instead of using the emitted argument
                 // and ignores null emissions, leaving the ad area in its current state.
-                if (adManager.nativeAdWelcome.value == null) return@observe
+                if (adManager.nativeBannerSplashLive.value == null) return@observe
                 // Is un-secure
                 if (AppSession.get().isUnsecureDevice)
                     binding.rootViewAds.visibility = View.GONE
                 else {
                     binding.rootViewAds.visibility = View.VISIBLE
                     val adView = LayoutInflater.from(activity).inflate(R.layout.native_ad_layout_view, null) as NativeAdView
-                    adManager.nativeAdWelcome.value?.apply {
-                        adManager.bindNativeAd(
-                            adView = adView,
-                            facebookNativeAdContainer = binding.layoutAdsAb,
+                    adManager.nativeBannerSplashLive.value?.apply {
+                        adManager.showNativeAd(
+                            adView,
+                            binding.layoutAdsAb,
                             this,
                             false
                         )
@@ -117,9 +120,10 @@ class WelcomeBackDialog : Hilt_WelcomeBackDialog() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This fallback runs only when no native ad was bound for the whole life of the dialog.
+        // This fallback runs only when no native ad was bound for the whole life of the dialog: the
+        // welcome ad is reported as not shown.
         if (!didShowNativeAd) {
-            adManager.showAds(false)
+            adManager.eventTracker.trackAdShow(AdsType.NATIVE, adManager.nativeWelcomeUnitLoaded, StatusType.NOK, StatusType.NOK, adPosition = UIType.WELCOME.value)
         }
     }
     /**

@@ -32,7 +32,6 @@ import utils.DimenUtils
 import config.AdConfig
 import analytics.AnalyticsReporter
 import tracking.AnalyticsSession
-import constants.AdConstants
 import player.RingtonePlayerCallback
 import player.RingtonePlayerListener
 
@@ -61,12 +60,12 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
     private var isShowedNative = false
     private val composite = CompositeDisposable()
     private var visualExoPlayer: VisualExoPlayer? = null
-    var isHiddenAd = !AdConfig.config.supportNative
+    var isHiddenAd = !AdConfig.remoteConfig.supportNative
     private var adsModel: AdsModel? = null
     private var nativeAdLayout: NativeAdUnifiedRingtoneDetailBinding? = null
     private var nextLayout: NextAudioItemViewPagerBinding? = null
     private val mHandler: Handler = Handler()
-    private val numberOfAdImpressions = AdConfig.config.numberOfAdImpressions
+    private val numberOfAdImpressions = AdConfig.remoteConfig.numberOfAdImpressions
     private val maxTimePlay = 20000
     var screenType = ""
     // Auto play to next
@@ -174,7 +173,6 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
             it.player?.playWhenReady = true
         }
 
-        val type = AdConstants.value
         val baseModel = getDataOrNull(currentPosition)
         baseModel?.let {
             // Measured from the timestamp taken in onBeforePlay, so it covers the wait for the

@@ -1,6 +1,5 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
-import ads.InterstitialTimer
 import analytics.AnalyticsLogger
 import android.os.Build
 import android.os.Environment
@@ -61,8 +60,8 @@ class DetailRingtoneViewModel(
 
     fun checkCanShowTimeNextInter(): Boolean {
         // The setting is in seconds, e.g. 30 gives 30000 ms since the last interstitial.
-        val timeNextInter = AdConfig.adSettings.getWaitingShowInter() * 1000L
-        return System.currentTimeMillis() - InterstitialTimer.lastShowTime >= timeNextInter
+        val timeNextInter = AdConfig.remoteConfig.waitingShowInter * 1000L
+        return System.currentTimeMillis() - com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.lastInterShowMillis >= timeNextInter
     }
 
     private val _downloadRingtoneLiveData = MutableLiveData<RingtoneModel?>()

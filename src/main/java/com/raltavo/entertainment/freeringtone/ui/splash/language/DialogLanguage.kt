@@ -10,8 +10,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import events.AdsOpenEvent
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
+import nativeads.NativeAd2 as NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
 import com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBinding
@@ -22,14 +22,14 @@ import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import premium.AppSessionHolder
-import status.AdStatus
+import app.ads4.ConfigStore2
 import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
 import tracking.EventTrackingManager
 import li.j_2
 import config.AdConfig
 import ads.AdManager
-import ads.AdTracker
+import sa.AdEventTracker as AdTracker
 import constants.AdConstants
 import session.AppSession
 
@@ -324,7 +324,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
             if (this.adManager.nativeAgeAd.value == null) {
                 return@FunctionObserver
             }
-            if (AdConfig.config.onNativeAge) {
+            if (AdConfig.remoteConfig.onNativeAge) {
                 if (AppSessionHolder.getInstance().isPremiumUser) {
                     binding.rootViewAds.isVisible = false
                 } else {
@@ -373,27 +373,27 @@ class DialogLanguage : Hilt_DialogLanguage() {
         // when the view goes away, a not-OK impression is recorded for that slot, unless the user
         // is premium.
         if (nativeLang2 == null && !AppSessionHolder.getInstance().isPremiumUser) {
-            var adId = AdConfig.config.nativeLanguage2Id
+            var adId = AdConfig.remoteConfig.nativeLanguage2Id
             // An empty remote ID falls back to the built-in default, so the tracking event always
             // carries an ID.
             if (adId.isEmpty()) adId = AdConstants.defaultNativeLanguage2Id
-            this@DialogLanguage.eventTrackingManager.trackAdEvent(
+            this@DialogLanguage.eventTrackingManager.trackAdShow(
                 AdsType.NATIVE,
                 adId,
                 StatusType.NOK,
                 StatusType.NOK,
                 null,
-                UIType.LANGUAGE,
-                if (AdStatus.isOk) StatusType.OK else StatusType.NOK
+                UIType.LANGUAGE.value,
+                requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
             )
-            AdTracker.trackAd(
+            AdTracker.trackAdEvent(
                 adId,
                 "native",
                 0,
                 0,
                 UIType.LANGUAGE.value,
                 null,
-                if (AdStatus.isOk) 1 else 0
+                if (ConfigStore2.consentGiven) 1 else 0
             )
         }
     }

@@ -113,7 +113,7 @@ class DetailRingtoneViewModel(
                 mRingtoneModel.hasDownloaded = true
                 if (!mRingtoneModel.hasShownRewardAd) {
                     DetailRingtoneFragment.downloadRingtoneCount += 1
-                    if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.adSettings.getRewardedAdRingtoneCount()) {
+                    if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.remoteConfig.rewardedAdRingtoneCount) {
                         DetailRingtoneFragment.downloadRingtoneCount = 0
                     }
                 }

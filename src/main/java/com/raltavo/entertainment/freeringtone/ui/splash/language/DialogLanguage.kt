@@ -383,7 +383,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
                 StatusType.NOK,
                 StatusType.NOK,
                 null,
-                UIType.LANGUAGE.value,
+                UIType.LANG_2.value,
                 requestAd = if (ConfigStore2.consentGiven) StatusType.OK else StatusType.NOK
             )
             AdTracker.trackAdEvent(
@@ -391,7 +391,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
                 "native",
                 0,
                 0,
-                UIType.LANGUAGE.value,
+                UIType.LANG_2.value,
                 null,
                 if (ConfigStore2.consentGiven) 1 else 0
             )

@@ -660,6 +660,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
             }
 
             App.getInstance().adManager.setAdsEnabled(false)
+            com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
         }
     }
 

@@ -659,8 +659,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
                 return
             }
 
-            App.getInstance().adManager.setAdsEnabled(false)
-            com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.setOpenAdsEnabled(false)
+            App.getInstance().adManager.setOpenAdsEnabled(false)
         }
     }
 

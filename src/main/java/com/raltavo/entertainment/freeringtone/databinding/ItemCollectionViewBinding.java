@@ -19,6 +19,9 @@ import com.raltavo.entertainment.freeringtone.R;
  */
 public abstract class ItemCollectionViewBinding extends ViewDataBinding {
   @NonNull
+  public final androidx.cardview.widget.CardView cardView;
+
+  @NonNull
   public final AppCompatImageView container;
 
   @NonNull
@@ -35,9 +38,10 @@ public abstract class ItemCollectionViewBinding extends ViewDataBinding {
    * pass each view in the matching position.
    */
   public ItemCollectionViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView container, AppCompatImageView icLockTrending, AppCompatImageView imgDisable,
+      androidx.cardview.widget.CardView cardView, AppCompatImageView container, AppCompatImageView icLockTrending, AppCompatImageView imgDisable,
       AppCompatTextView title) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.cardView = cardView;
     this.container = container;
     this.icLockTrending = icLockTrending;
     this.imgDisable = imgDisable;

@@ -24,19 +24,21 @@ public class ItemCollectionViewBindingImpl extends ItemCollectionViewBinding {
         sViewsWithIds.put(R.id.imgDisable, 2);
         sViewsWithIds.put(R.id.icLockTrending, 3);
         sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.cardView, 5);
     }
     // views
     @NonNull
     private final com.google.android.material.carousel.MaskableFrameLayout boundView0;
 
     public ItemCollectionViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The array size is 5: slot 0 holds the root and slots 1 to 4 hold the views mapped above.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        // The array size is 6: slot 0 holds the root and slots 1 to 5 hold the views mapped above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemCollectionViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order here matches the superclass parameters. For example, icLockTrending is slot 3
         // but is the second argument, and imgDisable is slot 2 but is the third.
         super(bindingComponent, root, 0
+            , (androidx.cardview.widget.CardView) bindings[5]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]

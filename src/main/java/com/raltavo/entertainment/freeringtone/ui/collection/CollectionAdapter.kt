@@ -28,11 +28,11 @@ import com.raltavo.entertainment.freeringtone.ui.main.fragment.UnifiedNativeAdVi
 
 import config.RemoteConfig
 
-import hd.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import session.AppSessionMng
 
-import transformations.CropTransformation
+import jp.wasabeef.glide.transformations.CropTransformation
 
 import utils.ViewUtils
 
@@ -46,7 +46,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
     private val random = Random()
     private val positionAdStart = 2
     private var distanceAds = 6
-    private var disposableAds: c_2? = null
+    private var disposableAds: Disposable? = null
     private var adsModel: AdsModel? = null
     private var isLoadingAd = false
     private var loadedNativeAdCount = 0
@@ -210,7 +210,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
             val resId = data.resId
             val builder = if (resId == null) requestManager
                 .load(data.toRingtoneCategoryThumbUrl())
-                .apply(requestOptions).z(requestManager.load(2131231025))
+                .apply(requestOptions).thumbnail(requestManager.load(2131231025))
             else requestManager.load(resId).apply(requestOptions)
             builder.into(item.container)
             // The listener passes the adapter position, which includes ad slots, together with the

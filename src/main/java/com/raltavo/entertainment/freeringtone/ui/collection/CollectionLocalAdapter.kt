@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.collection
 
-import a1.RequestOptions
-import a1.g
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.RequestListener
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -22,13 +22,15 @@ import com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalVie
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapter
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapterList
 
-import ha.b_2
+import jp.wasabeef.glide.transformations.CropTransformation
 
 import java.util.Random
 
-import k0.r_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 
-import t0.d
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import ti.a_2
 
@@ -76,11 +78,11 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
                 // pass 0 by 0.
                 val optionsThumb =
                     requestOptions.transform(
-                        b_2(
+                        CropTransformation(
                             dataBinding.cardView.width,
                             dataBinding.cardView.height,
-                            b_2.b_3.CENTER
-                        ), true
+                            CropTransformation.CropType.CENTER
+                        )
                     )
 
 
@@ -94,16 +96,16 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
                 // The same drawable is used as the placeholder and as the fallback request, so the
                 // card never shows an empty image slot.
                 requestManager.load(imageMoreApp)
-                    .j(R.drawable.place_holder_app)
-                    .I(d.b())
-                    .C(requestManager.load(R.drawable.place_holder_app))
+                    .placeholder(R.drawable.place_holder_app)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(requestManager.load(R.drawable.place_holder_app))
                     .into(dataBinding.ivMoreApp)
 
                 requestManager.load(imageCollection)
                     .apply(optionsThumb)
-                    .j(R.drawable.place_holder_collection)
-                    .I(d.b())
-                    .C(requestManager.load(R.drawable.place_holder_collection))
+                    .placeholder(R.drawable.place_holder_collection)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(requestManager.load(R.drawable.place_holder_collection))
                     .into(dataBinding.ivCollection)
 
 
@@ -120,11 +122,11 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
                 val collectionLocalModel = getData(i)
                 val optionsThumb =
                     requestOptions.transform(
-                        b_2(
+                        CropTransformation(
                             dataBinding.cardView.width,
                             dataBinding.cardView.height,
-                            b_2.b_3.CENTER
-                        ), true
+                            CropTransformation.CropType.CENTER
+                        )
                     )
 
                 // The title is always set, and TitleVisibilityListener decides whether it stays
@@ -133,10 +135,10 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
 
                 requestManager.load(collectionLocalModel.toRingtoneCollectionThumbUrl())
                     .apply(optionsThumb)
-                    .j(bgPlaceHolder.get(random.nextInt(bgPlaceHolder.size)))
-                    .I(d.b())
-                    .C(requestManager.load(2131231065))
-                    .F(TitleVisibilityListener(dataBinding))
+                    .placeholder(bgPlaceHolder.get(random.nextInt(bgPlaceHolder.size)))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(requestManager.load(2131231065))
+                    .listener(TitleVisibilityListener(dataBinding))
                     .into(dataBinding.container)
 
                 dataBinding.root.setOnClickListener {
@@ -148,20 +150,22 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
     }
 
     // Shows the title only when the thumbnail could not be loaded
-    private class TitleVisibilityListener(private val binding: ItemCollectionLocalViewBinding) : g<Drawable> {
+    private class TitleVisibilityListener(private val binding: ItemCollectionLocalViewBinding) : RequestListener<Drawable> {
         /**
          * This is the failure path: the title is shown so the tile still names the collection when
          * there is no image.
          */
-        override fun d(e: r_2?) {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             binding.title.visibility = View.VISIBLE
+            return false
         }
 
         /**
          * On success the image carries the collection itself, so the title is hidden.
          */
-        override fun a(o: Drawable?) {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             binding.title.visibility = View.GONE
+            return false
         }
     }
 

@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.collection
 
-import a1.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -18,11 +18,11 @@ import com.raltavo.entertainment.freeringtone.databinding.ItemCollectionViewBind
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapter
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapterList
 
-import ha.b_2
+import jp.wasabeef.glide.transformations.CropTransformation
 
 import java.util.Random
 
-import t0.d
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Adapter for ring collections. It uses the same "MoreAppItemID" split as CollectionLocalAdapter,
@@ -68,15 +68,15 @@ class CollectionRingAdapter(var context: Context, var requestOptions: RequestOpt
                 val imageCollection = item.imageThumb
 
                 requestManager.load(imageMoreApp)
-                    .j(R.drawable.place_holder_app)
-                    .I(d.b())
-                    .C(requestManager.load(R.drawable.place_holder_app))
+                    .placeholder(R.drawable.place_holder_app)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(requestManager.load(R.drawable.place_holder_app))
                     .into(dataBinding.ivMoreApp)
 
                 requestManager.load(imageCollection)
-                    .j(R.drawable.place_holder_collection)
-                    .I(d.b())
-                    .C(requestManager.load(R.drawable.place_holder_collection))
+                    .placeholder(R.drawable.place_holder_collection)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(requestManager.load(R.drawable.place_holder_collection))
                     .into(dataBinding.ivCollection)
 
 
@@ -92,11 +92,11 @@ class CollectionRingAdapter(var context: Context, var requestOptions: RequestOpt
                 // layout.
                 val optionsThumb =
                     requestOptions.transform(
-                        b_2(
+                        CropTransformation(
                             dataBinding.container.width,
                             dataBinding.container.height,
-                            b_2.b_3.CENTER
-                        ), true
+                            CropTransformation.CropType.CENTER
+                        )
                     )
 
                 dataBinding.title.text = collectionModel.name
@@ -108,8 +108,8 @@ class CollectionRingAdapter(var context: Context, var requestOptions: RequestOpt
                 if (resId != null) {
 
                     requestManager.load(resId)
-                        .j(bgPlaceHolder.get(random.nextInt(bgPlaceHolder.size)))
-                        .I(d.b())
+                        .placeholder(bgPlaceHolder.get(random.nextInt(bgPlaceHolder.size)))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(optionsThumb)
                         .into(dataBinding.container)
                 }
@@ -118,9 +118,9 @@ class CollectionRingAdapter(var context: Context, var requestOptions: RequestOpt
                     // drawable loaded on error.
                     requestManager.load(collectionModel.toRingtoneCategoryThumbUrl())
                         .apply(optionsThumb)
-                        .j(bgPlaceHolder.get(random.nextInt(bgPlaceHolder.size)))
-                        .I(d.b())
-                        .C(requestManager.load(2131231084))
+                        .placeholder(bgPlaceHolder.get(random.nextInt(bgPlaceHolder.size)))
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .error(requestManager.load(2131231084))
                         .into(dataBinding.container)
                 }
 

@@ -71,7 +71,7 @@ import java.util.Locale
 
 @AndroidEntryPoint
 class SearchRingtoneFragment :
-    BaseFragmentBinding<FragmentSearchRingtoneBinding, SearchRingtoneViewModel>(),
+    Hilt_SearchRingtoneFragment<FragmentSearchRingtoneBinding, SearchRingtoneViewModel>(),
     RingtonePlayerListener {
     private var hasSearched = false
     private var hasClear = false

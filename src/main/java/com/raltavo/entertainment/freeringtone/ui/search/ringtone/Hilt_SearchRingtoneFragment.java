@@ -1,0 +1,25 @@
+package com.raltavo.entertainment.freeringtone.ui.search.ringtone;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding;
+import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Hilt's generated base of SearchRingtoneFragment. Its base chain is already an entry point (Hilt_BaseFragment
+ * owns the component context), so only the inject step is its own: once, through
+ * SearchRingtoneFragmentInjector, which also sets the fields inherited from BaseFragment.
+ */
+public abstract class Hilt_SearchRingtoneFragment<T extends ViewDataBinding, V extends BaseViewModel> extends BaseFragmentBinding<T, V> {
+  private boolean injected = false;
+
+  @Override
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((SearchRingtoneFragmentInjector) generatedComponent()).injectSearchRingtoneFragment(UnsafeCasts.<SearchRingtoneFragment>unsafeCast(this));
+    }
+  }
+}

@@ -439,4 +439,16 @@ class HomeViewModel {
     fun getInterSwipeInterval(): Int = interSwipeInterval
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
+
+    // The earlier app version's list screens (G2 ui.list): the ad state changed (the list redraws
+    // its ad rows); the screen the next screen view is logged for, with its tag id, and whether
+    // that log is skipped once; the two flags that let back leave a list without an interstitial
+    // (no screen sets them); and how long a list load may take (ms) before the weak-network message.
+    val adsChanged = MutableLiveData<Boolean>()
+    var screenName: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.HOME
+    var screenTagId: String? = null
+    var isSkipRecordScreen = false
+    var first = false
+    var second = false
+    var loadTimeout = 10_000L
 }

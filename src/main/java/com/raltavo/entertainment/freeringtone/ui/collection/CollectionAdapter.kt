@@ -28,7 +28,7 @@ import com.raltavo.entertainment.freeringtone.ui.main.fragment.UnifiedNativeAdVi
 
 import config.RemoteConfig
 
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 import session.AppSessionMng
 

@@ -6,9 +6,9 @@ import com.raltavo.entertainment.freeringtone.data.api.ResponseModel
 import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import defaults.DefaultRingtones
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import network.RingtoneApi
 import request.RequestType

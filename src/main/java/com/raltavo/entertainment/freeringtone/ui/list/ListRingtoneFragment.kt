@@ -71,7 +71,7 @@ import analytics.AnalyticsManager
 import bus.live_data_ads
 import common.ActionEvent
 import common.DebugTools
-import common.PlaybackInfo.PlaybackSource
+import fa.PlaybackSource
 import common.ScreenUtils
 import config.AdConfigHolder
 import dimens.dpToPx
@@ -79,13 +79,12 @@ import events.BackPressEvent
 import events.HideDialogCheckNetworkEvent
 import events.HideRingtoneBottomEvent
 import events.NetworkChangedEvent
-import events.OpenDetailEvent
+import app.event.ItemStateReset as OpenDetailEvent
 import events.PlaybackStopEvent
 import helper.ArraysUtil
 import listener.RingtonePlayerListener
 import logging.Logger
 import playback.AppPlaybackControl
-import state.AppSession
 import views.hideIf
 import views.preventDoubleClick
 
@@ -96,6 +95,7 @@ class ListRingtoneFragment :
     RingtonePlayerListener {
 
     lateinit var ringtonePlayerBottomHelper: RingtonePlayerBottomHelper
+    private val binding get() = dataBinding
     override val layoutId: Int
         get() = R.layout.fragment_list_ringtone_v2
 
@@ -164,7 +164,7 @@ class ListRingtoneFragment :
         getSavedData()
         setupSubscribe()
         binding.btnBack.setOnClickListener {
-            EventBus.getDefault().e(ActionEvent("ON_BACK_PRESS_FRAGMENT"))
+            EventBus.getDefault().post(ActionEvent("ON_BACK_PRESS_FRAGMENT"))
             onBackPressed()
         }
         viewModel.favoriteLiveData.observe(
@@ -174,7 +174,7 @@ class ListRingtoneFragment :
                 ringtoneModel
             )
         }
-        AppSession.getInstance().adsChanged.observe(
+        appSession.adsChanged.observe(
             this
         ) { aBoolean: Boolean ->
             if (aBoolean) viewModel.adapter.notifyDataSetChanged()
@@ -320,7 +320,7 @@ class ListRingtoneFragment :
             val resId = viewModel.model?.resId
             if (resId != null) {
                 val requestOptions = RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontTransform()
                     .transform(
                         CropTransformation(
@@ -337,9 +337,9 @@ class ListRingtoneFragment :
                 val requestManager = Glide.with(this)
                 requestManager
                     .load(viewModel.model?.toRingtoneCategoryDetail())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .centerCrop()
-                    .C(
+                    .error(
                         requestManager
                             .load(viewModel.model?.toRingtoneCategoryThumbUrl())
                     )
@@ -355,18 +355,18 @@ class ListRingtoneFragment :
             val requestManager = Glide.with(this)
             requestManager
                 .load(viewModel.collectionModel?.toRingtoneCollectionThumbUrl())
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerCrop()
-                .C(
+                .error(
                     requestManager
                         .load(viewModel.collectionModel?.toRingtoneCollectionThumbUrl())
                 )
-                .F(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Hide the description once the collection image is shown
@@ -377,7 +377,7 @@ class ListRingtoneFragment :
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean = false
                 })
@@ -624,7 +624,7 @@ class ListRingtoneFragment :
                     processShowInter(newPostionAdapter, fromScreen, uiType)
                 }
             } else {
-                EventBus.getDefault().e(PlaybackStopEvent())
+                EventBus.getDefault().post(PlaybackStopEvent())
             }
         }
 
@@ -709,7 +709,7 @@ class ListRingtoneFragment :
         // Cleared first, so the collection flag set in init is reset on every back press,
         // whichever branch follows.
         AppPlaybackControl.getInstance().isCollection = false
-        EventBus.getDefault().e(BackPressEvent(true))
+        EventBus.getDefault().post(BackPressEvent(true))
         // Download and favourite lists never show an interstitial on back.
         if (screenType == ScreenType.DOWNLOAD || screenType == ScreenType.FAVORITE) {
             return super.onBackPressed()
@@ -948,7 +948,7 @@ class ListRingtoneFragment :
             } else {
                 nameScreenToFirebase = "COLLECTION"
             }
-            EventBus.getDefault().e(OpenDetailEvent())
+            EventBus.getDefault().post(OpenDetailEvent())
             handleStopRingtone()
             val currentModel = RingtonePlayer.getInstance().currentRingtone
             if (currentModel != null) {
@@ -1036,7 +1036,7 @@ class ListRingtoneFragment :
         if (event.action == "ON_BACK_PRESS_FRAGMENT") {
             updateFavoritesData()
         }
-        EventBus.getDefault().j(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     private fun updateLocalScreen() {
@@ -1101,7 +1101,7 @@ class ListRingtoneFragment :
      * back on the view model's scope.
      */
     private fun updateFavoritesData(): Job = viewModel.viewModelScope.launch {
-        val favorites = async(Dispatchers.b) {
+        val favorites = async(Dispatchers.IO) {
             viewModel.getFavoriteList()
         }.await()
         viewModel.adapter.updateFavoritesRingtoneData(favorites)

@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.Api
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.api.ResponseModel
 import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
@@ -136,7 +136,7 @@ class ListRingtoneViewModel(
                                 20.toString(),
                                 WallpaperURLBuilder.getDefaultBaseUrl(),
                                 AdConfig.AdConfigHolder.buildAppParam(
-                                    App.instance()
+                                    MainApplication.getInstance()
                                 )
                             )
                             BASE_URL + url
@@ -227,7 +227,7 @@ class ListRingtoneViewModel(
                 val stringUrl = String.format(
                     ServerConfig.SUB_URI_COLLECTION, categoryID,
                     language, AdConfig.collectionParam,
-                    AdConfig.AdConfigHolder.buildAppParam(App.instance()), App.instance().localStorage.requestParam()
+                    AdConfig.AdConfigHolder.buildAppParam(MainApplication.getInstance()), MainApplication.getInstance().localStorage.requestParam()
                 )
                 api.getCollectionRingtones(ServerConfig.BASE_URL + stringUrl)
             }

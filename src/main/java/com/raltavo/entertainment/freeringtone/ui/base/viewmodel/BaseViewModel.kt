@@ -2,6 +2,7 @@ package com.raltavo.entertainment.freeringtone.ui.base.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
 
 /**
@@ -27,5 +28,13 @@ open class BaseViewModel : ViewModel() {
 
     fun showToast(message: Any) {
         toastLiveData.postValue(message)
+    }
+
+    /** The screen's Rx subscriptions; disposed with the view model. */
+    val composite = CompositeDisposable()
+
+    override fun onCleared() {
+        composite.dispose()
+        super.onCleared()
     }
 }

@@ -48,10 +48,10 @@ import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import applovin.AdVisibilityEvent
 import applovin.ApplovinManager
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import bus.Subscribe
 import dimens.dp
-import events.NetworkStatusEvent
+import events.NetworkChangedEvent
 import events.PlaybackStopEvent
 import events.StopRingtoneEvent
 import listeners.RingtonePlayerListener
@@ -59,14 +59,14 @@ import logging.Logger
 import playback.AppPlaybackControl
 import rxbus.AdsBus
 import storage.LocalStorage
-import tools.DebugTools
-import tools.PlaybackSource
-import utils.ArraysUtil
+import app.util.AppUtils
+import fa.PlaybackSource
+import helper.ArraysUtil
 import views.animateAlpha
 import views.isDisplayed
 import views.reset
 import views.setDisplayed
-import views.setVisible
+import app.transition.setVisible
 import java.util.Locale
 
 @AndroidEntryPoint
@@ -184,7 +184,7 @@ class SearchRingtoneFragment :
         if (!viewModel.ringtoneAdapter.isUnExpectResult && !hasClear) {
             Logger.tag("[appInfo]").log("configViewWhenSearched")
             eventTrackingManager.trackSearchKeyword(
-                DebugTools.normalize(dataBinding.searchView.text!!),
+                AppUtils.normalizeKeyword(dataBinding.searchView.text!!.toString()),
                 viewModel.type
             )
         }
@@ -308,7 +308,7 @@ class SearchRingtoneFragment :
         // ringtone back to its index in the adapter. A ringtone no longer in the list gives -1,
         // which is passed on unchanged.
         ringtonePlayerBottomHelper.onDetailClick = {
-            MessageBus.instance().post(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             if (RingtonePlayer.instance == null) {
                 RingtonePlayer.instance = RingtonePlayer()
@@ -442,7 +442,7 @@ class SearchRingtoneFragment :
             if (!viewModel.ringtoneAdapter.isUnExpectResult) {
                 Logger.tag("[appInfo]").log("configViewWhenSearched")
                 eventTrackingManager.trackSearchKeyword(
-                    DebugTools.normalize(viewModel.keySearch),
+                    AppUtils.normalizeKeyword(viewModel.keySearch),
                     viewModel.type
                 )
                 hasClear = true
@@ -543,10 +543,10 @@ class SearchRingtoneFragment :
         )
 
         viewModel.ringtoneAdapter.setOnClickedItem { _, pos, _ ->
-            MessageBus.instance().post(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             ringtonePlayerBottomHelper.hide()
-            if (!ArraysUtil.shouldShowInterAd()) {
-                MessageBus.instance().post(PlaybackStopEvent())
+            if (!ArraysUtil.canProceed()) {
+                EventBus.getDefault().post(PlaybackStopEvent())
             } else {
                 processShowInter(pos)
             }
@@ -676,12 +676,12 @@ class SearchRingtoneFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MessageBus.instance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MessageBus.instance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -692,7 +692,7 @@ class SearchRingtoneFragment :
     }
 
     @Subscribe
-    fun onNetworkChanged(event: NetworkStatusEvent) {
+    fun onNetworkChanged(event: NetworkChangedEvent) {
         val statusConnect = event.isConnected
         Logger.tag("[appInfo]").log("Network >>>>>>>>>>>>> onNetworkChanged statusConnect = $statusConnect" + "is Search Result = $hasSearched")
         // On reconnect, retries whichever request the current state depends on and dismisses the
@@ -726,7 +726,7 @@ class SearchRingtoneFragment :
 
     override fun onResume() {
         super.onResume()
-        AppPlaybackControl.getInstance().setSource(PlaybackSource.Source.SEARCH)
+        AppPlaybackControl.getInstance().setPlaybackSource(PlaybackSource.SEARCH)
         AppPlaybackControl.getInstance().isSearchShown = true
         AnalyticsManager.logScreen("SearchScreen")
     }

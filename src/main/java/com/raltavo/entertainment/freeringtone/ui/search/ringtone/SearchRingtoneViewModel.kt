@@ -27,10 +27,9 @@ import f9.LocalStorage
 import kb.EventTrackingManager
 import m9.AdConfig
 import m9.RingtoneFileReader
-import e0.Preconditions
-import fa.DebugTools
-import mb.SearchProcessTracker
-import dc.ArraysUtil
+import app.tracking.process.SearchProcessHolder
+import app.util.AppUtils
+import app.util.NetworkUtils
 import ti.Logger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -182,7 +181,7 @@ class SearchRingtoneViewModel(
                 // retryGetHashtagTrends still treats it as missing and refetches.
                 _hashTagsTrendLiveData.value = emptyList()
             })
-        getComposite().add(disposable)
+        composite.add(disposable)
     }
 
     private fun removeFromSearchHistory(ring: HashTagsRing) {
@@ -208,7 +207,7 @@ class SearchRingtoneViewModel(
                 .subscribe({
                     ringtoneAdapter.setData(it)
                 }, {})
-            getComposite().add(disposable)
+            composite.add(disposable)
         }
     }
 
@@ -241,7 +240,7 @@ class SearchRingtoneViewModel(
             ringtoneAdapter.removeAll()
         }
         // A retry skips the connectivity check.
-        if (ArraysUtil.isNetworkConnected() || isRetry) {
+        if (NetworkUtils.isConnected() || isRetry) {
             Logger.tag("[appInfo]").log(
                 "Network >>>>>>>>>>>>> searchRingtones hashTags: $newSearch, isRefresh: $isRefresh, searchBy: $searchBy, typeSearch: $typeSearch, isRetry: $isRetry"
             )
@@ -344,8 +343,7 @@ class SearchRingtoneViewModel(
                         ringtoneAdapter.setData(response.data)
                         // Tracking happens only for a new search, not for load-more or retry.
                         if (newSearch != null) {
-                            val keywords = DebugTools.keywords
-                            val sha256Keyword = DebugTools.normalizeKeyword(newSearch.name)
+                            val sha256Keyword = AppUtils.normalizeKeyword(newSearch.name)
                             val searchTracking: TrackingSearch = TrackingSearch()
                             searchTracking.keyword = sha256Keyword
                             searchTracking.searchFrom = when (searchBy) {
@@ -364,22 +362,12 @@ class SearchRingtoneViewModel(
                                 else -> StatusType.NULL
                             }
                             // Start a fresh search process event, replacing any one still open
-                            if (SearchProcessTracker.instance != null) {
-                                if (Preconditions.logEnabled) {
-                                    Log.w(
-                                        SearchProcessTracker.TAG,
-                                        "warning:: instance is existing, then create new process event"
-                                    )
-                                }
-                            }
-                            SearchProcessTracker.instance = SearchProcessTracker().apply {
-                                event = SearchProcessEvent.create()
-                            }
+                            // (the holder warns when one is)
+                            val tracker = SearchProcessHolder.createInstance()
                             // The finally block clears the event even if building or sending it
                             // throws, so the tracker never keeps a sent event.
-                            val tracker = SearchProcessTracker.instance
                             try {
-                                val event = tracker?.event as SearchProcessEvent
+                                val event = tracker?.getEvent() as SearchProcessEvent
                                 event.country(eventTrackingManager.countryCode())
                                     .appId(eventTrackingManager.appId)
                                     .mobileId(eventTrackingManager.mobileId)
@@ -396,7 +384,7 @@ class SearchRingtoneViewModel(
                                 event.searchExactly(statusType)
                                 eventTrackingManager.trackEvent("ev2_g3_search", event)
                             } finally {
-                                tracker?.event = null
+                                tracker?.clearEvent()
                             }
                         }
 
@@ -530,13 +518,13 @@ class SearchRingtoneViewModel(
 
     fun cancelAll() {
         // clear disposes the current subscriptions but keeps the composite usable for later ones.
-        getComposite().clear()
+        composite.clear()
     }
 
     fun getHashTags() {
         when {
             // Continues offline when trends were cached earlier.
-            ArraysUtil.isNetworkConnected() || cachedList.isNotEmpty() -> {
+            NetworkUtils.isConnected() || cachedList.isNotEmpty() -> {
                 // The network warning countdown runs only before the first trends arrive.
                 if (_hashTagsTrendLiveData.value == null)
                     createCountDown()
@@ -570,7 +558,7 @@ class SearchRingtoneViewModel(
             }, {
 
             })
-        getComposite().add(disposable)
+        composite.add(disposable)
     }
 
     companion object {

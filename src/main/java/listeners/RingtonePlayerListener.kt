@@ -1,0 +1,4 @@
+package listeners
+
+/** The earlier app version's player listener under this name is listener.RingtonePlayerListener. */
+typealias RingtonePlayerListener = listener.RingtonePlayerListener

@@ -1,0 +1,41 @@
+package views
+
+import android.view.View
+
+/** The earlier app version's view helpers (its list and search screens). */
+
+/** GONE when [condition] holds, else VISIBLE. */
+fun View.hideIf(condition: Boolean) {
+    visibility = if (condition) View.GONE else View.VISIBLE
+}
+
+/** Shown (VISIBLE) or taken out of the layout (GONE). */
+fun View.setDisplayed(displayed: Boolean) {
+    visibility = if (displayed) View.VISIBLE else View.GONE
+}
+
+/** The view is shown (VISIBLE). */
+val View.isDisplayed: Boolean
+    get() = visibility == View.VISIBLE
+
+/** Fades the view to [alpha]. */
+fun View.animateAlpha(alpha: Float) {
+    animate().alpha(alpha).start()
+}
+
+/** Stops the view's running animation and puts its alpha, offset and scale back to the defaults. */
+fun View.reset() {
+    animate().cancel()
+    clearAnimation()
+    alpha = 1f
+    translationX = 0f
+    translationY = 0f
+    scaleX = 1f
+    scaleY = 1f
+}
+
+/** Takes no further taps for a second, so a double tap acts once. */
+fun View.preventDoubleClick() {
+    isEnabled = false
+    postDelayed({ isEnabled = true }, 1000L)
+}

@@ -17,7 +17,7 @@ import utils.FragmentUtils
 class CollectionRingFragment :
     Hilt_CollectionRingFragment<FragmentCollectionRingBinding, CollectionViewModel>() {
     private lateinit var layoutManager: GridLayoutManager
-    override val layoutId: Int = R.layout.fragment_collection_ring
+    override fun getLayoutId(): Int = R.layout.fragment_collection_ring
 
     override fun initDelayed() {
         val targetView = dataBinding.recyclerView
@@ -76,7 +76,7 @@ class CollectionRingFragment :
         dataBinding.recyclerView.addItemDecoration(itemView)
         viewModel.adapter.setOnClickedItem { _, _, data ->
             logClickedCollection(data)
-            val listRingFragment = ListRingtoneFragment.newInstance(data, ScreenType.CATEGORY)
+            val listRingFragment = ListRingtoneFragment.newInstance(data, screenType = ScreenType.CATEGORY)
             FragmentUtils.addFragment(
                 host = this,
                 fragment = listRingFragment,

@@ -76,7 +76,7 @@ import common.ScreenUtils
 import config.AdConfigHolder
 import dimens.dpToPx
 import events.BackPressEvent
-import events.HideDialogCheckNetworkEvent
+import events.HideDialogNetworkEvent
 import events.HideRingtoneBottomEvent
 import events.NetworkChangedEvent
 import app.event.ItemStateReset as OpenDetailEvent
@@ -96,8 +96,7 @@ class ListRingtoneFragment :
 
     lateinit var ringtonePlayerBottomHelper: RingtonePlayerBottomHelper
     private val binding get() = dataBinding
-    override val layoutId: Int
-        get() = R.layout.fragment_list_ringtone_v2
+    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v2
 
     private var screenType: ScreenType? = null
     private var layoutManager: CustomLinearLayoutManager? = null
@@ -922,7 +921,7 @@ class ListRingtoneFragment :
     }
 
     @Subscribe
-    fun onHideDialogCheckNetworkEvent(event: HideDialogCheckNetworkEvent) {
+    fun onHideDialogCheckNetworkEvent(event: HideDialogNetworkEvent) {
         (activity as? MainActivity)?.hideDialogNetwork()
     }
 

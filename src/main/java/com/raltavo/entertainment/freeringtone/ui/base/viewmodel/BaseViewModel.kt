@@ -33,6 +33,12 @@ open class BaseViewModel : ViewModel() {
     /** The screen's Rx subscriptions; disposed with the view model. */
     val composite = CompositeDisposable()
 
+    /** A load is running (the list screens start no other meanwhile). */
+    var isLoading = false
+
+    /** The list asks for its next page; a view model with pages loads it. */
+    open fun loadMoreData() {}
+
     override fun onCleared() {
         composite.dispose()
         super.onCleared()

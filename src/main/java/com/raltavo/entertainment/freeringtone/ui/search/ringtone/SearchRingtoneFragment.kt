@@ -82,8 +82,7 @@ class SearchRingtoneFragment :
     @Inject
     lateinit var localStorage: LocalStorage
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_ringtone
+    override fun getLayoutId(): Int = R.layout.fragment_search_ringtone
 
     @JvmField
     var textSearch: String? = null
@@ -587,7 +586,7 @@ class SearchRingtoneFragment :
             searchRingtones(item, "suggestion", type)
             searchType = "e2_r_download_from_search"
         }
-        (viewModel as SearchRingtoneViewModel).suggestionAdapter.setOnDataChanged { _, _ ->
+        (viewModel as SearchRingtoneViewModel).suggestionAdapter.onDataChanged = { _, _ ->
             if (!dataBinding.suggestRv.isDisplayed) {
                 dataBinding.groupEmtyResult.setVisible(true)
             }
@@ -595,7 +594,7 @@ class SearchRingtoneFragment :
         (viewModel as SearchRingtoneViewModel).suggestionAdapter.setOnScrolled { _, _, _ ->
             dataBinding.searchView.setShowKeyboard(false)
         }
-        (viewModel as SearchRingtoneViewModel).suggestionAdapter.setOnClickNewText { item, _ ->
+        (viewModel as SearchRingtoneViewModel).suggestionAdapter.onClickNewText = { item, _ ->
             dataBinding.searchView.updateTextSearch(item, false)
             (viewModel as SearchRingtoneViewModel).onTextChanged(item.name)
         }

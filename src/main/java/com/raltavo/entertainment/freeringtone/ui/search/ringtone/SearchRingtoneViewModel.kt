@@ -159,7 +159,7 @@ class SearchRingtoneViewModel(
                     for ((index, name) in tags.withIndex()) {
                         // At most 25 trends are kept, with indexes 0 through 24.
                         if (index < maxSizeHashTags) {
-                            hashTagsTrend.add(HashTagsRing(index, name, name))
+                            hashTagsTrend.add(HashTagsRing(index.toLong(), name, name))
                         }
                     }
                     hashTagsTrend.subList(0, min(hashTagsTrend.size, maxSizeHashTags))
@@ -353,7 +353,7 @@ class SearchRingtoneViewModel(
                             }
                             // Waiting time includes the history write as well as the network call.
                             searchTracking.searchTime = (System.currentTimeMillis() - startTime).toInt()
-                            searchTracking.searchType = type
+                            searchTracking.searchType = type.value.toString()
                             // The reported size is capped at 20.
                             searchTracking.size = min(response.data.size, 20)
                             val statusType = when (response.status) {
@@ -574,7 +574,7 @@ class SearchRingtoneViewModel(
         textChanged.observeForever(observerTextChanged)
 
         // The history row is deleted in the background while the item leaves the list at once.
-        suggestionAdapter.setOnDeleteItem { itemSelected, position ->
+        suggestionAdapter.onDeleteItem = { itemSelected, position ->
             removeFromSearchHistory(itemSelected)
             suggestionAdapter.remove(position)
         }

@@ -70,7 +70,7 @@ import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import bus.live_data_ads
 import common.ActionEvent
-import common.DebugTools
+import debug.DebugTools
 import fa.PlaybackSource
 import common.ScreenUtils
 import config.AdConfigHolder
@@ -120,15 +120,15 @@ class ListRingtoneFragment :
         EventBus.getDefault().register(this)
         arguments?.let { bundle ->
             this.searchType = bundle.getSerializable(SEARCH_TYPE) as? SearchType
-            viewModel.setSearchTypeModel(searchType)
+            viewModel.searchTypeModel = searchType
             when (searchType) {
                 SearchType.FROM_CATEGORY -> {
-                    viewModel.setModel(bundle.getSerializable(TAG) as? CategoryModel)
+                    viewModel.model = bundle.getSerializable(TAG) as? CategoryModel
                     screenType = bundle.getSerializable("1") as? ScreenType
                     // A non-null cast, so these arguments must be present for FROM_CATEGORY;
                     // newInstance always writes them for that branch.
                     isHideTopBar = bundle.getSerializable("isHideTopBar") as Boolean
-                    viewModel.setPersonalModel(bundle.getSerializable("isPersonalFragment") as Boolean)
+                    viewModel.isPersonalModel = bundle.getSerializable("isPersonalFragment") as Boolean
                 }
 
                 SearchType.FROM_DETAIL -> {
@@ -231,7 +231,7 @@ class ListRingtoneFragment :
         super.initDelayed()
         setUpHidingBottomNavigationViewOnMainActivity(
             recyclerView = binding.recyclerView,
-            isLoading = viewModel.isLoading
+            needsHide = viewModel.isLoading
         )
     }
 
@@ -267,7 +267,7 @@ class ListRingtoneFragment :
      * unhandled here.
      */
     override fun handleLoading(config: ProgressDialogFragment.LoadingConfig): Boolean {
-        if (viewModel.isPersonalModel()) {
+        if (viewModel.isPersonalModel) {
             return false
         }
         return super.handleLoading(config)
@@ -642,15 +642,16 @@ class ListRingtoneFragment :
             }
 
             override fun onLoadMore() {
-                viewModel.loadListRingtone(isLoadMore = isLoadMoreData)
+                viewModel.loadListRingtone()
             }
 
             override fun onDeleteRingtone(ringtone: RingtoneModel) {
-                DeleteConfirmDialogFragment.show(
+                DeleteConfirmDialogFragment.showDialog(
                     childFragmentManager,
                     getString(R.string.delete_ringtone)
                 ) {
-                    viewModel.deleteRingtone(ringtone)
+                    // The row's download state is cleared, then the downloaded list is read again
+                    viewModel.removeRingtone(ringtone) { viewModel.getDownloadedRingtone() }
                 }
             }
         })
@@ -1032,7 +1033,7 @@ class ListRingtoneFragment :
      */
     @Subscribe(sticky = true)
     fun onMessageEvent(event: ActionEvent) {
-        if (event.action == "ON_BACK_PRESS_FRAGMENT") {
+        if (event.message == "ON_BACK_PRESS_FRAGMENT") {
             updateFavoritesData()
         }
         EventBus.getDefault().removeStickyEvent(event)
@@ -1101,7 +1102,7 @@ class ListRingtoneFragment :
      */
     private fun updateFavoritesData(): Job = viewModel.viewModelScope.launch {
         val favorites = async(Dispatchers.IO) {
-            viewModel.getFavoriteList()
+            viewModel.getStatusFavoriteRingtone()
         }.await()
         viewModel.adapter.updateFavoritesRingtoneData(favorites)
     }

@@ -2,7 +2,9 @@ package com.raltavo.entertainment.freeringtone.ui.base.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
 
 /**
@@ -32,6 +34,9 @@ open class BaseViewModel : ViewModel() {
 
     /** The screen's Rx subscriptions; disposed with the view model. */
     val composite = CompositeDisposable()
+
+    /** Each page a list loads: whether another follows, and its ringtones (the detail screen appends them). */
+    val loadMoreRingtones: PublishSubject<Pair<Boolean, List<RingtoneModel>>> = PublishSubject.create()
 
     /** A load is running (the list screens start no other meanwhile). */
     var isLoading = false

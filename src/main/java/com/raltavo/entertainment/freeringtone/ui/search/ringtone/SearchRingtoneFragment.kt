@@ -24,6 +24,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdError
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayerBottomHelper
@@ -361,7 +362,7 @@ class SearchRingtoneFragment :
      * backs out.
      */
     private fun searchRingtones(ring: HashTagsRing, action: String = "", type: String = "") {
-        viewModel.searchRingtones(ring, action = action, type = type)
+        viewModel.searchRingtones(ring, searchBy = action, typeSearch = type)
         hasSearched = true
         hasClear = false
         (activity as MainActivity?)?.setHasSearchedRing(true)
@@ -380,7 +381,7 @@ class SearchRingtoneFragment :
     }
 
     private fun setShowKeyboard(isShow: Boolean) {
-        if (isInitialized)
+        if (isInitialized())
             dataBinding.searchView.setShowKeyboard(isShow)
     }
 
@@ -395,7 +396,7 @@ class SearchRingtoneFragment :
             if (text.lowercase(Locale.ROOT).contains("set country=")) {
                 val split = text.split("=", limit = 2)
                 if (split.size == 2) {
-                    localStorage.setCountryCode(split[1].uppercase(Locale.ROOT).trim { it <= ' ' })
+                    MainApplication.getInstance().preferencesHelper.country = split[1].uppercase(Locale.ROOT).trim { it <= ' ' }
                     Toast.makeText(context, " Set countrycode_ " + split[1], Toast.LENGTH_SHORT).show()
                 }
                 isHackCountry = true
@@ -407,7 +408,7 @@ class SearchRingtoneFragment :
             if (isHackCountry) return@setOnSearch
             when {
                 isSearch -> {
-                    AnalyticsLogger.log("e2_r_search_keyword", Pair("keyword", keyword))
+                    AnalyticsLogger.logEvent("e2_r_search_keyword", Pair("keyword", keyword))
                     searchRingtones(
                         HashTagsRing(name = text, hashtag = dataBinding.searchView.text ?: ""),
                         "keyword", "keyword"
@@ -608,11 +609,11 @@ class SearchRingtoneFragment :
                 hiddenKeyboard()
             }
         })
-        dataBinding.ringtonesRv.setUpHidingBottomNavigationViewOnMainActivity(viewModel.isLoading)
+        setUpHidingBottomNavigationViewOnMainActivity(dataBinding.ringtonesRv, viewModel.isLoading)
     }
 
     override fun didRemoveFragment(fragment: Fragment) {
-        if (isInitialized) {
+        if (isInitialized()) {
             viewModel.ringtoneAdapter.notifyDataSetChanged()
         }
         if (AppPlaybackControl.getInstance().needRefresh) {
@@ -628,7 +629,7 @@ class SearchRingtoneFragment :
      */
     override fun init(view: View) {
         super.init(view)
-        setDurationDelayed(350L)
+        durationDelayed = 350L
 
         dataBinding.searchView.setTextChanged(viewModel.textChanged)
         val params: ViewGroup.LayoutParams = dataBinding.appBarLayout.layoutParams
@@ -658,7 +659,7 @@ class SearchRingtoneFragment :
      * view and goes through the interstitial before the view resets.
      */
     override fun onBackPressed(): Boolean {
-        if (!isInitialized) {
+        if (!isInitialized()) {
             return super.onBackPressed()
         }
         var isDismiss = false
@@ -773,7 +774,7 @@ class SearchRingtoneFragment :
     fun searchRingtones(textSearch: String?, titleSearch: String?) {
         textSearch?.let {
             if (textSearch.isEmpty()) return
-            if (isInitialized) {
+            if (isInitialized()) {
                 dataBinding.searchView.updateTextSearch(HashTagsRing(name = textSearch, hashtag = titleSearch ?: textSearch))
                 searchRingtones(HashTagsRing(name = textSearch, hashtag = titleSearch ?: textSearch))
             } else {

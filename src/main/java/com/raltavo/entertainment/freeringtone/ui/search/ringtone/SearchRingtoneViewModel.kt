@@ -44,7 +44,7 @@ class SearchRingtoneViewModel(
     context: Context,
     private val apiClient: Api,
     private val storage: LocalStorage,
-    private val database: AppDatabase,
+    internal val database: AppDatabase,
     private val eventTrackingManager: EventTrackingManager
 ) : BaseViewModel() {
     val textChanged = MutableLiveData<String>()

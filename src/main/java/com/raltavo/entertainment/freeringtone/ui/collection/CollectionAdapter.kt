@@ -30,7 +30,7 @@ import config.RemoteConfig
 
 import io.reactivex.disposables.Disposable
 
-import session.AppSessionMng
+import com.raltavo.entertainment.freeringtone.MainApplication
 
 import jp.wasabeef.glide.transformations.CropTransformation
 
@@ -63,7 +63,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
      */
     fun loadAds() {
         if (BillingManager.getInstance().isPremium()) return
-        if (AppSessionMng.getInstance().isAdsRemoved()) return
+        if (MainApplication.getInstance().adManager.isPurchased) return
         if (!isLoadingAd && canLoadAds) {
             isLoadingAd = true
             if (disposableAds != null) disposableAds!!.dispose()
@@ -221,7 +221,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
             val layoutParams = holder.dataBinding.rootView.layoutParams
             // A hidden slot keeps its position and is only collapsed, so the data index mapping
             // stays valid.
-            if (BillingManager.getInstance().isPremium() || AppSessionMng.getInstance().isAdsRemoved()) {
+            if (BillingManager.getInstance().isPremium() || MainApplication.getInstance().adManager.isPurchased) {
                 hideNativeAds(holder, layoutParams)
             } else if (nativeAdsModel == null) {
                 hideNativeAds(holder, layoutParams)

@@ -256,6 +256,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 173: return new com.raltavo.entertainment.freeringtone.databinding.FragmentSearchRingtoneBindingImpl(bindingComponent, view);
       case 174: return new com.raltavo.entertainment.freeringtone.databinding.ItemMoreAppDialogBindingImpl(bindingComponent, view);
       case 175: return new com.tp.inappbilling.databinding.ActivityIapAbFreeTrialBindingImpl(bindingComponent, view);
+      // G2 lists
+      case 176: return new com.raltavo.entertainment.freeringtone.databinding.FragmentCollectionRingBindingImpl(bindingComponent, view);
+      case 177: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalViewBindingImpl(bindingComponent, view);
+      case 178: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalMoreappViewBindingImpl(bindingComponent, view);
+      case 179: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionMoreappViewBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -454,6 +459,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/fragment_search_ringtone_0",
       "layout/item_more_app_dialog_0",
       "layout/activity_iap_ab_free_trial_0",
+      "layout/fragment_collection_ring_0",
+      "layout/item_collection_local_view_0",
+      "layout/item_collection_local_moreapp_view_0",
+      "layout/item_collection_moreapp_view_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -633,5 +642,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_search_ringtone, 173);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_more_app_dialog, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_ab_free_trial, 175);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_collection_ring, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_view, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_moreapp_view, 178);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_moreapp_view, 179);
   }
 }

@@ -1015,10 +1015,10 @@ class ListRingtoneFragment :
         // string form of screenTagId, which is "null" when it is unset.
         val screenId =
             if (AppPlaybackControl.getInstance().toneNameCategory != null && AppPlaybackControl.getInstance().toneNameCategory!!.isNotEmpty()) null else appSession.screenTagId.toString()
-        eventTrackingManager.logScreenView(
-            appSession.screenName,
-            screenId,
-            AppPlaybackControl.getInstance().toneNameCategory
+        eventTrackingManager.trackGoToScreen(
+            appSession.screenName.value,
+            groupCategory = screenId,
+            hashTagName = AppPlaybackControl.getInstance().toneNameCategory
         )
     }
 

@@ -2,10 +2,10 @@ package com.raltavo.entertainment.freeringtone.ui.base.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.PublishSubject
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The common base of the app's view models (also imported as base.BaseViewModel,
@@ -32,8 +32,13 @@ open class BaseViewModel : ViewModel() {
         toastLiveData.postValue(message)
     }
 
-    /** The screen's Rx subscriptions; disposed with the view model. */
+    /** The Rx subscriptions of the screen's loads; disposed when the view model is cleared. */
     val composite = CompositeDisposable()
+
+    override fun onCleared() {
+        composite.clear()
+        super.onCleared()
+    }
 
     /** Each page a list loads: whether another follows, and its ringtones (the detail screen appends them). */
     val loadMoreRingtones: PublishSubject<Pair<Boolean, List<RingtoneModel>>> = PublishSubject.create()
@@ -43,9 +48,4 @@ open class BaseViewModel : ViewModel() {
 
     /** The list asks for its next page; a view model with pages loads it. */
     open fun loadMoreData() {}
-
-    override fun onCleared() {
-        composite.dispose()
-        super.onCleared()
-    }
 }

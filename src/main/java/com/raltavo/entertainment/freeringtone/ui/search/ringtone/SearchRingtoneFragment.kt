@@ -183,9 +183,9 @@ class SearchRingtoneFragment :
     private fun configViewWhenSearched() {
         if (!viewModel.ringtoneAdapter.isUnExpectResult && !hasClear) {
             Logger.tag("[appInfo]").log("configViewWhenSearched")
-            eventTrackingManager.trackSearchKeyword(
+            eventTrackingManager.trackSearchUnexpected(
                 AppUtils.normalizeKeyword(dataBinding.searchView.text!!.toString()),
-                viewModel.type
+                viewModel.type.value.toString()
             )
         }
         // Both flags are reset after tracking so the next search starts fresh.
@@ -366,7 +366,7 @@ class SearchRingtoneFragment :
         hasSearched = true
         hasClear = false
         (activity as MainActivity?)?.setHasSearchedRing(true)
-        eventTrackingManager.trackScreen(ScreenName.SEARCH_RESULT)
+        eventTrackingManager.trackScreen(ScreenName.SEARCH_RESULT.value)
         prepareSearchLayout()
 
         Handler(Looper.getMainLooper()).postDelayed(
@@ -441,9 +441,9 @@ class SearchRingtoneFragment :
         dataBinding.searchView.setOnClear {
             if (!viewModel.ringtoneAdapter.isUnExpectResult) {
                 Logger.tag("[appInfo]").log("configViewWhenSearched")
-                eventTrackingManager.trackSearchKeyword(
+                eventTrackingManager.trackSearchUnexpected(
                     AppUtils.normalizeKeyword(viewModel.keySearch),
-                    viewModel.type
+                    viewModel.type.value.toString()
                 )
                 hasClear = true
             }

@@ -27,7 +27,6 @@ import f9.LocalStorage
 import kb.EventTrackingManager
 import m9.AdConfig
 import m9.RingtoneFileReader
-import app.tracking.process.SearchProcessHolder
 import app.util.AppUtils
 import app.util.NetworkUtils
 import ti.Logger
@@ -361,31 +360,9 @@ class SearchRingtoneViewModel(
                                 202 -> StatusType.NOK
                                 else -> StatusType.NULL
                             }
-                            // Start a fresh search process event, replacing any one still open
-                            // (the holder warns when one is)
-                            val tracker = SearchProcessHolder.createInstance()
-                            // The finally block clears the event even if building or sending it
-                            // throws, so the tracker never keeps a sent event.
-                            try {
-                                val event = tracker?.getEvent() as SearchProcessEvent
-                                event.country(eventTrackingManager.countryCode())
-                                    .appId(eventTrackingManager.appId)
-                                    .mobileId(eventTrackingManager.mobileId)
-                                    .ageUser(EventTrackingManager.ageUser())
-                                    .contentType(eventTrackingManager.contentType)
-                                    .keyword(searchTracking.keyword)
-                                    .iapSegment(eventTrackingManager.iapSegment)
-                                    .startByNotify(eventTrackingManager.startByNotify)
-                                    .searchFrom(searchTracking.searchFrom)
-                                    .searchType(searchTracking.searchType)
-                                    .size(searchTracking.size)
-                                    .waitingTime(searchTracking.searchTime)
-                                    .eventOrder(eventTrackingManager.eventOrder())
-                                event.searchExactly(statusType)
-                                eventTrackingManager.trackEvent("ev2_g3_search", event)
-                            } finally {
-                                tracker?.clearEvent()
-                            }
+                            // A fresh search process event ("ev2_g3_search"), replacing any one
+                            // still open, sent and then cleared by the event tracker
+                            eventTrackingManager.trackSearch(searchTracking, statusType)
                         }
 
 

@@ -1125,12 +1125,12 @@ class ListRingtoneFragment :
         const val HASHTAG_RING = "HashTagRing"
 
         fun newInstance(
-            model: CategoryModel? = null,
-            collectionModel: CollectionLocalModel? = null,
+            category: CategoryModel? = null,
+            collection: CollectionLocalModel? = null,
             screenType: ScreenType = ScreenType.CATEGORY,
             searchType: SearchType = SearchType.FROM_CATEGORY,
             isHideTopBar: Boolean = false,
-            isPersonal: Boolean = false,
+            isDisplayedBannerAdInListFavorite: Boolean = false,
             isLoadMore: Boolean = true
         ): ListRingtoneFragment {
             val fragment = ListRingtoneFragment()
@@ -1140,10 +1140,10 @@ class ListRingtoneFragment :
                 // the screen type.
                 when (searchType) {
                     SearchType.FROM_CATEGORY -> {
-                        putSerializable(TAG, model)
+                        putSerializable(TAG, category)
                         putSerializable("1", screenType)
                         putSerializable("isHideTopBar", isHideTopBar)
-                        putSerializable("isPersonalFragment", isPersonal)
+                        putSerializable("isPersonalFragment", isDisplayedBannerAdInListFavorite)
                     }
 
                     SearchType.FROM_DETAIL -> {
@@ -1153,7 +1153,7 @@ class ListRingtoneFragment :
                         putSerializable("isLoadMoreData", isLoadMore)
                     }
                     SearchType.FROM_COLLECTION -> {
-                        putSerializable(TAG, collectionModel)
+                        putSerializable(TAG, collection)
                         putSerializable("1", screenType)
                         putSerializable("isHideTopBar", isHideTopBar)
                     }

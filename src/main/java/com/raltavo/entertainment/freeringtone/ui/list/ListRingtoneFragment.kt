@@ -1130,7 +1130,7 @@ class ListRingtoneFragment :
             screenType: ScreenType = ScreenType.CATEGORY,
             searchType: SearchType = SearchType.FROM_CATEGORY,
             isHideTopBar: Boolean = false,
-            isDisplayedBannerAdInListFavorite: Boolean = false,
+            isPersonal: Boolean = false,
             isLoadMore: Boolean = true
         ): ListRingtoneFragment {
             val fragment = ListRingtoneFragment()
@@ -1143,7 +1143,7 @@ class ListRingtoneFragment :
                         putSerializable(TAG, category)
                         putSerializable("1", screenType)
                         putSerializable("isHideTopBar", isHideTopBar)
-                        putSerializable("isPersonalFragment", isDisplayedBannerAdInListFavorite)
+                        putSerializable("isPersonalFragment", isPersonal)
                     }
 
                     SearchType.FROM_DETAIL -> {

@@ -70,21 +70,20 @@ import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import bus.AdsBus as live_data_ads
 import common.ActionEvent
-import common.DebugTools
-import common.PlaybackInfo.PlaybackSource
+import debug.DebugTools
+import fa.PlaybackSource
 import common.ScreenUtils
 import dimens.dpToPx
 import events.BackPressEvent
-import events.HideDialogCheckNetworkEvent
+import events.HideDialogNetworkEvent
 import events.HideRingtoneBottomEvent
 import events.NetworkChangedEvent
-import events.OpenDetailEvent
+import app.event.ItemStateReset as OpenDetailEvent
 import events.PlaybackStopEvent
 import helper.ArraysUtil
 import listener.RingtonePlayerListener
 import logging.Logger
 import playback.AppPlaybackControl
-import state.AppSession
 import views.hideIf
 import views.preventDoubleClick
 
@@ -95,8 +94,8 @@ class ListRingtoneFragment :
     RingtonePlayerListener {
 
     lateinit var ringtonePlayerBottomHelper: RingtonePlayerBottomHelper
-    override val layoutId: Int
-        get() = R.layout.fragment_list_ringtone_v2
+    private val binding get() = dataBinding
+    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v2
 
     private var screenType: ScreenType? = null
     private var layoutManager: CustomLinearLayoutManager? = null
@@ -120,15 +119,15 @@ class ListRingtoneFragment :
         EventBus.getDefault().register(this)
         arguments?.let { bundle ->
             this.searchType = bundle.getSerializable(SEARCH_TYPE) as? SearchType
-            viewModel.setSearchTypeModel(searchType)
+            viewModel.searchTypeModel = searchType
             when (searchType) {
                 SearchType.FROM_CATEGORY -> {
-                    viewModel.setModel(bundle.getSerializable(TAG) as? CategoryModel)
+                    viewModel.model = bundle.getSerializable(TAG) as? CategoryModel
                     screenType = bundle.getSerializable("1") as? ScreenType
                     // A non-null cast, so these arguments must be present for FROM_CATEGORY;
                     // newInstance always writes them for that branch.
                     isHideTopBar = bundle.getSerializable("isHideTopBar") as Boolean
-                    viewModel.setPersonalModel(bundle.getSerializable("isPersonalFragment") as Boolean)
+                    viewModel.isPersonalModel = bundle.getSerializable("isPersonalFragment") as Boolean
                 }
 
                 SearchType.FROM_DETAIL -> {
@@ -163,7 +162,7 @@ class ListRingtoneFragment :
         getSavedData()
         setupSubscribe()
         binding.btnBack.setOnClickListener {
-            EventBus.getDefault().e(ActionEvent("ON_BACK_PRESS_FRAGMENT"))
+            EventBus.getDefault().post(ActionEvent("ON_BACK_PRESS_FRAGMENT"))
             onBackPressed()
         }
         viewModel.favoriteLiveData.observe(
@@ -173,7 +172,7 @@ class ListRingtoneFragment :
                 ringtoneModel
             )
         }
-        AppSession.getInstance().adsChanged.observe(
+        appSession.adsChanged.observe(
             this
         ) { aBoolean: Boolean ->
             if (aBoolean) viewModel.adapter.notifyDataSetChanged()
@@ -231,7 +230,7 @@ class ListRingtoneFragment :
         super.initDelayed()
         setUpHidingBottomNavigationViewOnMainActivity(
             recyclerView = binding.recyclerView,
-            isLoading = viewModel.isLoading
+            needsHide = viewModel.isLoading
         )
     }
 
@@ -267,7 +266,7 @@ class ListRingtoneFragment :
      * unhandled here.
      */
     override fun handleLoading(config: ProgressDialogFragment.LoadingConfig): Boolean {
-        if (viewModel.isPersonalModel()) {
+        if (viewModel.isPersonalModel) {
             return false
         }
         return super.handleLoading(config)
@@ -319,7 +318,7 @@ class ListRingtoneFragment :
             val resId = viewModel.model?.resId
             if (resId != null) {
                 val requestOptions = RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontTransform()
                     .transform(
                         CropTransformation(
@@ -336,9 +335,9 @@ class ListRingtoneFragment :
                 val requestManager = Glide.with(this)
                 requestManager
                     .load(viewModel.model?.toRingtoneCategoryDetail())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .centerCrop()
-                    .C(
+                    .error(
                         requestManager
                             .load(viewModel.model?.toRingtoneCategoryThumbUrl())
                     )
@@ -354,18 +353,18 @@ class ListRingtoneFragment :
             val requestManager = Glide.with(this)
             requestManager
                 .load(viewModel.collectionModel?.toRingtoneCollectionThumbUrl())
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerCrop()
-                .C(
+                .error(
                     requestManager
                         .load(viewModel.collectionModel?.toRingtoneCollectionThumbUrl())
                 )
-                .F(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Hide the description once the collection image is shown
@@ -376,7 +375,7 @@ class ListRingtoneFragment :
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean = false
                 })
@@ -623,7 +622,7 @@ class ListRingtoneFragment :
                     processShowInter(newPostionAdapter, fromScreen, uiType)
                 }
             } else {
-                EventBus.getDefault().e(PlaybackStopEvent())
+                EventBus.getDefault().post(PlaybackStopEvent())
             }
         }
 
@@ -642,15 +641,16 @@ class ListRingtoneFragment :
             }
 
             override fun onLoadMore() {
-                viewModel.loadListRingtone(isLoadMore = isLoadMoreData)
+                viewModel.loadListRingtone()
             }
 
             override fun onDeleteRingtone(ringtone: RingtoneModel) {
-                DeleteConfirmDialogFragment.show(
+                DeleteConfirmDialogFragment.showDialog(
                     childFragmentManager,
                     getString(R.string.delete_ringtone)
                 ) {
-                    viewModel.deleteRingtone(ringtone)
+                    // The row's download state is cleared, then the downloaded list is read again
+                    viewModel.removeRingtone(ringtone) { viewModel.getDownloadedRingtone() }
                 }
             }
         })
@@ -708,7 +708,7 @@ class ListRingtoneFragment :
         // Cleared first, so the collection flag set in init is reset on every back press,
         // whichever branch follows.
         AppPlaybackControl.getInstance().isCollection = false
-        EventBus.getDefault().e(BackPressEvent(true))
+        EventBus.getDefault().post(BackPressEvent(true))
         // Download and favourite lists never show an interstitial on back.
         if (screenType == ScreenType.DOWNLOAD || screenType == ScreenType.FAVORITE) {
             return super.onBackPressed()
@@ -921,7 +921,7 @@ class ListRingtoneFragment :
     }
 
     @Subscribe
-    fun onHideDialogCheckNetworkEvent(event: HideDialogCheckNetworkEvent) {
+    fun onHideDialogCheckNetworkEvent(event: HideDialogNetworkEvent) {
         (activity as? MainActivity)?.hideDialogNetwork()
     }
 
@@ -947,7 +947,7 @@ class ListRingtoneFragment :
             } else {
                 nameScreenToFirebase = "COLLECTION"
             }
-            EventBus.getDefault().e(OpenDetailEvent())
+            EventBus.getDefault().post(OpenDetailEvent())
             handleStopRingtone()
             val currentModel = RingtonePlayer.getInstance().currentRingtone
             if (currentModel != null) {
@@ -1014,10 +1014,10 @@ class ListRingtoneFragment :
         // string form of screenTagId, which is "null" when it is unset.
         val screenId =
             if (AppPlaybackControl.getInstance().toneNameCategory != null && AppPlaybackControl.getInstance().toneNameCategory!!.isNotEmpty()) null else appSession.screenTagId.toString()
-        eventTrackingManager.logScreenView(
-            appSession.screenName,
-            screenId,
-            AppPlaybackControl.getInstance().toneNameCategory
+        eventTrackingManager.trackGoToScreen(
+            appSession.screenName.value,
+            groupCategory = screenId,
+            hashTagName = AppPlaybackControl.getInstance().toneNameCategory
         )
     }
 
@@ -1032,10 +1032,10 @@ class ListRingtoneFragment :
      */
     @Subscribe(sticky = true)
     fun onMessageEvent(event: ActionEvent) {
-        if (event.action == "ON_BACK_PRESS_FRAGMENT") {
+        if (event.message == "ON_BACK_PRESS_FRAGMENT") {
             updateFavoritesData()
         }
-        EventBus.getDefault().j(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     private fun updateLocalScreen() {
@@ -1100,8 +1100,8 @@ class ListRingtoneFragment :
      * back on the view model's scope.
      */
     private fun updateFavoritesData(): Job = viewModel.viewModelScope.launch {
-        val favorites = async(Dispatchers.b) {
-            viewModel.getFavoriteList()
+        val favorites = async(Dispatchers.IO) {
+            viewModel.getStatusFavoriteRingtone()
         }.await()
         viewModel.adapter.updateFavoritesRingtoneData(favorites)
     }
@@ -1124,8 +1124,8 @@ class ListRingtoneFragment :
         const val HASHTAG_RING = "HashTagRing"
 
         fun newInstance(
-            model: CategoryModel? = null,
-            collectionModel: CollectionLocalModel? = null,
+            category: CategoryModel? = null,
+            collection: CollectionLocalModel? = null,
             screenType: ScreenType = ScreenType.CATEGORY,
             searchType: SearchType = SearchType.FROM_CATEGORY,
             isHideTopBar: Boolean = false,
@@ -1139,7 +1139,7 @@ class ListRingtoneFragment :
                 // the screen type.
                 when (searchType) {
                     SearchType.FROM_CATEGORY -> {
-                        putSerializable(TAG, model)
+                        putSerializable(TAG, category)
                         putSerializable("1", screenType)
                         putSerializable("isHideTopBar", isHideTopBar)
                         putSerializable("isPersonalFragment", isPersonal)
@@ -1152,7 +1152,7 @@ class ListRingtoneFragment :
                         putSerializable("isLoadMoreData", isLoadMore)
                     }
                     SearchType.FROM_COLLECTION -> {
-                        putSerializable(TAG, collectionModel)
+                        putSerializable(TAG, collection)
                         putSerializable("1", screenType)
                         putSerializable("isHideTopBar", isHideTopBar)
                     }

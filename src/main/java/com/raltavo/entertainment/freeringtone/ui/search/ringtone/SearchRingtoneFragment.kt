@@ -24,6 +24,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError as AdError
+import com.google.android.gms.ads.AdError
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayerBottomHelper
@@ -48,9 +50,12 @@ import analytics.AnalyticsManager
 import adconfig.AdsEvent as AdVisibilityEvent
 import adconfig.ApplovinManager
 import bus.MessageBus
+import applovin.AdVisibilityEvent
+import applovin.ApplovinManager
+import org.greenrobot.eventbus.EventBus
 import bus.Subscribe
 import dimens.dp
-import events.NetworkStatusEvent
+import events.NetworkChangedEvent
 import events.PlaybackStopEvent
 import events.StopRingtoneEvent
 import listeners.RingtonePlayerListener
@@ -58,19 +63,19 @@ import logging.Logger
 import playback.AppPlaybackControl
 import bus.AdsBus
 import storage.LocalStorage
-import tools.DebugTools
-import tools.PlaybackSource
-import utils.ArraysUtil
+import app.util.AppUtils
+import fa.PlaybackSource
+import helper.ArraysUtil
 import views.animateAlpha
 import views.isDisplayed
 import views.reset
 import views.setDisplayed
-import views.setVisible
+import app.transition.setVisible
 import java.util.Locale
 
 @AndroidEntryPoint
 class SearchRingtoneFragment :
-    BaseFragmentBinding<FragmentSearchRingtoneBinding, SearchRingtoneViewModel>(),
+    Hilt_SearchRingtoneFragment<FragmentSearchRingtoneBinding, SearchRingtoneViewModel>(),
     RingtonePlayerListener {
     private var hasSearched = false
     private var hasClear = false
@@ -81,8 +86,7 @@ class SearchRingtoneFragment :
     @Inject
     lateinit var localStorage: LocalStorage
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_ringtone
+    override fun getLayoutId(): Int = R.layout.fragment_search_ringtone
 
     @JvmField
     var textSearch: String? = null
@@ -182,9 +186,9 @@ class SearchRingtoneFragment :
     private fun configViewWhenSearched() {
         if (!viewModel.ringtoneAdapter.isUnExpectResult && !hasClear) {
             Logger.tag("[appInfo]").log("configViewWhenSearched")
-            eventTrackingManager.trackSearchKeyword(
-                DebugTools.normalize(dataBinding.searchView.text!!),
-                viewModel.type
+            eventTrackingManager.trackSearchUnexpected(
+                AppUtils.normalizeKeyword(dataBinding.searchView.text!!.toString()),
+                viewModel.type.value.toString()
             )
         }
         // Both flags are reset after tracking so the next search starts fresh.
@@ -307,7 +311,7 @@ class SearchRingtoneFragment :
         // ringtone back to its index in the adapter. A ringtone no longer in the list gives -1,
         // which is passed on unchanged.
         ringtonePlayerBottomHelper.onDetailClick = {
-            MessageBus.instance().post(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             if (RingtonePlayer.instance == null) {
                 RingtonePlayer.instance = RingtonePlayer()
@@ -361,11 +365,11 @@ class SearchRingtoneFragment :
      * backs out.
      */
     private fun searchRingtones(ring: HashTagsRing, action: String = "", type: String = "") {
-        viewModel.searchRingtones(ring, action = action, type = type)
+        viewModel.searchRingtones(ring, searchBy = action, typeSearch = type)
         hasSearched = true
         hasClear = false
         (activity as MainActivity?)?.setHasSearchedRing(true)
-        eventTrackingManager.trackScreen(ScreenName.SEARCH_RESULT)
+        eventTrackingManager.trackScreen(ScreenName.SEARCH_RESULT.value)
         prepareSearchLayout()
 
         Handler(Looper.getMainLooper()).postDelayed(
@@ -380,7 +384,7 @@ class SearchRingtoneFragment :
     }
 
     private fun setShowKeyboard(isShow: Boolean) {
-        if (isInitialized)
+        if (isInitialized())
             dataBinding.searchView.setShowKeyboard(isShow)
     }
 
@@ -395,7 +399,7 @@ class SearchRingtoneFragment :
             if (text.lowercase(Locale.ROOT).contains("set country=")) {
                 val split = text.split("=", limit = 2)
                 if (split.size == 2) {
-                    localStorage.setCountryCode(split[1].uppercase(Locale.ROOT).trim { it <= ' ' })
+                    MainApplication.getInstance().preferencesHelper.country = split[1].uppercase(Locale.ROOT).trim { it <= ' ' }
                     Toast.makeText(context, " Set countrycode_ " + split[1], Toast.LENGTH_SHORT).show()
                 }
                 isHackCountry = true
@@ -407,7 +411,7 @@ class SearchRingtoneFragment :
             if (isHackCountry) return@setOnSearch
             when {
                 isSearch -> {
-                    AnalyticsLogger.log("e2_r_search_keyword", Pair("keyword", keyword))
+                    AnalyticsLogger.logEvent("e2_r_search_keyword", Pair("keyword", keyword))
                     searchRingtones(
                         HashTagsRing(name = text, hashtag = dataBinding.searchView.text ?: ""),
                         "keyword", "keyword"
@@ -440,9 +444,9 @@ class SearchRingtoneFragment :
         dataBinding.searchView.setOnClear {
             if (!viewModel.ringtoneAdapter.isUnExpectResult) {
                 Logger.tag("[appInfo]").log("configViewWhenSearched")
-                eventTrackingManager.trackSearchKeyword(
-                    DebugTools.normalize(viewModel.keySearch),
-                    viewModel.type
+                eventTrackingManager.trackSearchUnexpected(
+                    AppUtils.normalizeKeyword(viewModel.keySearch),
+                    viewModel.type.value.toString()
                 )
                 hasClear = true
             }
@@ -542,10 +546,10 @@ class SearchRingtoneFragment :
         )
 
         viewModel.ringtoneAdapter.setOnClickedItem { _, pos, _ ->
-            MessageBus.instance().post(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             ringtonePlayerBottomHelper.hide()
-            if (!ArraysUtil.shouldShowInterAd()) {
-                MessageBus.instance().post(PlaybackStopEvent())
+            if (!ArraysUtil.canProceed()) {
+                EventBus.getDefault().post(PlaybackStopEvent())
             } else {
                 processShowInter(pos)
             }
@@ -586,7 +590,7 @@ class SearchRingtoneFragment :
             searchRingtones(item, "suggestion", type)
             searchType = "e2_r_download_from_search"
         }
-        (viewModel as SearchRingtoneViewModel).suggestionAdapter.setOnDataChanged { _, _ ->
+        (viewModel as SearchRingtoneViewModel).suggestionAdapter.onDataChanged = { _, _ ->
             if (!dataBinding.suggestRv.isDisplayed) {
                 dataBinding.groupEmtyResult.setVisible(true)
             }
@@ -594,7 +598,7 @@ class SearchRingtoneFragment :
         (viewModel as SearchRingtoneViewModel).suggestionAdapter.setOnScrolled { _, _, _ ->
             dataBinding.searchView.setShowKeyboard(false)
         }
-        (viewModel as SearchRingtoneViewModel).suggestionAdapter.setOnClickNewText { item, _ ->
+        (viewModel as SearchRingtoneViewModel).suggestionAdapter.onClickNewText = { item, _ ->
             dataBinding.searchView.updateTextSearch(item, false)
             (viewModel as SearchRingtoneViewModel).onTextChanged(item.name)
         }
@@ -608,11 +612,11 @@ class SearchRingtoneFragment :
                 hiddenKeyboard()
             }
         })
-        dataBinding.ringtonesRv.setUpHidingBottomNavigationViewOnMainActivity(viewModel.isLoading)
+        setUpHidingBottomNavigationViewOnMainActivity(dataBinding.ringtonesRv, viewModel.isLoading)
     }
 
     override fun didRemoveFragment(fragment: Fragment) {
-        if (isInitialized) {
+        if (isInitialized()) {
             viewModel.ringtoneAdapter.notifyDataSetChanged()
         }
         if (AppPlaybackControl.getInstance().needRefresh) {
@@ -628,7 +632,7 @@ class SearchRingtoneFragment :
      */
     override fun init(view: View) {
         super.init(view)
-        setDurationDelayed(350L)
+        durationDelayed = 350L
 
         dataBinding.searchView.setTextChanged(viewModel.textChanged)
         val params: ViewGroup.LayoutParams = dataBinding.appBarLayout.layoutParams
@@ -658,7 +662,7 @@ class SearchRingtoneFragment :
      * view and goes through the interstitial before the view resets.
      */
     override fun onBackPressed(): Boolean {
-        if (!isInitialized) {
+        if (!isInitialized()) {
             return super.onBackPressed()
         }
         var isDismiss = false
@@ -675,12 +679,12 @@ class SearchRingtoneFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MessageBus.instance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MessageBus.instance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -691,7 +695,7 @@ class SearchRingtoneFragment :
     }
 
     @Subscribe
-    fun onNetworkChanged(event: NetworkStatusEvent) {
+    fun onNetworkChanged(event: NetworkChangedEvent) {
         val statusConnect = event.isConnected
         Logger.tag("[appInfo]").log("Network >>>>>>>>>>>>> onNetworkChanged statusConnect = $statusConnect" + "is Search Result = $hasSearched")
         // On reconnect, retries whichever request the current state depends on and dismisses the
@@ -725,7 +729,7 @@ class SearchRingtoneFragment :
 
     override fun onResume() {
         super.onResume()
-        AppPlaybackControl.getInstance().setSource(PlaybackSource.Source.SEARCH)
+        AppPlaybackControl.getInstance().setPlaybackSource(PlaybackSource.SEARCH)
         AppPlaybackControl.getInstance().isSearchShown = true
         AnalyticsManager.logScreen("SearchScreen")
     }
@@ -773,7 +777,7 @@ class SearchRingtoneFragment :
     fun searchRingtones(textSearch: String?, titleSearch: String?) {
         textSearch?.let {
             if (textSearch.isEmpty()) return
-            if (isInitialized) {
+            if (isInitialized()) {
                 dataBinding.searchView.updateTextSearch(HashTagsRing(name = textSearch, hashtag = titleSearch ?: textSearch))
                 searchRingtones(HashTagsRing(name = textSearch, hashtag = titleSearch ?: textSearch))
             } else {

@@ -34,10 +34,8 @@ import f9.LocalStorage
 import kb.EventTrackingManager
 import config.AdConfig
 import m9.RingtoneFileReader
-import e0.Preconditions
-import fa.DebugTools
-import mb.SearchProcessTracker
-import dc.ArraysUtil
+import app.util.AppUtils
+import app.util.NetworkUtils
 import ti.Logger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,7 +50,7 @@ class SearchRingtoneViewModel(
     context: Context,
     private val apiClient: Api,
     private val storage: LocalStorage,
-    private val database: AppDatabase,
+    internal val database: AppDatabase,
     private val eventTrackingManager: EventTrackingManager
 ) : BaseViewModel() {
     val textChanged = MutableLiveData<String>()
@@ -189,7 +187,7 @@ class SearchRingtoneViewModel(
                 // retryGetHashtagTrends still treats it as missing and refetches.
                 _hashTagsTrendLiveData.value = emptyList()
             })
-        getComposite().add(disposable)
+        composite.add(disposable)
     }
 
     private fun removeFromSearchHistory(ring: HashTagsRing) {
@@ -215,7 +213,7 @@ class SearchRingtoneViewModel(
                 .subscribe({
                     ringtoneAdapter.setData(it)
                 }, {})
-            getComposite().add(disposable)
+            composite.add(disposable)
         }
     }
 
@@ -248,7 +246,7 @@ class SearchRingtoneViewModel(
             ringtoneAdapter.removeAll()
         }
         // A retry skips the connectivity check.
-        if (ArraysUtil.isNetworkConnected() || isRetry) {
+        if (NetworkUtils.isConnected() || isRetry) {
             Logger.tag("[appInfo]").log(
                 "Network >>>>>>>>>>>>> searchRingtones hashTags: $newSearch, isRefresh: $isRefresh, searchBy: $searchBy, typeSearch: $typeSearch, isRetry: $isRetry"
             )
@@ -350,8 +348,7 @@ class SearchRingtoneViewModel(
                         ringtoneAdapter.setData(response.data)
                         // Tracking happens only for a new search, not for load-more or retry.
                         if (newSearch != null) {
-                            val keywords = DebugTools.keywords
-                            val sha256Keyword = DebugTools.normalizeKeyword(newSearch.name)
+                            val sha256Keyword = AppUtils.normalizeKeyword(newSearch.name)
                             val searchTracking: TrackingSearch = TrackingSearch()
                             searchTracking.keyword = sha256Keyword
                             searchTracking.searchFrom = when (searchBy) {
@@ -361,7 +358,7 @@ class SearchRingtoneViewModel(
                             }
                             // Waiting time includes the history write as well as the network call.
                             searchTracking.searchTime = (System.currentTimeMillis() - startTime).toInt()
-                            searchTracking.searchType = type
+                            searchTracking.searchType = type.value.toString()
                             // The reported size is capped at 20.
                             searchTracking.size = min(response.data.size, 20)
                             val statusType = when (response.status) {
@@ -369,41 +366,9 @@ class SearchRingtoneViewModel(
                                 202 -> StatusType.NOK
                                 else -> StatusType.NULL
                             }
-                            // Start a fresh search process event, replacing any one still open
-                            if (SearchProcessTracker.instance != null) {
-                                if (Preconditions.logEnabled) {
-                                    Log.w(
-                                        SearchProcessTracker.TAG,
-                                        "warning:: instance is existing, then create new process event"
-                                    )
-                                }
-                            }
-                            SearchProcessTracker.instance = SearchProcessTracker().apply {
-                                event = SearchProcessEvent.create()
-                            }
-                            // The finally block clears the event even if building or sending it
-                            // throws, so the tracker never keeps a sent event.
-                            val tracker = SearchProcessTracker.instance
-                            try {
-                                val event = tracker?.event as SearchProcessEvent
-                                event.country(eventTrackingManager.countryCode())
-                                    .appId(eventTrackingManager.appId)
-                                    .mobileId(eventTrackingManager.mobileId)
-                                    .ageUser(EventTrackingManager.ageUser())
-                                    .contentType(eventTrackingManager.contentType)
-                                    .keyword(searchTracking.keyword)
-                                    .iapSegment(eventTrackingManager.iapSegment)
-                                    .startByNotify(eventTrackingManager.startByNotify)
-                                    .searchFrom(searchTracking.searchFrom)
-                                    .searchType(searchTracking.searchType)
-                                    .size(searchTracking.size)
-                                    .waitingTime(searchTracking.searchTime)
-                                    .eventOrder(eventTrackingManager.eventOrder())
-                                event.searchExactly(statusType)
-                                eventTrackingManager.trackEvent("ev2_g3_search", event)
-                            } finally {
-                                tracker?.event = null
-                            }
+                            // A fresh search process event ("ev2_g3_search"), replacing any one
+                            // still open, sent and then cleared by the event tracker
+                            eventTrackingManager.trackSearch(searchTracking, statusType)
                         }
 
 
@@ -536,13 +501,13 @@ class SearchRingtoneViewModel(
 
     fun cancelAll() {
         // clear disposes the current subscriptions but keeps the composite usable for later ones.
-        getComposite().clear()
+        composite.clear()
     }
 
     fun getHashTags() {
         when {
             // Continues offline when trends were cached earlier.
-            ArraysUtil.isNetworkConnected() || cachedList.isNotEmpty() -> {
+            NetworkUtils.isConnected() || cachedList.isNotEmpty() -> {
                 // The network warning countdown runs only before the first trends arrive.
                 if (_hashTagsTrendLiveData.value == null)
                     createCountDown()
@@ -576,7 +541,7 @@ class SearchRingtoneViewModel(
             }, {
 
             })
-        getComposite().add(disposable)
+        composite.add(disposable)
     }
 
     companion object {
@@ -592,7 +557,7 @@ class SearchRingtoneViewModel(
         textChanged.observeForever(observerTextChanged)
 
         // The history row is deleted in the background while the item leaves the list at once.
-        suggestionAdapter.setOnDeleteItem { itemSelected, position ->
+        suggestionAdapter.onDeleteItem = { itemSelected, position ->
             removeFromSearchHistory(itemSelected)
             suggestionAdapter.remove(position)
         }

@@ -485,7 +485,6 @@ class HomeViewModel {
     // that log is skipped once; the two flags that let back leave a list without an interstitial
     // (no screen sets them); and how long a list load may take (ms) before the weak-network message.
     val adsChanged = MutableLiveData<Boolean>()
-    var screenName: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.HOME
     var screenTagId: String? = null
     var isSkipRecordScreen = false
     var first = false

@@ -8,7 +8,7 @@ import javax.inject.Inject
  * The key-value store of the earlier app version: one SharedPreferences file, named after this class
  * as the app's other stores are.
  */
-class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
+class LocalStorage @Inject constructor(@ApplicationContext private val context: Context) {
     private val prefs = context.getSharedPreferences(LocalStorage::class.java.simpleName, Context.MODE_PRIVATE)
 
     fun getString(key: String): String? = prefs.getString(key, null)
@@ -26,4 +26,89 @@ class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
     }
 
     fun getEmail(): String = getString("email") ?: ""
+
+    // ---- the notification-permission prompt (PermissionNotifyDialogV2): held in memory, written by save() ----
+
+    /** The prompt's state: 0 none, -1 denied, 10 stopped by the counters, 11 explain declined. */
+    var state: Int = prefs.getInt("state", 0)
+
+    /** How many times the app's own prompt was shown. */
+    var countShowDialog: Int = prefs.getInt("countShowDialog", 0)
+
+    /** The system prompts left; the prompt may ask the system again while it is not negative. */
+    var countShowSystem: Int = prefs.getInt("countShowSystem", 1)
+
+    /** Writes the prompt's state and counters. */
+    fun save() {
+        prefs.edit().putInt("state", state).putInt("countShowDialog", countShowDialog)
+            .putInt("countShowSystem", countShowSystem).apply()
+    }
+
+    /** The explain dialog comes with the first shown prompt (countShowDialog is set to 1 there). */
+    fun hasShownExplain(): Boolean = countShowDialog > 0
+
+    /** How many times the permission prompt was opened. */
+    var openTime: Int
+        get() = prefs.getInt("openTime", 0)
+        set(value) = prefs.edit().putInt("openTime", value).apply()
+
+    /** How many times the system permission request was launched. */
+    var requestCount: Int
+        get() = prefs.getInt("requestCount", 0)
+        set(value) = prefs.edit().putInt("requestCount", value).apply()
+
+    // ---- the splash, language and survey dialogs ----
+
+    fun setIntroCompleted() {
+        prefs.edit().putBoolean("introCompleted", true).apply()
+    }
+
+    fun setLanguage(language: String?) {
+        prefs.edit().putString("language", language).apply()
+    }
+
+    fun setAgeRange(ageRange: Int) {
+        prefs.edit().putInt("ageRange", ageRange).apply()
+    }
+
+    fun markSurveyDone() {
+        prefs.edit().putBoolean("surveyDone", true).apply()
+    }
+
+    /** Drops every stored value. */
+    fun clear() {
+        prefs.edit().clear().apply()
+        state = 0
+        countShowDialog = 0
+        countShowSystem = 1
+    }
+
+    // ---- the confirm dialogs' "don't ask again" boxes ----
+
+    fun setConfirmDialogChecked(checked: Boolean) {
+        prefs.edit().putBoolean("confirmDialogChecked", checked).apply()
+    }
+
+    fun setDeleteConfirmChecked(checked: Boolean) {
+        prefs.edit().putBoolean("deleteConfirmChecked", checked).apply()
+    }
+
+    // ---- the user's name (EditUserFragment), the search setting and the push token ----
+
+    fun getFirstName(): String = getString("firstName") ?: ""
+
+    fun saveFirstName(name: String) {
+        prefs.edit().putString("firstName", name).apply()
+    }
+
+    fun getLastName(): String = getString("lastName") ?: ""
+
+    fun saveLastName(name: String) {
+        prefs.edit().putString("lastName", name).apply()
+    }
+
+    fun isWifiOnly(): Boolean = prefs.getBoolean("wifiOnly", false)
+
+    /** The push token, as the app's preferences keep it. */
+    fun getFcmToken(): String = app.prefs2.AppPreferencesHelper(context).fcmToken
 }

@@ -1450,4 +1450,33 @@ class EventTracker @Inject constructor(
         hashTagId: String? = null,
         moodId: String? = null,
     ) = trackGoToScreen(screenName, groupCollection = collection_tag, groupHashtag = hashTagId, groupMood = moodId)
+
+    // ---- the earlier app version's names (its EventTrackingManager is this class) ----
+
+    /** The go-to-screen event of [screenName]. */
+    fun trackScreen(screenName: com.tp.tracking.event.ScreenName) = trackScreen(screenName.value)
+
+    /**
+     * An ad slot's show event: [uiType] is the slot's position, [statusType] whether the ad was
+     * requested.
+     */
+    fun trackAds(
+        adType: AdsType,
+        adId: String,
+        adShow: StatusType,
+        adLoaded: StatusType,
+        codeStatus: Int? = null,
+        uiType: UIType,
+        statusType: StatusType,
+    ) = trackAdShow(adType, adId, adLoaded, adShow, codeStatus, adPosition = uiType.value, requestAd = statusType)
+
+    fun trackAdEvent(
+        adType: AdsType,
+        adId: String,
+        adShow: StatusType,
+        adLoaded: StatusType,
+        codeStatus: Int?,
+        uiType: UIType,
+        statusType: StatusType,
+    ) = trackAds(adType, adId, adShow, adLoaded, codeStatus, uiType, statusType)
 }

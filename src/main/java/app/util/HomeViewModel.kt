@@ -439,4 +439,40 @@ class HomeViewModel {
     fun getInterSwipeInterval(): Int = interSwipeInterval
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
+
+    // ---- the earlier app version's session members (its AppSession / AppSessionHolder is this class) ----
+
+    /** Whether the device was found unsafe for ads; the welcome-back dialog then shows no native ad. */
+    var isUnsecureDevice = false
+
+    /** The screen that asked for the notification permission last (PermissionNotifyDialogV2). */
+    var notifyRequestPre = "none"
+
+    /** A no-ads dialog is on screen. */
+    var isDialogShowing = false
+
+    /** Turns true once the ads are ready (the age dialog shows its native ad then). */
+    val adsReady = MutableLiveData<Boolean>()
+
+    /** The language code picked in the language dialog. */
+    var selectedLanguage = ""
+
+    /** The notification-permission AB test group, reported with the permission tracking. */
+    var abTest: Int? = null
+
+    /** The more-apps list as it arrives; [apps] holds the last one. */
+    val appsLiveData = MutableLiveData<List<AppResponse.App>>()
+
+    /** The VIP state, as billing keeps it. */
+    val isPremiumUser: Boolean
+        get() = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.isVipUser
+
+    companion object {
+        /** The app's one session, which MainApplication holds. */
+        @JvmStatic
+        fun get(): HomeViewModel = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().homeViewModel
+
+        @JvmStatic
+        fun getInstance(): HomeViewModel = get()
+    }
 }

@@ -32,6 +32,22 @@ object ViewUtils {
             setSpan(ForegroundColorSpan(color), start, start + highlight.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
+
+    // ---- the earlier app version's view helpers ----
+
+    /** Hides [view] (GONE) when [hidden], else shows it. */
+    fun setHidden(view: View, hidden: Boolean) {
+        if (hidden) hide(view) else show(view)
+    }
+
+    /** The header background: a screen without one ([hidden]) has it gone. */
+    fun loadBackground(view: View, hidden: Boolean) = setHidden(view, hidden)
+
+    /** Disables [view] for half a second, so a second tap cannot repeat its action. */
+    fun preventDoubleClick(view: View) {
+        view.isEnabled = false
+        view.postDelayed({ view.isEnabled = true }, 500)
+    }
 }
 
 /** Sets [textSetName] with the first occurrence of [colorTextName] drawn in [color]. */

@@ -19,6 +19,9 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
             }
             return instance!!
         }
+
+        /** The earlier app version's name for [getOrCreate]. */
+        fun getInstance(context: Context): BillingPresenter = getOrCreate(context)
     }
 
     /**
@@ -65,4 +68,9 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
     var userName by stringPref(prefKey = "userName", defaultValue = "")
     var userEmail by stringPref(prefKey = "userEmail", defaultValue = "")
     var userId by intPref(prefKey = "userId", defaultValue = 0)
+
+    // The earlier app version's flags: the VIP dialog's countdown runs once after a sale-off
+    // broadcast was read, and the free-trial badge hides once the trial screen was shown.
+    var hasReadBroadcast by booleanPref(prefKey = "hasReadBroadcast", defaultValue = false)
+    var freeTrialShowed by booleanPref(prefKey = "freeTrialShowed", defaultValue = false)
 }

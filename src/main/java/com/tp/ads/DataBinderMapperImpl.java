@@ -256,6 +256,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 173: return new com.raltavo.entertainment.freeringtone.databinding.FragmentSearchRingtoneBindingImpl(bindingComponent, view);
       case 174: return new com.raltavo.entertainment.freeringtone.databinding.ItemMoreAppDialogBindingImpl(bindingComponent, view);
       case 175: return new com.tp.inappbilling.databinding.ActivityIapAbFreeTrialBindingImpl(bindingComponent, view);
+      // G2 dialogs
+      case 176: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmBindingImpl(bindingComponent, view);
+      case 177: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteRingtoneBindingImpl(bindingComponent, view);
+      case 178: return new com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBindingImpl(bindingComponent, view);
+      case 179: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainPermissionBindingImpl(bindingComponent, view);
+      case 180: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBindingImpl(bindingComponent, view);
+      case 181: return new com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
+      case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
+      case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -454,6 +464,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/fragment_search_ringtone_0",
       "layout/item_more_app_dialog_0",
       "layout/activity_iap_ab_free_trial_0",
+      "layout/dialog_confirm_0",
+      "layout/dialog_confirm_delete_ringtone_0",
+      "layout/dialog_down_successsful_ringtone_0",
+      "layout/dialog_explain_permission_0",
+      "layout/dialog_feedback_survey_0",
+      "layout/dialog_purchase_vip_0",
+      "layout/dialog_report_ring_0",
+      "layout/dialog_survey_done_0",
+      "layout/dialog_welcome_back_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -633,5 +652,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_search_ringtone, 173);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_more_app_dialog, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_ab_free_trial, 175);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_ringtone, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_down_successsful_ringtone, 178);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission, 179);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_survey, 180);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 181);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 182);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 183);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 184);
   }
 }

@@ -13,11 +13,12 @@ import com.raltavo.entertainment.freeringtone.databinding.ItemTitleConfirmDialog
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapterList
 import com.raltavo.entertainment.freeringtone.ui.dialog.TitleBinder.BINDER
 import com.raltavo.entertainment.freeringtone.ui.dialog.TitleLayoutSelector.LAYOUT_PROVIDER
+import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment as HiltDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import prefs.LocalStorage
-import screen.ScreenUtils
-import views.ViewUtils
+import storage.LocalStorage
+import utils.ScreenUtils
+import app.util.ViewUtils
 
 @AndroidEntryPoint
 class ConfirmDialogFragment : HiltDialogFragment() {
@@ -78,14 +79,12 @@ class ConfirmDialogFragment : HiltDialogFragment() {
     private var callbackYes: (() -> Unit)? = null
     private var callbackNo: (() -> Unit)? = null
     private var isShowCheckBox = false
-    private var layoutId: Int = R.layout.dialog_confirm
+    override var layoutId: Int = R.layout.dialog_confirm
     private var canBack: Boolean = true
     private var canDismiss: Boolean = true
     private var listContents: List<Pair<String, String>> = emptyList()
 
     private val adapter = BaseAdapterList(layoutProvider = LAYOUT_PROVIDER, binder = BINDER)
-
-    override fun getLayoutId(): Int = layoutId
 
     override fun init(view: View) {
         super.init(view)
@@ -101,7 +100,7 @@ class ConfirmDialogFragment : HiltDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
 
         return binding.root
     }
@@ -177,9 +176,5 @@ class ConfirmDialogFragment : HiltDialogFragment() {
                 adapter.setData(listContents)
             }
         }
-    }
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
     }
 }

@@ -15,7 +15,6 @@ import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapterList
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.goneIf
 import javax.inject.Inject
-import kotlin.jvm.functions.Function0
 import storage.LocalStorage
 import utils.ScreenUtils
 
@@ -123,7 +122,7 @@ class DeleteConfirmDialogFragment : Hilt_DeleteConfirmDialogFragment() {
         super.onStart()
         // The width is 80% of the screen. For example, 1080 px gives 864 px.
         setLayout(
-            (ScreenUtils.screenSize().widthPixels * 0.8).toInt(),
+            (ScreenUtils.getDisplayMetrics().widthPixels * 0.8).toInt(),
             WindowManager.LayoutParams.WRAP_CONTENT
         )
     }

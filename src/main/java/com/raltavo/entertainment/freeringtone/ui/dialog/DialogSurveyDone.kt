@@ -12,7 +12,7 @@ import com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindin
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import extensions.ViewExtensions
+import app.util.ViewUtils as ViewExtensions
 
 import javax.inject.Inject
 

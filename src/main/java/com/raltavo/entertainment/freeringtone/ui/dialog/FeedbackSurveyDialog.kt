@@ -13,7 +13,7 @@ import com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBi
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import extensions.StringUtils
 import extensions.setVisible
-import util.ScreenUtils
+import utils.ScreenUtils
 
 /**
  * Dialog for show feedback
@@ -125,7 +125,7 @@ class FeedbackSurveyDialog : BaseDialogFragment() {
         super.onStart()
         // Width is 98% of the screen, so a 1080 px display gives a 1058 px dialog; height wraps
         // the content.
-        setLayout((ScreenUtils.displayMetrics().widthPixels * 0.98).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setLayout((ScreenUtils.getDisplayMetrics().widthPixels * 0.98).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import com.raltavo.entertainment.freeringtone.databinding.DialogRatingOnStoreBin
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.permisson.PermissionNotifyDialogV2
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
-import c9.RatingEvent
+import app.state.FeedbackState as RatingEvent
 
 class GotoStoreDialog : BaseDialogFragment() {
     var isOK = false
@@ -80,7 +80,7 @@ class GotoStoreDialog : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Integer math, 91% of screen width: 1080 px gives 98280 / 100 = 982 px.
-        val width = fa.ScreenUtils.getDisplayMetrics().widthPixels * 91 / 100
+        val width = utils.ScreenUtils.getDisplayMetrics().widthPixels * 91 / 100
         val height = ViewGroup.LayoutParams.WRAP_CONTENT
         setLayout(width, height)
     }

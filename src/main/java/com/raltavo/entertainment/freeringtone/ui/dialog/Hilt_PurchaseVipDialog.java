@@ -11,28 +11,22 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import d2.tj;
-
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
-
-import e0.o_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 import fragmentinjection.PurchaseVipDialog_GeneratedInjector;
 
-import java.util.Objects;
-import java.util.Set;
-
-import qd.c;
-
-import rd.f;
-import rd.h_2;
 
 /**
  * Dialog base that builds its own component context and injects once on attach.
  */
-public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements ud.b_2 {
+public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -48,14 +42,14 @@ public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements u
         // below.
         if (componentContext == null) {
             Context parentContext = super.getContext();
-            componentContext = new h_2(parentContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
             // Read together with the wrapper, so the flag is fixed from the first base context
             // seen.
-            disableGetContextFix = od.a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public ud.b_2 componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return componentManagerInternal();
     }
 
@@ -73,7 +67,7 @@ public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements u
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater around the component wrapper so inflated views see this fragment's
         // component.
-        return inflater.cloneInContext(new h_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -81,8 +75,8 @@ public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements u
         return componentManagerInternal().generatedComponent();
     }
 
-    public f createComponentManager() {
-        return new f(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -98,18 +92,9 @@ public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements u
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-        // The view-model component is looked up from this fragment, so its key set and builder
-        // match the fragment's own component.
-        c viewModelComponent = ((qd.b_2) tj.q(qd.b_2.class, this)).a();
-        // The base factory becomes the fallback for view models outside the key set, so it must be
-        // non-null.
-        Objects.requireNonNull(defaultFactory);
-        pd.a_2 componentBuilder = viewModelComponent.b;
-        Set<String> viewModelKeys = viewModelComponent.a;
-        return new HiltViewModelFactory(
-                viewModelKeys,
-                defaultFactory,
-                componentBuilder);
+        // The view-model component is looked up from this fragment; the base factory is the
+        // fallback for view models outside its key set.
+        return DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
     }
 
     public void inject() {
@@ -137,7 +122,7 @@ public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements u
         ContextWrapper componentContext = this.componentContext;
         // A new attach is only accepted if no wrapper exists yet or it wraps this same activity; a
         // different activity fails with the message below.
-        o_2.i(componentContext == null || f.b(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponentContext();
@@ -145,7 +130,7 @@ public abstract class Hilt_PurchaseVipDialog extends DialogFragment implements u
 
     }
 
-    public final f componentManagerInternal() {
+    public final FragmentComponentManager componentManagerInternal() {
         // Double-checked creation: the volatile field plus the lock ensure a single manager even
         // if two threads race here.
         if (componentManager == null) {

@@ -10,7 +10,7 @@ import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import sa.AdManager
-import ti.Logger
+import logging.Logger
 import javax.inject.Inject
 
 @AndroidEntryPoint

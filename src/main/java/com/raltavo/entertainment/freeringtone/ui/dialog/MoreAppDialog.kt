@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OneShotPreDrawListener
 import androidx.databinding.DataBindingUtil
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFragment
@@ -15,7 +15,7 @@ import com.raltavo.entertainment.freeringtone.ui.settings.MoreAppAdapter
 import com.tp.tracking.event.StatusType
 import dagger.hilt.android.AndroidEntryPoint
 import ma.AdsBus
-import y8.AppSession
+import app.util.HomeViewModel as AppSession
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 

@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.LayoutNoAdsBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 
-import fa.ScreenUtils
+import utils.ScreenUtils
 import fa.onClick
 
 class NoAdsDialog : BaseDialogFragment() {
@@ -46,7 +46,7 @@ class NoAdsDialog : BaseDialogFragment() {
         super.onStart()
         // Width is 90% of the screen in integer pixels, e.g. 1080 * 90 / 100 = 972; height wraps
         // the content.
-        setLayout(ScreenUtils.displayMetrics.widthPixels * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT)
+        setLayout(ScreenUtils.getDisplayMetrics().widthPixels * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import com.tp.tracking.event.UIType
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import fa.ScreenUtils
+import utils.ScreenUtils
 
 import j4.dpToPx
 
@@ -48,7 +48,7 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
 
     override fun onStart() {
         super.onStart()
-        val displayMetrics = ScreenUtils.displayMetrics
+        val displayMetrics = ScreenUtils.getDisplayMetrics()
         val screenWidth = displayMetrics.widthPixels * 0.90
         setLayout(screenWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
@@ -56,7 +56,7 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupView()
-        val screenWidth = ScreenUtils.displayMetrics.widthPixels.toFloat() * 0.95f
+        val screenWidth = ScreenUtils.getDisplayMetrics().widthPixels.toFloat() * 0.95f
         val screenWidthWithoutPaddingSides: Float = screenWidth - dpToPx(64f)
         // Share of the banner width left after 64dp of side padding, e.g. 1026px wide with 64dp =
         // 168px gives 858 / 1026 ≈ 0.84.

@@ -11,16 +11,16 @@ import androidx.lifecycle.lifecycleScope
 import ads.AdManager
 import ads.BannerLoader
 import adconfig.AdConfig
-import billing.BillingPreferences
+import billing.prefs.BillingPresenter as BillingPreferences
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBinding
 import com.tp.tracking.event.UIType
 import constants.AdConstants
 import dagger.hilt.android.AndroidEntryPoint
-import dimens.DimenUtils
-import display.ScreenUtils
-import eventbus.Subscribe
-import events.AdsOpenEvent
+import app.util.DeviceInfo2 as DimenUtils
+import utils.ScreenUtils
+import org.greenrobot.eventbus.Subscribe
+import c9.AdsOpenEvent
 import extensions.visibleOrGone
 import javax.inject.Inject
 import kotlinx.coroutines.Job

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.checkbox.MaterialCheckBox
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.Feedback
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
@@ -22,7 +22,7 @@ import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import config.AdConfig
-import screen.ScreenUtils
+import utils.ScreenUtils
 import java.text.DecimalFormat
 
 class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment() {

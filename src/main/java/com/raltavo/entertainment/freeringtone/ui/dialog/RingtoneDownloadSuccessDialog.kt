@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBinding
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import player.PlayingModelHolder
 import ringtone.RingtoneSetting.RingtoneType
 import storage.LocalStorage
 import util.ActionEvent
-import util.ScreenUtils
+import utils.ScreenUtils
 
 class RingtoneDownloadSuccessDialog : Hilt_RingtoneDownloadSuccessDialog() {
 
@@ -106,7 +106,7 @@ class RingtoneDownloadSuccessDialog : Hilt_RingtoneDownloadSuccessDialog() {
 
     override fun onResume() {
         super.onResume()
-        ScreenUtils.displayMetrics().let {
+        ScreenUtils.getDisplayMetrics().let {
             // 98% of the screen width, e.g. 1080 px gives 1058 px; the height follows the content.
             val width = (it.widthPixels * 0.98).toInt()
             val height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -9,7 +9,7 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import playback.AppPlaybackControlFactory
-import session.AppSessionHolder
+import app.util.HomeViewModel as AppSessionHolder
 import util.setOnSingleClickListener
 
 class SaleOffDialog : BaseDialogFragment() {

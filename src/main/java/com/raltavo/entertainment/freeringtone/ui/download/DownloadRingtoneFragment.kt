@@ -28,7 +28,7 @@ import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.dialog.DeleteConfirmDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
 import dagger.hilt.android.AndroidEntryPoint
-import dimens.DimenUtils
+import app.util.DeviceInfo2 as DimenUtils
 import events.BackPressEvent
 import events.DefaultCloseEvent
 import events.RepeatCloseEvent
@@ -42,7 +42,7 @@ import listeners.RingtonePlayerListener
 import messages.ActionEvent
 import playback.AppPlaybackControl
 import state.AppSessionHolder
-import views.ViewUtils
+import app.util.ViewUtils
 
 @AndroidEntryPoint
 @SuppressLint("NotifyDataSetChanged")

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentEditUserBinding
 import dagger.hilt.android.AndroidEntryPoint
-import f9.LocalStorage
+import storage.LocalStorage
 import h9.InputValidator
 import h9.InsetsListener
 import javax.inject.Inject

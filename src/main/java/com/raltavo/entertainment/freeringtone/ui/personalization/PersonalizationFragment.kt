@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsManager
 import analytics.AnalyticsReporter
-import billing.BillingPreferences
+import billing.prefs.BillingPresenter as BillingPreferences
 import bus.AdsBus
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout

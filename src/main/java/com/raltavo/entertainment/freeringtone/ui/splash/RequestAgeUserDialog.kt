@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import billing.BillingManager
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
@@ -28,17 +28,17 @@ import com.tp.tracking.event.UIType
 import common.Constants
 import config.AdConstants
 import dagger.hilt.android.AndroidEntryPoint
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import extensions.show
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import logging.Logger
-import prefs.BillingPreferences
+import billing.prefs.BillingPresenter as BillingPreferences
 import remoteconfig.AdConfig
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 
 @AndroidEntryPoint
 class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {

@@ -11,10 +11,10 @@ import com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindi
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
 import com.tp.tracking.event.ScreenName
 import javax.inject.Inject
-import kb.EventTrackingManager
-import f9.LocalStorage
+import app.tracking.EventTracker as EventTrackingManager
+import storage.LocalStorage
 import sa.AdManager
-import ab.AppSession
+import app.util.HomeViewModel as AppSession
 import o9.AnalyticsManager
 
 class WelcomeBackDialog : Hilt_WelcomeBackDialog() {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import bus.EventHub
-import com.raltavo.entertainment.freeringtone.App
+import org.greenrobot.eventbus.EventBus as EventHub
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.StatePermission
 import com.raltavo.entertainment.freeringtone.databinding.DialogPermissionNotifyV2Binding
@@ -18,7 +18,7 @@ import com.tp.tracking.model.TrackingNotifyPermission
 import events.NotifyRequestEvent
 import extensions.trackingManager
 import javax.inject.Inject
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
 import utils.setOnClick
 import utils.trackingCondition

@@ -49,7 +49,7 @@ import analytics.AnalyticsManager
 import applovin.AdVisibilityEvent
 import applovin.ApplovinManager
 import bus.MessageBus
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import dimens.dp
 import events.NetworkStatusEvent
 import events.PlaybackStopEvent

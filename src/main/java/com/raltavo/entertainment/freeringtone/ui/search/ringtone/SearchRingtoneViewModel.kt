@@ -23,15 +23,15 @@ import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import com.tp.tracking.model.TrackingSearch
 import d9.Api
-import f9.LocalStorage
-import kb.EventTrackingManager
+import storage.LocalStorage
+import app.tracking.EventTracker as EventTrackingManager
 import m9.AdConfig
 import m9.RingtoneFileReader
 import e0.Preconditions
 import fa.DebugTools
 import mb.SearchProcessTracker
 import dc.ArraysUtil
-import ti.Logger
+import logging.Logger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.settings.your_account
 
-import ab.AppSession
+import app.util.HomeViewModel as AppSession
 import ab.SubscriptionState
 import android.annotation.SuppressLint
 import android.view.View

@@ -15,7 +15,7 @@ import fa.PlaybackSource
 import fa.ActionEvent
 import java.util.Locale
 import li.EventBus
-import ab.AppSession
+import app.util.HomeViewModel as AppSession
 import fb.BillingPreferences
 import h9.FragmentUtils
 import y8.PlayingModelHolder

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
@@ -21,17 +21,17 @@ import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import premium.AppSessionHolder
+import app.util.HomeViewModel as AppSessionHolder
 import status.AdStatus
 import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 import li.j_2
 import config.AdConfig
 import ads.AdManager
 import ads.AdTracker
 import constants.AdConstants
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 
 /**
  * Dialog shown from the splash flow that lists languages, moves the device language to the top,

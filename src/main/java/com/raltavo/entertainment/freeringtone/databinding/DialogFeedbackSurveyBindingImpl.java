@@ -1,0 +1,100 @@
+package com.raltavo.entertainment.freeringtone.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * This binding has no variables, includes or observed fields. A binding pass only clears the dirty
+ * flag.
+ */
+public class DialogFeedbackSurveyBindingImpl extends DialogFeedbackSurveyBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.btnClose, 1);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.animation, 2);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.title, 3);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.title2, 4);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.description, 5);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.description2, 6);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.typeHereEDT, 7);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.editTextContent, 8);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.btnSubmit, 9);
+        sViewsWithIds.put(com.raltavo.entertainment.freeringtone.R.id.btnVipSend, 10);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public DialogFeedbackSurveyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private DialogFeedbackSurveyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.airbnb.lottie.LottieAnimationView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
+            , (com.google.android.material.textfield.TextInputEditText) bindings[8]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+            , (com.google.android.material.textfield.TextInputLayout) bindings[7]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

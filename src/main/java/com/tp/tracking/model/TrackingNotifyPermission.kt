@@ -4,6 +4,13 @@ import com.tp.tracking.event.StatusType
 
 class TrackingNotifyPermission{
     var position: String? = null
+
+    /** The earlier app version's name for [position]: the screen that asked for the permission. */
+    var condition: String?
+        get() = position
+        set(value) {
+            position = value
+        }
     /**
      * Defaults assume a declined explanation popup, an accepted system prompt and an overall NOK
      * status.

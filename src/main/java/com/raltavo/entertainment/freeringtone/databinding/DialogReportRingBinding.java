@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.checkbox.MaterialCheckBox;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -26,25 +26,25 @@ public abstract class DialogReportRingBinding extends ViewDataBinding {
   public final AppCompatTextView btnSubmit;
 
   @NonNull
-  public final AppCompatCheckBox checkBox1;
+  public final MaterialCheckBox checkBox1;
 
   @NonNull
-  public final AppCompatCheckBox checkBox2;
+  public final MaterialCheckBox checkBox2;
 
   @NonNull
-  public final AppCompatCheckBox checkBox3;
+  public final MaterialCheckBox checkBox3;
 
   @NonNull
-  public final AppCompatCheckBox checkBox4;
+  public final MaterialCheckBox checkBox4;
 
   @NonNull
-  public final AppCompatCheckBox checkBox5;
+  public final MaterialCheckBox checkBox5;
 
   @NonNull
   public final AppCompatEditText editText;
 
   public DialogReportRingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView btnCancel, AppCompatTextView btnSubmit, AppCompatCheckBox checkBox1, AppCompatCheckBox checkBox2, AppCompatCheckBox checkBox3, AppCompatCheckBox checkBox4, AppCompatCheckBox checkBox5, AppCompatEditText editText) {
+      AppCompatTextView btnCancel, AppCompatTextView btnSubmit, MaterialCheckBox checkBox1, MaterialCheckBox checkBox2, MaterialCheckBox checkBox3, MaterialCheckBox checkBox4, MaterialCheckBox checkBox5, AppCompatEditText editText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnCancel = btnCancel;
     this.btnSubmit = btnSubmit;

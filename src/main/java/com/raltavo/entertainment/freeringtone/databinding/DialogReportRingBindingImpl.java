@@ -40,11 +40,11 @@ public class DialogReportRingBindingImpl extends DialogReportRingBinding {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
-            , (androidx.appcompat.widget.AppCompatCheckBox) bindings[1]
-            , (androidx.appcompat.widget.AppCompatCheckBox) bindings[2]
-            , (androidx.appcompat.widget.AppCompatCheckBox) bindings[3]
-            , (androidx.appcompat.widget.AppCompatCheckBox) bindings[4]
-            , (androidx.appcompat.widget.AppCompatCheckBox) bindings[5]
+            , (com.google.android.material.checkbox.MaterialCheckBox) bindings[1]
+            , (com.google.android.material.checkbox.MaterialCheckBox) bindings[2]
+            , (com.google.android.material.checkbox.MaterialCheckBox) bindings[3]
+            , (com.google.android.material.checkbox.MaterialCheckBox) bindings[4]
+            , (com.google.android.material.checkbox.MaterialCheckBox) bindings[5]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBinding
-import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFragment
+import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment as BaseBasicDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.settings.MoreAppAdapter
 import com.tp.tracking.event.StatusType
 import dagger.hilt.android.AndroidEntryPoint
@@ -124,7 +124,7 @@ class MoreAppDialog : BaseBasicDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Integer math, 85% of screen width: 1080 px gives 918 px.
-        val width = fa.ScreenUtils.getDisplayMetrics().widthPixels * 85 / 100
+        val width = utils.ScreenUtils.getDisplayMetrics().widthPixels * 85 / 100
         val height = ViewGroup.LayoutParams.WRAP_CONTENT
         setLayout(width, height)
     }

@@ -17,11 +17,11 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import utils.ScreenUtils
 
-import j4.dpToPx
+import app.util.DeviceInfo2.dpToPx
 
 import javax.inject.Inject
 
-import li.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 
 import sa.AdManager
 import sa.BannerLoader

@@ -116,7 +116,7 @@ class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment
     private fun getListKeyString(): Map<MaterialCheckBox, String>? {
         // Returns null once the view is gone, so the checkbox bindings are only read while the
         // view exists.
-        return mView?.let {
+        return view?.let {
             mapOf(
                 binding.checkBox1 to ("1_Chat_luong_nhac_chuong_thap"),
                 binding.checkBox2 to ("2_Noi_dung_nhac_chuong_khong_dung"),

@@ -11,10 +11,10 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBinding
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import player.PlayingModelHolder
-import ringtone.RingtoneSetting.RingtoneType
+import y8.PlayingModelHolder
+import com.raltavo.entertainment.freeringtone.model.RingSetType.RingType as RingtoneType
 import storage.LocalStorage
-import util.ActionEvent
+import common.GoToHome as ActionEvent
 import utils.ScreenUtils
 
 class RingtoneDownloadSuccessDialog : Hilt_RingtoneDownloadSuccessDialog() {

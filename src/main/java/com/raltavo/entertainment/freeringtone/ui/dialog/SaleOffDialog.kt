@@ -10,7 +10,7 @@ import com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import playback.AppPlaybackControlFactory
 import app.util.HomeViewModel as AppSessionHolder
-import util.setOnSingleClickListener
+import app.util.setOnSafeClickListener as setOnSingleClickListener
 
 class SaleOffDialog : BaseDialogFragment() {
 

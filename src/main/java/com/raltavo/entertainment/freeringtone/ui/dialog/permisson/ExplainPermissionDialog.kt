@@ -23,9 +23,8 @@ class ExplainPermissionDialog : BaseDialogFragment() {
     var callback: ((type: Int) -> Unit)? = null
     override var canceledOnTouchOutside: Boolean = true
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_explain_permission
-    }
+    override val layoutId: Int
+        get() = R.layout.dialog_explain_permission
 
     override fun onCreateView(
         inflater: LayoutInflater,

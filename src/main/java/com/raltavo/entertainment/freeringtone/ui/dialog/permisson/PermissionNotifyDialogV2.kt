@@ -20,7 +20,7 @@ import extensions.trackingManager
 import javax.inject.Inject
 import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
-import utils.setOnClick
+import app.util.setOnSafeClickListener as setOnClick
 import utils.trackingCondition
 import utils.trackingStatus
 
@@ -30,7 +30,7 @@ class PermissionNotifyDialogV2 : Hilt_PermissionNotifyDialogV2() {
 
     private lateinit var binding: DialogPermissionNotifyV2Binding
 
-    private var canceledOnTouchOutside = true
+    override var canceledOnTouchOutside = true
 
     private var notifyRequestPre: String = "none"
     var statePermission: StatePermission? = null
@@ -236,7 +236,7 @@ class PermissionNotifyDialogV2 : Hilt_PermissionNotifyDialogV2() {
         return App.instance.localStorage.hasShownExplain()
     }
 
-    private val layoutId = R.layout.dialog_permission_notify_v2
+    override val layoutId = R.layout.dialog_permission_notify_v2
     private fun requestNotification(isAbTesting: Boolean) {
         // In AB-test mode the system prompt is never launched from here. The request is posted as
         // NotifyRequestEvent and the dialog closes, leaving the permission request to the event's
@@ -290,7 +290,7 @@ class PermissionNotifyDialogV2 : Hilt_PermissionNotifyDialogV2() {
 
     private fun showExplainDialog() {
         ExplainPermissionDialog().apply {
-            setCanceledOnTouchOutside(false)
+            canceledOnTouchOutside = false
             callback = {
                 when (it) {
                     0 -> {
@@ -319,18 +319,6 @@ class PermissionNotifyDialogV2 : Hilt_PermissionNotifyDialogV2() {
             }
             show(childFragmentManager, "ExplainPermissionDialog")
         }
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getCanceledOnTouchOutside(): Boolean {
-        return canceledOnTouchOutside
-    }
-
-    override fun setCanceledOnTouchOutside(check: Boolean) {
-        canceledOnTouchOutside = check
     }
 
     /**
@@ -371,7 +359,7 @@ class PermissionNotifyDialogV2 : Hilt_PermissionNotifyDialogV2() {
     ): View {
         // The binding must be assigned here, because init() and the click handlers in
         // onViewCreated use the lateinit binding.
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         return binding.root
     }
 

@@ -379,7 +379,14 @@ class BillingManager(
 
         @JvmStatic
         fun getDomainHaIap(): String = domainHaIap
+
+        /** The app's billing manager (the earlier app version's access to it). */
+        @JvmStatic
+        fun getInstance(): BillingManager = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager
     }
+
+    /** The earlier app version's name for [isVipUser]. */
+    fun isPremium(): Boolean = isVipUser
 
     /**
      * Checks the user ([userIdentity]'s e-mail and device) with the IAP server; [onSuccess] runs

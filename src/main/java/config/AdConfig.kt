@@ -27,6 +27,10 @@ object AdConfig {
     val appId: String
         get() = MainApplication.getInstance().homeViewModel.secretKey
 
+    /** The device's id, as the app sends it in its requests ("mobileID"). */
+    val mobileId: String
+        get() = app.config.DeviceId.getAndroidId(MainApplication.getInstance())
+
     const val channelId: String = AppInfo.NOTIFICATION_CHANNEL_ID
 
     /** The "KEY:value;KEY:value" pattern that WallpaperURLBuilder looks its hosts up in. */

@@ -2078,10 +2078,76 @@ public final class DaggerAppComponent {
       injectBaseDialogFragmentMembers(instance);
     }
 
-    /** The earlier version's dialog base has no injected fields. */
+    /**
+     * The earlier version's dialog base has no injected fields; its entry-point dialogs that
+     * derive from it directly get their own fields here.
+     */
     @Override
     public void injectBaseDialogFragment(com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment instance) {
+      if (instance instanceof com.raltavo.entertainment.freeringtone.ui.dialog.ConfirmDialogFragment) {
+        ((com.raltavo.entertainment.freeringtone.ui.dialog.ConfirmDialogFragment) instance).setStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      } else if (instance instanceof com.raltavo.entertainment.freeringtone.ui.dialog.LoadingAdsDialog) {
+        ((com.raltavo.entertainment.freeringtone.ui.dialog.LoadingAdsDialog) instance).setAdManager(appComponent.mainExecutor.get());
+      } else if (instance instanceof com.raltavo.entertainment.freeringtone.ui.dialog.MoreAppDialog) {
+        ((com.raltavo.entertainment.freeringtone.ui.dialog.MoreAppDialog) instance).setAppSession(appComponent.preferenceManager.get());
+      }
     }
+
+    // The earlier version's dialogs with their own Hilt bases (fragmentinjection.*_GeneratedInjector).
+    @Override
+    public void injectDeleteConfirmDialogFragment(com.raltavo.entertainment.freeringtone.ui.dialog.DeleteConfirmDialogFragment instance) {
+      instance.setStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectDialogSurveyDone(com.raltavo.entertainment.freeringtone.ui.dialog.DialogSurveyDone instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectPremiumRingtonesDialog(com.raltavo.entertainment.freeringtone.ui.dialog.PremiumRingtonesDialog instance) {
+      instance.setAdmanager(appComponent.mainExecutor.get());
+    }
+
+    @Override
+    public void injectRingtoneDownloadSuccessDialog(com.raltavo.entertainment.freeringtone.ui.dialog.RingtoneDownloadSuccessDialog instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectPermissionNotifyDialogV2(com.raltavo.entertainment.freeringtone.ui.dialog.permisson.PermissionNotifyDialogV2 instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      instance.setAppSession(appComponent.preferenceManager.get());
+    }
+
+    @Override
+    public void injectRequestAgeUserDialog(com.raltavo.entertainment.freeringtone.ui.splash.RequestAgeUserDialog instance) {
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      instance.setAppSession(appComponent.preferenceManager.get());
+      instance.setAdManager(appComponent.mainExecutor.get());
+    }
+
+    @Override
+    public void injectWelcomeBackDialog(com.raltavo.entertainment.freeringtone.ui.splash.WelcomeBackDialog instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+      instance.setAdManager(appComponent.mainExecutor.get());
+    }
+
+    @Override
+    public void injectDialogLanguage(com.raltavo.entertainment.freeringtone.ui.splash.language.DialogLanguage instance) {
+      instance.setAppSession(appComponent.preferenceManager.get());
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectPurchaseVipDialog(com.raltavo.entertainment.freeringtone.ui.dialog.PurchaseVipDialog instance) {
+      instance.setAdmanager(appComponent.mainExecutor.get());
+    }
+
 
     @Override
     public void inject(ExitRecommendFragment instance) {

@@ -73,4 +73,6 @@ class BillingPresenter(context: Context) : BasePreferences(context, "billing_pre
     // broadcast was read, and the free-trial badge hides once the trial screen was shown.
     var hasReadBroadcast by booleanPref(prefKey = "hasReadBroadcast", defaultValue = false)
     var freeTrialShowed by booleanPref(prefKey = "freeTrialShowed", defaultValue = false)
+    /** The user segment chosen at the age step (1 or 2 for the first two segments, else 0). */
+    var userSegment by intPref(prefKey = "userSegment", defaultValue = 0)
 }

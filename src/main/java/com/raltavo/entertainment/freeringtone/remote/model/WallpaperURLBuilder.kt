@@ -11,6 +11,10 @@ object WallpaperURLBuilder : Serializable {
 
     var selectedCountry: String = ""
 
+    /** The detected country code (reported with a user's feedback). */
+    val country: String
+        get() = AdConfig.countryCode
+
     var query: String = ""
 
     var language: String = "en_US"

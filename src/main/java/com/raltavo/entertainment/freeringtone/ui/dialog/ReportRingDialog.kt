@@ -24,6 +24,7 @@ import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import config.AdConfig
 import utils.ScreenUtils
 import java.text.DecimalFormat
+import app.prefs.RingtoneUrls
 
 class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment() {
     private lateinit var binding: DialogReportRingBinding
@@ -71,7 +72,7 @@ class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment
                 requireActivity().supportFragmentManager,
                 "ThankYouForReportingThisContent"
             )
-            (requireActivity() as DetailActivity).viewModel.sendFeedback(getFeedback())
+            (requireActivity() as DetailActivity).viewModel.sendFeedback(getFeedback(), RingtoneUrls.getInstance().newFeedbackUrl().buildUrl())
 
             dismissAllowingStateLoss()
         }

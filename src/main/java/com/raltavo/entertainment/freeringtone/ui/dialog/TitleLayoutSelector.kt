@@ -6,7 +6,7 @@ object TitleLayoutSelector {
     /**
      * Every row uses the same layout, whatever the argument.
      */
-    val LAYOUT_PROVIDER: (Int) -> Int = { data ->
+    val LAYOUT_PROVIDER: (Any?) -> Int = { data ->
         R.layout.item_title_confirm_dialog
     }
 }

@@ -143,7 +143,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     // Native ad logic starts only when the age step becomes visible, not when the
                     // dialog opens.
                     logicNativeAge()
-                    eventTrackingManager.trackScreen(ScreenName.AGE1)
+                    eventTrackingManager.trackScreen(ScreenName.AGE_1)
                     AnalyticsManager.registerScreenEvent("UserAgeScreen")
                 }
             }
@@ -185,7 +185,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // getAndSet makes the AGE2 screen event fire only once per dialog instance, on the first
         // age tap, however many times the choice is changed afterwards.
         if (!isTrackingAge2.getAndSet(true)) {
-            eventTrackingManager.trackScreen(ScreenName.AGE2)
+            eventTrackingManager.trackScreen(ScreenName.AGE_2)
         }
     }
 

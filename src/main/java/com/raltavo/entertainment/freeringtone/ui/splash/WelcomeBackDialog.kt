@@ -15,7 +15,7 @@ import app.tracking.EventTracker as EventTrackingManager
 import storage.LocalStorage
 import sa.AdManager
 import app.util.HomeViewModel as AppSession
-import o9.AnalyticsManager
+import analytics.AnalyticsManager
 
 class WelcomeBackDialog : Hilt_WelcomeBackDialog() {
     companion object {

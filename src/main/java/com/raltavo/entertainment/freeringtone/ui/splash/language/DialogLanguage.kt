@@ -26,7 +26,7 @@ import status.AdStatus
 import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
 import app.tracking.EventTracker as EventTrackingManager
-import li.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import config.AdConfig
 import ads.AdManager
 import ads.AdTracker
@@ -293,8 +293,8 @@ class DialogLanguage : Hilt_DialogLanguage() {
             // The locale is applied first, and the texts are then reloaded so the visible strings
             // change to the chosen language right away.
             activity?.let {
-                dc.a_2.a()
-                    .b(it, language)
+                app.ads.AdsManager.getInstance()
+                    .initialize(it, language)
                 binding.txtTitle.text = getString(R.string.select_language)
                 binding.tvDescription.text = getString(R.string.language_on_top)
                 binding.btnContinue.text = getString(R.string.Continue)

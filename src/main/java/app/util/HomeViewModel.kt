@@ -463,6 +463,10 @@ class HomeViewModel {
     /** The more-apps list as it arrives; [apps] holds the last one. */
     val appsLiveData = MutableLiveData<List<AppResponse.App>>()
 
+    /** The store's product details by product id, as billing loads them. */
+    val productDetails: androidx.lifecycle.LiveData<HashMap<String, com.android.billingclient.api.ProductDetails>>
+        get() = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.productDetailsLiveData
+
     /** The VIP state, as billing keeps it. */
     val isPremiumUser: Boolean
         get() = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.isVipUser

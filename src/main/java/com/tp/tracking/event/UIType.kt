@@ -55,6 +55,7 @@ enum class UIType(val value: String) {
     AGE_2("age2"),
     LANG_1("lang1"),
     LANG_2("lang2"),
+    LANGUAGE("language"),
     LIST_IN_HASHTAG("list_in_hashtag"),
     RING_MAKER("ringtone_maker"),
     CREATE_RINGTONE("create_ringtone"),

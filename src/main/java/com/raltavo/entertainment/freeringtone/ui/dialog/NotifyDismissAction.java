@@ -2,27 +2,24 @@ package com.raltavo.entertainment.freeringtone.ui.dialog;
 
 import android.view.View;
 
-import ce.p_2;
-
-import ne.l_2;
-
-import o7.c_2;
-
-import oe.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss action for the alarm close and alarm buttons; it allows state loss so that a late tap
  * does not throw.
  */
-public final class NotifyDismissAction extends k_2 implements l_2 {
+public final class NotifyDismissAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final TrialRingtoneDialog dialog;
 
     @Override
-    public Object invoke(Object object) {
+    public Unit invoke(Object object) {
         View it = (View) object;
-        c_2.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         dialog.dismissAllowingStateLoss();
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
     public NotifyDismissAction(TrialRingtoneDialog trialRingtoneDialog) {

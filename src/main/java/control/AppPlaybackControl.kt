@@ -5,6 +5,9 @@ class AppPlaybackControl private constructor() {
     /** Whether the reminders hand their message code to the screen they open (off unless switched on). */
     var enabled = false
 
+    /** A sale-off dialog is on screen (SaleOffDialog sets it while it lives). */
+    var isSaleOffShowing = false
+
     companion object {
         private val instance = AppPlaybackControl()
 

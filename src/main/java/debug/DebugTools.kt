@@ -22,4 +22,14 @@ object DebugTools {
     fun getCategoryIds(): Map<String, String> = AppConfig.countryAdZones
 
     fun getGlobalCategoryIds(): Map<String, String> = AppConfig.otherAdZones
+
+    /**
+     * Whether the notification-permission prompt may show now: notifications are off, the app's
+     * own prompt was shown fewer than [maxTimes] times, and the wait until [notBefore] (a time in
+     * ms) is over.
+     */
+    fun isTimeToShow(context: android.content.Context, maxTimes: Int, notBefore: Long): Boolean =
+        !androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled() &&
+            com.raltavo.entertainment.freeringtone.MainApplication.getInstance().localStorage.countShowDialog < maxTimes &&
+            System.currentTimeMillis() >= notBefore
 }

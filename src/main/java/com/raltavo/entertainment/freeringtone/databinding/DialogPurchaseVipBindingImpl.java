@@ -19,7 +19,7 @@ public class DialogPurchaseVipBindingImpl extends DialogPurchaseVipBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(12);
-        sIncludes.setIncludes(0,
+        sIncludes.setIncludes(10,
             new String[] {"layout_ads"},
             new int[] {11},
             new int[] {com.raltavo.entertainment.freeringtone.R.layout.layout_ads});

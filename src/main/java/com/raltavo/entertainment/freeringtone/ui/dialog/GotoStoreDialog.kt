@@ -24,7 +24,7 @@ class GotoStoreDialog : BaseDialogFragment() {
 
     private fun setupView() {
         binding.ratingButton.setOnClickListener {
-            if (fa.DebugTools.isTimeToShow(
+            if (debug.DebugTools.isTimeToShow(
                     requireContext(),
                     3,
                     MainActivity.timeDistanceShowPermission

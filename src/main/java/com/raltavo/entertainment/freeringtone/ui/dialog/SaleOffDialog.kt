@@ -8,7 +8,7 @@ import billing.countValues
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import playback.AppPlaybackControlFactory
+import control.AppPlaybackControl as AppPlaybackControlFactory
 import app.util.HomeViewModel as AppSessionHolder
 import app.util.setOnSafeClickListener as setOnSingleClickListener
 

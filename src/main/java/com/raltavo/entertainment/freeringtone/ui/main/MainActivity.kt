@@ -115,6 +115,22 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     fun onOpenSaleOff() = refreshSaleOff()
 
+    /** The no-ads offer was closed: the in-app sale-off notice is planned (it comes only while a sale-off runs). */
+    fun showSaleOffInAppNotify() = SaleOffManager.scheduleSaleOffAlert(this, billingManager)
+
+    /**
+     * After the first-open permission prompt: without a connection the check-network dialog shows,
+     * with one the VIP screen opens.
+     */
+    fun showDialogCheckNetWorkOrGotoHomeIap() {
+        if (!app.util.NetworkUtils.isNetworkAvailable()) {
+            com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork()
+                .show(supportFragmentManager, "DialogCheckNetwork")
+        } else {
+            billingManager.openIapScreen(this, false, app.config.IapScreenType.MAIN, false, "home")
+        }
+    }
+
     fun setBottomNavVisible(visible: Boolean) {
         binding?.bottomNav?.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -296,9 +312,12 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
             .addToBackStack("DetailThemeFragment").commit()
     }
 
-    private companion object {
-        const val KEY_TAB = "main_tab"
-        const val EXIT_DIALOG = "exit_dialog"
+    companion object {
+        private const val KEY_TAB = "main_tab"
+        private const val EXIT_DIALOG = "exit_dialog"
+
+        /** The earliest time (ms) the notification-permission prompt may show again (the rate dialog's). */
+        var timeDistanceShowPermission = 0L
     }
 
     // ---- rate part: the rate prompt after a detail closes, and its answers ----

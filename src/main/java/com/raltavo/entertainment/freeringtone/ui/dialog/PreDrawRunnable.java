@@ -6,18 +6,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import ce.i_2;
-
 import com.google.android.material.button.MaterialButton;
 import com.raltavo.entertainment.freeringtone.R;
 
 import java.io.File;
 
+import com.raltavo.entertainment.freeringtone.model.RingSetType;
+
 import extensions.ViewUtils;
 
-import o7.c_2;
-
-import model.Ringtone;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once before the dialog's first draw and wires the visible controls and their dismiss
@@ -30,12 +29,12 @@ public final class PreDrawRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Ringtone.RingtoneType ringtoneType;
-        i_2<? extends Ringtone.RingtoneType, ? extends File> pair = this.dialog.ringtoneData;
+        RingSetType.RingType ringtoneType;
+        Pair<? extends RingSetType.RingType, ? extends File> pair = this.dialog.ringtoneData;
         if (pair == null) {
             ringtoneType = null;
         } else {
-            ringtoneType = (Ringtone.RingtoneType) pair.c;
+            ringtoneType = pair.getFirst();
         }
         // Without a pair there is no type-specific setup and no clock.
         if (ringtoneType == null) {
@@ -49,14 +48,14 @@ public final class PreDrawRunnable implements Runnable {
                     ViewUtils.setGone(view, false);
                 }
                 ImageView imvNotify = (ImageView) rootView.findViewById(R.id.imvNotify);
-                c_2.g(imvNotify, "view.imvNotify");
+                Intrinsics.checkNotNullExpressionValue(imvNotify, "view.imvNotify");
                 ViewUtils.setGone(imvNotify, true);
                 View[] viewArr = new View[2];
                 AppCompatImageView btnCloseTestNotify = (AppCompatImageView) rootView.findViewById(R.id.btnCloseTestNotify);
-                c_2.g(btnCloseTestNotify, "view.btnCloseTestNotify");
+                Intrinsics.checkNotNullExpressionValue(btnCloseTestNotify, "view.btnCloseTestNotify");
                 viewArr[0] = btnCloseTestNotify;
                 TextView btnAlarm = (TextView) rootView.findViewById(R.id.btnAlarm);
-                c_2.g(btnAlarm, "view.btnAlarm");
+                Intrinsics.checkNotNullExpressionValue(btnAlarm, "view.btnAlarm");
                 viewArr[1] = btnAlarm;
                 ViewUtils.setOnClick(viewArr, new NotifyDismissAction(dialog));
                 break;
@@ -68,7 +67,7 @@ public final class PreDrawRunnable implements Runnable {
                     ViewUtils.setGone(view, true);
                 }
                 ImageView imvNotify2 = (ImageView) rootView.findViewById(R.id.imvNotify);
-                c_2.g(imvNotify2, "view.imvNotify");
+                Intrinsics.checkNotNullExpressionValue(imvNotify2, "view.imvNotify");
                 ViewUtils.setGone(imvNotify2, false);
                 break;
             // The call screen returns here, so only ALARM and NOTIFICATION reach setupClockTime.
@@ -76,13 +75,13 @@ public final class PreDrawRunnable implements Runnable {
             case CONTACT:
                 View[] viewArr2 = new View[3];
                 AppCompatImageView btnCloseTestRing = (AppCompatImageView) rootView.findViewById(R.id.btnCloseTestRing);
-                c_2.g(btnCloseTestRing, "view.btnCloseTestRing");
+                Intrinsics.checkNotNullExpressionValue(btnCloseTestRing, "view.btnCloseTestRing");
                 viewArr2[0] = btnCloseTestRing;
                 MaterialButton btnAccept = (MaterialButton) rootView.findViewById(R.id.btnAccept);
-                c_2.g(btnAccept, "view.btnAccept");
+                Intrinsics.checkNotNullExpressionValue(btnAccept, "view.btnAccept");
                 viewArr2[1] = btnAccept;
                 MaterialButton btnDecline = (MaterialButton) rootView.findViewById(R.id.btnDecline);
-                c_2.g(btnDecline, "view.btnDecline");
+                Intrinsics.checkNotNullExpressionValue(btnDecline, "view.btnDecline");
                 viewArr2[2] = btnDecline;
                 ViewUtils.setOnClick(viewArr2, new RingDismissAction(dialog));
                 return;

@@ -7,19 +7,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.view.OneShotPreDrawListener;
 
-import ce.e_2;
-import ce.f_2;
-import ce.i_2;
-import ce.p_2;
-
-import com.applovin.exoplayer2.h.j0_2;
-import com.google.android.exoplayer2.f0_2;
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.raltavo.entertainment.freeringtone.R;
+import com.raltavo.entertainment.freeringtone.model.RingSetType;
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment;
-
-import j3.t_2;
-import j3.u_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,21 +25,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k3.e0_2;
-
 import extensions.DialogClickHandler;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import logging.Logger;
-
-import model.Ringtone;
-
-import oe.k_2;
-
-import t2.w_2;
-
-import y1.c_2;
-
-import z1.g_2;
 
 import media.ExoPlayAudio;
 
@@ -56,20 +48,20 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
     public static final Companion Companion = new Companion(null);
     public static final String TAG_NAME = "TrialRingtoneDialog";
     private static final int TYPE_CONTACT = 3;
-    private final e_2 alarmViewGroup$delegate;
-    private ne.a_2<p_2> callbackDestroy;
+    private final Lazy<View[]> alarmViewGroup$delegate;
+    private Function0<Unit> callbackDestroy;
     /**
      * Pair of ringtone type (c) and file (d), read by getLayoutId, onResume and PreDrawRunnable.
      * When null, the default layout is used, type-specific setup is skipped and a null path goes
      * to setSource.
      */
-    i_2<? extends Ringtone.RingtoneType, ? extends File> ringtoneData;
+    Pair<? extends RingSetType.RingType, ? extends File> ringtoneData;
     private final ExoPlayAudio exoPlayAudio = new ExoPlayAudio();
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(oe.e_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -78,14 +70,14 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
      * Yields the two alarm-only views, or an empty array while the dialog has no view, so callers
      * loop over nothing instead of failing.
      */
-    private final class AlarmViewsProvider extends k_2<View[]> implements ne.a_2<View[]> {
+    private final class AlarmViewsProvider extends Lambda<View[]> implements Function0<View[]> {
         public AlarmViewsProvider() {
             super(0);
         }
 
         @Override
         public final View[] invoke() {
-            View view = TrialRingtoneDialog.this.getMView();
+            View view = TrialRingtoneDialog.this.getView();
             return view == null ? new View[0] : new View[]{
                     (AppCompatImageView) view.findViewById(R.id.lottieClock), (TextView) view.findViewById(R.id.btnAlarm)
             };
@@ -93,18 +85,18 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
     }
 
     public TrialRingtoneDialog() {
-        this.alarmViewGroup$delegate = f_2.b(new AlarmViewsProvider());
+        this.alarmViewGroup$delegate = LazyKt.lazy(new AlarmViewsProvider());
     }
 
     public static void onViewClicked(TrialRingtoneDialog dialog, View view) {
         dismissDialog(dialog, view);
     }
 
-    public static final void access$setCallbackDestroy$p(TrialRingtoneDialog dialog, ne.a_2 callbackDestroy) {
+    public static final void access$setCallbackDestroy$p(TrialRingtoneDialog dialog, Function0<Unit> callbackDestroy) {
         dialog.callbackDestroy = callbackDestroy;
     }
 
-    public static final void access$setRingtoneData$p(TrialRingtoneDialog dialog, i_2 ringtoneData) {
+    public static final void access$setRingtoneData$p(TrialRingtoneDialog dialog, Pair<? extends RingSetType.RingType, ? extends File> ringtoneData) {
         dialog.ringtoneData = ringtoneData;
     }
 
@@ -113,17 +105,17 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
      * throwing.
      */
     private static final void dismissDialog(TrialRingtoneDialog this$0, View view) {
-        o7.c_2.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismissAllowingStateLoss();
     }
 
     @Override
     public int getLayoutId() {
-        i_2<? extends Ringtone.RingtoneType, ? extends File> pair = this.ringtoneData;
-        Ringtone.RingtoneType ringtoneType = pair == null ? null : (Ringtone.RingtoneType) pair.c;
+        Pair<? extends RingSetType.RingType, ? extends File> pair = this.ringtoneData;
+        RingSetType.RingType ringtoneType = pair == null ? null : pair.getFirst();
         // ALARM and NOTIFICATION share one layout; RINGTONE, CONTACT and a missing pair all use
         // the other.
-        return (ringtoneType == Ringtone.RingtoneType.ALARM || ringtoneType == Ringtone.RingtoneType.NOTIFICATION) ? 2131558489 : 2131558488;
+        return (ringtoneType == RingSetType.RingType.ALARM || ringtoneType == RingSetType.RingType.NOTIFICATION) ? 2131558489 : 2131558488;
     }
 
     @Override
@@ -139,7 +131,7 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
         exoPlayAudio.queue.clear();
         exoPlayAudio.reset();
         super.onDestroyView();
-        ne.a_2<p_2> function0 = this.callbackDestroy;
+        Function0<Unit> function0 = this.callbackDestroy;
         if (function0 != null) {
             function0.invoke();
         }
@@ -163,8 +155,8 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
         setLayout(-1, -1);
         ExoPlayAudio exoPlayAudio = this.exoPlayAudio;
-        i_2<? extends Ringtone.RingtoneType, ? extends File> pair = this.ringtoneData;
-        File file = pair == null ? null : (File) pair.d;
+        Pair<? extends RingSetType.RingType, ? extends File> pair = this.ringtoneData;
+        File file = pair == null ? null : pair.getSecond();
         // The whole start sequence holds the player's lock so that source, listeners and media
         // list change together. Each resume builds a fresh source, so playback restarts from the
         // beginning.
@@ -183,39 +175,11 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
                     }
                     Uri fromFile = Uri.fromFile(file);
                     // Build a progressive media source for the local file
-                    u_2.b_2 builder = new u_2.b_2();
-                    g_2 extractorsFactory = new g_2();
-                    j0_2 factory = new j0_2(extractorsFactory);
-                    c_2 drmSessionCache = new c_2();
-                    t_2 loadErrorHandlingPolicy = new t_2();
-                    r_2 mediaItem = r_2.a(fromFile);
-                    Objects.requireNonNull(mediaItem.d);
-                    r_2.h_2 localConfiguration = mediaItem.d;
-                    Object tag = localConfiguration.g;
-                    r_2.f_2 drmConfiguration = localConfiguration.c;
-                    y1.i_2 drmSessionManager;
-                    // A DRM session manager is built only when the item carries a DRM
-                    // configuration and the e0_2.a check passes. It is reused while that
-                    // configuration stays equal and rebuilt when it changes.
-                    if (drmConfiguration != null && e0_2.a >= 18) {
-                        synchronized (drmSessionCache.a) {
-                            if (!e0_2.a(drmConfiguration, drmSessionCache.b)) {
-                                drmSessionCache.b = drmConfiguration;
-                                drmSessionCache.c = drmSessionCache.a(drmConfiguration);
-                            }
-                            drmSessionManager = drmSessionCache.c;
-                            Objects.requireNonNull(drmSessionManager);
-                        }
-                    } else {
-                        drmSessionManager = y1.i_2.a;
-                    }
-                    w_2 mediaSource = new w_2(mediaItem, builder, factory, drmSessionManager, loadErrorHandlingPolicy, 1048576, null);
-                    o7.c_2.g(mediaSource, "Factory(FileDataSource.F\u2026e(MediaItem.fromUri(uri))");
-                    f0_2 player = exoPlayAudio.player;
-                    player.R();
-                    List mediaSources = Collections.singletonList(mediaSource);
-                    player.R();
-                    player.d.Q(mediaSources, true);
+                    MediaSource mediaSource = new ProgressiveMediaSource.Factory(new FileDataSource.Factory())
+                            .createMediaSource(MediaItem.fromUri(fromFile));
+                    ExoPlayer player = exoPlayAudio.player;
+                    List<MediaSource> mediaSources = Collections.singletonList(mediaSource);
+                    player.setMediaSources(mediaSources, true);
                     player.prepare();
                     // Playback begins as soon as the player is ready.
                     exoPlayAudio.player.setPlayWhenReady(true);
@@ -246,7 +210,7 @@ public final class TrialRingtoneDialog extends BaseDialogFragment {
 
     @Override
     public void init(View view) {
-        o7.c_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.init(view);
         // Type-specific setup waits for the first pre-draw, when the inflated views exist, and
         // runs only once.

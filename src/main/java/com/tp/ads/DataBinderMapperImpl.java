@@ -261,6 +261,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 177: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalViewBindingImpl(bindingComponent, view);
       case 178: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalMoreappViewBindingImpl(bindingComponent, view);
       case 179: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionMoreappViewBindingImpl(bindingComponent, view);
+      // G2 dialogs
+      case 176: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmBindingImpl(bindingComponent, view);
+      case 177: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteRingtoneBindingImpl(bindingComponent, view);
+      case 178: return new com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBindingImpl(bindingComponent, view);
+      case 179: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainPermissionBindingImpl(bindingComponent, view);
+      case 180: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBindingImpl(bindingComponent, view);
+      case 181: return new com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
+      case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
+      case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -463,6 +473,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/item_collection_local_view_0",
       "layout/item_collection_local_moreapp_view_0",
       "layout/item_collection_moreapp_view_0",
+      "layout/dialog_confirm_0",
+      "layout/dialog_confirm_delete_ringtone_0",
+      "layout/dialog_down_successsful_ringtone_0",
+      "layout/dialog_explain_permission_0",
+      "layout/dialog_feedback_survey_0",
+      "layout/dialog_purchase_vip_0",
+      "layout/dialog_report_ring_0",
+      "layout/dialog_survey_done_0",
+      "layout/dialog_welcome_back_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -646,5 +665,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_view, 177);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_moreapp_view, 178);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_moreapp_view, 179);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_ringtone, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_down_successsful_ringtone, 178);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission, 179);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_survey, 180);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 181);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 182);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 183);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 184);
   }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.checkbox.MaterialCheckBox
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.Feedback
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
@@ -22,8 +22,9 @@ import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import config.AdConfig
-import screen.ScreenUtils
+import utils.ScreenUtils
 import java.text.DecimalFormat
+import app.prefs.RingtoneUrls
 
 class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment() {
     private lateinit var binding: DialogReportRingBinding
@@ -71,7 +72,7 @@ class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment
                 requireActivity().supportFragmentManager,
                 "ThankYouForReportingThisContent"
             )
-            (requireActivity() as DetailActivity).viewModel.sendFeedback(getFeedback())
+            (requireActivity() as DetailActivity).viewModel.sendFeedback(getFeedback(), RingtoneUrls.getInstance().newFeedbackUrl().buildUrl())
 
             dismissAllowingStateLoss()
         }
@@ -116,7 +117,7 @@ class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment
     private fun getListKeyString(): Map<MaterialCheckBox, String>? {
         // Returns null once the view is gone, so the checkbox bindings are only read while the
         // view exists.
-        return mView?.let {
+        return view?.let {
             mapOf(
                 binding.checkBox1 to ("1_Chat_luong_nhac_chuong_thap"),
                 binding.checkBox2 to ("2_Noi_dung_nhac_chuong_khong_dung"),

@@ -8,9 +8,9 @@ import billing.countValues
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogSaleOffBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import playback.AppPlaybackControlFactory
-import session.AppSessionHolder
-import util.setOnSingleClickListener
+import control.AppPlaybackControl as AppPlaybackControlFactory
+import app.util.HomeViewModel as AppSessionHolder
+import app.util.setOnSafeClickListener as setOnSingleClickListener
 
 class SaleOffDialog : BaseDialogFragment() {
 

@@ -28,7 +28,7 @@ import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.dialog.DeleteConfirmDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
 import dagger.hilt.android.AndroidEntryPoint
-import dimens.DimenUtils
+import app.util.DeviceInfo2 as DimenUtils
 import events.BackPressEvent
 import event.DefaultCloseEvent
 import events.RepeatCloseEvent
@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import timber.log.Timber
 import views.ViewUtils
+import state.AppSessionHolder
+import app.util.ViewUtils
 
 @AndroidEntryPoint
 @SuppressLint("NotifyDataSetChanged")

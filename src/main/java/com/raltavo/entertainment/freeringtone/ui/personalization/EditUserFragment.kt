@@ -9,7 +9,7 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentEditUserBinding
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
-import f9.LocalStorage
+import storage.LocalStorage
 import h9.InputValidator
 import h9.InsetsListener
 import javax.inject.Inject

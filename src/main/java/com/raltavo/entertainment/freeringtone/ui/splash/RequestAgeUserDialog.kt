@@ -17,6 +17,9 @@ import billing.BillingManager
 import bus.Subscribe
 import nativeads.NativeAd2 as NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import org.greenrobot.eventbus.Subscribe
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
 import com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBinding
@@ -28,7 +31,7 @@ import com.tp.tracking.event.UIType
 import common.Constants
 import constants.AdConstants
 import dagger.hilt.android.AndroidEntryPoint
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import extensions.show
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,8 +40,11 @@ import logging.Logger
 import prefs.BillingPreferences
 import config.AdConfig
 import session.AppSession
+import billing.prefs.BillingPresenter as BillingPreferences
+import remoteconfig.AdConfig
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 
 @AndroidEntryPoint
 class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
@@ -143,7 +149,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     // Native ad logic starts only when the age step becomes visible, not when the
                     // dialog opens.
                     logicNativeAge()
-                    eventTrackingManager.trackScreen(ScreenName.AGE1)
+                    eventTrackingManager.trackScreen(ScreenName.AGE_1)
                     AnalyticsManager.registerScreenEvent("UserAgeScreen")
                 }
             }
@@ -185,7 +191,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // getAndSet makes the AGE2 screen event fire only once per dialog instance, on the first
         // age tap, however many times the choice is changed afterwards.
         if (!isTrackingAge2.getAndSet(true)) {
-            eventTrackingManager.trackScreen(ScreenName.AGE2)
+            eventTrackingManager.trackScreen(ScreenName.AGE_2)
         }
     }
 

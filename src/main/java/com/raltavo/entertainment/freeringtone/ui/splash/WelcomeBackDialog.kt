@@ -19,6 +19,11 @@ import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import ab.AppSession
 import o9.AnalyticsManager
+import app.tracking.EventTracker as EventTrackingManager
+import storage.LocalStorage
+import sa.AdManager
+import app.util.HomeViewModel as AppSession
+import analytics.AnalyticsManager
 
 class WelcomeBackDialog : Hilt_WelcomeBackDialog() {
     companion object {

@@ -54,6 +54,8 @@ import applovin.AdVisibilityEvent
 import applovin.ApplovinManager
 import org.greenrobot.eventbus.EventBus
 import bus.Subscribe
+import bus.MessageBus
+import org.greenrobot.eventbus.Subscribe
 import dimens.dp
 import events.NetworkChangedEvent
 import events.PlaybackStopEvent

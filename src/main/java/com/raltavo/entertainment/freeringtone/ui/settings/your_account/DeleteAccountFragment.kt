@@ -16,6 +16,8 @@ import fa.ActionEvent
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import ab.AppSession
+import li.EventBus
+import app.util.HomeViewModel as AppSession
 import fb.BillingPreferences
 import h9.FragmentUtils
 import y8.PlayingModelHolder

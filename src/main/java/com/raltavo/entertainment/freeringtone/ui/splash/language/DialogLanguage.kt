@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import events.AdsOpenEvent
 import nativeads.NativeAd2 as NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import c9.AdsOpenEvent
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
 import com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBinding
@@ -23,15 +26,17 @@ import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import premium.AppSessionHolder
 import app.ads4.ConfigStore2
+import app.util.HomeViewModel as AppSessionHolder
+import status.AdStatus
 import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
-import tracking.EventTrackingManager
-import li.j_2
+import app.tracking.EventTracker as EventTrackingManager
+import org.greenrobot.eventbus.Subscribe as j_2
 import config.AdConfig
 import ads.AdManager
 import sa.AdEventTracker as AdTracker
 import constants.AdConstants
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 
 /**
  * Dialog shown from the splash flow that lists languages, moves the device language to the top,
@@ -293,8 +298,8 @@ class DialogLanguage : Hilt_DialogLanguage() {
             // The locale is applied first, and the texts are then reloaded so the visible strings
             // change to the chosen language right away.
             activity?.let {
-                dc.a_2.a()
-                    .b(it, language)
+                app.ads.AdsManager.getInstance()
+                    .initialize(it, language)
                 binding.txtTitle.text = getString(R.string.select_language)
                 binding.tvDescription.text = getString(R.string.language_on_top)
                 binding.btnContinue.text = getString(R.string.Continue)

@@ -1,5 +1,8 @@
 package control
 
+import androidx.lifecycle.MutableLiveData
+import fa.PlaybackSource
+
 /** The earlier app version's process-wide switches, one instance per process. */
 class AppPlaybackControl private constructor() {
     /** Whether the reminders hand their message code to the screen they open (off unless switched on). */
@@ -10,5 +13,65 @@ class AppPlaybackControl private constructor() {
 
         @JvmStatic
         fun get(): AppPlaybackControl = instance
+
+        @JvmStatic
+        fun getInstance(): AppPlaybackControl = instance
+    }
+
+    // G2 (the earlier app version's screens) ----------------------------------------------------
+    /** The screen the detail player reports ("detail", "background"). */
+    var screenName: String = ""
+
+    /** The player state the account screen resets (0 = idle). */
+    val playState = MutableLiveData<Int>()
+
+    /** The category (or collection hashtag) the ringtones on screen were opened from; null = none. */
+    var currentCategory: String? = null
+
+    /** The hashtag of the collection the ringtones on screen were opened from; null = none. */
+    var currentHashtag: String? = null
+
+    /** The group the played ringtone belongs to, as tracking reports it. */
+    val groupId: String?
+        get() = currentCategory
+
+    fun getCategoryId(): String? = currentCategory
+
+    fun isHaveHarshtack(): Boolean = !currentHashtag.isNullOrEmpty()
+
+    fun getHashTagCollection(): String? = currentHashtag
+
+    /** Favorites added in a row (each new ringtone once), and the last ringtone favorited. */
+    val favoriteCount = MutableLiveData<Int>()
+    var lastFavoriteId: String? = null
+
+    /** Where playback was started from, and how the current ringtone came to play. */
+    var playbackSource: PlaybackSource = PlaybackSource.HOME
+        private set
+    var sourceType: PlaybackSource.PlaybackSourceType = PlaybackSource.PlaybackSourceType.NONE
+        private set
+
+    fun setPlaybackSource(source: PlaybackSource) {
+        playbackSource = source
+    }
+
+    fun setPlaybackSource(type: PlaybackSource.PlaybackSourceType) {
+        sourceType = type
+    }
+
+    fun setPlaybackSourceType(type: PlaybackSource.PlaybackSourceType) {
+        sourceType = type
+    }
+
+    /** The earlier version's access to the one instance. */
+    object AppPlaybackControlFactory {
+        @JvmStatic
+        fun instance(): AppPlaybackControl = AppPlaybackControl.instance
+
+        @JvmStatic
+        fun getInstance(): AppPlaybackControl = AppPlaybackControl.instance
+
+        @JvmStatic
+        fun get(): AppPlaybackControl = AppPlaybackControl.instance
     }
 }

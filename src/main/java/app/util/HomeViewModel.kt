@@ -439,4 +439,12 @@ class HomeViewModel {
     fun getInterSwipeInterval(): Int = interSwipeInterval
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
+
+    // The earlier app version's screens (G2): the list and place the detail screen opens at, set by
+    // the list screens before they start it; whether the detail screen is in the foreground; and
+    // how its current ringtone came to play.
+    var stateDetail: com.raltavo.entertainment.freeringtone.data.model.StateDetail =
+        com.raltavo.entertainment.freeringtone.data.model.StateDetail()
+    var isForeground = false
+    var playbackSourceType: fa.PlaybackSource.PlaybackSourceType = fa.PlaybackSource.PlaybackSourceType.NONE
 }

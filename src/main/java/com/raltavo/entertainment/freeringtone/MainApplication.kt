@@ -61,7 +61,10 @@ open class MainApplication : InjectedApplication() {
     var appController: AppController? = null
 
     companion object {
-        private lateinit var instance: MainApplication
+        /** The running application (the earlier app version reads it as App.instance). */
+        @get:JvmName("instanceValue")
+        lateinit var instance: MainApplication
+            private set
 
         @JvmStatic
         fun getInstance(): MainApplication = instance
@@ -83,4 +86,13 @@ open class MainApplication : InjectedApplication() {
             NotifyRepository.loadCollections()
         }.start()
     }
+
+    // G2 (the earlier app version's screens, on App) ---------------------------------------------
+    /** The earlier version's name for the app session. */
+    val appSession: HomeViewModel
+        get() = homeViewModel
+
+    /** The earlier version's name for the event tracker. */
+    val eventTrackingManager: EventTracker
+        get() = eventTracker
 }

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneAdapter
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.RingtoneViewHolder
-import fa.ScreenUtils
-import j4.DimenUtils
+import app.util.DeviceInfo2
+import app.util.DeviceInfo2 as DimenUtils
 
 class ViewPagerCard @JvmOverloads constructor(
         context: Context,
@@ -20,10 +20,10 @@ class ViewPagerCard @JvmOverloads constructor(
     private val marginItems = DimenUtils.dpToPx(12f)
     private val minElevationItem = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             1f,
-            ScreenUtils.displayMetrics()).toFloat()
+            DeviceInfo2.displayMetrics).toFloat()
     private val maxElevationItem = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             5f,
-            ScreenUtils.displayMetrics()).toFloat()
+            DeviceInfo2.displayMetrics).toFloat()
     private lateinit var detailAdapter: DetailRingtoneAdapter
     private var minScaleItems = 1f
     private var ratioSizeItem = 1f
@@ -38,7 +38,7 @@ class ViewPagerCard @JvmOverloads constructor(
         val minPaddingUpDown = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 24f,
-                ScreenUtils.displayMetrics()
+                DeviceInfo2.displayMetrics
         )
 
         // The space left for an item is the view height minus the top elevation and the vertical

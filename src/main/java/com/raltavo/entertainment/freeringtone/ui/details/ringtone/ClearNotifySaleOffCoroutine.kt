@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
 import androidx.work.WorkManager
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 
 /**
  * Cancels pending work under both sale-off tags, so neither the in-app offer nor its start

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import ab.AppSessionHolder
-import b9.AppPlaybackControl
+import control.AppPlaybackControl
 import c9.AdsOpenEvent
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
@@ -13,14 +13,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import fa.PlaybackSource
 import fb.BillingPreferences
 import javax.inject.Inject
-import li.EventBus
+import navigation.ChildFragmentNavigator
+import org.greenrobot.eventbus.EventBus
 import m9.AdConfig
-import y8.AppSession
+import app.util.HomeViewModel as AppSession
 
 @AndroidEntryPoint
 class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>() {
-    override val layoutId: Int
-        get() = R.layout.activity_detail
+    override fun getLayoutId(): Int = R.layout.activity_detail
 
     @Inject
     lateinit var appSession: AppSession
@@ -34,7 +34,7 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
         val screenData = appSession.stateDetail
         val navigation = this.navigation
         // Both locks guard the shared mListData map while an entry is reused or added.
-        navigation.setCurrentFragment(newFragment = synchronized(DetailRingtoneFragment.Companion) {
+        (navigation as ChildFragmentNavigator).replaceFragment(fragment = synchronized(DetailRingtoneFragment.Companion) {
             synchronized("DetailFragment") {
                 // The shared map is emptied once it holds more than two lists, so old entries do
                 // not pile up.
@@ -60,7 +60,7 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
                 fragment
             }
 
-        }, tag = "DetailFragment", addToBackStack = false, containerId = 2131362109, replace = true)
+        }, tag = "DetailFragment", containerViewId = 2131362109)
 
         // Every change to the ad open state is forwarded to EventBus as an AdsOpenEvent. The
         // observer is a new instance each time, so removeObserver has nothing to remove.
@@ -104,7 +104,7 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
             openFrom = iapSource,
             fromIAP = fromIAP,
             isCheckSpecialVip = AdConfig.config.supportWeekYearPack,
-            ringtoneId =  ringtonePlayer.currentModel?.id?.toInt()
+            ringtoneId =  ringtonePlayer.currentRingtone?.id?.toInt()
         )
         if (hasReVip) BillingPreferences.Holder.get(this).setValue(true)
     }

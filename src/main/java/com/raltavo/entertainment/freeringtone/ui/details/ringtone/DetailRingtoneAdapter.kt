@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import c5.j0_2
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.AdsModel
@@ -23,8 +23,8 @@ import com.raltavo.entertainment.freeringtone.ui.custom.ExoMediaSourceFactory
 import com.raltavo.entertainment.freeringtone.ui.custom.VisualExoPlayer
 import com.tp.tracking.event.UIType
 
-import media.PlaybackSource
-import playback.AppPlaybackControl
+import fa.PlaybackSource
+import control.AppPlaybackControl
 import extensions.isVisible
 import extensions.setGone
 import extensions.setVisible

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
@@ -149,13 +149,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     @Inject
     lateinit var localStorage: LocalStorage
 
-    private var currentPosition = 0
+    internal var currentPosition = 0
     private var oldPosition = 0
     private var coordinateSharedView: Rect? = null
     private var nextAdPosition = 0
     private var previousAdPosition = 0
     private var isFromListScreen = false
-    private var screenType: ScreenType = ScreenType.MAIN
+    internal var screenType: ScreenType = ScreenType.MAIN
     private var fromFragment: BaseFragment? = null
     private var ringtoneData: Pair<RingtoneUtils.Type, RingtoneModel>? = null
     private var loadMoreViewModel: BaseViewModel? = null
@@ -818,7 +818,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
     }
 
-    private fun updateScrollListToPositionFocus(ringtone: RingtoneModel, currentPosition: Int) {
+    internal fun updateScrollListToPositionFocus(ringtone: RingtoneModel, currentPosition: Int) {
         val originType = screenType
         // 0 addresses the favorite list and 1 the download list. Other origins scroll the parent
         // directly, or post an event with no list.
@@ -981,7 +981,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     /**
      * Hiển thị dialog hướng dẫn xem quảng cáo
      */
-    private fun showDialogWatchAds(
+    internal fun showDialogWatchAds(
         policyEnum: PurchaseVipDialog.PolicyType,
         isFirstTime: Boolean,
         currentRing: RingtoneModel
@@ -1753,7 +1753,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         })
     }
 
-    private fun handleShowRewardedAds() {
+    internal fun handleShowRewardedAds() {
         if (RemoteConfigManager.isMaxMediation()) {
             ApplovinManager.showRewarded(screenName)
         } else {
@@ -1824,14 +1824,14 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         return false
     }
 
-    private fun loadMoreData(position: Int) {
+    internal fun loadMoreData(position: Int) {
         // Loading more starts once the selected page is within twice the preload count of the end.
         // With offscreenPageLimit 2 and 30 items, position 27 gives 27 + 4 = 31 > 30, so the
         // parent view model fetches the next page. It only runs while the server flag is active.
         if (RemoteConfigManager.adsRemote.isActiveServer && (position + offscreenPageLimit * 2 > viewModel.adapter.count)) loadMoreViewModel?.loadMoreData()
     }
 
-    private fun updateFavoriteView(model: RingtoneModel?, isShowToast: Boolean) {
+    internal fun updateFavoriteView(model: RingtoneModel?, isShowToast: Boolean) {
         // The view may be detached when the IO job resumes on main.
         if (context == null) return
         // A null model falls back to the current page's data.
@@ -1849,7 +1849,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         dataBinding.heartImageView.setImageResource(heart)
     }
 
-    private fun downloadRingtoneToCacheAndCopy() {
+    internal fun downloadRingtoneToCacheAndCopy() {
         val position = dataBinding.viewPager.currentItem
         // Same single retry as the cache copy, but with the second flag set on both attempts.
         viewModel.downloadRingtoneToCache(position, true) {

@@ -7,7 +7,7 @@ import android.os.Environment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import appstate.AppPlaybackControlFactory
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.Api
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
 import textutil.InputValidator
 import timber.log.Timber
@@ -51,7 +51,7 @@ class DetailRingtoneViewModel(
     var ringtoneModelFromListScreen: RingtoneModel? = null
     var relativeRingtone: RingtoneModel? = null
     private var timeDownloadRingtone: Long = 0
-    private val eventTrackingManager = App.getInstance().getEventTrackingManager()
+    private val eventTrackingManager = App.getInstance().eventTrackingManager
     val hashtagCollectionLocal: String?
         get() = if (AppPlaybackControlFactory.getInstance().isHaveHarshtack()) AppPlaybackControlFactory.getInstance().getHashTagCollection() else ""
     private var pageNumber = 1
@@ -144,9 +144,9 @@ class DetailRingtoneViewModel(
                     fromUI = AnalyticsLogger.uiTypeOf(screenType)
                     if (fromUI == UIType.CATEGORY) {
                         ringInGroup = AppPlaybackControlFactory.getInstance().getCategoryId()
-                        App.getInstance().getEventTrackingManager().trackContentGroup(ContentGroupType.CATEGORY)
+                        App.getInstance().eventTrackingManager.trackContentGroup(ContentGroupType.CATEGORY)
                     } else if (fromUI == UIType.COLLECTION) {
-                        App.getInstance().getEventTrackingManager().trackContentGroup(ContentGroupType.COLLECTION)
+                        App.getInstance().eventTrackingManager.trackContentGroup(ContentGroupType.COLLECTION)
                     }
                     waitingTimeDown = timeDownloadRingtone.toInt()
                 }
@@ -173,11 +173,11 @@ class DetailRingtoneViewModel(
                     fromUI = AnalyticsLogger.uiTypeOf(screenType)
                     if (fromUI == UIType.CATEGORY) {
                         ringInGroup = AppPlaybackControlFactory.getInstance().getCategoryId()
-                        App.getInstance().getEventTrackingManager().trackContentGroup(
+                        App.getInstance().eventTrackingManager.trackContentGroup(
                             ContentGroupType.CATEGORY
                         )
                     } else if (fromUI == UIType.COLLECTION) {
-                        App.getInstance().getEventTrackingManager().trackContentGroup(
+                        App.getInstance().eventTrackingManager.trackContentGroup(
                             ContentGroupType.COLLECTION
                         )
                     }

@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 
 /**
  * Turns ads back on globally through the app-wide ads manager.

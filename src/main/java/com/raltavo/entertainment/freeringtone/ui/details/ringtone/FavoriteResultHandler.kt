@@ -4,7 +4,7 @@ import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import analytics.AnalyticsManager
 
 /**
@@ -15,7 +15,7 @@ internal class FavoriteResultHandler(
 ) : (RingtoneModel?) -> Unit {
   override fun invoke(item: RingtoneModel?) {
     if (item != null) {
-      fragment.updateFavoriteView(item, animate = true)
+      fragment.updateFavoriteView(item, isShowToast = true)
       AnalyticsManager.logEvent("e2_r_favorite_ringtone")
       // Premium, trending, new-ringtone and top-down screens are all reported as collection;
       // unlisted screens as home.

@@ -1,13 +1,13 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.tp.tracking.event.ContentGroupType
 import com.tp.tracking.event.DownloadStateType
 import com.tp.tracking.event.UIType
 import tracker.ContentGroupTracker
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import analytics.AnalyticsLogger
 
 /**

@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBinding
 import com.tp.tracking.event.ContentGroupType
@@ -9,7 +9,7 @@ import com.tp.tracking.event.PopUpReward
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import tracker.ContentGroupTracker
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import analytics.AnalyticsLogger
 import adtracking.TrackingAdsHelper
 

@@ -19,7 +19,7 @@ internal class UpdateStatusViewCoroutine(
       downloadBtn.setImageResource(if (isDownloadedStatus) R.drawable.ic_demo_error else R.drawable.ic_download)
       setTv.setText(if (isDownloadedStatus) R.string.downloaded else R.string.set_as)
     }
-    // No animation here; the favorite toggle itself animates.
-    fragment.updateFavoriteView(ringtone, animate = false)
+    // No toast here; the favorite toggle itself shows one.
+    fragment.updateFavoriteView(ringtone, isShowToast = false)
   }
 }

@@ -74,4 +74,27 @@ class AppPlaybackControl private constructor() {
         @JvmStatic
         fun get(): AppPlaybackControl = AppPlaybackControl.instance
     }
+
+    /** The screen the ringtones play on ("detail", "playlist"). */
+    var currentScreen: String = ""
+
+    /** The group the ringtone on screen belongs to, as tracking reports it. */
+    val ringInGroup: String?
+        get() = currentCategory
+
+    /** The swipe the detail pager is making. */
+    var swipeAction: common.Constants.SwipeAction = common.Constants.SwipeAction.NONE
+        private set
+
+    fun setSwipeAction(action: common.Constants.SwipeAction) {
+        swipeAction = action
+    }
+
+    /** The lists to reload when they show again (after a ringtone's state changed). */
+    var needRefreshHome = false
+    var needRefreshList = false
+    var needRefreshCollection = false
+
+    /** Whether a ringtone is being set (as ringtone, alarm, notification or contact ringtone). */
+    var isSettingRingtone = false
 }

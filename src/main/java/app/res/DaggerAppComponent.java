@@ -1214,6 +1214,13 @@ public final class DaggerAppComponent {
       injectDetailActivityMembers(detailActivity);
     }
 
+    /** The earlier version's detail screen: its session and the shared ringtone player. */
+    @Override
+    public void injectDetailActivity(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity detailActivity) {
+      detailActivity.setAppSession(appComponent.preferenceManager.get());
+      detailActivity.setRingtonePlayer(com.raltavo.entertainment.freeringtone.audio.RingtonePlayer.getInstance());
+    }
+
     @Override
     public void injectIapTryFreeActivity(IapTryFreeActivity iapTryFreeActivity) {
       injectIapTryFreeActivityMembers(iapTryFreeActivity);

@@ -447,4 +447,10 @@ class HomeViewModel {
         com.raltavo.entertainment.freeringtone.data.model.StateDetail()
     var isForeground = false
     var playbackSourceType: fa.PlaybackSource.PlaybackSourceType = fa.PlaybackSource.PlaybackSourceType.NONE
+    /** Whether the rate dialog is pending, so the detail screen does not close itself after a download. */
+    var openRateApp = false
+    /** How many times the detail screen was opened, counted up to 5. */
+    var gotoScreenNumber = 0
+    /** Whether the user went to VIP from a rewarded-ad dialog, so the exit interstitial is skipped. */
+    var isFirstClickGoVipFromRewardedAds = false
 }

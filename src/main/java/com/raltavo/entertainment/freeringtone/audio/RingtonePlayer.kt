@@ -4,6 +4,8 @@ import android.app.Service
 import app.audiofocus.PlaybackEngine
 import app.audiofocus.PlayerCallback
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
+import com.tp.tracking.event.UIType
+import player.RingtonePlayerCallback
 
 /**
  * The earlier app version's shared ringtone player, as its PlayerService drives it: it plays a
@@ -14,6 +16,10 @@ class RingtonePlayer {
     companion object {
         @JvmField
         var instance: RingtonePlayer? = null
+
+        /** The shared player, made on first use. */
+        @JvmStatic
+        fun getInstance(): RingtonePlayer = instance ?: RingtonePlayer().also { instance = it }
 
         /** Plays [ringtone] of [source] on a new engine, from [position] ms. */
         @JvmStatic
@@ -89,6 +95,62 @@ class RingtonePlayer {
             currentRingtone = null
             currentSource = null
             currentPosition = 0L
+        }
+    }
+
+    // The earlier app version's detail pager ---------------------------------------------------
+    /** The screen following the ringtone's whole playback (the detail pager); null = none. */
+    var callback: RingtonePlayerCallback? = null
+
+    /** The ringtones played on the detail screen, newest last. */
+    val arraySongsRecent: MutableList<RingtoneModel> = mutableListOf()
+
+    /** The playing ringtone's length in ms; 0 when none. */
+    val duration: Long
+        get() = mediaPlayer?.durationMs?.toLong() ?: 0L
+
+    fun isCurrent(ringtone: RingtoneModel): Boolean = currentRingtone?.id == ringtone.id
+
+    /** Plays [ringtone] of [source] from its start, telling [callback] (which becomes the player's) how it goes. */
+    fun play(source: List<RingtoneModel>?, ringtone: RingtoneModel?, callback: RingtonePlayerCallback?, uiType: UIType) {
+        ringtone ?: return
+        this.callback = callback
+        callback?.onBeforePlay(ringtone.toUrl())
+        startPlayback(this, source, ringtone, CallbackForwarder(this), 0L)
+    }
+
+    /** Pauses the playing ringtone, keeping its position. */
+    fun pause() {
+        val engine = mediaPlayer ?: return
+        currentPosition = engine.positionMs.toLong()
+        engine.pause()
+        callback?.onPauseRingtone()
+    }
+
+    /** Stops playing; with [resetUri] the ringtone and its position are forgotten too, with [resetPlayer] the callback is told the player was reset. */
+    fun stopPlayback(resetPlayer: Boolean, resetUri: Boolean) {
+        release(true, resetUri)
+        if (resetPlayer) callback?.onResetPlayer()
+    }
+
+    /** Passes the engine's events on to the player's callback. */
+    private class CallbackForwarder(private val player: RingtonePlayer) : PlayerCallback {
+        override fun onStart() {}
+        override fun onRingtoneChanged(ringName: String?) {}
+        override fun onPlay() { player.callback?.onPlay() }
+        override fun onProgress(progress: Int) { player.callback?.onProgress(progress) }
+        override fun onBufferCount(count: Int) { player.callback?.onCounting(count) }
+        override fun onSeekStart() {}
+        override fun onAudioFocusChanged(gainFocus: Boolean) {}
+        override fun onStop() { player.callback?.onResetRingtone() }
+        override fun onDestroy() {}
+        override fun onPauseRingtone(isComplete: Boolean) {
+            if (isComplete) player.callback?.onComplete() else player.callback?.onPauseRingtone()
+        }
+        override fun onComplete() { player.callback?.onComplete() }
+        override fun onPrepared() {
+            player.callback?.onPrepared()
+            player.callback?.onPrepareComplete()
         }
     }
 }

@@ -96,8 +96,8 @@ class ViewPagerCard @JvmOverloads constructor(
     }
 
     private fun updateValue() {
-        detailAdapter.setMinScaleItems(minScaleItems)
-        detailAdapter.setMinElevationItem(minElevationItem)
+        detailAdapter.minScaleItems = minScaleItems
+        detailAdapter.minElevationItem = minElevationItem
     }
 
     override fun addOnPageChangeListener(

@@ -8,7 +8,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import c5.j0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
 
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
@@ -39,7 +46,6 @@ import player.RingtonePlayerListener
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import z2.v0_2
 
 class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder>(),
     RingtonePlayerCallback {
@@ -132,35 +138,31 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
             val playerView = holder.binding.containerVideo
             synchronized(it) {
                 try {
-                    val uri = j0_2.buildRawResourceUri(2131886096)
+                    val uri = RawResourceDataSource.buildRawResourceUri(2131886096)
                     // Rebuilding the media source only when the player moves to another page's
                     // container keeps the visual running without a restart when the same page
                     // plays again.
                     if (it.attachedView() != playerView) {
                         uri.toString()
                         it.attachView(playerView)
-                        val dataSource = j0_2(App.getInstance())
+                        val dataSource = RawResourceDataSource(App.getInstance())
                         val mediaSourceFactory = ExoMediaSourceFactory(dataSource)
-                        val extractorsFactory = f3.f()
-                        val extractorsFactoryWrapper = androidx.compose.ui.graphics.colorspace.f(extractorsFactory, 5)
-                        val drmSessionManagerProvider = e3.c()
-                        val loadErrorHandlingPolicy = c5.v_2()
-                        val source = v0_2.b(uri)
-                        val mediaSource = d4.c0_2(
-                            source,
+                        val extractorsFactory = DefaultExtractorsFactory()
+                        val extractorsFactoryWrapper = ProgressiveMediaExtractor.Factory { BundledExtractorsAdapter(extractorsFactory) }
+                        val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
+                        val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+                        val source = MediaItem.fromUri(uri)
+                        val mediaSource = ProgressiveMediaSource.Factory(
                             mediaSourceFactory,
                             extractorsFactoryWrapper,
-                            drmSessionManagerProvider.a(source),
+                            drmSessionManagerProvider,
                             loadErrorHandlingPolicy,
                             1024 * 1024
-                        )
+                        ).createMediaSource(source)
 
                         it.player?.let { player ->
-                            player.H()
-                            val playerImpl = player.b
-                            playerImpl.f0()
-                            playerImpl.D(mediaSource)
-                            playerImpl.b()
+                            player.setMediaSource(mediaSource)
+                            player.prepare()
                         }
                         // Start listeners are notified only on a fresh attach, not on every resume
                         // of the same page.
@@ -403,8 +405,7 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
             VisualExoPlayer.onRelease(it)
             it.startListeners.clear()
             it.player?.let{ player ->
-                player.H()
-                player.b.Y(null)
+                player.clearVideoSurface()
                 player.release()
             }
             it.playerView?.let { playerView ->

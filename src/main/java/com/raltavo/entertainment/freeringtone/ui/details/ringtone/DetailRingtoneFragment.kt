@@ -80,7 +80,7 @@ import common.Constants
 import common.DeviceInfo
 import common.GoToHome
 import common.MessageEvent
-import common.setOnDebounceClickListener
+import app.util.setOnSafeClickListener as setOnDebounceClickListener
 import config.RemoteConfigManager
 import download.DownloadUtils
 import events.CloseDetailAfterDownloadEvent
@@ -97,7 +97,7 @@ import extensions.goneIf
 import extensions.visible
 import extensions.visibleIf
 import focus.UpdateFocusRing
-import iap.IapConstants.AppActionSource
+import com.tp.tracking.event.FromIAP as AppActionSource
 import iap.RewardPolicy
 import listener.AudioFocusHandler
 import listener.AudioFocusListener
@@ -106,7 +106,7 @@ import network.isNetworkAvailable
 import notification.NotificationScheduler
 import prefs.AppPreferences
 import ringtone.RingtoneUtils
-import session.AppState
+import control.AppPlaybackControl as AppState
 import storage.LocalStorage
 import units.px
 
@@ -234,7 +234,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 uiType = UIType.DETAIL
         )
 
-        viewModel.adapter.setScreenType(screenType.name)
+        viewModel.adapter.screenType = screenType.name
         processShowToastNeedDownload()
         trackingEventOpenDetailRing()
         recordEventGotoScreen()
@@ -322,7 +322,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         viewModel.adapter.setOnClickedItem { position, _ ->
             if (position != dataBinding.viewPager.currentItem) dataBinding.viewPager.setCurrentItem(position, true)
         }
-        viewModel.adapter.setOnNextItem {
+        viewModel.adapter.onNextItem = {
             // Auto-next stops at the last page.
             if (currentPosition + 1 < viewModel.adapter.count) {
                 dataBinding.viewPager.setCurrentItem((currentPosition + 1), true)
@@ -726,11 +726,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             val data = viewModel.adapter.getData(currentPosition)
             val trackingRing = data.toTrackingRing()
             trackingRing.fromUI = screenType.toUIType()
-            if (trackingRing.fromUI == UIType.CATEGORY) {
+            if (trackingRing.fromUI == UIType.CATEGORY.value) {
                 trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
-            } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+            } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
             }
             eventTrackingManager.trackDownload(trackingRing, DownloadStateType.LOST_INTERNET)
         } catch (e: Exception) {
@@ -1444,11 +1444,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }.log()
                 val trackingRing = ringtoneData!!.second.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                if (trackingRing.fromUI == UIType.CATEGORY) {
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
+                if (trackingRing.fromUI == UIType.CATEGORY.value) {
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
                     trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                 }
                 eventTrackingManager.trackDownload(trackingRing, DownloadStateType.PERMISSION_DENY)
             }
@@ -1549,7 +1549,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
         trackingRing.fromUI = viewModel.screenType.toUIType()
         eventTrackingManager.trackSetRing(trackingRing, SettingStateType.SUCCESS)
-        appSession.isSetRingtoneSuccess = true
+        appSession.ringtoneSet = true
         // Leaves the screen through the normal back path, so the player is released and the
         // interstitial or finish logic runs.
         onBackPressed()
@@ -1648,11 +1648,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     }.log()
                     val trackingRing = ring.toTrackingRing()
                     trackingRing.fromUI = viewModel.screenType.toUIType()
-                    if (trackingRing.fromUI == UIType.CATEGORY) {
+                    if (trackingRing.fromUI == UIType.CATEGORY.value) {
                         trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                        App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
-                    } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                        App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                        App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+                    } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                        App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                     }
                     eventTrackingManager.trackDownload(trackingRing, DownloadStateType.REWARDED_NO_EARN)
                 }
@@ -1666,11 +1666,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 val ring = viewModel.adapter.getCurrentData() ?: return
                 val trackingRing = ring.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                if (trackingRing.fromUI == UIType.CATEGORY) {
+                if (trackingRing.fromUI == UIType.CATEGORY.value) {
                     trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
-                } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+                } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                 }
                 eventTrackingManager.trackDownload(trackingRing, DownloadStateType.REWARDED_SHOW_FAIL)
             }

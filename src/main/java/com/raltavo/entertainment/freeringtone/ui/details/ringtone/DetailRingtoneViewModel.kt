@@ -142,11 +142,11 @@ class DetailRingtoneViewModel(
 
                 val ring = mRingtoneModel.toTrackingRing().apply {
                     fromUI = AnalyticsLogger.uiTypeOf(screenType)
-                    if (fromUI == UIType.CATEGORY) {
+                    if (fromUI == UIType.CATEGORY.value) {
                         ringInGroup = AppPlaybackControlFactory.getInstance().getCategoryId()
-                        App.getInstance().eventTrackingManager.trackContentGroup(ContentGroupType.CATEGORY)
-                    } else if (fromUI == UIType.COLLECTION) {
-                        App.getInstance().eventTrackingManager.trackContentGroup(ContentGroupType.COLLECTION)
+                        App.getInstance().eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+                    } else if (fromUI == UIType.COLLECTION.value) {
+                        App.getInstance().eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                     }
                     waitingTimeDown = timeDownloadRingtone.toInt()
                 }
@@ -171,13 +171,13 @@ class DetailRingtoneViewModel(
             try {
                 val ring = mRingtoneModel.toTrackingRing().apply {
                     fromUI = AnalyticsLogger.uiTypeOf(screenType)
-                    if (fromUI == UIType.CATEGORY) {
+                    if (fromUI == UIType.CATEGORY.value) {
                         ringInGroup = AppPlaybackControlFactory.getInstance().getCategoryId()
-                        App.getInstance().eventTrackingManager.trackContentGroup(
+                        App.getInstance().eventTrackingManager.setContentGroup(
                             ContentGroupType.CATEGORY
                         )
-                    } else if (fromUI == UIType.COLLECTION) {
-                        App.getInstance().eventTrackingManager.trackContentGroup(
+                    } else if (fromUI == UIType.COLLECTION.value) {
+                        App.getInstance().eventTrackingManager.setContentGroup(
                             ContentGroupType.COLLECTION
                         )
                     }

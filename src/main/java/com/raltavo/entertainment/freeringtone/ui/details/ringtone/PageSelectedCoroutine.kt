@@ -13,6 +13,6 @@ internal class PageSelectedCoroutine(
   fun run() {
     // Loads more data before scrolling the list, so the focused item can be present.
     fragment.loadMoreData(position)
-    fragment.updateScrollListToPositionFocus(model, fragment.currentPosition)
+    if (model != null) fragment.updateScrollListToPositionFocus(model, fragment.currentPosition)
   }
 }

@@ -6,7 +6,6 @@ import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.tp.tracking.event.ContentGroupType
 import com.tp.tracking.event.DownloadStateType
 import com.tp.tracking.event.UIType
-import tracker.ContentGroupTracker
 import control.AppPlaybackControl
 import analytics.AnalyticsLogger
 
@@ -23,11 +22,11 @@ internal class PermissionDeniedAction(
     fragment.eventTrackingManager.trackDownload(
       ringtone.toTrackingRing().apply {
         fromUI = AnalyticsLogger.toUIType(fragment.viewModel.screenType)
-        if (fromUI == UIType.CATEGORY) {
+        if (fromUI == UIType.CATEGORY.value) {
           ringInGroup = AppPlaybackControl.AppPlaybackControlFactory.instance().groupId
-          ContentGroupTracker.get(App.Companion).setGroup(ContentGroupType.CATEGORY)
-        } else if (fromUI == UIType.COLLECTION) {
-          ContentGroupTracker.get(App.Companion).setGroup(ContentGroupType.COLLECTION)
+          App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+        } else if (fromUI == UIType.COLLECTION.value) {
+          App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
         }
       },
       DownloadStateType.PERMISSION_DENY,

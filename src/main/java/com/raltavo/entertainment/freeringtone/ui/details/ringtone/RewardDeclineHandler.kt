@@ -8,7 +8,6 @@ import com.tp.tracking.event.DownloadStateType
 import com.tp.tracking.event.PopUpReward
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import tracker.ContentGroupTracker
 import control.AppPlaybackControl
 import analytics.AnalyticsLogger
 import adtracking.TrackingAdsHelper
@@ -27,7 +26,7 @@ internal class RewardDeclineHandler(
       fragment.adManager.bannerLoader.trackingReward.inPopup = PopUpReward.EXPLAIN
       fragment.viewModel.downloadRingtoneToCache(
         (fragment.dataBinding as FragmentRingtoneDetailBinding).viewPager.currentItem,
-        callback = DownloadCacheResultHandler,
+        isDownloadCacheSuccess = NoOpBooleanHandler,
       )
       fragment.handleShowRewardedAds()
     } else {
@@ -46,11 +45,11 @@ internal class RewardDeclineHandler(
           fromUI = AnalyticsLogger.toUIType(fragment.viewModel.screenType)
           // Only category and collection sources set a content group; only category also records
           // the playback group id.
-          if (fromUI == UIType.CATEGORY) {
+          if (fromUI == UIType.CATEGORY.value) {
             ringInGroup = AppPlaybackControl.AppPlaybackControlFactory.instance().groupId
-            ContentGroupTracker.get(App.Companion).setGroup(ContentGroupType.CATEGORY)
-          } else if (fromUI == UIType.COLLECTION) {
-            ContentGroupTracker.get(App.Companion).setGroup(ContentGroupType.COLLECTION)
+            App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+          } else if (fromUI == UIType.COLLECTION.value) {
+            App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
           }
         },
         DownloadStateType.REWARDED_DECLINE,

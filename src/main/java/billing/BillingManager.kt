@@ -379,7 +379,20 @@ class BillingManager(
 
         @JvmStatic
         fun getDomainHaIap(): String = domainHaIap
+
+        /** The app's billing manager (the earlier app version reads it from here). */
+        @JvmStatic
+        fun getInstance(): BillingManager = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager
     }
+
+    // The earlier app version's names for the VIP state and the free-trial offer.
+    fun isPurchased(): Boolean = isVipUser
+
+    fun isPremium(): Boolean = isVipUser
+
+    /** Whether the free-trial button shows: the yearly plan carries the free-trial offer. */
+    val showButtonFreeTrialHome: Boolean
+        get() = useYearNoTrialOffer
 
     /**
      * Checks the user ([userIdentity]'s e-mail and device) with the IAP server; [onSuccess] runs

@@ -34,4 +34,11 @@ object AdConfig {
 
     /** The common config of the earlier version (defaults until one is loaded). */
     var remoteConfig: CommonInfo = CommonInfo()
+
+    /** The earlier version's names for the common config: its settings and its ad settings. */
+    val config: CommonInfo
+        get() = remoteConfig
+
+    val adSettings: CommonInfo
+        get() = remoteConfig
 }

@@ -105,6 +105,10 @@ class RingtonePlayer {
     /** The ringtones played on the detail screen, newest last. */
     val arraySongsRecent: MutableList<RingtoneModel> = mutableListOf()
 
+    /** How far the ringtone has played, in ms. */
+    val currentDuration: Long
+        get() = mediaPlayer?.positionMs?.toLong() ?: currentPosition
+
     /** The playing ringtone's length in ms; 0 when none. */
     val duration: Long
         get() = mediaPlayer?.durationMs?.toLong() ?: 0L

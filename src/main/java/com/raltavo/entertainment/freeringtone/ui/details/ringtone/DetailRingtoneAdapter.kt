@@ -35,7 +35,7 @@ import control.AppPlaybackControl
 import extensions.isVisible
 import extensions.setGone
 import extensions.setVisible
-import utils.DimenUtils
+import app.util.DeviceInfo2 as DimenUtils
 import config.AdConfig
 import analytics.AnalyticsReporter
 import tracking.AnalyticsSession

@@ -102,7 +102,7 @@ import iap.RewardPolicy
 import listener.AudioFocusHandler
 import listener.AudioFocusListener
 import listener.RingtonePlayerListener
-import network.isNetworkAvailable
+import app.util.NetworkUtils.isNetworkAvailable
 import notification.NotificationScheduler
 import prefs.AppPreferences
 import ringtone.RingtoneUtils
@@ -549,7 +549,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // Pages loaded by the parent are appended here. The subscription is held in the view
         // model's composite.
         loadMoreViewModel?.loadMoreRingtones?.let { loadMoreRingtones ->
-            viewModel.composite.add(loadMoreRingtones.subscribe {
+            viewModel.getComposite().add(loadMoreRingtones.subscribe {
                 viewModel.adapter.addData(it.second)
             })
         }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import network.Api
 import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
-import textutil.InputValidator
+import app.util.AppUtils
 import timber.log.Timber
 
 class DetailRingtoneViewModel(
@@ -61,7 +61,7 @@ class DetailRingtoneViewModel(
 
     fun checkCanShowTimeNextInter(): Boolean {
         // The setting is in seconds, e.g. 30 gives 30000 ms since the last interstitial.
-        val timeNextInter = AdConfig.adSettings.getWaitingShowInter() * 1000L
+        val timeNextInter = AdConfig.adSettings.waitingShowInter * 1000L
         return System.currentTimeMillis() - InterstitialTimer.lastShowTime >= timeNextInter
     }
 
@@ -114,7 +114,7 @@ class DetailRingtoneViewModel(
                 mRingtoneModel.hasDownloaded = true
                 if (!mRingtoneModel.hasShownRewardAd) {
                     DetailRingtoneFragment.downloadRingtoneCount += 1
-                    if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.adSettings.getRewardedAdRingtoneCount()) {
+                    if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.adSettings.rewardedAdRingtoneCount) {
                         DetailRingtoneFragment.downloadRingtoneCount = 0
                     }
                 }
@@ -207,7 +207,7 @@ class DetailRingtoneViewModel(
                         return@flatMap api.search(
                             ServerConfig.SEARCH_HASHTAG.urlPrefix +
                                 ServerConfig.SEARCH_HASHTAG.formatString.format(
-                                    InputValidator.encode(t),
+                                    AppUtils.urlEncode(t),
                                     pageNumber, WallpaperURLBuilder.settings.locale, (pageNumber - 1) * 20, 20,
                                     WallpaperURLBuilder.getDefaultBaseUrl(),
                                     "",
@@ -388,7 +388,7 @@ class DetailRingtoneViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    Timber.tag("[appInfo_DetailRingtoneViewModel]").a("rewarded onUserEarnedReward")
+                    Timber.tag("[appInfo_DetailRingtoneViewModel]").d("rewarded onUserEarnedReward")
                 }, {
 
                 })

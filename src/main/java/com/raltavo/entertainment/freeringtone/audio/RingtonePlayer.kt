@@ -5,6 +5,7 @@ import app.audiofocus.PlaybackEngine
 import app.audiofocus.PlayerCallback
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.tp.tracking.event.UIType
+import listener.AudioFocusHandler
 import player.RingtonePlayerCallback
 
 /**
@@ -105,6 +106,15 @@ class RingtonePlayer {
     /** The ringtones played on the detail screen, newest last. */
     val arraySongsRecent: MutableList<RingtoneModel> = mutableListOf()
 
+    /** Whether a ringtone is playing now. */
+    val isRunning: Boolean
+        get() = mediaPlayer?.isPlaying == true
+
+    /** Where the player's audio focus changes go. */
+    class AudioFocusController(val handler: AudioFocusHandler)
+
+    val audioFocusController: AudioFocusController? = AudioFocusController(AudioFocusHandler())
+
     /** How far the ringtone has played, in ms. */
     val currentDuration: Long
         get() = mediaPlayer?.positionMs?.toLong() ?: currentPosition
@@ -145,7 +155,7 @@ class RingtonePlayer {
         override fun onProgress(progress: Int) { player.callback?.onProgress(progress) }
         override fun onBufferCount(count: Int) { player.callback?.onCounting(count) }
         override fun onSeekStart() {}
-        override fun onAudioFocusChanged(gainFocus: Boolean) {}
+        override fun onAudioFocusChanged(gainFocus: Boolean) { player.audioFocusController?.handler?.onAudioFocusChanged(gainFocus) }
         override fun onStop() { player.callback?.onResetRingtone() }
         override fun onDestroy() {}
         override fun onPauseRingtone(isComplete: Boolean) {

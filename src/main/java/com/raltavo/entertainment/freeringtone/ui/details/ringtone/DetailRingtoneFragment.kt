@@ -136,7 +136,7 @@ import org.greenrobot.eventbus.Subscribe
 class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetailBinding, DetailRingtoneViewModel>(),
         RingtonePlayerListener, AudioFocusListener {
 
-    override val layoutId = R.layout.fragment_ringtone_detail
+    override fun getLayoutId() = R.layout.fragment_ringtone_detail
 
     /**
      *  Preload page count.
@@ -415,10 +415,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         dataBinding.btnReportContent.setOnClickListener {
-            if (viewModel.adapter.getCurrentData() != null) {
+            if (viewModel.adapter.currentData != null) {
                 dataBinding.containerAds.gone()
                 val fragmentManager = requireActivity().supportFragmentManager
-                val dialog = ReportRingDialog(viewModel.adapter.getCurrentData()!!)
+                val dialog = ReportRingDialog(viewModel.adapter.currentData!!)
                 dialog.setCallback {
                     dataBinding.containerAds.visible()
                 }
@@ -653,7 +653,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
      * cancelled so a slow query cannot overwrite a newer page.
      */
     private fun updateStatusView() {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         jobStatusView?.cancel()
         jobStatusView = CoroutineScope(Dispatchers.IO).launch {
             val ring =
@@ -738,7 +738,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     override fun playOrPauseAudio(isPlay: Boolean) {
-        if (isInitialized) {
+        if (isInitialized()) {
             if (isPlay) {
                 viewModel.adapter.play()
             } else {
@@ -912,7 +912,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // else goes through the reward ad logic.
         if (BillingManager.getInstance().isPurchased()) {
             downloadRingtoneToCacheAndCopy()
-        } else if (viewModel.adapter.getCurrentData()?.premiumRingtones == "1") {
+        } else if (viewModel.adapter.currentData?.premiumRingtones == "1") {
             showDialogPurchaseVIP()
         } else {
             startLogicWatchAd()
@@ -945,7 +945,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 else -> PurchaseVipDialog.PolicyType.MH403
             }
         } else PurchaseVipDialog.PolicyType.MH402
-        val currentData = viewModel.adapter.getCurrentData() ?: return
+        val currentData = viewModel.adapter.currentData ?: return
         ti.a_2.a("appInfo").a("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
         if (!canShowRewardedAd(currentData)) {
             downloadRingtoneToCacheAndCopy()
@@ -1012,7 +1012,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     2,
                     AppActionSource.DIALOG_REWARDED.value,
                     supportWeekYearPack = supportWeekYearPack,
-                    mediaId = viewModel.adapter.getCurrentData()?.id?.toInt(),
+                    mediaId = viewModel.adapter.currentData?.id?.toInt(),
                 )
             }
 
@@ -1051,7 +1051,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                         BillingManager.getInstance().openVipContent(
                                 context,
                                 AppActionSource.PREMIUM.value,
-                                viewModel.adapter.getCurrentData()?.id?.toInt()
+                                viewModel.adapter.currentData?.id?.toInt()
                         )
                     }
                     dialog.cancel = {
@@ -1604,7 +1604,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 val billing = BillingManager.getInstance()
                 val activity = requireActivity()
                 val supportWeekYearPack = RemoteConfigManager.adsRemote.supportWeekYearPack
-                val mediaId = viewModel.adapter.getCurrentData()?.id?.toInt()
+                val mediaId = viewModel.adapter.currentData?.id?.toInt()
                 // The gift flag is stored only when the purchase call reports that it started.
                 if (billing.purchase(activity, true, true, 3, AppActionSource.GIFT_SALE_OFF.value, true,
                                 supportWeekYearPack, mediaId)) {
@@ -1630,10 +1630,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     // action: 0 = ad closed, 1 = reward earned, 5 = ad failed to show
     private fun downloadAfterRewardedAd(action: Int) {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         when (action) {
             0 -> {
-                val ring = viewModel.adapter.getCurrentData() ?: return
+                val ring = viewModel.adapter.currentData ?: return
                 // Code 0 is a dismissal. If the ring is already unlocked, the cached file is
                 // copied. Otherwise the reward was not earned, and this is only tracked.
                 if (!canShowRewardedAd(ring)) {
@@ -1663,7 +1663,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 viewModel.updateRewardAd(dataBinding.viewPager.currentItem)
             }
             5 -> {
-                val ring = viewModel.adapter.getCurrentData() ?: return
+                val ring = viewModel.adapter.currentData ?: return
                 val trackingRing = ring.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
                 if (trackingRing.fromUI == UIType.CATEGORY.value) {

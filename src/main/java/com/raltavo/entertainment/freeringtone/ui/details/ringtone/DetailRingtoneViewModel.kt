@@ -135,7 +135,7 @@ class DetailRingtoneViewModel(
                 AnalyticsLogger.downRingEvent().apply {
                     ringtone = mRingtoneModel
                     time(timeDownloadRingtone.toString())
-                    screen = screenType.name
+                    screen = this@DetailRingtoneViewModel.screenType.name
                     status = "success"
                     hashtag = hashtagCollectionLocal ?: ""
                 }.log()
@@ -162,7 +162,7 @@ class DetailRingtoneViewModel(
             AnalyticsLogger.downRingEvent().apply {
                 ringtone = mRingtoneModel
                 time(timeDownloadRingtone.toString())
-                screen = screenType.name
+                screen = this@DetailRingtoneViewModel.screenType.name
                 status = "down_fail"
                 hashtag = hashtagCollectionLocal ?: ""
             }.log()

@@ -256,6 +256,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 173: return new com.raltavo.entertainment.freeringtone.databinding.FragmentSearchRingtoneBindingImpl(bindingComponent, view);
       case 174: return new com.raltavo.entertainment.freeringtone.databinding.ItemMoreAppDialogBindingImpl(bindingComponent, view);
       case 175: return new com.tp.inappbilling.databinding.ActivityIapAbFreeTrialBindingImpl(bindingComponent, view);
+      case 176: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
+      case 177: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -454,6 +456,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/fragment_search_ringtone_0",
       "layout/item_more_app_dialog_0",
       "layout/activity_iap_ab_free_trial_0",
+      "layout/fragment_ringtone_detail_0",
+      "layout/activity_detail_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -633,5 +637,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_search_ringtone, 173);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_more_app_dialog, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_ab_free_trial, 175);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 177);
   }
 }

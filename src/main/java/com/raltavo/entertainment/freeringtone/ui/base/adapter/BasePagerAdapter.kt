@@ -47,6 +47,8 @@ abstract class BasePagerAdapter<T, VH : BasePagerAdapter.ViewHolder> : PagerAdap
 
     override fun getCount(): Int = listData.size
 
+    fun isEmpty(): Boolean = listData.isEmpty()
+
     fun getData(position: Int): T = listData[position]
 
     fun getDataOrNull(position: Int): T? = listData.getOrNull(position)

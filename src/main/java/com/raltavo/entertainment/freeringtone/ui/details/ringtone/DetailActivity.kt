@@ -64,7 +64,7 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
 
         // Every change to the ad open state is forwarded to EventBus as an AdsOpenEvent. The
         // observer is a new instance each time, so removeObserver has nothing to remove.
-        getAdManager().events.openShowListener.apply {
+        adManager.events.openShowListener.apply {
             val observer = Observer<Boolean> { EventBus.getDefault().post(AdsOpenEvent(it)) }
             removeObserver(observer)
             observe(this@DetailActivity, observer)

@@ -560,7 +560,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
         // Observed with the fragment as owner, not the view. A purchase hides banner, no-ads
         // buttons, the sale-off notification and any open sale-off dialog.
-        BillingManager.getInstance().liveDataHideAds.observe(this) {
+        BillingManager.getInstance().isVipLiveData.observe(this) {
             adManager.isPurchased = it
             AdsBannerView.isHideAds = it
             dataBinding.layoutAds.container.isVisible = !it
@@ -1828,7 +1828,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // Loading more starts once the selected page is within twice the preload count of the end.
         // With offscreenPageLimit 2 and 30 items, position 27 gives 27 + 4 = 31 > 30, so the
         // parent view model fetches the next page. It only runs while the server flag is active.
-        if (RemoteConfigManager.adsRemote.isActiveServer && (position + offscreenPageLimit * 2 > viewModel.adapter.count)) loadMoreViewModel?.loadMoreData()
+        if (RemoteConfigManager.adsRemote.isActiveServer() && (position + offscreenPageLimit * 2 > viewModel.adapter.count)) loadMoreViewModel?.loadMoreData()
     }
 
     internal fun updateFavoriteView(model: RingtoneModel?, isShowToast: Boolean) {

@@ -97,4 +97,38 @@ class AppPlaybackControl private constructor() {
 
     /** Whether a ringtone is being set (as ringtone, alarm, notification or contact ringtone). */
     var isSettingRingtone = false
+
+    // The earlier version's other screens (lists, search, home, personal tab, sale-off) ----------
+    /** Whether the search list is to reload when it shows again, and whether search was shown. */
+    var needRefresh = false
+    var isSearchShown = false
+
+    /** Whether the list on screen is a collection, and whether a ringtone list screen is visible. */
+    var isCollection = false
+    var isListScreenVisible = false
+
+    /** The category name and the tag id the list on screen was opened for; null = none. */
+    var toneNameCategory: String? = null
+    var tagIdUuid: String? = null
+
+    /** Whether a list screen was opened (its opening is logged once). */
+    var isGotoScreen = false
+
+    /** The sign-in asked for: from the home banner or the personal tab, and from where ("banner", "personal"). */
+    var isLoginFromBanner = false
+    var isLoginRequested = false
+    var loginSource: String = ""
+
+    /** The no-ads prompt on home: showing, how many times it showed, and whether it is blocked. */
+    var isNoAdsPromptShowing = false
+    var noAdsPromptCount = 0
+    var isNoAdsPromptBlocked = false
+
+    /** Whether the downloads list shows, and whether the sale-off offer shows. */
+    var isShowing = false
+    var isSaleOffShowing = false
+
+    /** How many ringtones were played, and whether one is playing now. */
+    val playCount = MutableLiveData<Int>()
+    val playbackState = MutableLiveData<Boolean>()
 }

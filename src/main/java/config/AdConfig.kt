@@ -45,4 +45,10 @@ object AdConfig {
     /** The client id used in its place: the app id. */
     val defaultClientId: String
         get() = appId
+    /** The earlier version's names for the common config: its settings and its ad settings. */
+    val config: CommonInfo
+        get() = remoteConfig
+
+    val adSettings: CommonInfo
+        get() = remoteConfig
 }

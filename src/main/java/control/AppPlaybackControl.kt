@@ -1,5 +1,8 @@
 package control
 
+import androidx.lifecycle.MutableLiveData
+import fa.PlaybackSource
+
 /** The earlier app version's process-wide switches, one instance per process. */
 class AppPlaybackControl private constructor() {
     /** Whether the reminders hand their message code to the screen they open (off unless switched on). */
@@ -13,5 +16,122 @@ class AppPlaybackControl private constructor() {
 
         @JvmStatic
         fun get(): AppPlaybackControl = instance
+
+        @JvmStatic
+        fun getInstance(): AppPlaybackControl = instance
     }
+
+    // G2 (the earlier app version's screens) ----------------------------------------------------
+    /** The screen the detail player reports ("detail", "background"). */
+    var screenName: String = ""
+
+    /** The player state the account screen resets (0 = idle). */
+    val playState = MutableLiveData<Int>()
+
+    /** The category (or collection hashtag) the ringtones on screen were opened from; null = none. */
+    var currentCategory: String? = null
+
+    /** The hashtag of the collection the ringtones on screen were opened from; null = none. */
+    var currentHashtag: String? = null
+
+    /** The group the played ringtone belongs to, as tracking reports it. */
+    val groupId: String?
+        get() = currentCategory
+
+    fun getCategoryId(): String? = currentCategory
+
+    fun isHaveHarshtack(): Boolean = !currentHashtag.isNullOrEmpty()
+
+    fun getHashTagCollection(): String? = currentHashtag
+
+    /** Favorites added in a row (each new ringtone once), and the last ringtone favorited. */
+    val favoriteCount = MutableLiveData<Int>()
+    var lastFavoriteId: String? = null
+
+    /** Where playback was started from, and how the current ringtone came to play. */
+    var playbackSource: PlaybackSource = PlaybackSource.HOME
+        private set
+    var sourceType: PlaybackSource.PlaybackSourceType = PlaybackSource.PlaybackSourceType.NONE
+        private set
+
+    fun setPlaybackSource(source: PlaybackSource) {
+        playbackSource = source
+    }
+
+    fun setPlaybackSource(type: PlaybackSource.PlaybackSourceType) {
+        sourceType = type
+    }
+
+    fun setPlaybackSourceType(type: PlaybackSource.PlaybackSourceType) {
+        sourceType = type
+    }
+
+    /** The earlier version's access to the one instance. */
+    object AppPlaybackControlFactory {
+        @JvmStatic
+        fun instance(): AppPlaybackControl = AppPlaybackControl.instance
+
+        @JvmStatic
+        fun getInstance(): AppPlaybackControl = AppPlaybackControl.instance
+
+        @JvmStatic
+        fun get(): AppPlaybackControl = AppPlaybackControl.instance
+    }
+
+    /** The screen the ringtones play on ("detail", "playlist"). */
+    var currentScreen: String = ""
+
+    /** The group the ringtone on screen belongs to, as tracking reports it. */
+    val ringInGroup: String?
+        get() = currentCategory
+
+    /** The swipe the detail pager is making. */
+    var swipeAction: common.Constants.SwipeAction = common.Constants.SwipeAction.NONE
+        private set
+
+    fun setSwipeAction(action: common.Constants.SwipeAction) {
+        swipeAction = action
+    }
+
+    /** The lists to reload when they show again (after a ringtone's state changed). */
+    var needRefreshHome = false
+    var needRefreshList = false
+    var needRefreshCollection = false
+
+    /** Whether a ringtone is being set (as ringtone, alarm, notification or contact ringtone). */
+    var isSettingRingtone = false
+
+    // The earlier version's other screens (lists, search, home, personal tab, sale-off) ----------
+    /** Whether the search list is to reload when it shows again, and whether search was shown. */
+    var needRefresh = false
+    var isSearchShown = false
+
+    /** Whether the list on screen is a collection, and whether a ringtone list screen is visible. */
+    var isCollection = false
+    var isListScreenVisible = false
+
+    /** The category name and the tag id the list on screen was opened for; null = none. */
+    var toneNameCategory: String? = null
+    var tagIdUuid: String? = null
+
+    /** Whether a list screen was opened (its opening is logged once). */
+    var isGotoScreen = false
+
+    /** The sign-in asked for: from the home banner or the personal tab, and from where ("banner", "personal"). */
+    var isLoginFromBanner = false
+    var isLoginRequested = false
+    var loginSource: String = ""
+
+    /** The no-ads prompt on home: showing, how many times it showed, and whether it is blocked. */
+    var isNoAdsPromptShowing = false
+    var noAdsPromptCount = 0
+    var isNoAdsPromptBlocked = false
+
+    /** Whether the downloads list shows, and whether the sale-off offer shows. */
+    var isShowing = false
+    var isSaleOffShowing = false
+
+    /** How many ringtones were played, and whether one is playing now. */
+    val playCount = MutableLiveData<Int>()
+    val playbackState = MutableLiveData<Boolean>()
 }

@@ -529,4 +529,17 @@ class HomeViewModel {
         @JvmStatic
         fun getInstance(): HomeViewModel = get()
     }
+    // The earlier app version's screens (G2): the list and place the detail screen opens at, set by
+    // the list screens before they start it; whether the detail screen is in the foreground; and
+    // how its current ringtone came to play.
+    var stateDetail: com.raltavo.entertainment.freeringtone.data.model.StateDetail =
+        com.raltavo.entertainment.freeringtone.data.model.StateDetail()
+    var isForeground = false
+    var playbackSourceType: fa.PlaybackSource.PlaybackSourceType = fa.PlaybackSource.PlaybackSourceType.NONE
+    /** Whether the rate dialog is pending, so the detail screen does not close itself after a download. */
+    var openRateApp = false
+    /** How many times the detail screen was opened, counted up to 5. */
+    var gotoScreenNumber = 0
+    /** Whether the user went to VIP from a rewarded-ad dialog, so the exit interstitial is skipped. */
+    var isFirstClickGoVipFromRewardedAds = false
 }

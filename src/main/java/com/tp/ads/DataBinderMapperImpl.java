@@ -271,6 +271,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
       case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
       case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
+      case 176: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
+      case 177: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -482,6 +484,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_report_ring_0",
       "layout/dialog_survey_done_0",
       "layout/dialog_welcome_back_0",
+      "layout/fragment_ringtone_detail_0",
+      "layout/activity_detail_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -674,5 +678,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 182);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 183);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 184);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 177);
   }
 }

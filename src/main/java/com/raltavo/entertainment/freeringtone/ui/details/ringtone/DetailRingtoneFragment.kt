@@ -27,6 +27,10 @@ import ads.banner.BannerView as AdManagerAdView
 import app.rewarded.RewardItem
 import app.ads4.ConfigStore2
 import com.raltavo.entertainment.freeringtone.App
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
@@ -80,7 +84,7 @@ import common.Constants
 import common.DeviceInfo
 import common.GoToHome
 import common.MessageEvent
-import common.setOnDebounceClickListener
+import app.util.setOnSafeClickListener as setOnDebounceClickListener
 import config.RemoteConfigManager
 import download.DownloadUtils
 import events.CloseDetailAfterDownloadEvent
@@ -97,16 +101,16 @@ import extensions.goneIf
 import extensions.visible
 import extensions.visibleIf
 import focus.UpdateFocusRing
-import iap.IapConstants.AppActionSource
+import com.tp.tracking.event.FromIAP as AppActionSource
 import iap.RewardPolicy
 import listener.AudioFocusHandler
 import listener.AudioFocusListener
 import listener.RingtonePlayerListener
-import network.isNetworkAvailable
+import app.util.NetworkUtils.isNetworkAvailable
 import notification.NotificationScheduler
 import prefs.AppPreferences
 import ringtone.RingtoneUtils
-import session.AppState
+import control.AppPlaybackControl as AppState
 import storage.LocalStorage
 import units.px
 
@@ -136,7 +140,7 @@ import org.greenrobot.eventbus.Subscribe
 class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetailBinding, DetailRingtoneViewModel>(),
         RingtonePlayerListener, AudioFocusListener {
 
-    override val layoutId = R.layout.fragment_ringtone_detail
+    override fun getLayoutId() = R.layout.fragment_ringtone_detail
 
     /**
      *  Preload page count.
@@ -149,13 +153,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     @Inject
     lateinit var localStorage: LocalStorage
 
-    private var currentPosition = 0
+    internal var currentPosition = 0
     private var oldPosition = 0
     private var coordinateSharedView: Rect? = null
     private var nextAdPosition = 0
     private var previousAdPosition = 0
     private var isFromListScreen = false
-    private var screenType: ScreenType = ScreenType.MAIN
+    internal var screenType: ScreenType = ScreenType.MAIN
     private var fromFragment: BaseFragment? = null
     private var ringtoneData: Pair<RingtoneUtils.Type, RingtoneModel>? = null
     private var loadMoreViewModel: BaseViewModel? = null
@@ -229,7 +233,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
         bannerLoader = loadBanner(false)
 
-        viewModel.adapter.setScreenType(screenType.name)
+        viewModel.adapter.screenType = screenType.name
         processShowToastNeedDownload()
         trackingEventOpenDetailRing()
         recordEventGotoScreen()
@@ -328,7 +332,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         viewModel.adapter.setOnClickedItem { position, _ ->
             if (position != dataBinding.viewPager.currentItem) dataBinding.viewPager.setCurrentItem(position, true)
         }
-        viewModel.adapter.setOnNextItem {
+        viewModel.adapter.onNextItem = {
             // Auto-next stops at the last page.
             if (currentPosition + 1 < viewModel.adapter.count) {
                 dataBinding.viewPager.setCurrentItem((currentPosition + 1), true)
@@ -421,10 +425,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         dataBinding.btnReportContent.setOnClickListener {
-            if (viewModel.adapter.getCurrentData() != null) {
+            if (viewModel.adapter.currentData != null) {
                 dataBinding.containerAds.gone()
                 val fragmentManager = requireActivity().supportFragmentManager
-                val dialog = ReportRingDialog(viewModel.adapter.getCurrentData()!!)
+                val dialog = ReportRingDialog(viewModel.adapter.currentData!!)
                 dialog.setCallback {
                     dataBinding.containerAds.visible()
                 }
@@ -555,7 +559,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // Pages loaded by the parent are appended here. The subscription is held in the view
         // model's composite.
         loadMoreViewModel?.loadMoreRingtones?.let { loadMoreRingtones ->
-            viewModel.composite.add(loadMoreRingtones.subscribe {
+            viewModel.getComposite().add(loadMoreRingtones.subscribe {
                 viewModel.adapter.addData(it.second)
             })
         }
@@ -566,7 +570,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
         // Observed with the fragment as owner, not the view. A purchase hides banner, no-ads
         // buttons, the sale-off notification and any open sale-off dialog.
-        BillingManager.getInstance().liveDataHideAds.observe(this) {
+        BillingManager.getInstance().isVipLiveData.observe(this) {
             adManager.isPurchased = it
             dataBinding.layoutAds.container.isVisible = !it
             if (it) {
@@ -660,7 +664,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
      * cancelled so a slow query cannot overwrite a newer page.
      */
     private fun updateStatusView() {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         jobStatusView?.cancel()
         jobStatusView = CoroutineScope(Dispatchers.IO).launch {
             val ring =
@@ -733,11 +737,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             val data = viewModel.adapter.getData(currentPosition)
             val trackingRing = data.toTrackingRing()
             trackingRing.fromUI = screenType.toUIType()
-            if (trackingRing.fromUI == UIType.CATEGORY) {
+            if (trackingRing.fromUI == UIType.CATEGORY.value) {
                 trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
-            } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+            } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
             }
             eventTrackingManager.trackDownload(trackingRing, DownloadStateType.LOST_INTERNET)
         } catch (e: Exception) {
@@ -745,7 +749,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     override fun playOrPauseAudio(isPlay: Boolean) {
-        if (isInitialized) {
+        if (isInitialized()) {
             if (isPlay) {
                 viewModel.adapter.play()
             } else {
@@ -825,7 +829,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
     }
 
-    private fun updateScrollListToPositionFocus(ringtone: RingtoneModel, currentPosition: Int) {
+    internal fun updateScrollListToPositionFocus(ringtone: RingtoneModel, currentPosition: Int) {
         val originType = screenType
         // 0 addresses the favorite list and 1 the download list. Other origins scroll the parent
         // directly, or post an event with no list.
@@ -919,7 +923,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // else goes through the reward ad logic.
         if (BillingManager.getInstance().isPurchased()) {
             downloadRingtoneToCacheAndCopy()
-        } else if (viewModel.adapter.getCurrentData()?.premiumRingtones == "1") {
+        } else if (viewModel.adapter.currentData?.premiumRingtones == "1") {
             showDialogPurchaseVIP()
         } else {
             startLogicWatchAd()
@@ -952,7 +956,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 else -> PurchaseVipDialog.PolicyType.MH403
             }
         } else PurchaseVipDialog.PolicyType.MH402
-        val currentData = viewModel.adapter.getCurrentData() ?: return
+        val currentData = viewModel.adapter.currentData ?: return
         ti.a_2.a("appInfo").a("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
         if (!canShowRewardedAd(currentData)) {
             downloadRingtoneToCacheAndCopy()
@@ -988,7 +992,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     /**
      * Hiển thị dialog hướng dẫn xem quảng cáo
      */
-    private fun showDialogWatchAds(
+    internal fun showDialogWatchAds(
         policyEnum: PurchaseVipDialog.PolicyType,
         isFirstTime: Boolean,
         currentRing: RingtoneModel
@@ -1019,7 +1023,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     2,
                     AppActionSource.DIALOG_REWARDED.value,
                     supportWeekYearPack = supportWeekYearPack,
-                    mediaId = viewModel.adapter.getCurrentData()?.id?.toInt(),
+                    mediaId = viewModel.adapter.currentData?.id?.toInt(),
                 )
             }
 
@@ -1058,7 +1062,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                         BillingManager.getInstance().openVipContent(
                                 context,
                                 AppActionSource.PREMIUM.value,
-                                viewModel.adapter.getCurrentData()?.id?.toInt()
+                                viewModel.adapter.currentData?.id?.toInt()
                         )
                     }
                     dialog.cancel = {
@@ -1451,11 +1455,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }.log()
                 val trackingRing = ringtoneData!!.second.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                if (trackingRing.fromUI == UIType.CATEGORY) {
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
+                if (trackingRing.fromUI == UIType.CATEGORY.value) {
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
                     trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                 }
                 eventTrackingManager.trackDownload(trackingRing, DownloadStateType.PERMISSION_DENY)
             }
@@ -1556,7 +1560,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
         trackingRing.fromUI = viewModel.screenType.toUIType()
         eventTrackingManager.trackSetRing(trackingRing, SettingStateType.SUCCESS)
-        appSession.isSetRingtoneSuccess = true
+        appSession.ringtoneSet = true
         // Leaves the screen through the normal back path, so the player is released and the
         // interstitial or finish logic runs.
         onBackPressed()
@@ -1611,7 +1615,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 val billing = BillingManager.getInstance()
                 val activity = requireActivity()
                 val supportWeekYearPack = RemoteConfigManager.adsRemote.supportWeekYearPack
-                val mediaId = viewModel.adapter.getCurrentData()?.id?.toInt()
+                val mediaId = viewModel.adapter.currentData?.id?.toInt()
                 // The gift flag is stored only when the purchase call reports that it started.
                 if (billing.purchase(activity, true, true, 3, AppActionSource.GIFT_SALE_OFF.value, true,
                                 supportWeekYearPack, mediaId)) {
@@ -1637,10 +1641,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     // action: 0 = ad closed, 1 = reward earned, 5 = ad failed to show
     private fun downloadAfterRewardedAd(action: Int) {
-        if (!isInitialized) return
+        if (!isInitialized()) return
         when (action) {
             0 -> {
-                val ring = viewModel.adapter.getCurrentData() ?: return
+                val ring = viewModel.adapter.currentData ?: return
                 // Code 0 is a dismissal. If the ring is already unlocked, the cached file is
                 // copied. Otherwise the reward was not earned, and this is only tracked.
                 if (!canShowRewardedAd(ring)) {
@@ -1655,11 +1659,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     }.log()
                     val trackingRing = ring.toTrackingRing()
                     trackingRing.fromUI = viewModel.screenType.toUIType()
-                    if (trackingRing.fromUI == UIType.CATEGORY) {
+                    if (trackingRing.fromUI == UIType.CATEGORY.value) {
                         trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                        App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
-                    } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                        App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                        App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+                    } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                        App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                     }
                     eventTrackingManager.trackDownload(trackingRing, DownloadStateType.REWARDED_NO_EARN)
                 }
@@ -1670,14 +1674,14 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 viewModel.updateRewardAd(dataBinding.viewPager.currentItem)
             }
             5 -> {
-                val ring = viewModel.adapter.getCurrentData() ?: return
+                val ring = viewModel.adapter.currentData ?: return
                 val trackingRing = ring.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                if (trackingRing.fromUI == UIType.CATEGORY) {
+                if (trackingRing.fromUI == UIType.CATEGORY.value) {
                     trackingRing.ringInGroup = AppState.getInstance().ringInGroup
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.CATEGORY)
-                } else if (trackingRing.fromUI == UIType.COLLECTION) {
-                    App.instance.eventTrackingManager.setContentGroupType(ContentGroupType.COLLECTION)
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+                } else if (trackingRing.fromUI == UIType.COLLECTION.value) {
+                    App.instance.eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                 }
                 eventTrackingManager.trackDownload(trackingRing, DownloadStateType.REWARDED_SHOW_FAIL)
             }
@@ -1760,7 +1764,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         })
     }
 
-    private fun handleShowRewardedAds() {
+    internal fun handleShowRewardedAds() {
         if (RemoteConfigManager.isMaxMediation()) {
             ApplovinManager.showRewarded(requireActivity(), UIType.DETAIL, screenName)
         } else {
@@ -1831,14 +1835,14 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         return false
     }
 
-    private fun loadMoreData(position: Int) {
+    internal fun loadMoreData(position: Int) {
         // Loading more starts once the selected page is within twice the preload count of the end.
         // With offscreenPageLimit 2 and 30 items, position 27 gives 27 + 4 = 31 > 30, so the
         // parent view model fetches the next page. It only runs while the server flag is active.
-        if (RemoteConfigManager.adsRemote.isActiveServer && (position + offscreenPageLimit * 2 > viewModel.adapter.count)) loadMoreViewModel?.loadMoreData()
+        if (RemoteConfigManager.adsRemote.isActiveServer() && (position + offscreenPageLimit * 2 > viewModel.adapter.count)) loadMoreViewModel?.loadMoreData()
     }
 
-    private fun updateFavoriteView(model: RingtoneModel?, isShowToast: Boolean) {
+    internal fun updateFavoriteView(model: RingtoneModel?, isShowToast: Boolean) {
         // The view may be detached when the IO job resumes on main.
         if (context == null) return
         // A null model falls back to the current page's data.
@@ -1856,7 +1860,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         dataBinding.heartImageView.setImageResource(heart)
     }
 
-    private fun downloadRingtoneToCacheAndCopy() {
+    internal fun downloadRingtoneToCacheAndCopy() {
         val position = dataBinding.viewPager.currentItem
         // Same single retry as the cache copy, but with the second flag set on both attempts.
         viewModel.downloadRingtoneToCache(position, true) {

@@ -6,7 +6,7 @@ import android.os.Environment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import appstate.AppPlaybackControlFactory
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
@@ -34,8 +34,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.RingtoneApi as Api
 import session.AppSession
+import network.Api
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
-import textutil.InputValidator
+import app.util.AppUtils
 import timber.log.Timber
 
 class DetailRingtoneViewModel(
@@ -55,7 +57,7 @@ class DetailRingtoneViewModel(
     var ringtoneModelFromListScreen: RingtoneModel? = null
     var relativeRingtone: RingtoneModel? = null
     private var timeDownloadRingtone: Long = 0
-    private val eventTrackingManager = App.getInstance().getEventTrackingManager()
+    private val eventTrackingManager = App.getInstance().eventTrackingManager
     val hashtagCollectionLocal: String?
         get() = if (AppPlaybackControlFactory.getInstance().isHaveHarshtack()) AppPlaybackControlFactory.getInstance().getHashTagCollection() else ""
     private var pageNumber = 1
@@ -67,6 +69,8 @@ class DetailRingtoneViewModel(
         // The setting is in seconds, e.g. 30 gives 30000 ms since the last interstitial.
         val timeNextInter = AdConfig.remoteConfig.waitingShowInter * 1000L
         return System.currentTimeMillis() - com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.lastInterShowMillis >= timeNextInter
+        val timeNextInter = AdConfig.adSettings.waitingShowInter * 1000L
+        return System.currentTimeMillis() - InterstitialTimer.lastShowTime >= timeNextInter
     }
 
     private val _downloadRingtoneLiveData = MutableLiveData<RingtoneModel?>()
@@ -119,6 +123,7 @@ class DetailRingtoneViewModel(
                 if (!mRingtoneModel.hasShownRewardAd) {
                     DetailRingtoneFragment.downloadRingtoneCount += 1
                     if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.remoteConfig.rewardedAdRingtoneCount) {
+                    if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.adSettings.rewardedAdRingtoneCount) {
                         DetailRingtoneFragment.downloadRingtoneCount = 0
                     }
                 }
@@ -139,18 +144,18 @@ class DetailRingtoneViewModel(
                 AnalyticsLogger.downRingEvent().apply {
                     ringtone = mRingtoneModel
                     time(timeDownloadRingtone.toString())
-                    screen = screenType.name
+                    screen = this@DetailRingtoneViewModel.screenType.name
                     status = "success"
                     hashtag = hashtagCollectionLocal ?: ""
                 }.log()
 
                 val ring = mRingtoneModel.toTrackingRing().apply {
                     fromUI = AnalyticsLogger.uiTypeOf(screenType)
-                    if (fromUI == UIType.CATEGORY) {
+                    if (fromUI == UIType.CATEGORY.value) {
                         ringInGroup = AppPlaybackControlFactory.getInstance().getCategoryId()
-                        App.getInstance().getEventTrackingManager().trackContentGroup(ContentGroupType.CATEGORY)
-                    } else if (fromUI == UIType.COLLECTION) {
-                        App.getInstance().getEventTrackingManager().trackContentGroup(ContentGroupType.COLLECTION)
+                        App.getInstance().eventTrackingManager.setContentGroup(ContentGroupType.CATEGORY)
+                    } else if (fromUI == UIType.COLLECTION.value) {
+                        App.getInstance().eventTrackingManager.setContentGroup(ContentGroupType.COLLECTION)
                     }
                     waitingTimeDown = timeDownloadRingtone.toInt()
                 }
@@ -166,7 +171,7 @@ class DetailRingtoneViewModel(
             AnalyticsLogger.downRingEvent().apply {
                 ringtone = mRingtoneModel
                 time(timeDownloadRingtone.toString())
-                screen = screenType.name
+                screen = this@DetailRingtoneViewModel.screenType.name
                 status = "down_fail"
                 hashtag = hashtagCollectionLocal ?: ""
             }.log()
@@ -175,13 +180,13 @@ class DetailRingtoneViewModel(
             try {
                 val ring = mRingtoneModel.toTrackingRing().apply {
                     fromUI = AnalyticsLogger.uiTypeOf(screenType)
-                    if (fromUI == UIType.CATEGORY) {
+                    if (fromUI == UIType.CATEGORY.value) {
                         ringInGroup = AppPlaybackControlFactory.getInstance().getCategoryId()
-                        App.getInstance().getEventTrackingManager().trackContentGroup(
+                        App.getInstance().eventTrackingManager.setContentGroup(
                             ContentGroupType.CATEGORY
                         )
-                    } else if (fromUI == UIType.COLLECTION) {
-                        App.getInstance().getEventTrackingManager().trackContentGroup(
+                    } else if (fromUI == UIType.COLLECTION.value) {
+                        App.getInstance().eventTrackingManager.setContentGroup(
                             ContentGroupType.COLLECTION
                         )
                     }
@@ -211,7 +216,7 @@ class DetailRingtoneViewModel(
                         return@flatMap api.search(
                             ServerConfig.SEARCH_HASHTAG.urlPrefix +
                                 ServerConfig.SEARCH_HASHTAG.formatString.format(
-                                    InputValidator.encode(t),
+                                    AppUtils.urlEncode(t),
                                     pageNumber, WallpaperURLBuilder.settings.locale, (pageNumber - 1) * 20, 20,
                                     WallpaperURLBuilder.getDefaultBaseUrl(),
                                     "",
@@ -392,7 +397,7 @@ class DetailRingtoneViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    Timber.tag("[appInfo_DetailRingtoneViewModel]").a("rewarded onUserEarnedReward")
+                    Timber.tag("[appInfo_DetailRingtoneViewModel]").d("rewarded onUserEarnedReward")
                 }, {
 
                 })

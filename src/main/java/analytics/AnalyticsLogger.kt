@@ -23,9 +23,6 @@ object AnalyticsLogger {
         if (code != null) AnalyticsTracker.getInstance().logEvent("e3_noti_receive_${delay}_$code")
     }
 
-    /** Logs one event by its name. */
-    fun logEvent(name: String) {
-        AnalyticsTracker.getInstance().logEvent(name)
     // The earlier app version's detail screen ----------------------------------------------------
     /**
      * The tracking UI value of a screen: the lists of premium, trending, new and top-down ringtones

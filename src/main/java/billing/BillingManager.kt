@@ -380,14 +380,10 @@ class BillingManager(
         @JvmStatic
         fun getDomainHaIap(): String = domainHaIap
 
-        /** The app's billing manager (the earlier app version's access to it). */
         /** The app's billing manager (the earlier app version reads it from here). */
         @JvmStatic
         fun getInstance(): BillingManager = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager
     }
-
-    /** The earlier app version's name for [isVipUser]. */
-    fun isPremium(): Boolean = isVipUser
 
     // The earlier app version's names for the VIP state and the free-trial offer.
     fun isPurchased(): Boolean = isVipUser

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
  * Keeps [marginItem] px between the tiles of a grid: half of it on each side of every tile (the
  * grid adapter takes the same margin off each tile's width).
  */
-/** Keeps [marginItem] px between a grid's items: half of it on each side of every item. */
 class ItemDecorationRecyclerView(val marginItem: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val half = marginItem / 2

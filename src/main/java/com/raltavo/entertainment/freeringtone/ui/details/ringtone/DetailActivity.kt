@@ -107,8 +107,6 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
             openFrom = iapSource,
             fromIAP = fromIAP,
             isCheckSpecialVip = AdConfig.remoteConfig.supportWeekYearPack,
-            ringtoneId =  ringtonePlayer.currentModel?.id?.toInt()
-            isCheckSpecialVip = AdConfig.config.supportWeekYearPack,
             ringtoneId =  ringtonePlayer.currentRingtone?.id?.toInt()
         )
         if (hasReVip) BillingPreferences.Holder.get(this).setValue(true)

@@ -69,8 +69,6 @@ class DetailRingtoneViewModel(
         // The setting is in seconds, e.g. 30 gives 30000 ms since the last interstitial.
         val timeNextInter = AdConfig.remoteConfig.waitingShowInter * 1000L
         return System.currentTimeMillis() - com.raltavo.entertainment.freeringtone.MainApplication.getInstance().adManager.lastInterShowMillis >= timeNextInter
-        val timeNextInter = AdConfig.adSettings.waitingShowInter * 1000L
-        return System.currentTimeMillis() - InterstitialTimer.lastShowTime >= timeNextInter
     }
 
     private val _downloadRingtoneLiveData = MutableLiveData<RingtoneModel?>()
@@ -123,7 +121,6 @@ class DetailRingtoneViewModel(
                 if (!mRingtoneModel.hasShownRewardAd) {
                     DetailRingtoneFragment.downloadRingtoneCount += 1
                     if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.remoteConfig.rewardedAdRingtoneCount) {
-                    if (DetailRingtoneFragment.downloadRingtoneCount > AdConfig.adSettings.rewardedAdRingtoneCount) {
                         DetailRingtoneFragment.downloadRingtoneCount = 0
                     }
                 }

@@ -22,4 +22,18 @@ object DebugTools {
     fun getCategoryIds(): Map<String, String> = AppConfig.countryAdZones
 
     fun getGlobalCategoryIds(): Map<String, String> = AppConfig.otherAdZones
+
+    /** The debug tools are on (the same switch as [isDebugMode]). */
+    fun isEnabled(): Boolean = logcatEnabled
+
+    /** The bundled local collections are listed on the home list (a debug switch). */
+    fun isLocalCollection(): Boolean = logcatEnabled
+
+    /** The device's time zone id, e.g. "Asia/Ho_Chi_Minh". */
+    fun getTimeZone(): String = java.util.TimeZone.getDefault().id
+
+    /** A debug line under [tag]; written once the debug tools are on. */
+    fun log(tag: String, message: String) {
+        Timber.tag(tag).d(message)
+    }
 }

@@ -26,4 +26,9 @@ class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
     }
 
     fun getEmail(): String = getString("email") ?: ""
+
+    /** A language was chosen (stored under "language"); the screens then apply it, else the device's. */
+    fun isLanguageSelected(): Boolean = getString("language") != null
+
+    fun getLanguage(): String = getString("language") ?: ""
 }

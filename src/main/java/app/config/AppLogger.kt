@@ -25,4 +25,9 @@ object AppLogger {
     fun flush() {
         Logger2.flush()
     }
+
+    /** The earlier app version's plain log call (its AppLogger.log): a debug line. */
+    fun log(message: String?, vararg args: Any?) {
+        debug(message, *args)
+    }
 }

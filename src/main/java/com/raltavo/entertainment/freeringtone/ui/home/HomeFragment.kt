@@ -1,5 +1,8 @@
 package com.raltavo.entertainment.freeringtone.ui.home
 
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import adconfig.AdConstants
 import adconfig.AdVisibilityEvent
 import ads.AdManager
@@ -42,7 +45,7 @@ import com.raltavo.entertainment.freeringtone.ui.settings.SettingsFragment
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.UIType
 import dagger.hilt.android.AndroidEntryPoint
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import events.BackPressEvent
 import events.DismissInterDetailEvent
 import events.NavigateScreenEvent
@@ -700,10 +703,10 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                         Gson().fromJson(localStorage.getUserProfileJson(), UserProfileBody::class.java)
                     appSession.userProfile.timezone = DebugTools.getTimeZone()
                     // The stored profile holds tokens and ids, so its content is not logged
-                    ti.a_2.a("[appInfo]").b("Profile -----> get profile from database")
+                    Timber.tag("[appInfo]").e("Profile -----> get profile from database")
                 }
             } catch (exception: Exception) {
-                ti.a_2.a("[appInfo]").b("Profile -----> error parse profile ${exception.message}")
+                Timber.tag("[appInfo]").e("Profile -----> error parse profile ${exception.message}")
                 val profile = appSession.userProfile
                 profile.mobileId = mobileId
                 profile.deviceModel = Build.MODEL
@@ -744,7 +747,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         viewModel.updateProfileFirst(appSession.userProfile)
     }
 
-    @li.j_2
+    @Subscribe
     fun dismissInterDetailEvent(event: DismissInterDetailEvent) {
         // The prompt can show while the count is 0, 1 or 2, so at most three times, never on the
         // personal tab, and hides itself after 10 seconds.
@@ -787,9 +790,9 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
     }
 
-    @li.j_2
+    @Subscribe
     fun dismissNoAdEvent(event: StopRingtoneEvent) {
-        ti.a_2.a("[appInfo_No_ads]").a("dismissNoAdEvent ")
+        Timber.tag("[appInfo_No_ads]").d("dismissNoAdEvent ")
         dataBinding.layoutNoAds.gone()
     }
 
@@ -799,18 +802,18 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        li.b_2.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         bannerLoader?.release()
-        li.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @li.j_2
+    @Subscribe
     fun onShowOpenAds(event: AdsOpenEvent) {
-        dataBinding.layoutAds.visibility = if (event.isHide) View.INVISIBLE else View.VISIBLE
+        dataBinding.layoutAds.visibility = if (event.isShowing) View.INVISIBLE else View.VISIBLE
     }
 
     /**
@@ -827,7 +830,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
     /**
      * Any tab index other than 0 opens search, yet the raw index is stored as currentTab.
      */
-    @li.j_2
+    @Subscribe
     fun navigateScreen(event: NavigateScreenEvent) {
         lifecycleScope.launch {
             if (event.tabIndex == 0) {
@@ -847,7 +850,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
     }
 
-    @li.j_2
+    @Subscribe
     fun onShowDialogNetWorkWhenBack(event: RepeatCloseEvent) {
         if (!NetworkUtils.isConnected()) {
             val acti = activity as? MainActivity
@@ -858,7 +861,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
     /**
      * Showing waits 200 ms before the bar reappears; hiding is immediate.
      */
-    @li.j_2
+    @Subscribe
     fun onHiddenBottomNav(event: BackPressEvent) {
         lifecycleScope.launch {
             if (event.isShow) {

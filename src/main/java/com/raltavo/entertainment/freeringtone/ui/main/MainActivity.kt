@@ -342,4 +342,12 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
         appSession.backgroundSet = app.util.AppUtils.isMoodCountry(configManager.commonInfo, preferencesHelper)
         return if (appSession.backgroundSet) ui.home.HomeMoodFragment() else HomeFragment()
     }
+
+    // ---- the earlier version's screens (ui.base.fragment.BaseFragment) ----
+
+    /** The earlier version's screen shown on top, or null when none is. */
+    val topFragment: com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
+        get() = supportFragmentManager.fragments.lastOrNull {
+            it is com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment && it.isVisible
+        } as com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
 }

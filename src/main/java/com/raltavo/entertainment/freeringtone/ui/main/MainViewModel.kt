@@ -281,4 +281,12 @@ class MainViewModel @Inject constructor(
     /** A sale-off is running. */
     fun isSaleOffActive(): Boolean? =
         app.config.SaleOffManager.isSaleOffActive(com.raltavo.entertainment.freeringtone.MainApplication.getInstance())
+
+    // The earlier version's screens (ui.base.fragment.BaseFragment) tell each other of changed data.
+    /** The last data a screen changed (BaseFragment.notifyDataChanged); the screens observe it. */
+    val dataChangedLiveData = androidx.lifecycle.MutableLiveData<Any>()
+
+    fun notifyDataChanged(data: Any) {
+        dataChangedLiveData.postValue(data)
+    }
 }

@@ -18,24 +18,24 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import bannerads.BannerAdLoader
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.custom.NetworkAlertDialog
 import com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork
 import common.AppUtils
-import common.LanguageManager
+import app.ads.AdsManager as LanguageManager
 import debug.DebugTools
 import event.DefaultCloseEvent
 import kotlin.reflect.KClass
-import li.j_2
+import org.greenrobot.eventbus.Subscribe
 import navigation.ChildFragmentNavigator
 import navigation.FragmentNavigationListener
 import navigation.Navigation
 import storage.LocalStorage
-import ti.a_2
-import tracking.TrackingState
+import timber.log.Timber
+import tracking.TrackingLogger
 
 abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
 
@@ -144,7 +144,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
                         progressDialog = null
                     } catch (ignored: Exception) {
                         // The first failure is the one reported
-                        a_2.a("[appInfo_$TAG_NAME]").a("dismissLoading", e)
+                        Timber.tag("[appInfo_$TAG_NAME]").d(e, "dismissLoading")
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
@@ -160,7 +160,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
         // level whose current fragment is missing or is not a BaseFragment.
         var fragment = navigation.currentFragment() as? BaseFragment
         while (fragment != null) {
-            val f = fragment.navigation?.currentFragment() as? BaseFragment ?: break
+            val f = fragment.getNavigation()?.currentFragment() as? BaseFragment ?: break
             fragment = f
         }
         return fragment
@@ -170,7 +170,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
         get() = mNavigation
 
     open fun handleResponse(code: Int, data: Any?) {
-        a_2.a("[appInfo_$TAG_NAME]").a("Error status = $code ; cause = ${data?.toString()}")
+        Timber.tag("[appInfo_$TAG_NAME]").d("Error status = $code ; cause = ${data?.toString()}")
     }
 
     fun hiddenKeyboard() {
@@ -303,7 +303,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
         win.setAttributes(winParams)
     }
 
-    @j_2
+    @Subscribe
     fun onBackRingtoneDownloadedEvent(event: DefaultCloseEvent) {
         AppUtils.onBackRingtoneDownloaded()
     }
@@ -318,7 +318,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
         setLightStatusBar()
         isAppInForeground = true
         mNavigation = ChildFragmentNavigator(this.supportFragmentManager)
-        mNavigation.listener = this
+        mNavigation.onFragmentNavigationListener = this
         super.onCreate(savedInstanceState)
         // The inflated root is kept in view. hiddenKeyboard reads it, so it must not run before
         // onCreate.
@@ -336,11 +336,11 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
 
         // Without a stored choice the default language is applied; otherwise the saved one is.
         if (!localStorage.isLanguageSelected()) {
-            LanguageManager.getInstance().applyDefaultLanguage(this)
+            LanguageManager.getInstance().initialize(this)
         } else {
-            LanguageManager.getInstance().applyLanguage(
+            LanguageManager.getInstance().initialize(
                 this,
-                localStorage.language
+                localStorage.getLanguage()
             )
         }
     }
@@ -406,10 +406,10 @@ abstract class BaseActivity : Hilt_BaseActivity(), FragmentNavigationListener {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // A four-finger touch switches on the debug tooling
         if (event.pointerCount == 4) {
-            DebugTools.enable()
-            App.getInstance().getEventTrackingManager()
+            DebugTools.enableLogcat()
+            MainApplication.getInstance().eventTracker
 
-            TrackingState.isDebugEnabled = true
+            TrackingLogger.isDebugEnabled = true
         }
 
         return super.onTouchEvent(event)

@@ -44,7 +44,7 @@ abstract class BaseActivityBinding<T : ViewDataBinding, V : BaseViewModel> : Bas
     }
 
     private fun handleProgressState(config: ProgressDialogFragment.LoadingConfig) {
-        if (config.isShow) showLoading(config.title, config.message) else dismissLoading()
+        if (config.isShow) showLoading(config.jumpDelay, config.isCancelable) else dismissLoading()
     }
 
     private fun dispatchToastObserver(value: Any) {

@@ -6,22 +6,20 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import d2.tj;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import java.util.Set;
 
-import qd.c;
-
-import ud.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for BaseActivity: owns the lazily built component manager and injects fields once,
  * when the context first becomes available.
  */
-public abstract class Hilt_BaseActivity extends AppCompatActivity implements b_2 {
-  private volatile rd.a_2 componentManager;
+public abstract class Hilt_BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -54,11 +52,11 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements b_2
     return getComponentManagerLazy().generatedComponent();
   }
 
-  public rd.a_2 createComponentManager() {
-    return new rd.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final rd.a_2 getComponentManagerLazy() {
+  public final ActivityComponentManager getComponentManagerLazy() {
     // Double-checked locking. The field is volatile so other threads never see a half-built
     // manager, and the lock ensures only one manager is ever created.
     if (componentManager == null) {
@@ -76,17 +74,10 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements b_2
     ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
     // Combines the activity's default factory with Hilt's key set, so ViewModels whose keys are in
     // that set are built through the component.
-    c internalFactory = ((qd.a_2) tj.q(qd.a_2.class, this)).a();
-    // These getClass calls act as null checks and throw a NullPointerException right away rather
-    // than later inside the factory.
-    internalFactory.getClass();
-    defaultViewModelProviderFactory.getClass();
-    pd.a_2 componentBuilder = internalFactory.b;
-    Set<String> keySet = internalFactory.a;
-    return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, componentBuilder);
+    return DefaultViewModelFactories.getActivityFactory(this, defaultViewModelProviderFactory);
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager<Object> componentManager() {
     return getComponentManagerLazy();
   }
 

@@ -11,25 +11,25 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.ui.base.activity.BaseActivity
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.HomeFragment
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
+import app.ads.AdsManager as LanguageManager
 import debug.DebugTools
-import flags.Preconditions
+import tracking.TrackingLogger
 import javax.inject.Inject
-import language.LanguageManager
 import logging.Logger
 import navigation.ChildFragmentNavigator
 import navigation.FragmentNavigationListener
 import navigation.Navigation
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
-import tracking.EventTrackingManager
-import utils.DeviceUtils
+import app.tracking.EventTracker as EventTrackingManager
+import app.util.ScreenRatio
 import utils.FragmentUtils
 import kotlin.reflect.KClass
 
@@ -68,11 +68,11 @@ abstract class BaseFragment : Hilt_BaseFragment(), FragmentNavigationListener {
             it.onFragmentNavigationListener = this
         }
         //Set language for fragment
-        if (localStorages.isLanguageSelected()) LanguageManager.instance.setUpLanguage(
+        if (localStorages.isLanguageSelected()) LanguageManager.getInstance().initialize(
             requireContext(),
             localStorages.getLanguage()
         )
-        else LanguageManager.instance.setUp(requireContext())
+        else LanguageManager.getInstance().initialize(requireContext())
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -92,8 +92,8 @@ abstract class BaseFragment : Hilt_BaseFragment(), FragmentNavigationListener {
                 // A four finger touch switches on the debug tools
                 if (motionEvent.pointerCount == 4) {
                     DebugTools.enableLogcat()
-                    App.instance.eventTrackingManager
-                    Preconditions.debugEnabled = true
+                    MainApplication.getInstance().eventTracker
+                    TrackingLogger.isDebugEnabled = true
                 }
                 return@setOnTouchListener true
             }
@@ -223,7 +223,7 @@ abstract class BaseFragment : Hilt_BaseFragment(), FragmentNavigationListener {
     }
 
     fun isDisableAutoPlayVideo(): Boolean =
-        DeviceUtils.clearImageFrom(requireContext()) < 1.7
+        ScreenRatio.getScreenAspectRatio(requireContext()) < 1.7
 
     open fun showOrHideStatusBar() {
         // lastHiddenStatusBar is never assigned here, so unless a subclass changes it this always

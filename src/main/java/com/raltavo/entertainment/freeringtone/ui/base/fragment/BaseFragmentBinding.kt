@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
-import h9.FragmentUtils
+import utils.FragmentUtils
 import java.lang.reflect.ParameterizedType
 import javax.inject.Inject
 import sa.AdManager

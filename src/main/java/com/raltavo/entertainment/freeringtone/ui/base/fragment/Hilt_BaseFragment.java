@@ -11,33 +11,28 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import d2.tj;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
-
-import e0.o_2;
+import dagger.hilt.internal.Preconditions;
 
 import java.util.Set;
 
-import od.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import qd.c;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import rd.f;
-import rd.h_2;
-
-import ud.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for BaseFragment: wraps the host context so lookups reach the fragment's component,
  * and injects once on attach.
  */
-public abstract class Hilt_BaseFragment extends Fragment implements b_2 {
+public abstract class Hilt_BaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
 
-  private volatile f componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -70,7 +65,7 @@ public abstract class Hilt_BaseFragment extends Fragment implements b_2 {
     ContextWrapper wrappedContext = componentContext;
     // The wrapped context is kept from the first attach, so reattaching to a different activity
     // would leave a stale host. That case fails here.
-    o_2.i(wrappedContext == null || f.b(wrappedContext) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -90,15 +85,15 @@ public abstract class Hilt_BaseFragment extends Fragment implements b_2 {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the wrapped context, so inflated views can reach this fragment's
     // component.
-    return inflater.cloneInContext(new h_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   private void initializeComponentContext() {
     // Built only on the first attach and reused after that. The flag is read from that first
     // context.
     if (componentContext == null) {
-      componentContext = new h_2(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -107,11 +102,11 @@ public abstract class Hilt_BaseFragment extends Fragment implements b_2 {
     return getComponentManagerLazy().generatedComponent();
   }
 
-  public f createComponentManager() {
-    return new f(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final f getComponentManagerLazy() {
+  public final FragmentComponentManager getComponentManagerLazy() {
     // Double-checked locking. The volatile field ensures only one fully built manager is ever
     // visible.
     if (componentManager == null) {
@@ -127,16 +122,10 @@ public abstract class Hilt_BaseFragment extends Fragment implements b_2 {
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-    c internalFactory = ((qd.b_2) tj.q(qd.b_2.class, this)).a();
-    // These getClass calls act as early null checks on both factories.
-    internalFactory.getClass();
-    defaultViewModelProviderFactory.getClass();
-    pd.a_2 componentBuilder = internalFactory.b;
-    Set<String> keySet = internalFactory.a;
-    return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, componentBuilder);
+    return DefaultViewModelFactories.getFragmentFactory(this, defaultViewModelProviderFactory);
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager<Object> componentManager() {
     return getComponentManagerLazy();
   }
 

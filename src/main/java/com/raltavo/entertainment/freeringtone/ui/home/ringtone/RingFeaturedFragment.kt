@@ -1,5 +1,8 @@
 package com.raltavo.entertainment.freeringtone.ui.home.ringtone
 
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -146,22 +149,22 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 StatusType.OK ,
                 MainActivity.timeStart
             )
-            ti.a_2.a("appInfo").a("bt open app count: 1")
+            Timber.tag("appInfo").d("bt open app count: 1")
         } else {
             if (HomeRingtoneViewModel.cachedList.isEmpty()) {
                 val list = viewModel.dataRingtoneDefault
                 viewModel.addData(false, list)
-                ti.a_2.a("[appInfo_RingFeaturedFragment]").a("add data bài mặc định : ${list.size}")
+                Timber.tag("[appInfo_RingFeaturedFragment]").d("add data bài mặc định : ${list.size}")
                 // The second argument is true only while local data has never been loaded, so the
                 // retry knows whether a first full load is still needed.
                 viewModel.retryGetDataRingtone(150, !localStorage.isDataLoaded())
-                ti.a_2.a("appInfo").a("bt open app count: 2")
+                Timber.tag("appInfo").d("bt open app count: 2")
                 // With no network the open-app event is recorded as failed at once; when the
                 // server is disabled by remote config it is recorded as successful, since no
                 // server response will arrive to record it.
                 if(!ArraysUtil.isNetworkAvailable()) {
                     viewModel.recordOpenApp(StatusType.NOK)
-                    ti.a_2.a("appInfo").a("bt open app count: 3")
+                    Timber.tag("appInfo").d("bt open app count: 3")
                 }else
                 if(!RemoteConfigManager.config.isActiveServer){
                     viewModel.recordOpenApp(StatusType.OK)
@@ -171,7 +174,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 // in the adapter before the layout manager applies the saved position; restoring
                 // earlier would have no items to scroll to.
                 view.doOnPreDraw {
-                    ti.a_2.a("[appInfo_RingFeaturedFragment]").a("add data from cache list : ${HomeRingtoneViewModel.cachedList.size}")
+                    Timber.tag("[appInfo_RingFeaturedFragment]").d("add data from cache list : ${HomeRingtoneViewModel.cachedList.size}")
                     val data = HomeRingtoneViewModel.cachedList
                     viewModel.adapter.setData(data)
                     layoutManager.onRestoreInstanceState(recyclerViewState)
@@ -359,7 +362,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                     "LoadingAdsDialog"
                 )
             } catch (ex: IllegalStateException) {
-                ti.a_2.a("[appInfo]").b(">>>>>>>>>>>>>>>onCloseDetailRing:", ex)
+                Timber.tag("[appInfo]").e(">>>>>>>>>>>>>>>onCloseDetailRing:", ex)
             }
         }
     }
@@ -392,7 +395,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             viewModel.onCallApiRingtoneFail.removeObservers(this)
             viewModel.onLoadedData.removeObservers(this)
         }
-        li.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -443,7 +446,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 true,
                 2
             )
-            li.b_2.b().e(BackPressEvent(isTablet = false))
+            EventBus.getDefault().post(BackPressEvent(isShow = false))
         } else {
             showRingListCategory()
         }
@@ -485,11 +488,11 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         viewModel.adapter.setOnClickedItem { view , position, _ ->
             val p = position as Int
-            ti.a_2.a("[appInfo_No_ads]").a("========= CLick item in ring feature")
-            li.b_2.b().e(StopRingtoneEvent())
+            Timber.tag("[appInfo_No_ads]").d("========= CLick item in ring feature")
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             if(!ArraysUtil.isNetworkAvailable()){
-                li.b_2.b().e(PlaybackStopEvent())
+                EventBus.getDefault().post(PlaybackStopEvent())
                 return@setOnClickedItem
             }
             view.preventDoubleClick()
@@ -539,27 +542,27 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     private fun onClickListener() {
 
         viewModel.adapter.onClickNewRingtonesListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickTopNew()
         }
         viewModel.adapter.onClickTopDownloadListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickTopDown()
         }
         viewModel.adapter.onClickTrendingListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickTopTrending()
         }
         viewModel.adapter.onClickPremiumRingtonesListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickPremium()
         }
         viewModel.adapter.onClickCollectionItemListener { model: CategoryModel ->
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             viewModel.isOpeningCategory = true
             viewModel.categoryModel = model
@@ -599,7 +602,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         ringtonePlayerBottomHelper.setup()
         ringtonePlayerBottomHelper.onOpenDetail = {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             processButtonPlayerOpenDetail()
         }
@@ -635,7 +638,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun handleClickTopDown() {
@@ -652,7 +655,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun handleClickTopNew() {
@@ -669,7 +672,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun handleClickTopTrending() {
@@ -710,7 +713,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         if (activity == null) return
         if (position < 0) return
 
-        ti.a_2.a("appInfo").b("DevCode RingFeatureFragment call ShowInter: formUIType = ${AnalyticsLogger.uiTypeName(AppPlaybackControl.instance.currentState.screenType)}")
+        Timber.tag("appInfo").e("DevCode RingFeatureFragment call ShowInter: formUIType = ${AnalyticsLogger.uiTypeName(AppPlaybackControl.instance.currentState.screenType)}")
 
         processOpenDetail(position)
     }
@@ -750,7 +753,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun showRingListCategory() {
@@ -791,7 +794,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             2
         )
 
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     override fun onPlay(ringtoneModel: RingtoneModel) {
@@ -814,29 +817,29 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         ringtonePlayerBottomHelper.startAnim()
     }
 
-    @li.j_2
+    @Subscribe
     fun onHideDialogCheckNetworkEvent(event: HideDialogNetworkEvent) {
         (activity as? MainActivity)?.hideDialogNetwork()
     }
 
-    @li.j_2
+    @Subscribe
     fun onShowDialogCheckNetworkEvent(event: PlaybackStopEvent) {
         (activity as? MainActivity)?.showDialogCheckNetwork()
     }
 
-    @li.j_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageEvent(event: ActionEvent) {
         if (event.message == "ON_BACK_PRESS_FRAGMENT") {
             updateFavoritesData()
         }
-        li.b_2.b().j(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
 
-    @li.j_2
+    @Subscribe
     fun onNetworkChanged(event: NetworkChangedEvent) {
         if (event.isConnected) {
-            ti.a_2.a("appInfo").a("Call retry data RingFeature")
+            Timber.tag("appInfo").d("Call retry data RingFeature")
             viewModel.retryGetDataRingtone(150, !localStorage.isDataLoaded() )
             viewModel.retryDataCollection()
         }
@@ -964,7 +967,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         val id = category.id ?: "none"
         AnalyticsManager.logEvent("e2_r_category_open")
         AnalyticsReporter.trackScreen(TrackingScreen.CATEGORY.value, id)
-        ti.a_2.a("[appInfo]").a("bt CATEGORY")
+        Timber.tag("[appInfo]").d("bt CATEGORY")
         appSession.currentScreen = ScreenName.CATEGORY
         // toInt throws NumberFormatException for a non-numeric id; the null case stays null.
         appSession.currentCategoryId = category.id?.toInt()
@@ -985,14 +988,14 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
     private fun isTopFragment(): Boolean {
         val fragment = fragmentManager?.fragments?.lastOrNull()
-        ti.a_2.a("[appInfo]").a("bt topfragment ${fragment?.tag}")
+        Timber.tag("[appInfo]").d("bt topfragment ${fragment?.tag}")
         return fragment is RingFeaturedFragment
     }
 
     private fun registerVipListener() {
         dataBinding.run {
             layoutIconVipAb.setOnSingleClickListener {
-                li.b_2.b().e(StopRingtoneEvent())
+                EventBus.getDefault().post(StopRingtoneEvent())
                 (activity as MainActivity).goVip(
                     0,
                     coreFlowVip = DebugTools.coreFlowVip(it)
@@ -1108,7 +1111,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     fun scrollToItemRingPositionFocus(positionRecord: Int) {
       val position =  (dataBinding.recyclerView.adapter as? HomeRingtoneAdapter)?.getPositionInRecyclerView(positionRecord)
-        ti.a_2.a("[appInfo_RingFeaturedFragment]").a("position_$position")
+        Timber.tag("[appInfo_RingFeaturedFragment]").d("position_$position")
         position ?: return
         viewModel.viewModelScope.launch {
             dataBinding.recyclerView.smoothScrollToPosition(positionRecord)
@@ -1139,7 +1142,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun handleNotifyFcm(){
         if(appSession.fcmScreenTag.isEmpty()) return
-        ti.a_2.a("[appInfo]").a("Notify-FCM ----> OPEN SCREEN TAG =  ${appSession.fcmScreenTag}")
+        Timber.tag("[appInfo]").d("Notify-FCM ----> OPEN SCREEN TAG =  ${appSession.fcmScreenTag}")
         when(appSession.fcmScreenTag) {
             "home" -> { }
             "col_christmas" -> {
@@ -1158,7 +1161,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             }
         }
         catch (ex: Exception) {
-            ti.a_2.a("[appInfo]").b("BaseFragment", ex)
+            Timber.tag("[appInfo]").e("BaseFragment", ex)
         }
         }
     }

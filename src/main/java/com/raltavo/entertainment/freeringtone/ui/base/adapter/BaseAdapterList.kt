@@ -16,7 +16,10 @@ open class BaseAdapterList<T, B : ViewDataBinding>(
 ) : RecyclerView.Adapter<BaseAdapterList.BaseViewHolder<T, B>>() {
 
     /** A row holding its binding. */
-    open class BaseViewHolder<T, B : ViewDataBinding>(val dataBinding: B) : RecyclerView.ViewHolder(dataBinding.root)
+    open class BaseViewHolder<T, B : ViewDataBinding>(val dataBinding: B) : RecyclerView.ViewHolder(dataBinding.root) {
+        /** Fills the row from [data]; rows that show nothing of it (the ad rows) leave it as is. */
+        open fun onBind(data: T) {}
+    }
 
     private val items = mutableListOf<T>()
 

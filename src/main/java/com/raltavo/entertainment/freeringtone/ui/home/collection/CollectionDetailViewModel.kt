@@ -8,8 +8,8 @@ import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ue.AppLogger
-import ue.SingleLiveEvent
+import app.config.AppLogger
+import app.util.SingleLiveEvent
 
 class CollectionDetailViewModel @Inject constructor(
     private val ringtoneRepository: RingtoneRepository

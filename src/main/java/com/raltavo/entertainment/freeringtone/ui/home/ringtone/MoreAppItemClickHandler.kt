@@ -7,7 +7,7 @@ import timber.log.Timber
 internal object MoreAppItemClickHandler : (View, Int, RingtoneModel)  -> Unit {
     override fun invoke(view: View, position: Int, ringtoneModel: RingtoneModel) {
         // Only logs the click. The view, position and model are ignored.
-        Timber.tag("[appInfo_No_ads]").a("========= CLick item more app in ring feature")
+        Timber.tag("[appInfo_No_ads]").d("========= CLick item more app in ring feature")
     }
 
 }

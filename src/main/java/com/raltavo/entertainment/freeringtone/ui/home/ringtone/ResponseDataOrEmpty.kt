@@ -3,8 +3,8 @@ package com.raltavo.entertainment.freeringtone.ui.home.ringtone
 import com.raltavo.entertainment.freeringtone.data.api.ResponseModel
 import defaults.DefaultData
 
-internal object ResponseDataOrEmpty : (ResponseModel) -> Any {
-    override fun invoke(it: ResponseModel): Any {
+internal object ResponseDataOrEmpty : (ResponseModel<*>) -> Any {
+    override fun invoke(it: ResponseModel<*>): Any {
         // An empty data list is replaced by a mutable copy of the default list.
         return if (it.data.isEmpty()) DefaultData.getDefaultList().toMutableList() else it.data
     }

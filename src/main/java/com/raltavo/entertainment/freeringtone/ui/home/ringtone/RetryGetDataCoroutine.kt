@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun retryGetDataRingtone(delay: Long, viewModel: HomeRingtoneViewModel, retry: Boolean) {
     delay(delay)
-    viewModel.handleRetryGetDataRingtone(screen = 0, retry)
+    viewModel.handleRetryGetDataRingtone(0, retry)
 }

@@ -8,7 +8,7 @@ internal suspend fun scrollToItemRingPositionFocus(obj: RingFeaturedFragment, ol
     // Waits 1.5 s first. A negative oldPositionFocus skips the scroll; otherwise positionFocus
     // goes to the top at zero offset.
     delay(1500)
-    if (oldPositionFocus >= 0) (obj.getDataBinding<RecyclerViewLayoutBinding>().recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+    if (oldPositionFocus >= 0) (obj.dataBinding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
         positionFocus,
         0
     )

@@ -18,3 +18,6 @@ class RepeatCloseEvent
 
 /** Stops the playing ringtone preview. */
 class StopRingtoneEvent
+
+/** The downloads list closed normally (not a repeat open): the activity handles the return. */
+class DefaultCloseEvent

@@ -30,7 +30,7 @@ import k0.r_2
 
 import t0.d
 
-import ti.a_2
+import timber.log.Timber
 
 /**
  * Adapter for local collections. A row whose id is "MoreAppItemID" is drawn as a more-app card,
@@ -84,7 +84,7 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
                     )
 
 
-                a_2.a("appInfo").b("DevCode model: ${categoryModel.id}, name: ${categoryModel.name}, url: ${categoryModel.url}")
+                Timber.tag("appInfo").e("DevCode model: ${categoryModel.id}, name: ${categoryModel.name}, url: ${categoryModel.url}")
                 dataBinding.tvName.text = categoryModel.name
                 val imageMoreApp = categoryModel.image
                 // The collection image for this card is read from ntfTitle, not from an image
@@ -110,7 +110,7 @@ class CollectionLocalAdapter(var context: Context, var requestOptions: RequestOp
                 // The click handler captures the bind position i and this model. If the list
                 // shifts without a rebind, a click reports the old position.
                 dataBinding.root.setOnClickListener {
-                    a_2.a("appInfo").b("DevCode click Item MoreApp")
+                    Timber.tag("appInfo").e("DevCode click Item MoreApp")
                     onClickedItemMoreApp?.invoke(it, i, categoryModel)
                 }
             }

@@ -21,7 +21,7 @@ import j4.dpToPx
 
 import javax.inject.Inject
 
-import li.j_2
+import org.greenrobot.eventbus.Subscribe
 
 import sa.AdManager
 import sa.BannerLoader
@@ -100,7 +100,7 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
         if (::cancel.isInitialized) cancel.invoke()
     }
 
-    @j_2
+    @Subscribe
     fun onShowOpenAds(event: AdsOpenEvent) {
         // INVISIBLE keeps the banner's space while an open ad shows, so the layout does not jump.
         binding.rootViewBanner.visibility = if (event.isHidden) View.INVISIBLE else View.VISIBLE

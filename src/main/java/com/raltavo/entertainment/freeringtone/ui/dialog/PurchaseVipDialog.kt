@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dimens.DimenUtils
 import display.ScreenUtils
 import eventbus.Subscribe
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import extensions.visibleOrGone
 import javax.inject.Inject
 import kotlinx.coroutines.Job

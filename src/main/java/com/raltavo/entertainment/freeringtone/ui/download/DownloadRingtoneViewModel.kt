@@ -13,7 +13,7 @@ import com.raltavo.entertainment.freeringtone.di.storage.database.AppDatabase
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel
-import com.raltavo.entertainment.freeringtone.utils.other.SingleLiveEvent
+import app.util.SingleLiveEvent
 import com.tp.tracking.event.UIType
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -88,7 +88,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
 
     private var bannerLoader: BannerLoader? = null
 
-    override val layoutId = R.layout.fragment_home
+    override fun getLayoutId() = R.layout.fragment_home
 
     private val viewModel: HomeViewModel by viewModels()
 

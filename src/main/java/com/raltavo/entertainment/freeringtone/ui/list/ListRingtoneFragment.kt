@@ -70,7 +70,7 @@ import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import bus.live_data_ads
 import common.ActionEvent
-import common.DebugTools
+import debug.DebugTools
 import common.PlaybackInfo.PlaybackSource
 import common.ScreenUtils
 import config.AdConfigHolder

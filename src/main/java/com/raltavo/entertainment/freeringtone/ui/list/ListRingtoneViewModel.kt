@@ -20,7 +20,7 @@ import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel
-import com.raltavo.entertainment.freeringtone.utils.other.SingleLiveEvent
+import app.util.SingleLiveEvent
 import com.tp.tracking.event.UIType
 import config.AdConfig
 import io.reactivex.Single
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import session.AppSession
 import storage.LocalStorage
-import util.ArraysUtil
+import app.util.NetworkUtils as ArraysUtil
 
 class ListRingtoneViewModel(
     context: Context,

@@ -21,7 +21,7 @@ import nd.PreferencesHelper
 
 import pf.ConfigManager
 
-import ue.AppLogger
+import app.config.AppLogger
 
 import xe.ApiError
 import xe.ResultWrapper

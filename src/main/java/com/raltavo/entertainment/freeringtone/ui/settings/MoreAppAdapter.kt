@@ -13,7 +13,7 @@ import com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBinding
 import com.tp.tracking.event.StatusType
 import extensions.setOnSingleClickListener
 import utils.UrlOpener
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 import image.RequestOptionsFactory
 
 class MoreAppAdapter(

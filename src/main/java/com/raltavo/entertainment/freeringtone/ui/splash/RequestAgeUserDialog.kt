@@ -28,7 +28,7 @@ import com.tp.tracking.event.UIType
 import common.Constants
 import config.AdConstants
 import dagger.hilt.android.AndroidEntryPoint
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import extensions.show
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -38,7 +38,7 @@ import prefs.BillingPreferences
 import remoteconfig.AdConfig
 import session.AppSession
 import storage.LocalStorage
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 
 @AndroidEntryPoint
 class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {

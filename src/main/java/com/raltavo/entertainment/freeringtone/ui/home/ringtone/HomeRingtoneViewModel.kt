@@ -22,7 +22,7 @@ import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
-import com.raltavo.entertainment.freeringtone.utils.other.SingleLiveEvent
+import app.util.SingleLiveEvent
 import com.tp.tracking.event.HomepageDisplay
 import com.tp.tracking.event.RetryHomepageType
 import com.tp.tracking.event.StatusType
@@ -52,7 +52,7 @@ import kotlinx.coroutines.runBlocking
 import logging.Logger
 import session.AppSession
 import storage.LocalStorage
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 
 /**
  * Loads the home ringtone list in batches from the server, with S3, database and bundled-file

@@ -53,11 +53,11 @@ import events.PlaybackStopEvent
 import events.StopRingtoneEvent
 import common.ActionEvent
 import common.BottomNav
-import common.DebugTools
+import debug.DebugTools
 import common.setOnSingleClickListener
 import control.AppPlaybackControl
 import billing.AppSessionHolder
-import util.ArraysUtil
+import app.util.NetworkUtils as ArraysUtil
 import iap.CacheKeys
 import iap.IapTracking.IapSourceType
 import analytics.AnalyticsLogger

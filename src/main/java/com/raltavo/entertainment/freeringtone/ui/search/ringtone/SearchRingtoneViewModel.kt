@@ -15,7 +15,7 @@ import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
 import com.raltavo.entertainment.freeringtone.ui.search.SearchSuggestionAdapter
-import com.raltavo.entertainment.freeringtone.utils.other.SingleLiveEvent
+import app.util.SingleLiveEvent
 import com.tp.tracking.event.SearchFrom
 import com.tp.tracking.event.SearchProcessEvent
 import com.tp.tracking.event.SearchType

@@ -13,7 +13,7 @@ import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import fa.ActionEvent
 import fa.BusEvent
-import h9.FragmentUtils
+import utils.FragmentUtils
 import b9.AppPlaybackControl
 import li.EventBus
 import li.Subscribe

@@ -17,7 +17,7 @@ import java.util.Locale
 import li.EventBus
 import ab.AppSession
 import fb.BillingPreferences
-import h9.FragmentUtils
+import utils.FragmentUtils
 import y8.PlayingModelHolder
 
 class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, BaseViewModel>() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
@@ -25,8 +25,8 @@ import premium.AppSessionHolder
 import status.AdStatus
 import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
-import tracking.EventTrackingManager
-import li.j_2
+import app.tracking.EventTracker as EventTrackingManager
+import org.greenrobot.eventbus.Subscribe
 import config.AdConfig
 import ads.AdManager
 import ads.AdTracker
@@ -95,7 +95,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
                 context.resources.configuration.locale
             }).language
         } catch (e: Exception) {
-            ti.a_2.a("[appInfo]").b(e.message)
+            timber.log.Timber.tag("[appInfo]").e(e.message)
             "en"
         }
     }
@@ -276,14 +276,14 @@ class DialogLanguage : Hilt_DialogLanguage() {
             if (deviceLangIndex != -1 && deviceLangIndex >= 0 && deviceLangIndex < listLangCode.size) {
                 val deviceLang = listLangCode.getOrNull(deviceLangIndex)
                 if (deviceLang != null) {
-                    ti.a_2.a("[appInfo]")
-                        .a("RT-1374---> Change Language default: $deviceLang on top")
+                    timber.log.Timber.tag("[appInfo]")
+                        .d("RT-1374---> Change Language default: $deviceLang on top")
                     listLangCode.removeAt(deviceLangIndex)
                     listLangCode.add(0, deviceLang)
                 }
             }
         }catch (e: Exception) {
-            ti.a_2.a("[appInfo]").b(e.message)
+            timber.log.Timber.tag("[appInfo]").e(e.message)
         }
 
 
@@ -359,7 +359,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
         }
     }
 
-    @j_2
+    @Subscribe
     fun onShowOpenAds(adsOpenEvent: AdsOpenEvent) {
         // INVISIBLE rather than GONE keeps the ad area's space, so the layout doesn't jump while
         // an open ad covers the screen.

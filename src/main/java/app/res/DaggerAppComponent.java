@@ -1275,6 +1275,11 @@ public final class DaggerAppComponent {
       injectIapBaseActivityMembers(iapBaseActivity);
     }
 
+    /** The earlier version's activity base (ui.base.activity.BaseActivity) has no injected fields. */
+    @Override
+    public void injectBaseActivity(com.raltavo.entertainment.freeringtone.ui.base.activity.BaseActivity instance) {
+    }
+
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponent, activityRetainedComponentImpl, activityComponentImpl);
@@ -2086,6 +2091,36 @@ public final class DaggerAppComponent {
     @Override
     public void inject(ExitRecommendFragment instance) {
       injectEditAlertDialogMembers(instance);
+    }
+
+    // ---- the earlier version's BaseFragment screens (ui.base.fragment.BaseFragment) ----
+
+    /** BaseFragment's fields: its LocalStorage and the event tracker. */
+    private void injectG2BaseFragmentMembers(com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment instance) {
+      instance.setLocalStorages(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+    }
+
+    @Override
+    public void injectBaseFragment(com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+    }
+
+    /** HomeFragment's own fields (its LocalStorage, the device's mobile id, the ad manager) and BaseFragment's. */
+    @Override
+    public void injectHomeFragment(com.raltavo.entertainment.freeringtone.ui.home.HomeFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+      instance.setMobileId(appComponent.clientSecret.get());
+      instance.setAdmanager(appComponent.mainExecutor.get());
+    }
+
+    /** RingFeaturedFragment's LocalStorage, BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectRingFeaturedFragment(com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
     }
   }
 

@@ -80,6 +80,9 @@ public abstract class MainComponent implements
         app.dialog.FragmentInjectorF0,
         FragmentInjectorO,
         WelcomeFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.home.HomeFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragmentInjector,
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent {

@@ -21,6 +21,7 @@ public abstract class ScreenComponent implements
         com.tp.inappbilling.ui.IapTryFreeActivityInjector,
         com.tp.inappbilling.ui.IapTryFreeHolidayActivityInjector,
         com.raltavo.entertainment.freeringtone.ui.collapsible.CongratulationActivityInjector,
+        com.raltavo.entertainment.freeringtone.ui.base.activity.BaseActivityInjector,
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,

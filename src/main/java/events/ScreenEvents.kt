@@ -21,3 +21,12 @@ class StopRingtoneEvent
 
 /** The downloads list closed normally (not a repeat open): the activity handles the return. */
 class DefaultCloseEvent
+
+/** The interstitial shown on leaving a ringtone's detail was dismissed: home may show its upgrade prompt. */
+class DismissInterDetailEvent
+
+/** Opens home's tab [tabIndex] (0 ringtones, 1 search, 2 personal, 3 settings). */
+class NavigateScreenEvent(val tabIndex: Int)
+
+/** The network came back: the network dialog hides. */
+class HideDialogNetworkEvent

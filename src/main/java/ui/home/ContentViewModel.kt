@@ -236,4 +236,12 @@ class ContentViewModel @Inject constructor(
             }
         }
     }
+
+    // The earlier version's home screen (com.raltavo...ui.home.HomeFragment) on this model.
+
+    /** Its bottom tab shown: 0 ringtones, 1 search, 2 personal, 3 settings. */
+    var currentTab = 0
+
+    /** A home list load is running. */
+    fun isLoading(): Boolean = loading.value == true
 }

@@ -24,7 +24,7 @@ import billing.UserState
 import bus.AdsBus
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.gson.Gson
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
@@ -37,6 +37,7 @@ import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.MoreAppDialog
 import com.raltavo.entertainment.freeringtone.ui.dialog.SetDynamicNotifyDialog
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel
+import ui.home.ContentViewModel as HomeViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragment
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.raltavo.entertainment.freeringtone.ui.personalization.PersonalizationFragment
@@ -51,9 +52,10 @@ import events.DismissInterDetailEvent
 import events.NavigateScreenEvent
 import events.RepeatCloseEvent
 import events.StopRingtoneEvent
-import extensions.gone
-import helpers.DebugTools
-import helpers.onSafeClick
+import app.util.gone
+import app.util.show
+import debug.DebugTools
+import app.util.setOnSafeClickListener as onSafeClick
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -61,16 +63,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.NetworkUtils
+import app.util.NetworkUtils
 import notification.DynamicNotifyScheduler
 import playback.AppPlaybackControl
 import premium.PremiumFlags
 import purchase.PurchasingBehavior
 import remoteconfig.AdConfig
 import storage.LocalStorage
-import utils.navigateToFragments
-import utils.showOrGone
-import utils.showOrHide
+import app.util.setVisibleOrGone as showOrGone
+import app.util.invisibleBy as showOrHide
 
 @AndroidEntryPoint
 class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListener {
@@ -178,7 +179,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
         navigateSearchFragment()
         hideNativeAdIfNeeded()
-        App.get().adsManager.setReady(true)
+        App.getInstance().adsManager.setReady(true)
         appSession.isInitialized = true
         updateUserProfile()
         // The daily prompt check uses 24 * 60 * 60 * 1000 = 86,400,000 ms; ad view configuration
@@ -258,8 +259,8 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      */
     private fun clearNotifySaleOff() {
         MainScope().launch(Dispatchers.Default) {
-            WorkManager.getInstance(App.get()).cancelAllWorkByTag("sale_off_in_app")
-            WorkManager.getInstance(App.get()).cancelAllWorkByTag("start_sale_off_notify")
+            WorkManager.getInstance(App.getInstance()).cancelAllWorkByTag("sale_off_in_app")
+            WorkManager.getInstance(App.getInstance()).cancelAllWorkByTag("start_sale_off_notify")
         }
     }
 
@@ -535,7 +536,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                 showNotifyDynamicDialog()
             } else {
                 HomeRingtoneViewModel.cachedList.clear()
-                Toast.makeText(App.get(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
+                Toast.makeText(App.getInstance(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
                 // The 100 ms delay lets the toast be posted before the activity finishes.
                 postDelayed({
                     (activity as? MainActivity)?.finish()
@@ -569,7 +570,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             (activity as? BaseActivity)?.showLoading(false, true)
             scheduleAfterNotifyDynamic(it.toLong())
             localStorage.setDynamicNotifyOption(it)
-            Toast.makeText(App.get(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
+            Toast.makeText(App.getInstance(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
             postDelayed({
                 (activity as? MainActivity)?.finish()
             }, 100)
@@ -678,7 +679,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             val profile = appSession.userProfile
             profile.mobileId = mobileId
             profile.deviceModel = Build.MODEL
-            profile.packageName = App.get().packageName
+            profile.packageName = App.getInstance().packageName
             profile.fcmToken = localStorage.getFcmToken()
             profile.country = localStorage.getCountry()
             profile.language = Locale.getDefault().language.lowercase(Locale.ENGLISH)
@@ -691,7 +692,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                     val profile = appSession.userProfile
                     profile.mobileId = mobileId
                     profile.deviceModel = Build.MODEL
-                    profile.packageName = App.get().packageName
+                    profile.packageName = App.getInstance().packageName
                     profile.fcmToken = localStorage.getFcmToken()
                     profile.country = localStorage.getCountry()
                     profile.language = Locale.getDefault().language.lowercase(Locale.ENGLISH)
@@ -710,7 +711,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                 val profile = appSession.userProfile
                 profile.mobileId = mobileId
                 profile.deviceModel = Build.MODEL
-                profile.packageName = App.get().packageName
+                profile.packageName = App.getInstance().packageName
                 profile.fcmToken = localStorage.getFcmToken()
                 profile.country = localStorage.getCountry()
                 profile.language = Locale.getDefault().language.lowercase(Locale.ENGLISH)

@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import api.Api
 import billing.IapState
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
 import com.raltavo.entertainment.freeringtone.data.model.CollectionLocalModel
@@ -30,7 +30,7 @@ import com.tp.tracking.event.UIType
 import common.StateChecker
 import config.AdConfig
 import files.StreamReader
-import helper.DebugTools
+import debug.DebugTools
 import helper.FeatureChecker
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import logging.Logger
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
 import app.tracking.EventTracker as EventTrackingManager
 
@@ -87,7 +87,7 @@ class HomeRingtoneViewModel(
     }
 
     private var getDataLocalCollectionSuccess = SingleLiveEvent<Boolean>()
-    private val adapter: HomeRingtoneAdapter =
+    val adapter: HomeRingtoneAdapter =
         HomeRingtoneAdapter(
             context,
             ScreenType.HOME,
@@ -113,7 +113,7 @@ class HomeRingtoneViewModel(
      * Built once when the ViewModel is created, so later config or country changes are not
      * reflected.
      */
-    private val collectionListDefault: List<CategoryModel> = mutableListOf<CategoryModel>().apply {
+    val collectionListDefault: List<CategoryModel> = mutableListOf<CategoryModel>().apply {
         // Premium is added only when the IP country is in the comma list. Entries are not trimmed,
         // so with "US, VN" a country of "VN" does not match.
         if (AdConfig.remoteConfig.countryHasContentVip.split(",").contains(AdConfig.locationByIp)) {
@@ -143,13 +143,13 @@ class HomeRingtoneViewModel(
     private val maxNumberOfRingtone = 20
     private var defaultRingtone: List<RingtoneModel> = emptyList()
     private var dataSpecialFromDB: ArrayList<RingtoneSpecialEntity> = arrayListOf()
-    private var onCallApiRingtoneFail = MutableLiveData(false)
-    private var onLoadedData = MutableLiveData(false)
+    var onCallApiRingtoneFail = MutableLiveData(false)
+    var onLoadedData = MutableLiveData(false)
     private var startPageNumbers: Int? = null
     private var retryDataHomepage = false
-    private var isOpeningCategory: Boolean = false
-    private var collectionSelected: CollectionLocalModel = CollectionLocalModel()
-    private var categoryModel: CategoryModel = CategoryModel()
+    var isOpeningCategory: Boolean = false
+    var collectionSelected: CollectionLocalModel = CollectionLocalModel()
+    var categoryModel: CategoryModel = CategoryModel()
     private var homeDisplay: HomepageDisplay = HomepageDisplay.NONE
 
     private fun getDataRingTone(isRefresh: Boolean): Single<List<RingtoneModel>> {
@@ -824,48 +824,12 @@ class HomeRingtoneViewModel(
             }
     }
 
-    fun getCategoryModel(): CategoryModel {
-        return categoryModel
-    }
-
-    fun setCategoryModel(model: CategoryModel) {
-        categoryModel = model
-    }
-
-    fun getAdapter(): HomeRingtoneAdapter {
-        return adapter
-    }
-
-    fun getOnCallApiRingtoneFail(): MutableLiveData<Boolean> {
-        return onCallApiRingtoneFail
-    }
-
-    fun setOnCallApiRingtoneFail(value: MutableLiveData<Boolean>) {
-        onCallApiRingtoneFail = value
-    }
-
-    fun setOnLoadedData(value: MutableLiveData<Boolean>) {
-        onLoadedData = value
-    }
-
-    fun getOnLoadedData(): MutableLiveData<Boolean> {
-        return onLoadedData
-    }
-
     fun getGetDataLocalCollectionSuccess(): SingleLiveEvent<Boolean> {
         return getDataLocalCollectionSuccess
     }
 
     fun setGetDataLocalCollectionSuccess(value: SingleLiveEvent<Boolean>) {
         getDataLocalCollectionSuccess = value
-    }
-
-    fun setOpeningCategory(isOpeningCategory: Boolean) {
-        this.isOpeningCategory = isOpeningCategory
-    }
-
-    fun isOpeningCategory(): Boolean {
-        return isOpeningCategory
     }
 
     fun getDataCollection() {
@@ -885,7 +849,7 @@ class HomeRingtoneViewModel(
                         // Errors become an empty list, so a failed request clears the shown
                         // collections.
                         collectionList.clear()
-                        getAdapter().collectionData.clear()
+                        adapter.collectionData.clear()
                         it.forEach { category ->
                             collectionList.add(category)
                         }
@@ -897,13 +861,13 @@ class HomeRingtoneViewModel(
                                     data.hashtag = data.url.lowercase().substringBefore(".")
                                 }
                             }
-                            getAdapter().collectionData.addAll(collectionListDefault)
+                            adapter.collectionData.addAll(collectionListDefault)
                         }
-                        getAdapter().collectionData.addAll(
+                        adapter.collectionData.addAll(
                             collectionList
                         )
                         // Collections are drawn in adapter row 0.
-                        getAdapter().notifyItemChanged(0)
+                        adapter.notifyItemChanged(0)
                     }, {
                     }
                 )
@@ -936,7 +900,7 @@ class HomeRingtoneViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        getAdapter().localCollectionData.clear()
+                        adapter.localCollectionData.clear()
                         if (!it.isNullOrEmpty()) {
                             val listCollectionPriority: String? = appSession.collectionPriority
                             // the first hashtag in the priority list ends up at the top
@@ -954,26 +918,14 @@ class HomeRingtoneViewModel(
                                     it.add(0, it.removeAt(index))
                                 }
                             }
-                            getAdapter().localCollectionData.addAll(it)
+                            adapter.localCollectionData.addAll(it)
                         }
-                        getAdapter().notifyItemChanged(1)
+                        adapter.notifyItemChanged(1)
                         // Posted even when the response is empty.
                         getDataLocalCollectionSuccess.postValue(true)
                     }, {}
                 )
         )
-    }
-
-    fun getCollectionListDefault(): List<CategoryModel> {
-        return collectionListDefault
-    }
-
-    fun getCollectionSelected(): CollectionLocalModel {
-        return collectionSelected
-    }
-
-    fun setCollectionSelected(model: CollectionLocalModel) {
-        collectionSelected = model
     }
 
     fun getHomeDisplay(): HomepageDisplay {

@@ -23,7 +23,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.material.appbar.AppBarLayout
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayerBottomHelper
@@ -54,7 +54,7 @@ import events.StopRingtoneEvent
 import common.ActionEvent
 import common.BottomNav
 import debug.DebugTools
-import common.setOnSingleClickListener
+import app.util.setOnSafeClickListener as setOnSingleClickListener
 import control.AppPlaybackControl
 import billing.AppSessionHolder
 import app.util.NetworkUtils as ArraysUtil
@@ -72,11 +72,10 @@ import config.RemoteConfigManager
 import tracking.TrackingScreen
 import player.RingtonePlayerListener
 import ext.addFragment
-import ext.gone
+import app.util.gone
 import ext.openUrl
 import ext.preventDoubleClick
-import ext.setGone
-import ext.visibleIf
+import app.util.setVisibleOrGone as visibleIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -142,7 +141,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // cached list from an earlier view is reused.
         if (HomeRingtoneViewModel.cachedList.isEmpty() && mainViewModel.dataRingtonesHomepage.isNotEmpty()
         ) {
-            dataBinding.progressBar.setGone(true)
+            dataBinding.progressBar.gone()
             viewModel.addData(true, mainViewModel.dataRingtonesHomepage)
             eventTrackingManager.logOpenApp(
                 localStorage.getOpenAppCount() ,
@@ -221,7 +220,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         }
         viewModel.onLoadedData.observe(viewLifecycleOwner){
             if(!it)return@observe
-            dataBinding.progressBar.setGone(true)
+            dataBinding.progressBar.gone()
         }
         App.newConfigState.observe(viewLifecycleOwner) {
             if (it) {
@@ -626,7 +625,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         AppPlaybackControl.instance.currentCategory =  "premium"
         appSession.currentCategoryId = null
         logClickedCollection("10006")
-        val title = App.instance.getString(R.string.string_premium)
+        val title = App.getInstance().getString(R.string.string_premium)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10006", title),
@@ -643,7 +642,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun handleClickTopDown() {
         logClickedCollection("10003")
-        val title = App.instance.getString(R.string.string_top_download)
+        val title = App.getInstance().getString(R.string.string_top_download)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10003", title),
@@ -660,7 +659,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun handleClickTopNew() {
         logClickedCollection("10002")
-        val title = App.instance.getString(R.string.string_new_rintone)
+        val title = App.getInstance().getString(R.string.string_new_rintone)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10002", title),
@@ -741,7 +740,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
 
     private fun openTrendingRingtoneScreen() {
-        val title = App.instance.getString(R.string.string_trending)
+        val title = App.getInstance().getString(R.string.string_trending)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10004", title),

@@ -6,7 +6,7 @@ class AppPlaybackControl private constructor() {
     var enabled = false
 
     companion object {
-        private val instance = AppPlaybackControl()
+        val instance = AppPlaybackControl()
 
         @JvmStatic
         fun get(): AppPlaybackControl = instance

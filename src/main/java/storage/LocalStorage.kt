@@ -31,4 +31,43 @@ class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
     fun isLanguageSelected(): Boolean = getString("language") != null
 
     fun getLanguage(): String = getString("language") ?: ""
+
+    // The home screens' own state (ui.home: HomeFragment, RingFeaturedFragment, HomeRingtoneViewModel).
+
+    /** The page of the home ringtone list loaded last (0 before any). */
+    fun currentPage(): Int = prefs.getInt("currentPage", 0)
+
+    fun saveCurrentPage(page: Int) {
+        prefs.edit().putInt("currentPage", page).apply()
+    }
+
+    /** The hashtags of the collections unlocked by a rewarded ad, run together. */
+    fun getUnlockedHashtags(): String = getString("unlockedHashtags") ?: ""
+
+    fun setUnlockedHashtags(hashtags: String) {
+        prefs.edit().putString("unlockedHashtags", hashtags).apply()
+    }
+
+    /** When the free trial began (ms), 0 when none runs. */
+    fun getTrialStartTime(): Long = prefs.getLong("trialStartTime", 0L)
+
+    fun setTrialStartTime(time: Long) {
+        prefs.edit().putLong("trialStartTime", time).apply()
+    }
+
+    /** How many times home has shown the more-apps dialog. */
+    fun getMoreAppShownCount(): Int = prefs.getInt("moreAppShownCount", 0)
+
+    fun setMoreAppShownCount(count: Int) {
+        prefs.edit().putInt("moreAppShownCount", count).apply()
+    }
+
+    fun setMoreAppShown(shown: Boolean) {
+        prefs.edit().putBoolean("moreAppShown", shown).apply()
+    }
+
+    /** The home tab shown last. */
+    fun setHomeScreenType(type: com.raltavo.entertainment.freeringtone.data.model.HomeScreenType) {
+        prefs.edit().putString("homeScreenType", type.name).apply()
+    }
 }

@@ -2095,8 +2095,9 @@ public final class DaggerAppComponent {
 
     // ---- the earlier version's BaseFragment screens (ui.base.fragment.BaseFragment) ----
 
-    /** BaseFragment's fields: its LocalStorage and the event tracker. */
+    /** BaseFragment's fields: its LocalStorage, the event tracker and the app session (HomeViewModel). */
     private void injectG2BaseFragmentMembers(com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment instance) {
+      instance.setAppSession(appComponent.preferenceManager.get());
       instance.setLocalStorages(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
       instance.setEventTrackingManager(appComponent.jsonConverter.get());
     }

@@ -3,6 +3,7 @@ package com.raltavo.entertainment.freeringtone.ui.base.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The common base of the app's view models (also imported as base.BaseViewModel,
@@ -27,5 +28,13 @@ open class BaseViewModel : ViewModel() {
 
     fun showToast(message: Any) {
         toastLiveData.postValue(message)
+    }
+
+    /** The Rx subscriptions of the screen's loads; disposed when the view model is cleared. */
+    val composite = CompositeDisposable()
+
+    override fun onCleared() {
+        composite.clear()
+        super.onCleared()
     }
 }

@@ -70,4 +70,21 @@ class LocalStorage @Inject constructor(@ApplicationContext context: Context) {
     fun setHomeScreenType(type: com.raltavo.entertainment.freeringtone.data.model.HomeScreenType) {
         prefs.edit().putString("homeScreenType", type.name).apply()
     }
+
+    // Values the live app keeps in its AppPreferencesHelper: read there.
+    private val appPreferences
+        get() = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getAppPreferences()
+
+    /** The app is opened for the first time. */
+    fun isFirstOpen(): Boolean = appPreferences.firstOpenApp
+
+    fun getCountry(): String = appPreferences.country
+
+    fun getFcmToken(): String = appPreferences.fcmToken
+
+    /** How many times the app has been opened again. */
+    fun getOpenAppCount(): Int = appPreferences.countReopenApp
+
+    /** The age range the user gave. */
+    fun getAgeRange(): String = appPreferences.ageUser
 }

@@ -439,4 +439,56 @@ class HomeViewModel {
     fun getInterSwipeInterval(): Int = interSwipeInterval
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
+
+    // ---- the earlier version's home screens (ui.home: HomeFragment, RingFeaturedFragment, HomeRingtoneViewModel) ----
+
+    /** The home header's collections as last loaded, kept for the session. */
+    val collectionCache = mutableListOf<com.raltavo.entertainment.freeringtone.data.model.CategoryModel>()
+
+    val localCollectionCache = mutableListOf<com.raltavo.entertainment.freeringtone.data.model.CollectionLocalModel>()
+
+    /** The order the collections are pinned in (comma-separated hashtags), when the config gives one. */
+    var collectionPriority: String? = null
+
+    /** The screen the user is on, for tracking. */
+    var currentScreen: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.HOME
+
+    /** The category the user opened, null outside one. */
+    var currentCategoryId: Int? = null
+
+    /** The screen a notification asked to open ("" for none). */
+    var fcmScreenTag: String = ""
+
+    /** The more-apps item was put into the home header this session. */
+    var isMoreAppAdded = false
+
+    /** The more-apps list ([apps]) has been loaded (true) or failed (false). */
+    val moreAppsLoaded = MutableLiveData<Boolean>()
+
+    /** The dot on the home VIP icon shows; [hideDotIap] asks the screen to hide it. */
+    var showIapDot = true
+
+    var isShowDotIap = false
+
+    val hideDotIap = MutableLiveData<Boolean>()
+
+    /** The list and position a ringtone detail was opened from. */
+    var stateDetail = com.raltavo.entertainment.freeringtone.data.model.StateDetail()
+
+    /** A collection was unlocked by a rewarded ad this session. */
+    var isRewardUnlocked = false
+
+    var isOpenedCollection = false
+
+    /** The personal tab is shown. */
+    var isPersonalTab = false
+
+    /** Home has been set up once this session. */
+    var isInitialized = false
+
+    /** The app-open event was tracked this session. */
+    var isOpenAppRecorded = false
+
+    /** The user's city (from the location lookup), "" when unknown. */
+    var city: String = ""
 }

@@ -865,7 +865,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             // More-app items are added on at most three app runs, counted in localStorage; when no
             // more-apps exist a failure is logged once per session.
             if (it && count < 3) {
-                if (appSession.moreApps.isNotEmpty()) {
+                if (appSession.apps.isNotEmpty()) {
                     addMoreAppItem(count)
                 } else if (!appSession.isMoreAppAdded) {
                     appSession.isMoreAppAdded = true
@@ -887,7 +887,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             return
         }
         appSession.isMoreAppAdded = true
-        val data = appSession.moreApps.firstOrNull()
+        val data = appSession.apps.firstOrNull()
         if (data != null) {
             if (DebugTools.isLocalCollection()) {
                 val moreApps = CollectionLocalModel(

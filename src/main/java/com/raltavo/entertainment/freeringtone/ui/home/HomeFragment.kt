@@ -72,6 +72,7 @@ import remoteconfig.AdConfig
 import storage.LocalStorage
 import app.util.setVisibleOrGone as showOrGone
 import app.util.invisibleBy as showOrHide
+import utils.navigateToFragments
 
 @AndroidEntryPoint
 class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListener {

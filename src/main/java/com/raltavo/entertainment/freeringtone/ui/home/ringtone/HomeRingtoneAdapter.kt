@@ -30,9 +30,10 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * The ringtone list of the earlier app version's home, search, category, download and favourite
- * screens. On the home screen two header rows come first (the collections and the local
- * collections); then the ringtones, with a native ad row after every [pageSize] ringtones (unless
- * the ads are hidden) and a loading row at the end while more can be loaded.
+ * screens: the ringtones of [listData], with a native ad row after every [pageSize] of them (unless
+ * the ads are hidden) and a loading row at the end while more can be loaded. On the home screen the
+ * first two entries of the list are placeholders (itemViewCollection, itemViewCategory) that show
+ * the collections row ([collectionData]) and the local collections row ([localCollectionData]).
  *
  * A ringtone row previews its ringtone on the shared [RingtonePlayer] (the play button), marks it a
  * favourite ([RingtoneActionCallback.onRingtoneSelected]) and, on the download and favourite
@@ -138,9 +139,6 @@ class HomeRingtoneAdapter(
     val isEmpty: Boolean
         get() = listData.isEmpty()
 
-    private val headerCount: Int
-        get() = if (screenType == ScreenType.HOME) 2 else 0
-
     private val showsAds: Boolean
         get() = !hiddenAd && adVisible && pageSize > 0
 
@@ -151,15 +149,12 @@ class HomeRingtoneAdapter(
 
     // ---- positions ----
 
-    /** The position of a list-view row among the header and ringtone rows (ad rows left out). */
-    fun getPositionInListData(position: Int): Int {
-        val region = position - headerCount
-        if (region < 0 || !showsAds) return position
-        return position - region / (pageSize + 1)
-    }
+    /** The index in [listData] of a list-view row (the ad rows left out). */
+    fun getPositionInListData(position: Int): Int =
+        if (showsAds) position - position / (pageSize + 1) else position
 
-    /** The list-view row of the ringtone at [listIndex] of [listData]. */
-    fun getPositionInRecyclerView(listIndex: Int): Int = headerCount + listIndex + adsBefore(listIndex)
+    /** The list-view row of the entry at [listIndex] of [listData]. */
+    fun getPositionInRecyclerView(listIndex: Int): Int = listIndex + adsBefore(listIndex)
 
     /** The last list-view row on screen, or -1. */
     fun getLastItemVisible(): Int =
@@ -167,20 +162,20 @@ class HomeRingtoneAdapter(
 
     private fun ringtoneRowCount(): Int = listData.size + adsBefore(listData.size)
 
-    override fun getItemCount(): Int = headerCount + ringtoneRowCount() + if (showsLoadingRow) 1 else 0
+    override fun getItemCount(): Int = ringtoneRowCount() + if (showsLoadingRow) 1 else 0
 
     override fun getItemViewType(position: Int): Int {
-        if (position < headerCount) return if (position == 0) TYPE_COLLECTIONS else TYPE_LOCAL_COLLECTIONS
-        val region = position - headerCount
-        if (region >= ringtoneRowCount()) return TYPE_LOADING
-        if (showsAds && region % (pageSize + 1) == pageSize) return TYPE_AD
-        return TYPE_RINGTONE
+        if (position >= ringtoneRowCount()) return TYPE_LOADING
+        if (showsAds && position % (pageSize + 1) == pageSize) return TYPE_AD
+        val model = ringtoneAt(position)
+        return when {
+            model?.itemViewCollection == true -> TYPE_COLLECTIONS
+            model?.itemViewCategory == true -> TYPE_LOCAL_COLLECTIONS
+            else -> TYPE_RINGTONE
+        }
     }
 
-    private fun ringtoneAt(position: Int): RingtoneModel? {
-        val region = position - headerCount
-        return listData.getOrNull(if (showsAds) region - region / (pageSize + 1) else region)
-    }
+    private fun ringtoneAt(position: Int): RingtoneModel? = listData.getOrNull(getPositionInListData(position))
 
     // ---- rows ----
 
@@ -392,6 +387,11 @@ class HomeRingtoneAdapter(
         totalWallSeen = 0
         notifyDataSetChanged()
         onDataChanged?.invoke(0)
+    }
+
+    /** Redraws the row of the entry at [listIndex] of [listData]. */
+    fun refreshItem(listIndex: Int) {
+        notifyItemChanged(getPositionInRecyclerView(listIndex))
     }
 
     /** Puts [ringtone] in place of the list's ringtone with its id. */

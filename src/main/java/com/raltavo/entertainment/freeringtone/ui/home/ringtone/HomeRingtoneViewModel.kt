@@ -86,7 +86,7 @@ class HomeRingtoneViewModel(
         var localCollectionList: MutableList<CollectionLocalModel> = mutableListOf()
     }
 
-    private var getDataLocalCollectionSuccess = SingleLiveEvent<Boolean>()
+    var getDataLocalCollectionSuccess = SingleLiveEvent<Boolean>()
     val adapter: HomeRingtoneAdapter =
         HomeRingtoneAdapter(
             context,
@@ -822,14 +822,6 @@ class HomeRingtoneViewModel(
             .onErrorReturn {
                 ListRingtoneModel()
             }
-    }
-
-    fun getGetDataLocalCollectionSuccess(): SingleLiveEvent<Boolean> {
-        return getDataLocalCollectionSuccess
-    }
-
-    fun setGetDataLocalCollectionSuccess(value: SingleLiveEvent<Boolean>) {
-        getDataLocalCollectionSuccess = value
     }
 
     fun getDataCollection() {

@@ -509,7 +509,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     private fun updateFavoritesData(): Job {
         return viewModel.viewModelScope.launch {
             val localJob = async(Dispatchers.Default) {
-                viewModel.favoritesLoad()
+                viewModel.getStatusFavoriteRingtone()
             }
             val localList = localJob.await()
             viewModel.adapter.updateFavoritesRingtoneData(localList)
@@ -521,10 +521,10 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // These two placeholder models fill positions 0 and 1 as the collection and category
         // headers that the click offset and the detail filtering rely on.
         listData.add(0, RingtoneModel().apply {
-            setItemViewCollection(true)
+            itemViewCollection = true
         })
         listData.add(1, RingtoneModel().apply {
-            setItemViewCategory(true)
+            itemViewCategory = true
         })
         viewModel.adapter.setData(listData)
 
@@ -687,8 +687,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         if (ringtoneModel != null) {
             val listData = ArrayList<RingtoneModel>()
             for (ringtone in viewModel.adapter.listData) {
-                if (ringtone.getItemViewCollection() ||
-                    ringtone.getItemViewCategory()
+                if (ringtone.itemViewCollection ||
+                    ringtone.itemViewCategory
                 )
                     continue
 
@@ -724,8 +724,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // detail screen opens on the wrong ringtone.
         val listData = ArrayList<RingtoneModel>()
         for (ringtone in viewModel.adapter.listData) {
-            if (ringtone.getItemViewCollection() ||
-                ringtone.getItemViewCategory()
+            if (ringtone.itemViewCollection ||
+                ringtone.itemViewCategory
             )
                 continue
 

@@ -20,7 +20,6 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
-import billing.UserState
 import bus.AdsBus
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.gson.Gson
@@ -202,7 +201,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
         // Purchased users lose the ad container and any pending sale-off notification work;
         // otherwise the container is forced back to visible.
-        UserState.getInstance().purchasedState.observe(viewLifecycleOwner) { isSupportIAP ->
+        App.getInstance().billingManager.isVipLiveData.observe(viewLifecycleOwner) { isSupportIAP ->
             admanager.isPurchased = isSupportIAP
             PremiumFlags.isPurchased = isSupportIAP
 
@@ -228,7 +227,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                 }
             }
         }
-        UserState.getInstance().googleAccount.observe(viewLifecycleOwner) {
+        App.getInstance().billingManager.signedInAccountLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 isSignGoogle = true
                 dataBinding.layoutBannerLogin.gone()
@@ -247,7 +246,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      * container and the native ad in the ringtone tab.
      */
     private fun handleConfigViewAds(isConfig: Boolean) {
-        if (UserState.getInstance().isPurchased()) {
+        if (App.getInstance().billingManager.isVipUser) {
             return
         }
         dataBinding.layoutAds.showOrHide(!isConfig)
@@ -739,7 +738,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             appSession.userProfile.purchasingBehavior = PurchasingBehavior.BLOCK_ADS.value
         }
         // A trial started more than three days ago without a purchase counts as canceled
-        if (!UserState.getInstance().isPurchased() && localStorage.getTrialStartTime() != 0L
+        if (!App.getInstance().billingManager.isVipUser && localStorage.getTrialStartTime() != 0L
             && System.currentTimeMillis() - localStorage.getTrialStartTime() > 3 * 24 * 60 * 60 * 1000L
         ) {
             appSession.userProfile.purchasingStatus = "TRIAL_CANCELED"
@@ -755,18 +754,18 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         // personal tab, and hides itself after 10 seconds.
         val appPlaybackControl = AppPlaybackControl.getInstance()
         // Show the upgrade banner a limited number of times
-        if (appPlaybackControl.noAdsPromptCount <= 2 && !appPlaybackControl.isNoAdsPromptBlocked && !UserState.getInstance()
-                .isPurchased()) {
+        if (appPlaybackControl.noAdsPromptCount <= 2 && !appPlaybackControl.isNoAdsPromptBlocked && !App.getInstance().billingManager
+                .isVipUser) {
             if (viewModel.currentTab != 2) {
                 lifecycleScope.launch {
                     AppPlaybackControl.getInstance().isNoAdsPromptShowing = true
                     dataBinding.layoutFreeTrial.showOrGone(
-                        UserState.getInstance().isFreeTrialAvailable
+                        App.getInstance().billingManager.getLastedSubscription() == null
                                 && AdConfig.current.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )
                     dataBinding.layoutNoAds.showOrGone(
-                        !UserState.getInstance().isFreeTrialAvailable
+                        App.getInstance().billingManager.getLastedSubscription() != null
                                 && AdConfig.current.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )

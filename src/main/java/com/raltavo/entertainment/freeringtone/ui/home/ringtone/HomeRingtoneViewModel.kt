@@ -7,7 +7,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import api.Api
-import billing.IapState
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
@@ -929,7 +928,7 @@ class HomeRingtoneViewModel(
     }
 
     fun checkCanShowDotIap(): Boolean {
-        return !IapState.isPurchased && appSession.showIapDot
+        return !App.getInstance().billingManager.isVipUser && appSession.showIapDot
     }
 
     var isUsingDataS3: Boolean = false

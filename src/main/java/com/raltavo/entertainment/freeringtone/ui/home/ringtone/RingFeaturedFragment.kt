@@ -235,7 +235,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         // This observer is bound to the fragment rather than the view lifecycle, so it stays
         // active across view recreation until the fragment is destroyed.
-        AppSessionHolder.instance.purchaseSuccess.observe(this) {
+        App.getInstance().billingManager.isVipLiveData.observe(this) {
             if (it) {
                 dataBinding.layoutIconVipAb.gone()
                 dataBinding.btnVipSaleOff.gone()
@@ -453,7 +453,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun setUpView() {
         val isShowVip =
-            !AppSessionHolder.instance.isVip() && RemoteConfigManager.config.supportIAP
+            !App.getInstance().billingManager.isVipUser && RemoteConfigManager.config.supportIAP
         dataBinding.layoutIconVipAb.visibleIf(isShowVip)
         dataBinding.txtTitle.text = greetingMessage
         val params = dataBinding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams
@@ -464,7 +464,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             val pxToMove = Math.abs(verticalOffset)
             // The main icon shows only when the app bar is fully collapsed, that is when the
             // absolute offset equals totalScrollRange, and the user is not VIP.
-            val isShowIconMain = pxToMove - appBarLayout.totalScrollRange == 0 && !AppSessionHolder.instance.isVip()
+            val isShowIconMain = pxToMove - appBarLayout.totalScrollRange == 0 && !App.getInstance().billingManager.isVipUser
             dataBinding.layoutIconMain.visibility = if (isShowIconMain) View.VISIBLE else View.GONE
         })
 
@@ -1031,7 +1031,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 } else {
                     dataBinding.btnVipSaleOff.isVisible = false
                     val isShow =
-                        !AppSessionHolder.instance.isVip() && RemoteConfigManager.config.supportIAP
+                        !App.getInstance().billingManager.isVipUser && RemoteConfigManager.config.supportIAP
                     dataBinding.layoutIconVipAb.visibleIf(isShow)
                     dataBinding.imgVipMain.visibleIf(isShow)
                     dataBinding.btnVipSaleOffScroll.isVisible = false

@@ -350,4 +350,19 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
         get() = supportFragmentManager.fragments.lastOrNull {
             it is com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment && it.isVisible
         } as com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
+
+    /**
+     * The earlier version's no-connection dialog, shown once at a time; [isOpenHome] (home asks for
+     * it) keeps it open behind the Wi-Fi settings.
+     */
+    fun showDialogCheckNetwork(isOpenHome: Boolean = false) {
+        if (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG) != null) return
+        com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork().also { it.isOpenHome = isOpenHome }
+            .show(supportFragmentManager, com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
+    }
+
+    fun hideDialogNetwork() {
+        (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
+            as? com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork)?.dismissAllowingStateLoss()
+    }
 }

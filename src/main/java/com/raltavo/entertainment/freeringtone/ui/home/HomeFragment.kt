@@ -410,7 +410,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             } else {
                 hiddenNoAdView()
                 navigateToFragments(1)
-                eventTrackingManager.trackScreenView(ScreenName.SEARCH)
+                eventTrackingManager.trackScreen(ScreenName.SEARCH.value)
                 viewModel.currentTab = 1
             }
         } else if (itemId == R.id.menu_user) {
@@ -432,7 +432,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             } else {
                 hiddenNoAdView()
                 navigateToFragments(2)
-                eventTrackingManager.trackScreenView(ScreenName.PERSONAL)
+                eventTrackingManager.trackScreen(ScreenName.PERSONAL.value)
             }
 
             viewModel.currentTab = 2

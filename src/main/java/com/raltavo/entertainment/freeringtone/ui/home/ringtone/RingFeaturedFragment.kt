@@ -143,7 +143,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         ) {
             dataBinding.progressBar.gone()
             viewModel.addData(true, mainViewModel.dataRingtonesHomepage)
-            eventTrackingManager.logOpenApp(
+            eventTrackingManager.trackOpenApp(
                 localStorage.getOpenAppCount() ,
                 StatusType.OK ,
                 MainActivity.timeStart
@@ -249,7 +249,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         setUpObserver()
 
-        eventTrackingManager.logScreenView(ScreenName.HOME)
+        eventTrackingManager.trackScreen(ScreenName.HOME.value)
         handleNotifyFcm()
         setUpShowDotIap()
 
@@ -589,13 +589,13 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         viewModel.adapter.onClickLocalCollectionMoreAppItemListener { item: CollectionLocalModel ->
             if(item.url.isNotEmpty()){
                 openUrl(item.url)
-                eventTrackingManager.logLocalCollection("local_collection" , StatusType.OK , item.idApp)
+                eventTrackingManager.trackMoreApp("local_collection" , StatusType.OK , item.idApp)
             }
         }
         viewModel.adapter.onClickCollectionMoreAppItemListener { item: CategoryModel ->
             if(item.url.isNotEmpty()){
                 openUrl(item.url)
-                eventTrackingManager.logLocalCollection("local_collection" , StatusType.OK , item.idApp)
+                eventTrackingManager.trackMoreApp("local_collection" , StatusType.OK , item.idApp)
             }
         }
 
@@ -869,7 +869,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                     addMoreAppItem(count)
                 } else if (!appSession.isMoreAppAdded) {
                     appSession.isMoreAppAdded = true
-                    eventTrackingManager.logLocalCollection("local_collection" , StatusType.NOK , "none" )
+                    eventTrackingManager.trackMoreApp("local_collection" , StatusType.NOK , "none" )
                 }
             }
         }
@@ -927,7 +927,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             // The count is raised only after a real insert, so failed attempts do not use up one
             // of the three allowed runs.
             localStorage.setMoreAppShownCount(count + 1)
-            eventTrackingManager.logLocalCollection("local_collection" , StatusType.OK , "none" )
+            eventTrackingManager.trackMoreApp("local_collection" , StatusType.OK , "none" )
         }
 
     }

@@ -76,7 +76,7 @@ class MoreAppAdapter(
             binding.let { binding ->
                 binding.layoutMoreApp.setOnSingleClickListener { view ->
                     UrlOpener.open(app.url)
-                    eventTrackingManager.trackEvent("setting", StatusType.OK, app.id)
+                    eventTrackingManager.trackMoreApp("setting", StatusType.OK, app.id)
                 }
                 Glide.with(binding.iconMoreApp.context)
                     .load(app.urlImg)

@@ -118,7 +118,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         initListener()
         configViewButtonAge(false)
         registerListener()
-        eventTrackingManager.trackScreen(ScreenName.INTRO1)
+        eventTrackingManager.trackScreen(ScreenName.INTRO1.value)
     }
 
     private fun initListener() {
@@ -132,7 +132,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     binding.layoutSecondIntro.constraintIntro2.visibility = View.VISIBLE
                     binding.btnContinueIntro.text =
                         requireContext().getText(R.string.ob2_cta_continue)
-                    eventTrackingManager.trackScreen(ScreenName.INTRO2)
+                    eventTrackingManager.trackScreen(ScreenName.INTRO2.value)
                     AnalyticsManager.registerScreenEvent("IntroScreen")
                 }
 
@@ -143,7 +143,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     // Native ad logic starts only when the age step becomes visible, not when the
                     // dialog opens.
                     logicNativeAge()
-                    eventTrackingManager.trackScreen(ScreenName.AGE1)
+                    eventTrackingManager.trackScreen(ScreenName.AGE1.value)
                     AnalyticsManager.registerScreenEvent("UserAgeScreen")
                 }
             }
@@ -185,7 +185,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // getAndSet makes the AGE2 screen event fire only once per dialog instance, on the first
         // age tap, however many times the choice is changed afterwards.
         if (!isTrackingAge2.getAndSet(true)) {
-            eventTrackingManager.trackScreen(ScreenName.AGE2)
+            eventTrackingManager.trackScreen(ScreenName.AGE2.value)
         }
     }
 

@@ -73,7 +73,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        eventTrackingManager.trackScreen(ScreenName.LANGUAGE1)
+        eventTrackingManager.trackScreen(ScreenName.LANGUAGE1.value)
         // Starts ad loading before the observers are set up, so nativeAgeAd and nativeLanguageAd
         // can emit while the dialog is open.
         adManager.loadAds(false)
@@ -304,7 +304,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
             updateNativeLanguage2()
             binding.btnContinue.isVisible = true
             if (!isTrackingLanguage2.getAndSet(true)) {
-                eventTrackingManager.trackScreen(ScreenName.LANGUAGE2)
+                eventTrackingManager.trackScreen(ScreenName.LANGUAGE2.value)
             }
         }
         binding.recyclerLanguage.adapter = adapter

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import b9.AppPlaybackControl
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
-import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFragment
+import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment as BaseBasicDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import sa.AdManager
 import ti.Logger

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogMoreAppBinding
-import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseBasicDialogFragment
+import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment as BaseBasicDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.settings.MoreAppAdapter
 import com.tp.tracking.event.StatusType
 import dagger.hilt.android.AndroidEntryPoint

@@ -21,7 +21,7 @@ import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
 import com.raltavo.entertainment.freeringtone.databinding.FragmentListRingtoneV2Binding
-import com.raltavo.entertainment.freeringtone.ui.base.BaseFragment
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding as BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.custom.CustomLinearLayoutManager
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity

@@ -9,7 +9,7 @@ import android.widget.EditText
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.RequestRingModel
 import com.raltavo.entertainment.freeringtone.databinding.FragmentRequestBinding
-import com.raltavo.entertainment.freeringtone.ui.base.BaseFragment
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding as BaseFragment
 import com.raltavo.entertainment.freeringtone.utils.FirebaseHonAnalytics
 import com.raltavo.entertainment.freeringtone.utils.dpToPx
 import com.raltavo.entertainment.freeringtone.utils.hideSoftKeyboard

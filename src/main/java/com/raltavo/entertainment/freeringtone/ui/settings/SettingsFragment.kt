@@ -13,7 +13,7 @@ import com.raltavo.entertainment.freeringtone.App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentSettingsBinding
 import com.raltavo.entertainment.freeringtone.remote.model.WallpaperURLBuilder
-import com.raltavo.entertainment.freeringtone.ui.base.BaseFragment
+import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding as BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.ConfirmDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.FeedbackDialog
 import com.raltavo.entertainment.freeringtone.ui.faq.FAQFragment

@@ -12,7 +12,7 @@ class AppPlaybackControl private constructor() {
     var isSaleOffShowing = false
 
     companion object {
-        private val instance = AppPlaybackControl()
+        val instance = AppPlaybackControl()
 
         @JvmStatic
         fun get(): AppPlaybackControl = instance

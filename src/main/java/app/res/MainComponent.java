@@ -89,6 +89,9 @@ public abstract class MainComponent implements
         fragmentinjection.WelcomeBackDialog_GeneratedInjector,
         fragmentinjection.DialogLanguage_GeneratedInjector,
         fragmentinjection.PurchaseVipDialog_GeneratedInjector,
+        com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.home.HomeFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragmentInjector,
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent {

@@ -22,6 +22,7 @@ import app.util.DeviceInfo2.dpToPx
 import javax.inject.Inject
 
 import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 
 import ads.AdManager
 import ads.BannerAdBase as BannerLoader
@@ -104,7 +105,7 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
         if (::cancel.isInitialized) cancel.invoke()
     }
 
-    @j_2
+    @Subscribe
     fun onShowOpenAds(event: AdsOpenEvent) {
         // INVISIBLE keeps the banner's space while an open ad shows, so the layout does not jump.
         binding.rootViewBanner.visibility = if (event.isHidden) View.INVISIBLE else View.VISIBLE

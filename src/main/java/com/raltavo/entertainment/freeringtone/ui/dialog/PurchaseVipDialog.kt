@@ -23,6 +23,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.util.DeviceInfo2 as DimenUtils
 import utils.ScreenUtils
 import org.greenrobot.eventbus.Subscribe
+import dimens.DimenUtils
+import display.ScreenUtils
+import eventbus.Subscribe
 import c9.AdsOpenEvent
 import extensions.visibleOrGone
 import javax.inject.Inject

@@ -2,6 +2,11 @@ package com.raltavo.entertainment.freeringtone.ui.home
 
 import constants.AdConstants
 import adconfig.AdsEvent as AdVisibilityEvent
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import adconfig.AdConstants
+import adconfig.AdVisibilityEvent
 import ads.AdManager
 import ads.BannerAdBase as BannerLoader
 import ads.AdGate
@@ -18,11 +23,10 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
-import billing.UserState
 import bus.AdsBus
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.gson.Gson
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
@@ -35,6 +39,7 @@ import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.MoreAppDialog
 import com.raltavo.entertainment.freeringtone.ui.dialog.SetDynamicNotifyDialog
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel
+import ui.home.ContentViewModel as HomeViewModel
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragment
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.raltavo.entertainment.freeringtone.ui.personalization.PersonalizationFragment
@@ -43,15 +48,16 @@ import com.raltavo.entertainment.freeringtone.ui.settings.SettingsFragment
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.UIType
 import dagger.hilt.android.AndroidEntryPoint
-import events.AdsOpenEvent
+import c9.AdsOpenEvent
 import events.BackPressEvent
 import events.DismissInterDetailEvent
 import events.NavigateScreenEvent
 import events.RepeatCloseEvent
 import events.StopRingtoneEvent
-import extensions.gone
-import helpers.DebugTools
-import helpers.onSafeClick
+import app.util.gone
+import app.util.show
+import debug.DebugTools
+import app.util.setOnSafeClickListener as onSafeClick
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -59,16 +65,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.NetworkUtils
+import app.util.NetworkUtils
 import notification.DynamicNotifyScheduler
 import playback.AppPlaybackControl
 import premium.PremiumFlags
 import purchase.PurchasingBehavior
 import config.AdConfig
 import storage.LocalStorage
+import app.util.setVisibleOrGone as showOrGone
+import app.util.invisibleBy as showOrHide
 import utils.navigateToFragments
-import utils.showOrGone
-import utils.showOrHide
 
 @AndroidEntryPoint
 class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListener {
@@ -86,7 +92,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
 
     private var bannerLoader: BannerLoader? = null
 
-    override val layoutId = R.layout.fragment_home
+    override fun getLayoutId() = R.layout.fragment_home
 
     private val viewModel: HomeViewModel by viewModels()
 
@@ -177,6 +183,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         navigateSearchFragment()
         hideNativeAdIfNeeded()
         AdGate.setReady(true)
+        App.getInstance().adsManager.setReady(true)
         appSession.isInitialized = true
         updateUserProfile()
         // The daily prompt check uses 24 * 60 * 60 * 1000 = 86,400,000 ms; ad view configuration
@@ -198,7 +205,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
         // Purchased users lose the ad container and any pending sale-off notification work;
         // otherwise the container is forced back to visible.
-        UserState.getInstance().purchasedState.observe(viewLifecycleOwner) { isSupportIAP ->
+        App.getInstance().billingManager.isVipLiveData.observe(viewLifecycleOwner) { isSupportIAP ->
             admanager.isPurchased = isSupportIAP
             PremiumFlags.isPurchased = isSupportIAP
 
@@ -224,7 +231,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                 }
             }
         }
-        UserState.getInstance().googleAccount.observe(viewLifecycleOwner) {
+        App.getInstance().billingManager.signedInAccountLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 isSignGoogle = true
                 dataBinding.layoutBannerLogin.gone()
@@ -243,7 +250,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      * container and the native ad in the ringtone tab.
      */
     private fun handleConfigViewAds(isConfig: Boolean) {
-        if (UserState.getInstance().isPurchased()) {
+        if (App.getInstance().billingManager.isVipUser) {
             return
         }
         dataBinding.layoutAds.showOrHide(!isConfig)
@@ -256,8 +263,8 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      */
     private fun clearNotifySaleOff() {
         MainScope().launch(Dispatchers.Default) {
-            WorkManager.getInstance(App.get()).cancelAllWorkByTag("sale_off_in_app")
-            WorkManager.getInstance(App.get()).cancelAllWorkByTag("start_sale_off_notify")
+            WorkManager.getInstance(App.getInstance()).cancelAllWorkByTag("sale_off_in_app")
+            WorkManager.getInstance(App.getInstance()).cancelAllWorkByTag("start_sale_off_notify")
         }
     }
 
@@ -407,7 +414,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             } else {
                 hiddenNoAdView()
                 navigateToFragments(1)
-                eventTrackingManager.trackScreenView(ScreenName.SEARCH)
+                eventTrackingManager.trackScreen(ScreenName.SEARCH.value)
                 viewModel.currentTab = 1
             }
         } else if (itemId == R.id.menu_user) {
@@ -429,7 +436,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             } else {
                 hiddenNoAdView()
                 navigateToFragments(2)
-                eventTrackingManager.trackScreenView(ScreenName.PERSONAL)
+                eventTrackingManager.trackScreen(ScreenName.PERSONAL.value)
             }
 
             viewModel.currentTab = 2
@@ -533,7 +540,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                 showNotifyDynamicDialog()
             } else {
                 HomeRingtoneViewModel.cachedList.clear()
-                Toast.makeText(App.get(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
+                Toast.makeText(App.getInstance(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
                 // The 100 ms delay lets the toast be posted before the activity finishes.
                 postDelayed({
                     (activity as? MainActivity)?.finish()
@@ -567,7 +574,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             (activity as? BaseActivity)?.showLoading(false, true)
             scheduleAfterNotifyDynamic(it.toLong())
             localStorage.setDynamicNotifyOption(it)
-            Toast.makeText(App.get(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
+            Toast.makeText(App.getInstance(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
             postDelayed({
                 (activity as? MainActivity)?.finish()
             }, 100)
@@ -676,7 +683,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             val profile = appSession.userProfile
             profile.mobileId = mobileId
             profile.deviceModel = Build.MODEL
-            profile.packageName = App.get().packageName
+            profile.packageName = App.getInstance().packageName
             profile.fcmToken = localStorage.getFcmToken()
             profile.country = localStorage.getCountry()
             profile.language = Locale.getDefault().language.lowercase(Locale.ENGLISH)
@@ -689,7 +696,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                     val profile = appSession.userProfile
                     profile.mobileId = mobileId
                     profile.deviceModel = Build.MODEL
-                    profile.packageName = App.get().packageName
+                    profile.packageName = App.getInstance().packageName
                     profile.fcmToken = localStorage.getFcmToken()
                     profile.country = localStorage.getCountry()
                     profile.language = Locale.getDefault().language.lowercase(Locale.ENGLISH)
@@ -701,14 +708,14 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                         Gson().fromJson(localStorage.getUserProfileJson(), UserProfileBody::class.java)
                     appSession.userProfile.timezone = DebugTools.getTimeZone()
                     // The stored profile holds tokens and ids, so its content is not logged
-                    ti.a_2.a("[appInfo]").b("Profile -----> get profile from database")
+                    Timber.tag("[appInfo]").e("Profile -----> get profile from database")
                 }
             } catch (exception: Exception) {
-                ti.a_2.a("[appInfo]").b("Profile -----> error parse profile ${exception.message}")
+                Timber.tag("[appInfo]").e("Profile -----> error parse profile ${exception.message}")
                 val profile = appSession.userProfile
                 profile.mobileId = mobileId
                 profile.deviceModel = Build.MODEL
-                profile.packageName = App.get().packageName
+                profile.packageName = App.getInstance().packageName
                 profile.fcmToken = localStorage.getFcmToken()
                 profile.country = localStorage.getCountry()
                 profile.language = Locale.getDefault().language.lowercase(Locale.ENGLISH)
@@ -735,7 +742,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             appSession.userProfile.purchasingBehavior = PurchasingBehavior.BLOCK_ADS.value
         }
         // A trial started more than three days ago without a purchase counts as canceled
-        if (!UserState.getInstance().isPurchased() && localStorage.getTrialStartTime() != 0L
+        if (!App.getInstance().billingManager.isVipUser && localStorage.getTrialStartTime() != 0L
             && System.currentTimeMillis() - localStorage.getTrialStartTime() > 3 * 24 * 60 * 60 * 1000L
         ) {
             appSession.userProfile.purchasingStatus = "TRIAL_CANCELED"
@@ -745,14 +752,14 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         viewModel.updateProfileFirst(appSession.userProfile)
     }
 
-    @li.j_2
+    @Subscribe
     fun dismissInterDetailEvent(event: DismissInterDetailEvent) {
         // The prompt can show while the count is 0, 1 or 2, so at most three times, never on the
         // personal tab, and hides itself after 10 seconds.
         val appPlaybackControl = AppPlaybackControl.getInstance()
         // Show the upgrade banner a limited number of times
-        if (appPlaybackControl.noAdsPromptCount <= 2 && !appPlaybackControl.isNoAdsPromptBlocked && !UserState.getInstance()
-                .isPurchased()) {
+        if (appPlaybackControl.noAdsPromptCount <= 2 && !appPlaybackControl.isNoAdsPromptBlocked && !App.getInstance().billingManager
+                .isVipUser) {
             if (viewModel.currentTab != 2) {
                 lifecycleScope.launch {
                     AppPlaybackControl.getInstance().isNoAdsPromptShowing = true
@@ -764,6 +771,13 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                     dataBinding.layoutNoAds.showOrGone(
                         !UserState.getInstance().isFreeTrialAvailable
                                 && AdConfig.remoteConfig.supportIAP
+                        App.getInstance().billingManager.getLastedSubscription() == null
+                                && AdConfig.current.supportIAP
+                                && CommonInfo().checkUserSegment() == SegmentType.HIGH
+                    )
+                    dataBinding.layoutNoAds.showOrGone(
+                        App.getInstance().billingManager.getLastedSubscription() != null
+                                && AdConfig.current.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )
 
@@ -788,9 +802,9 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
     }
 
-    @li.j_2
+    @Subscribe
     fun dismissNoAdEvent(event: StopRingtoneEvent) {
-        ti.a_2.a("[appInfo_No_ads]").a("dismissNoAdEvent ")
+        Timber.tag("[appInfo_No_ads]").d("dismissNoAdEvent ")
         dataBinding.layoutNoAds.gone()
     }
 
@@ -800,18 +814,20 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        li.b_2.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         bannerLoader?.destroy()
         li.b_2.b().l(this)
+        bannerLoader?.release()
+        EventBus.getDefault().unregister(this)
     }
 
-    @li.j_2
+    @Subscribe
     fun onShowOpenAds(event: AdsOpenEvent) {
-        dataBinding.layoutAds.visibility = if (event.isHide) View.INVISIBLE else View.VISIBLE
+        dataBinding.layoutAds.visibility = if (event.isShowing) View.INVISIBLE else View.VISIBLE
     }
 
     /**
@@ -828,7 +844,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
     /**
      * Any tab index other than 0 opens search, yet the raw index is stored as currentTab.
      */
-    @li.j_2
+    @Subscribe
     fun navigateScreen(event: NavigateScreenEvent) {
         lifecycleScope.launch {
             if (event.tabIndex == 0) {
@@ -848,7 +864,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
     }
 
-    @li.j_2
+    @Subscribe
     fun onShowDialogNetWorkWhenBack(event: RepeatCloseEvent) {
         if (!NetworkUtils.isConnected()) {
             val acti = activity as? MainActivity
@@ -859,7 +875,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
     /**
      * Showing waits 200 ms before the bar reappears; hiding is immediate.
      */
-    @li.j_2
+    @Subscribe
     fun onHiddenBottomNav(event: BackPressEvent) {
         lifecycleScope.launch {
             if (event.isShow) {

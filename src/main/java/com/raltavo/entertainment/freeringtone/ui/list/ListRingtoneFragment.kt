@@ -72,6 +72,7 @@ import bus.AdsBus as live_data_ads
 import common.ActionEvent
 import debug.DebugTools
 import fa.PlaybackSource
+import common.PlaybackInfo.PlaybackSource
 import common.ScreenUtils
 import dimens.dpToPx
 import events.BackPressEvent

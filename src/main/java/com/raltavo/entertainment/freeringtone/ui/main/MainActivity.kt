@@ -396,4 +396,26 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
     /** Whether the user is VIP (the billing state). */
     val isVipOnOff: LiveData<Boolean>
         get() = billingManager.isVipLiveData
+    // ---- the earlier version's screens (ui.base.fragment.BaseFragment) ----
+
+    /** The earlier version's screen shown on top, or null when none is. */
+    val topFragment: com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
+        get() = supportFragmentManager.fragments.lastOrNull {
+            it is com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment && it.isVisible
+        } as com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
+
+    /**
+     * The earlier version's no-connection dialog, shown once at a time; [isOpenHome] (home asks for
+     * it) keeps it open behind the Wi-Fi settings.
+     */
+    fun showDialogCheckNetwork(isOpenHome: Boolean = false) {
+        if (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG) != null) return
+        com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork().also { it.isOpenHome = isOpenHome }
+            .show(supportFragmentManager, com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
+    }
+
+    fun hideDialogNetwork() {
+        (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
+            as? com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork)?.dismissAllowingStateLoss()
+    }
 }

@@ -21,7 +21,7 @@ import app.prefs2.AppPreferencesHelper
 
 import app.config2.ConfigManager
 
-import ue.AppLogger
+import app.config.AppLogger
 
 import app.network.Result.Failure as ApiError
 import app.network.Result as ResultWrapper

@@ -14,6 +14,9 @@ import com.tp.tracking.event.StatusType
 import app.util.setOnSafeClickListener as setOnSingleClickListener
 import app.util.AppUtils
 import tracking.EventTrackingManager
+import extensions.setOnSingleClickListener
+import utils.UrlOpener
+import app.tracking.EventTracker as EventTrackingManager
 import image.RequestOptionsFactory
 
 class MoreAppAdapter(
@@ -77,6 +80,8 @@ class MoreAppAdapter(
                 binding.layoutMoreApp.setOnSingleClickListener { view ->
                     AppUtils.openStoreLink(view.context, app.url)
                     eventTrackingManager.trackEvent("setting", StatusType.OK, app.id)
+                    UrlOpener.open(app.url)
+                    eventTrackingManager.trackMoreApp("setting", StatusType.OK, app.id)
                 }
                 Glide.with(binding.iconMoreApp.context)
                     .load(app.getUrlImg())

@@ -124,7 +124,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         initListener()
         configViewButtonAge(false)
         registerListener()
-        eventTrackingManager.trackScreen(ScreenName.INTRO1)
+        eventTrackingManager.trackScreen(ScreenName.INTRO1.value)
     }
 
     private fun initListener() {
@@ -138,7 +138,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     binding.layoutSecondIntro.constraintIntro2.visibility = View.VISIBLE
                     binding.btnContinueIntro.text =
                         requireContext().getText(R.string.ob2_cta_continue)
-                    eventTrackingManager.trackScreen(ScreenName.INTRO2)
+                    eventTrackingManager.trackScreen(ScreenName.INTRO2.value)
                     AnalyticsManager.registerScreenEvent("IntroScreen")
                 }
 
@@ -150,6 +150,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     // dialog opens.
                     logicNativeAge()
                     eventTrackingManager.trackScreen(ScreenName.AGE_1)
+                    eventTrackingManager.trackScreen(ScreenName.AGE1.value)
                     AnalyticsManager.registerScreenEvent("UserAgeScreen")
                 }
             }
@@ -192,6 +193,7 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // age tap, however many times the choice is changed afterwards.
         if (!isTrackingAge2.getAndSet(true)) {
             eventTrackingManager.trackScreen(ScreenName.AGE_2)
+            eventTrackingManager.trackScreen(ScreenName.AGE2.value)
         }
     }
 

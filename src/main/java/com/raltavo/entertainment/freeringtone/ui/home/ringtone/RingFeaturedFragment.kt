@@ -1,5 +1,8 @@
 package com.raltavo.entertainment.freeringtone.ui.home.ringtone
 
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -20,7 +23,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.rewarded.RewardItem
 import com.google.android.material.appbar.AppBarLayout
-import com.raltavo.entertainment.freeringtone.App
+import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayerBottomHelper
@@ -50,11 +53,11 @@ import events.PlaybackStopEvent
 import events.StopRingtoneEvent
 import common.ActionEvent
 import common.BottomNav
-import common.DebugTools
-import common.setOnSingleClickListener
+import debug.DebugTools
+import app.util.setOnSafeClickListener as setOnSingleClickListener
 import control.AppPlaybackControl
 import billing.AppSessionHolder
-import util.ArraysUtil
+import app.util.NetworkUtils as ArraysUtil
 import iap.CacheKeys
 import iap.IapTracking.IapSourceType
 import analytics.AnalyticsLogger
@@ -68,11 +71,10 @@ import config.RemoteConfigManager
 import tracking.TrackingScreen
 import player.RingtonePlayerListener
 import ext.addFragment
-import ext.gone
+import app.util.gone
 import ext.openUrl
 import ext.preventDoubleClick
-import ext.setGone
-import ext.visibleIf
+import app.util.setVisibleOrGone as visibleIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -138,29 +140,29 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // cached list from an earlier view is reused.
         if (HomeRingtoneViewModel.cachedList.isEmpty() && mainViewModel.dataRingtonesHomepage.isNotEmpty()
         ) {
-            dataBinding.progressBar.setGone(true)
+            dataBinding.progressBar.gone()
             viewModel.addData(true, mainViewModel.dataRingtonesHomepage)
-            eventTrackingManager.logOpenApp(
+            eventTrackingManager.trackOpenApp(
                 localStorage.getOpenAppCount() ,
                 StatusType.OK ,
                 MainActivity.timeStart
             )
-            ti.a_2.a("appInfo").a("bt open app count: 1")
+            Timber.tag("appInfo").d("bt open app count: 1")
         } else {
             if (HomeRingtoneViewModel.cachedList.isEmpty()) {
                 val list = viewModel.dataRingtoneDefault
                 viewModel.addData(false, list)
-                ti.a_2.a("[appInfo_RingFeaturedFragment]").a("add data bài mặc định : ${list.size}")
+                Timber.tag("[appInfo_RingFeaturedFragment]").d("add data bài mặc định : ${list.size}")
                 // The second argument is true only while local data has never been loaded, so the
                 // retry knows whether a first full load is still needed.
                 viewModel.retryGetDataRingtone(150, !localStorage.isDataLoaded())
-                ti.a_2.a("appInfo").a("bt open app count: 2")
+                Timber.tag("appInfo").d("bt open app count: 2")
                 // With no network the open-app event is recorded as failed at once; when the
                 // server is disabled by remote config it is recorded as successful, since no
                 // server response will arrive to record it.
                 if(!ArraysUtil.isNetworkAvailable()) {
                     viewModel.recordOpenApp(StatusType.NOK)
-                    ti.a_2.a("appInfo").a("bt open app count: 3")
+                    Timber.tag("appInfo").d("bt open app count: 3")
                 }else
                 if(!RemoteConfigManager.config.isActiveServer){
                     viewModel.recordOpenApp(StatusType.OK)
@@ -170,7 +172,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 // in the adapter before the layout manager applies the saved position; restoring
                 // earlier would have no items to scroll to.
                 view.doOnPreDraw {
-                    ti.a_2.a("[appInfo_RingFeaturedFragment]").a("add data from cache list : ${HomeRingtoneViewModel.cachedList.size}")
+                    Timber.tag("[appInfo_RingFeaturedFragment]").d("add data from cache list : ${HomeRingtoneViewModel.cachedList.size}")
                     val data = HomeRingtoneViewModel.cachedList
                     viewModel.adapter.setData(data)
                     layoutManager.onRestoreInstanceState(recyclerViewState)
@@ -217,7 +219,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         }
         viewModel.onLoadedData.observe(viewLifecycleOwner){
             if(!it)return@observe
-            dataBinding.progressBar.setGone(true)
+            dataBinding.progressBar.gone()
         }
         App.newConfigState.observe(viewLifecycleOwner) {
             if (it) {
@@ -232,7 +234,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         // This observer is bound to the fragment rather than the view lifecycle, so it stays
         // active across view recreation until the fragment is destroyed.
-        AppSessionHolder.instance.purchaseSuccess.observe(this) {
+        App.getInstance().billingManager.isVipLiveData.observe(this) {
             if (it) {
                 dataBinding.layoutIconVipAb.gone()
                 dataBinding.btnVipSaleOff.gone()
@@ -246,7 +248,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         setUpObserver()
 
-        eventTrackingManager.logScreenView(ScreenName.HOME)
+        eventTrackingManager.trackScreen(ScreenName.HOME.value)
         handleNotifyFcm()
         setUpShowDotIap()
 
@@ -358,7 +360,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                     "LoadingAdsDialog"
                 )
             } catch (ex: IllegalStateException) {
-                ti.a_2.a("[appInfo]").b(">>>>>>>>>>>>>>>onCloseDetailRing:", ex)
+                Timber.tag("[appInfo]").e(">>>>>>>>>>>>>>>onCloseDetailRing:", ex)
             }
         }
     }
@@ -391,7 +393,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             viewModel.onCallApiRingtoneFail.removeObservers(this)
             viewModel.onLoadedData.removeObservers(this)
         }
-        li.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -442,7 +444,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 true,
                 2
             )
-            li.b_2.b().e(BackPressEvent(isTablet = false))
+            EventBus.getDefault().post(BackPressEvent(isShow = false))
         } else {
             showRingListCategory()
         }
@@ -450,7 +452,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun setUpView() {
         val isShowVip =
-            !AppSessionHolder.instance.isVip() && RemoteConfigManager.config.supportIAP
+            !App.getInstance().billingManager.isVipUser && RemoteConfigManager.config.supportIAP
         dataBinding.layoutIconVipAb.visibleIf(isShowVip)
         dataBinding.txtTitle.text = greetingMessage
         val params = dataBinding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams
@@ -461,7 +463,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             val pxToMove = Math.abs(verticalOffset)
             // The main icon shows only when the app bar is fully collapsed, that is when the
             // absolute offset equals totalScrollRange, and the user is not VIP.
-            val isShowIconMain = pxToMove - appBarLayout.totalScrollRange == 0 && !AppSessionHolder.instance.isVip()
+            val isShowIconMain = pxToMove - appBarLayout.totalScrollRange == 0 && !App.getInstance().billingManager.isVipUser
             dataBinding.layoutIconMain.visibility = if (isShowIconMain) View.VISIBLE else View.GONE
         })
 
@@ -484,11 +486,11 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
         viewModel.adapter.setOnClickedItem { view , position, _ ->
             val p = position as Int
-            ti.a_2.a("[appInfo_No_ads]").a("========= CLick item in ring feature")
-            li.b_2.b().e(StopRingtoneEvent())
+            Timber.tag("[appInfo_No_ads]").d("========= CLick item in ring feature")
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             if(!ArraysUtil.isNetworkAvailable()){
-                li.b_2.b().e(PlaybackStopEvent())
+                EventBus.getDefault().post(PlaybackStopEvent())
                 return@setOnClickedItem
             }
             view.preventDoubleClick()
@@ -506,7 +508,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     private fun updateFavoritesData(): Job {
         return viewModel.viewModelScope.launch {
             val localJob = async(Dispatchers.Default) {
-                viewModel.favoritesLoad()
+                viewModel.getStatusFavoriteRingtone()
             }
             val localList = localJob.await()
             viewModel.adapter.updateFavoritesRingtoneData(localList)
@@ -518,10 +520,10 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // These two placeholder models fill positions 0 and 1 as the collection and category
         // headers that the click offset and the detail filtering rely on.
         listData.add(0, RingtoneModel().apply {
-            setItemViewCollection(true)
+            itemViewCollection = true
         })
         listData.add(1, RingtoneModel().apply {
-            setItemViewCategory(true)
+            itemViewCategory = true
         })
         viewModel.adapter.setData(listData)
 
@@ -538,27 +540,27 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     private fun onClickListener() {
 
         viewModel.adapter.onClickNewRingtonesListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickTopNew()
         }
         viewModel.adapter.onClickTopDownloadListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickTopDown()
         }
         viewModel.adapter.onClickTrendingListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickTopTrending()
         }
         viewModel.adapter.onClickPremiumRingtonesListener {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             handleClickPremium()
         }
         viewModel.adapter.onClickCollectionItemListener { model: CategoryModel ->
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             viewModel.isOpeningCategory = true
             viewModel.categoryModel = model
@@ -586,19 +588,19 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         viewModel.adapter.onClickLocalCollectionMoreAppItemListener { item: CollectionLocalModel ->
             if(item.url.isNotEmpty()){
                 openUrl(item.url)
-                eventTrackingManager.logLocalCollection("local_collection" , StatusType.OK , item.idApp)
+                eventTrackingManager.trackMoreApp("local_collection" , StatusType.OK , item.idApp)
             }
         }
         viewModel.adapter.onClickCollectionMoreAppItemListener { item: CategoryModel ->
             if(item.url.isNotEmpty()){
                 openUrl(item.url)
-                eventTrackingManager.logLocalCollection("local_collection" , StatusType.OK , item.idApp)
+                eventTrackingManager.trackMoreApp("local_collection" , StatusType.OK , item.idApp)
             }
         }
 
         ringtonePlayerBottomHelper.setup()
         ringtonePlayerBottomHelper.onOpenDetail = {
-            li.b_2.b().e(StopRingtoneEvent())
+            EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
             processButtonPlayerOpenDetail()
         }
@@ -622,7 +624,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         AppPlaybackControl.instance.currentCategory =  "premium"
         appSession.currentCategoryId = null
         logClickedCollection("10006")
-        val title = App.instance.getString(R.string.string_premium)
+        val title = App.getInstance().getString(R.string.string_premium)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10006", title),
@@ -634,12 +636,12 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun handleClickTopDown() {
         logClickedCollection("10003")
-        val title = App.instance.getString(R.string.string_top_download)
+        val title = App.getInstance().getString(R.string.string_top_download)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10003", title),
@@ -651,12 +653,12 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun handleClickTopNew() {
         logClickedCollection("10002")
-        val title = App.instance.getString(R.string.string_new_rintone)
+        val title = App.getInstance().getString(R.string.string_new_rintone)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10002", title),
@@ -668,7 +670,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun handleClickTopTrending() {
@@ -684,8 +686,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         if (ringtoneModel != null) {
             val listData = ArrayList<RingtoneModel>()
             for (ringtone in viewModel.adapter.listData) {
-                if (ringtone.getItemViewCollection() ||
-                    ringtone.getItemViewCategory()
+                if (ringtone.itemViewCollection ||
+                    ringtone.itemViewCategory
                 )
                     continue
 
@@ -709,7 +711,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         if (activity == null) return
         if (position < 0) return
 
-        ti.a_2.a("appInfo").b("DevCode RingFeatureFragment call ShowInter: formUIType = ${AnalyticsLogger.uiTypeName(AppPlaybackControl.instance.currentState.screenType)}")
+        Timber.tag("appInfo").e("DevCode RingFeatureFragment call ShowInter: formUIType = ${AnalyticsLogger.uiTypeName(AppPlaybackControl.instance.currentState.screenType)}")
 
         processOpenDetail(position)
     }
@@ -721,8 +723,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // detail screen opens on the wrong ringtone.
         val listData = ArrayList<RingtoneModel>()
         for (ringtone in viewModel.adapter.listData) {
-            if (ringtone.getItemViewCollection() ||
-                ringtone.getItemViewCategory()
+            if (ringtone.itemViewCollection ||
+                ringtone.itemViewCategory
             )
                 continue
 
@@ -737,7 +739,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
 
     private fun openTrendingRingtoneScreen() {
-        val title = App.instance.getString(R.string.string_trending)
+        val title = App.getInstance().getString(R.string.string_trending)
         addFragment(
             ListRingtoneFragment.newInstance(
                 category = CategoryModel("10004", title),
@@ -749,7 +751,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             true,
             2
         )
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     private fun showRingListCategory() {
@@ -790,7 +792,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             2
         )
 
-        li.b_2.b().e(BackPressEvent(isTablet = false))
+        EventBus.getDefault().post(BackPressEvent(isShow = false))
     }
 
     override fun onPlay(ringtoneModel: RingtoneModel) {
@@ -813,29 +815,29 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         ringtonePlayerBottomHelper.startAnim()
     }
 
-    @li.j_2
+    @Subscribe
     fun onHideDialogCheckNetworkEvent(event: HideDialogNetworkEvent) {
         (activity as? MainActivity)?.hideDialogNetwork()
     }
 
-    @li.j_2
+    @Subscribe
     fun onShowDialogCheckNetworkEvent(event: PlaybackStopEvent) {
         (activity as? MainActivity)?.showDialogCheckNetwork()
     }
 
-    @li.j_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageEvent(event: ActionEvent) {
         if (event.message == "ON_BACK_PRESS_FRAGMENT") {
             updateFavoritesData()
         }
-        li.b_2.b().j(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
 
-    @li.j_2
+    @Subscribe
     fun onNetworkChanged(event: NetworkChangedEvent) {
         if (event.isConnected) {
-            ti.a_2.a("appInfo").a("Call retry data RingFeature")
+            Timber.tag("appInfo").d("Call retry data RingFeature")
             viewModel.retryGetDataRingtone(150, !localStorage.isDataLoaded() )
             viewModel.retryDataCollection()
         }
@@ -862,11 +864,11 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             // More-app items are added on at most three app runs, counted in localStorage; when no
             // more-apps exist a failure is logged once per session.
             if (it && count < 3) {
-                if (appSession.moreApps.isNotEmpty()) {
+                if (appSession.apps.isNotEmpty()) {
                     addMoreAppItem(count)
                 } else if (!appSession.isMoreAppAdded) {
                     appSession.isMoreAppAdded = true
-                    eventTrackingManager.logLocalCollection("local_collection" , StatusType.NOK , "none" )
+                    eventTrackingManager.trackMoreApp("local_collection" , StatusType.NOK , "none" )
                 }
             }
         }
@@ -884,7 +886,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             return
         }
         appSession.isMoreAppAdded = true
-        val data = appSession.moreApps.firstOrNull()
+        val data = appSession.apps.firstOrNull()
         if (data != null) {
             if (DebugTools.isLocalCollection()) {
                 val moreApps = CollectionLocalModel(
@@ -924,7 +926,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             // The count is raised only after a real insert, so failed attempts do not use up one
             // of the three allowed runs.
             localStorage.setMoreAppShownCount(count + 1)
-            eventTrackingManager.logLocalCollection("local_collection" , StatusType.OK , "none" )
+            eventTrackingManager.trackMoreApp("local_collection" , StatusType.OK , "none" )
         }
 
     }
@@ -963,7 +965,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         val id = category.id ?: "none"
         AnalyticsManager.logEvent("e2_r_category_open")
         AnalyticsReporter.trackScreen(TrackingScreen.CATEGORY.value, id)
-        ti.a_2.a("[appInfo]").a("bt CATEGORY")
+        Timber.tag("[appInfo]").d("bt CATEGORY")
         appSession.currentScreen = ScreenName.CATEGORY
         // toInt throws NumberFormatException for a non-numeric id; the null case stays null.
         appSession.currentCategoryId = category.id?.toInt()
@@ -984,14 +986,14 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
     private fun isTopFragment(): Boolean {
         val fragment = fragmentManager?.fragments?.lastOrNull()
-        ti.a_2.a("[appInfo]").a("bt topfragment ${fragment?.tag}")
+        Timber.tag("[appInfo]").d("bt topfragment ${fragment?.tag}")
         return fragment is RingFeaturedFragment
     }
 
     private fun registerVipListener() {
         dataBinding.run {
             layoutIconVipAb.setOnSingleClickListener {
-                li.b_2.b().e(StopRingtoneEvent())
+                EventBus.getDefault().post(StopRingtoneEvent())
                 (activity as MainActivity).goVip(
                     0,
                     coreFlowVip = DebugTools.coreFlowVip(it)
@@ -1028,7 +1030,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 } else {
                     dataBinding.btnVipSaleOff.isVisible = false
                     val isShow =
-                        !AppSessionHolder.instance.isVip() && RemoteConfigManager.config.supportIAP
+                        !App.getInstance().billingManager.isVipUser && RemoteConfigManager.config.supportIAP
                     dataBinding.layoutIconVipAb.visibleIf(isShow)
                     dataBinding.imgVipMain.visibleIf(isShow)
                     dataBinding.btnVipSaleOffScroll.isVisible = false
@@ -1107,7 +1109,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     fun scrollToItemRingPositionFocus(positionRecord: Int) {
       val position =  (dataBinding.recyclerView.adapter as? HomeRingtoneAdapter)?.getPositionInRecyclerView(positionRecord)
-        ti.a_2.a("[appInfo_RingFeaturedFragment]").a("position_$position")
+        Timber.tag("[appInfo_RingFeaturedFragment]").d("position_$position")
         position ?: return
         viewModel.viewModelScope.launch {
             dataBinding.recyclerView.smoothScrollToPosition(positionRecord)
@@ -1138,7 +1140,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun handleNotifyFcm(){
         if(appSession.fcmScreenTag.isEmpty()) return
-        ti.a_2.a("[appInfo]").a("Notify-FCM ----> OPEN SCREEN TAG =  ${appSession.fcmScreenTag}")
+        Timber.tag("[appInfo]").d("Notify-FCM ----> OPEN SCREEN TAG =  ${appSession.fcmScreenTag}")
         when(appSession.fcmScreenTag) {
             "home" -> { }
             "col_christmas" -> {
@@ -1157,7 +1159,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             }
         }
         catch (ex: Exception) {
-            ti.a_2.a("[appInfo]").b("BaseFragment", ex)
+            Timber.tag("[appInfo]").e("BaseFragment", ex)
         }
         }
     }

@@ -19,7 +19,7 @@ import ab.AppSession
 import li.EventBus
 import app.util.HomeViewModel as AppSession
 import fb.BillingPreferences
-import h9.FragmentUtils
+import utils.FragmentUtils
 import y8.PlayingModelHolder
 
 class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, BaseViewModel>() {

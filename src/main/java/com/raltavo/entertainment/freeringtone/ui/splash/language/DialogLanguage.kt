@@ -32,6 +32,7 @@ import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
 import app.tracking.EventTracker as EventTrackingManager
 import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import config.AdConfig
 import ads.AdManager
 import sa.AdEventTracker as AdTracker
@@ -78,7 +79,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        eventTrackingManager.trackScreen(ScreenName.LANGUAGE1)
+        eventTrackingManager.trackScreen(ScreenName.LANGUAGE1.value)
         // Starts ad loading before the observers are set up, so nativeAgeAd and nativeLanguageAd
         // can emit while the dialog is open.
         adManager.loadAds(false)
@@ -100,7 +101,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
                 context.resources.configuration.locale
             }).language
         } catch (e: Exception) {
-            ti.a_2.a("[appInfo]").b(e.message)
+            timber.log.Timber.tag("[appInfo]").e(e.message)
             "en"
         }
     }
@@ -281,14 +282,14 @@ class DialogLanguage : Hilt_DialogLanguage() {
             if (deviceLangIndex != -1 && deviceLangIndex >= 0 && deviceLangIndex < listLangCode.size) {
                 val deviceLang = listLangCode.getOrNull(deviceLangIndex)
                 if (deviceLang != null) {
-                    ti.a_2.a("[appInfo]")
-                        .a("RT-1374---> Change Language default: $deviceLang on top")
+                    timber.log.Timber.tag("[appInfo]")
+                        .d("RT-1374---> Change Language default: $deviceLang on top")
                     listLangCode.removeAt(deviceLangIndex)
                     listLangCode.add(0, deviceLang)
                 }
             }
         }catch (e: Exception) {
-            ti.a_2.a("[appInfo]").b(e.message)
+            timber.log.Timber.tag("[appInfo]").e(e.message)
         }
 
 
@@ -309,7 +310,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
             updateNativeLanguage2()
             binding.btnContinue.isVisible = true
             if (!isTrackingLanguage2.getAndSet(true)) {
-                eventTrackingManager.trackScreen(ScreenName.LANGUAGE2)
+                eventTrackingManager.trackScreen(ScreenName.LANGUAGE2.value)
             }
         }
         binding.recyclerLanguage.adapter = adapter
@@ -364,7 +365,7 @@ class DialogLanguage : Hilt_DialogLanguage() {
         }
     }
 
-    @j_2
+    @Subscribe
     fun onShowOpenAds(adsOpenEvent: AdsOpenEvent) {
         // INVISIBLE rather than GONE keeps the ad area's space, so the layout doesn't jump while
         // an open ad covers the screen.

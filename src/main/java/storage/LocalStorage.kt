@@ -153,8 +153,6 @@ class LocalStorage @Inject constructor(@ApplicationContext private val context: 
 
     fun isWifiOnly(): Boolean = prefs.getBoolean("wifiOnly", false)
 
-    /** The push token, as the app's preferences keep it. */
-    fun getFcmToken(): String = app.prefs2.AppPreferencesHelper(context).fcmToken
     // The ringtone detail screen (G2) ------------------------------------------------------------
     /** Whether the "download it first" hint may still show (it shows once). */
     fun shouldShowToastNeedDownload(): Boolean = prefs.getBoolean("toastNeedDownload", true)

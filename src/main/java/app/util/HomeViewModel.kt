@@ -574,9 +574,6 @@ class HomeViewModel {
 
     val hideDotIap = MutableLiveData<Boolean>()
 
-    /** The list and position a ringtone detail was opened from. */
-    var stateDetail = com.raltavo.entertainment.freeringtone.data.model.StateDetail()
-
     /** A collection was unlocked by a rewarded ad this session. */
     var isRewardUnlocked = false
 

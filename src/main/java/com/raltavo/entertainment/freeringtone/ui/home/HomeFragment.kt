@@ -183,7 +183,6 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         navigateSearchFragment()
         hideNativeAdIfNeeded()
         AdGate.setReady(true)
-        App.getInstance().adsManager.setReady(true)
         appSession.isInitialized = true
         updateUserProfile()
         // The daily prompt check uses 24 * 60 * 60 * 1000 = 86,400,000 ms; ad view configuration
@@ -764,20 +763,13 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
                 lifecycleScope.launch {
                     AppPlaybackControl.getInstance().isNoAdsPromptShowing = true
                     dataBinding.layoutFreeTrial.showOrGone(
-                        UserState.getInstance().isFreeTrialAvailable
-                                && AdConfig.remoteConfig.supportIAP
-                                && CommonInfo().checkUserSegment() == SegmentType.HIGH
-                    )
-                    dataBinding.layoutNoAds.showOrGone(
-                        !UserState.getInstance().isFreeTrialAvailable
-                                && AdConfig.remoteConfig.supportIAP
                         App.getInstance().billingManager.getLastedSubscription() == null
-                                && AdConfig.current.supportIAP
+                                && AdConfig.remoteConfig.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )
                     dataBinding.layoutNoAds.showOrGone(
                         App.getInstance().billingManager.getLastedSubscription() != null
-                                && AdConfig.current.supportIAP
+                                && AdConfig.remoteConfig.supportIAP
                                 && CommonInfo().checkUserSegment() == SegmentType.HIGH
                     )
 
@@ -820,8 +812,6 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
     override fun onDestroy() {
         super.onDestroy()
         bannerLoader?.destroy()
-        li.b_2.b().l(this)
-        bannerLoader?.release()
         EventBus.getDefault().unregister(this)
     }
 

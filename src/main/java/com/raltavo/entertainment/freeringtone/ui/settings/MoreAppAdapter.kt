@@ -15,7 +15,6 @@ import app.util.setOnSafeClickListener as setOnSingleClickListener
 import app.util.AppUtils
 import tracking.EventTrackingManager
 import extensions.setOnSingleClickListener
-import utils.UrlOpener
 import app.tracking.EventTracker as EventTrackingManager
 import image.RequestOptionsFactory
 
@@ -79,8 +78,6 @@ class MoreAppAdapter(
             binding.let { binding ->
                 binding.layoutMoreApp.setOnSingleClickListener { view ->
                     AppUtils.openStoreLink(view.context, app.url)
-                    eventTrackingManager.trackEvent("setting", StatusType.OK, app.id)
-                    UrlOpener.open(app.url)
                     eventTrackingManager.trackMoreApp("setting", StatusType.OK, app.id)
                 }
                 Glide.with(binding.iconMoreApp.context)

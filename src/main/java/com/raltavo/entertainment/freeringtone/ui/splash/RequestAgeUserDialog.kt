@@ -150,7 +150,6 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
                     // dialog opens.
                     logicNativeAge()
                     eventTrackingManager.trackScreen(ScreenName.AGE_1)
-                    eventTrackingManager.trackScreen(ScreenName.AGE1.value)
                     AnalyticsManager.registerScreenEvent("UserAgeScreen")
                 }
             }
@@ -193,7 +192,6 @@ class RequestAgeUserDialog : Hilt_RequestAgeUserDialog() {
         // age tap, however many times the choice is changed afterwards.
         if (!isTrackingAge2.getAndSet(true)) {
             eventTrackingManager.trackScreen(ScreenName.AGE_2)
-            eventTrackingManager.trackScreen(ScreenName.AGE2.value)
         }
     }
 

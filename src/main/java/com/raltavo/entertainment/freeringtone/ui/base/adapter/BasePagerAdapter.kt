@@ -1,7 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.base.adapter
 
 import android.content.Context
-import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
@@ -45,34 +44,6 @@ abstract class BasePagerAdapter<T, VH : BasePagerAdapter.ViewHolder> : PagerAdap
     open fun onRecycleViewHolder(holder: VH) {
         holder.position = POSITION_NONE
     }
- * A view pager's adapter of the earlier app version on view holders, as a RecyclerView adapter
- * is: pages are built by [onCreateViewHolder], filled by [onBindViewHolder] and, when the pager
- * drops them, handed to [onRecycleViewHolder] and kept for reuse. [currentPosition] is the page
- * shown; a tap on a page reports its position and data.
- */
-abstract class BasePagerAdapter<T, VH : BasePagerAdapter.ViewHolder> : PagerAdapter() {
-
-    /** A page's views. */
-    open class ViewHolder(val itemView: View)
-
-    val listData = mutableListOf<T>()
-
-    /** The page the pager shows. */
-    var currentPosition = 0
-
-    private val holders = SparseArray<VH>()
-    private val recycled = ArrayDeque<VH>()
-    private var keepPosition = -1
-    private var onClickedItem: ((Int, T) -> Unit)? = null
-
-    abstract fun onCreateViewHolder(container: ViewGroup, viewType: Int): VH
-
-    abstract fun onBindViewHolder(holder: VH, position: Int)
-
-    /** A page left the pager; its holder will be reused. */
-    open fun onRecycleViewHolder(holder: VH) {}
-
-    open fun getItemViewType(position: Int): Int = 0
 
     override fun getCount(): Int = listData.size
 
@@ -88,15 +59,6 @@ abstract class BasePagerAdapter<T, VH : BasePagerAdapter.ViewHolder> : PagerAdap
     }
 
     /** A page to keep in place on data changes; -1 keeps none. */
-    fun addData(data: List<T>) {
-        listData.addAll(data)
-        notifyDataSetChanged()
-    }
-
-    /**
-     * The page at [position] keeps its views when the data changes; any other position (-1)
-     * lets every page be rebuilt.
-     */
     fun setKeepPosition(position: Int) {
         keepPosition = position
     }
@@ -122,20 +84,6 @@ abstract class BasePagerAdapter<T, VH : BasePagerAdapter.ViewHolder> : PagerAdap
         container.addView(holder.itemView)
         holder.itemView.setOnClickListener { getDataOrNull(holder.position)?.let { onClickedItem?.invoke(holder.position, it) } }
         activeHolders[position] = holder
-    fun setOnClickedItem(listener: ((Int, T) -> Unit)?) {
-        onClickedItem = listener
-    }
-
-    /** The holder of the page at [position] while the pager holds it, else null. */
-    fun getViewHolder(position: Int): VH? = holders[position]
-
-    fun getViewHolder(viewPager: ViewPager, position: Int): VH? = holders[position]
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val holder = recycled.removeFirstOrNull() ?: onCreateViewHolder(container, getItemViewType(position))
-        holders.put(position, holder)
-        container.addView(holder.itemView)
-        holder.itemView.setOnClickListener { onClickedItem?.invoke(position, listData[position]) }
         onBindViewHolder(holder, position)
         return holder
     }
@@ -153,21 +101,5 @@ abstract class BasePagerAdapter<T, VH : BasePagerAdapter.ViewHolder> : PagerAdap
     override fun getItemPosition(item: Any): Int {
         val holder = item as VH
         return if (holder.position == keepPosition) POSITION_UNCHANGED else POSITION_NONE
-    @Suppress("UNCHECKED_CAST")
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        val holder = `object` as VH
-        container.removeView(holder.itemView)
-        if (holders[position] === holder) holders.remove(position)
-        onRecycleViewHolder(holder)
-        recycled.addLast(holder)
-    }
-
-    override fun isViewFromObject(view: View, `object`: Any): Boolean = (`object` as ViewHolder).itemView === view
-
-    @Suppress("UNCHECKED_CAST")
-    override fun getItemPosition(`object`: Any): Int {
-        val holder = `object` as VH
-        val index = holders.indexOfValue(holder)
-        return if (index >= 0 && holders.keyAt(index) == keepPosition) POSITION_UNCHANGED else POSITION_NONE
     }
 }

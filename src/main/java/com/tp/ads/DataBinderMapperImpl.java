@@ -256,23 +256,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 173: return new com.raltavo.entertainment.freeringtone.databinding.FragmentSearchRingtoneBindingImpl(bindingComponent, view);
       case 174: return new com.raltavo.entertainment.freeringtone.databinding.ItemMoreAppDialogBindingImpl(bindingComponent, view);
       case 175: return new com.tp.inappbilling.databinding.ActivityIapAbFreeTrialBindingImpl(bindingComponent, view);
-      // G2 lists
+      // G2
       case 176: return new com.raltavo.entertainment.freeringtone.databinding.FragmentCollectionRingBindingImpl(bindingComponent, view);
       case 177: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalViewBindingImpl(bindingComponent, view);
       case 178: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalMoreappViewBindingImpl(bindingComponent, view);
       case 179: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionMoreappViewBindingImpl(bindingComponent, view);
-      // G2 dialogs
-      case 176: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmBindingImpl(bindingComponent, view);
-      case 177: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteRingtoneBindingImpl(bindingComponent, view);
-      case 178: return new com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBindingImpl(bindingComponent, view);
-      case 179: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainPermissionBindingImpl(bindingComponent, view);
-      case 180: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBindingImpl(bindingComponent, view);
-      case 181: return new com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
-      case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
-      case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
-      case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
-      case 176: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
-      case 177: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
+      case 180: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmBindingImpl(bindingComponent, view);
+      case 181: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteRingtoneBindingImpl(bindingComponent, view);
+      case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBindingImpl(bindingComponent, view);
+      case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainPermissionBindingImpl(bindingComponent, view);
+      case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBindingImpl(bindingComponent, view);
+      case 185: return new com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 186: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
+      case 187: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
+      case 188: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
+      case 189: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
+      case 190: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -669,16 +668,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_view, 177);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_moreapp_view, 178);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_moreapp_view, 179);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm, 176);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_ringtone, 177);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_down_successsful_ringtone, 178);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission, 179);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_survey, 180);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 181);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 182);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 183);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 184);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 176);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm, 180);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_ringtone, 181);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_down_successsful_ringtone, 182);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission, 183);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_survey, 184);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 185);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 186);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 187);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 188);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 189);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 190);
   }
 }

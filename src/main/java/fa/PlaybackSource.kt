@@ -2,7 +2,7 @@ package fa
 
 /** Where the earlier app version's ringtone playback was started from, as tracked for the player. */
 enum class PlaybackSource {
-    HOME, DOWNLOADED, FAVORITE, CATEGORY, COLLECTION, PREMIUM, TREND, HOT100, NEW;
+    HOME, DOWNLOADED, FAVORITE, CATEGORY, COLLECTION, PREMIUM, TREND, HOT100, NEW, SEARCH;
 
     /** How the current ringtone came to play: chosen, or moved on to by auto-next. */
     enum class PlaybackSourceType { NONE, AUTO_NEXT }

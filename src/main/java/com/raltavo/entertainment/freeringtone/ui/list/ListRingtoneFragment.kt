@@ -72,7 +72,6 @@ import bus.AdsBus as live_data_ads
 import common.ActionEvent
 import debug.DebugTools
 import fa.PlaybackSource
-import common.PlaybackInfo.PlaybackSource
 import common.ScreenUtils
 import dimens.dpToPx
 import events.BackPressEvent
@@ -316,7 +315,7 @@ class ListRingtoneFragment :
         // width by 250 dp; otherwise the detail image loads with the thumbnail as a fallback
         // request.
         if (screenType != ScreenType.COLLECTION) {
-            val resId = viewModel.model?.resId
+            val resId = viewModel.model?.getResId()
             if (resId != null) {
                 val requestOptions = RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

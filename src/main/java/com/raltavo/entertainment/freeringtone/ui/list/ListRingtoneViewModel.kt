@@ -5,8 +5,6 @@ import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import network.RingtoneApi as Api
-import com.raltavo.entertainment.freeringtone.App
-import api.Api
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.api.ResponseModel
@@ -141,11 +139,7 @@ class ListRingtoneViewModel(
                                 hashTag.toString(),
                                 WallpaperURLBuilder.settings.locale,
                                 (pageNumber - 1) * 20,
-                                20.toString(),
-                                WallpaperURLBuilder.getDefaultBaseUrl(),
-                                AdConfig.AdConfigHolder.buildAppParam(
-                                    MainApplication.getInstance()
-                                )
+                                20.toString()
                             )
                             BASE_URL + url
                         }
@@ -228,14 +222,11 @@ class ListRingtoneViewModel(
         val loadObs = Single.timer(300L, TimeUnit.MILLISECONDS)
             .flatMap {
                 val categoryID = collectionModel?.hashtag.toString()
-                // When the current locale equals AdConfig.sourceLocale, AdConfig.targetLocale is
-                // sent instead.
-                val language = if (WallpaperURLBuilder.settings.locale == AdConfig.sourceLocale) AdConfig.targetLocale else WallpaperURLBuilder.settings.locale
+                val language = WallpaperURLBuilder.settings.locale
 
                 val stringUrl = String.format(
                     ServerConfig.SUB_URI_COLLECTION, categoryID,
-                    language, AdConfig.collectionParam,
-                    AdConfig.AdConfigHolder.buildAppParam(MainApplication.getInstance()), MainApplication.getInstance().localStorage.requestParam()
+                    language
                 )
                 api.getCollectionRingtones(ServerConfig.BASE_URL + stringUrl)
             }
@@ -293,7 +284,7 @@ class ListRingtoneViewModel(
         val loadObs = Single.just(hashTagsRing)
                 .flatMap {
                     val name = it.hashtag ?: it.name
-                    val url = ServerConfig.buildSearchUrl(name, param = storage.requestParam())
+                    val url = ServerConfig.buildSearchUrl(name)
                     // This doOnSuccess sits inside flatMap, so loadMoreRingtones is emitted on the
                     // io thread, before the main-thread handler runs.
                     return@flatMap api.searchRingtones(url).doOnSuccess(getLoadMoreResultHandle())

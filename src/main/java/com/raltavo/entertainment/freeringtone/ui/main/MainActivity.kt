@@ -418,4 +418,20 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
         (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
             as? com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork)?.dismissAllowingStateLoss()
     }
+
+    // ---- the earlier version's search and list screens ----
+
+    /** Whether the earlier version's search screen shows results; SearchRingtoneFragment sets it. */
+    private var hasSearchedRing = false
+
+    fun setHasSearchedRing(hasSearched: Boolean) {
+        hasSearchedRing = hasSearched
+    }
+
+    /** The earlier version's weak-connection alert (NetworkAlertDialog type 2, as its BaseActivity shows it). */
+    fun showAlertNetworkWeak() {
+        com.raltavo.entertainment.freeringtone.ui.custom.NetworkAlertDialog(
+            context = this, typeDialog = 2, callbackClickNegative = {}, callbackDismiss = {}
+        ).show()
+    }
 }

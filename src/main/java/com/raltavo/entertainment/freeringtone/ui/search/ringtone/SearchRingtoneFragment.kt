@@ -24,7 +24,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError as AdError
-import com.google.android.gms.ads.AdError
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
@@ -49,12 +48,7 @@ import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import adconfig.AdsEvent as AdVisibilityEvent
 import adconfig.ApplovinManager
-import bus.MessageBus
-import applovin.AdVisibilityEvent
-import applovin.ApplovinManager
 import org.greenrobot.eventbus.EventBus
-import bus.Subscribe
-import bus.MessageBus
 import org.greenrobot.eventbus.Subscribe
 import dimens.dp
 import events.NetworkChangedEvent

@@ -30,22 +30,12 @@ import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import com.tp.tracking.model.TrackingSearch
 import network.RingtoneApi as Api
-import f9.LocalStorage
-import kb.EventTrackingManager
 import config.AdConfig
 import m9.RingtoneFileReader
 import app.util.AppUtils
 import app.util.NetworkUtils
-import ti.Logger
-import d9.Api
 import storage.LocalStorage
 import app.tracking.EventTracker as EventTrackingManager
-import m9.AdConfig
-import m9.RingtoneFileReader
-import e0.Preconditions
-import fa.DebugTools
-import mb.SearchProcessTracker
-import dc.ArraysUtil
 import logging.Logger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -923,6 +923,7 @@ public final class DaggerAppComponent {
           .put(SplashViewModelBindsKey.KEY, splashViewModelProvider)
           .put(ThemeViewModelBindsKey.KEY, themeViewModelProvider)
           .put(UserProfileViewModelBindsKey.KEY, userProfileViewModelProvider)
+          .putAll(G2ViewModels.providers(appComponent))
           .buildOrThrow());
     }
 
@@ -1316,6 +1317,7 @@ public final class DaggerAppComponent {
           .put(SplashViewModelKeySetKey.KEY, SplashViewModelKeyFactory.provide())
           .put(ThemeViewModelKeySetKey.KEY, ThemeViewModelKeyFactory.provide())
           .put(UserProfileViewModelKeySetKey.KEY, UserProfileViewModelKeyFactory.provide())
+          .putAll(G2ViewModels.keys())
           .buildOrThrow());
     }
   }
@@ -2347,6 +2349,61 @@ public final class DaggerAppComponent {
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
+    }
+  }
+
+  // ---- The earlier version's (G2) view models ----
+
+  /**
+   * The G2 view models that take constructor arguments, made through the same Hilt view-model map
+   * as G3's: getHiltViewModelMap() adds providers() and injectorMap() adds keys(), both keyed by
+   * class name as LazyClassKeyMap looks them up. A G2 fragment's ViewModelProvider(this) (the
+   * base's viewModel) or by viewModels() reaches them through the fragment's default factory.
+   * Each get() builds a new view model, like the G3 entries. The arguments: the application
+   * context, a RingtoneApi on the app's ApiClient, a LocalStorage, the Room AppDatabase, the session
+   * (HomeViewModel) and the EventTracker.
+   */
+  private static final class G2ViewModels {
+    private G2ViewModels() {
+    }
+
+    static Map<String, Boolean> keys() {
+      return ImmutableMap.<String, Boolean>builder()
+          .put(com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel.class.getName(), true)
+          .buildOrThrow();
+    }
+
+    static Map<String, dagger.internal.Provider<ViewModel>> providers(AppComponentImpl appComponent) {
+      return ImmutableMap.<String, dagger.internal.Provider<ViewModel>>builder()
+          .put(com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneViewModel(context(appComponent),
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel(context(appComponent),
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.jsonConverter.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel(context(appComponent),
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get(),
+                  appComponent.jsonConverter.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel(
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get()))
+          .buildOrThrow();
+    }
+
+    private static android.content.Context context(AppComponentImpl appComponent) {
+      return ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule);
+    }
+
+    private static network.RingtoneApi api(AppComponentImpl appComponent) {
+      return new network.RingtoneApi(appComponent.apiClient.get());
+    }
+
+    private static storage.LocalStorage storage(AppComponentImpl appComponent) {
+      return new storage.LocalStorage(context(appComponent));
     }
   }
 }

@@ -134,4 +134,22 @@ class AppPlaybackControl private constructor() {
     /** How many ringtones were played, and whether one is playing now. */
     val playCount = MutableLiveData<Int>()
     val playbackState = MutableLiveData<Boolean>()
+
+    // The earlier version's home list (ui/home/ringtone/RingFeaturedFragment) ------------------
+    /** The back interstitial was preloaded once (the home list does it once per process). */
+    var isShowBackButtonAds = false
+
+    /** A collection is being unlocked by a rewarded ad (the reward then opens it). */
+    var isUnlockCollection = false
+
+    /** The home screen is to be logged again when the screen above it is removed. */
+    var isNeedLogHomeScreen = false
+
+    /** The bottom-navigation tab on screen; null before one reports itself. */
+    var currentTab: common.BottomNav.Tab? = null
+        private set
+
+    fun setCurrentTab(tab: common.BottomNav.Tab) {
+        currentTab = tab
+    }
 }

@@ -251,4 +251,7 @@ class LocalStorage @Inject constructor(@ApplicationContext private val context: 
 
     /** The age range the user gave. */
     fun getAgeRange(): String = appPreferences.ageUser
+
+    /** The home list was loaded before: any open after the first (the earlier version's home list asks it). */
+    fun isDataLoaded(): Boolean = !isFirstOpen()
 }

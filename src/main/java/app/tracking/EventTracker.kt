@@ -1479,4 +1479,16 @@ class EventTracker @Inject constructor(
         uiType: UIType,
         statusType: StatusType,
     ) = trackAds(adType, adId, adShow, adLoaded, codeStatus, uiType, statusType)
+
+    /**
+     * The earlier version's report of how the home list was first shown ([first] and [second]
+     * source, [retry], [firstOpen]): this app reports the home page as its go-to-screen event.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun trackHomepageDisplay(
+        first: com.tp.tracking.event.HomepageDisplay,
+        second: com.tp.tracking.event.HomepageDisplay,
+        retry: com.tp.tracking.event.RetryHomepageType,
+        firstOpen: StatusType,
+    ) = trackScreen(com.tp.tracking.event.ScreenName.HOME)
 }

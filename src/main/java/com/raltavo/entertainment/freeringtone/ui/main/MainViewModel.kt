@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.raltavo.entertainment.freeringtone.data.model.Feedback
 import com.raltavo.entertainment.freeringtone.data.model.LocationModel
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
+import com.raltavo.entertainment.freeringtone.data.model.toRingtoneModel
 import com.raltavo.entertainment.freeringtone.data.network.ApiClient
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import java.text.DecimalFormat
@@ -289,4 +290,10 @@ class MainViewModel @Inject constructor(
     fun notifyDataChanged(data: Any) {
         dataChangedLiveData.postValue(data)
     }
+
+    // ---- the earlier version's home list (ui/home/ringtone/RingFeaturedFragment) ----
+
+    /** The home list fetched at start (the session's home page, SplashViewModel.fetchHomeRingtone), as the earlier version's ringtones. */
+    val dataRingtonesHomepage: ArrayList<com.raltavo.entertainment.freeringtone.data.model.RingtoneModel>
+        get() = ArrayList(appSessionMng.homePage.value?.ringtones.orEmpty().map { it.toRingtoneModel() })
 }

@@ -15,7 +15,6 @@ class CollectionDetailViewModel @Inject constructor(
     private val ringtoneRepository: RingtoneRepository
 ) : BaseViewModel() {
 
-    val isLoading = SingleLiveEvent<Boolean>()
     /**
      * Holds the latest list for the tag; the error callback leaves the previous value in place.
      */
@@ -27,10 +26,10 @@ class CollectionDetailViewModel @Inject constructor(
             // succeeds or fails.
             ringtoneRepository.fetchRingtonesByTag(tagName, {
                 collectionRingtones.value = it
-                isLoading.value = false
+                isLoading = false
                 AppLogger.log( "CollectionViewModel fetchCollectionTag onSuccess: size = ${it.size}")
             }, {
-                isLoading.value = false
+                isLoading = false
                 AppLogger.log( "CollectionViewModel fetchCollectionTag error: $it")
             })
         }

@@ -1,15 +1,11 @@
 package com.raltavo.entertainment.freeringtone.ui.home.ringtone
 
-import analytics.AnalyticsHelper
 import analytics.AnalyticsLogger
 import analytics.AnalyticsReporter
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import network.RingtoneApi as Api
-import billing.IapState
-import com.raltavo.entertainment.freeringtone.App
-import api.Api
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
@@ -34,11 +30,9 @@ import com.tp.tracking.event.HomepageDisplay
 import com.tp.tracking.event.RetryHomepageType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import common.StateChecker
 import config.AdConfig
 import files.StreamReader
 import debug.DebugTools
-import helper.FeatureChecker
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -123,7 +117,7 @@ class HomeRingtoneViewModel(
     val collectionListDefault: List<CategoryModel> = mutableListOf<CategoryModel>().apply {
         // Premium is added only when the IP country is in the comma list. Entries are not trimmed,
         // so with "US, VN" a country of "VN" does not match.
-        if (AdConfig.remoteConfig.countryHasContentVip.split(",").contains(AdConfig.locationByIp)) {
+        if (AdConfig.remoteConfig.countryHasContentVip.split(",").contains(AdConfig.countryCode)) {
             add(CategoryModel(id = "10006", name = context.resources.getString(R.string.premium_label))
                 .apply {
                     hashtag = PREMIUM_HASHTAG
@@ -229,7 +223,7 @@ class HomeRingtoneViewModel(
                     return@map if (!isRefresh) getRingtoneFromDB() else mutableListOf()
                 }
             }.onErrorReturn {
-                AnalyticsLogger.track("get_ringtone_error")
+                AnalyticsLogger.logEvent("get_ringtone_error")
                 getRingtoneFromDB()
             }
     }
@@ -239,7 +233,7 @@ class HomeRingtoneViewModel(
      */
     @SuppressLint("CheckResult")
     fun handleRetryGetDataRingtone(retryCount: Int, isRefresh: Boolean) {
-        if (!AdConfig.remoteConfig.isActiveServer) return
+        if (!AdConfig.remoteConfig.isActiveServer()) return
 
         var count = retryCount
         // Retries run at once and recursively. Counts 0, 1 and 2 each make one request, and a call
@@ -323,7 +317,7 @@ class HomeRingtoneViewModel(
      */
     private fun getRingtoneFromDB(): List<RingtoneModel> {
         return if (dataSpecialFromDB.isEmpty()) {
-            AnalyticsLogger.track("e5_data_home_default")
+            AnalyticsLogger.logEvent("e5_data_home_default")
             AnalyticsReporter.logDisplay(
                 "first_display",
                 "offline",
@@ -342,7 +336,7 @@ class HomeRingtoneViewModel(
             )
             defaultRingtone
         } else {
-            AnalyticsLogger.track("e5_load_home_local")
+            AnalyticsLogger.logEvent("e5_load_home_local")
             AnalyticsReporter.logDisplay(
                 "first_display",
                 "db",
@@ -533,7 +527,7 @@ class HomeRingtoneViewModel(
         if (interval <= 0) return
         disposableOriginStorage?.dispose()
         val delay = 5L
-        val upstream = Observable.interval(delay, interval, TimeUnit.SECONDS, Schedulers.io())
+        val upstream = Observable.interval(delay, interval.toLong(), TimeUnit.SECONDS, Schedulers.io())
             .flatMap {
                 // A failed request becomes an empty Observable, so one error does not end the
                 // polling.
@@ -576,7 +570,7 @@ class HomeRingtoneViewModel(
 
         // Before StateChecker is ready, the stored special list is shown at once if it has items;
         // otherwise loading continues below. The database read blocks the calling thread.
-        if (!StateChecker.isReady()) {
+        if (!appSession.isConfigFetched()) {
             runBlocking {
                 getDataSpecialDB()
             }
@@ -610,7 +604,7 @@ class HomeRingtoneViewModel(
 
         // With the server inactive, only the in-memory default list or the bundled file is used,
         // and no network call is made.
-        if (!AdConfig.remoteConfig.isActiveServer) {
+        if (!AdConfig.remoteConfig.isActiveServer()) {
             adapter.isHiddenProgressBar = true
             composite.add(
                 Single
@@ -622,7 +616,7 @@ class HomeRingtoneViewModel(
                         dismissLoading()
                     }.subscribeOn(Schedulers.io())
                     .subscribe({ listDefault: List<RingtoneModel> ->
-                        AnalyticsLogger.track("e5_data_home_default")
+                        AnalyticsLogger.logEvent("e5_data_home_default")
                         AnalyticsReporter.logDisplay(
                             "first_display",
                             "offline",
@@ -715,7 +709,7 @@ class HomeRingtoneViewModel(
                         var dataState: List<RingtoneModel> = it
                         // Global items are removed after the 20-item cut, so a batch can hold
                         // fewer than 20.
-                        if (localStorage.globalSetting() != 1) {
+                        if (localStorage.getOpenAppCount() != 1) {
                             dataState = removeRingtoneGlobal(dataState)
                         }
 
@@ -729,9 +723,9 @@ class HomeRingtoneViewModel(
                         val list = arrayListOf<RingtoneModel>()
                         addData(isRefresh, list)
                         onLoadedData.postValue(true)
-                        AnalyticsHelper.logEvent(
+                        AnalyticsLogger.logEvent(
                             "e4_load_home_page_failed_final_ring",
-                            Pair("error", it.message)
+                            Pair("error", it.message.orEmpty())
                         )
                     })
             )
@@ -777,9 +771,9 @@ class HomeRingtoneViewModel(
         // to true.
         if (!appSession.isOpenAppRecorded) {
             eventTrackingManager.trackOpenApp(
-                localStorage.globalSetting(),
+                localStorage.getOpenAppCount(),
                 status,
-                MainActivity.timeStart
+                appSession.startTime
             )
             appSession.isOpenAppRecorded = !appSession.isOpenAppRecorded
         }
@@ -799,10 +793,10 @@ class HomeRingtoneViewModel(
             .map { server: ServerInfoModel<ListRingtoneModel> ->
                 isUsingDataS3 = true
                 // Locale.ENGLISH keeps lowercasing independent of the device locale.
-                val country = AdConfig.locationByIp.lowercase(Locale.ENGLISH)
-                val countryId = AdConfig.DEFAULT_LOCATION.lowercase(Locale.ENGLISH)
+                val country = AdConfig.countryCode.lowercase(Locale.ENGLISH)
+                val countryId = AdConfig.defaultCountry.lowercase(Locale.ENGLISH)
 
-                AnalyticsLogger.track("e5_load_home_s3")
+                AnalyticsLogger.logEvent("e5_load_home_s3")
                 AnalyticsReporter.logDisplay(
                     "first_display",
                     "s3",
@@ -852,7 +846,7 @@ class HomeRingtoneViewModel(
                         it.forEach { category ->
                             collectionList.add(category)
                         }
-                        if (FeatureChecker.isEnabled()) {
+                        if (DebugTools.isLocalCollection()) {
                             collectionList.forEach { data: CategoryModel ->
                                 if (data.hashtag?.isEmpty() == true) {
                                     // An empty hashtag is taken from the url before its first dot,
@@ -882,13 +876,11 @@ class HomeRingtoneViewModel(
                     // When the fallback location equals the default, the IP location is used
                     // instead.
                     locationCountry =
-                        if (locationCountry == AdConfig.DEFAULT_LOCATION) AdConfig.locationByIp else locationCountry
+                        if (locationCountry == AdConfig.defaultCountry) AdConfig.countryCode else locationCountry
                     api.getLocalCollections(
                         ServerConfig.localCollectionHost + String.format(
                             ServerConfig.localCollectionPath,
-                            locationCountry,
-                            AdConfig.region,
-                            AdConfig.deviceLevel(App.instance())
+                            locationCountry
                         )
                     )
                 }
@@ -951,7 +943,7 @@ class HomeRingtoneViewModel(
         if (collectionList.isEmpty()) {
             getDataCollection()
         }
-        if (FeatureChecker.isEnabled() && localCollectionList.isEmpty()) {
+        if (DebugTools.isLocalCollection() && localCollectionList.isEmpty()) {
             getDataCollectionLocal()
         }
     }

@@ -56,10 +56,10 @@ import common.BottomNav
 import debug.DebugTools
 import app.util.setOnSafeClickListener as setOnSingleClickListener
 import control.AppPlaybackControl
-import billing.AppSessionHolder
 import app.util.NetworkUtils as ArraysUtil
-import iap.CacheKeys
-import iap.IapTracking.IapSourceType
+import app.config.SaleOffManager
+import app.config.IapScreenType
+import com.tp.tracking.event.FromIAP as IapSourceType
 import analytics.AnalyticsLogger
 import analytics.AnalyticsManager
 import analytics.AnalyticsReporter
@@ -68,9 +68,10 @@ import bus.AdsBus
 import adconfig.AdsEvent as AdVisibilityEvent
 import storage.LocalStorage
 import config.RemoteConfigManager
-import tracking.TrackingScreen
+import com.tp.tracking.event.ScreenName as TrackingScreen
 import player.RingtonePlayerListener
-import ext.addFragment
+import base.addFragment
+import common.clickPosition
 import app.util.gone
 import ext.openUrl
 import ext.preventDoubleClick
@@ -125,9 +126,9 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         // Back-fragment ads are preloaded once per process: the flag is set whether or not loading
         // was started, so later view recreations skip this block.
         if (!AppPlaybackControl.instance.isShowBackButtonAds) {
-            if (adManager.isCanShowBackFragmentAds() && !adManager.isEnableTheWallAds()) {
+            if (!adManager.isInterCacheFilled()) {
                 CoroutineScope(Dispatchers.Default).launch {
-                    adManager.loadBackFragmentAds()
+                    adManager.loadInterstitialAt(0)
                 }
             }
             AppPlaybackControl.instance.isShowBackButtonAds = true
@@ -145,12 +146,12 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             eventTrackingManager.trackOpenApp(
                 localStorage.getOpenAppCount() ,
                 StatusType.OK ,
-                MainActivity.timeStart
+                appSession.startTime
             )
             Timber.tag("appInfo").d("bt open app count: 1")
         } else {
             if (HomeRingtoneViewModel.cachedList.isEmpty()) {
-                val list = viewModel.dataRingtoneDefault
+                val list = viewModel.getDataRingtoneDefault()
                 viewModel.addData(false, list)
                 Timber.tag("[appInfo_RingFeaturedFragment]").d("add data bài mặc định : ${list.size}")
                 // The second argument is true only while local data has never been loaded, so the
@@ -164,7 +165,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                     viewModel.recordOpenApp(StatusType.NOK)
                     Timber.tag("appInfo").d("bt open app count: 3")
                 }else
-                if(!RemoteConfigManager.config.isActiveServer){
+                if(!RemoteConfigManager.config.isActiveServer()){
                     viewModel.recordOpenApp(StatusType.OK)
                 }
             } else {
@@ -221,13 +222,9 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             if(!it)return@observe
             dataBinding.progressBar.gone()
         }
-        App.newConfigState.observe(viewLifecycleOwner) {
+        appSession.getConfigLoadedEvent().observe(viewLifecycleOwner) {
             if (it) {
-                // Data is fetched again only when the new config came from the server, not from
-                // the backup or default config.
-                if(!App.isUsingConfigBackup && !App.isUsingConfigDefault ) {
-                    viewModel.retryGetDataRingtone(300)
-                }
+                viewModel.retryGetDataRingtone(300)
             }
             setUpViewContentVip()
         }
@@ -277,7 +274,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         localStorage.setHomeScreenType(HomeScreenType.RINGTONE)
         setUpHidingBottomNavigationViewOnMainActivity(
             dataBinding.recyclerView,
-            viewModel.isLoading()
+            viewModel.isLoading
         )
     }
 
@@ -323,8 +320,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             AppPlaybackControl.instance.isUnlockCollection = false
         }
         val dialog = DialogConfirmRewardInterstitial()
-        dialog.setOnShowAd(onShowAd)
-        dialog.setOnSkipAd(onSkipAd)
+        dialog.onShowAd = onShowAd
+        dialog.onSkipAd = onSkipAd
         dialog.show(fragmentManager, "ExplainWhenSkipRewardedDialog")
     }
 
@@ -711,7 +708,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         if (activity == null) return
         if (position < 0) return
 
-        Timber.tag("appInfo").e("DevCode RingFeatureFragment call ShowInter: formUIType = ${AnalyticsLogger.uiTypeName(AppPlaybackControl.instance.currentState.screenType)}")
+        Timber.tag("appInfo").e("DevCode RingFeatureFragment call ShowInter: formUIType = ${AnalyticsLogger.uiTypeOf(appSession.stateDetail.screenType)}")
 
         processOpenDetail(position)
     }
@@ -893,8 +890,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                     "MoreAppItemID",
                     data.name,
                     data.url,
-                    urlThumbDefault = data.urlThumbDefault,
-                    urlDetail = data.urlImg,
+                    image = data.getUrlThumbDefault(),
+                    ntfTitle = data.getUrlImg(),
                     idApp = data.id
                 )
                 // An empty list is left untouched, so the shown count is not raised and no event
@@ -912,8 +909,8 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                     "MoreAppItemID",
                     data.name,
                     data.url,
-                    data.urlImg,
-                    data.urlThumbDefault,
+                    data.getUrlImg(),
+                    data.getUrlThumbDefault(),
                     data.id
                 )
                 if (viewModel.adapter.collectionData.isEmpty()) {
@@ -996,7 +993,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 EventBus.getDefault().post(StopRingtoneEvent())
                 (activity as MainActivity).goVip(
                     0,
-                    coreFlowVip = DebugTools.coreFlowVip(it)
+                    clickPosition = it.clickPosition()
                 )
                 hideIconDotIap()
             }
@@ -1004,18 +1001,18 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             imgVipMain.setOnSingleClickListener {
                 (activity as MainActivity).goVip(
                     0,
-                    coreFlowVip = DebugTools.coreFlowVip(it)
+                    clickPosition = it.clickPosition()
                 )
                 hideIconDotIap()
             }
             btnVipSaleOffScroll.setOnSingleClickListener {
                 (activity as MainActivity).goVip(
                     0,
-                    coreFlowVip = DebugTools.coreFlowVip(it)
+                    clickPosition = it.clickPosition()
                 )
                 hideIconDotIap()
             }
-            (activity as MainActivity).isShowSaleOff().observe(viewLifecycleOwner) {
+            (activity as MainActivity).isShowSaleOff.observe(viewLifecycleOwner) {
                 if (it) {
                     dataBinding.btnVipSaleOff.isVisible = true
                     val rate = (activity as MainActivity).getRateSale()
@@ -1038,7 +1035,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 }
             }
 
-            (activity as MainActivity).isVipOnOff().observe(viewLifecycleOwner) {
+            (activity as MainActivity).isVipOnOff.observe(viewLifecycleOwner) {
                 if (it) {
                     dataBinding.btnVipSaleOff.gone()
                     dataBinding.layoutIconVipAb.gone()
@@ -1104,7 +1101,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
     @Synchronized
     private fun setupBestStorage() {
-        viewModel.originStorage
+        viewModel.getOriginStorage()
     }
 
     fun scrollToItemRingPositionFocus(positionRecord: Int) {
@@ -1165,13 +1162,14 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
     }
     private fun openSaleOffScreen(){
         val mainActivity = activity ?: return
-        if(CacheKeys.isSaleOff(mainActivity)){
-            (mainActivity as MainActivity).forceStartSaleOff()
+        if(SaleOffManager.isSaleOffActive(mainActivity)){
+            SaleOffManager.startSaleOff(mainActivity, startSaleRealtime = true)
+            (mainActivity as MainActivity).refreshSaleOff()
         }
-        AppSessionHolder.instance.openIap(mainActivity, true, false, 0, IapSourceType.BANNER_HOME_LIST.value, true, false)
+        App.getInstance().billingManager.openIapScreen(mainActivity, true, IapScreenType.SALE_OFF, false, IapSourceType.NTF_OUT_APP.value)
     }
     private fun onClickVipSaleOff(view: View) {
-        (activity as MainActivity).goVip(3, true, DebugTools.coreFlowVip(view))
+        (activity as MainActivity).goVip(3, true, view.clickPosition())
         hideIconDotIap()
     }
 

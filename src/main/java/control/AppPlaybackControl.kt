@@ -76,6 +76,12 @@ class AppPlaybackControl private constructor() {
 
         @JvmStatic
         fun get(): AppPlaybackControl = AppPlaybackControl.instance
+
+        /** Puts the player state back to idle (0), as the account screen does (LoadingAdsDialog, while an interstitial is awaited). */
+        @JvmStatic
+        fun reset() {
+            AppPlaybackControl.instance.playState.value = 0
+        }
     }
 
     /** The screen the ringtones play on ("detail", "playlist"). */
@@ -127,9 +133,8 @@ class AppPlaybackControl private constructor() {
     var noAdsPromptCount = 0
     var isNoAdsPromptBlocked = false
 
-    /** Whether the downloads list shows, and whether the sale-off offer shows. */
+    /** Whether the downloads list shows. */
     var isShowing = false
-    var isSaleOffShowing = false
 
     /** How many ringtones were played, and whether one is playing now. */
     val playCount = MutableLiveData<Int>()

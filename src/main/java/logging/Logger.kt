@@ -23,6 +23,10 @@ object Logger {
         fun e(vararg messages: Any?) {
             Timber.tag(tag).e(join(messages))
         }
+
+        fun error(vararg messages: Any?) {
+            Timber.tag(tag).e(join(messages))
+        }
     }
 
     fun tag(tag: String): Tagged = Tagged(tag)

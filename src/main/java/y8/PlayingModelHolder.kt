@@ -13,4 +13,7 @@ object PlayingModelHolder {
     /** The app's ringtone player (made on first use, as the list screens do). */
     val value: RingtonePlayer
         get() = RingtonePlayer.instance ?: RingtonePlayer().also { RingtonePlayer.instance = it }
+
+    /** False while the download-success (set ringtone) dialog is on screen, true once it is gone. */
+    var isDialogHidden = true
 }

@@ -4,14 +4,12 @@ import android.os.CountDownTimer
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import b9.AppPlaybackControl
+import control.AppPlaybackControl
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment as BaseBasicDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import ads.AdManager
-import ti.Logger
-import sa.AdManager
 import logging.Logger
 import javax.inject.Inject
 

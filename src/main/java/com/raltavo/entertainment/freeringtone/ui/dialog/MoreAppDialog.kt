@@ -15,8 +15,6 @@ import com.raltavo.entertainment.freeringtone.ui.settings.MoreAppAdapter
 import com.tp.tracking.event.StatusType
 import dagger.hilt.android.AndroidEntryPoint
 import bus.AdsBus
-import y8.AppSession
-import ma.AdsBus
 import app.util.HomeViewModel as AppSession
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject

@@ -11,9 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import ads.AdManager
 import ads.BannerAdBase as BannerLoader
 import config.AdConfig
-import billing.BillingPreferences
-import ads.BannerLoader
-import adconfig.AdConfig
 import billing.prefs.BillingPresenter as BillingPreferences
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBinding
@@ -23,11 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.util.DeviceInfo2 as DimenUtils
 import utils.ScreenUtils
 import org.greenrobot.eventbus.Subscribe
-import dimens.DimenUtils
-import display.ScreenUtils
-import eventbus.Subscribe
 import c9.AdsOpenEvent
-import extensions.visibleOrGone
+import app.util.setVisibleOrGone as visibleOrGone
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -39,7 +33,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     companion object {
         @JvmStatic
         fun newInstance(
-            isRingtone: Boolean = true, screenType: ScreenType = ScreenType.MH402,
+            isRingtone: Boolean = true, screenType: PolicyType = PolicyType.MH402,
             scheduleMH: Boolean? = false, callback: DialogCallback? = null
         ): PurchaseVipDialog {
             val dialog = PurchaseVipDialog()
@@ -54,7 +48,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
         const val WAITING_SECONDS = 5
     }
 
-    enum class ScreenType {
+    enum class PolicyType {
         MH402,
         MH403,
         MH404,
@@ -65,7 +59,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     lateinit var admanager: AdManager
 
     private lateinit var binding: DialogPurchaseVipBinding
-    var screenType = ScreenType.MH402
+    var screenType = PolicyType.MH402
     private var dialogCallback: DialogCallback? = null
     private var scheduleMH403 = false
     private var bannerLoader: BannerLoader? = null
@@ -76,6 +70,17 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
         fun onReward(dialog: DialogFragment)
         fun onClose(dialog: DialogFragment)
         fun onPurchaseVip(dialog: DialogFragment)
+    }
+
+    /** The detail screen's callback: watch the ad (reward), buy VIP, or skip (close). */
+    abstract class Callback : DialogCallback {
+        abstract fun onWatchAd(dialog: DialogFragment)
+        abstract fun onBuyVip(dialog: DialogFragment)
+        abstract fun onSkip(fragment: DialogFragment)
+
+        override fun onReward(dialog: DialogFragment) = onWatchAd(dialog)
+        override fun onPurchaseVip(dialog: DialogFragment) = onBuyVip(dialog)
+        override fun onClose(dialog: DialogFragment) = onSkip(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -154,7 +159,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     }
 
     private fun setUpUI() {
-        if (screenType == ScreenType.MH402) {
+        if (screenType == PolicyType.MH402) {
             binding.imgClose.alpha = 0.9f
         }
         binding.imgClose.setOnClickListener {
@@ -176,12 +181,12 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
 
     private fun setUpUIByUserType() {
         when (screenType) {
-            ScreenType.MH_TRENDING_REWARDED -> {
+            PolicyType.MH_TRENDING_REWARDED -> {
                 binding.btnVip.visibility = View.GONE
                 binding.titleDialog.text = getString(R.string.msg_vip_trendingvideo)
                 binding.labelDialog.text = getString(R.string.msg_vip_trending)
             }
-            ScreenType.MH402 -> {
+            PolicyType.MH402 -> {
                 // With the schedule flag set but hasReadBroadcast not true (false or null), the
                 // countdown is skipped and MH403 is shown straight away. The recursion ends
                 // because screenType is now MH403.
@@ -189,7 +194,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                     val billingStorage = BillingPreferences.getInstance(requireContext())
                     if (billingStorage.hasReadBroadcast != true) {
                         scheduleMH403 = false
-                        screenType = ScreenType.MH403
+                        screenType = PolicyType.MH403
                         setUpUIByUserType()
                         return
                     }
@@ -203,7 +208,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                 binding.btnReward.visibility = View.GONE
                 binding.btnVip3.visibility = View.GONE
             }
-            ScreenType.MH403 -> {
+            PolicyType.MH403 -> {
                 binding.btnVip.visibleOrGone(AdConfig.remoteConfig.supportIAP)
                 binding.btnReward.visibility = View.VISIBLE
                 binding.btnVip3.visibility = View.GONE
@@ -217,7 +222,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                     dialogCallback?.onReward(dialog = this)
                 }
             }
-            ScreenType.MH404 -> {
+            PolicyType.MH404 -> {
                 binding.btnVip.visibility = View.GONE
                 binding.btnReward.visibility = View.VISIBLE
                 binding.btnVip3.visibleOrGone(AdConfig.remoteConfig.supportIAP)
@@ -261,7 +266,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
             binding.imgClose.visibility = View.VISIBLE
             // Switching to MH403 rebinds the buttons. The MH403 listeners replace the ones set in
             // setUpUI.
-            screenType = ScreenType.MH403
+            screenType = PolicyType.MH403
             setUpUIByUserType()
         }
     }

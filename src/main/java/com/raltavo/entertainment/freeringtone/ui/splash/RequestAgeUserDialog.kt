@@ -14,12 +14,9 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import billing.BillingManager
-import bus.Subscribe
 import nativeads.NativeAd2 as NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import org.greenrobot.eventbus.Subscribe
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.CommonInfo
 import com.raltavo.entertainment.freeringtone.databinding.DialogRequestAgeUserBinding
@@ -37,11 +34,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import logging.Logger
-import prefs.BillingPreferences
 import config.AdConfig
-import session.AppSession
 import billing.prefs.BillingPresenter as BillingPreferences
-import remoteconfig.AdConfig
 import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
 import app.tracking.EventTracker as EventTrackingManager

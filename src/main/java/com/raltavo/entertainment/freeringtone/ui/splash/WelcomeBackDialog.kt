@@ -11,17 +11,12 @@ import com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindi
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
 import com.tp.tracking.event.ScreenName
 import javax.inject.Inject
-import kb.EventTrackingManager
-import f9.LocalStorage
 import ads.AdManager
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import ab.AppSession
-import o9.AnalyticsManager
 import app.tracking.EventTracker as EventTrackingManager
 import storage.LocalStorage
-import sa.AdManager
 import app.util.HomeViewModel as AppSession
 import analytics.AnalyticsManager
 

@@ -9,12 +9,9 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import events.AdsOpenEvent
 import nativeads.NativeAd2 as NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import c9.AdsOpenEvent
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
 import com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBinding
@@ -24,10 +21,8 @@ import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ScreenName
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
-import premium.AppSessionHolder
 import app.ads4.ConfigStore2
 import app.util.HomeViewModel as AppSessionHolder
-import status.AdStatus
 import storage.LocalStorage
 import java.util.concurrent.atomic.AtomicBoolean
 import app.tracking.EventTracker as EventTrackingManager

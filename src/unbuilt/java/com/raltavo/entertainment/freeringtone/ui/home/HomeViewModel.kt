@@ -35,7 +35,7 @@ class HomeViewModel @Inject constructor(
 
     fun fetchCategoryList() {
         viewModelScope.launch(Dispatchers.IO) {
-            categoryRepository.fetchCategory({
+            categoryRepository.fetchCategories({
                 categoriesLiveData.postValue(it)
             }, {
 
@@ -51,10 +51,10 @@ class HomeViewModel @Inject constructor(
                 if (it.isNotEmpty()) {
                     val list = it
                         .filter {
-                            it.hashtag != "downworldwide" &&
-                                    it.hashtag != "topdown" &&
-                                    it.hashtag != "newringtone" &&
-                                    it.hashtag != "notificationsounds"
+                            it.getHashtag() != "downworldwide" &&
+                                    it.getHashtag() != "topdown" &&
+                                    it.getHashtag() != "newringtone" &&
+                                    it.getHashtag() != "notificationsounds"
                         }
                         .toMutableList()
                     // Move the pinned tags to the front, keeping their configured order
@@ -63,7 +63,7 @@ class HomeViewModel @Inject constructor(
                         // configured order: for "a,b", b goes in first and then a, so the list
                         // starts a, b. Tags with no matching collection are skipped.
                         for (col in it.split(",").reversed()) {
-                            val objIndex = list.indexOfFirst { it.hashtag == col }
+                            val objIndex = list.indexOfFirst { it.getHashtag() == col }
                             if (objIndex != -1) {
                                 val obj = list.removeAt(objIndex)
                                 list.add(0, obj)
@@ -88,7 +88,7 @@ class HomeViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            if (ringtoneRepository.ringtoneCount == 0) {
+            if (ringtoneRepository.ringtoneCount() == 0) {
                 return@launch
             }
             // Stops paging once the stored home ringtone count reaches 400.
@@ -100,10 +100,10 @@ class HomeViewModel @Inject constructor(
             // progress, so one that is already running is not duplicated.
             if (appSessionMng.loadingMoreLiveData().value == null || appSessionMng.loadingMoreLiveData().value == false) {
                 appSessionMng.loadingMoreLiveData().postValue(true)
-                ringtoneRepository.fetchHomePage {
+                ringtoneRepository.fetchMoreHomeRingtones {
                     // The flag is cleared before the page is published, so another load can start.
                     appSessionMng.loadingMoreLiveData().postValue(false)
-                    it.isLoadMore = true
+                    it.setLoadMore(true)
                     appSessionMng.homePageLiveData().postValue(it)
                 }
             }

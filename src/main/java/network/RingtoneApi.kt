@@ -46,8 +46,8 @@ class RingtoneApi @Inject constructor(private val apiClient: ApiClient) {
         get(url, object : TypeToken<ResponseModel<CategoryModel>>() {}).map { it.data }
 
     /** The collections list, for the collection screen. */
-    fun getCategories(url: String): io.reactivex.rxjava3.core.Observable<ResponseModel<CategoryModel>> =
-        io.reactivex.rxjava3.core.Observable.fromCallable {
+    fun getCategories(url: String): Observable<ResponseModel<CategoryModel>> =
+        Observable.fromCallable {
             get(url, object : TypeToken<ResponseModel<CategoryModel>>() {}).blockingGet()
         }
 

@@ -251,4 +251,14 @@ class LocalStorage @Inject constructor(@ApplicationContext private val context: 
 
     /** The age range the user gave. */
     fun getAgeRange(): String = appPreferences.ageUser
+
+    // The earlier version's home screen (ui.home.HomeFragment) ---------------------------------
+    /** When the daily prompt last showed (ms); 0 = never. */
+    fun getLastDailyPromptTime(): Long = prefs.getLong("lastDailyPromptTime", 0L)
+
+    /** The user profile kept as JSON; "" = none kept. */
+    fun getUserProfileJson(): String = getString("userProfileJson") ?: ""
+
+    /** Whether ads are shown (the live app's ads-blocked setting is off). */
+    fun isShowAds(): Boolean = !appPreferences.blockAds
 }

@@ -590,4 +590,7 @@ class HomeViewModel {
 
     /** The user's city (from the location lookup), "" when unknown. */
     var city: String = ""
+
+    /** The user's profile as the earlier version's home screen builds it (device, country, language, purchase state). */
+    var userProfile = com.raltavo.entertainment.freeringtone.data.model.UserProfileBody()
 }

@@ -244,4 +244,22 @@ class ContentViewModel @Inject constructor(
 
     /** A home list load is running. */
     fun isLoading(): Boolean = loading.value == true
+
+    /**
+     * Loads the more-apps list into the session (an empty one keeps the list it holds) and tells the
+     * home list through moreAppsLoaded whether it loaded.
+     */
+    fun getMoreApp() {
+        viewModelScope.launch {
+            when (val appRes = repository.getMoreApps()) {
+                is app.network.Result.Success -> {
+                    appRes.value?.let {
+                        if (it.data.isNotEmpty()) appSessionMng.apps = it.data
+                    }
+                    appSessionMng.moreAppsLoaded.postValue(true)
+                }
+                else -> appSessionMng.moreAppsLoaded.postValue(false)
+            }
+        }
+    }
 }

@@ -63,7 +63,7 @@ class SearchResultViewModel @Inject constructor(
     private var searchType: String = SEARCH_TYPE_KEYWORD
     private var searchFrom: SearchFrom = SearchFrom.KEYWORD
     private var trackingSearch: TrackingSearch? = null
-    private val isLoading = MutableLiveData<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
     private val ringtones = MutableLiveData<List<Ringtone>>()
     private val artists = MutableLiveData<List<ArtistModel>>()
     private val resultCount = ObservableInt(0)
@@ -79,7 +79,7 @@ class SearchResultViewModel @Inject constructor(
     fun setTrackingSearch(trackingSearch: TrackingSearch?) { this.trackingSearch = trackingSearch }
 
     fun hasMoreResults(): Boolean = hasMore
-    fun getLoadingState(): MutableLiveData<Boolean> = isLoading
+    fun getLoadingState(): MutableLiveData<Boolean> = loading
     fun setKeyword(keyword: String) { this.keyword = keyword }
     fun getKeyword() = keyword
 
@@ -105,7 +105,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private fun DispatcherWhileLooping() {
-        isLoading.postValue(false)
+        loading.postValue(false)
     }
 
     /**
@@ -115,7 +115,7 @@ class SearchResultViewModel @Inject constructor(
     private fun applySearchResult(type: String, size: Int) {
         searchType = type
         trackSearch(size)
-        isLoading.postValue(false)
+        loading.postValue(false)
         resultCount.set(0)
     }
 
@@ -468,7 +468,7 @@ class SearchResultViewModel @Inject constructor(
      */
     fun resetSearch() {
         page = 1
-        isLoading.postValue(false)
+        loading.postValue(false)
         resultCount.set(0)
         pageCounter.value = 0
     }

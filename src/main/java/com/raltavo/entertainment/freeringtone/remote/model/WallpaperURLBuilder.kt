@@ -109,10 +109,6 @@ object WallpaperURLBuilder : Serializable {
 
     fun getDefaultBaseUrl(): String = defaultUrl
 
-    /** The user's country (the one chosen). */
-    val country: String
-        get() = selectedCountry
-
     /** The country of the device's language. */
     fun defaultCountry(): String = LocaleDetector.detectLanguage()
 }

@@ -26,7 +26,7 @@ import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapterList
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseGridAdapter
 import com.raltavo.entertainment.freeringtone.ui.main.fragment.UnifiedNativeAdViewHolder
 
-import config.RemoteConfig
+import config.RemoteConfigManager as RemoteConfig
 
 import io.reactivex.disposables.Disposable
 
@@ -52,10 +52,10 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
     private var loadedNativeAdCount = 0
     private var hasLoadedInterstitialAd = false
     private var isShowedNative = false
-    var isHiddenAd = !RemoteConfig.adsConfig.supportNative
+    var isHiddenAd = !RemoteConfig.adsRemote.supportNative
     override var ratioHeight = 1.746f
     private val canLoadAds: Boolean
-        get() = !isHiddenAd && (adsModel == null || RemoteConfig.adsConfig.canReloadNativeAds && adsModel!!.count > RemoteConfig.adsConfig.numberOfAdImpressions)
+        get() = !isHiddenAd && (adsModel == null || RemoteConfig.adsRemote.canReloadNativeAds && adsModel!!.count > RemoteConfig.adsRemote.numberOfAdImpressions)
 
     /**
      * Does nothing for premium users or users with ads removed, and does nothing while a load is
@@ -67,7 +67,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
         if (!isLoadingAd && canLoadAds) {
             isLoadingAd = true
             if (disposableAds != null) disposableAds!!.dispose()
-            disposableAds = if (RemoteConfig.useAdmob()) AdmobManager.loadNativeAd(AdsManager.admobNativeId)
+            disposableAds = if (!RemoteConfig.isMaxMediation()) AdmobManager.loadNativeAd(AdsManager.admobNativeId)
                 .doFinally {
                     // The flag is cleared before the retry below, so the nested loadAds call is
                     // not blocked. The retry stops after three attempts in total.
@@ -126,7 +126,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         (layoutManager as GridLayoutManager).setSpanSizeLookup(spanSizeLookup)
-        val distance: Int = RemoteConfig.adsConfig.nativeAdCount.toInt()
+        val distance: Int = RemoteConfig.adsRemote.nativeAdCount.toInt()
         // A configured distance no larger than spanCount is replaced by eight full rows. For
         // example, spanCount 3 with config 2 gives 24.
         distanceAds = if (distance <= spanCount) spanCount * 8 else distance

@@ -5,8 +5,6 @@ import adconfig.AdsEvent as AdVisibilityEvent
 import timber.log.Timber
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import adconfig.AdConstants
-import adconfig.AdVisibilityEvent
 import ads.AdManager
 import ads.BannerAdBase as BannerLoader
 import ads.AdGate
@@ -66,7 +64,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.NetworkUtils
-import notification.DynamicNotifyScheduler
+import notification.NotificationScheduler
 import playback.AppPlaybackControl
 import premium.PremiumFlags
 import purchase.PurchasingBehavior
@@ -404,7 +402,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             }
 
             val player = RingtonePlayer.instance as RingtonePlayer
-            player.stopPlaying(false, true)
+            player.stop(false, true)
 
             currentScreenType = HomeScreenType.SEARCH
             if (viewModel.currentTab == 1) {
@@ -427,7 +425,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
             }
 
             val player = RingtonePlayer.instance as RingtonePlayer
-            player.stopPlaying(false, true)
+            player.stop(false, true)
 
             currentScreenType = HomeScreenType.PERSONAL
             if (viewModel.currentTab == 2) {
@@ -535,7 +533,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
         val fragmentManager = childFragmentManager
         val onPositiveCallback: () -> Unit = {
-            if (localStorage.getNotifyDynamicStatus() == 1) {
+            if (localStorage.getNotifyDynamicStep() == 1) {
                 showNotifyDynamicDialog()
             } else {
                 HomeRingtoneViewModel.cachedList.clear()
@@ -572,7 +570,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         val callback: (Int) -> Unit = {
             (activity as? BaseActivity)?.showLoading(false, true)
             scheduleAfterNotifyDynamic(it.toLong())
-            localStorage.setDynamicNotifyOption(it)
+            localStorage.setNotifyDynamicStep(it)
             Toast.makeText(App.getInstance(), R.string.exit_app_success, Toast.LENGTH_SHORT).show()
             postDelayed({
                 (activity as? MainActivity)?.finish()
@@ -580,7 +578,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
         }
 
         val dialog = SetDynamicNotifyDialog()
-        dialog.setCallback(callback)
+        dialog.callback = callback
 
         fragmentManager?.let {
             dialog.show(it, "SetWallpapersDialog")
@@ -588,7 +586,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
     }
 
     private fun scheduleAfterNotifyDynamic(index: Long = 0L) {
-        DynamicNotifyScheduler.schedule(requireContext(), MainActivity::class.java, localStorage, index)
+        NotificationScheduler.scheduleDynamicNotify(requireContext(), MainActivity::class.java, localStorage, index)
     }
 
     /**
@@ -678,7 +676,7 @@ class HomeFragment : Hilt_HomeFragment(), ViewTreeObserver.OnGlobalLayoutListene
      * timezone.
      */
     private fun updateUserProfile() {
-        if (localStorage.isFirstLaunch()) {
+        if (localStorage.isFirstOpen()) {
             val profile = appSession.userProfile
             profile.mobileId = mobileId
             profile.deviceModel = Build.MODEL

@@ -27,7 +27,7 @@ import com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork
 import common.AppUtils
 import app.ads.AdsManager as LanguageManager
 import debug.DebugTools
-import events.DefaultCloseEvent
+import event.DefaultCloseEvent
 import kotlin.reflect.KClass
 import org.greenrobot.eventbus.Subscribe
 import navigation.ChildFragmentNavigator

@@ -115,7 +115,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
                     .subscribe({ result ->
                         isLoadingAd = false
                         // Only the third element of the result is kept.
-                        adsModel = AdsModel(maxAds = result.third, timeLoaded = System.currentTimeMillis())
+                        adsModel = AdsModel(maxNative = result.third, timeLoaded = System.currentTimeMillis())
                         notifyItemChanged(findPositionAdView())
                     }, {
                         isLoadingAd = false

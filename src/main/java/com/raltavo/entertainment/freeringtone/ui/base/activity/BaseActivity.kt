@@ -24,7 +24,7 @@ import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragm
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.custom.NetworkAlertDialog
 import com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork
-import common.AppUtils
+import app.util.AppUtils
 import app.ads.AdsManager as LanguageManager
 import debug.DebugTools
 import event.DefaultCloseEvent

@@ -262,4 +262,9 @@ class ContentViewModel @Inject constructor(
             }
         }
     }
+
+    /** The earlier version's home screen: sends the profile it filled in. */
+    fun updateProfileFirst(profile: com.raltavo.entertainment.freeringtone.data.model.UserProfileBody) {
+        viewModelScope.launch { repository.sendProfile(profile, MainApplication.getInstance().apiKey) }
+    }
 }

@@ -21,6 +21,8 @@ import com.raltavo.entertainment.freeringtone.data.model.RequestRing
 import com.raltavo.entertainment.freeringtone.data.network.ApiClient
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import network.ErrorMessages
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The ringtone server's lists outside categories and search: the home page (paged by ring-site
@@ -203,4 +205,12 @@ class RingtoneRepository(
     companion object {
         const val PAGE_SIZE = 40
     }
+
+    /** Posts the user's profile (JSON) to the profiles service with the app's key (the earlier version's home screen). */
+    suspend fun sendProfile(profile: com.raltavo.entertainment.freeringtone.data.model.UserProfileBody, apiKey: String) =
+        apiClient.sendAccessProfileUser(
+            "application/json", "application/json", apiKey, context.packageName,
+            app.config2.ConfigBuilder.buildProfileUrl(apiKey),
+            com.google.gson.Gson().toJson(profile).toRequestBody("application/json".toMediaType())
+        )
 }

@@ -171,4 +171,10 @@ object AppUtils {
     /** The user's country is one of the config's mood-ringtone countries: its home opens on the mood pages. */
     fun isMoodCountry(commonInfo: com.raltavo.entertainment.freeringtone.model.CommonInfo, prefs: app.prefs2.AppPreferencesHelper): Boolean =
         isCountryIn(commonInfo.configSupportMoodRingtone, prefs.country)
+
+    /**
+     * The earlier version's hook for leaving the downloaded-ringtones list. No file tells of work
+     * done there, and its one subscriber (ui.base.activity.BaseActivity) never registers with the bus.
+     */
+    fun onBackRingtoneDownloaded() = Unit
 }

@@ -257,21 +257,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 174: return new com.raltavo.entertainment.freeringtone.databinding.ItemMoreAppDialogBindingImpl(bindingComponent, view);
       case 175: return new com.tp.inappbilling.databinding.ActivityIapAbFreeTrialBindingImpl(bindingComponent, view);
       // G2
-      case 176: return new com.raltavo.entertainment.freeringtone.databinding.FragmentCollectionRingBindingImpl(bindingComponent, view);
-      case 177: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalViewBindingImpl(bindingComponent, view);
-      case 178: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalMoreappViewBindingImpl(bindingComponent, view);
-      case 179: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionMoreappViewBindingImpl(bindingComponent, view);
-      case 180: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmBindingImpl(bindingComponent, view);
-      case 181: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteRingtoneBindingImpl(bindingComponent, view);
-      case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBindingImpl(bindingComponent, view);
-      case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainPermissionBindingImpl(bindingComponent, view);
-      case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBindingImpl(bindingComponent, view);
-      case 185: return new com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
-      case 186: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
-      case 187: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
-      case 188: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
-      case 189: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
-      case 190: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
+      case 176: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalViewBindingImpl(bindingComponent, view);
+      case 177: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionLocalMoreappViewBindingImpl(bindingComponent, view);
+      case 178: return new com.raltavo.entertainment.freeringtone.databinding.ItemCollectionMoreappViewBindingImpl(bindingComponent, view);
+      case 179: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmBindingImpl(bindingComponent, view);
+      case 180: return new com.raltavo.entertainment.freeringtone.databinding.DialogConfirmDeleteRingtoneBindingImpl(bindingComponent, view);
+      case 181: return new com.raltavo.entertainment.freeringtone.databinding.DialogDownSuccesssfulRingtoneBindingImpl(bindingComponent, view);
+      case 182: return new com.raltavo.entertainment.freeringtone.databinding.DialogExplainPermissionBindingImpl(bindingComponent, view);
+      case 183: return new com.raltavo.entertainment.freeringtone.databinding.DialogFeedbackSurveyBindingImpl(bindingComponent, view);
+      case 184: return new com.raltavo.entertainment.freeringtone.databinding.DialogPurchaseVipBindingImpl(bindingComponent, view);
+      case 185: return new com.raltavo.entertainment.freeringtone.databinding.DialogReportRingBindingImpl(bindingComponent, view);
+      case 186: return new com.raltavo.entertainment.freeringtone.databinding.DialogSurveyDoneBindingImpl(bindingComponent, view);
+      case 187: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
+      case 188: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
+      case 189: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -470,7 +469,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/fragment_search_ringtone_0",
       "layout/item_more_app_dialog_0",
       "layout/activity_iap_ab_free_trial_0",
-      "layout/fragment_collection_ring_0",
       "layout/item_collection_local_view_0",
       "layout/item_collection_local_moreapp_view_0",
       "layout/item_collection_moreapp_view_0",
@@ -664,20 +662,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_search_ringtone, 173);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_more_app_dialog, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_iap_ab_free_trial, 175);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_collection_ring, 176);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_view, 177);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_moreapp_view, 178);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_moreapp_view, 179);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm, 180);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_ringtone, 181);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_down_successsful_ringtone, 182);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission, 183);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_survey, 184);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 185);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 186);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 187);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 188);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 189);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 190);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_view, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_local_moreapp_view, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.item_collection_moreapp_view, 178);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm, 179);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_confirm_delete_ringtone, 180);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_down_successsful_ringtone, 181);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_explain_permission, 182);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_feedback_survey, 183);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_purchase_vip, 184);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_report_ring, 185);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_survey_done, 186);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 187);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 188);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 189);
   }
 }

@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.collection
 
-import analytics.AnalyticsManager
-import app.util.DeviceInfo2
+import analytics.AnalyticsEvents
+import analytics.ScreenLogger
 import android.view.View
 import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,12 +12,13 @@ import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.databinding.FragmentCollectionRingBinding
 import com.raltavo.entertainment.freeringtone.ui.custom.ItemDecorationRecyclerView
 import com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneFragment
-import utils.FragmentUtils
+import navigation.FragmentNavigator
+import util.Dimens
 
 class CollectionRingFragment :
     Hilt_CollectionRingFragment<FragmentCollectionRingBinding, CollectionViewModel>() {
     private lateinit var layoutManager: GridLayoutManager
-    override fun getLayoutId(): Int = R.layout.fragment_collection_ring
+    override val layoutId: Int = R.layout.fragment_collection_ring
 
     override fun initDelayed() {
         val targetView = dataBinding.recyclerView
@@ -69,25 +70,27 @@ class CollectionRingFragment :
         layoutManager = GridLayoutManager(requireContext(), 2)
         dataBinding.recyclerView.layoutManager = layoutManager
         dataBinding.recyclerView.setHasFixedSize(true)
-        val itemView = ItemDecorationRecyclerView(DeviceInfo2.dpToPx(12f))
+        val itemView = ItemDecorationRecyclerView(Dimens.dp(12f))
         // The adapter gets the same margin the decoration applies, so item sizing matches the
         // spacing.
         viewModel.adapter.setMarginItem(itemView.marginItem)
         dataBinding.recyclerView.addItemDecoration(itemView)
         viewModel.adapter.setOnClickedItem { _, _, data ->
             logClickedCollection(data)
-            val listRingFragment = ListRingtoneFragment.newInstance(data, screenType = ScreenType.CATEGORY)
-            FragmentUtils.addFragment(
-                host = this,
-                fragment = listRingFragment,
-                tag = "ListRingtoneFragment"
+            val listRingFragment = ListRingtoneFragment.newInstance(data, ScreenType.CATEGORY)
+            FragmentNavigator.addFragment(
+                fragment = this,
+                nextFragment = listRingFragment,
+                tag = "ListRingtoneFragment",
+                cancelable = true,
+                addToBackStack = true
             )
         }
         dataBinding.recyclerView.adapter = viewModel.adapter
     }
 
     override fun onBackPressed(): Boolean {
-        FragmentUtils.popFragment(this)
+        FragmentNavigator.onBackPressed(this)
         return true
     }
 
@@ -115,7 +118,7 @@ class CollectionRingFragment :
             "10004" -> "e2_r_open_trending"
             else -> "e2_r_category_open"
         }
-        AnalyticsManager.logEvent(event)
-        AnalyticsManager.logScreen(ScreenType.CATE_LIST.name)
+        AnalyticsEvents.logEvent(event)
+        ScreenLogger.logScreen(ScreenType.CATE_LIST.name, "none")
     }
 }

@@ -8,13 +8,14 @@ import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.config.AppLogger
-import app.util.SingleLiveEvent
+import ue.AppLogger
+import ue.SingleLiveEvent
 
 class CollectionDetailViewModel @Inject constructor(
     private val ringtoneRepository: RingtoneRepository
 ) : BaseViewModel() {
 
+    val isLoading = SingleLiveEvent<Boolean>()
     /**
      * Holds the latest list for the tag; the error callback leaves the previous value in place.
      */
@@ -26,10 +27,10 @@ class CollectionDetailViewModel @Inject constructor(
             // succeeds or fails.
             ringtoneRepository.fetchRingtonesByTag(tagName, {
                 collectionRingtones.value = it
-                isLoading = false
+                isLoading.value = false
                 AppLogger.log( "CollectionViewModel fetchCollectionTag onSuccess: size = ${it.size}")
             }, {
-                isLoading = false
+                isLoading.value = false
                 AppLogger.log( "CollectionViewModel fetchCollectionTag error: $it")
             })
         }

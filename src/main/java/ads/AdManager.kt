@@ -758,4 +758,12 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
         }
         app.ads4.TrackingLog.e("AdManager", "showInterstitial $uiType shown=$shown")
     }
+
+    // ---- the earlier version's ad events (DetailActivity) ----
+    /** The earlier version's holder of the ad events: the manager itself. */
+    val events: AdManager
+        get() = this
+
+    /** Whether an app-open ad shows; the detail screen forwards each change as an AdsOpenEvent. */
+    val openShowListener = AdLiveData<Boolean>()
 }

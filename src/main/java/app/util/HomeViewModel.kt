@@ -590,4 +590,10 @@ class HomeViewModel {
 
     /** The user's city (from the location lookup), "" when unknown. */
     var city: String = ""
+
+    // ---- the earlier version's detail screen (DetailRingtoneViewModel) ----
+    /** After a download the profile's download update may be sent again, as the detail screen does after one. */
+    fun resetValuesAfterDownload() {
+        setUpdateSent(UpdateType.SENT_DOWN, false)
+    }
 }

@@ -2,7 +2,6 @@ package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import ab.AppSessionHolder
 import control.AppPlaybackControl
 import c9.AdsOpenEvent
 import com.raltavo.entertainment.freeringtone.R
@@ -11,14 +10,10 @@ import com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBinding
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import fa.PlaybackSource
-import fb.BillingPreferences
 import javax.inject.Inject
-import li.EventBus
 import config.AdConfig
-import y8.AppSession
 import navigation.ChildFragmentNavigator
 import org.greenrobot.eventbus.EventBus
-import m9.AdConfig
 import app.util.HomeViewModel as AppSession
 
 @AndroidEntryPoint
@@ -97,18 +92,11 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding, MainViewModel>
     }
 
     fun goVipFrom(iapSource: Int, fromIAP: String) {
-        // The VIP flow opens only when in-app purchases are enabled in AdConfig. A true result is
-        // saved to BillingPreferences.
+        // The VIP flow opens only when in-app purchases are enabled in AdConfig.
         if (!AdConfig.remoteConfig.supportIAP) return
-        val hasReVip = AppSessionHolder.get().openVip(
-            context = this,
-            showPopup = true,
-            dialogOrPopUp = false,
-            openFrom = iapSource,
-            fromIAP = fromIAP,
-            isCheckSpecialVip = AdConfig.remoteConfig.supportWeekYearPack,
-            ringtoneId =  ringtonePlayer.currentRingtone?.id?.toInt()
+        val screen = if (fromIAP == com.tp.tracking.event.FromIAP.BANNER_PROFILE_FREE_TRIAL.value) app.config.IapScreenType.TRY_FREE else app.config.IapScreenType.MAIN
+        com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.openIapScreen(
+            this, true, screen, false, fromIAP, ringtonePlayer.currentRingtone?.id?.toString()
         )
-        if (hasReVip) BillingPreferences.Holder.get(this).setValue(true)
     }
 }

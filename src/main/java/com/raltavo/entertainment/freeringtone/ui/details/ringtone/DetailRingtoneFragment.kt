@@ -26,10 +26,6 @@ import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import ads.banner.BannerView as AdManagerAdView
 import app.rewarded.RewardItem
 import app.ads4.ConfigStore2
-import com.raltavo.entertainment.freeringtone.App
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.google.android.gms.ads.rewarded.RewardItem
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
@@ -127,6 +123,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -219,7 +216,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // duplicate requests are avoided.
         Handler(Looper.getMainLooper()).postDelayed({
             if (adManager.isInterCacheFilled() || adManager.isInterLoading()) {
-                ti.a_2.a("appInfo").a("IntersAdsLoader ---> has InterAds or is loading inter ads")
+                Timber.tag("appInfo").d("IntersAdsLoader ---> has InterAds or is loading inter ads")
             } else {
                 adManager.loadInterstitialAt(0)
             }
@@ -513,7 +510,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         val parentTag: String? = arguments?.getString("PARENT_FRAGMENT_NAME_TAG")
-        ti.a_2.a("[appInfo_DetailFragment]").a("ScreenType_$screenType, parentTag_$parentTag")
+        Timber.tag("[appInfo_DetailFragment]").d("ScreenType_$screenType, parentTag_$parentTag")
         // Each origin screen resolves its parent fragment by the tag in the arguments, so more
         // results can be loaded from the same source. An unmatched type leaves paging off.
         when (screenType) {
@@ -559,7 +556,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // Pages loaded by the parent are appended here. The subscription is held in the view
         // model's composite.
         loadMoreViewModel?.loadMoreRingtones?.let { loadMoreRingtones ->
-            viewModel.getComposite().add(loadMoreRingtones.subscribe {
+            viewModel.composite.add(loadMoreRingtones.subscribe {
                 viewModel.adapter.addData(it.second)
             })
         }
@@ -583,9 +580,9 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 try {
                     dialogSaleOff?.dismissAllowingStateLoss()
                 } catch (ex: IllegalStateException) {
-                    ti.a_2.a("[appInfo_DetailFragment]").b("dialogSaleOff ${ex.message}")
+                    Timber.tag("[appInfo_DetailFragment]").e("dialogSaleOff ${ex.message}")
                 } catch (ex: Exception) {
-                    ti.a_2.a("[appInfo_DetailFragment]").b("dialogSaleOff ${ex.message}")
+                    Timber.tag("[appInfo_DetailFragment]").e("dialogSaleOff ${ex.message}")
                 }
             }
         }
@@ -644,12 +641,12 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             // boundary to 16, while the backward boundary stays at 7.
             if (nextAdPosition == position) {
                 nextAdPosition += RemoteConfigManager.adsRemote.showAdWhenSwiping
-                ti.a_2.a("appInfo").a("Retry banner position = $position")
+                Timber.tag("appInfo").d("Retry banner position = $position")
                 bannerLoader?.destroy()
                 bannerLoader = loadBanner(true)
             } else if (previousAdPosition == position) {
                 previousAdPosition -= RemoteConfigManager.adsRemote.showAdWhenSwiping
-                ti.a_2.a("appInfo").a("Retry banner position = $position")
+                Timber.tag("appInfo").d("Retry banner position = $position")
                 bannerLoader?.destroy()
                 bannerLoader = loadBanner(true)
             }
@@ -777,7 +774,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             requireActivity().finish()
             return false
         }
-        ti.a_2.a("appInfo").a("jdoe 1.111")
+        Timber.tag("appInfo").d("jdoe 1.111")
         handleShowInterAds()
         return false
     }
@@ -872,7 +869,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 activity.finish()
             }
         } catch (e: IllegalStateException) {
-            ti.a_2.a("appInfo").a("DetailFragment", "setupSubscribe ${e.message}")
+            Timber.tag("appInfo").d("DetailFragment", "setupSubscribe ${e.message}")
         }
     }
 
@@ -957,7 +954,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             }
         } else PurchaseVipDialog.PolicyType.MH402
         val currentData = viewModel.adapter.currentData ?: return
-        ti.a_2.a("appInfo").a("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
+        Timber.tag("appInfo").d("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
         if (!canShowRewardedAd(currentData)) {
             downloadRingtoneToCacheAndCopy()
         } else {
@@ -1040,7 +1037,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     updateImpressBanner(true)
                     fragment.dismiss()
                 } catch (e: IllegalStateException) {
-                    ti.a_2.a("[appInfo_DetailFragment]").a(">>>>>>>>>>>>>>>showDialogWatchAds: $e")
+                    Timber.tag("[appInfo_DetailFragment]").d(">>>>>>>>>>>>>>>showDialogWatchAds: $e")
                 }
             }
         })
@@ -1200,7 +1197,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         if (localStorage.isNotifySettingScheduled()) {
             return
         }
-        ti.a_2.a("[appInfo]").a("handleNotifySettingNotification 1")
+        Timber.tag("[appInfo]").d("handleNotifySettingNotification 1")
         NotificationScheduler.scheduleSettingNotification(requireContext(), localStorage, MainActivity::class.java)
     }
 
@@ -1416,7 +1413,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                             }
                         }
                     } catch (e: Exception) {
-                        ti.a_2.a("[appInfo_RingtoneUtils]").a("setRingtoneForContact $e")
+                        Timber.tag("[appInfo_RingtoneUtils]").d("setRingtoneForContact $e")
                     }
                 }
 
@@ -1523,7 +1520,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 isSuccess = true
             }
         } catch (e: Exception) {
-            ti.a_2.a("[appInfo]").b("RingtoneUtils", e)
+            Timber.tag("[appInfo]").e("RingtoneUtils", e)
         }
         if (isSuccess) {
             notificationAfterSetting(type)
@@ -1582,7 +1579,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }
             }, "LoadingAdsDialog")
         } catch (e: IllegalStateException) {
-            ti.a_2.a("[appInfo]").b(">>>>>>>>>>>>>>>onCloseDetailRing:", e)
+            Timber.tag("[appInfo]").e(">>>>>>>>>>>>>>>onCloseDetailRing:", e)
         }
     }
 
@@ -1594,7 +1591,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // A ring not in this screen's list is ignored.
         val indexOf = listData.indexOf(event.ringtone)
         if (indexOf < 0) return
-        ti.a_2.a("[appInfo_DetailFragment]").a("Play item index = $indexOf")
+        Timber.tag("[appInfo_DetailFragment]").d("Play item index = $indexOf")
         dataBinding.viewPager.setCurrentItem(indexOf, false)
     }
 
@@ -1698,7 +1695,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     private fun handleShowInterAds() {
-        ti.a_2.a("appInfo").a("handleShowInterAds checkCanShowTimeNextInter = ${viewModel.checkCanShowTimeNextInter()}")
+        Timber.tag("appInfo").d("handleShowInterAds checkCanShowTimeNextInter = ${viewModel.checkCanShowTimeNextInter()}")
         // Outside the interstitial interval, the activity finishes without an ad.
         if (!viewModel.checkCanShowTimeNextInter()) {
             checkShowDialogNoAds()
@@ -1808,7 +1805,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }, "LoadingAdsDialog")
             } catch (e: IllegalStateException) {
                 copyRingtoneCacheToDownload()
-                ti.a_2.a("[appInfo]").b(">>>>>>>>>>>>>>>ShowDialogLoadingReward:", e)
+                Timber.tag("[appInfo]").e(">>>>>>>>>>>>>>>ShowDialogLoadingReward:", e)
             }
         }
     }

@@ -33,8 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.RingtoneApi as Api
-import session.AppSession
-import network.Api
 import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
 import app.util.AppUtils
@@ -205,8 +203,8 @@ class DetailRingtoneViewModel(
         val tag = relativeRingtone?.hashtag ?: return
         // Clearing the composite cancels any search still running, so two pages cannot both reach
         // the adapter. Other work added to the same composite is cleared too.
-        this.getComposite().clear()
-        this.getComposite()
+        this.composite.clear()
+        this.composite
             .add(
                 Single.just(tag)
                     .flatMap { t ->
@@ -217,7 +215,7 @@ class DetailRingtoneViewModel(
                                     pageNumber, WallpaperURLBuilder.settings.locale, (pageNumber - 1) * 20, 20,
                                     WallpaperURLBuilder.getDefaultBaseUrl(),
                                     "",
-                                    AdConfig.getClientParam(App.getInstance())
+                                    AdConfig.defaultClientId
                                 )
                         )
                     }.map { t ->
@@ -350,7 +348,7 @@ class DetailRingtoneViewModel(
     //endregion
 
     fun removeRingtone(model: RingtoneModel) {
-        getComposite().add(
+        composite.add(
             Single.just(model)
                 .map { mWallpaperModel ->
                     mWallpaperModel.apply {
@@ -374,7 +372,7 @@ class DetailRingtoneViewModel(
     }
 
     fun updateRewardAd(positionAdapter: Int) {
-        getComposite().add(
+        composite.add(
             Single.just(positionAdapter)
                 .map { position ->
                     adapter.getDataOrNull(position)?.let {

@@ -45,4 +45,19 @@ object NotificationScheduler {
             .build()
         WorkManager.getInstance(context).enqueueUniqueWork(NotifyDynamicWorker.TAG_NAME, ExistingWorkPolicy.REPLACE, request)
     }
+
+    /**
+     * The reminder to check the ringtone settings (NotifySettingNoti, opening [clazz]); it is
+     * scheduled once, and [localStorage] records that it was.
+     */
+    fun scheduleSettingNotification(context: Context, localStorage: LocalStorage, clazz: Class<out Activity>) {
+        val request = OneTimeWorkRequest.Builder(com.raltavo.entertainment.freeringtone.notification.worker.NotifySettingNoti::class.java)
+            .setInputData(workDataOf("activity_name" to clazz.name))
+            .addTag(com.raltavo.entertainment.freeringtone.notification.worker.NotifySettingNoti.TAG_NAME)
+            .build()
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            com.raltavo.entertainment.freeringtone.notification.worker.NotifySettingNoti.TAG_NAME, ExistingWorkPolicy.KEEP, request
+        )
+        localStorage.setNotifySettingScheduled(true)
+    }
 }

@@ -251,4 +251,9 @@ class LocalStorage @Inject constructor(@ApplicationContext private val context: 
 
     /** The age range the user gave. */
     fun getAgeRange(): String = appPreferences.ageUser
+
+    // ---- the earlier version's detail screen (NotificationScheduler.scheduleSettingNotification) ----
+    fun setNotifySettingScheduled(scheduled: Boolean) {
+        prefs.edit().putBoolean("notifySettingScheduled", scheduled).apply()
+    }
 }

@@ -174,4 +174,23 @@ class RingtonePlayer {
             player.callback?.onPrepareComplete()
         }
     }
+
+    // ---- the earlier version's detail screen (DetailRingtoneFragment.releaseRingtonePlayer) ----
+    /** The title shown for the item playing now. */
+    var currentItemText: String? = null
+
+    /** The title kept aside while a screen shows its own; put back when that screen lets the player go. */
+    var backupCurrentItemText: String? = null
+
+    /** Told of each change of the playback status; a screen clears it when it lets the player go. */
+    var onPlayBackStatusChange: ((RingtoneModel?) -> Unit)? = null
+
+    /** Whether a ringtone is being prepared, and whether it plays once prepared. */
+    var isPreparing = false
+    var playWhenPrepared = false
+
+    fun onPrepareRingtone(preparing: Boolean, play: Boolean) {
+        isPreparing = preparing
+        playWhenPrepared = play
+    }
 }

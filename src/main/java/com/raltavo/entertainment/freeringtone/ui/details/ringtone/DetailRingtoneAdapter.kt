@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
-import com.raltavo.entertainment.freeringtone.data.model.AdsModel
+import ads2.AdsModel
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.databinding.ItemViewPagerRingtoneDetailBinding
 import com.raltavo.entertainment.freeringtone.databinding.NativeAdUnifiedRingtoneDetailBinding
@@ -457,5 +457,5 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
     }
 
     private val canLoadAds: Boolean
-        get() = !isHiddenAd && (adsModel == null || adsModel!!.count > numberOfAdImpressions)
+        get() = !isHiddenAd && (adsModel == null || adsModel!!.countDisplay > numberOfAdImpressions)
 }

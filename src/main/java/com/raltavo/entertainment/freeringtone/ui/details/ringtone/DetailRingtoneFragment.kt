@@ -37,7 +37,7 @@ import com.raltavo.entertainment.freeringtone.data.model.SegmentType
 import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
 import com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import com.raltavo.entertainment.freeringtone.ui.base.dialog.SetRingtoneDialogFragment
+import app.dialog.BottomRingtoneSettingDialog
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.collapsible.CongratulationActivity
@@ -98,13 +98,11 @@ import extensions.visible
 import extensions.visibleIf
 import focus.UpdateFocusRing
 import com.tp.tracking.event.FromIAP as AppActionSource
-import iap.RewardPolicy
 import listener.AudioFocusHandler
 import listener.AudioFocusListener
 import listener.RingtonePlayerListener
 import app.util.NetworkUtils.isNetworkAvailable
 import notification.NotificationScheduler
-import prefs.AppPreferences
 import ringtone.RingtoneUtils
 import control.AppPlaybackControl as AppState
 import storage.LocalStorage
@@ -377,27 +375,27 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     if (!isClickDownload) {
                         isClickDownload = true
                     }
-                    eventTrackingManager.trackConversion("ev2_g9_down_count", ConversionEvent.builder().build())
+                    eventTrackingManager.sendEvent("ev2_g9_down_count", ConversionEvent.builder().build())
                     EventLogger.logEvent("e2_r_download", data.id, data.name)
                     // Without the modify-system grant the rewarded flow does not start. Granting
                     // it returns through request 101, which calls showRewardedAd again.
                     if (DeviceInfo.needModifyPermission && !DownloadUtils.isPermissionModifySystemGranted(requireContext())) {
-                        ConfirmDialogFragment.newInstance(
+                        ConfirmDialogFragment.show(
                                 manager = childFragmentManager,
-                                message1 = getString(R.string.permission_settting_tip_title),
-                                notGrantedPermissions = listOf(
+                                textTitle = getString(R.string.permission_settting_tip_title),
+                                list = listOf(
                                         Pair(
                                                 getString(R.string.tips_title_contact_permissions_modify),
                                                 getString(R.string.tips_content_contact_permissions_modify)
                                         )
                                 ),
-                                close = {
+                                callbackNo = {
                                     val trackingRing = data.toTrackingRing()
                                     trackingRing.fromUI = viewModel.screenType.toUIType()
                                     eventTrackingManager.trackDownload(trackingRing, DownloadStateType.PERMISSION_DENY)
                                     showToast(R.string.permission_settting_tip_denied)
                                 },
-                                confirm = {
+                                callbackYes = {
                                     requestPermissions(Constants.READ_WRITE_CONTACT_MODIFY_PERMISSIONS_SAMSUNG, 101)
                                 }
                         )
@@ -426,7 +424,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 dataBinding.containerAds.gone()
                 val fragmentManager = requireActivity().supportFragmentManager
                 val dialog = ReportRingDialog(viewModel.adapter.currentData!!)
-                dialog.setCallback {
+                dialog.callback = {
                     dataBinding.containerAds.visible()
                 }
                 dialog.show(fragmentManager, "ReportRingDialog")
@@ -434,7 +432,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         dataBinding.imgPlayPause.setOnClickListener {
-            RingtonePlayer.getInstance().firebasePlay()
+            RingtonePlayer.getInstance().togglePlayPause()
             if (RingtonePlayer.getInstance().isRunning) {
                 viewModel.adapter.cancelCountDownTimer()
                 viewModel.adapter.removeNextLayout()
@@ -478,13 +476,19 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
                         synchronized("RingtoneBottomSheetFragment") {
                             if (fragmentManager.findFragmentByTag("RingtoneBottomSheetFragment") == null) {
-                                SetRingtoneDialogFragment()
-                                        .apply {
-                                            callback = { type ->
+                                BottomRingtoneSettingDialog.newInstance(object : BottomRingtoneSettingDialog.OptionListener {
+                                            override fun onOptionSelected(dialog: DialogFragment, setType: Int) {
+                                                // The sheet's choices: 0 alarm, 1 notification, 3 contact, 2 ringtone.
+                                                val type = when (setType) {
+                                                    0 -> RingtoneUtils.Type.ALARM
+                                                    1 -> RingtoneUtils.Type.NOTIFICATION
+                                                    3 -> RingtoneUtils.Type.CONTACT
+                                                    else -> RingtoneUtils.Type.RINGTONE
+                                                }
                                                 setRingtones(type, model)
                                             }
-                                            dismissCallback = {}
-                                        }.show(fragmentManager, "RingtoneBottomSheetFragment")
+                                            override fun onCancelled() {}
+                                        }, false).show(fragmentManager, "RingtoneBottomSheetFragment")
                             }
                         }
                     }
@@ -493,12 +497,12 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     RingtoneDownloadSuccessDialog()
                             .apply {
                                 callback = { type ->
-                                    setRingtones(type, model)
+                                    setRingtones(RingtoneUtils.Type.valueOf(type.name), model)
                                 }
                                 callbackDialogPermission = {
                                     updateScrollListToPositionFocus(model, currentPosition)
                                 }
-                                setCanceledOnTouchOutside(true)
+                                canceledOnTouchOutside = true
                             }.show(childFragmentManager, "RingtoneDownloadSuccessDialog")
                     // Counts success dialogs across all detail instances, since the counter is in
                     // the companion.
@@ -718,7 +722,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     override fun onAudioFocusChanged(value: Boolean) {
-        RingtonePlayer.getInstance().firebasePlay()
+        RingtonePlayer.getInstance().togglePlayPause()
     }
 
     override fun onPlay(ringtoneModel: RingtoneModel) {
@@ -812,7 +816,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     private fun copyRingtoneCacheToDownload() {
         val position = dataBinding.viewPager.currentItem
 
-        if (viewModel.isDownloadFileCacheSuccess()) {
+        if (viewModel.isDownloadFileCacheSuccess) {
             viewModel.copyFileCacheToDownload(position)
         } else {
             viewModel.downloadRingtoneToCache(position) {
@@ -938,21 +942,10 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     private fun startLogicWatchAd() {
         var isFirstTime = false
-        // Picks the dialog variant from the reward policy. MH402 with isFirstTime is used only for
-        // DT01 when popup mode is 1 and the rewarded popup preference is on.
+        // The app has no per-user reward policy: every free ringtone gets the two-button dialog.
         val policyEnum = if (!isVipContent()) {
-            when (RingtoneUtils.getRewardPolicy(activity)) {
-                RewardPolicy.DT03 -> PurchaseVipDialog.PolicyType.MH404
-                RewardPolicy.DT01 -> {
-                    if (localStorage.getRewardPopupMode() == 1 &&
-                            AppPreferences.getInstance(App.instance).enableRewardedAdPopup == true) {
-                        isFirstTime = true
-                        PurchaseVipDialog.PolicyType.MH402
-                    } else PurchaseVipDialog.PolicyType.MH403
-                }
-                else -> PurchaseVipDialog.PolicyType.MH403
-            }
-        } else PurchaseVipDialog.PolicyType.MH402
+            PurchaseVipDialog.ScreenType.MH403
+        } else PurchaseVipDialog.ScreenType.MH402
         val currentData = viewModel.adapter.currentData ?: return
         Timber.tag("appInfo").d("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
         if (!canShowRewardedAd(currentData)) {
@@ -990,13 +983,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
      * Hiển thị dialog hướng dẫn xem quảng cáo
      */
     internal fun showDialogWatchAds(
-        policyEnum: PurchaseVipDialog.PolicyType,
+        policyEnum: PurchaseVipDialog.ScreenType,
         isFirstTime: Boolean,
         currentRing: RingtoneModel
     ) {
         updateImpressBanner(false)
-        PurchaseVipDialog.newInstance(true, policyEnum, isFirstTime, object : PurchaseVipDialog.Callback() {
-            override fun onWatchAd(dialog: DialogFragment) {
+        PurchaseVipDialog.newInstance(true, policyEnum, isFirstTime, object : PurchaseVipDialog.DialogCallback {
+            override fun onReward(dialog: DialogFragment) {
                 ConfigStore2.popUpReward = PopUpReward.REQUIRE
                 // Caching starts alongside the ad, so the file is ready when the reward callback
                 // copies it.
@@ -1006,25 +999,23 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 dialog.dismiss()
             }
 
-            override fun onBuyVip(dialog: DialogFragment) {
+            override fun onPurchaseVip(dialog: DialogFragment) {
                 updateImpressBanner(true)
                 dialog.dismissAllowingStateLoss()
                 if (!RemoteConfigManager.adsRemote.supportIAP) return
                 val billing = BillingManager.getInstance()
                 val activity = activity as DetailActivity
-                val supportWeekYearPack = RemoteConfigManager.adsRemote.supportWeekYearPack
-                billing.purchase(
+                billing.openIapScreen(
                     activity,
                     true,
-                    true,
-                    2,
-                    AppActionSource.DIALOG_REWARDED.value,
-                    supportWeekYearPack = supportWeekYearPack,
-                    mediaId = viewModel.adapter.currentData?.id?.toInt(),
+                    app.config.IapScreenType.MAIN,
+                    false,
+                    AppActionSource.DIALOG_REWARD.value,
+                    viewModel.adapter.currentData?.id?.toString(),
                 )
             }
 
-            override fun onSkip(fragment: DialogFragment) {
+            override fun onClose(fragment: DialogFragment) {
                 try {
                     val dialog = ExplainWhenSkipRewardedDialog()
                     dialog.setCallback {
@@ -1056,10 +1047,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     val dialog = PremiumRingtonesDialog()
                     dialog.onClickPurchaseVIP = {
                         updateImpressBanner(true)
-                        BillingManager.getInstance().openVipContent(
+                        BillingManager.getInstance().openIapScreen(
                                 context,
+                                true,
+                                app.config.IapScreenType.CONTENT_VIP,
+                                false,
                                 AppActionSource.PREMIUM.value,
-                                viewModel.adapter.currentData?.id?.toInt()
+                                viewModel.adapter.currentData?.id?.toString()
                         )
                     }
                     dialog.cancel = {
@@ -1075,7 +1069,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        setDurationDelayed(0L)
+        durationDelayed = 0L
         arguments?.apply {
             screenType = getSerializable(SCREEN_TAG) as? ScreenType ?: ScreenType.MAIN
             screenName = getString(SCREEN_NAME, "")
@@ -1253,18 +1247,18 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 // Otherwise a single dialog lists every missing permission together.
                 val notGrantedPermissionList = readContactPermission + notGrantedPermissionsModifiedContact
                 if (notGrantedPermissionList.isNotEmpty()) {
-                    ConfirmDialogFragment.newInstance(
+                    ConfirmDialogFragment.show(
                             manager = childFragmentManager,
-                            message1 = getString(R.string.permission_settting_tip_title),
-                            notGrantedPermissions = notGrantedPermissions,
-                            close = {
+                            textTitle = getString(R.string.permission_settting_tip_title),
+                            list = notGrantedPermissions,
+                            callbackNo = {
                                 val trackingRing = ringtone.toTrackingRing()
                                 trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
                                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                                 showToast(R.string.permission_settting_tip_denied)
                             },
-                            confirm = {
+                            callbackYes = {
                                 context?.let {
                                     // Permissions are rechecked when confirming, so only the ones
                                     // still denied are requested.
@@ -1296,46 +1290,46 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 // ringtone applied.
                 if (DeviceInfo.needModifyPermission &&
                         !DownloadUtils.isPermissionModifySystemGranted(requireContext())) {
-                    ConfirmDialogFragment.newInstance(
+                    ConfirmDialogFragment.show(
                             manager = childFragmentManager,
-                            message1 = getString(R.string.permission_settting_tip_title),
-                            notGrantedPermissions = listOf(
+                            textTitle = getString(R.string.permission_settting_tip_title),
+                            list = listOf(
                                     Pair(
                                             getString(R.string.tips_title_contact_permissions_modify),
                                             getString(R.string.tips_dialog_permission_contact)
                                     )
                             ),
-                            close = {
+                            callbackNo = {
                                 val trackingRing = ringtone.toTrackingRing()
                                 trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
                                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                                 showToast(R.string.permission_settting_tip_denied)
                             },
-                            confirm = {
+                            callbackYes = {
                                 DownloadUtils.requestModifySystemPermission(this, 105)
                             }
                     )
                     return
                 }
                 if (!Settings.System.canWrite(App.instance)) {
-                    ConfirmDialogFragment.newInstance(
+                    ConfirmDialogFragment.show(
                             manager = childFragmentManager,
-                            message1 = getString(R.string.permission_settting_tip_title),
-                            notGrantedPermissions = listOf(
+                            textTitle = getString(R.string.permission_settting_tip_title),
+                            list = listOf(
                                     Pair(
                                             getString(R.string.permission_settting_tip_title_contact),
                                             getString(R.string.tips_dialog_permission_contact)
                                     )
                             ),
-                            close = {
+                            callbackNo = {
                                 val trackingRing = ringtone.toTrackingRing()
                                 trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
                                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                                 showToast(R.string.permission_settting_tip_denied)
                             },
-                            confirm = {
+                            callbackYes = {
                                 RingtoneUtils.requestWriteSettings(this)
                                 adManager.setOpenAdsEnabled(false)
                             }
@@ -1491,7 +1485,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             if (granted) {
                 val trackingRing = ringtoneData!!.second.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                 showToast(R.string.permission_settting_tip_denied)
             } else if (RingtoneUtils.requestWriteSettings(this)) {
                 adManager.setOpenAdsEnabled(false)
@@ -1542,7 +1536,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         val trackingRing = ringtoneData!!.second.toTrackingRing()
         trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
         trackingRing.fromUI = viewModel.screenType.toUIType()
-        eventTrackingManager.trackSetRing(trackingRing, SettingStateType.FAIL)
+        eventTrackingManager.trackSetting(trackingRing, SettingStateType.FAIL)
     }
 
     @Subscribe
@@ -1556,7 +1550,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         val trackingRing = ringtoneData!!.second.toTrackingRing()
         trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
         trackingRing.fromUI = viewModel.screenType.toUIType()
-        eventTrackingManager.trackSetRing(trackingRing, SettingStateType.SUCCESS)
+        eventTrackingManager.trackSetting(trackingRing, SettingStateType.SUCCESS)
         appSession.ringtoneSet = true
         // Leaves the screen through the normal back path, so the player is released and the
         // interstitial or finish logic runs.
@@ -1607,19 +1601,15 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         if (RemoteConfigManager.adsRemote.supportIAP && !BillingManager.getInstance().isPurchased() &&
                 !adManager.isPurchased) {
             val dialog = SaleOffDialog()
-            dialog.setCanceledOnTouchOutside(false)
-            dialog.setCallback {
+            dialog.canceledOnTouchOutside = false
+            dialog.callback = {
                 val billing = BillingManager.getInstance()
                 val activity = requireActivity()
-                val supportWeekYearPack = RemoteConfigManager.adsRemote.supportWeekYearPack
                 val mediaId = viewModel.adapter.currentData?.id?.toInt()
-                // The gift flag is stored only when the purchase call reports that it started.
-                if (billing.purchase(activity, true, true, 3, AppActionSource.GIFT_SALE_OFF.value, true,
-                                supportWeekYearPack, mediaId)) {
-                    AppPreferences.getInstance(requireActivity()).setGiftSaleOffClicked(true)
-                }
+                billing.openIapScreen(activity, true, app.config.IapScreenType.SALE_OFF, false,
+                        AppActionSource.GIFT_SALE_OFF.value, mediaId?.toString())
             }
-            dialog.setOnDismissCallback {
+            dialog.onDismissCallback = {
                 dialogSaleOff = null
             }
             dialog.show(childFragmentManager, "SaleOffDialog")
@@ -1814,11 +1804,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         EventLogger.logEvent("e1_rewarded_fail_to_show")
         AdsUnit.logAdsEvent("rewarded", "fail", null, adNetwork = "admod")
         val dialog = DialogConfirmRewardInterstitial()
-        dialog.setOnShowAd {
+        dialog.onShowAd = {
             viewModel.downloadRingtoneToCache(dataBinding.viewPager.currentItem) {}
             handleShowInterRewardedAds()
         }
-        dialog.setOnSkipAd {
+        dialog.onSkipAd = {
             val trackingReward = adManager.rewardedInterstitialLoader.trackingReward
             trackingReward.approve = StatusType.NOK
             trackingReward.status = StatusType.NOK

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 internal class StartWatchAdCoroutine(
   private val fragment: DetailRingtoneFragment,
-  private val screenType: PurchaseVipDialog.PolicyType,
+  private val screenType: PurchaseVipDialog.ScreenType,
   private val flagRef: Ref.BooleanRef,
   private val ringtone: RingtoneModel,
 ) {

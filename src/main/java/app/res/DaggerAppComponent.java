@@ -1214,11 +1214,14 @@ public final class DaggerAppComponent {
       injectDetailActivityMembers(detailActivity);
     }
 
-    /** The earlier version's detail screen: its session and the shared ringtone player. */
+    /** The earlier version's detail screen: its session, the shared ringtone player, the ad manager and LocalStorage. */
     @Override
     public void injectDetailActivity(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity detailActivity) {
       detailActivity.setAppSession(appComponent.preferenceManager.get());
       detailActivity.setRingtonePlayer(com.raltavo.entertainment.freeringtone.audio.RingtonePlayer.getInstance());
+      // Its base (ui.base.activity.BaseActivity) reads both in onCreate.
+      detailActivity.setAdManager(appComponent.mainExecutor.get());
+      detailActivity.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
     }
 
     @Override
@@ -2192,6 +2195,14 @@ public final class DaggerAppComponent {
     /** RingFeaturedFragment's LocalStorage, BaseFragmentBinding's ad manager and BaseFragment's fields. */
     @Override
     public void injectRingFeaturedFragment(com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+    }
+
+    /** The earlier version's detail pager: its LocalStorage, BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectDetailRingtoneFragment(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneFragment instance) {
       injectG2BaseFragmentMembers(instance);
       instance.setAdManager(appComponent.mainExecutor.get());
       instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));

@@ -1018,7 +1018,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             override fun onClose(fragment: DialogFragment) {
                 try {
                     val dialog = ExplainWhenSkipRewardedDialog()
-                    dialog.setCallback {
+                    dialog.callback = {
                         // Rechecked at the moment of the callback, because the ring state may have
                         // changed while the dialogs were open.
                         if (canShowRewardedAd(currentRing)) handleShowRewardedAds() else downloadRingtoneToCacheAndCopy()

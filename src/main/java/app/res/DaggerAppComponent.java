@@ -861,6 +861,9 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<ProfileViewModel> userProfileViewModelProvider;
 
+    /** The earlier version's detail pager (ui.details.ringtone), id 18. */
+    dagger.internal.Provider<com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel> detailRingtoneViewModelProvider;
+
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
     private final AppComponentImpl appComponent;
@@ -876,7 +879,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Ids 0 to 17 must line up with the cases in this component's SwitchingProvider.get() and with
+     * Ids 0 to 18 must line up with the cases in this component's SwitchingProvider.get() and with
      * the keys put into the map returned by getHiltViewModelMap().
      */
     private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle lifecycleModuleParam) {
@@ -898,13 +901,14 @@ public final class DaggerAppComponent {
       this.splashViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 15);
       this.themeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 16);
       this.userProfileViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 17);
+      this.detailRingtoneViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 18);
     }
 
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-      // The expected size, 18, equals the number of put calls. buildOrThrow rejects a repeated
+      // The expected size, 19, equals the number of put calls. buildOrThrow rejects a repeated
       // key, so a ViewModel must not be registered twice.
-      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
+      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(19)
           .put(AgeViewModelBindsKey.KEY, ageViewModelProvider)
           .put(CategoryDetailViewModelBindsKey.KEY, categoryDetailViewModelProvider)
           .put(RingtoneListViewModelBindsKey.KEY, ringtoneListViewModelProvider)
@@ -923,6 +927,7 @@ public final class DaggerAppComponent {
           .put(SplashViewModelBindsKey.KEY, splashViewModelProvider)
           .put(ThemeViewModelBindsKey.KEY, themeViewModelProvider)
           .put(UserProfileViewModelBindsKey.KEY, userProfileViewModelProvider)
+          .put("com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel", detailRingtoneViewModelProvider)
           .buildOrThrow());
     }
 
@@ -1026,6 +1031,9 @@ public final class DaggerAppComponent {
             return (T) new ThemeViewModel(appComponent.ringtoneSearchRepository.get(), appComponent.userRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 17:
             return (T) new ProfileViewModel(appComponent.apiSecret.get(), appComponent.apiClient.get());
+          case 18:
+            return (T) new com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel(new network.RingtoneApi(appComponent.apiClient.get()),
+                com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage(), appComponent.appDatabase.get(), appComponent.preferenceManager.get());
           default:
             throw new AssertionError(id);
         }
@@ -1296,11 +1304,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Its keys must cover the same 18 ViewModels as ViewModelComponentImpl.getHiltViewModelMap(), and the expected
+     * Its keys must cover the same 19 ViewModels as ViewModelComponentImpl.getHiltViewModelMap(), and the expected
      * size must grow with them; a repeated key makes buildOrThrow throw.
      */
     public Map<Class<?>, Boolean> injectorMap() {
-      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
+      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(19)
           .put(AgeViewModelKeySetKey.KEY, AgeViewModelKeyFactory.provide())
           .put(CategoryDetailViewModelKeySetKey.KEY, CategoryDetailViewModelKeyFactory.provide())
           .put(RingtoneListViewModelKeySetKey.KEY, RingtoneListViewModelKeyFactory.provide())
@@ -1319,6 +1327,7 @@ public final class DaggerAppComponent {
           .put(SplashViewModelKeySetKey.KEY, SplashViewModelKeyFactory.provide())
           .put(ThemeViewModelKeySetKey.KEY, ThemeViewModelKeyFactory.provide())
           .put(UserProfileViewModelKeySetKey.KEY, UserProfileViewModelKeyFactory.provide())
+          .put("com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel", true)
           .buildOrThrow());
     }
   }

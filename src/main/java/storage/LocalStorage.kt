@@ -263,4 +263,8 @@ class LocalStorage @Inject constructor(@ApplicationContext private val context: 
 
     /** Whether ads are shown (the live app's ads-blocked setting is off). */
     fun isShowAds(): Boolean = !appPreferences.blockAds
+    // ---- the earlier version's detail screen (NotificationScheduler.scheduleSettingNotification) ----
+    fun setNotifySettingScheduled(scheduled: Boolean) {
+        prefs.edit().putBoolean("notifySettingScheduled", scheduled).apply()
+    }
 }

@@ -593,4 +593,9 @@ class HomeViewModel {
 
     /** The user's profile as the earlier version's home screen builds it (device, country, language, purchase state). */
     var userProfile = com.raltavo.entertainment.freeringtone.data.model.UserProfileBody()
+    // ---- the earlier version's detail screen (DetailRingtoneViewModel) ----
+    /** After a download the profile's download update may be sent again, as the detail screen does after one. */
+    fun resetValuesAfterDownload() {
+        setUpdateSent(UpdateType.SENT_DOWN, false)
+    }
 }

@@ -26,10 +26,6 @@ import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import ads.banner.BannerView as AdManagerAdView
 import app.rewarded.RewardItem
 import app.ads4.ConfigStore2
-import com.raltavo.entertainment.freeringtone.App
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.google.android.gms.ads.rewarded.RewardItem
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
@@ -41,7 +37,7 @@ import com.raltavo.entertainment.freeringtone.data.model.SegmentType
 import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
 import com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBinding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment
-import com.raltavo.entertainment.freeringtone.ui.base.dialog.SetRingtoneDialogFragment
+import app.dialog.BottomRingtoneSettingDialog
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import com.raltavo.entertainment.freeringtone.ui.collapsible.CongratulationActivity
@@ -102,13 +98,11 @@ import extensions.visible
 import extensions.visibleIf
 import focus.UpdateFocusRing
 import com.tp.tracking.event.FromIAP as AppActionSource
-import iap.RewardPolicy
 import listener.AudioFocusHandler
 import listener.AudioFocusListener
 import listener.RingtonePlayerListener
 import app.util.NetworkUtils.isNetworkAvailable
 import notification.NotificationScheduler
-import prefs.AppPreferences
 import ringtone.RingtoneUtils
 import control.AppPlaybackControl as AppState
 import storage.LocalStorage
@@ -127,6 +121,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -219,7 +214,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // duplicate requests are avoided.
         Handler(Looper.getMainLooper()).postDelayed({
             if (adManager.isInterCacheFilled() || adManager.isInterLoading()) {
-                ti.a_2.a("appInfo").a("IntersAdsLoader ---> has InterAds or is loading inter ads")
+                Timber.tag("appInfo").d("IntersAdsLoader ---> has InterAds or is loading inter ads")
             } else {
                 adManager.loadInterstitialAt(0)
             }
@@ -380,27 +375,27 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     if (!isClickDownload) {
                         isClickDownload = true
                     }
-                    eventTrackingManager.trackConversion("ev2_g9_down_count", ConversionEvent.builder().build())
+                    eventTrackingManager.sendEvent("ev2_g9_down_count", ConversionEvent.builder().build())
                     EventLogger.logEvent("e2_r_download", data.id, data.name)
                     // Without the modify-system grant the rewarded flow does not start. Granting
                     // it returns through request 101, which calls showRewardedAd again.
                     if (DeviceInfo.needModifyPermission && !DownloadUtils.isPermissionModifySystemGranted(requireContext())) {
-                        ConfirmDialogFragment.newInstance(
+                        ConfirmDialogFragment.show(
                                 manager = childFragmentManager,
-                                message1 = getString(R.string.permission_settting_tip_title),
-                                notGrantedPermissions = listOf(
+                                textTitle = getString(R.string.permission_settting_tip_title),
+                                list = listOf(
                                         Pair(
                                                 getString(R.string.tips_title_contact_permissions_modify),
                                                 getString(R.string.tips_content_contact_permissions_modify)
                                         )
                                 ),
-                                close = {
+                                callbackNo = {
                                     val trackingRing = data.toTrackingRing()
                                     trackingRing.fromUI = viewModel.screenType.toUIType()
                                     eventTrackingManager.trackDownload(trackingRing, DownloadStateType.PERMISSION_DENY)
                                     showToast(R.string.permission_settting_tip_denied)
                                 },
-                                confirm = {
+                                callbackYes = {
                                     requestPermissions(Constants.READ_WRITE_CONTACT_MODIFY_PERMISSIONS_SAMSUNG, 101)
                                 }
                         )
@@ -429,7 +424,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 dataBinding.containerAds.gone()
                 val fragmentManager = requireActivity().supportFragmentManager
                 val dialog = ReportRingDialog(viewModel.adapter.currentData!!)
-                dialog.setCallback {
+                dialog.callback = {
                     dataBinding.containerAds.visible()
                 }
                 dialog.show(fragmentManager, "ReportRingDialog")
@@ -437,7 +432,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         dataBinding.imgPlayPause.setOnClickListener {
-            RingtonePlayer.getInstance().firebasePlay()
+            RingtonePlayer.getInstance().togglePlayPause()
             if (RingtonePlayer.getInstance().isRunning) {
                 viewModel.adapter.cancelCountDownTimer()
                 viewModel.adapter.removeNextLayout()
@@ -481,13 +476,19 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
                         synchronized("RingtoneBottomSheetFragment") {
                             if (fragmentManager.findFragmentByTag("RingtoneBottomSheetFragment") == null) {
-                                SetRingtoneDialogFragment()
-                                        .apply {
-                                            callback = { type ->
+                                BottomRingtoneSettingDialog.newInstance(object : BottomRingtoneSettingDialog.OptionListener {
+                                            override fun onOptionSelected(dialog: DialogFragment, setType: Int) {
+                                                // The sheet's choices: 0 alarm, 1 notification, 3 contact, 2 ringtone.
+                                                val type = when (setType) {
+                                                    0 -> RingtoneUtils.Type.ALARM
+                                                    1 -> RingtoneUtils.Type.NOTIFICATION
+                                                    3 -> RingtoneUtils.Type.CONTACT
+                                                    else -> RingtoneUtils.Type.RINGTONE
+                                                }
                                                 setRingtones(type, model)
                                             }
-                                            dismissCallback = {}
-                                        }.show(fragmentManager, "RingtoneBottomSheetFragment")
+                                            override fun onCancelled() {}
+                                        }, false).show(fragmentManager, "RingtoneBottomSheetFragment")
                             }
                         }
                     }
@@ -496,12 +497,12 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     RingtoneDownloadSuccessDialog()
                             .apply {
                                 callback = { type ->
-                                    setRingtones(type, model)
+                                    setRingtones(RingtoneUtils.Type.valueOf(type.name), model)
                                 }
                                 callbackDialogPermission = {
                                     updateScrollListToPositionFocus(model, currentPosition)
                                 }
-                                setCanceledOnTouchOutside(true)
+                                canceledOnTouchOutside = true
                             }.show(childFragmentManager, "RingtoneDownloadSuccessDialog")
                     // Counts success dialogs across all detail instances, since the counter is in
                     // the companion.
@@ -513,7 +514,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         }
 
         val parentTag: String? = arguments?.getString("PARENT_FRAGMENT_NAME_TAG")
-        ti.a_2.a("[appInfo_DetailFragment]").a("ScreenType_$screenType, parentTag_$parentTag")
+        Timber.tag("[appInfo_DetailFragment]").d("ScreenType_$screenType, parentTag_$parentTag")
         // Each origin screen resolves its parent fragment by the tag in the arguments, so more
         // results can be loaded from the same source. An unmatched type leaves paging off.
         when (screenType) {
@@ -559,7 +560,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // Pages loaded by the parent are appended here. The subscription is held in the view
         // model's composite.
         loadMoreViewModel?.loadMoreRingtones?.let { loadMoreRingtones ->
-            viewModel.getComposite().add(loadMoreRingtones.subscribe {
+            viewModel.composite.add(loadMoreRingtones.subscribe {
                 viewModel.adapter.addData(it.second)
             })
         }
@@ -583,9 +584,9 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 try {
                     dialogSaleOff?.dismissAllowingStateLoss()
                 } catch (ex: IllegalStateException) {
-                    ti.a_2.a("[appInfo_DetailFragment]").b("dialogSaleOff ${ex.message}")
+                    Timber.tag("[appInfo_DetailFragment]").e("dialogSaleOff ${ex.message}")
                 } catch (ex: Exception) {
-                    ti.a_2.a("[appInfo_DetailFragment]").b("dialogSaleOff ${ex.message}")
+                    Timber.tag("[appInfo_DetailFragment]").e("dialogSaleOff ${ex.message}")
                 }
             }
         }
@@ -644,12 +645,12 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             // boundary to 16, while the backward boundary stays at 7.
             if (nextAdPosition == position) {
                 nextAdPosition += RemoteConfigManager.adsRemote.showAdWhenSwiping
-                ti.a_2.a("appInfo").a("Retry banner position = $position")
+                Timber.tag("appInfo").d("Retry banner position = $position")
                 bannerLoader?.destroy()
                 bannerLoader = loadBanner(true)
             } else if (previousAdPosition == position) {
                 previousAdPosition -= RemoteConfigManager.adsRemote.showAdWhenSwiping
-                ti.a_2.a("appInfo").a("Retry banner position = $position")
+                Timber.tag("appInfo").d("Retry banner position = $position")
                 bannerLoader?.destroy()
                 bannerLoader = loadBanner(true)
             }
@@ -721,7 +722,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     override fun onAudioFocusChanged(value: Boolean) {
-        RingtonePlayer.getInstance().firebasePlay()
+        RingtonePlayer.getInstance().togglePlayPause()
     }
 
     override fun onPlay(ringtoneModel: RingtoneModel) {
@@ -777,7 +778,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             requireActivity().finish()
             return false
         }
-        ti.a_2.a("appInfo").a("jdoe 1.111")
+        Timber.tag("appInfo").d("jdoe 1.111")
         handleShowInterAds()
         return false
     }
@@ -815,7 +816,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     private fun copyRingtoneCacheToDownload() {
         val position = dataBinding.viewPager.currentItem
 
-        if (viewModel.isDownloadFileCacheSuccess()) {
+        if (viewModel.isDownloadFileCacheSuccess) {
             viewModel.copyFileCacheToDownload(position)
         } else {
             viewModel.downloadRingtoneToCache(position) {
@@ -872,7 +873,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 activity.finish()
             }
         } catch (e: IllegalStateException) {
-            ti.a_2.a("appInfo").a("DetailFragment", "setupSubscribe ${e.message}")
+            Timber.tag("appInfo").d("DetailFragment", "setupSubscribe ${e.message}")
         }
     }
 
@@ -941,23 +942,12 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     private fun startLogicWatchAd() {
         var isFirstTime = false
-        // Picks the dialog variant from the reward policy. MH402 with isFirstTime is used only for
-        // DT01 when popup mode is 1 and the rewarded popup preference is on.
+        // The app has no per-user reward policy: every free ringtone gets the two-button dialog.
         val policyEnum = if (!isVipContent()) {
-            when (RingtoneUtils.getRewardPolicy(activity)) {
-                RewardPolicy.DT03 -> PurchaseVipDialog.PolicyType.MH404
-                RewardPolicy.DT01 -> {
-                    if (localStorage.getRewardPopupMode() == 1 &&
-                            AppPreferences.getInstance(App.instance).enableRewardedAdPopup == true) {
-                        isFirstTime = true
-                        PurchaseVipDialog.PolicyType.MH402
-                    } else PurchaseVipDialog.PolicyType.MH403
-                }
-                else -> PurchaseVipDialog.PolicyType.MH403
-            }
-        } else PurchaseVipDialog.PolicyType.MH402
+            PurchaseVipDialog.ScreenType.MH403
+        } else PurchaseVipDialog.ScreenType.MH402
         val currentData = viewModel.adapter.currentData ?: return
-        ti.a_2.a("appInfo").a("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
+        Timber.tag("appInfo").d("=========> canShowRewardedAd: ${canShowRewardedAd(currentData)}")
         if (!canShowRewardedAd(currentData)) {
             downloadRingtoneToCacheAndCopy()
         } else {
@@ -993,13 +983,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
      * Hiển thị dialog hướng dẫn xem quảng cáo
      */
     internal fun showDialogWatchAds(
-        policyEnum: PurchaseVipDialog.PolicyType,
+        policyEnum: PurchaseVipDialog.ScreenType,
         isFirstTime: Boolean,
         currentRing: RingtoneModel
     ) {
         updateImpressBanner(false)
-        PurchaseVipDialog.newInstance(true, policyEnum, isFirstTime, object : PurchaseVipDialog.Callback() {
-            override fun onWatchAd(dialog: DialogFragment) {
+        PurchaseVipDialog.newInstance(true, policyEnum, isFirstTime, object : PurchaseVipDialog.DialogCallback {
+            override fun onReward(dialog: DialogFragment) {
                 ConfigStore2.popUpReward = PopUpReward.REQUIRE
                 // Caching starts alongside the ad, so the file is ready when the reward callback
                 // copies it.
@@ -1009,28 +999,26 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 dialog.dismiss()
             }
 
-            override fun onBuyVip(dialog: DialogFragment) {
+            override fun onPurchaseVip(dialog: DialogFragment) {
                 updateImpressBanner(true)
                 dialog.dismissAllowingStateLoss()
                 if (!RemoteConfigManager.adsRemote.supportIAP) return
                 val billing = BillingManager.getInstance()
                 val activity = activity as DetailActivity
-                val supportWeekYearPack = RemoteConfigManager.adsRemote.supportWeekYearPack
-                billing.purchase(
+                billing.openIapScreen(
                     activity,
                     true,
-                    true,
-                    2,
-                    AppActionSource.DIALOG_REWARDED.value,
-                    supportWeekYearPack = supportWeekYearPack,
-                    mediaId = viewModel.adapter.currentData?.id?.toInt(),
+                    app.config.IapScreenType.MAIN,
+                    false,
+                    AppActionSource.DIALOG_REWARD.value,
+                    viewModel.adapter.currentData?.id?.toString(),
                 )
             }
 
-            override fun onSkip(fragment: DialogFragment) {
+            override fun onClose(fragment: DialogFragment) {
                 try {
                     val dialog = ExplainWhenSkipRewardedDialog()
-                    dialog.setCallback {
+                    dialog.callback = {
                         // Rechecked at the moment of the callback, because the ring state may have
                         // changed while the dialogs were open.
                         if (canShowRewardedAd(currentRing)) handleShowRewardedAds() else downloadRingtoneToCacheAndCopy()
@@ -1040,7 +1028,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     updateImpressBanner(true)
                     fragment.dismiss()
                 } catch (e: IllegalStateException) {
-                    ti.a_2.a("[appInfo_DetailFragment]").a(">>>>>>>>>>>>>>>showDialogWatchAds: $e")
+                    Timber.tag("[appInfo_DetailFragment]").d(">>>>>>>>>>>>>>>showDialogWatchAds: $e")
                 }
             }
         })
@@ -1059,10 +1047,13 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     val dialog = PremiumRingtonesDialog()
                     dialog.onClickPurchaseVIP = {
                         updateImpressBanner(true)
-                        BillingManager.getInstance().openVipContent(
+                        BillingManager.getInstance().openIapScreen(
                                 context,
+                                true,
+                                app.config.IapScreenType.CONTENT_VIP,
+                                false,
                                 AppActionSource.PREMIUM.value,
-                                viewModel.adapter.currentData?.id?.toInt()
+                                viewModel.adapter.currentData?.id?.toString()
                         )
                     }
                     dialog.cancel = {
@@ -1078,7 +1069,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        setDurationDelayed(0L)
+        durationDelayed = 0L
         arguments?.apply {
             screenType = getSerializable(SCREEN_TAG) as? ScreenType ?: ScreenType.MAIN
             screenName = getString(SCREEN_NAME, "")
@@ -1200,7 +1191,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         if (localStorage.isNotifySettingScheduled()) {
             return
         }
-        ti.a_2.a("[appInfo]").a("handleNotifySettingNotification 1")
+        Timber.tag("[appInfo]").d("handleNotifySettingNotification 1")
         NotificationScheduler.scheduleSettingNotification(requireContext(), localStorage, MainActivity::class.java)
     }
 
@@ -1256,18 +1247,18 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 // Otherwise a single dialog lists every missing permission together.
                 val notGrantedPermissionList = readContactPermission + notGrantedPermissionsModifiedContact
                 if (notGrantedPermissionList.isNotEmpty()) {
-                    ConfirmDialogFragment.newInstance(
+                    ConfirmDialogFragment.show(
                             manager = childFragmentManager,
-                            message1 = getString(R.string.permission_settting_tip_title),
-                            notGrantedPermissions = notGrantedPermissions,
-                            close = {
+                            textTitle = getString(R.string.permission_settting_tip_title),
+                            list = notGrantedPermissions,
+                            callbackNo = {
                                 val trackingRing = ringtone.toTrackingRing()
                                 trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
                                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                                 showToast(R.string.permission_settting_tip_denied)
                             },
-                            confirm = {
+                            callbackYes = {
                                 context?.let {
                                     // Permissions are rechecked when confirming, so only the ones
                                     // still denied are requested.
@@ -1299,46 +1290,46 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 // ringtone applied.
                 if (DeviceInfo.needModifyPermission &&
                         !DownloadUtils.isPermissionModifySystemGranted(requireContext())) {
-                    ConfirmDialogFragment.newInstance(
+                    ConfirmDialogFragment.show(
                             manager = childFragmentManager,
-                            message1 = getString(R.string.permission_settting_tip_title),
-                            notGrantedPermissions = listOf(
+                            textTitle = getString(R.string.permission_settting_tip_title),
+                            list = listOf(
                                     Pair(
                                             getString(R.string.tips_title_contact_permissions_modify),
                                             getString(R.string.tips_dialog_permission_contact)
                                     )
                             ),
-                            close = {
+                            callbackNo = {
                                 val trackingRing = ringtone.toTrackingRing()
                                 trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
                                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                                 showToast(R.string.permission_settting_tip_denied)
                             },
-                            confirm = {
+                            callbackYes = {
                                 DownloadUtils.requestModifySystemPermission(this, 105)
                             }
                     )
                     return
                 }
                 if (!Settings.System.canWrite(App.instance)) {
-                    ConfirmDialogFragment.newInstance(
+                    ConfirmDialogFragment.show(
                             manager = childFragmentManager,
-                            message1 = getString(R.string.permission_settting_tip_title),
-                            notGrantedPermissions = listOf(
+                            textTitle = getString(R.string.permission_settting_tip_title),
+                            list = listOf(
                                     Pair(
                                             getString(R.string.permission_settting_tip_title_contact),
                                             getString(R.string.tips_dialog_permission_contact)
                                     )
                             ),
-                            close = {
+                            callbackNo = {
                                 val trackingRing = ringtone.toTrackingRing()
                                 trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
                                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                                 showToast(R.string.permission_settting_tip_denied)
                             },
-                            confirm = {
+                            callbackYes = {
                                 RingtoneUtils.requestWriteSettings(this)
                                 adManager.setOpenAdsEnabled(false)
                             }
@@ -1416,7 +1407,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                             }
                         }
                     } catch (e: Exception) {
-                        ti.a_2.a("[appInfo_RingtoneUtils]").a("setRingtoneForContact $e")
+                        Timber.tag("[appInfo_RingtoneUtils]").d("setRingtoneForContact $e")
                     }
                 }
 
@@ -1494,7 +1485,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             if (granted) {
                 val trackingRing = ringtoneData!!.second.toTrackingRing()
                 trackingRing.fromUI = viewModel.screenType.toUIType()
-                eventTrackingManager.trackSetRing(trackingRing, SettingStateType.NOT_PERMISSION)
+                eventTrackingManager.trackSetting(trackingRing, SettingStateType.NOT_PERMISSION)
                 showToast(R.string.permission_settting_tip_denied)
             } else if (RingtoneUtils.requestWriteSettings(this)) {
                 adManager.setOpenAdsEnabled(false)
@@ -1523,7 +1514,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 isSuccess = true
             }
         } catch (e: Exception) {
-            ti.a_2.a("[appInfo]").b("RingtoneUtils", e)
+            Timber.tag("[appInfo]").e("RingtoneUtils", e)
         }
         if (isSuccess) {
             notificationAfterSetting(type)
@@ -1545,7 +1536,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         val trackingRing = ringtoneData!!.second.toTrackingRing()
         trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
         trackingRing.fromUI = viewModel.screenType.toUIType()
-        eventTrackingManager.trackSetRing(trackingRing, SettingStateType.FAIL)
+        eventTrackingManager.trackSetting(trackingRing, SettingStateType.FAIL)
     }
 
     @Subscribe
@@ -1559,7 +1550,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         val trackingRing = ringtoneData!!.second.toTrackingRing()
         trackingRing.setRingType = getSetRingType(ringtoneData!!.first)
         trackingRing.fromUI = viewModel.screenType.toUIType()
-        eventTrackingManager.trackSetRing(trackingRing, SettingStateType.SUCCESS)
+        eventTrackingManager.trackSetting(trackingRing, SettingStateType.SUCCESS)
         appSession.ringtoneSet = true
         // Leaves the screen through the normal back path, so the player is released and the
         // interstitial or finish logic runs.
@@ -1582,7 +1573,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }
             }, "LoadingAdsDialog")
         } catch (e: IllegalStateException) {
-            ti.a_2.a("[appInfo]").b(">>>>>>>>>>>>>>>onCloseDetailRing:", e)
+            Timber.tag("[appInfo]").e(">>>>>>>>>>>>>>>onCloseDetailRing:", e)
         }
     }
 
@@ -1594,7 +1585,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         // A ring not in this screen's list is ignored.
         val indexOf = listData.indexOf(event.ringtone)
         if (indexOf < 0) return
-        ti.a_2.a("[appInfo_DetailFragment]").a("Play item index = $indexOf")
+        Timber.tag("[appInfo_DetailFragment]").d("Play item index = $indexOf")
         dataBinding.viewPager.setCurrentItem(indexOf, false)
     }
 
@@ -1610,19 +1601,15 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         if (RemoteConfigManager.adsRemote.supportIAP && !BillingManager.getInstance().isPurchased() &&
                 !adManager.isPurchased) {
             val dialog = SaleOffDialog()
-            dialog.setCanceledOnTouchOutside(false)
-            dialog.setCallback {
+            dialog.canceledOnTouchOutside = false
+            dialog.callback = {
                 val billing = BillingManager.getInstance()
                 val activity = requireActivity()
-                val supportWeekYearPack = RemoteConfigManager.adsRemote.supportWeekYearPack
                 val mediaId = viewModel.adapter.currentData?.id?.toInt()
-                // The gift flag is stored only when the purchase call reports that it started.
-                if (billing.purchase(activity, true, true, 3, AppActionSource.GIFT_SALE_OFF.value, true,
-                                supportWeekYearPack, mediaId)) {
-                    AppPreferences.getInstance(requireActivity()).setGiftSaleOffClicked(true)
-                }
+                billing.openIapScreen(activity, true, app.config.IapScreenType.SALE_OFF, false,
+                        AppActionSource.GIFT_SALE_OFF.value, mediaId?.toString())
             }
-            dialog.setOnDismissCallback {
+            dialog.onDismissCallback = {
                 dialogSaleOff = null
             }
             dialog.show(childFragmentManager, "SaleOffDialog")
@@ -1698,7 +1685,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
     }
 
     private fun handleShowInterAds() {
-        ti.a_2.a("appInfo").a("handleShowInterAds checkCanShowTimeNextInter = ${viewModel.checkCanShowTimeNextInter()}")
+        Timber.tag("appInfo").d("handleShowInterAds checkCanShowTimeNextInter = ${viewModel.checkCanShowTimeNextInter()}")
         // Outside the interstitial interval, the activity finishes without an ad.
         if (!viewModel.checkCanShowTimeNextInter()) {
             checkShowDialogNoAds()
@@ -1808,7 +1795,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 }, "LoadingAdsDialog")
             } catch (e: IllegalStateException) {
                 copyRingtoneCacheToDownload()
-                ti.a_2.a("[appInfo]").b(">>>>>>>>>>>>>>>ShowDialogLoadingReward:", e)
+                Timber.tag("[appInfo]").e(">>>>>>>>>>>>>>>ShowDialogLoadingReward:", e)
             }
         }
     }
@@ -1817,11 +1804,11 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
         EventLogger.logEvent("e1_rewarded_fail_to_show")
         AdsUnit.logAdsEvent("rewarded", "fail", null, adNetwork = "admod")
         val dialog = DialogConfirmRewardInterstitial()
-        dialog.setOnShowAd {
+        dialog.onShowAd = {
             viewModel.downloadRingtoneToCache(dataBinding.viewPager.currentItem) {}
             handleShowInterRewardedAds()
         }
-        dialog.setOnSkipAd {
+        dialog.onSkipAd = {
             val trackingReward = adManager.rewardedInterstitialLoader.trackingReward
             trackingReward.approve = StatusType.NOK
             trackingReward.status = StatusType.NOK

@@ -862,7 +862,6 @@ public final class DaggerAppComponent {
     dagger.internal.Provider<ProfileViewModel> userProfileViewModelProvider;
 
     /** The earlier version's detail pager (ui.details.ringtone), id 18. */
-    dagger.internal.Provider<com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel> detailRingtoneViewModelProvider;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -901,14 +900,13 @@ public final class DaggerAppComponent {
       this.splashViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 15);
       this.themeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 16);
       this.userProfileViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 17);
-      this.detailRingtoneViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 18);
     }
 
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       // The expected size, 19, equals the number of put calls. buildOrThrow rejects a repeated
       // key, so a ViewModel must not be registered twice.
-      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(19)
+      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
           .put(AgeViewModelBindsKey.KEY, ageViewModelProvider)
           .put(CategoryDetailViewModelBindsKey.KEY, categoryDetailViewModelProvider)
           .put(RingtoneListViewModelBindsKey.KEY, ringtoneListViewModelProvider)
@@ -928,7 +926,6 @@ public final class DaggerAppComponent {
           .put(ThemeViewModelBindsKey.KEY, themeViewModelProvider)
           .put(UserProfileViewModelBindsKey.KEY, userProfileViewModelProvider)
           .putAll(G2ViewModels.providers(appComponent))
-          .put("com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel", detailRingtoneViewModelProvider)
           .buildOrThrow());
     }
 
@@ -1032,9 +1029,6 @@ public final class DaggerAppComponent {
             return (T) new ThemeViewModel(appComponent.ringtoneSearchRepository.get(), appComponent.userRepository.get(), appComponent.preferenceManager.get(), appComponent.remoteConfig.get());
           case 17:
             return (T) new ProfileViewModel(appComponent.apiSecret.get(), appComponent.apiClient.get());
-          case 18:
-            return (T) new com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel(new network.RingtoneApi(appComponent.apiClient.get()),
-                com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage(), appComponent.appDatabase.get(), appComponent.preferenceManager.get());
           default:
             throw new AssertionError(id);
         }
@@ -1309,7 +1303,7 @@ public final class DaggerAppComponent {
      * size must grow with them; a repeated key makes buildOrThrow throw.
      */
     public Map<Class<?>, Boolean> injectorMap() {
-      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(19)
+      return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
           .put(AgeViewModelKeySetKey.KEY, AgeViewModelKeyFactory.provide())
           .put(CategoryDetailViewModelKeySetKey.KEY, CategoryDetailViewModelKeyFactory.provide())
           .put(RingtoneListViewModelKeySetKey.KEY, RingtoneListViewModelKeyFactory.provide())
@@ -1329,7 +1323,6 @@ public final class DaggerAppComponent {
           .put(ThemeViewModelKeySetKey.KEY, ThemeViewModelKeyFactory.provide())
           .put(UserProfileViewModelKeySetKey.KEY, UserProfileViewModelKeyFactory.provide())
           .putAll(G2ViewModels.keys())
-          .put("com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel", true)
           .buildOrThrow());
     }
   }
@@ -2423,7 +2416,7 @@ public final class DaggerAppComponent {
     }
 
     private static storage.LocalStorage storage(AppComponentImpl appComponent) {
-      return new storage.LocalStorage(context(appComponent));
+      return com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage();
     }
   }
 }

@@ -134,4 +134,7 @@ class AppPlaybackControl private constructor() {
     /** How many ringtones were played, and whether one is playing now. */
     val playCount = MutableLiveData<Int>()
     val playbackState = MutableLiveData<Boolean>()
+
+    /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
+    var listener: listener.RingtonePlayerListener? = null
 }

@@ -6,4 +6,7 @@ enum class PlaybackSource {
 
     /** How the current ringtone came to play: chosen, or moved on to by auto-next. */
     enum class PlaybackSourceType { NONE, AUTO_NEXT }
+
+    /** The account server's statuses the account screens compare a result's text with. */
+    enum class Status(val value: String) { NOT_FOUND("NOT_FOUND") }
 }

@@ -590,4 +590,44 @@ class HomeViewModel {
 
     /** The user's city (from the location lookup), "" when unknown. */
     var city: String = ""
+
+    // ---- the account screens (part w2settings): the earlier version's account members ----
+
+    /** The IAP server's subscription record ([uiState]); an empty record until it has loaded. */
+    val subscriptionInfo: UserSubscription
+        get() = uiState.value ?: UserSubscription()
+
+    /** The account screen's subscription: the IAP server's record while billing holds VIP, else free. */
+    val subscriptionHolder: androidx.lifecycle.LiveData<ab.SubscriptionState> by lazy {
+        androidx.lifecycle.Transformations.map(uiState) {
+            if (isVip) ab.SubscriptionState.Subscribed(it) else ab.SubscriptionState.Free
+        }
+    }
+
+    /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
+    var listener: listener.RingtonePlayerListener? = null
+
+    /** Takes the VIP flag the account screen set on [y8.PlayingModelHolder] into the session. */
+    fun updateVipState() {
+        premium = y8.PlayingModelHolder.isVipActive
+    }
+
+    /**
+     * Deletes the signed-in account on the IAP server (G3's delete-account request); the callbacks
+     * run on the main thread. G3's request reports no failure status, so [onFailure] gets null.
+     */
+    fun deleteAccount(onSuccess: () -> Unit, onFailure: (String?) -> Unit) {
+        val billingManager = MainApplication.getInstance().billingManager
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+            billingManager.deleteUser(
+                app.account.UserIdentity(
+                    email = billingManager.getSignedInEmail().orEmpty(),
+                    appId = billingManager.appId,
+                    mobileId = app.config.DeviceId.getAndroidId(MainApplication.getInstance())
+                ),
+                onSuccess = onSuccess,
+                onFailed = { onFailure(null) }
+            )
+        }
+    }
 }

@@ -46,8 +46,6 @@ import com.raltavo.entertainment.freeringtone.MainApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import timber.log.Timber
-import views.ViewUtils
-import state.AppSessionHolder
 import app.util.ViewUtils
 
 @AndroidEntryPoint

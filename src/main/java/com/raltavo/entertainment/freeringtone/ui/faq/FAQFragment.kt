@@ -91,7 +91,7 @@ class FAQFragment : BaseFragmentBinding<FragmentFaqBinding, BaseViewModel>() {
     recordEventGotoScreen()
   }
 
-  private fun recordEventGotoScreen() = eventTrackingManager.logScreen(ScreenName.FAQ)
+  private fun recordEventGotoScreen() = eventTrackingManager.trackScreen(ScreenName.FAQ)
 
   /**
    * The loading indicator is hidden before leaving, so going back mid-load does not leave it

@@ -436,7 +436,7 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
 
                     appSession.screenName = if (isCurrentTabFavorite) ScreenName.FAVORITE else ScreenName.DOWNLOAD
                     AnalyticsReporter.logScreen(if (isCurrentTabFavorite) "FAVORITE" else "DOWNLOAD")
-                    eventTrackingManager.track(appSession.screenName)
+                    eventTrackingManager.trackScreen(appSession.screenName)
 
                     if (RingtonePlayer.instance == null) {
                         RingtonePlayer.instance = RingtonePlayer()

@@ -14,10 +14,6 @@ import analytics.AnalyticsLogger
 import app.util.DeviceInfo2
 import app.util.setVisibleOrGone
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding as BaseFragment
-import com.raltavo.entertainment.freeringtone.utils.FirebaseHonAnalytics
-import com.raltavo.entertainment.freeringtone.utils.dpToPx
-import com.raltavo.entertainment.freeringtone.utils.hideSoftKeyboard
-import com.raltavo.entertainment.freeringtone.utils.visible
 
 import dagger.hilt.android.AndroidEntryPoint
 

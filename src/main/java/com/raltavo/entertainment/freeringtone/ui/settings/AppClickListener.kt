@@ -4,7 +4,7 @@ import android.view.View
 import app.util.AppUtils
 import com.raltavo.entertainment.freeringtone.data.model.AppResponse
 import com.tp.tracking.event.StatusType
-import tracking.EventTrackingManager
+import app.tracking.EventTracker as EventTrackingManager
 
 /**
  * Click on an exit-style more-app row: opens the app's store page and records the tap, as the menu
@@ -16,6 +16,6 @@ class AppClickListener(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         AppUtils.openStoreLink(view.context, app.url)
-        eventTrackingManager.trackEvent("setting", StatusType.OK, app.id)
+        eventTrackingManager.trackMoreApp("setting", StatusType.OK, app.id)
     }
 }

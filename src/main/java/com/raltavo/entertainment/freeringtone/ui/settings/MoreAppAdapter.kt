@@ -13,8 +13,6 @@ import com.raltavo.entertainment.freeringtone.databinding.MoreAppRowMenuBinding
 import com.tp.tracking.event.StatusType
 import app.util.setOnSafeClickListener as setOnSingleClickListener
 import app.util.AppUtils
-import tracking.EventTrackingManager
-import extensions.setOnSingleClickListener
 import app.tracking.EventTracker as EventTrackingManager
 import image.RequestOptionsFactory
 

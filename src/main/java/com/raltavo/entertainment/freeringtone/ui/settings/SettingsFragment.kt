@@ -175,11 +175,11 @@ class SettingsFragment : BaseFragmentBinding<FragmentSettingsBinding, SettingsVi
                 dataBinding.tvMoreApp.visibility = View.VISIBLE
                 dataBinding.gvMoreApp.visibility = View.VISIBLE
                 moreAppAdapter?.setMoreAppList(moreAppList)
-                eventTrackingManager.trackEvent("setting", StatusType.OK, "none")
+                eventTrackingManager.trackMoreApp("setting", StatusType.OK, "none")
             } else {
                 dataBinding.tvMoreApp.visibility = View.GONE
                 dataBinding.gvMoreApp.visibility = View.GONE
-                eventTrackingManager.trackEvent("setting", StatusType.NOK, "none")
+                eventTrackingManager.trackMoreApp("setting", StatusType.NOK, "none")
             }
         }
     }

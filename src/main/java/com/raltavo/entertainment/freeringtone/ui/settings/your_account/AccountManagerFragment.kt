@@ -91,7 +91,7 @@ class AccountManagerFragment :
     }
 
     private fun observer() {
-        AppSession.get().vipState.observe(viewLifecycleOwner) {
+        AppSession.get().isPremiumMutable.observe(viewLifecycleOwner) {
             if (it) {
                 PlayingModelHolder.isVipActive = true
                 val str =
@@ -141,7 +141,7 @@ class AccountManagerFragment :
                 AppSession.get().updateVipState()
             }
         }
-        AppSession.get().signInAccount.observe(viewLifecycleOwner) {
+        AppSession.get().googleAccountMutable.observe(viewLifecycleOwner) {
             // A null account leaves the previous picture, name and email on screen.
             it?.let {
                 Glide

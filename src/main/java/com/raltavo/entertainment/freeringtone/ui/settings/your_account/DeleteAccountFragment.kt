@@ -15,10 +15,8 @@ import fa.PlaybackSource
 import fa.ActionEvent
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
-import ab.AppSession
-import li.EventBus
 import app.util.HomeViewModel as AppSession
-import fb.BillingPreferences
+import billing.prefs.BillingPresenter as BillingPreferences
 import utils.FragmentUtils
 import y8.PlayingModelHolder
 
@@ -89,9 +87,9 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
                             activity?.also {
                                 // Stored billing identity is blanked so purchase state does not
                                 // carry over to a later login.
-                                BillingPreferences.get(it).paymentInfo = ""
-                                BillingPreferences.get(it).userId = ""
-                                BillingPreferences.get(it).userScore = 0
+                                BillingPreferences.getInstance(it).userName = ""
+                                BillingPreferences.getInstance(it).userEmail = ""
+                                BillingPreferences.getInstance(it).userId = 0
                             }
                             activity?.let {
                                 // This cast throws if the fragment is hosted by any activity other
@@ -103,8 +101,8 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
                                     // The session is cleared only after the Google sign-out call,
                                     // and both happen before the success event is posted, so
                                     // listeners see a logged-out state.
-                                    clear()
-                                    updateAvatarLogin(null)
+                                    logoutGoogle()
+                                    googleAccount = null
                                 }
 
                                 dataBinding.progressLoading.visibility = View.GONE
@@ -129,8 +127,8 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
                                 val mainActivity = a as MainActivity
                                 mainActivity.signOut(false)
                                 AppSession.get().apply {
-                                    clear()
-                                    updateAvatarLogin(null)
+                                    logoutGoogle()
+                                    googleAccount = null
                                 }
                             }
                             val statusType = if (PlayingModelHolder.value.isPlaying) StatusType.OK else StatusType.NOK

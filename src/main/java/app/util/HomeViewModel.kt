@@ -2,6 +2,7 @@ package app.util
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.ads2.OnboardingState
 import app.account.UserSubscription
 import app.event.PlayLimitEvent
@@ -599,9 +600,7 @@ class HomeViewModel {
 
     /** The account screen's subscription: the IAP server's record while billing holds VIP, else free. */
     val subscriptionHolder: androidx.lifecycle.LiveData<ab.SubscriptionState> by lazy {
-        androidx.lifecycle.Transformations.map(uiState) {
-            if (isVip) ab.SubscriptionState.Subscribed(it) else ab.SubscriptionState.Free
-        }
+        uiState.map<UserSubscription, ab.SubscriptionState> { if (isVip) ab.SubscriptionState.Subscribed(it) else ab.SubscriptionState.Free }
     }
 
     /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */

@@ -127,9 +127,8 @@ class AppPlaybackControl private constructor() {
     var noAdsPromptCount = 0
     var isNoAdsPromptBlocked = false
 
-    /** Whether the downloads list shows, and whether the sale-off offer shows. */
+    /** Whether the downloads list shows. */
     var isShowing = false
-    var isSaleOffShowing = false
 
     /** How many ringtones were played, and whether one is playing now. */
     val playCount = MutableLiveData<Int>()

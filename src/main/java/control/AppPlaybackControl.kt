@@ -76,6 +76,12 @@ class AppPlaybackControl private constructor() {
 
         @JvmStatic
         fun get(): AppPlaybackControl = AppPlaybackControl.instance
+
+        /** Puts the player state back to idle (0), as the account screen does (LoadingAdsDialog, while an interstitial is awaited). */
+        @JvmStatic
+        fun reset() {
+            AppPlaybackControl.instance.playState.value = 0
+        }
     }
 
     /** The screen the ringtones play on ("detail", "playlist"). */
@@ -133,6 +139,24 @@ class AppPlaybackControl private constructor() {
     /** How many ringtones were played, and whether one is playing now. */
     val playCount = MutableLiveData<Int>()
     val playbackState = MutableLiveData<Boolean>()
+
+    // The earlier version's home list (ui/home/ringtone/RingFeaturedFragment) ------------------
+    /** The back interstitial was preloaded once (the home list does it once per process). */
+    var isShowBackButtonAds = false
+
+    /** A collection is being unlocked by a rewarded ad (the reward then opens it). */
+    var isUnlockCollection = false
+
+    /** The home screen is to be logged again when the screen above it is removed. */
+    var isNeedLogHomeScreen = false
+
+    /** The bottom-navigation tab on screen; null before one reports itself. */
+    var currentTab: common.BottomNav.Tab? = null
+        private set
+
+    fun setCurrentTab(tab: common.BottomNav.Tab) {
+        currentTab = tab
+    }
 
     /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
     var listener: listener.RingtonePlayerListener? = null

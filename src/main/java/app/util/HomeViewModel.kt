@@ -592,6 +592,9 @@ class HomeViewModel {
     /** The user's city (from the location lookup), "" when unknown. */
     var city: String = ""
 
+    /** The user's profile as the earlier version's home screen builds it (device, country, language, purchase state). */
+    var userProfile = com.raltavo.entertainment.freeringtone.data.model.UserProfileBody()
+
     // ---- the account screens (part w2settings): the earlier version's account members ----
 
     /** The IAP server's subscription record ([uiState]); an empty record until it has loaded. */

@@ -244,4 +244,27 @@ class ContentViewModel @Inject constructor(
 
     /** A home list load is running. */
     fun isLoading(): Boolean = loading.value == true
+
+    /**
+     * Loads the more-apps list into the session (an empty one keeps the list it holds) and tells the
+     * home list through moreAppsLoaded whether it loaded.
+     */
+    fun getMoreApp() {
+        viewModelScope.launch {
+            when (val appRes = repository.getMoreApps()) {
+                is app.network.Result.Success -> {
+                    appRes.value?.let {
+                        if (it.data.isNotEmpty()) appSessionMng.apps = it.data
+                    }
+                    appSessionMng.moreAppsLoaded.postValue(true)
+                }
+                else -> appSessionMng.moreAppsLoaded.postValue(false)
+            }
+        }
+    }
+
+    /** The earlier version's home screen: sends the profile it filled in. */
+    fun updateProfileFirst(profile: com.raltavo.entertainment.freeringtone.data.model.UserProfileBody) {
+        viewModelScope.launch { repository.sendProfile(profile, MainApplication.getInstance().apiKey) }
+    }
 }

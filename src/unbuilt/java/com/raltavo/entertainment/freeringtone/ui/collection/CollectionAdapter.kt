@@ -28,11 +28,11 @@ import com.raltavo.entertainment.freeringtone.ui.main.fragment.UnifiedNativeAdVi
 
 import config.RemoteConfig
 
-import io.reactivex.disposables.Disposable
+import hd.c_2
 
-import com.raltavo.entertainment.freeringtone.MainApplication
+import session.AppSessionMng
 
-import jp.wasabeef.glide.transformations.CropTransformation
+import transformations.CropTransformation
 
 import utils.ViewUtils
 
@@ -46,7 +46,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
     private val random = Random()
     private val positionAdStart = 2
     private var distanceAds = 6
-    private var disposableAds: Disposable? = null
+    private var disposableAds: c_2? = null
     private var adsModel: AdsModel? = null
     private var isLoadingAd = false
     private var loadedNativeAdCount = 0
@@ -63,7 +63,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
      */
     fun loadAds() {
         if (BillingManager.getInstance().isPremium()) return
-        if (MainApplication.getInstance().adManager.isPurchased) return
+        if (AppSessionMng.getInstance().isAdsRemoved()) return
         if (!isLoadingAd && canLoadAds) {
             isLoadingAd = true
             if (disposableAds != null) disposableAds!!.dispose()
@@ -210,7 +210,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
             val resId = data.resId
             val builder = if (resId == null) requestManager
                 .load(data.toRingtoneCategoryThumbUrl())
-                .apply(requestOptions).thumbnail(requestManager.load(2131231025))
+                .apply(requestOptions).z(requestManager.load(2131231025))
             else requestManager.load(resId).apply(requestOptions)
             builder.into(item.container)
             // The listener passes the adapter position, which includes ad slots, together with the
@@ -221,7 +221,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
             val layoutParams = holder.dataBinding.rootView.layoutParams
             // A hidden slot keeps its position and is only collapsed, so the data index mapping
             // stays valid.
-            if (BillingManager.getInstance().isPremium() || MainApplication.getInstance().adManager.isPurchased) {
+            if (BillingManager.getInstance().isPremium() || AppSessionMng.getInstance().isAdsRemoved()) {
                 hideNativeAds(holder, layoutParams)
             } else if (nativeAdsModel == null) {
                 hideNativeAds(holder, layoutParams)

@@ -157,4 +157,7 @@ class AppPlaybackControl private constructor() {
     fun setCurrentTab(tab: common.BottomNav.Tab) {
         currentTab = tab
     }
+
+    /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
+    var listener: listener.RingtonePlayerListener? = null
 }

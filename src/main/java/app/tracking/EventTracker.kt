@@ -1294,6 +1294,23 @@ class EventTracker @Inject constructor(
         sendEvent("ev2_g8_email_login", event)
     }
 
+    /**
+     * An account deletion's outcome and whether the account was VIP. No file names this event;
+     * it is sent in the account group beside ev2_g8_email_login.
+     */
+    fun trackDeleteAccount(status: StatusType, accountVip: StatusType) {
+        val event = com.tp.tracking.event.DeleteAccountEvent.builder()
+            .status(status)
+            .accountVip(accountVip)
+            .ageUser(resolveAgeUser())
+            .segmentUser(segmentUser)
+            .cdpSessionId(sessionId)
+            .eventOrder(nextEventOrder())
+            .build()
+
+        sendEvent("ev2_g8_delete_account", event)
+    }
+
     fun trackArbiterWaitFlow(
         format: String,
         isTimeOut: Int,

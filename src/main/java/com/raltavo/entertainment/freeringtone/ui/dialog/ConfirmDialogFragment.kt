@@ -66,18 +66,6 @@ class ConfirmDialogFragment : HiltDialogFragment() {
                 }
             }
         }
-
-        /**
-         * The permission explanation: [message1] as the title, the permissions not granted listed,
-         * [close] on No and [confirm] on Yes; shown as [show] does.
-         */
-        fun newInstance(
-            manager: FragmentManager?,
-            message1: String? = null,
-            notGrantedPermissions: List<Pair<String, String>>? = null,
-            close: (() -> Unit)? = {},
-            confirm: (() -> Unit)? = null,
-        ) = show(manager, textTitle = message1, list = notGrantedPermissions, callbackNo = close, callbackYes = confirm)
     }
 
     @Inject

@@ -18,18 +18,8 @@ class DialogConfirmRewardInterstitial : BaseDialogFragment() {
     private var textViewSkip: TextView? = null
     private var tvRealTime: TextView? = null
     private var timeRemaining: Long = 0
-    @JvmField
     var onShowAd: (() -> Unit)? = null
-    @JvmField
     var onSkipAd: (() -> Unit)? = null
-
-    fun setOnShowAd(onShowAd: () -> Unit) {
-        this.onShowAd = onShowAd
-    }
-
-    fun setOnSkipAd(onSkipAd: () -> Unit) {
-        this.onSkipAd = onSkipAd
-    }
 
     companion object {
         const val TAG = "ExplainWhenSkipRewardedDialog"

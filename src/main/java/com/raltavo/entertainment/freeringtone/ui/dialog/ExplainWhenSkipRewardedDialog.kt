@@ -21,12 +21,7 @@ class ExplainWhenSkipRewardedDialog : BaseDialogFragment() {
      * Receives true from Yes and false from Disagree. Dismissing by touching outside never calls
      * it.
      */
-    @JvmField
     var callback: ((Boolean) -> Unit)? = null
-
-    fun setCallback(callback: (Boolean) -> Unit) {
-        this.callback = callback
-    }
 
     private lateinit var binding: DialogExplainSkipRewardedBinding
     @JvmField

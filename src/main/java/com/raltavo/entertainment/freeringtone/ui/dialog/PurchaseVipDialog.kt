@@ -33,7 +33,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     companion object {
         @JvmStatic
         fun newInstance(
-            isRingtone: Boolean = true, screenType: PolicyType = PolicyType.MH402,
+            isRingtone: Boolean = true, screenType: ScreenType = ScreenType.MH402,
             scheduleMH: Boolean? = false, callback: DialogCallback? = null
         ): PurchaseVipDialog {
             val dialog = PurchaseVipDialog()
@@ -48,7 +48,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
         const val WAITING_SECONDS = 5
     }
 
-    enum class PolicyType {
+    enum class ScreenType {
         MH402,
         MH403,
         MH404,
@@ -59,7 +59,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     lateinit var admanager: AdManager
 
     private lateinit var binding: DialogPurchaseVipBinding
-    var screenType = PolicyType.MH402
+    var screenType = ScreenType.MH402
     private var dialogCallback: DialogCallback? = null
     private var scheduleMH403 = false
     private var bannerLoader: BannerLoader? = null
@@ -70,17 +70,6 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
         fun onReward(dialog: DialogFragment)
         fun onClose(dialog: DialogFragment)
         fun onPurchaseVip(dialog: DialogFragment)
-    }
-
-    /** The detail screen's callback: watch the ad (reward), buy VIP, or skip (close). */
-    abstract class Callback : DialogCallback {
-        abstract fun onWatchAd(dialog: DialogFragment)
-        abstract fun onBuyVip(dialog: DialogFragment)
-        abstract fun onSkip(fragment: DialogFragment)
-
-        override fun onReward(dialog: DialogFragment) = onWatchAd(dialog)
-        override fun onPurchaseVip(dialog: DialogFragment) = onBuyVip(dialog)
-        override fun onClose(dialog: DialogFragment) = onSkip(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +148,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
     }
 
     private fun setUpUI() {
-        if (screenType == PolicyType.MH402) {
+        if (screenType == ScreenType.MH402) {
             binding.imgClose.alpha = 0.9f
         }
         binding.imgClose.setOnClickListener {
@@ -181,12 +170,12 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
 
     private fun setUpUIByUserType() {
         when (screenType) {
-            PolicyType.MH_TRENDING_REWARDED -> {
+            ScreenType.MH_TRENDING_REWARDED -> {
                 binding.btnVip.visibility = View.GONE
                 binding.titleDialog.text = getString(R.string.msg_vip_trendingvideo)
                 binding.labelDialog.text = getString(R.string.msg_vip_trending)
             }
-            PolicyType.MH402 -> {
+            ScreenType.MH402 -> {
                 // With the schedule flag set but hasReadBroadcast not true (false or null), the
                 // countdown is skipped and MH403 is shown straight away. The recursion ends
                 // because screenType is now MH403.
@@ -194,7 +183,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                     val billingStorage = BillingPreferences.getInstance(requireContext())
                     if (billingStorage.hasReadBroadcast != true) {
                         scheduleMH403 = false
-                        screenType = PolicyType.MH403
+                        screenType = ScreenType.MH403
                         setUpUIByUserType()
                         return
                     }
@@ -208,7 +197,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                 binding.btnReward.visibility = View.GONE
                 binding.btnVip3.visibility = View.GONE
             }
-            PolicyType.MH403 -> {
+            ScreenType.MH403 -> {
                 binding.btnVip.visibleOrGone(AdConfig.remoteConfig.supportIAP)
                 binding.btnReward.visibility = View.VISIBLE
                 binding.btnVip3.visibility = View.GONE
@@ -222,7 +211,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
                     dialogCallback?.onReward(dialog = this)
                 }
             }
-            PolicyType.MH404 -> {
+            ScreenType.MH404 -> {
                 binding.btnVip.visibility = View.GONE
                 binding.btnReward.visibility = View.VISIBLE
                 binding.btnVip3.visibleOrGone(AdConfig.remoteConfig.supportIAP)
@@ -266,7 +255,7 @@ class PurchaseVipDialog : Hilt_PurchaseVipDialog() {
             binding.imgClose.visibility = View.VISIBLE
             // Switching to MH403 rebinds the buttons. The MH403 listeners replace the ones set in
             // setUpUI.
-            screenType = PolicyType.MH403
+            screenType = ScreenType.MH403
             setUpUIByUserType()
         }
     }

@@ -31,12 +31,7 @@ class ReportRingDialog(private var ringtone: RingtoneModel) : BaseDialogFragment
     override var layoutId: Int = R.layout.dialog_report_ring
     override var canceledOnTouchOutside: Boolean = false
     override var dim: Float = 0.7f
-    @JvmField
     var callback: (() -> Unit)? = null
-
-    fun setCallback(callback: () -> Unit) {
-        this.callback = callback
-    }
     /**
      * Sent as the star value; this dialog never changes it, so it stays 0 unless set from outside.
      */

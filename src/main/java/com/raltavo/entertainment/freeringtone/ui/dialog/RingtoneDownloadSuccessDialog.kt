@@ -24,11 +24,6 @@ class RingtoneDownloadSuccessDialog : Hilt_RingtoneDownloadSuccessDialog() {
 
     @JvmField
     var callbackDialogPermission: (() -> Unit)? = null
-
-    @JvmName("setCanceledOnTouchOutsideValue")
-    fun setCanceledOnTouchOutside(canceled: Boolean) {
-        canceledOnTouchOutside = canceled
-    }
     lateinit var localStorage: LocalStorage
 
     private lateinit var binding: DialogDownSuccesssfulRingtoneBinding

@@ -24,25 +24,10 @@ class SaleOffDialog : BaseDialogFragment() {
     override var isAnimation: Boolean = true
 
     // Callback khi user bấm YES
-    @JvmField
     var callback: (() -> Unit)? = null
 
     // Callback khi dialog bị dismiss
-    @JvmField
     var onDismissCallback: (() -> Unit)? = null
-
-    fun setCallback(callback: () -> Unit) {
-        this.callback = callback
-    }
-
-    fun setOnDismissCallback(callback: () -> Unit) {
-        this.onDismissCallback = callback
-    }
-
-    @JvmName("setCanceledOnTouchOutsideValue")
-    fun setCanceledOnTouchOutside(canceled: Boolean) {
-        canceledOnTouchOutside = canceled
-    }
 
     private lateinit var binding: DialogSaleOffBinding
 

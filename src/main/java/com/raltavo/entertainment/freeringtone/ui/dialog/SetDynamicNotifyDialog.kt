@@ -16,12 +16,7 @@ import utils.ScreenUtils
  */
 class SetDynamicNotifyDialog : BaseDialogFragment() {
 
-    @JvmField
     var callback: ((days: Int) -> Unit)? = null
-
-    fun setCallback(callback: (days: Int) -> Unit) {
-        this.callback = callback
-    }
 
     override var canceledOnTouchOutside: Boolean = true
 

@@ -442,13 +442,13 @@ class HomeViewModel {
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
 
-    // The downloads and settings screens (part settings): the signal to redraw the ringtone lists,
+    // The downloads and settings screens: the signal to redraw the ringtone lists,
     // and the more-app list loaded at start, to observe.
     val refreshLiveData = MutableLiveData<Boolean>()
     val ldWallPapersSettings: androidx.lifecycle.LiveData<List<AppResponse.App>>
         get() = MutableLiveData(apps)
 
-    // The personalization screen (part settings): the Google account and VIP state the billing
+    // The personalization screen: the Google account and VIP state the billing
     // manager holds, and the server's answers about the account.
     /** Whether the profile's free-trial offer is shown instead of the no-ads banner (the billing offer rule). */
     val isProUser: Boolean
@@ -598,8 +598,9 @@ class HomeViewModel {
     /** After a download the profile's download update may be sent again, as the detail screen does after one. */
     fun resetValuesAfterDownload() {
         setUpdateSent(UpdateType.SENT_DOWN, false)
+    }
 
-    // ---- the account screens (part w2settings): the earlier version's account members ----
+    // ---- the account screens: the earlier version's account members ----
 
     /** The IAP server's subscription record ([uiState]); an empty record until it has loaded. */
     val subscriptionInfo: UserSubscription

@@ -12,6 +12,7 @@ class AppPlaybackControl private constructor() {
     var isSaleOffShowing = false
 
     companion object {
+        @JvmField
         val instance = AppPlaybackControl()
 
         @JvmStatic

@@ -243,6 +243,7 @@ class ContentViewModel @Inject constructor(
     var currentTab = 0
 
     /** A home list load is running. */
+    @JvmName("isHomeListLoading")
     fun isLoading(): Boolean = loading.value == true
 
     /**

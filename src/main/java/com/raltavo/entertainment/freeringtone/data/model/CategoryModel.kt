@@ -98,7 +98,4 @@ open class CategoryModel : Serializable {
         const val RINGTONE_PREMIUM = "10006"
         const val RINGTONE_CHRISTMAS = "christmas"
     }
-
-    /** A picture bundled with the app (a drawable id) shown instead of the one at [url]; null = load [url]. */
-    var resId: Int? = null
 }

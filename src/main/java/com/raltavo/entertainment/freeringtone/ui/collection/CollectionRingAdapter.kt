@@ -101,7 +101,7 @@ class CollectionRingAdapter(var context: Context, var requestOptions: RequestOpt
 
                 dataBinding.title.text = collectionModel.name
 
-                val resId = collectionModel.resId
+                val resId = collectionModel.getResId()
                 // A model with a bundled resId is loaded from that resource and no URL is built.
                 // This branch sets no error fallback, so a failed load leaves only the
                 // placeholder.

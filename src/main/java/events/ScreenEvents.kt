@@ -19,9 +19,6 @@ class RepeatCloseEvent
 /** Stops the playing ringtone preview. */
 class StopRingtoneEvent
 
-/** The downloads list closed normally (not a repeat open): the activity handles the return. */
-class DefaultCloseEvent
-
 /** The interstitial shown on leaving a ringtone's detail was dismissed: home may show its upgrade prompt. */
 class DismissInterDetailEvent
 

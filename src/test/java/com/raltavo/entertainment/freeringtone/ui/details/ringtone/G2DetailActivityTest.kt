@@ -1,0 +1,43 @@
+package com.raltavo.entertainment.freeringtone.ui.details.ringtone
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.di.NetworkModule
+import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.data.model.ScreenType
+import com.raltavo.entertainment.freeringtone.data.model.StateDetail
+import com.raltavo.entertainment.freeringtone.deviceOnline
+import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
+import network.RingtoneApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The earlier app version's ringtone detail, opened from its intent on the list a list screen left in the session. */
+@RunWith(RobolectricTestRunner::class)
+class G2DetailActivityTest {
+    private val app get() = MainApplication.getInstance()
+
+    @Test
+    fun opensAtThePlaceTheSessionHoldsAndShowsThatRingtone() {
+        deviceOnline(app)
+        // A search list from the content stand-in, through the earlier version's API, as its search screen loads it.
+        val list = RingtoneApi(NetworkModule.provideApiClient()).searchRingtones(ServerConfig.buildSearchUrl("love"))
+            .blockingGet().data
+        assertTrue(list.size > 2)
+        app.homeViewModel.stateDetail = StateDetail(list, 2, ScreenType.SEARCH, "love")
+
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val fragment = activity.supportFragmentManager.findFragmentByTag("DetailFragment") as DetailRingtoneFragment
+        assertEquals(list[2].name, fragment.requireView().findViewById<TextView>(R.id.titleTv).text.toString())
+    }
+}

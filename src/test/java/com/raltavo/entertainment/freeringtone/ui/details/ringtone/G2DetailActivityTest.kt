@@ -28,10 +28,10 @@ class G2DetailActivityTest {
     fun opensAtThePlaceTheSessionHoldsAndShowsThatRingtone() {
         deviceOnline(app)
         // A search list from the content stand-in, through the earlier version's API, as its search screen loads it.
-        val list = RingtoneApi(NetworkModule.provideApiClient()).searchRingtones(ServerConfig.buildSearchUrl("love"))
+        val list = RingtoneApi(NetworkModule.provideApiClient()).searchRingtones(ServerConfig.buildSearchUrl("piano"))
             .blockingGet().data
         assertTrue(list.size > 2)
-        app.homeViewModel.stateDetail = StateDetail(list, 2, ScreenType.SEARCH, "love")
+        app.homeViewModel.stateDetail = StateDetail(list, 2, ScreenType.SEARCH, "piano")
 
         val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java))
             .setup().get()

@@ -27,6 +27,10 @@ object AdConfig {
     val appId: String
         get() = MainApplication.getInstance().homeViewModel.secretKey
 
+    /** The device's id, as the app sends it in its requests ("mobileID"). */
+    val mobileId: String
+        get() = app.config.DeviceId.getAndroidId(MainApplication.getInstance())
+
     const val channelId: String = AppInfo.NOTIFICATION_CHANNEL_ID
 
     /** The "KEY:value;KEY:value" pattern that WallpaperURLBuilder looks its hosts up in. */
@@ -34,4 +38,17 @@ object AdConfig {
 
     /** The common config of the earlier version (defaults until one is loaded). */
     var remoteConfig: CommonInfo = CommonInfo()
+
+    /** The client id WallpaperURLBuilder holds while none was set for it. */
+    const val placeholderClientId: String = ""
+
+    /** The client id used in its place: the app id. */
+    val defaultClientId: String
+        get() = appId
+    /** The earlier version's names for the common config: its settings and its ad settings. */
+    val config: CommonInfo
+        get() = remoteConfig
+
+    val adSettings: CommonInfo
+        get() = remoteConfig
 }

@@ -861,6 +861,8 @@ public final class DaggerAppComponent {
 
     dagger.internal.Provider<ProfileViewModel> userProfileViewModelProvider;
 
+    /** The earlier version's detail pager (ui.details.ringtone), id 18. */
+
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
     private final AppComponentImpl appComponent;
@@ -876,7 +878,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Ids 0 to 17 must line up with the cases in this component's SwitchingProvider.get() and with
+     * Ids 0 to 18 must line up with the cases in this component's SwitchingProvider.get() and with
      * the keys put into the map returned by getHiltViewModelMap().
      */
     private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle lifecycleModuleParam) {
@@ -902,7 +904,7 @@ public final class DaggerAppComponent {
 
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-      // The expected size, 18, equals the number of put calls. buildOrThrow rejects a repeated
+      // The expected size, 19, equals the number of put calls. buildOrThrow rejects a repeated
       // key, so a ViewModel must not be registered twice.
       return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(18)
           .put(AgeViewModelBindsKey.KEY, ageViewModelProvider)
@@ -923,6 +925,7 @@ public final class DaggerAppComponent {
           .put(SplashViewModelBindsKey.KEY, splashViewModelProvider)
           .put(ThemeViewModelBindsKey.KEY, themeViewModelProvider)
           .put(UserProfileViewModelBindsKey.KEY, userProfileViewModelProvider)
+          .putAll(G2ViewModels.providers(appComponent))
           .buildOrThrow());
     }
 
@@ -1214,6 +1217,16 @@ public final class DaggerAppComponent {
       injectDetailActivityMembers(detailActivity);
     }
 
+    /** The earlier version's detail screen: its session, the shared ringtone player, the ad manager and LocalStorage. */
+    @Override
+    public void injectDetailActivity(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity detailActivity) {
+      detailActivity.setAppSession(appComponent.preferenceManager.get());
+      detailActivity.setRingtonePlayer(com.raltavo.entertainment.freeringtone.audio.RingtonePlayer.getInstance());
+      // Its base (ui.base.activity.BaseActivity) reads both in onCreate.
+      detailActivity.setAdManager(appComponent.mainExecutor.get());
+      detailActivity.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
     @Override
     public void injectIapTryFreeActivity(IapTryFreeActivity iapTryFreeActivity) {
       injectIapTryFreeActivityMembers(iapTryFreeActivity);
@@ -1275,13 +1288,18 @@ public final class DaggerAppComponent {
       injectIapBaseActivityMembers(iapBaseActivity);
     }
 
+    /** The earlier version's activity base (ui.base.activity.BaseActivity) has no injected fields. */
+    @Override
+    public void injectBaseActivity(com.raltavo.entertainment.freeringtone.ui.base.activity.BaseActivity instance) {
+    }
+
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponent, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     /**
-     * Its keys must cover the same 18 ViewModels as ViewModelComponentImpl.getHiltViewModelMap(), and the expected
+     * Its keys must cover the same 19 ViewModels as ViewModelComponentImpl.getHiltViewModelMap(), and the expected
      * size must grow with them; a repeated key makes buildOrThrow throw.
      */
     public Map<Class<?>, Boolean> injectorMap() {
@@ -1304,6 +1322,7 @@ public final class DaggerAppComponent {
           .put(SplashViewModelKeySetKey.KEY, SplashViewModelKeyFactory.provide())
           .put(ThemeViewModelKeySetKey.KEY, ThemeViewModelKeyFactory.provide())
           .put(UserProfileViewModelKeySetKey.KEY, UserProfileViewModelKeyFactory.provide())
+          .putAll(G2ViewModels.keys())
           .buildOrThrow());
     }
   }
@@ -2078,14 +2097,119 @@ public final class DaggerAppComponent {
       injectBaseDialogFragmentMembers(instance);
     }
 
-    /** The earlier version's dialog base has no injected fields. */
+    /**
+     * The earlier version's dialog base has no injected fields; its entry-point dialogs that
+     * derive from it directly get their own fields here.
+     */
     @Override
     public void injectBaseDialogFragment(com.raltavo.entertainment.freeringtone.ui.base.dialog.BaseDialogFragment instance) {
+      if (instance instanceof com.raltavo.entertainment.freeringtone.ui.dialog.ConfirmDialogFragment) {
+        ((com.raltavo.entertainment.freeringtone.ui.dialog.ConfirmDialogFragment) instance).setStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      } else if (instance instanceof com.raltavo.entertainment.freeringtone.ui.dialog.LoadingAdsDialog) {
+        ((com.raltavo.entertainment.freeringtone.ui.dialog.LoadingAdsDialog) instance).setAdManager(appComponent.mainExecutor.get());
+      } else if (instance instanceof com.raltavo.entertainment.freeringtone.ui.dialog.MoreAppDialog) {
+        ((com.raltavo.entertainment.freeringtone.ui.dialog.MoreAppDialog) instance).setAppSession(appComponent.preferenceManager.get());
+      }
     }
+
+    // The earlier version's dialogs with their own Hilt bases (fragmentinjection.*_GeneratedInjector).
+    @Override
+    public void injectDeleteConfirmDialogFragment(com.raltavo.entertainment.freeringtone.ui.dialog.DeleteConfirmDialogFragment instance) {
+      instance.setStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectDialogSurveyDone(com.raltavo.entertainment.freeringtone.ui.dialog.DialogSurveyDone instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectPremiumRingtonesDialog(com.raltavo.entertainment.freeringtone.ui.dialog.PremiumRingtonesDialog instance) {
+      instance.setAdmanager(appComponent.mainExecutor.get());
+    }
+
+    @Override
+    public void injectRingtoneDownloadSuccessDialog(com.raltavo.entertainment.freeringtone.ui.dialog.RingtoneDownloadSuccessDialog instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectPermissionNotifyDialogV2(com.raltavo.entertainment.freeringtone.ui.dialog.permisson.PermissionNotifyDialogV2 instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      instance.setAppSession(appComponent.preferenceManager.get());
+    }
+
+    @Override
+    public void injectRequestAgeUserDialog(com.raltavo.entertainment.freeringtone.ui.splash.RequestAgeUserDialog instance) {
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      instance.setAppSession(appComponent.preferenceManager.get());
+      instance.setAdManager(appComponent.mainExecutor.get());
+    }
+
+    @Override
+    public void injectWelcomeBackDialog(com.raltavo.entertainment.freeringtone.ui.splash.WelcomeBackDialog instance) {
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+      instance.setAdManager(appComponent.mainExecutor.get());
+    }
+
+    @Override
+    public void injectDialogLanguage(com.raltavo.entertainment.freeringtone.ui.splash.language.DialogLanguage instance) {
+      instance.setAppSession(appComponent.preferenceManager.get());
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+      instance.setLocalStorage(com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage());
+    }
+
+    @Override
+    public void injectPurchaseVipDialog(com.raltavo.entertainment.freeringtone.ui.dialog.PurchaseVipDialog instance) {
+      instance.setAdmanager(appComponent.mainExecutor.get());
+    }
+
 
     @Override
     public void inject(ExitRecommendFragment instance) {
       injectEditAlertDialogMembers(instance);
+    }
+
+    // ---- the earlier version's BaseFragment screens (ui.base.fragment.BaseFragment) ----
+
+    /** BaseFragment's fields: its LocalStorage, the event tracker and the app session (HomeViewModel). */
+    private void injectG2BaseFragmentMembers(com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment instance) {
+      instance.setAppSession(appComponent.preferenceManager.get());
+      instance.setLocalStorages(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+      instance.setEventTrackingManager(appComponent.jsonConverter.get());
+    }
+
+    @Override
+    public void injectBaseFragment(com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+    }
+
+    /** HomeFragment's own fields (its LocalStorage, the device's mobile id, the ad manager) and BaseFragment's. */
+    @Override
+    public void injectHomeFragment(com.raltavo.entertainment.freeringtone.ui.home.HomeFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+      instance.setMobileId(appComponent.clientSecret.get());
+      instance.setAdmanager(appComponent.mainExecutor.get());
+    }
+
+    /** RingFeaturedFragment's LocalStorage, BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectRingFeaturedFragment(com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+    }
+
+    /** The earlier version's detail pager: its LocalStorage, BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectDetailRingtoneFragment(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
     }
   }
 
@@ -2238,6 +2362,61 @@ public final class DaggerAppComponent {
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
+    }
+  }
+
+  // ---- The earlier version's (G2) view models ----
+
+  /**
+   * The G2 view models that take constructor arguments, made through the same Hilt view-model map
+   * as G3's: getHiltViewModelMap() adds providers() and injectorMap() adds keys(), both keyed by
+   * class name as LazyClassKeyMap looks them up. A G2 fragment's ViewModelProvider(this) (the
+   * base's viewModel) or by viewModels() reaches them through the fragment's default factory.
+   * Each get() builds a new view model, like the G3 entries. The arguments: the application
+   * context, a RingtoneApi on the app's ApiClient, a LocalStorage, the Room AppDatabase, the session
+   * (HomeViewModel) and the EventTracker.
+   */
+  private static final class G2ViewModels {
+    private G2ViewModels() {
+    }
+
+    static Map<String, Boolean> keys() {
+      return ImmutableMap.<String, Boolean>builder()
+          .put(com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel.class.getName(), true)
+          .buildOrThrow();
+    }
+
+    static Map<String, dagger.internal.Provider<ViewModel>> providers(AppComponentImpl appComponent) {
+      return ImmutableMap.<String, dagger.internal.Provider<ViewModel>>builder()
+          .put(com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneViewModel(context(appComponent),
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel(context(appComponent),
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.jsonConverter.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel(context(appComponent),
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get(),
+                  appComponent.jsonConverter.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel(
+                  api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get()))
+          .buildOrThrow();
+    }
+
+    private static android.content.Context context(AppComponentImpl appComponent) {
+      return ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule);
+    }
+
+    private static network.RingtoneApi api(AppComponentImpl appComponent) {
+      return new network.RingtoneApi(appComponent.apiClient.get());
+    }
+
+    private static storage.LocalStorage storage(AppComponentImpl appComponent) {
+      return com.raltavo.entertainment.freeringtone.MainApplication.getInstance().getLocalStorage();
     }
   }
 }

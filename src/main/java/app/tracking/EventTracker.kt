@@ -1294,6 +1294,23 @@ class EventTracker @Inject constructor(
         sendEvent("ev2_g8_email_login", event)
     }
 
+    /**
+     * An account deletion's outcome and whether the account was VIP. No file names this event;
+     * it is sent in the account group beside ev2_g8_email_login.
+     */
+    fun trackDeleteAccount(status: StatusType, accountVip: StatusType) {
+        val event = com.tp.tracking.event.DeleteAccountEvent.builder()
+            .status(status)
+            .accountVip(accountVip)
+            .ageUser(resolveAgeUser())
+            .segmentUser(segmentUser)
+            .cdpSessionId(sessionId)
+            .eventOrder(nextEventOrder())
+            .build()
+
+        sendEvent("ev2_g8_delete_account", event)
+    }
+
     fun trackArbiterWaitFlow(
         format: String,
         isTimeOut: Int,
@@ -1450,4 +1467,45 @@ class EventTracker @Inject constructor(
         hashTagId: String? = null,
         moodId: String? = null,
     ) = trackGoToScreen(screenName, groupCollection = collection_tag, groupHashtag = hashTagId, groupMood = moodId)
+
+    // ---- the earlier app version's names (its EventTrackingManager is this class) ----
+
+    /** The go-to-screen event of [screenName]. */
+    fun trackScreen(screenName: com.tp.tracking.event.ScreenName) = trackScreen(screenName.value)
+
+    /**
+     * An ad slot's show event: [uiType] is the slot's position, [statusType] whether the ad was
+     * requested.
+     */
+    fun trackAds(
+        adType: AdsType,
+        adId: String,
+        adShow: StatusType,
+        adLoaded: StatusType,
+        codeStatus: Int? = null,
+        uiType: UIType,
+        statusType: StatusType,
+    ) = trackAdShow(adType, adId, adLoaded, adShow, codeStatus, adPosition = uiType.value, requestAd = statusType)
+
+    fun trackAdEvent(
+        adType: AdsType,
+        adId: String,
+        adShow: StatusType,
+        adLoaded: StatusType,
+        codeStatus: Int?,
+        uiType: UIType,
+        statusType: StatusType,
+    ) = trackAds(adType, adId, adShow, adLoaded, codeStatus, uiType, statusType)
+
+    /**
+     * The earlier version's report of how the home list was first shown ([first] and [second]
+     * source, [retry], [firstOpen]): this app reports the home page as its go-to-screen event.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun trackHomepageDisplay(
+        first: com.tp.tracking.event.HomepageDisplay,
+        second: com.tp.tracking.event.HomepageDisplay,
+        retry: com.tp.tracking.event.RetryHomepageType,
+        firstOpen: StatusType,
+    ) = trackScreen(com.tp.tracking.event.ScreenName.HOME)
 }

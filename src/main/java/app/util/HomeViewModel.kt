@@ -2,6 +2,7 @@ package app.util
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.ads2.OnboardingState
 import app.account.UserSubscription
 import app.event.PlayLimitEvent
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class HomeViewModel {
@@ -439,4 +441,200 @@ class HomeViewModel {
     fun getInterSwipeInterval(): Int = interSwipeInterval
     private var nativeReloadInterval = 3
     fun getNativeReloadInterval(): Int = nativeReloadInterval
+
+    // The downloads and settings screens: the signal to redraw the ringtone lists,
+    // and the more-app list loaded at start, to observe.
+    val refreshLiveData = MutableLiveData<Boolean>()
+    val ldWallPapersSettings: androidx.lifecycle.LiveData<List<AppResponse.App>>
+        get() = MutableLiveData(apps)
+
+    // The personalization screen: the Google account and VIP state the billing
+    // manager holds, and the server's answers about the account.
+    /** Whether the profile's free-trial offer is shown instead of the no-ads banner (the billing offer rule). */
+    val isProUser: Boolean
+        get() = MainApplication.getInstance().billingManager.isUseYearNoTrialOffer()
+    val isVip: Boolean
+        get() = MainApplication.getInstance().billingManager.isVipUser
+    val isPremiumMutable: MutableLiveData<Boolean>
+        get() = MainApplication.getInstance().billingManager.isVipLiveData
+    val googleAccountMutable: MutableLiveData<com.google.android.gms.auth.api.signin.GoogleSignInAccount?>
+        get() = MainApplication.getInstance().billingManager.signedInAccountLiveData
+    var googleAccount: com.google.android.gms.auth.api.signin.GoogleSignInAccount?
+        get() = googleAccountMutable.value
+        set(value) { googleAccountMutable.value = value }
+    val subscriptionState = MutableLiveData<account.SubscriptionState?>()
+    fun logoutGoogle() {
+        loggedIn = false
+    }
+    /** Reads the purchases of [email] from the IAP server; the profile's subscription follows (uiState). */
+    fun syncEmail(email: String) {
+        val application = MainApplication.getInstance()
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            application.billingManager.getPurchaseHistory(email, app.config.DeviceId.getAndroidId(application)) { uiState.postValue(it) }
+        }
+    }
+
+    // The personalization screen's tab (favorites or downloads) for tracking, and its VIP dot:
+    // shown until marked seen (the detail part's VIP dot flag).
+    var screenName: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.FAVORITE
+    var showDotIap: Boolean?
+        get() = !isVipDotShown()
+        set(value) { setVipDotShown(value != true) }
+    val dotIapState = MutableLiveData<Boolean>()
+    // The earlier app version's list screens (G2 ui.list): the ad state changed (the list redraws
+    // its ad rows); the screen the next screen view is logged for, with its tag id, and whether
+    // that log is skipped once; the two flags that let back leave a list without an interstitial
+    // (no screen sets them); and how long a list load may take (ms) before the weak-network message.
+    val adsChanged = MutableLiveData<Boolean>()
+    var screenTagId: String? = null
+    var isSkipRecordScreen = false
+    var first = false
+    var second = false
+    var loadTimeout = 10_000L
+    // ---- the earlier app version's session members (its AppSession / AppSessionHolder is this class) ----
+
+    /** Whether the device was found unsafe for ads; the welcome-back dialog then shows no native ad. */
+    var isUnsecureDevice = false
+
+    /** The screen that asked for the notification permission last (PermissionNotifyDialogV2). */
+    var notifyRequestPre = "none"
+
+    /** A no-ads dialog is on screen. */
+    var isDialogShowing = false
+
+    /** Turns true once the ads are ready (the age dialog shows its native ad then). */
+    val adsReady = MutableLiveData<Boolean>()
+
+    /** The language code picked in the language dialog. */
+    var selectedLanguage = ""
+
+    /** The notification-permission AB test group, reported with the permission tracking. */
+    var abTest: Int? = null
+
+    /** The more-apps list as it arrives; [apps] holds the last one. */
+    val appsLiveData = MutableLiveData<List<AppResponse.App>>()
+
+    /** The store's product details by product id, as billing loads them. */
+    val productDetails: androidx.lifecycle.LiveData<HashMap<String, com.android.billingclient.api.ProductDetails>>
+        get() = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.productDetailsLiveData
+
+    /** The VIP state, as billing keeps it. */
+    val isPremiumUser: Boolean
+        get() = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().billingManager.isVipUser
+
+    companion object {
+        /** The app's one session, which MainApplication holds. */
+        @JvmStatic
+        fun get(): HomeViewModel = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().homeViewModel
+
+        @JvmStatic
+        fun getInstance(): HomeViewModel = get()
+    }
+    // The earlier app version's screens (G2): the list and place the detail screen opens at, set by
+    // the list screens before they start it; whether the detail screen is in the foreground; and
+    // how its current ringtone came to play.
+    var stateDetail: com.raltavo.entertainment.freeringtone.data.model.StateDetail =
+        com.raltavo.entertainment.freeringtone.data.model.StateDetail()
+    var isForeground = false
+    var playbackSourceType: fa.PlaybackSource.PlaybackSourceType = fa.PlaybackSource.PlaybackSourceType.NONE
+    /** Whether the rate dialog is pending, so the detail screen does not close itself after a download. */
+    var openRateApp = false
+    /** How many times the detail screen was opened, counted up to 5. */
+    var gotoScreenNumber = 0
+    /** Whether the user went to VIP from a rewarded-ad dialog, so the exit interstitial is skipped. */
+    var isFirstClickGoVipFromRewardedAds = false
+    // ---- the earlier version's home screens (ui.home: HomeFragment, RingFeaturedFragment, HomeRingtoneViewModel) ----
+
+    /** The home header's collections as last loaded, kept for the session. */
+    val collectionCache = mutableListOf<com.raltavo.entertainment.freeringtone.data.model.CategoryModel>()
+
+    val localCollectionCache = mutableListOf<com.raltavo.entertainment.freeringtone.data.model.CollectionLocalModel>()
+
+    /** The order the collections are pinned in (comma-separated hashtags), when the config gives one. */
+    var collectionPriority: String? = null
+
+    /** The screen the user is on, for tracking. */
+    var currentScreen: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.HOME
+
+    /** The category the user opened, null outside one. */
+    var currentCategoryId: Int? = null
+
+    /** The screen a notification asked to open ("" for none). */
+    var fcmScreenTag: String = ""
+
+    /** The more-apps item was put into the home header this session. */
+    var isMoreAppAdded = false
+
+    /** The more-apps list ([apps]) has been loaded (true) or failed (false). */
+    val moreAppsLoaded = MutableLiveData<Boolean>()
+
+    /** The dot on the home VIP icon shows; [hideDotIap] asks the screen to hide it. */
+    var showIapDot = true
+
+    var isShowDotIap = false
+
+    val hideDotIap = MutableLiveData<Boolean>()
+
+    /** A collection was unlocked by a rewarded ad this session. */
+    var isRewardUnlocked = false
+
+    var isOpenedCollection = false
+
+    /** The personal tab is shown. */
+    var isPersonalTab = false
+
+    /** Home has been set up once this session. */
+    var isInitialized = false
+
+    /** The app-open event was tracked this session. */
+    var isOpenAppRecorded = false
+
+    /** The user's city (from the location lookup), "" when unknown. */
+    var city: String = ""
+
+    /** The user's profile as the earlier version's home screen builds it (device, country, language, purchase state). */
+    var userProfile = com.raltavo.entertainment.freeringtone.data.model.UserProfileBody()
+    // ---- the earlier version's detail screen (DetailRingtoneViewModel) ----
+    /** After a download the profile's download update may be sent again, as the detail screen does after one. */
+    fun resetValuesAfterDownload() {
+        setUpdateSent(UpdateType.SENT_DOWN, false)
+    }
+
+    // ---- the account screens: the earlier version's account members ----
+
+    /** The IAP server's subscription record ([uiState]); an empty record until it has loaded. */
+    val subscriptionInfo: UserSubscription
+        get() = uiState.value ?: UserSubscription()
+
+    /** The account screen's subscription: the IAP server's record while billing holds VIP, else free. */
+    val subscriptionHolder: androidx.lifecycle.LiveData<ab.SubscriptionState> by lazy {
+        uiState.map<UserSubscription, ab.SubscriptionState> { if (isVip) ab.SubscriptionState.Subscribed(it) else ab.SubscriptionState.Free }
+    }
+
+    /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
+    var listener: listener.RingtonePlayerListener? = null
+
+    /** Takes the VIP flag the account screen set on [y8.PlayingModelHolder] into the session. */
+    fun updateVipState() {
+        premium = y8.PlayingModelHolder.isVipActive
+    }
+
+    /**
+     * Deletes the signed-in account on the IAP server (G3's delete-account request); the callbacks
+     * run on the main thread. G3's request reports no failure status, so [onFailure] gets null.
+     */
+    fun deleteAccount(onSuccess: () -> Unit, onFailure: (String?) -> Unit) {
+        val billingManager = MainApplication.getInstance().billingManager
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+            billingManager.deleteUser(
+                app.account.UserIdentity(
+                    email = billingManager.getSignedInEmail().orEmpty(),
+                    appId = billingManager.appId,
+                    mobileId = app.config.DeviceId.getAndroidId(MainApplication.getInstance())
+                ),
+                onSuccess = onSuccess,
+                onFailed = { onFailure(null) }
+            )
+        }
+    }
 }

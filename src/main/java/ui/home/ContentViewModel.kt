@@ -236,4 +236,36 @@ class ContentViewModel @Inject constructor(
             }
         }
     }
+
+    // The earlier version's home screen (com.raltavo...ui.home.HomeFragment) on this model.
+
+    /** Its bottom tab shown: 0 ringtones, 1 search, 2 personal, 3 settings. */
+    var currentTab = 0
+
+    /** A home list load is running. */
+    @JvmName("isHomeListLoading")
+    fun isLoading(): Boolean = loading.value == true
+
+    /**
+     * Loads the more-apps list into the session (an empty one keeps the list it holds) and tells the
+     * home list through moreAppsLoaded whether it loaded.
+     */
+    fun getMoreApp() {
+        viewModelScope.launch {
+            when (val appRes = repository.getMoreApps()) {
+                is app.network.Result.Success -> {
+                    appRes.value?.let {
+                        if (it.data.isNotEmpty()) appSessionMng.apps = it.data
+                    }
+                    appSessionMng.moreAppsLoaded.postValue(true)
+                }
+                else -> appSessionMng.moreAppsLoaded.postValue(false)
+            }
+        }
+    }
+
+    /** The earlier version's home screen: sends the profile it filled in. */
+    fun updateProfileFirst(profile: com.raltavo.entertainment.freeringtone.data.model.UserProfileBody) {
+        viewModelScope.launch { repository.sendProfile(profile, MainApplication.getInstance().apiKey) }
+    }
 }

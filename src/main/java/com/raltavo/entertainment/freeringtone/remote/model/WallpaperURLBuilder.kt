@@ -1,5 +1,6 @@
 package com.raltavo.entertainment.freeringtone.remote.model
 
+import app.prefs.RingtoneUrls
 import config.AdConfig
 import java.io.Serializable
 import java.util.Locale
@@ -11,9 +12,16 @@ object WallpaperURLBuilder : Serializable {
 
     var selectedCountry: String = ""
 
+    /** The detected country code (reported with a user's feedback). */
+    val country: String
+        get() = AdConfig.countryCode
+
     var query: String = ""
 
     var language: String = "en_US"
+
+    /** The client id sent to the web pages (the FAQ); empty until one is set. */
+    var clientID: String = ""
 
     val defaultUrl: String = ""
 
@@ -92,4 +100,15 @@ object WallpaperURLBuilder : Serializable {
             return AdConfig.defaultCountry
         }
     }
+
+    /** The request settings: the language the lists are asked in (the client's locale). */
+    object settings {
+        val locale: String
+            get() = RingtoneUrls.instance.locale
+    }
+
+    fun getDefaultBaseUrl(): String = defaultUrl
+
+    /** The country of the device's language. */
+    fun defaultCountry(): String = LocaleDetector.detectLanguage()
 }

@@ -115,6 +115,22 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     fun onOpenSaleOff() = refreshSaleOff()
 
+    /** The no-ads offer was closed: the in-app sale-off notice is planned (it comes only while a sale-off runs). */
+    fun showSaleOffInAppNotify() = SaleOffManager.scheduleSaleOffAlert(this, billingManager)
+
+    /**
+     * After the first-open permission prompt: without a connection the check-network dialog shows,
+     * with one the VIP screen opens.
+     */
+    fun showDialogCheckNetWorkOrGotoHomeIap() {
+        if (!app.util.NetworkUtils.isNetworkAvailable()) {
+            com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork()
+                .show(supportFragmentManager, "DialogCheckNetwork")
+        } else {
+            billingManager.openIapScreen(this, false, app.config.IapScreenType.MAIN, false, "home")
+        }
+    }
+
     fun setBottomNavVisible(visible: Boolean) {
         binding?.bottomNav?.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -296,9 +312,12 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
             .addToBackStack("DetailThemeFragment").commit()
     }
 
-    private companion object {
-        const val KEY_TAB = "main_tab"
-        const val EXIT_DIALOG = "exit_dialog"
+    companion object {
+        private const val KEY_TAB = "main_tab"
+        private const val EXIT_DIALOG = "exit_dialog"
+
+        /** The earliest time (ms) the notification-permission prompt may show again (the rate dialog's). */
+        var timeDistanceShowPermission = 0L
     }
 
     // ---- rate part: the rate prompt after a detail closes, and its answers ----
@@ -341,5 +360,78 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
     private fun homePage(): Fragment {
         appSession.backgroundSet = app.util.AppUtils.isMoodCountry(configManager.commonInfo, preferencesHelper)
         return if (appSession.backgroundSet) ui.home.HomeMoodFragment() else HomeFragment()
+    }
+
+    // ---- settings part: the calls of the earlier version's personalization and account screens ----
+
+    /** Signs out when a Google account is signed in, else opens the sign-in; then runs [callback]. */
+    fun loginOrLogout(callback: () -> Unit) {
+        if (billingManager.signedInAccountLiveData.value != null) signOut(false) else signIn(true)
+        callback()
+    }
+
+    /**
+     * Opens the VIP screen from the place [fromIAP] names (a FromIAP value); the profile's
+     * free-trial banner opens the try-free screen, as the profile screen does. [iapSource] is the
+     * earlier version's number of that place.
+     */
+    fun goVipFrom(iapSource: Int, fromIAP: String) {
+        val screen = if (fromIAP == com.tp.tracking.event.FromIAP.BANNER_PROFILE_FREE_TRIAL.value) app.config.IapScreenType.TRY_FREE else app.config.IapScreenType.MAIN
+        billingManager.openIapScreen(this, true, screen, false, fromIAP)
+    }
+
+    /** Opens the VIP screen from the personalization screen's top bar: the sale-off one when [isSaleOff]. */
+    fun goVip(openFrom: Int, isSaleOff: Boolean = false, clickPosition: IntArray? = null) {
+        val screen = if (isSaleOff) app.config.IapScreenType.SALE_OFF else app.config.IapScreenType.MAIN
+        billingManager.openIapScreen(this, true, screen, false, com.tp.tracking.event.FromIAP.TOP_BAR.value)
+    }
+
+    /** Whether a sale-off is running (the earlier version's name of [saleOffLiveData]). */
+    val isShowSaleOff: LiveData<Boolean>
+        get() = saleOffLiveData
+
+    /** The sale-off's saving as the VIP screen shows it, null until the prices are loaded. */
+    fun getRateSale(): String? = SaleOffManager.getDiscountPercent(billingManager)?.let { getString(R.string.iap_sale_save, it) }
+
+    /** Whether the user is VIP (the billing state). */
+    val isVipOnOff: LiveData<Boolean>
+        get() = billingManager.isVipLiveData
+    // ---- the earlier version's screens (ui.base.fragment.BaseFragment) ----
+
+    /** The earlier version's screen shown on top, or null when none is. */
+    val topFragment: com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
+        get() = supportFragmentManager.fragments.lastOrNull {
+            it is com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment && it.isVisible
+        } as com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragment?
+
+    /**
+     * The earlier version's no-connection dialog, shown once at a time; [isOpenHome] (home asks for
+     * it) keeps it open behind the Wi-Fi settings.
+     */
+    fun showDialogCheckNetwork(isOpenHome: Boolean = false) {
+        if (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG) != null) return
+        com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork().also { it.isOpenHome = isOpenHome }
+            .show(supportFragmentManager, com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
+    }
+
+    fun hideDialogNetwork() {
+        (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
+            as? com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork)?.dismissAllowingStateLoss()
+    }
+
+    // ---- the earlier version's search and list screens ----
+
+    /** Whether the earlier version's search screen shows results; SearchRingtoneFragment sets it. */
+    private var hasSearchedRing = false
+
+    fun setHasSearchedRing(hasSearched: Boolean) {
+        hasSearchedRing = hasSearched
+    }
+
+    /** The earlier version's weak-connection alert (NetworkAlertDialog type 2, as its BaseActivity shows it). */
+    fun showAlertNetworkWeak() {
+        com.raltavo.entertainment.freeringtone.ui.custom.NetworkAlertDialog(
+            context = this, typeDialog = 2, callbackClickNegative = {}, callbackDismiss = {}
+        ).show()
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.raltavo.entertainment.freeringtone.data.model.Feedback
 import com.raltavo.entertainment.freeringtone.data.model.LocationModel
 import com.raltavo.entertainment.freeringtone.data.model.MoodRingtoneModel
+import com.raltavo.entertainment.freeringtone.data.model.toRingtoneModel
 import com.raltavo.entertainment.freeringtone.data.network.ApiClient
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import java.text.DecimalFormat
@@ -281,4 +282,18 @@ class MainViewModel @Inject constructor(
     /** A sale-off is running. */
     fun isSaleOffActive(): Boolean? =
         app.config.SaleOffManager.isSaleOffActive(com.raltavo.entertainment.freeringtone.MainApplication.getInstance())
+
+    // The earlier version's screens (ui.base.fragment.BaseFragment) tell each other of changed data.
+    /** The last data a screen changed (BaseFragment.notifyDataChanged); the screens observe it. */
+    val dataChangedLiveData = androidx.lifecycle.MutableLiveData<Any>()
+
+    fun notifyDataChanged(data: Any) {
+        dataChangedLiveData.postValue(data)
+    }
+
+    // ---- the earlier version's home list (ui/home/ringtone/RingFeaturedFragment) ----
+
+    /** The home list fetched at start (the session's home page, SplashViewModel.fetchHomeRingtone), as the earlier version's ringtones. */
+    val dataRingtonesHomepage: ArrayList<com.raltavo.entertainment.freeringtone.data.model.RingtoneModel>
+        get() = ArrayList(appSessionMng.homePage.value?.ringtones.orEmpty().map { it.toRingtoneModel() })
 }

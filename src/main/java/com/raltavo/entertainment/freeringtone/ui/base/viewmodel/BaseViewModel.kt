@@ -3,6 +3,9 @@ package com.raltavo.entertainment.freeringtone.ui.base.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The common base of the app's view models (also imported as base.BaseViewModel,
@@ -28,4 +31,21 @@ open class BaseViewModel : ViewModel() {
     fun showToast(message: Any) {
         toastLiveData.postValue(message)
     }
+
+    /** The Rx subscriptions of the screen's loads; disposed when the view model is cleared. */
+    val composite = CompositeDisposable()
+
+    override fun onCleared() {
+        composite.clear()
+        super.onCleared()
+    }
+
+    /** Each page a list loads: whether another follows, and its ringtones (the detail screen appends them). */
+    val loadMoreRingtones: PublishSubject<Pair<Boolean, List<RingtoneModel>>> = PublishSubject.create()
+
+    /** A load is running (the list screens start no other meanwhile). */
+    var isLoading = false
+
+    /** The list asks for its next page; a view model with pages loads it. */
+    open fun loadMoreData() {}
 }

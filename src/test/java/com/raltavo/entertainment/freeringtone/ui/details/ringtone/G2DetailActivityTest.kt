@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.di.NetworkModule
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
 import com.raltavo.entertainment.freeringtone.deviceOnline
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The earlier app version's ringtone detail, opened from its intent on the list a list screen left in the session. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +41,30 @@ class G2DetailActivityTest {
 
         val fragment = activity.supportFragmentManager.findFragmentByTag("DetailFragment") as DetailRingtoneFragment
         assertEquals(list[2].name, fragment.requireView().findViewById<TextView>(R.id.titleTv).text.toString())
+    }
+
+    @Test
+    fun aListAlreadyStoredKeepsItsKeyAndPastTwoListsTheOldOnesAreDropped() {
+        deviceOnline(app)
+        DetailRingtoneFragment.mListData.clear()
+        val api = RingtoneApi(NetworkModule.provideApiClient())
+        val lists = listOf("piano", "calm", "bells", "drums").map {
+            api.searchRingtones(ServerConfig.buildSearchUrl(it)).blockingGet().data
+        }
+        fun open(list: List<RingtoneModel>) {
+            app.homeViewModel.stateDetail = StateDetail(list, 0, ScreenType.SEARCH, "")
+            Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java)).setup()
+            // A new list is keyed by the time in ms: the next one opens a moment later.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        }
+
+        open(lists[0])
+        open(lists[0])
+        assertEquals(1, DetailRingtoneFragment.mListData.size)
+        open(lists[1])
+        open(lists[2])
+        assertEquals(3, DetailRingtoneFragment.mListData.size)
+        open(lists[3])
+        assertEquals(listOf(lists[3]), DetailRingtoneFragment.mListData.values.toList())
     }
 }

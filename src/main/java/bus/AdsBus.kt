@@ -34,4 +34,9 @@ object AdsBus {
         val current = synchronized(this) { subscriptions.values.toList() }
         current.forEach { it.deliver(event) }
     }
+
+    /** Hands [event] to the subscriptions of its type after [delayMillis], on the main thread. */
+    fun postDelay(delayMillis: Long, event: Any) {
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ post(event) }, delayMillis)
+    }
 }

@@ -15,6 +15,5 @@ object RemoteConfigManager {
         get() = AdConfig.countryCode
 
     /** Whether the region is one the config routes to AppLovin MAX mediation. */
-    fun isMaxMediation(): Boolean =
-        config.countryApplyApplovin.split(",").map { it.trim() }.contains(countryCode)
+    fun isMaxMediation(): Boolean = adconfig.ApplovinManager.isEnabled()
 }

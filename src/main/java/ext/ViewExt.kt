@@ -10,7 +10,4 @@ fun Fragment.openUrl(url: String) {
 }
 
 /** Turns the view off for half a second, so a quick second tap does not act twice. */
-fun View.preventDoubleClick() {
-    isEnabled = false
-    postDelayed({ isEnabled = true }, 500L)
-}
+fun View.preventDoubleClick() = app.util.ViewUtils.preventDoubleClick(this)

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.util.DeviceInfo2
 
-/** View helpers of the earlier app version's screens. */
+/** View helpers of the earlier app version's screens (Kotlin and Java). */
 object ViewUtils {
     /** Sets the view's margins, given in dp; a view whose layout params carry no margins is left as it is. */
     fun setMargins(view: View, left: Float, top: Float, right: Float, bottom: Float) {
@@ -19,6 +19,7 @@ object ViewUtils {
     }
 
     /** GONE when [isGone], else VISIBLE. */
+    @JvmStatic
     fun setGone(view: View, isGone: Boolean) {
         view.visibility = if (isGone) View.GONE else View.VISIBLE
     }
@@ -26,5 +27,11 @@ object ViewUtils {
     /** VISIBLE when [isVisible], else GONE. */
     fun setVisible(view: View, isVisible: Boolean) {
         view.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    /** The same click [action] on each of [views]. */
+    @JvmStatic
+    fun setOnClick(views: Array<View>, action: (View) -> Unit) {
+        views.forEach { view -> view.setOnClickListener { action(it) } }
     }
 }

@@ -4,16 +4,6 @@ import android.view.View
 
 /** The earlier app version's view helpers (its list and search screens). */
 
-/** GONE when [condition] holds, else VISIBLE. */
-fun View.hideIf(condition: Boolean) {
-    visibility = if (condition) View.GONE else View.VISIBLE
-}
-
-/** Shown (VISIBLE) or taken out of the layout (GONE). */
-fun View.setDisplayed(displayed: Boolean) {
-    visibility = if (displayed) View.VISIBLE else View.GONE
-}
-
 /** The view is shown (VISIBLE). */
 val View.isDisplayed: Boolean
     get() = visibility == View.VISIBLE
@@ -32,10 +22,4 @@ fun View.reset() {
     translationY = 0f
     scaleX = 1f
     scaleY = 1f
-}
-
-/** Takes no further taps for a second, so a double tap acts once. */
-fun View.preventDoubleClick() {
-    isEnabled = false
-    postDelayed({ isEnabled = true }, 1000L)
 }

@@ -13,7 +13,7 @@ import java.io.File;
 
 import com.raltavo.entertainment.freeringtone.model.RingSetType;
 
-import extensions.ViewUtils;
+import utils.ViewUtils;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;

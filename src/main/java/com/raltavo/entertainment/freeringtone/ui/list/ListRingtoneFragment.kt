@@ -84,8 +84,8 @@ import helper.ArraysUtil
 import listener.RingtonePlayerListener
 import logging.Logger
 import playback.AppPlaybackControl
-import views.hideIf
-import views.preventDoubleClick
+import extensions.goneIf as hideIf
+import ext.preventDoubleClick
 
 @SuppressLint("NotifyDataSetChanged")
 @AndroidEntryPoint

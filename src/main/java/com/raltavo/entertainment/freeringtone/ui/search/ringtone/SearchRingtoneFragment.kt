@@ -65,7 +65,7 @@ import helper.ArraysUtil
 import views.animateAlpha
 import views.isDisplayed
 import views.reset
-import views.setDisplayed
+import extensions.setVisible as setDisplayed
 import app.transition.setVisible
 import java.util.Locale
 

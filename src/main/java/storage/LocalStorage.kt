@@ -249,8 +249,8 @@ class LocalStorage @Inject constructor(@ApplicationContext private val context: 
     /** How many times the app has been opened again. */
     fun getOpenAppCount(): Int = appPreferences.countReopenApp
 
-    /** The age range the user gave. */
-    fun getAgeRange(): String = appPreferences.ageUser
+    /** The age range the user gave, as setAgeRange stored it (0 when none). */
+    fun getAgeRange(): Int = prefs.getInt("ageRange", 0)
 
     /** The home list was loaded before: any open after the first (the earlier version's home list asks it). */
     fun isDataLoaded(): Boolean = !isFirstOpen()

@@ -188,12 +188,6 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     var nativeDetailActiveUnit = ""
     var nativeCategoryActiveUnit = ""
 
-    @JvmName("nativeDetailActiveUnitOf")
-    fun getNativeDetailActiveUnit(): String = nativeDetailActiveUnit
-
-    @JvmName("nativeCategoryActiveUnitOf")
-    fun getNativeCategoryActiveUnit(): String = nativeCategoryActiveUnit
-
     /**
      * Loads a native ad down [adUnits] from [index]: the first unit that fills wins, a failure
      * moves to the next unit; [onResult] hears the ad and its unit, or (null, "") once the list is
@@ -427,13 +421,12 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
 
     private val openAdStore = AdCacheStore()
     private val rewardCacheStore = AdCacheStore()
-    val rewardInterStore = AdCacheStore()
+    private val rewardInterStore = AdCacheStore()
     private val interStore = AdCacheStore()
 
     fun getOpenAdStore(): AdCacheStore = openAdStore
     fun getRewardCacheStore(): AdCacheStore = rewardCacheStore
 
-    @JvmName("rewardInterStoreOf")
     fun getRewardInterStore(): AdCacheStore = rewardInterStore
 
     /** When the last interstitial closed; the next one waits [waitingShowInterMillis] after it. */

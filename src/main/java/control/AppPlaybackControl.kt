@@ -160,5 +160,5 @@ class AppPlaybackControl private constructor() {
     }
 
     /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
-    var listener: listener.RingtonePlayerListener? = null
+    var listener: player.RingtonePlayerListener? = null
 }

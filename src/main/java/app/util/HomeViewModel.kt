@@ -474,8 +474,9 @@ class HomeViewModel {
         }
     }
 
-    // The personalization screen's tab (favorites or downloads) for tracking, and its VIP dot:
-    // shown until marked seen (the detail part's VIP dot flag).
+    // The personalization screen's tab (favorites or downloads) for tracking, and the VIP dot of
+    // the home and personalization screens: shown until marked seen (the detail part's VIP dot
+    // flag); [dotIapState] asks the screen to hide it.
     var screenName: com.tp.tracking.event.ScreenName = com.tp.tracking.event.ScreenName.FAVORITE
     var showDotIap: Boolean?
         get() = !isVipDotShown()
@@ -568,13 +569,6 @@ class HomeViewModel {
     /** The more-apps list ([apps]) has been loaded (true) or failed (false). */
     val moreAppsLoaded = MutableLiveData<Boolean>()
 
-    /** The dot on the home VIP icon shows; [hideDotIap] asks the screen to hide it. */
-    var showIapDot = true
-
-    var isShowDotIap = false
-
-    val hideDotIap = MutableLiveData<Boolean>()
-
     /** A collection was unlocked by a rewarded ad this session. */
     var isRewardUnlocked = false
 
@@ -612,7 +606,7 @@ class HomeViewModel {
     }
 
     /** The ringtone-player listener of the screen that plays (the downloads screen clears it when it goes). */
-    var listener: listener.RingtonePlayerListener? = null
+    var listener: player.RingtonePlayerListener? = null
 
     /** Takes the VIP flag the account screen set on [y8.PlayingModelHolder] into the session. */
     fun updateVipState() {

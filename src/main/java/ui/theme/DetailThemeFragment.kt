@@ -1328,7 +1328,7 @@ class DetailThemeFragment : Hilt_DetailThemeFragment<DetailLayoutBinding, ThemeV
         val waitTimeMs = SystemClock.elapsedRealtime() - waitStart
         val isTimeout = waitTicks >= maxWaitTicks && !adManager.isArbiterReady()
         val hasThemeRewardedAd = adManager.isRewardThemeCacheReady()
-        val hasRewardedComposite = adManager.rewardInterStore.isReady()
+        val hasRewardedComposite = adManager.getRewardInterStore().isReady()
 
         if (context != null) {
             eventTracker.trackArbiterWaitFlow(

@@ -4,12 +4,8 @@ import kotlin.time.Duration
 import org.json.JSONObject
 
 /** Fills each `{{NAME}}` placeholder of a bundled JS/HTML template with its value. */
-internal fun String.renderJsTemplate(values: Map<String, String>): String =
-    values.entries.fold(this) { text, (name, value) -> text.replace("{{$name}}", value) }
-
-@JvmName("renderJsTemplateOf")
 internal fun renderJsTemplate(template: String, values: Map<String, String>): String =
-    template.renderJsTemplate(values)
+    values.entries.fold(template) { text, (name, value) -> text.replace("{{$name}}", value) }
 
 /** A template value written as a quoted JavaScript string literal. */
 internal fun toJavaScriptPlaceholderValue(value: String?): String =

@@ -664,7 +664,7 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
                 isNativeAdShown = true
                 binding.containerNativeBanner.visibility = View.VISIBLE
                 adManager.showNativeAd(
-                    adView, binding.containerNativeBanner, it, adManager.getNativeDetailActiveUnit(), "detail"
+                    adView, binding.containerNativeBanner, it, adManager.nativeDetailActiveUnit, "detail"
                 )
             }
         }

@@ -73,7 +73,7 @@ class GotoStoreDialog : BaseDialogFragment() {
     override fun onDestroy() {
         // The result is posted here so every way out reports it, including a dismissal that tapped
         // neither button. isOK stays false unless the rating button ran.
-        li.EventBus.getDefault().post(RatingEvent(2, isOK))
+        org.greenrobot.eventbus.EventBus.getDefault().post(RatingEvent(2, isOK))
         super.onDestroy()
     }
 

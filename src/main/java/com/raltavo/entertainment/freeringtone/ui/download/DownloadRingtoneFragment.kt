@@ -24,7 +24,7 @@ import com.raltavo.entertainment.freeringtone.databinding.FragmentListRingtoneV2
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding as BaseFragment
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
-import com.raltavo.entertainment.freeringtone.ui.custom.CustomLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CustomLinearLayoutManager
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.dialog.DeleteConfirmDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
@@ -39,9 +39,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.RingtonePlayerListener
+import player.RingtonePlayerListener
 import common.ActionEvent
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import com.raltavo.entertainment.freeringtone.MainApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

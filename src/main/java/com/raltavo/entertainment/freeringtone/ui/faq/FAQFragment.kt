@@ -1,6 +1,6 @@
 package com.raltavo.entertainment.freeringtone.ui.faq
 
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 import android.annotation.SuppressLint
 import android.os.Build
 import android.view.View

@@ -65,7 +65,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.NetworkUtils
 import notification.NotificationScheduler
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import premium.PremiumFlags
 import purchase.PurchasingBehavior
 import config.AdConfig

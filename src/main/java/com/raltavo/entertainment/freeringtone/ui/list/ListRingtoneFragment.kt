@@ -40,7 +40,7 @@ import com.raltavo.entertainment.freeringtone.data.model.SearchType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
 import com.raltavo.entertainment.freeringtone.databinding.FragmentListRingtoneV2Binding
 import com.raltavo.entertainment.freeringtone.ui.base.dialog.ProgressDialogFragment
-import com.raltavo.entertainment.freeringtone.ui.custom.CustomLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CustomLinearLayoutManager
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.dialog.DeleteConfirmDialogFragment
 import com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneAdapter
@@ -67,12 +67,12 @@ import ads.RewardedAdListener2 as AdCallback
 import adconfig.AdsEvent as AdVisibilityEvent
 import adconfig.ApplovinManager
 import analytics.AnalyticsLogger
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 import bus.AdsBus as live_data_ads
 import common.ActionEvent
 import debug.DebugTools
 import fa.PlaybackSource
-import common.ScreenUtils
+import utils.ScreenUtils
 import dimens.dpToPx
 import events.BackPressEvent
 import events.HideDialogNetworkEvent
@@ -81,9 +81,9 @@ import events.NetworkChangedEvent
 import app.event.ItemStateReset as OpenDetailEvent
 import events.PlaybackStopEvent
 import helper.ArraysUtil
-import listener.RingtonePlayerListener
+import player.RingtonePlayerListener
 import logging.Logger
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import extensions.goneIf as hideIf
 import ext.preventDoubleClick
 
@@ -632,7 +632,7 @@ class ListRingtoneFragment :
             viewModel.loadListRingtone(true)
         }
 
-        viewModel.adapter.setCallback(object : HomeRingtoneAdapter.RingtoneActionCallback {
+        viewModel.adapter.callback = object : HomeRingtoneAdapter.RingtoneActionCallback {
             override fun onRingtoneSelected(ringtone: RingtoneModel) {
                 viewModel.updateFavoriteRingtone(ringtone)
             }
@@ -653,7 +653,7 @@ class ListRingtoneFragment :
                     viewModel.removeRingtone(ringtone) { viewModel.getDownloadedRingtone() }
                 }
             }
-        })
+        }
     }
 
     /**

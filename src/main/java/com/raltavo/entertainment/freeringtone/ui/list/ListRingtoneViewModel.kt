@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import session.AppSession
+import app.util.HomeViewModel as AppSession
 import storage.LocalStorage
 import app.util.NetworkUtils as ArraysUtil
 
@@ -370,8 +370,8 @@ class ListRingtoneViewModel(
         // clear() disposes every subscription in composite. This includes pending network pages
         // and the result callbacks of favorite or remove updates still in flight.
         composite.clear()
-        adapter.setHiddenAd(false)
-        adapter.setHiddenProgressBar(true)
+        adapter.hiddenAd = false
+        adapter.hiddenProgressBar = true
         val obs = Single.timer(delay, TimeUnit.MILLISECONDS)
             .flatMap {
                 return@flatMap database.ringtoneDao().getDownloaded()
@@ -405,8 +405,8 @@ class ListRingtoneViewModel(
     fun getFavoriteRingtone() {
         if (isPersonalModel) {
             composite.clear()
-            adapter.setHiddenAd(false)
-            adapter.setHiddenProgressBar(true)
+            adapter.hiddenAd = false
+            adapter.hiddenProgressBar = true
             val obs = Single.timer(400L, TimeUnit.MILLISECONDS)
                 .flatMap {
                     return@flatMap database.ringtoneDao().getFavorites()
@@ -440,8 +440,8 @@ class ListRingtoneViewModel(
         } else {
             composite.clear()
             // Only the non-personal favorite screen hides ads.
-            adapter.setHiddenAd(true)
-            adapter.setHiddenProgressBar(true)
+            adapter.hiddenAd = true
+            adapter.hiddenProgressBar = true
             val obs = Single.timer(400L, TimeUnit.MILLISECONDS)
                 .flatMap {
                     return@flatMap database.ringtoneDao().getFavorites()
@@ -485,7 +485,7 @@ class ListRingtoneViewModel(
         composite.clear()
         processCheckNetwork()
         if (model?.id == "10003" || model?.id == "10002") {
-            adapter.setHiddenProgressBar(true)
+            adapter.hiddenProgressBar = true
         }
 
         // Reset restarts paging at 1; pageNumberStore keeps the previous page in case the request

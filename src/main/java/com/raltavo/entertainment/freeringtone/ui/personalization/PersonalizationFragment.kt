@@ -16,7 +16,7 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 import analytics.AnalyticsReporter
 import billing.prefs.BillingPresenter as BillingPreferences
 import bus.AdsBus
@@ -37,7 +37,7 @@ import com.raltavo.entertainment.freeringtone.ui.settings.your_account.AccountMa
 import com.raltavo.entertainment.freeringtone.ui.settings.your_account.DeleteAccountFragment
 import com.tp.tracking.event.ScreenName
 import fa.PlaybackSource
-import common.ScreenUtils
+import utils.ScreenUtils
 import common.clickPosition
 import app.util.setOnSafeClickListener as onClick
 import config.AdConfig
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import messages.SettingsEvent
 import models.ModelEvent
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import storage.LocalStorage
 import utils.FragmentUtils
 import utils.ViewUtils

@@ -2,7 +2,7 @@ package com.raltavo.entertainment.freeringtone.ui.splash
 
 import ads.AdManager
 import sa.AdEventTracker as AdsTrackingHelper
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity

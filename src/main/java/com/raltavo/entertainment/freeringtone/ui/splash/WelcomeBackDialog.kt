@@ -18,7 +18,7 @@ import com.tp.tracking.event.UIType
 import app.tracking.EventTracker as EventTrackingManager
 import storage.LocalStorage
 import app.util.HomeViewModel as AppSession
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 
 class WelcomeBackDialog : Hilt_WelcomeBackDialog() {
     companion object {

@@ -39,7 +39,8 @@ internal class MraidJavaScriptBuilder(
         // Only the single most recent render is kept; alternating between two inputs re-renders
         // each time.
         cachedRender?.takeIf { it.first == renderKey }?.let { return it.second }
-        val rendered = template.renderJsTemplate(
+        val rendered = renderJsTemplate(
+            template,
             mapOf(
                 "SDK_VERSION" to toJavaScriptPlaceholderValue("4.12.0"),
                 "BRIDGE_NAME" to "CloudXMRAIDBridge",

@@ -71,11 +71,11 @@ import adconfig.ApplovinManager
 import ads.RewardedAdListener2 as AdCallback
 import ads.BannerAdBase as BaseAdLoader
 import analytics.AdsEventTracking
-import analytics.EventLogger
+import analytics.AnalyticsReporter as EventLogger
 import analytics.adsEventBuilder
 import analytics.toUIType
 import billing.BillingManager
-import bus.AppEventBus
+import bus.AdsBus as AppEventBus
 import common.Constants
 import common.DeviceInfo
 import common.GoToHome
@@ -100,7 +100,7 @@ import focus.UpdateFocusRing
 import com.tp.tracking.event.FromIAP as AppActionSource
 import listener.AudioFocusHandler
 import listener.AudioFocusListener
-import listener.RingtonePlayerListener
+import player.RingtonePlayerListener
 import app.util.NetworkUtils.isNetworkAvailable
 import notification.NotificationScheduler
 import ringtone.RingtoneUtils

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Environment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import appstate.AppPlaybackControlFactory
+import control.AppPlaybackControl.AppPlaybackControlFactory
 import com.raltavo.entertainment.freeringtone.MainApplication as App
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType

@@ -5,7 +5,7 @@ import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.event.UIType
 import control.AppPlaybackControl
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 
 /**
  * Handles the result of a favorite toggle; a null item means it failed.

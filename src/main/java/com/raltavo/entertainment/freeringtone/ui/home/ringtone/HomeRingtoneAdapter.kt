@@ -24,7 +24,7 @@ import com.raltavo.entertainment.freeringtone.ui.collection.CollectionRingAdapte
 import com.raltavo.entertainment.freeringtone.ui.main.fragment.UnifiedNativeAdViewHolder
 import com.tp.tracking.event.UIType
 import events.StopRingtoneEvent
-import listener.RingtonePlayerListener
+import player.RingtonePlayerListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -75,11 +75,6 @@ class HomeRingtoneAdapter(
     }
 
     var callback: RingtoneActionCallback? = callback
-        @JvmName("assignCallback") set
-
-    fun setCallback(callback: RingtoneActionCallback?) {
-        this.callback = callback
-    }
 
     val listData = mutableListOf<RingtoneModel>()
 
@@ -90,16 +85,16 @@ class HomeRingtoneAdapter(
 
     /** No ad rows at all. */
     var hiddenAd = false
-        @JvmName("assignHiddenAd") set
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     /** No loading row at the end. */
     var hiddenProgressBar = false
-        @JvmName("assignHiddenProgressBar") set
-
-    var isHiddenProgressBar: Boolean
-        get() = hiddenProgressBar
-        @JvmName("assignIsHiddenProgressBar") set(value) {
-            setHiddenProgressBar(value)
+        set(value) {
+            field = value
+            notifyDataSetChanged()
         }
 
     /** The search found nothing of what was asked and shows other ringtones instead. */
@@ -424,16 +419,6 @@ class HomeRingtoneAdapter(
     /** The page asked for has come. */
     fun onNextItemsLoaded() {
         isLoadingMore = false
-    }
-
-    fun setHiddenAd(hidden: Boolean) {
-        hiddenAd = hidden
-        notifyDataSetChanged()
-    }
-
-    fun setHiddenProgressBar(hidden: Boolean) {
-        hiddenProgressBar = hidden
-        notifyDataSetChanged()
     }
 
     /** Shows or hides the ad rows (while an app-open ad shows, they hide). */

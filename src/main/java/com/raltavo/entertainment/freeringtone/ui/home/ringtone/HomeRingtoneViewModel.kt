@@ -443,7 +443,7 @@ class HomeRingtoneViewModel(
             }
             cachedList.clear()
             cachedList.addAll(adapter.listData)
-            adapter.isHiddenProgressBar = false
+            adapter.hiddenProgressBar = false
             adapter.notifyItemRangeChanged(lastItem, newList.size)
         } catch (e: Exception) {
             Logger.tag("[appInfo_HomeRingtoneViewModel]").log(">>>>>>>>>>>>>exception", e.toString())
@@ -605,7 +605,7 @@ class HomeRingtoneViewModel(
         // With the server inactive, only the in-memory default list or the bundled file is used,
         // and no network call is made.
         if (!AdConfig.remoteConfig.isActiveServer()) {
-            adapter.isHiddenProgressBar = true
+            adapter.hiddenProgressBar = true
             composite.add(
                 Single
                     .fromCallable {
@@ -928,7 +928,7 @@ class HomeRingtoneViewModel(
     }
 
     fun checkCanShowDotIap(): Boolean {
-        return !App.getInstance().billingManager.isVipUser && appSession.showIapDot
+        return !App.getInstance().billingManager.isVipUser && appSession.showDotIap == true
     }
 
     var isUsingDataS3: Boolean = false

@@ -36,7 +36,7 @@ import com.raltavo.entertainment.freeringtone.data.model.SearchType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
 import com.raltavo.entertainment.freeringtone.data.model.TypeAdsRealtime
 import com.raltavo.entertainment.freeringtone.databinding.RecyclerViewLayoutBinding
-import com.raltavo.entertainment.freeringtone.ui.custom.CustomLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CustomLinearLayoutManager
 import com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.dialog.DialogConfirmRewardInterstitial
 import com.raltavo.entertainment.freeringtone.ui.dialog.LoadingAdsDialog
@@ -61,7 +61,7 @@ import app.config.SaleOffManager
 import app.config.IapScreenType
 import com.tp.tracking.event.FromIAP as IapSourceType
 import analytics.AnalyticsLogger
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 import analytics.AnalyticsReporter
 import ads.RewardedAdListener2 as RewardCallback
 import bus.AdsBus
@@ -869,10 +869,10 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 }
             }
         }
-        appSession.hideDotIap.observe(viewLifecycleOwner) {
+        appSession.dotIapState.observe(viewLifecycleOwner) {
             if (!it) return@observe
             dataBinding.ivDotHome.isVisible = false
-            appSession.isShowDotIap = false
+            appSession.showDotIap = false
         }
     }
 
@@ -1175,10 +1175,10 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
 
     private fun hideIconDotIap() {
         lifecycleScope.launch {
-            // The dot is hidden after 2000 ms, and only if it is still showing; hideDotIap then
-            // hides the view and clears isShowDotIap.
+            // The dot is hidden after 2000 ms, and only if it is still showing; dotIapState then
+            // hides the view and clears showDotIap.
             delay(2000)
-            if (appSession.isShowDotIap) appSession.hideDotIap.postValue(true)
+            if (appSession.showDotIap == true) appSession.dotIapState.postValue(true)
         }
     }
 }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ads.RewardedAdListener2 as AdCallback
 import analytics.AnalyticsLogger
-import analytics.AnalyticsManager
+import analytics.AnalyticsReporter as AnalyticsManager
 import adconfig.AdsEvent as AdVisibilityEvent
 import adconfig.ApplovinManager
 import org.greenrobot.eventbus.EventBus
@@ -54,9 +54,9 @@ import dimens.dp
 import events.NetworkChangedEvent
 import events.PlaybackStopEvent
 import events.StopRingtoneEvent
-import listeners.RingtonePlayerListener
+import player.RingtonePlayerListener
 import logging.Logger
-import playback.AppPlaybackControl
+import control.AppPlaybackControl
 import bus.AdsBus
 import storage.LocalStorage
 import app.util.AppUtils

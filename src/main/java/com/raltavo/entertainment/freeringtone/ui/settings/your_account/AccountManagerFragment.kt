@@ -19,7 +19,7 @@ import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import fa.ActionEvent
 import fa.BusEvent
 import utils.FragmentUtils
-import b9.AppPlaybackControl
+import control.AppPlaybackControl
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import y8.PlayingModelHolder

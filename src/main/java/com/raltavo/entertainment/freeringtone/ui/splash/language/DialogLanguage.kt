@@ -15,7 +15,7 @@ import c9.AdsOpenEvent
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.model.LanguageModel
 import com.raltavo.entertainment.freeringtone.databinding.DialogLanguageBinding
-import com.raltavo.entertainment.freeringtone.ui.custom.CustomLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CustomLinearLayoutManager
 import com.raltavo.entertainment.freeringtone.ui.main.MainViewModel
 import com.tp.tracking.event.AdsType
 import com.tp.tracking.event.ScreenName

@@ -1,4 +1,0 @@
-package appstate
-
-/** The earlier app version's access to control.AppPlaybackControl's one instance. */
-typealias AppPlaybackControlFactory = control.AppPlaybackControl.AppPlaybackControlFactory

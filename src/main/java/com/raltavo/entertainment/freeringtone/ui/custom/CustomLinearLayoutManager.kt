@@ -1,4 +1,0 @@
-package com.raltavo.entertainment.freeringtone.ui.custom
-
-/** The earlier app version's list layout manager is RecyclerView's LinearLayoutManager. */
-typealias CustomLinearLayoutManager = androidx.recyclerview.widget.LinearLayoutManager

@@ -492,38 +492,6 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     fun prepareAds() = handleLoadAds()
     fun initAds() = handleLoadAds()
 
-    /**
-     * Shows the loaded interstitial; [onDone] runs once it closes, or at once when none is loaded,
-     * the interval since the last one has not passed, or the user is VIP.
-     */
-    fun showInterstitial(activity: android.app.Activity, uiType: com.tp.tracking.event.UIType, onDone: () -> Unit, placement: String) {
-        if (isPurchased || !isInterCacheFilled() || !isInterCacheReady()) {
-            onDone()
-            return
-        }
-        val shown = interLoader.show(activity, object : app.cloudx.CloudXLoader.CloudXShowCallback {
-            override fun onAdClicked() {}
-            override fun onAdDisplayed(ad: io.cloudx.sdk.CloudXAd) {}
-            override fun onAdDisplayFailed(error: io.cloudx.sdk.CloudXError) {
-                interStore.isFilled = false
-                onDone()
-            }
-
-            override fun onAdHidden() {
-                interStore.isFilled = false
-                lastInterShowMillis = System.currentTimeMillis()
-                onDone()
-                loadInterstitialAt(0)
-            }
-        })
-        // A show that failed through onAdDisplayFailed has already run onDone (and emptied the slot).
-        if (!shown && interStore.isFilled) {
-            interStore.isFilled = false
-            onDone()
-        }
-        app.ads4.TrackingLog.e("AdManager", "showInterstitial $uiType placement=$placement shown=$shown")
-    }
-
     // Rewarded ads. A show with no ad held tells the listener at once through onAdImpression (the
     // rewarded loaders' "not loaded" report), so the caller goes on with its own path.
     private var rewardedListener: (() -> Unit)? = null

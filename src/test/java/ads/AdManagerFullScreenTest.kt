@@ -55,7 +55,11 @@ class AdManagerFullScreenTest {
     fun withNothingLoadedTheCallersOwnPathRunsAtOnce() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var interDone = 0
-        adManager.showInterstitial(activity, UIType.DETAIL, { interDone++ }, "swipe_detail")
+        adManager.showInterstitial(activity, UIType.DETAIL, object : RewardedAdListener2() {
+            override fun onAdImpression() {
+                interDone++
+            }
+        })
         assertEquals(1, interDone)
 
         var notLoaded = false

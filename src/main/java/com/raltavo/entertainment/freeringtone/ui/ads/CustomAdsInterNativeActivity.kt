@@ -34,15 +34,20 @@ class CustomAdsInterNativeActivity : Hilt_CustomAdsInterNativeActivity<Container
         val uiType = intent.getSerializableExtra(EXTRA_UI_TYPE) as? UIType ?: UIType.NONE
         val placement = intent.getStringExtra(EXTRA_PLACEMENT).orEmpty()
         val lastInterShow = adManager.lastInterShowMillis
-        adManager.showInterstitial(this, uiType, {
+        val onDone = onDone@{
             val interShown = adManager.lastInterShowMillis != lastInterShow
-            val nativeAd = adManager.nativeAfterInterLive.value ?: return@showInterstitial finishAdFlow(interShown)
+            val nativeAd = adManager.nativeAfterInterLive.value ?: return@onDone finishAdFlow(interShown)
             // Each held ad is shown once.
             adManager.nativeAfterInterLive.value = null
             setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_AD_FLOW_COMPLETED, true))
             val adView = layoutInflater.inflate(R.layout.native_ad_full_screen, binding.frame, false) as NativeAdView
             adManager.showNativeAd(adView, binding.frame, nativeAd, "", placement)
-        }, placement)
+        }
+        adManager.showInterstitial(this, uiType, object : ads.RewardedAdListener2() {
+            override fun onAdImpression() = onDone()
+            override fun onAdFailedToShow(error: com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError) = onDone()
+            override fun onAdClosed() = onDone()
+        })
     }
 
     private fun finishAdFlow(adShown: Boolean) {

@@ -1855,17 +1855,17 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
             // handled makes sure the dismiss callback binds the page only once, even if the ad
             // manager invokes it more than once.
             var handled = false
-            adManager.showInterstitial(
-                activity,
-                UIType.DETAIL,
-                {
-                    if (!handled) {
-                        handled = true
-                        doOnPagerSelected(position)
-                    }
-                },
-                "swipe_detail"
-            )
+            val onDone = {
+                if (!handled) {
+                    handled = true
+                    doOnPagerSelected(position)
+                }
+            }
+            adManager.showInterstitial(activity, UIType.DETAIL, object : RewardedAdListener2() {
+                override fun onAdImpression() = onDone()
+                override fun onAdFailedToShow(error: FullScreenContentError) = onDone()
+                override fun onAdClosed() = onDone()
+            })
         }
     }
 

@@ -321,7 +321,7 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
         binding.recyclerBottom.adapter = categoryAdapter
 
         // Reveal header texts after a short delay
-        viewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(1000)
             binding.titleText.visibility = View.VISIBLE
             binding.subtitleText.visibility = View.VISIBLE

@@ -103,6 +103,32 @@ class HomeMoodFragmentTest {
     }
 
     @Test
+    fun anotherCardOpenedWithinASecondOfBackOnHomeOpensWithoutACrash() {
+        // The home's delayed jobs run on the main thread; what they throw reaches its handler.
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val activity = startMain()
+            activity.appSession.lastPlayTime = System.currentTimeMillis()
+            val fm = activity.supportFragmentManager
+            idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeFragment)?.view != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            (fm.findFragmentById(R.id.mainContainer) as HomeFragment).binding.tabsLayout.card2.performClick()
+            idleUntil { fm.findFragmentById(R.id.mainContainer) is CategoryDetailFragment }
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeFragment)?.view != null }
+            (fm.findFragmentById(R.id.mainContainer) as HomeFragment).binding.tabsLayout.card3.performClick()
+            idleUntil { fm.findFragmentById(R.id.mainContainer) is CategoryDetailFragment }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+    }
+
+    @Test
     fun theTopBarVipIconOffersAnUnpaidUserTheMainVipScreen() {
         // The config runs no sale-off (on a fresh install one is due at once, and its banner takes the icon's place).
         BillingPresenter.getOrCreate(RuntimeEnvironment.getApplication()).isActiveSaleOffFromConfig = false

@@ -57,6 +57,7 @@ class RingtoneRequestDialog : HiltRingtoneRequestDialog<ViewDataBinding>() {
         root.findViewById<EditText>(R.id.edt_name).setText(arguments?.getString(KEY_SEARCH).orEmpty())
         root.findViewById<EditText>(R.id.edt_mail).setText(preferences.userEmailRequest)
         root.findViewById<View>(R.id.btn_submit).setOnClickListener { submit(root) }
+        root.findViewById<View>(R.id.btn_back).setOnClickListener { finish(false) }
         lifecycleScope.launch {
             viewModel.eventFlow.collect { action ->
                 when (action) {

@@ -68,6 +68,15 @@ class RingtoneRequestDialogTest {
     }
 
     @Test
+    fun backClosesTheForm() {
+        val dialog = open()
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false), answers)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
     fun aBlankSongNameKeepsTheDialogOpen() {
         val dialog = open()
         val song = dialog.requireView().findViewById<EditText>(R.id.edt_name)

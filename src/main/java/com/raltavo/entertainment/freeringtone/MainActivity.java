@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
     Analytics2.getInstance().stop();
     Intent search = new Intent(getApplicationContext(), clazz);
     search.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    search.putExtra("keySearch", key);
+    search.putExtra("onSearchKey", key);
     this.startActivity(search);
   }
 

@@ -123,6 +123,17 @@ public class G1ScreensTest {
     }
 
     @Test
+    public void theSearchIconOpensTheSearchWithTheKeyTheMainScreenWasOpenedFor() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("onSearchKey", "piano");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.icon_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("piano", search.getStringExtra("onSearchKey"));
+    }
+
+    @Test
     public void theDetailSetsTheRingtoneOnceTheUserConfirms() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         List<Ringtone> ringtones = NotifyRepository.search("bells", 1);

@@ -512,9 +512,9 @@ class ListRingtoneFragment :
             viewLifecycleOwner
         ) { isEmpty: Boolean ->
             val message = if (screenType == ScreenType.DOWNLOAD) {
-                resources.getString(2131951943)
+                resources.getString(R.string.noDownloadedRingtone)
             } else {
-                resources.getString(2131951944)
+                resources.getString(R.string.noFavoriteRingtone)
             }
             binding.tvEmpty.text = message
             // On favourites, an empty signal is ignored while the adapter still holds rows, for

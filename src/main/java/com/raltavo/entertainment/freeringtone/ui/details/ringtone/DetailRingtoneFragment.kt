@@ -408,9 +408,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     viewModel.adapter.pause()
                 }
                 activity?.let {
-                    // The resource id is used as a literal here. Toast.makeText treats it as a
-                    // string resource.
-                    Toast.makeText(it, 2131952769, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(it, R.string.no_internet, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -1,6 +1,8 @@
 package com.raltavo.entertainment.freeringtone.ui.details.ringtone
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
 import android.os.Looper
 import android.widget.TextView
 import app.di.NetworkModule
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The earlier app version's ringtone detail, opened from its intent on the list a list screen left in the session. */
@@ -41,6 +45,22 @@ class G2DetailActivityTest {
 
         val fragment = activity.supportFragmentManager.findFragmentByTag("DetailFragment") as DetailRingtoneFragment
         assertEquals(list[2].name, fragment.requireView().findViewById<TextView>(R.id.titleTv).text.toString())
+    }
+
+    @Test
+    fun offlineTheDownloadButtonSaysThereIsNoConnection() {
+        val list = RingtoneApi(NetworkModule.provideApiClient()).searchRingtones(ServerConfig.buildSearchUrl("piano"))
+            .blockingGet().data
+        app.homeViewModel.stateDetail = StateDetail(list, 0, ScreenType.SEARCH, "piano")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val fragment = activity.supportFragmentManager.findFragmentByTag("DetailFragment") as DetailRingtoneFragment
+        fragment.requireView().findViewById<View>(R.id.downloadBtn).performClick()
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -75,6 +75,17 @@ class NativeOnboardingArbiterTest {
     }
 
     @Test
+    fun theIntroSlotRendersAnAdMobFillInItsLayout() {
+        var winner: ArbiterPlatform? = null
+        val arbiter = adManager.getOrCreateIntro2Screen(listOf("unit-a"), LayoutIds.introNativeAd, LayoutIds.introNativeAdSmall, "")
+        arbiter.render(container, onRendered = { winner = it })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ArbiterPlatform.ADMOB, winner)
+        assertTrue(container.getChildAt(0) is NativeAdView)
+    }
+
+    @Test
     fun vipUserGetsNoRequestAndAHiddenContainer() {
         adManager.setVip(true)
         val arbiter = arbiter()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import app.account.UserIdentity
 import app.config.IapSku
+import app.infoaccount.InfoAccountViewModel
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -127,6 +128,14 @@ class BillingManagerTest {
         server.stop()
         runBlocking { manager.deleteUser(user, { outcomes += "deleted" }, { outcomes += "failed" }) }
         assertEquals(listOf("deleted", "failed"), outcomes)
+    }
+
+    @Test
+    fun aDeletionFromTheManageAccountPageGivesThePageItsResult() {
+        val page = InfoAccountViewModel()
+        page.deleteAccount(manager, "user@example.com")
+        settle { page.deleteResult.value == true }
+        assertEquals(true, page.deleteResult.value)
     }
 
     @Test

@@ -37,6 +37,7 @@ class InfoAccountViewModel : BaseViewModel() {
                         mobileId = DeviceId.getAndroidId(MainApplication.getInstance())
                     ),
                     onSuccess = {
+                        _deleteResult.postValue(true)
                         EventBus.getDefault().post(FeedbackSuccessState(true))
                         AppLog.logInfo(TAG, "============> deleteAccountOrClearData success")
                     },

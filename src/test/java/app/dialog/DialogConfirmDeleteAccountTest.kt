@@ -42,6 +42,7 @@ class DialogConfirmDeleteAccountTest {
         val binding = fragment.binding
         // The confirm button drops taps within half a second of the start (its double-tap guard).
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertFalse(binding.subtitleText.isEnabled)
         binding.footerLayout.performClick()
         assertTrue(binding.subtitleText.isEnabled)
         binding.footerLayout.performClick()

@@ -4,12 +4,17 @@ import android.os.Looper
 import android.view.View
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.age.AgeDialog
+import app.request.RequestFragment
 import app.language.ChooseLanguageFragment
 import app.prefs2.AppPreferencesHelper
 import app.hilt.fragment.FragmentComponent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.raltavo.entertainment.notification.worker.RemindOpenAppNotifyWorker
+import com.raltavo.entertainment.notification.worker.SaturdayNotifyWorker
 import ui.profile.ProfileFragment
 import ui.theme.ThemeCollectionFragment
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
@@ -71,5 +76,33 @@ class AppStartTest {
         nav.selectedItemId = R.id.tabHome
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.tabHome, main.currentTab)
+    }
+
+    @Test
+    fun anOpenPlansTheRemindersToOpenTheAppAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        startSplash()
+        fun enqueued(worker: Class<*>) =
+            WorkManager.getInstance(app).getWorkInfosByTag(worker.name).get().count { it.state == WorkInfo.State.ENQUEUED }
+        val end = System.currentTimeMillis() + 10_000
+        while ((enqueued(RemindOpenAppNotifyWorker::class.java) == 0 || enqueued(SaturdayNotifyWorker::class.java) == 0) &&
+            System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(1, enqueued(RemindOpenAppNotifyWorker::class.java))
+        assertEquals(1, enqueued(SaturdayNotifyWorker::class.java))
+    }
+
+    @Test
+    fun theProfilesRequestListFillsTheScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.tabProfile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (main.supportFragmentManager.findFragmentById(R.id.mainContainer) as ProfileFragment).binding.bottomRowLayout1.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.contentFrame) is RequestFragment)
+        val frame = main.findViewById<View>(R.id.contentFrame)
+        val screen = frame.parent as View
+        assertEquals(screen.width, frame.width)
+        assertEquals(screen.height, frame.height)
     }
 }

@@ -13,6 +13,7 @@ import app.binding.OnboardingScreen
 import app.binding.ScreenPagerAdapter
 import app.config2.ConfigManager
 import app.lifecycle.AppLifecycleObserver
+import app.lifecycle.NotificationScheduler
 import app.prefs2.AppPreferencesHelper
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
@@ -58,6 +59,8 @@ class SplashActivity : Hilt_SplashActivity<ViewDataBinding, SplashViewModel>() {
         // The app-wide observer follows the process for the rest of its life (a repeated add is ignored).
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         viewModel.initBillManager()
+        // Each open plans the reminders again (they open the app here).
+        NotificationScheduler.scheduleNotifyWhenOpenApp(this, SplashActivity::class.java, billingManager)
         viewModel.loadConfig()
         viewModel.getMoreApp()
         viewModel.fetchCategoryList()

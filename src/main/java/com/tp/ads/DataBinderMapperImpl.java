@@ -271,6 +271,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 187: return new com.raltavo.entertainment.freeringtone.databinding.DialogWelcomeBackBindingImpl(bindingComponent, view);
       case 188: return new com.raltavo.entertainment.freeringtone.databinding.FragmentRingtoneDetailBindingImpl(bindingComponent, view);
       case 189: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
+      case 190: return new app.binding2.GradientItemBindingImpl(bindingComponent, view);
+      case 191: return new app.databinding.SaleOfferLayoutBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -483,6 +485,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/dialog_welcome_back_0",
       "layout/fragment_ringtone_detail_0",
       "layout/activity_detail_0",
+      "layout/gradient_item_0",
+      "layout/sale_offer_layout_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -676,5 +680,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.dialog_welcome_back, 187);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_ringtone_detail, 188);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 189);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.gradient_item, 190);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.sale_offer_layout, 191);
   }
 }

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tp.inappbilling.utils.CountDownSaleOffTextView;
 import com.tp.inappbilling.utils.MyGradientTextView;
 
-import nc.ViewIds;
+import com.raltavo.entertainment.freeringtone.R;
 
 /**
  * Binding implementation for {@link SaleOfferLayoutBinding}. The layout has no variables,
@@ -35,21 +35,21 @@ public class SaleOfferLayoutBindingImpl extends SaleOfferLayoutBinding {
     static {
         // Slots 1 to 15 are unique. Slot 0 is the root and needs no entry. Each slot must stay
         // below the count of 16 passed to mapBindings.
-        viewsWithIds.put(ViewIds.rightImage, 1);
-        viewsWithIds.put(ViewIds.saleOfferIconB, 2);
-        viewsWithIds.put(ViewIds.saleOfferDescriptionText, 3);
-        viewsWithIds.put(ViewIds.saleOfferGradientText, 4);
-        viewsWithIds.put(ViewIds.saleOfferCountdownSeconds, 5);
-        viewsWithIds.put(ViewIds.saleOfferCountdownHours, 6);
-        viewsWithIds.put(ViewIds.saleOfferCountdownDays, 7);
-        viewsWithIds.put(ViewIds.saleOfferSubtitleText, 8);
-        viewsWithIds.put(ViewIds.saleOfferCountdownMinutes, 9);
-        viewsWithIds.put(ViewIds.saleOfferBuyText, 10);
-        viewsWithIds.put(ViewIds.saleOfferBannerLayout, 11);
-        viewsWithIds.put(ViewIds.saleOfferTitleText, 12);
-        viewsWithIds.put(ViewIds.lottieAnimation, 13);
-        viewsWithIds.put(ViewIds.subtitleText, 14);
-        viewsWithIds.put(ViewIds.saleOfferPriceText, 15);
+        viewsWithIds.put(R.id.rightImage, 1);
+        viewsWithIds.put(R.id.saleOfferIconB, 2);
+        viewsWithIds.put(R.id.saleOfferDescriptionText, 3);
+        viewsWithIds.put(R.id.saleOfferGradientText, 4);
+        viewsWithIds.put(R.id.saleOfferCountdownSeconds, 5);
+        viewsWithIds.put(R.id.saleOfferCountdownHours, 6);
+        viewsWithIds.put(R.id.saleOfferCountdownDays, 7);
+        viewsWithIds.put(R.id.saleOfferSubtitleText, 8);
+        viewsWithIds.put(R.id.saleOfferCountdownMinutes, 9);
+        viewsWithIds.put(R.id.saleOfferBuyText, 10);
+        viewsWithIds.put(R.id.saleOfferBannerLayout, 11);
+        viewsWithIds.put(R.id.saleOfferTitleText, 12);
+        viewsWithIds.put(R.id.lottieAnimation, 13);
+        viewsWithIds.put(R.id.subtitleText, 14);
+        viewsWithIds.put(R.id.saleOfferPriceText, 15);
     }
 
     /**
@@ -152,6 +152,11 @@ public class SaleOfferLayoutBindingImpl extends SaleOfferLayoutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The result is always false, so field changes never trigger a rebind.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.tp.config.network
 
 import com.tp.config.model.IpInformation
-import com.tp.config.model.OriginStorage
-import response.Result
+import app.network.Result
+import com.raltavo.entertainment.freeringtone.data.model.OriginStorage
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url

@@ -1,17 +1,19 @@
 package com.raltavo.entertainment.freeringtone.data.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The property is called name, but its annotation carries the key "categoryName".
  */
 data class WallMapModel(
 
-    @field:o8.b_2("categoryName")
+    @SerializedName("categoryName")
     var name: String,
 
-    @field:o8.b_2("idVideo")
+    @SerializedName("idVideo")
     var idVideo:String,
 
-    @field:o8.b_2("idPro")
+    @SerializedName("idPro")
     var idPro:String,
 
 )

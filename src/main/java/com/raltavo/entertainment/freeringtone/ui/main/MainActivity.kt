@@ -414,6 +414,32 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
             .show(supportFragmentManager, com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
     }
 
+    // ---- the earlier version's splash (ui.splash.SplashFragment) ----
+
+    /** Opens the device's Wi-Fi settings, as the no-connection dialog's button does. */
+    fun openNetworkSettings() {
+        try {
+            startActivity(android.content.Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * Home is up after the splash: the app-open notification work is checked and planned again
+     * (app.lifecycle.NotificationScheduler, which cancels the enqueued one first).
+     */
+    fun checkJobRunning() =
+        app.lifecycle.NotificationScheduler.scheduleNotifyWhenOpenApp(this, MainActivity::class.java, billingManager)
+
+    /** An intent from a notification (the tag its worker put in "notify_tracking_tag"): its open is tracked. */
+    fun checkIntent(intent: android.content.Intent?) {
+        val tag = intent?.getStringExtra("notify_tracking_tag") ?: return
+        com.raltavo.entertainment.freeringtone.MainApplication.getInstance().eventTracker.trackNotify(
+            com.tp.tracking.event.NOTIFY_FROM.OFFLINE, com.tp.tracking.event.NOTIFY_ACTION.OPENNTF, tag
+        )
+    }
+
     fun hideDialogNetwork() {
         (supportFragmentManager.findFragmentByTag(com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork.TAG)
             as? com.raltavo.entertainment.freeringtone.ui.dialog.DialogCheckNetwork)?.dismissAllowingStateLoss()

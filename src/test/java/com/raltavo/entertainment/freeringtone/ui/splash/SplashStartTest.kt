@@ -1,11 +1,14 @@
 package com.raltavo.entertainment.freeringtone.ui.splash
 
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.language.ChooseLanguageFragment
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,5 +45,16 @@ class SplashStartTest {
         assertEquals("US", main.preferencesHelper.country)
         assertTrue(home().isNotEmpty())
         assertTrue(session.categories.isNotEmpty())
+    }
+
+    /** The earlier version's splash page (nothing opens it) sends the user to the Wi-Fi settings as it shows. */
+    @Test
+    fun theEarlierSplashPageOpensTheWifiSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.showFragment(SplashFragment(), R.id.mainContainer, false, SplashFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started: Intent? = shadowOf(main).nextStartedActivity
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started?.action)
     }
 }

@@ -28,7 +28,7 @@ class SplashFragment : BaseFragment() {
 
     override fun init(view: View) {
         Logger.log(TAG,"init Splash Fragment")
-        openNetworkSettings()
+        getMainActivity().openNetworkSettings()
     }
 
     private fun getMainActivity() = activity as MainActivity

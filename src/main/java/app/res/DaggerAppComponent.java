@@ -2211,6 +2211,13 @@ public final class DaggerAppComponent {
       instance.setAdManager(appComponent.mainExecutor.get());
       instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
     }
+
+    /** The earlier version's collection grid: BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectCollectionRingFragment(com.raltavo.entertainment.freeringtone.ui.collection.CollectionRingFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+    }
   }
 
   /**
@@ -2386,6 +2393,7 @@ public final class DaggerAppComponent {
           .put(com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneViewModel.class.getName(), true)
           .put(com.raltavo.entertainment.freeringtone.ui.home.ringtone.HomeRingtoneViewModel.class.getName(), true)
           .put(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel.class.getName(), true)
+          .put(com.raltavo.entertainment.freeringtone.ui.collection.CollectionViewModel.class.getName(), true)
           .buildOrThrow();
     }
 
@@ -2404,6 +2412,8 @@ public final class DaggerAppComponent {
           .put(com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel.class.getName(),
               () -> new com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneViewModel(
                   api(appComponent), storage(appComponent), appComponent.appDatabase.get(), appComponent.preferenceManager.get()))
+          .put(com.raltavo.entertainment.freeringtone.ui.collection.CollectionViewModel.class.getName(),
+              () -> new com.raltavo.entertainment.freeringtone.ui.collection.CollectionViewModel(api(appComponent), storage(appComponent)))
           .buildOrThrow();
     }
 

@@ -93,6 +93,7 @@ public abstract class MainComponent implements
         com.raltavo.entertainment.freeringtone.ui.home.HomeFragmentInjector,
         com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragmentInjector,
         com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneFragment_GeneratedInjector,
+        com.raltavo.entertainment.freeringtone.ui.collection.CollectionRingFragmentInjector,
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent {

@@ -273,6 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 189: return new com.raltavo.entertainment.freeringtone.databinding.ActivityDetailBindingImpl(bindingComponent, view);
       case 190: return new app.binding2.GradientItemBindingImpl(bindingComponent, view);
       case 191: return new app.databinding.SaleOfferLayoutBindingImpl(bindingComponent, view);
+      case 192: return new com.raltavo.entertainment.freeringtone.databinding.FragmentCollectionRingBindingImpl(bindingComponent, view);
       default: return null;
     }
   }
@@ -487,6 +488,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout/activity_detail_0",
       "layout/gradient_item_0",
       "layout/sale_offer_layout_0",
+      "layout/fragment_collection_ring_0",
   };
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(140);
@@ -682,5 +684,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.activity_detail, 189);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.gradient_item, 190);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.sale_offer_layout, 191);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.raltavo.entertainment.freeringtone.R.layout.fragment_collection_ring, 192);
   }
 }

@@ -3,7 +3,7 @@ package com.raltavo.entertainment.freeringtone.data.model
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import nativeads.NativeAd2
 
-class AdsModel(var ads: NativeAd2? = null, var maxNative: MaxNativeAdView? = null, var id: Long = 0) {
+class AdsModel(var ads: NativeAd2? = null, var maxNative: MaxNativeAdView? = null, var id: Long = 0, var timeLoaded: Long = 0) {
     var count = 0
     var position = -1
 

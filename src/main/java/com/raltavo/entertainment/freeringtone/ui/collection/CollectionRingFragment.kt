@@ -1,7 +1,7 @@
 package com.raltavo.entertainment.freeringtone.ui.collection
 
-import analytics.AnalyticsEvents
-import analytics.ScreenLogger
+import analytics.AnalyticsReporter
+import app.util.DeviceInfo2
 import android.view.View
 import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,13 +12,12 @@ import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.databinding.FragmentCollectionRingBinding
 import com.raltavo.entertainment.freeringtone.ui.custom.ItemDecorationRecyclerView
 import com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneFragment
-import navigation.FragmentNavigator
-import util.Dimens
+import utils.FragmentUtils
 
 class CollectionRingFragment :
     Hilt_CollectionRingFragment<FragmentCollectionRingBinding, CollectionViewModel>() {
     private lateinit var layoutManager: GridLayoutManager
-    override val layoutId: Int = R.layout.fragment_collection_ring
+    override fun getLayoutId(): Int = R.layout.fragment_collection_ring
 
     override fun initDelayed() {
         val targetView = dataBinding.recyclerView
@@ -70,27 +69,25 @@ class CollectionRingFragment :
         layoutManager = GridLayoutManager(requireContext(), 2)
         dataBinding.recyclerView.layoutManager = layoutManager
         dataBinding.recyclerView.setHasFixedSize(true)
-        val itemView = ItemDecorationRecyclerView(Dimens.dp(12f))
+        val itemView = ItemDecorationRecyclerView(DeviceInfo2.dpToPx(12f))
         // The adapter gets the same margin the decoration applies, so item sizing matches the
         // spacing.
         viewModel.adapter.setMarginItem(itemView.marginItem)
         dataBinding.recyclerView.addItemDecoration(itemView)
         viewModel.adapter.setOnClickedItem { _, _, data ->
             logClickedCollection(data)
-            val listRingFragment = ListRingtoneFragment.newInstance(data, ScreenType.CATEGORY)
-            FragmentNavigator.addFragment(
-                fragment = this,
-                nextFragment = listRingFragment,
-                tag = "ListRingtoneFragment",
-                cancelable = true,
-                addToBackStack = true
+            val listRingFragment = ListRingtoneFragment.newInstance(data, screenType = ScreenType.CATEGORY)
+            FragmentUtils.addFragment(
+                host = this,
+                fragment = listRingFragment,
+                tag = "ListRingtoneFragment"
             )
         }
         dataBinding.recyclerView.adapter = viewModel.adapter
     }
 
     override fun onBackPressed(): Boolean {
-        FragmentNavigator.onBackPressed(this)
+        FragmentUtils.popFragment(this)
         return true
     }
 
@@ -118,7 +115,7 @@ class CollectionRingFragment :
             "10004" -> "e2_r_open_trending"
             else -> "e2_r_category_open"
         }
-        AnalyticsEvents.logEvent(event)
-        ScreenLogger.logScreen(ScreenType.CATE_LIST.name, "none")
+        AnalyticsReporter.logEvent(event)
+        AnalyticsReporter.logScreen(ScreenType.CATE_LIST.name)
     }
 }

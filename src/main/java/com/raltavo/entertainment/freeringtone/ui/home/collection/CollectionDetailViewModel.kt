@@ -8,14 +8,13 @@ import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ue.AppLogger
-import ue.SingleLiveEvent
+import app.config.AppLogger
+import app.util.SingleLiveEvent
 
 class CollectionDetailViewModel @Inject constructor(
     private val ringtoneRepository: RingtoneRepository
 ) : BaseViewModel() {
 
-    val isLoading = SingleLiveEvent<Boolean>()
     /**
      * Holds the latest list for the tag; the error callback leaves the previous value in place.
      */
@@ -27,10 +26,10 @@ class CollectionDetailViewModel @Inject constructor(
             // succeeds or fails.
             ringtoneRepository.fetchRingtonesByTag(tagName, {
                 collectionRingtones.value = it
-                isLoading.value = false
+                isLoading = false
                 AppLogger.log( "CollectionViewModel fetchCollectionTag onSuccess: size = ${it.size}")
             }, {
-                isLoading.value = false
+                isLoading = false
                 AppLogger.log( "CollectionViewModel fetchCollectionTag error: $it")
             })
         }

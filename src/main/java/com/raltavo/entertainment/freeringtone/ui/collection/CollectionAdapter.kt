@@ -26,13 +26,13 @@ import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseAdapterList
 import com.raltavo.entertainment.freeringtone.ui.base.adapter.BaseGridAdapter
 import com.raltavo.entertainment.freeringtone.ui.main.fragment.UnifiedNativeAdViewHolder
 
-import config.RemoteConfig
+import config.RemoteConfigManager as RemoteConfig
 
-import hd.c_2
+import io.reactivex.disposables.Disposable
 
-import session.AppSessionMng
+import com.raltavo.entertainment.freeringtone.MainApplication
 
-import transformations.CropTransformation
+import jp.wasabeef.glide.transformations.CropTransformation
 
 import utils.ViewUtils
 
@@ -46,16 +46,16 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
     private val random = Random()
     private val positionAdStart = 2
     private var distanceAds = 6
-    private var disposableAds: c_2? = null
+    private var disposableAds: Disposable? = null
     private var adsModel: AdsModel? = null
     private var isLoadingAd = false
     private var loadedNativeAdCount = 0
     private var hasLoadedInterstitialAd = false
     private var isShowedNative = false
-    var isHiddenAd = !RemoteConfig.adsConfig.supportNative
+    var isHiddenAd = !RemoteConfig.adsRemote.supportNative
     override var ratioHeight = 1.746f
     private val canLoadAds: Boolean
-        get() = !isHiddenAd && (adsModel == null || RemoteConfig.adsConfig.canReloadNativeAds && adsModel!!.count > RemoteConfig.adsConfig.numberOfAdImpressions)
+        get() = !isHiddenAd && (adsModel == null || RemoteConfig.adsRemote.canReloadNativeAds && adsModel!!.count > RemoteConfig.adsRemote.numberOfAdImpressions)
 
     /**
      * Does nothing for premium users or users with ads removed, and does nothing while a load is
@@ -63,11 +63,11 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
      */
     fun loadAds() {
         if (BillingManager.getInstance().isPremium()) return
-        if (AppSessionMng.getInstance().isAdsRemoved()) return
+        if (MainApplication.getInstance().adManager.isPurchased) return
         if (!isLoadingAd && canLoadAds) {
             isLoadingAd = true
             if (disposableAds != null) disposableAds!!.dispose()
-            disposableAds = if (RemoteConfig.useAdmob()) AdmobManager.loadNativeAd(AdsManager.admobNativeId)
+            disposableAds = if (!RemoteConfig.isMaxMediation()) AdmobManager.loadNativeAd(AdsManager.admobNativeId)
                 .doFinally {
                     // The flag is cleared before the retry below, so the nested loadAds call is
                     // not blocked. The retry stops after three attempts in total.
@@ -115,7 +115,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
                     .subscribe({ result ->
                         isLoadingAd = false
                         // Only the third element of the result is kept.
-                        adsModel = AdsModel(maxAds = result.third, timeLoaded = System.currentTimeMillis())
+                        adsModel = AdsModel(maxNative = result.third, timeLoaded = System.currentTimeMillis())
                         notifyItemChanged(findPositionAdView())
                     }, {
                         isLoadingAd = false
@@ -126,7 +126,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         (layoutManager as GridLayoutManager).setSpanSizeLookup(spanSizeLookup)
-        val distance: Int = RemoteConfig.adsConfig.nativeAdCount.toInt()
+        val distance: Int = RemoteConfig.adsRemote.nativeAdCount.toInt()
         // A configured distance no larger than spanCount is replaced by eight full rows. For
         // example, spanCount 3 with config 2 gives 24.
         distanceAds = if (distance <= spanCount) spanCount * 8 else distance
@@ -207,10 +207,10 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
                 CropTransformation(widthItem, heightItem, CropTransformation.CropType.CENTER)
             )
             item.title.text = data.name
-            val resId = data.resId
+            val resId = data.getResId()
             val builder = if (resId == null) requestManager
                 .load(data.toRingtoneCategoryThumbUrl())
-                .apply(requestOptions).z(requestManager.load(2131231025))
+                .apply(requestOptions).thumbnail(requestManager.load(2131231025))
             else requestManager.load(resId).apply(requestOptions)
             builder.into(item.container)
             // The listener passes the adapter position, which includes ad slots, together with the
@@ -221,7 +221,7 @@ class CollectionAdapter : BaseGridAdapter<CategoryModel>() {
             val layoutParams = holder.dataBinding.rootView.layoutParams
             // A hidden slot keeps its position and is only collapsed, so the data index mapping
             // stays valid.
-            if (BillingManager.getInstance().isPremium() || AppSessionMng.getInstance().isAdsRemoved()) {
+            if (BillingManager.getInstance().isPremium() || MainApplication.getInstance().adManager.isPurchased) {
                 hideNativeAds(holder, layoutParams)
             } else if (nativeAdsModel == null) {
                 hideNativeAds(holder, layoutParams)

@@ -6,9 +6,9 @@ import com.raltavo.entertainment.freeringtone.data.api.ResponseModel
 import com.raltavo.entertainment.freeringtone.data.model.CategoryModel
 import com.raltavo.entertainment.freeringtone.ui.base.viewmodel.BaseViewModel
 import defaults.DefaultRingtones
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import network.RingtoneApi
 import request.RequestType
@@ -40,9 +40,9 @@ class CollectionViewModel(
     }
 
     private fun mapRingtoneRequest() =
-        api.getRingtones(RequestType.instance.createRequest(RequestType.instance.collectionType))
+        api.getCategories(RequestType.instance.createRequest(RequestType.instance.collectionType))
             .onErrorReturn(this::fallbackResponse)
-    private fun selectResponseData(it: ResponseModel<List<CategoryModel>>) =
+    private fun selectResponseData(it: ResponseModel<CategoryModel>) =
         when {
             // An empty server list is also replaced by the defaults, so the adapter never receives
             // an empty list from here.

@@ -305,7 +305,7 @@ class RewardedAdsManager(
 
         override fun b() {
             TrackingLog.warnTagged("RewardedAdsLoader", "-----onAdShowedFullScreenContent")
-            listener.onAdClosed()
+            listener.onAdShown()
         }
 
         override fun c(value: AdValue) {
@@ -384,7 +384,7 @@ class RewardedAdsManager(
             TrackingLog.warnTagged("RewardedAdsLoader", "-----onAdDismissedFullScreenContent")
             // Reset before trackAndReset, so the cached ad is gone even if tracking fails.
             manager.reset()
-            listener.onAdShown()
+            listener.onAdClosed()
 
             val trackingReward = manager.trackingReward
             // A dismiss always marks approve and status OK and unlock NOK, whatever onRewardEarned

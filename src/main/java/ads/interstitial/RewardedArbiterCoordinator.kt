@@ -340,7 +340,7 @@ class RewardedArbiterCoordinator(
         private val onLoadFail: () -> Unit
     ) : RewardedLoader.ShowCallback {
         /**
-         * The display event is reported to the caller through onAdClosed then onAdDismissed, and
+         * The display event is reported to the caller through onAdShown then onAdDismissed, and
          * the impression is tracked under the CloudX unit, or the endpoint value when that unit is
          * blank.
          */
@@ -348,7 +348,7 @@ class RewardedArbiterCoordinator(
             ConfigStore2.lastShowTime = System.currentTimeMillis()
             // timeoutSec grows by one per CloudX display.
             ConfigStore2.timeoutSec += 1
-            callback.onAdClosed()
+            callback.onAdShown()
             callback.onAdDismissed()
             val adFormat = "reward"
             val adUnitId = cloudXLoader.adUnitId
@@ -358,11 +358,11 @@ class RewardedArbiterCoordinator(
              callback.onRewardedAdLoaded(CloudXRewardItem(reward))
         }
         /**
-         * CloudX click and close are forwarded as onAdLoaded and onAdShown on the caller's
+         * CloudX click and close are forwarded as onAdLoaded and onAdClosed on the caller's
          * listener.
          */
         override fun onClicked() = callback.onAdLoaded()
-        override fun onClosed() = callback.onAdShown()
+        override fun onClosed() = callback.onAdClosed()
         /**
          * A display failure tries AdMob before reporting the error.
          */

@@ -107,7 +107,7 @@ class RewardedInterAdsLoader(
                             trackingReward.unlock = StatusType.OK
                         }
                         trackRewardedEvent(StatusType.OK, StatusType.OK, uiType)
-                        listener.onAdShown()
+                        listener.onAdClosed()
 
                     } else {
                         trackingReward.approve = StatusType.OK
@@ -130,7 +130,7 @@ class RewardedInterAdsLoader(
                 }
 
                 override fun b() {
-                    listener.onAdClosed()
+                    listener.onAdShown()
                 }
 
                 override fun onAdImpression() {

@@ -1116,8 +1116,8 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
                     onRewardEarned()
                 }
 
-                // The download starts on impression, and again on close after a reward. Repeated
-                // requests to download are expected here.
+                // No ad to show (the loaders' onAdImpression): the download goes on at once; after
+                // a watched ad it starts on close.
                 override fun onAdImpression() {
                     super.onAdImpression()
                     downloadRingtone()

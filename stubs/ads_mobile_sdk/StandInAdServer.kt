@@ -15,6 +15,8 @@ import nativeads.NativeAdLoadCallback
 object StandInAdServer {
     /** Ad units with no inventory: their requests fail with NO_FILL. */
     val noFillUnits = mutableSetOf<String>()
+    /** Ad units whose rewarded ads the user closes before their end: shown and dismissed, no reward. */
+    val skippedUnits = mutableSetOf<String>()
     val requests = mutableListOf<String>()
 
     fun answer(adUnitId: String, count: Int, callback: NativeAdLoadCallback) {

@@ -27,15 +27,15 @@ class is2(
     }
 }
 
-/** Shown at once: reports shown, impression, one reward of one coin, then dismissed. */
-class PlaceholderRewardedAd(adUnitId: String) : RewardedAd2 {
+/** Shown at once: reports shown, impression, one reward of one coin (none when skipped), then dismissed. */
+class PlaceholderRewardedAd(private val adUnitId: String) : RewardedAd2 {
     private var events: RewardedAdEventListener? = null
     override val responseInfo = ResponseInfo(adUnitId, null)
 
     override fun show(activity: Activity, onUserEarnedRewardListener: RewardListener) {
         events?.b()
         events?.onAdImpression()
-        onUserEarnedRewardListener.onUserEarnedReward(object : RewardItem {
+        if (adUnitId !in StandInAdServer.skippedUnits) onUserEarnedRewardListener.onUserEarnedReward(object : RewardItem {
             override fun getAmount() = 1
             override fun getType() = "coin"
         })

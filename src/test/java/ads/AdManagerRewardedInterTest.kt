@@ -29,6 +29,7 @@ class AdManagerRewardedInterTest {
     private val listener = object : RewardedAdListener2() {
         override fun onRewardedAdLoaded(rewardedItem: RewardItem) { events += "reward:${rewardedItem.getAmount()}" }
         override fun onAdShown() { events += "shown" }
+        override fun onAdClosed() { events += "closed" }
         override fun onAdImpression() { events += "not-shown" }
     }
 
@@ -56,7 +57,7 @@ class AdManagerRewardedInterTest {
         assertTrue(adManager.getRewardInterStore().isReady())
 
         adManager.showRewardedInter(activity, UIType.DETAIL, listener)
-        assertEquals(listOf("reward:1", "shown"), events)
+        assertEquals(listOf("shown", "reward:1", "closed"), events)
     }
 
     @Test

@@ -3,7 +3,10 @@ package ui.theme
 import android.Manifest
 import android.animation.ValueAnimator
 import android.app.role.RoleManager
+import adunits.AdIdConstants
+import app.ads4.ConfigStore2
 import app.dialog.VipPromptDialog
+import app.util.ClickTracker
 import app.util.PermissionChecker
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import java.time.Duration
@@ -99,6 +102,26 @@ class ThemeApplyFlowTest {
 
     @Test
     fun aThemeOpenedOnTheMainScreenIsDownloadedAndAppliedThroughItsButton() {
+        // A free user is asked to watch an ad; without one the download goes on.
+        assertEquals("reward_show_fail", downloadAndApplyThroughTheButton())
+    }
+
+    @Test
+    fun watchingTheOfferedAdToItsEndDownloadsAndAppliesTheTheme() {
+        // What the splash sets: consent to ads and the rewarded units (the ad stand-in fills them).
+        ConfigStore2.consentGiven = true
+        ConfigStore2.setVip(false)
+        app.adManager.setAdUnitIds("", "", "", "", "", "", "", AdIdConstants.rewardInterId(), "", "", "", "", "", "")
+        try {
+            // The reward is earned, and the ad's close goes on with the download.
+            assertEquals("success", downloadAndApplyThroughTheButton())
+        } finally {
+            ConfigStore2.consentGiven = false
+        }
+    }
+
+    /** Opens a theme on the main screen, taps its button and the offer's watch answer; returns the tracked download state. */
+    private fun downloadAndApplyThroughTheButton(): String {
         // What applying asks of the device: the phone and contacts permissions, the call-screening
         // role and drawing over other apps.
         shadowOf(app).grantPermissions(*PermissionChecker.getRequiredPermissions().toTypedArray(), Manifest.permission.READ_CONTACTS)
@@ -114,7 +137,6 @@ class ThemeApplyFlowTest {
         idleUntil { detail()?.view != null && detail()!!.binding.subtitleText.isShown }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         detail()!!.binding.subtitleText.performClick()
-        // A free user is asked to watch an ad; without one the download goes on.
         val offer = { detail()!!.childFragmentManager.findFragmentByTag("DialogWatchAdsUnlockTheme") as VipPromptDialog? }
         idleUntil { offer()?.view != null }
         offer()!!.binding.titleText.performClick()
@@ -125,6 +147,7 @@ class ThemeApplyFlowTest {
         assertNotNull(success())
         assertEquals(theme.id, applied())
         assertTrue(app.preferencesHelper.showIncomingCallTheme)
+        return ClickTracker.downloadState
     }
 
     private fun idleUntil(done: () -> Boolean) {

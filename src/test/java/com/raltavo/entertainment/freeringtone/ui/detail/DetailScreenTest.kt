@@ -134,6 +134,11 @@ class DetailScreenTest {
     private fun download(fragment: DetailFragment, ringtone: Ringtone): BottomRingtoneSettingDialog {
         grantStorage(true)
         fragment.binding.btnDownload.performClick()
+        return setSheetAfterDownload(fragment, ringtone)
+    }
+
+    /** Waits until the ringtone is downloaded and the set sheet opens; returns the sheet. */
+    private fun setSheetAfterDownload(fragment: DetailFragment, ringtone: Ringtone): BottomRingtoneSettingDialog {
         val sheet = { fragment.childFragmentManager.findFragmentByTag("BottomRingtoneSettingDialog") as BottomRingtoneSettingDialog? }
         idleUntil { sheet()?.view != null && storedRow(ringtone.id)?.onlineRing == 0 }
         assertEquals(0, storedRow(ringtone.id)!!.onlineRing)
@@ -272,7 +277,7 @@ class DetailScreenTest {
     }
 
     @Test
-    fun watchingTheRewardedAdOfferedForADownloadEarnsTheRewardAndUnlocksTheRingtone() {
+    fun watchingTheRewardedAdOfferedForADownloadEarnsTheRewardAndTheDownloadGoesOn() {
         val freeIndex = loadHomeLists(main).indexOfFirst { it.ringVip != 1 }
         // Rewards are on (what the splash sets from the config's country list); the detail's CloudX
         // rewarded unit (its fallback, the endpoint id) has inventory.
@@ -298,9 +303,8 @@ class DetailScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertTrue(ringtone.id in main.preferencesHelper.listIdRingtoneReward)
 
-            // Unlocked: its next download offers no ad.
-            download(fragment, ringtone)
-            assertNull(offer())
+            // The ad's close goes on with the download, without a second tap.
+            setSheetAfterDownload(fragment, ringtone)
         } finally {
             app.ads4.ConfigStore2.showRewarded = false
         }

@@ -24,7 +24,8 @@ import javax.imageio.ImageIO
 import kotlin.math.PI
 import kotlin.math.sin
 
-class ContentServer {
+/** [perCategory]: how many ringtones each category holds (a test may ask for a longer catalog). */
+class ContentServer(private val perCategory: Int = RINGTONES_PER_CATEGORY) {
     private class Tag(val id: Int, val hashtag: String, val name: String, val color: Color)
     private class Category(val id: String, val name: String, val tags: List<Tag>)
 
@@ -39,8 +40,8 @@ class ContentServer {
         Category("3", "Classic", tags.subList(4, 6)),
     )
 
-    /** 25 ringtones per category, numbered so that paging can be told apart. */
-    private fun ringtones(category: Category): List<Map<String, Any>> = (1..RINGTONES_PER_CATEGORY).map { n ->
+    /** perCategory (25) ringtones per category, numbered so that paging can be told apart. */
+    private fun ringtones(category: Category): List<Map<String, Any>> = (1..perCategory).map { n ->
         val id = "${category.id}%02d".format(n) // numeric, as the API's ids (the trackers read them as numbers)
         val tag = category.tags[n % category.tags.size]
         mapOf(
@@ -112,6 +113,14 @@ class ContentServer {
             path == "ringtopnew" -> page(exchange, query, all().sortedByDescending { it["createdDate"] as Long })
             path == "ringtopdown" -> page(exchange, query, all().sortedByDescending { downloads(it) })
             path == "ringtrends" -> page(exchange, query, all().sortedByDescending { downloads(it) % 97 })
+            // home/homepage/for-app?pageid=: the home list, the catalog HOME_PAGE ringtones a page (as its "new"
+            // block); pageId names the next page, "0" after the last
+            path == "home/homepage/for-app" -> {
+                val pageId = query["pageid"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+                val list = all()
+                json(exchange, mapOf("message" to "ok", "status" to "200", "data" to mapOf("new" to list.drop((pageId - 1) * HOME_PAGE).take(HOME_PAGE)),
+                    "pageId" to if (pageId * HOME_PAGE < list.size) "${pageId + 1}" else "0"))
+            }
             // ipinfo/json: where this machine is, as ipinfo tells it (the catalog's home country)
             path == "ipinfo/json" -> json(exchange, mapOf("ip" to exchange.remoteAddress.address.hostAddress,
                 "hostname" to "localhost", "city" to "Springfield", "region" to "Illinois", "country" to HOME_COUNTRY))
@@ -245,6 +254,7 @@ class ContentServer {
 
     companion object {
         private const val RINGTONES_PER_CATEGORY = 25
+        private const val HOME_PAGE = 25
         private const val HOME_COUNTRY = "US"
         private val COUNTRIES = setOf(HOME_COUNTRY, "GB", "VN", "BR", "IN")
         private val MOODS = linkedMapOf("peacemood" to "calm", "relaxmood" to "piano", "happymood" to "funny",

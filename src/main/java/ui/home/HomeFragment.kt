@@ -708,11 +708,11 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun refreshRingtoneAdapter() {
-        ringtoneAdapter.refresh()
+        ringtoneAdapter.setLoading(true)
     }
 
     private fun clearRingtoneAdapter() {
-        ringtoneAdapter.clear()
+        ringtoneAdapter.setLoading(false)
     }
 
     private fun onSaleOffBannerChanged(isShow: Boolean) {

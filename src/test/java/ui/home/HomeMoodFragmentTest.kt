@@ -11,6 +11,8 @@ import billing.prefs.BillingPresenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.TestMainApplication
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import com.tp.inappbilling.ui.IapMainActivity
 import com.tp.tracking.event.FromIAP
@@ -79,6 +81,34 @@ class HomeMoodFragmentTest {
         assertEquals(13, energy.size)
         assertTrue(energy.all { it.contains("Drums") })
         assertEquals("energymood", prefs.moodRingtone)
+    }
+
+    @Test
+    fun aReturningOpensHomeListAddsItsNextPageAtItsEndAndAFailedPageKeepsItsRows() {
+        prefs.firstOpenApp = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val session = MainApplication.getInstance().homeViewModel
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null && session.homePage.value != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerMiddle)
+        // The stand-in's home pages hold 25 ringtones each.
+        idleUntil { list.adapter?.itemCount == 25 }
+        val toTheEnd = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 400)
+            list.scrollBy(0, 100_000)
+        }
+        toTheEnd()
+        idleUntil { list.adapter!!.itemCount == 50 }
+        assertEquals(50, (list.adapter as RingtoneAdapter).currentList.map { it.id }.toSet().size)
+
+        // The next page fails (the server is gone): the rows shown stay.
+        TestMainApplication.contentServer.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        toTheEnd()
+        idleUntil { session.homePage.value?.ringtones == null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(50, list.adapter!!.itemCount)
     }
 
     @Test

@@ -28,7 +28,8 @@ class TestMainApplication : MainApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
-        val content = ContentServer().start().url
+        contentServer = ContentServer().start()
+        val content = contentServer.url
         AppConfig.useApiServer(content)
         // The start's country lookup (ipinfo) is the content stand-in's too.
         ConfigManager.ipInfoUrl = content + "ipinfo/json"
@@ -64,6 +65,9 @@ class TestMainApplication : MainApplication() {
     }
 
     companion object {
+        /** This test's content servers (a test may stop them). */
+        lateinit var contentServer: ContentServer
+
         /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
         lateinit var cloudXServer: CloudXServer
 

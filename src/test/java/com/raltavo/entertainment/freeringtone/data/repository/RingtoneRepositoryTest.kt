@@ -7,6 +7,7 @@ import app.tracking.EventTracker
 import app.util.AppConfig
 import app.util.HomeViewModel
 import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.data.model.HomePage
 import com.raltavo.entertainment.freeringtone.data.model.RequestRing
 import com.raltavo.entertainment.freeringtone.model.CommonInfo
 import com.tp.tracking.event.ContentGroupType
@@ -52,6 +53,22 @@ class RingtoneRepositoryTest {
         repository.fetchRingtonesByHashtag("piano", { list -> names = list.map { it.name } }, { throw AssertionError(it) })
         assertEquals(13, names.size)
         assertTrue(names.toString(), names.all { it.startsWith("Relaxing Piano") })
+    }
+
+    @Test
+    fun theHomePagesFollowEachOtherToTheLastAndAFailedPageIsAskedAgain() = runBlocking {
+        val pages = mutableListOf<HomePage>()
+        while (repository.getNextPage() > 0) repository.fetchHomePage(true) { pages += it }
+        // The stand-in's 75 ringtones in three pages.
+        assertEquals(listOf(25, 25, 25), pages.map { it.ringtones!!.size })
+        assertEquals(75, pages.flatMap { it.ringtones!! }.map { it.id }.toSet().size)
+
+        repository.setCurrentPage(2)
+        server.stop()
+        var failed: HomePage? = null
+        repository.fetchHomePage(true) { failed = it }
+        assertEquals(null, failed!!.ringtones)
+        assertEquals(2, repository.getNextPage())
     }
 
     @Test

@@ -261,7 +261,7 @@ class MainActivityTest {
 
     /**
      * The home lists the start screen loads into the session before the main screen opens: the
-     * home page, and when it is empty (the stand-in serves none) the new/trending/top lists.
+     * home page, and when it is empty the new/trending/top lists.
      */
     private fun loadHomeLists(): List<Ringtone> {
         runBlocking {

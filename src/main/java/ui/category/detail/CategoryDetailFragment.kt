@@ -25,6 +25,7 @@ import state.ReloadEvent
 import app.state.ShowFlagState
 import app.util.AppUtils
 import app.util.AppLog
+import app.util.LoadMoreScrollListener
 import app.util.ViewUtils
 import app.util.setOnSafeClickListener
 import app.util.hide
@@ -356,7 +357,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     override fun initObservers() {
         viewModel.getRingtones().observe(viewLifecycleOwner) { ringtones ->
             lifecycleScope.launch {
-                adapter.submitRingtones(ringtones)
+                adapter.appendRingtones(ringtones)
             }
         }
         viewModel.getLoadingState().observe(viewLifecycleOwner) { isLoading ->
@@ -386,6 +387,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         binding.leadingIcon.setOnSafeClickListener {
             onBackPressed()
         }
+        LoadMoreScrollListener(binding.itemList) { viewModel.loadMoreRingtone() }
         binding.itemList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

@@ -1,5 +1,6 @@
 package ui.category.detail
 
+import android.view.View
 import com.raltavo.entertainment.freeringtone.data.repository.CategoryRepository
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import com.raltavo.entertainment.freeringtone.ui.ads.CustomAdsInterNativeActivity
@@ -14,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryDetailFragmentTest {
-    private val server = ContentServer().start()
+    // A category of 50 ringtones: two pages of the screen's 40.
+    private val server = ContentServer(perCategory = 50).start()
     private val deps = BrowseDeps(server.url)
 
     @After
@@ -35,13 +37,19 @@ class CategoryDetailFragmentTest {
     }
 
     @Test
-    fun aCategoryOpensWithItsRingtonesFromTheServer() {
+    fun aCategoryOpensWithItsFirstPageFromTheServerAndAddsTheNextAtItsEnd() {
         val (_, fragment) = open(rewardInterShown = true)
         idleUntil { fragment.adapter.itemCount > 0 }
-        // The stand-in's "Funny" category holds 25 ringtones.
-        assertEquals(25, fragment.adapter.currentList.size)
+        assertEquals(40, fragment.adapter.currentList.size)
         assertEquals(fragment.adapter, fragment.binding.itemList.adapter)
         assertEquals("Funny", fragment.binding.titleText.text.toString())
+
+        val list = fragment.binding.itemList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        list.scrollBy(0, 100_000)
+        idleUntil { fragment.adapter.itemCount == 50 }
+        assertEquals(50, fragment.adapter.currentList.map { it.id }.toSet().size)
     }
 
     @Test

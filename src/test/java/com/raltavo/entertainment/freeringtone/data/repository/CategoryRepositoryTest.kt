@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CategoryRepositoryTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
-    private val server = ContentServer()
+    // Categories of 50 ringtones: two pages of 40.
+    private val server = ContentServer(perCategory = 50)
     private val session = HomeViewModel()
     private lateinit var repository: CategoryRepository
 
@@ -53,13 +54,15 @@ class CategoryRepositoryTest {
         var page1 = emptyList<Ringtone>()
         var more = true
         repository.fetchRingtoneByCategory("2", 1, { list, hasNext -> page1 = list; more = hasNext }, { throw AssertionError(it) })
-        assertEquals(25, page1.size)
-        assertFalse(more)
+        assertEquals(40, page1.size)
+        assertTrue(more)
         assertEquals(page1.sortedByDescending { it.createdDate }, page1)
 
-        var page2: List<Ringtone>? = null
-        repository.fetchRingtoneByCategory("2", 2, { list, _ -> page2 = list }, { throw AssertionError(it) })
-        assertEquals(emptyList<Ringtone>(), page2)
+        var page2 = emptyList<Ringtone>()
+        repository.fetchRingtoneByCategory("2", 2, { list, hasNext -> page2 = list; more = hasNext }, { throw AssertionError(it) })
+        assertEquals(10, page2.size)
+        assertFalse(more)
+        assertEquals(50, (page1 + page2).map { it.id }.toSet().size)
     }
 
     @Test

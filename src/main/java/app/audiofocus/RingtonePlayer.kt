@@ -132,7 +132,8 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                 }
             }
 
-            override fun onFinish() {}
+            // The countdown over, the player is back at the clip's end and takes plays again.
+            override fun onFinish() { setState(PlayState.COMPLETE) }
         }
         countdownTimer?.start()
     }

@@ -93,6 +93,18 @@ class RingtonePlayerTest {
     }
 
     @Test
+    fun aClipPlayedToItsEndInTheDetailCountsDownThenTakesPlaysAgain() {
+        val ring = ringtone("audio/c1-r01.wav")
+        player.playList(listOf(ring), ring, callback, StatusType.OK)
+        awaitEvent("complete")
+        awaitEvent("count 1")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the detail's play button ignores taps while the player counts down
+        assertFalse(player.isCountingDown())
+        assertEquals(RingtonePlayer.PlayState.COMPLETE, player.getState())
+    }
+
+    @Test
     fun aFailedPlayIsRetriedOnceFromTheBackupStorageThenReported() {
         ConfigBuilder.setCdnUrl(server.url + "missing/")
         val ring = ringtone("audio/none.mp3")

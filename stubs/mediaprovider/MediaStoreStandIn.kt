@@ -1,4 +1,4 @@
-package ui.theme
+package mediaprovider
 
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -12,10 +12,11 @@ import android.provider.MediaStore
 import java.io.File
 
 /**
- * The device's media provider (MediaStore), which Robolectric does not have: rows in memory, each
- * with a file where the device keeps it (shared storage for a row with a folder and name, else the
- * app's cache). Enough for an app to add a file to its Downloads collection
- * (insert, write, update, look up by name and folder, read, delete).
+ * Stand-in for the device's media provider (MediaStore), which the host's is not: rows in memory,
+ * each with a file where the device keeps it (shared storage for a row with a folder and name, else
+ * the app's cache), named in the row's `_data` column as on a device. Enough for an app to add a
+ * file to its Ringtones or Downloads collection (insert, write, update, look up by path or by name
+ * and folder, read, delete). TestMainApplication puts it at the `media` authority.
  */
 class MediaStoreStandIn : ContentProvider() {
     private val rows = mutableMapOf<Long, ContentValues>()
@@ -33,17 +34,20 @@ class MediaStoreStandIn : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = nextId++
-        rows[id] = ContentValues(values)
-        file(id).writeBytes(ByteArray(0))
+        rows[id] = ContentValues(values).apply { put(MediaStore.MediaColumns._ID, id) }
+        // A file already at that place keeps its bytes.
+        val file = file(id).apply { if (!exists()) createNewFile() }
+        rows[id]!!.put(MediaStore.MediaColumns.DATA, file.absolutePath)
         return ContentUris.withAppendedId(uri, id)
     }
 
-    /** Only the selection the app uses: columns compared with `=` to the arguments, joined by AND. */
+    /** Only the selection the app uses: columns compared with `=` to the arguments, joined by AND; no projection gives every column. */
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-        val columns = selection?.split(" AND ")?.map { it.substringBefore(" =").trim() }.orEmpty()
-        val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns._ID))
-        rows.filter { (_, row) -> columns.withIndex().all { (i, c) -> row.getAsString(c) == selectionArgs?.get(i) } }
-            .keys.forEach { cursor.addRow(arrayOf(it)) }
+        val columns = selection?.split(" AND ")?.map { it.substringBefore("=").trim() }.orEmpty()
+        val found = rows.values.filter { row -> columns.withIndex().all { (i, c) -> row.getAsString(c) == selectionArgs?.get(i) } }
+        val names = (projection?.toList() ?: found.flatMap { it.keySet() } + MediaStore.MediaColumns._ID).distinct().toTypedArray()
+        val cursor = MatrixCursor(names)
+        found.forEach { row -> cursor.addRow(names.map { row.get(it) }) }
         return cursor
     }
 

@@ -10,7 +10,6 @@ import java.time.Duration
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowSettings
 import android.os.Looper
-import android.provider.MediaStore
 import app.config2.ConfigBuilder
 import app.di.NetworkModule
 import app.di.PersistenceModule
@@ -48,8 +47,6 @@ class ThemeApplyFlowTest {
         val url = server.start().url
         AppConfig.useApiServer(url)
         ConfigBuilder.setAssetUrl(url)
-        // Robolectric has no media provider; the device's MediaStore stands in the test.
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         com.raltavo.entertainment.freeringtone.deviceOnline(app)
     }
 

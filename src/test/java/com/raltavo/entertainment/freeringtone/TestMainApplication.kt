@@ -1,6 +1,8 @@
 package com.raltavo.entertainment.freeringtone
 
 import android.Manifest
+import android.content.pm.ProviderInfo
+import android.provider.MediaStore
 import android.provider.Settings
 import app.config2.ConfigManager
 import app.util.AppConfig
@@ -14,20 +16,27 @@ import io.cloudx.sdk.internal.util.ContextSingleton
 import java.lang.reflect.Modifier
 import io.cloudx.sdk.internal.testing.CXDebugConfig
 import io.cloudx.sdk.internal.testing.CXInitServer
+import mediaprovider.MediaStoreStandIn
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 
 /**
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
  * tests in this subclass of the app's own MainApplication (found by its "Test" name), which gives
- * the device its id, and the normal permissions a device grants at install, before the app starts;
+ * the device its id, the normal permissions a device grants at install and its media provider
+ * (stubs/mediaprovider), before the app starts;
  * the app's API and country lookup point at the content stand-in on this machine, and the CloudX
  * SDK at the CloudX servers' stand-in (no inventory unless the test gives it some).
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
-        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK,
+            Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.MODIFY_AUDIO_SETTINGS)
+        // The device's media provider, which keeps its files where a device does.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+            MediaStoreStandIn().apply { attachInfo(this@TestMainApplication, ProviderInfo().apply { authority = MediaStore.AUTHORITY }) })
         val content = ContentServer().start().url
         AppConfig.useApiServer(content)
         // The start's country lookup (ipinfo) is the content stand-in's too.

@@ -4,6 +4,8 @@ import android.content.ContentValues
 import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.ContactsContract
+import android.provider.MediaStore
+import app.util.RingtoneStorage
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.model.RingSetType
 import com.raltavo.entertainment.freeringtone.model.RingSetType.RingType
@@ -44,6 +46,17 @@ class SetRingtoneRepositoryImplTest {
             assertNotNull(result.savedUri)
             assertEquals(result.savedUri, RingtoneManager.getActualDefaultRingtoneUri(app, mediaType))
         }
+    }
+
+    @Test
+    fun aRingtoneTheDownloadStoredIsSetAsEachTypeToThatFilesRowWithItsBytes() {
+        // the download puts the fetched file into the device's Ringtones
+        ringtone.file = RingtoneStorage.copyToRingtoneStore(app, File(ringtone.file!!), ringtone)!!.absolutePath
+        val contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")
+        val uris = listOf(RingType.RINGTONE, RingType.NOTIFICATION, RingType.ALARM, RingType.CONTACT).map { set(it, contact).second!!.savedUri!! }
+        assertEquals(1, app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count })
+        assertEquals(listOf(uris[0]), uris.distinct())
+        assertEquals(16, app.contentResolver.openInputStream(uris[0])!!.use { it.readBytes().size })
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
@@ -44,7 +43,6 @@ import contentserver.ContentServer
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import ui.theme.MediaStoreStandIn
 import ui.theme.ThemeViewModel
 
 /** An incoming call opens the call-theme screen, through call screening or the phone-state broadcast. */
@@ -139,7 +137,6 @@ class CallListenersTest {
         try {
             AppConfig.useApiServer(server.url)
             ConfigBuilder.setAssetUrl(server.url)
-            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
             com.raltavo.entertainment.freeringtone.deviceOnline(app)
             val api = NetworkModule.provideApiClient()
             val themes = ThemeRepository(app, "device-1", api,

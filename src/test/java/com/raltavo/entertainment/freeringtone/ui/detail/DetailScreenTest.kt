@@ -33,7 +33,6 @@ import com.tp.inappbilling.ui.IapContentVipActivity
 import com.tp.tracking.event.FromIAP
 import io.cloudx.sdk.CloudXAdFormat
 import kotlinx.coroutines.runBlocking
-import ui.theme.MediaStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -62,8 +61,6 @@ class DetailScreenTest {
         // which repeats until a download, ends at once, else Robolectric's looper, which runs each
         // frame the moment it is asked for, never idles again once it starts.
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
-        // Robolectric has no media provider; the device's MediaStore stands in the test.
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -175,6 +172,26 @@ class DetailScreenTest {
     }
 
     @Test
+    fun withTheStoragePermissionItAsksForTheDownloadHappensOnceAndLandsWithItsBytes() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        // The user granted what the download asks for; the install granted the normal permissions.
+        shadowOf(main).grantPermissions(*PermissionHelper.storagePermissions)
+        fragment.binding.btnDownload.performClick()
+        val sheet = { fragment.childFragmentManager.findFragmentByTag("BottomRingtoneSettingDialog") as BottomRingtoneSettingDialog? }
+        idleUntil { sheet()?.view != null && storedRow(ringtone.id)?.onlineRing == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        val id = main.contentResolver.query(media, null, null, null, null)!!.use { rows ->
+            assertEquals(1, rows.count)
+            rows.moveToFirst()
+            rows.getLong(rows.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))
+        }
+        val bytes = main.contentResolver.openInputStream(android.content.ContentUris.withAppendedId(media, id))!!.use { it.readBytes() }
+        assertTrue(bytes.isNotEmpty())
+    }
+
+    @Test
     fun playOnTheDetailPlaysTheRingtoneAndASecondTapPausesIt() {
         val (ringtone, fragment) = openDetailFromHome(0)
         val player = fragment.ringtonePlayer
@@ -197,7 +214,8 @@ class DetailScreenTest {
         sheet.binding.cardFour.performClick()
         idleUntil { main.preferencesHelper.lastSettingId == ringtone.id }
         assertEquals(ringtone.id, main.preferencesHelper.lastSettingId)
-        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE))
+        val set = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE)!!
+        assertTrue(main.contentResolver.openInputStream(set)!!.use { it.readBytes() }.isNotEmpty())
     }
 
     @Test
@@ -213,12 +231,13 @@ class DetailScreenTest {
         val profile = { home.supportFragmentManager.findFragmentByTag("profile") as ui.profile.ProfileFragment? }
         idleUntil { profile()?.view != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        for (row in listOf(profile()!!.binding.bottomRowLayout5, profile()!!.binding.bottomRowLayout4)) {
+        for ((row, title) in listOf(profile()!!.binding.bottomRowLayout5 to "Favourites", profile()!!.binding.bottomRowLayout4 to "Downloads")) {
             row.performClick()
             val myList = { home.supportFragmentManager.findFragmentByTag("my_list") as MyListFragment? }
             val shown = { (myList()?.binding?.recyclerView?.adapter as RingtoneAdapter?)?.currentList.orEmpty() }
             idleUntil { shown().isNotEmpty() }
             assertEquals(listOf(ringtone.id), shown().map { it.id })
+            assertEquals(title, myList()!!.binding.footerText.text.toString())
             val rows = myList()!!.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
             assertNotNull(rows.findViewHolderForAdapterPosition(0))
             home.supportFragmentManager.popBackStackImmediate()

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import ui.theme.MediaStoreStandIn
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -58,7 +56,6 @@ class RatePromptTest {
         deviceOnline(main)
         // As in DetailScreenTest: the detail's ripple repeats until a download; animators end at once.
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
     }
 
     private fun idleUntil(done: () -> Boolean) {

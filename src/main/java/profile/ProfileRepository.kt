@@ -38,6 +38,6 @@ class ProfileRepository @Inject constructor(
         }.flowOn(Dispatchers.IO)
     }
 
-    suspend fun deleteRingtone(ringtone: Ringtone): Int =
-        withContext(Dispatchers.IO) { ringtoneDao.deleteRingtoneById(ringtone.id) }
+    suspend fun deleteRingtone(ringtone: Ringtone) =
+        withContext(Dispatchers.IO) { ringtoneDao.deleteRingtone(ringtone) }
 }

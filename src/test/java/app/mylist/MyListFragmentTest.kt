@@ -14,7 +14,6 @@ import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +75,7 @@ class MyListFragmentTest {
         idleUntil { list().isEmpty() }
 
         assertEquals(emptyList<Ringtone>(), list())
-        assertNull(runBlocking { main.ringtoneDao.getRingtoneById("r1") })
+        // what the list shows when it opens again
+        assertEquals(emptyList<Ringtone>(), runBlocking { main.ringtoneDao.getAllRingtones() })
     }
 }

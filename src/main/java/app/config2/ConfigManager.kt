@@ -41,10 +41,11 @@ class ConfigManager<T : BaseCommonInfo>(
     fun getAppId(): String = com.raltavo.entertainment.freeringtone.MainApplication.getInstance().homeViewModel.secretKey
 
     /**
-     * Reads the config JSON under configKey from Remote Config (defaultConfig when it has none),
-     * parses it into commonInfo and hands the JSON to onFetched. Then looks the country up at
-     * ipInfoUrl, falling back to the given countryCode, and calls onCountryLoaded and
-     * onServerReady. Both steps report their outcome to the event tracker. appKey, token,
+     * Looks the country up at ipInfoUrl, falling back to the given countryCode, and calls
+     * onCountryLoaded; then reads the config JSON under configKey from Remote Config
+     * (defaultConfig when it has none), parses it into commonInfo, hands the JSON to onFetched
+     * (which reads the config's country lists against the country) and calls onServerReady.
+     * Both steps report their outcome to the event tracker. appKey, token,
      * supportTp and appToken are what the app's own config host takes; this build reads Remote
      * Config only.
      */
@@ -65,6 +66,16 @@ class ConfigManager<T : BaseCommonInfo>(
         val start = SystemClock.elapsedRealtime()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.setDefaultsAsync(defaults)
+        loadCountry(countryCode) {
+            onCountryLoaded()
+            fetchRemote(remoteConfig, configKey, defaultConfig, start, onFetched, onServerReady)
+        }
+    }
+
+    private fun fetchRemote(
+        remoteConfig: FirebaseRemoteConfig, configKey: String, defaultConfig: String, start: Long,
+        onFetched: (String) -> Unit, onServerReady: () -> Unit,
+    ) {
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             val remote = if (task.isSuccessful) remoteConfig.getString(configKey) else ""
             val json = remote.ifBlank { defaultConfig }
@@ -78,9 +89,6 @@ class ConfigManager<T : BaseCommonInfo>(
             if (parsed != null) commonInfo = parsed
             eventTracker.trackLoadConfig(from, parsed != null, SystemClock.elapsedRealtime() - start)
             onFetched(json)
-        }
-        loadCountry(countryCode) {
-            onCountryLoaded()
             onServerReady()
         }
     }

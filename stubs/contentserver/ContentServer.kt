@@ -3,7 +3,9 @@
 // this machine's loopback address. Everything it serves is computed from a small made-up catalog:
 // categories, ringtones with hashtags, short sine-tone WAV clips and a zip of hashtag pictures per
 // country; search, suggestions, top lists and paging are worked out from that catalog on each
-// request; wallpapers (4 per hashtag, its picture) likewise. Call themes (the calltheme API: lists, collections, button sets, Lottie buttons and
+// request; wallpapers (4 per hashtag, its picture) likewise; collections, the premium (VIP) list,
+// trending keywords, notices and the maker's other apps too. Posted feedback and ringtone requests
+// are kept in memory; a request is done once a catalog ringtone holds its title. Call themes (the calltheme API: lists, collections, button sets, Lottie buttons and
 // placeholder videos) are computed from a second small catalog the same way.
 package contentserver
 
@@ -51,6 +53,10 @@ class ContentServer {
         )
     }
 
+    /** The feedback posted to it, each its JSON body, in order. */
+    val feedback: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    private val requests = mutableListOf<Map<String, Any>>()
+
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The base URL, ending in '/'. */
@@ -95,6 +101,12 @@ class ContentServer {
             path == "search" -> page(exchange, query, all().filter { matches(it, query["q"].orEmpty()) },
                 artists = tags.filter { query["q"].orEmpty().let { q -> q.isNotBlank() && (it.name.startsWith(q, true) || it.hashtag.startsWith(q, true)) } })
             path.startsWith("hashtag/") -> page(exchange, query, all().filter { tagOf(it).hashtag == path.removePrefix("hashtag/") })
+            // collection (no tag): the collections, one per hashtag; tag=premiumringtones: the VIP ringtones
+            path == "collection" && query["tag"] == null -> json(exchange, mapOf("data" to tags.map { tag ->
+                mapOf("id" to tag.id.toString(), "name" to tag.name, "ntfTitle" to "New in ${tag.name}", "hashtag" to tag.hashtag,
+                    "url" to "${url}images/${tag.hashtag}.jpg", "collType" to 0)
+            }, "message" to "ok", "status" to "200"))
+            path == "collection" && query["tag"] == PREMIUM -> page(exchange, query, all().filter { it["isVip"] == 1 })
             // collection?tag=: the ringtones of a collection (the hashtag it names)
             path == "collection" -> page(exchange, query, all().filter { tagOf(it).hashtag == query["tag"] })
             // suggestion: the hashtags whose name starts with q, with their ringtone counts
@@ -109,6 +121,41 @@ class ContentServer {
             // data/mood: each mood's list, the ringtones of one hashtag (peace: calm, relax: piano, happy: funny, ...)
             path == "data/mood" -> json(exchange, mapOf("message" to "ok", "status" to 200, "data" to MOODS.mapValues { (_, hashtag) ->
                 all().filter { tagOf(it).hashtag == hashtag } }))
+            // statistic: the trending keywords in one comma-separated entry, the hashtags by their ringtones' downloads
+            path == "statistic" -> json(exchange, mapOf("data" to listOf(mapOf("id" to "1", "keyword" to
+                tags.sortedByDescending { tag -> all().filter { tagOf(it) == tag }.sumOf { downloads(it) } }.joinToString(",") { it.name })),
+                "message" to "ok", "status" to "200"))
+            // apps: the maker's other apps (made up), with their icon and picture
+            path == "apps" -> json(exchange, mapOf("data" to APPS.mapIndexed { i, (name, tag) ->
+                mapOf("id" to "${i + 1}", "name" to name, "url" to "market://details?id=example.${tag}app",
+                    "icon" to "${url}images/$tag.jpg", "images" to "${url}images/$tag.jpg")
+            }, "message" to "ok", "status" to "200"))
+            // notifies: the notices of the moment, one per collection (G1's list, a plain array)
+            path == "notifies" -> json(exchange, tags.map { tag -> mapOf("id" to tag.id.toString(), "name" to "New in ${tag.name}",
+                "description" to "${all().count { tagOf(it) == tag }} ringtones", "type" to "collection",
+                "objectId" to "keysearch:#${tag.hashtag}", "countries" to HOME_COUNTRY) })
+            // feedback: a posted feedback (JSON) is kept
+            path == "feedback" && exchange.requestMethod == "POST" -> {
+                feedback += exchange.requestBody.readBytes().decodeToString()
+                json(exchange, mapOf("message" to "ok", "status" to 200))
+            }
+            // requirering: POST keeps a ringtone request; GET lists the requests of an e-mail, each
+            // done (with its ringtone) once a catalog ringtone holds its title, else in progress
+            path == "requirering" && exchange.requestMethod == "POST" -> {
+                val body = Gson().fromJson(exchange.requestBody.readBytes().decodeToString(), com.google.gson.JsonObject::class.java)
+                fun field(name: String) = body?.get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+                synchronized(requests) {
+                    requests += mapOf("id" to "${requests.size + 1}", "email" to field("email"), "title" to field("title"),
+                        "createdDate" to System.currentTimeMillis())
+                }
+                json(exchange, mapOf("message" to "ok", "status" to 200))
+            }
+            path == "requirering" -> json(exchange, mapOf("message" to "ok", "statusCode" to "200", "data" to
+                synchronized(requests) { requests.filter { it["email"] == query["email"].orEmpty() } }.map { request ->
+                    val found = all().firstOrNull { (it["name"] as String).contains(request["title"] as String, true) }
+                    mapOf("id" to request["id"], "name" to request["title"], "url" to (found?.get("url") ?: ""),
+                        "processStatus" to if (found != null) 1 else 0, "createdDate" to request["createdDate"], "updateType" to 0, "purchased" to 0)
+                }))
             path == "ringtopnew" -> page(exchange, query, all().sortedByDescending { it["createdDate"] as Long })
             path == "ringtopdown" -> page(exchange, query, all().sortedByDescending { downloads(it) })
             path == "ringtrends" -> page(exchange, query, all().sortedByDescending { downloads(it) % 97 })
@@ -246,6 +293,8 @@ class ContentServer {
     companion object {
         private const val RINGTONES_PER_CATEGORY = 25
         private const val HOME_COUNTRY = "US"
+        private const val PREMIUM = "premiumringtones"
+        private val APPS = listOf("Call Themes" to "retro", "Calm Sounds" to "calm", "Piano Alarms" to "piano")
         private val COUNTRIES = setOf(HOME_COUNTRY, "GB", "VN", "BR", "IN")
         private val MOODS = linkedMapOf("peacemood" to "calm", "relaxmood" to "piano", "happymood" to "funny",
             "energymood" to "drums", "lovingmood" to "bells", "feelsmood" to "retro")

@@ -2,11 +2,14 @@ package com.raltavo.entertainment.freeringtone
 
 import android.Manifest
 import android.provider.Settings
+import app.config2.ConfigBuilder
 import app.config2.ConfigManager
 import app.util.AppConfig
 import billing.prefs.BillingPresenter
 import cloudxserver.CloudXServer
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tp.inappbilling.room.BillingDatabase
+import iapserver.IapServer
 import contentserver.ContentServer
 import io.cloudx.sdk.internal.CXSdk
 import io.cloudx.sdk.internal.config.ConfigCacheStore
@@ -21,17 +24,27 @@ import org.robolectric.Shadows.shadowOf
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
  * tests in this subclass of the app's own MainApplication (found by its "Test" name), which gives
  * the device its id, and the normal permissions a device grants at install, before the app starts;
- * the app's API and country lookup point at the content stand-in on this machine, and the CloudX
- * SDK at the CloudX servers' stand-in (no inventory unless the test gives it some).
+ * the app's API, asset host, CDN, G1's server and country lookup point at the content stand-in on
+ * this machine, the IAP client at the IAP server's stand-in, Remote Config's server publishes the
+ * app's config, and the CloudX SDK points at the CloudX servers' stand-in (no inventory unless the
+ * test gives it some).
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
-        val content = ContentServer().start().url
+        contentServer = ContentServer().start()
+        val content = contentServer.url
         AppConfig.useApiServer(content)
         // The start's country lookup (ipinfo) is the content stand-in's too.
         ConfigManager.ipInfoUrl = content + "ipinfo/json"
+        // So are the asset host (feedback, call themes) and the CDN; the IAP server is its stand-in's.
+        ConfigBuilder.setAssetUrl(content)
+        ConfigBuilder.setCdnUrl(content)
+        // Remote Config's server publishes the app's config: what it gates on for the stand-in's country, and the ad units.
+        FirebaseRemoteConfig.server.apply { clear(); putAll(REMOTE_CONFIG) }
+        // (Not the rewarded offer an earlier test's start turned on from it.)
+        app.ads4.ConfigStore2.showRewarded = false
         // The CloudX SDK starts again against this test's own CloudX servers, not an earlier test's.
         // (A new install: no config cached by an earlier test, which names that test's servers.)
         CXSdk.instanceOrNull?.deinitialize()
@@ -55,17 +68,33 @@ class TestMainApplication : MainApplication() {
         CXDebugConfig.initServer = CXInitServer.Custom(cloudXServer.configUrl)
         // Each test is a new process: the billing database and billing preferences singletons of an
         // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
-        for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java))
+        // Nor Remote Config's values fetched there.
+        for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java, FirebaseRemoteConfig::class.java))
             holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        BillingPresenter.getOrCreate(this).saveIapServerUrl(IapServer().url)
         // Nor with an earlier test's screens on the event bus (an activity no test destroyed stays
         // registered and would answer this test's events, e.g. the rate prompt after a detail closes).
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
+        // G1's ringtone server setting.
+        AppPrefs.getInstance().put("setting_domain", content)
     }
 
     companion object {
         /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
         lateinit var cloudXServer: CloudXServer
+
+        /** This test's content servers (what was posted to them is kept there). */
+        lateinit var contentServer: ContentServer
+
+        /** Remote Config's published values: the common config (configs_<package>_v4) and the ad units by placement. */
+        val REMOTE_CONFIG = mapOf(
+            "configs_com_raltavo_entertainment_freeringtone_v4" to
+                """{"countrySupportLocalCollection":"US","configSupportMoodRingtone":"US","countrySupportRecordShowAd":"US"}""",
+            "config_ads" to """{"inter":[{"placements":"inter_all","id":"inter_all"},{"placements":"inter_splash","id":"inter_splash"}],""" +
+                """"reward":[{"placements":"reward","id":"reward"}],"reward_inter":[{"placements":"reward_inter","id":"reward_inter"}],""" +
+                """"open_ad":[{"placements":"open","id":"open"}]}""",
+        )
 
         /** The CloudX SDK classes that hold a per-app instance (ContextSingleton). */
         private val CLOUDX_PER_APP = listOf(

@@ -250,10 +250,11 @@ class SearchViewModel @Inject constructor(
         override suspend fun emit(value: List<Keyword>) {
             AppLog.logInfo("SearchViewModel fetchKeywordSearch $value")
             // Keeps at most five keywords; a shorter list is kept whole and an empty result leaves
-            // the list empty. This only replaces keywordList and posts nothing, so the screen sees
-            // it on the next fetchKeywordSearch call.
+            // the list empty. The screen's row then shows them (its first list was posted before
+            // they came in).
             owner.keywordList = value.take(5).toMutableList()
             AppLog.logInfo("SearchViewModel devjr listKeywordResult ${owner.keywordList.size}")
+            owner.fetchKeywordSearch()
         }
     }
 

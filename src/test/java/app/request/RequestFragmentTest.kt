@@ -41,7 +41,8 @@ import java.time.Duration
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import com.raltavo.entertainment.freeringtone.data.model.RequestRing
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,21 +146,29 @@ class RequestFragmentTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun theRequestListIsFetchedThroughTheUseCaseAndItsFailureShown() {
+    fun theRequestListShowsTheUsersRequestsWithTheirStatusFromTheServer() {
         RequestTestComponent.graph = RequestGraph(server)
+        // The user asked for two ringtones with this e-mail (the request form keeps it); the server
+        // has one of them in its catalog.
+        val graph = RequestTestComponent.graph
+        graph.preferences.userEmailRequest = "ann@example.com"
+        runBlocking {
+            for (title in listOf("Relaxing Calm 2", "Blue Sky"))
+                assertTrue(graph.useCase.submitRequestRingtone(RequestRing(title = title, email = "ann@example.com")).isSuccess)
+        }
         val activity = Robolectric.buildActivity(RequestHostActivity::class.java).setup().get()
         val fragment = RequestFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "request_ring").commitNow()
-        val status = fragment.requireView().findViewById<TextView>(R.id.requestStatus)
-        // the content stand-in has no request list: the fetch fails and the screen says so
+        val items = fragment.requireView().findViewById<LinearLayout>(R.id.requestItems)
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (status.text.toString() != activity.getString(R.string.request_list_loading)) break
+            if (items.childCount > 0) break
             Thread.sleep(10)
         }
-        assertNotEquals(activity.getString(R.string.request_list_loading), status.text.toString())
-        assertNotEquals(activity.getString(R.string.request_list_empty), status.text.toString())
-        assertTrue(status.text.isNotEmpty())
-        assertEquals(0, fragment.requireView().findViewById<LinearLayout>(R.id.requestItems).childCount)
+        val shown = (0 until items.childCount).map { (items.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf(activity.getString(R.string.request_list_item, "Relaxing Calm 2", activity.getString(R.string.request_status_finished)),
+            activity.getString(R.string.request_list_item, "Blue Sky", activity.getString(R.string.request_status_processing))), shown)
+        assertEquals(activity.getString(R.string.request_list_counts, 1, 1, 0),
+            fragment.requireView().findViewById<TextView>(R.id.requestStatus).text.toString())
     }
 }

@@ -1,6 +1,11 @@
 package ui.home
 
+import android.content.Intent
 import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import app.binding2.ListBinding
+import app.collection.CollectionAdapter
+import app.dialog.ExitRecommendFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -12,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.tp.inappbilling.ui.IapMainActivity
 import com.tp.tracking.event.FromIAP
 import org.junit.Assert.assertEquals
@@ -41,6 +47,43 @@ class HomeMoodFragmentTest {
     }
 
     private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** A returning open from the launcher: the splash loads the start-up config and opens the main screen. */
+    private fun startFromLauncher(): MainActivity {
+        prefs.firstOpenApp = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        idleUntil { shadowOf(splash).nextStartedActivity?.let { next = it } != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next!!).setup().get()
+    }
+
+    @Test
+    fun theStartUpConfigGivesTheStandInsCountryTheMoodHomeWithItsCollections() {
+        // Remote Config's server lists the content stand-in's country (US) for moods and local collections.
+        prefs.moodRingtone = "peacemood"
+        val fm = startFromLauncher().supportFragmentManager
+        idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeMoodFragment)?.view != null }
+        val home = fm.findFragmentById(R.id.mainContainer) as HomeMoodFragment
+        val collections = home.binding.rvCollectionsLocal
+        idleUntil { collections.adapter?.itemCount ?: 0 > 0 && moodList(home)?.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(View.VISIBLE, collections.visibility)
+        assertEquals(View.GONE, home.binding.containerCateLocal.visibility)
+        // The stand-in's collections, one per hashtag.
+        assertEquals(listOf("calm", "piano", "funny", "retro", "bells", "drums"),
+            (collections.adapter as CollectionAdapter).currentList.map { it.hashtag }.filter { it.isNotEmpty() })
+        assertTrue((moodList(home)!!.adapter as RingtoneAdapter).currentList.all { it.name.contains("Calm") })
+    }
+
+    @Test
+    fun backOnTheMainScreenOffersTheMoreAppsTheStartLoaded() {
+        val main = startFromLauncher()
+        idleUntil { main.appSession.apps.isNotEmpty() }
+        main.showExitDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        val exit = main.supportFragmentManager.fragments.filterIsInstance<ExitRecommendFragment>().single()
+        // The stand-in's three other apps.
+        assertEquals(3, DataBindingUtil.getBinding<ListBinding>(exit.requireView())!!.itemList.adapter!!.itemCount)
+    }
 
     @Test
     fun inAMoodCountryHomeOpensOnTheMoodTabWithTheStoredMoodsRingtones() {

@@ -59,6 +59,14 @@ class SearchScreenTest {
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
     @Test
+    fun theTrendingRowShowsTheServersKeywords() {
+        val row = openSearch().binding.listOne
+        idleUntil { (row.adapter?.itemCount ?: 0) > 0 }
+        // The content stand-in's trending keywords (its six hashtags), of which the row keeps five.
+        assertEquals(5, row.adapter!!.itemCount)
+    }
+
+    @Test
     fun typingShowsTheServersSuggestionsAndASearchedKeyIsInTheHistoryAfter() {
         val search = openSearch()
         val suggestions = search.binding.listTwo.adapter as SuggestionAdapter

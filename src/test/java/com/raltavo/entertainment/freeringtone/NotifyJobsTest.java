@@ -11,10 +11,7 @@ import android.os.Looper;
 
 import com.raltavo.entertainment.commons.model.Notify;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +25,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 /** The notify jobs: the boot receiver schedules the fetch, the fetch keeps what the server sends. */
 public class NotifyJobsTest {
-    private final MockWebServer server = new MockWebServer();
     private Context context;
 
+    /** G1's ringtone server setting points at the content stand-in (TestMainApplication). */
     @Before
-    public void pointTheAppAtALocalServer() throws Exception {
-        server.start();
+    public void start() {
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("g1_notify_test", Context.MODE_PRIVATE).edit()
-                .putString("setting_domain", server.url("/rest/").toString()).commit();
-        AppPrefs.init(context, "g1_notify_test");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
     }
 
     @Test
     public void theOnlineJobKeepsEachNotifyTheServerSends() throws Exception {
-        server.enqueue(new MockResponse().setBody(
-                "[{\"id\":\"7\",\"name\":\"New in APP_NAME\",\"description\":\"Top hits\",\"type\":\"collection\",\"objectId\":\"keysearch:#rock\"},"
-                        + "{\"id\":\"8\",\"name\":\"Hi\",\"description\":\"More\",\"type\":\"normal\"}]"));
         NotificationOnlineJobService service = Robolectric.setupService(NotificationOnlineJobService.class);
 
         assertTrue(service.onStartJob(null));
@@ -60,10 +45,10 @@ public class NotifyJobsTest {
             kept = NotifyHelper.getSavedNotifies();
         }
 
-        assertEquals("/rest/notifies", server.takeRequest().getPath());
-        assertEquals(2, kept.size());
-        assertEquals("keysearch:#rock", kept.get(0).getObjectId());
-        assertEquals("8", kept.get(1).getId());
+        // The content stand-in's notices, one per collection.
+        assertEquals(6, kept.size());
+        assertEquals("keysearch:#calm", kept.get(0).getObjectId());
+        assertEquals("collection", kept.get(0).getType());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.raltavo.entertainment.freeringtone.ui.ads
 
-import adunits.AdIdConstants
 import ads.NativeAfterInterAdCallback
 import ads.cloudXFill
 import ads.cloudXIdleUntil
@@ -10,6 +9,7 @@ import android.os.Looper
 import app.ads2.AdUnitIds
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.raltavo.entertainment.freeringtone.MainApplication
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.tp.tracking.event.UIType
 import io.cloudx.sdk.CloudXAdFormat
 import org.junit.After
@@ -38,13 +38,14 @@ class CustomAdsInterNativeActivityTest {
     }
 
     /**
-     * The interstitial unit has inventory (the CloudX servers bid on it); the splash sets the units
-     * from the fetched ads config and the home screen asks for the ads, which starts CloudX and
-     * loads the interstitial.
+     * The interstitial unit of the start-up config (Remote Config's config_ads) has inventory (the
+     * CloudX servers bid on it); the splash sets the units from the fetched ads config and the home
+     * screen asks for the ads, which starts CloudX and loads the interstitial.
      */
     private fun interstitialHeld() {
-        cloudXFill(AdIdConstants.interAllId(), CloudXAdFormat.INTERSTITIAL)
-        adManager.setAdUnitIds(AdIdConstants.interAllId(), AdIdConstants.altInterId(), "", "", "", "", "", "", "", "", "", "", "", "")
+        cloudXFill("inter_all", CloudXAdFormat.INTERSTITIAL)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        cloudXIdleUntil { adManager.adUnitIds["inter_all"] == "inter_all" }
         adManager.handleLoadAds()
         cloudXIdleUntil { adManager.isInterLoaded() }
         assertTrue(adManager.isInterLoaded())

@@ -29,6 +29,8 @@ import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
+import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
+import ui.home2.HomeMoodDataFragment
 import com.tp.inappbilling.ui.IapContentVipActivity
 import com.tp.tracking.event.FromIAP
 import io.cloudx.sdk.CloudXAdFormat
@@ -245,13 +247,37 @@ class DetailScreenTest {
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE))
     }
 
+    /**
+     * A returning open from the launcher (the splash loads the start-up config: for the stand-in's
+     * country the mood home and the rewarded offer), then the mood home's first VIP (or free) ringtone.
+     */
+    private fun openDetailFromTheStart(vip: Boolean): Pair<Ringtone, DetailFragment> {
+        main.preferencesHelper.firstOpenApp = false
+        main.preferencesHelper.moodRingtone = "peacemood"
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        idleUntil { shadowOf(splash).nextStartedActivity?.let { next = it } != null }
+        home = Robolectric.buildActivity(MainActivity::class.java, next!!).setup().get()
+        val list = { home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<HomeMoodDataFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        val rows = { (list()?.adapter as RingtoneAdapter?)?.currentList.orEmpty() }
+        idleUntil { rows().any { (it.ringVip == 1) == vip } }
+        val index = rows().indexOfFirst { (it.ringVip == 1) == vip }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list()!!.apply { scrollToPosition(index); measure(0, 0); layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val fragment = { detail.supportFragmentManager.findFragmentByTag(DetailActivity.TAG_DETAIL) as DetailFragment? }
+        idleUntil { fragment()?.view != null && fragment()!!.binding.pager.currentItem == index }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return rows()[index] to fragment()!!
+    }
+
     @Test
     fun downloadingAVipRingtoneAsAnUnpaidUserOffersTheVipContentScreen() {
-        val vipIndex = loadHomeLists(main).indexOfFirst { it.ringVip == 1 }
-        // Rewards are on (what the splash sets from the config's country list); the user is not VIP.
-        app.ads4.ConfigStore2.showRewarded = true
         try {
-            val (ringtone, fragment) = openDetailFromHome(vipIndex)
+            val (ringtone, fragment) = openDetailFromTheStart(vip = true)
+            assertTrue(app.ads4.ConfigStore2.showRewarded)
             assertEquals(1, ringtone.ringVip)
             assertFalse(main.billingManager.isVipUser)
             assertEquals(View.VISIBLE, fragment.binding.iconVip.visibility)
@@ -273,13 +299,10 @@ class DetailScreenTest {
 
     @Test
     fun watchingTheRewardedAdOfferedForADownloadEarnsTheRewardAndUnlocksTheRingtone() {
-        val freeIndex = loadHomeLists(main).indexOfFirst { it.ringVip != 1 }
-        // Rewards are on (what the splash sets from the config's country list); the detail's CloudX
-        // rewarded unit (its fallback, the endpoint id) has inventory.
-        app.ads4.ConfigStore2.showRewarded = true
+        // The detail's CloudX rewarded unit (its fallback, the endpoint id) has inventory.
         ads.cloudXFill(app.ads4.ConfigStore2.endpointUrl, CloudXAdFormat.REWARDED)
         try {
-            val (ringtone, fragment) = openDetailFromHome(freeIndex)
+            val (ringtone, fragment) = openDetailFromTheStart(vip = false)
             // The screens' ads have started CloudX; it fetches its config on its own threads.
             ads.cloudXIdleUntil { app.cloudx.CloudXManager.isInitialized() }
             grantStorage(true)

@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.config2.ConfigBuilder
 import app.dialog.BottomRingtoneSettingDialog
 import app.dialog.ConfirmDialog3
 import app.dialog.SetRingSuccessFragment
@@ -22,14 +21,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailActivity
 import com.raltavo.entertainment.freeringtone.ui.detail.DetailFragment
 import com.raltavo.entertainment.freeringtone.ui.dialog.FeedbackDialog
 import com.raltavo.entertainment.freeringtone.ui.dialog.InviteRatingDialog
 import com.raltavo.entertainment.freeringtone.ui.dialog.ThankYouForFeedbackDialog
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import ui.theme.MediaStoreStandIn
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** The rate prompt on the main screen once a ringtone detail closes, and its answers (the app's own graph). */
 @RunWith(RobolectricTestRunner::class)
@@ -147,32 +144,25 @@ class RatePromptTest {
 
     @Test
     fun notNowLeadsToTheFeedbackFormWhoseTextAndEmailArePostedToTheFeedbackServerThenThanks() {
-        val server = MockWebServer().apply { enqueue(MockResponse().setBody("{\"status\":200}")); start() }
-        val assetUrl = ConfigBuilder.assetUrl
-        try {
-            ConfigBuilder.setAssetUrl(server.url("/").toString())
-            closeDetailByBack()
-            assertFalse(main.preferencesHelper.rateApp)
-            tap(shown<InviteRatingDialog>()!!, R.id.btnNotNow)
-            val form = shown<FeedbackDialog>()!!
-            form.requireView().findViewById<TextInputLayout>(R.id.emailEDT).editText!!.setText("user@example.com")
-            form.requireView().findViewById<EditText>(R.id.editTextContent).setText("More calm ringtones please")
-            tap(form, R.id.btnSubmit)
+        // The feedback server is the asset host's (the content stand-in's, which keeps what is posted).
+        val posted = TestMainApplication.contentServer.feedback
+        closeDetailByBack()
+        assertFalse(main.preferencesHelper.rateApp)
+        tap(shown<InviteRatingDialog>()!!, R.id.btnNotNow)
+        val form = shown<FeedbackDialog>()!!
+        form.requireView().findViewById<TextInputLayout>(R.id.emailEDT).editText!!.setText("user@example.com")
+        form.requireView().findViewById<EditText>(R.id.editTextContent).setText("More calm ringtones please")
+        tap(form, R.id.btnSubmit)
 
-            val request = server.takeRequest(10, TimeUnit.SECONDS)!!
-            assertEquals("POST", request.method)
-            assertEquals("/feedback", request.requestUrl!!.encodedPath)
-            val sent = JsonParser.parseString(request.body.readUtf8()).asJsonObject
-            assertEquals("More calm ringtones please", sent["content"].asString)
-            assertEquals("user@example.com", sent["email"].asString)
-            assertEquals("RateApp", sent["type"].asString)
-            assertEquals("robolectric0001", sent["mobileId"].asString)
-            assertNull(shown<FeedbackDialog>())
-            assertNotNull(shown<ThankYouForFeedbackDialog>())
-            assertFalse(main.preferencesHelper.rateApp)
-        } finally {
-            ConfigBuilder.setAssetUrl(assetUrl)
-            server.shutdown()
-        }
+        val end = System.currentTimeMillis() + 10_000
+        while (posted.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        val sent = JsonParser.parseString(posted.single()).asJsonObject
+        assertEquals("More calm ringtones please", sent["content"].asString)
+        assertEquals("user@example.com", sent["email"].asString)
+        assertEquals("RateApp", sent["type"].asString)
+        assertEquals("robolectric0001", sent["mobileId"].asString)
+        assertNull(shown<FeedbackDialog>())
+        assertNotNull(shown<ThankYouForFeedbackDialog>())
+        assertFalse(main.preferencesHelper.rateApp)
     }
 }

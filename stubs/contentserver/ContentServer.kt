@@ -139,11 +139,12 @@ class ContentServer {
                 feedback += exchange.requestBody.readBytes().decodeToString()
                 json(exchange, mapOf("message" to "ok", "status" to 200))
             }
-            // requirering: POST keeps a ringtone request; GET lists the requests of an e-mail, each
+            // requirering: POST keeps a ringtone request (one without a title is refused); GET lists the requests of an e-mail, each
             // done (with its ringtone) once a catalog ringtone holds its title, else in progress
             path == "requirering" && exchange.requestMethod == "POST" -> {
                 val body = Gson().fromJson(exchange.requestBody.readBytes().decodeToString(), com.google.gson.JsonObject::class.java)
                 fun field(name: String) = body?.get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+                if (field("title").isBlank()) return json(exchange, mapOf("message" to "no title", "status" to 400), 400)
                 synchronized(requests) {
                     requests += mapOf("id" to "${requests.size + 1}", "email" to field("email"), "title" to field("title"),
                         "createdDate" to System.currentTimeMillis())

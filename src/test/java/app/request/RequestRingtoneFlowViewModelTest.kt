@@ -50,7 +50,7 @@ class RequestRingtoneFlowViewModelTest {
         app.homeViewModel = session
         app.preferencesHelper = preferences
         app.commonInfoConfig = ConfigManager(app, tracker, CommonInfo::class.java)
-        // the request API has no stand-in: the content server answers 404 to a submitted request
+        // the request API on the content stand-in
         val apiClient = Retrofit.Builder().baseUrl(server.url)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
@@ -83,6 +83,8 @@ class RequestRingtoneFlowViewModelTest {
     fun aRequestTheServerDoesNotTakeIsQueuedInRoomAndTheFlowCloses() {
         assertFalse(viewModel.selectSong(" ", "Nobody"))
         assertTrue(viewModel.selectSong("Moonlight Sonata", "Beethoven"))
+        // the server can't be reached
+        server.stop()
         viewModel.sendRequestToServer()
 
         // the send fails, the request goes to the queue, and the queued request counts as sent

@@ -56,8 +56,9 @@ class RingtoneRepositoryTest {
 
     @Test
     fun aRequestTheServerRefusesIsAFailure() = runBlocking {
+        // A request without a title: the server refuses it.
         val result = repository.submitRequest("en_US", "device-1", "", "app", RequestRing())
         assertTrue(result.isFailure)
-        assertTrue(result.exceptionOrNull()!!.message!!.startsWith("Server error 404"))
+        assertTrue(result.exceptionOrNull()!!.message!!.startsWith("Server error 400"))
     }
 }

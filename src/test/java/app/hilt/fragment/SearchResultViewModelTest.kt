@@ -56,7 +56,7 @@ class SearchResultViewModelTest {
             app.homeViewModel, app.preferencesHelper, tracker, AdManager(app, tracker, "device-1")
         )
     }
-    private var toasts = 0
+    @Volatile private var toasts = 0
 
     @After
     fun stop() {
@@ -104,6 +104,9 @@ class SearchResultViewModelTest {
         }
         viewModel = newViewModel("http://127.0.0.1:${failing.address.port}/")
         search("drums")
+        // The toast is told on the request's thread just after loading is cleared.
+        val end = System.currentTimeMillis() + 5_000
+        while (toasts == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         failing.stop(0)
         assertTrue(viewModel.resultList.value.orEmpty().isEmpty())
         assertEquals(false, viewModel.getLoadingState().value)

@@ -19,7 +19,6 @@ import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.TestMainApplication
 import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
-import com.raltavo.entertainment.freeringtone.ui.splash.SplashActivity
 import com.tp.inappbilling.ui.IapMainActivity
 import com.tp.tracking.event.FromIAP
 import org.junit.Assert.assertEquals

@@ -90,13 +90,10 @@ class TestMainApplication : MainApplication() {
     }
 
     companion object {
-        /** This test's content servers (a test may stop them). */
-        lateinit var contentServer: ContentServer
-
         /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
         lateinit var cloudXServer: CloudXServer
 
-        /** This test's content servers (what was posted to them is kept there). */
+        /** This test's content servers (what was posted to them is kept there; a test may stop them). */
         lateinit var contentServer: ContentServer
 
         /** Remote Config's published values: the common config (configs_<package>_v4) and the ad units by placement. */

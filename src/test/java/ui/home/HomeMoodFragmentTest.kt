@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -127,6 +128,8 @@ class HomeMoodFragmentTest {
 
     @Test
     fun aReturningOpensHomeListAddsItsNextPageAtItsEndAndAFailedPageKeepsItsRows() {
+        // The published config has no mood countries: home opens on its "For you" list.
+        FirebaseRemoteConfig.server["configs_com_raltavo_entertainment_freeringtone_v4"] = "{}"
         prefs.firstOpenApp = false
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val session = MainApplication.getInstance().homeViewModel

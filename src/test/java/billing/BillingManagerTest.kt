@@ -3,6 +3,7 @@ package billing
 import android.app.Activity
 import android.os.Looper
 import app.account.UserIdentity
+import app.config.BillingProducts
 import app.config.IapSku
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -66,10 +67,15 @@ class BillingManagerTest {
     }
 
     @Test
-    fun withoutPlayStoreTheUserStaysUnpaid() {
+    fun playListsThePlansWithPricesAndNoPurchaseSoTheUserStaysUnpaid() {
         manager.initBilling("key", "token")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(manager.billingClient.isReady)
+        settle { manager.purchaseLoadingState.value == true && manager.subscriptionDetailsLiveData.value != null }
+        assertTrue(manager.billingClient.isReady)
+        val plans = manager.productDetailsLiveData.value!!
+        assertEquals(BillingProducts.subscriptionProducts.size, plans.size)
+        assertEquals("$4.99", plans["com.tp.produce.one_month"]?.subscriptionOfferDetails?.single()?.pricingPhases?.pricingPhaseList?.single()?.formattedPrice)
+        assertTrue(manager.isUseYearNoTrialOffer())
+        assertEquals("$0.99", manager.subscriptionDetailsLiveData.value!!["com.tp.produce.item.req_ring"]?.oneTimePurchaseOfferDetails?.formattedPrice)
         assertFalse(manager.isVipUser)
         assertEquals(false, manager.isVipLiveData.value)
     }
@@ -109,14 +115,19 @@ class BillingManagerTest {
     }
 
     @Test
-    fun buyingWithoutPlayEndsInAnErrorAndNoVip() {
+    fun buyingEndsUnpaidAndAProductPlayDoesNotListIsUnavailable() {
         manager.initBilling("key", "token")
-        shadowOf(Looper.getMainLooper()).idle()
+        settle { manager.purchaseLoadingState.value == true }
         val buyer = Buyer()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         manager.buySubscription(activity, "com.tp.produce.one_year", IapSku.YEAR_TRIAL, buyer)
-        assertEquals(listOf(BillingResponseCode.ITEM_UNAVAILABLE), buyer.errors.map { it.first })
+        settle(tries = 10) { false }
+        assertEquals(setOf(BillingResponseCode.USER_CANCELED), buyer.errors.map { it.first }.toSet())
         assertFalse(manager.isVipUser)
+
+        buyer.errors.clear()
+        manager.buySubscription(activity, "com.tp.produce.lifetime", IapSku.YEARLY, buyer)
+        assertEquals(listOf(BillingResponseCode.ITEM_UNAVAILABLE), buyer.errors.map { it.first })
     }
 
     @Test

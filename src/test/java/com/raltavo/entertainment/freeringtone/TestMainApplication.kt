@@ -1,6 +1,10 @@
 package com.raltavo.entertainment.freeringtone
 
 import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.provider.Settings
 import app.config2.ConfigManager
 import app.util.AppConfig
@@ -16,13 +20,15 @@ import io.cloudx.sdk.internal.testing.CXDebugConfig
 import io.cloudx.sdk.internal.testing.CXInitServer
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
+import playbilling.PlayBillingService
 
 /**
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
  * tests in this subclass of the app's own MainApplication (found by its "Test" name), which gives
  * the device its id, and the normal permissions a device grants at install, before the app starts;
  * the app's API and country lookup point at the content stand-in on this machine, and the CloudX
- * SDK at the CloudX servers' stand-in (no inventory unless the test gives it some).
+ * SDK at the CloudX servers' stand-in (no inventory unless the test gives it some); the billing
+ * library binds to Google Play's billing service stand-in.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -53,6 +59,7 @@ class TestMainApplication : MainApplication() {
         }
         cloudXServer = CloudXServer().start()
         CXDebugConfig.initServer = CXInitServer.Custom(cloudXServer.configUrl)
+        bindPlayBilling(this)
         // Each test is a new process: the billing database and billing preferences singletons of an
         // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
         for (holder in listOf(BillingDatabase::class.java, BillingPresenter::class.java))
@@ -66,6 +73,15 @@ class TestMainApplication : MainApplication() {
     companion object {
         /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
         lateinit var cloudXServer: CloudXServer
+
+        /** Google Play's billing service (its stand-in) is the service Play's package offers for the library's bind. */
+        fun bindPlayBilling(app: Application) {
+            val play = ComponentName(PlayBillingService.PACKAGE, PlayBillingService::class.java.name)
+            shadowOf(app.packageManager).addServiceIfNotPresent(play)
+            shadowOf(app.packageManager).addIntentFilterForService(play, IntentFilter(PlayBillingService.ACTION))
+            val bind = Intent(PlayBillingService.ACTION).setPackage(PlayBillingService.PACKAGE).setComponent(play)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play, PlayBillingService())
+        }
 
         /** The CloudX SDK classes that hold a per-app instance (ContextSingleton). */
         private val CLOUDX_PER_APP = listOf(

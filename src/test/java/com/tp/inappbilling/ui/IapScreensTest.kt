@@ -12,6 +12,7 @@ import billing.BillingManager
 import billing.OpenScreenTracker
 import billing.prefs.BillingPresenter
 import com.android.billingclient.api.ProductDetails
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
@@ -120,6 +121,16 @@ class IapScreensTest {
         prefs.lastSaleOffTime = 0
         manager = BillingManager(app, IapApiClientFactory.create(app, "test", "app-id", "mobile-id", prefs), prefs, "app-id", "mobile-id")
         app.component = Component(manager, prefs)
+        TestMainApplication.bindPlayBilling(app)
+    }
+
+    /** The billing client connects to Google Play's billing service (its stand-in) and loads the plans. */
+    private fun connectToPlay() {
+        manager.initBilling("key", "token")
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (manager.purchaseLoadingState.value != true) Thread.sleep(20)
+        }
     }
 
     @After
@@ -154,12 +165,11 @@ class IapScreensTest {
 
     @Test
     fun theContentVipScreenListsThePlansAndAPurchaseEndsUnpaid() {
-        manager.initBilling("key", "token")
         val activity = Robolectric.buildActivity(IapContentVipActivity::class.java).setup().get()
         val binding = activity.binding
         assertEquals("Loading the VIP plans from Google Play…", binding.tvAutoRenew.text.toString())
 
-        loadProducts()
+        connectToPlay()
         assertEquals(listOf(IapSku.YEAR_TRIAL, IapSku.MONTHLY, IapSku.YEARLY), activity.plans.shown.map { it.sku })
         assertEquals("$29.99", binding.tvPriceYearTrial.text.toString())
         assertEquals("$4.99", binding.txtPriceMonth.text.toString())
@@ -180,7 +190,7 @@ class IapScreensTest {
         prefs.runningSaleOff = true
         prefs.lastSaleOffTime = System.currentTimeMillis() - 5 * 60_000L
         val running = Robolectric.buildActivity(IapSaleOffActivity::class.java).setup().get()
-        loadProducts()
+        connectToPlay()
         assertEquals(IapSku.YEAR_SALE, running.plans.selected?.sku)
         assertEquals("$11.99", running.binding.tvPriceYearSale.text.toString())
         assertEquals("Save 60%", running.binding.tvSaveYearSale.text.toString())
@@ -220,14 +230,14 @@ class IapScreensTest {
         manager.setOpenScreenTracker(OpenScreenTracker("theme"))
         manager.setResultCallback { results += it }
         val activity = Robolectric.buildActivity(IapCallThemeActivity::class.java).setup().get()
-        loadProducts()
+        connectToPlay()
         assertEquals("$4.99 / month", activity.binding.valueText.text.toString())
         assertEquals("$29.99 / year", activity.binding.priceText.text.toString())
 
         activity.binding.btnSubmit.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(0), results.map { it.result })
-        assertEquals("year", results.single().getSkuName())
+        assertEquals("year_trial", results.single().getSkuName())
         assertFalse(manager.isVipUser)
         assertFalse(activity.isFinishing)
     }

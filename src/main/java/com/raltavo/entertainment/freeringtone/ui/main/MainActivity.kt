@@ -110,7 +110,7 @@ class MainActivity : Hilt_MainActivity<MainScreenBinding2, MainViewModel>() {
 
     /** Reads the sale-off state again (after a sale-off starts, ends or its screen opens). */
     fun refreshSaleOff() {
-        saleOffState.value = SaleOffManager.isSaleOffActive(this)
+        saleOffState.value = (SaleOffManager.getSaleOffDeadline(this) ?: 0L) > System.currentTimeMillis()
     }
 
     fun onOpenSaleOff() = refreshSaleOff()

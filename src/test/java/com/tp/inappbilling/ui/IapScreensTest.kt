@@ -11,7 +11,6 @@ import app.config.IapSku
 import billing.BillingManager
 import billing.OpenScreenTracker
 import billing.prefs.BillingPresenter
-import com.android.billingclient.api.ProductDetails
 import com.raltavo.entertainment.freeringtone.TestMainApplication
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -136,33 +135,6 @@ class IapScreensTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun phase(micros: Long, price: String) =
-        """{"priceAmountMicros":$micros,"priceCurrencyCode":"USD","formattedPrice":"$price","billingPeriod":"P1Y","recurrenceMode":1,"billingCycleCount":0}"""
-
-    private fun offer(offerId: String?, token: String, vararg phases: String) =
-        """{"basePlanId":"base",${offerId?.let { "\"offerId\":\"$it\"," } ?: ""}"offerIdToken":"$token",""" +
-            """"pricingPhases":[${phases.joinToString(",")}],"offerTags":[]}"""
-
-    private fun product(id: String, vararg offers: String): ProductDetails =
-        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
-            """{"productId":"$id","type":"subs","title":"t","name":"n","description":"d",""" +
-                """"subscriptionOfferDetails":[${offers.joinToString(",")}]}"""
-        )
-
-    /** What Play would list: monthly, yearly with its free trial, and the yearly sale plan. */
-    private fun loadProducts() {
-        manager.productDetailsLiveData.value = hashMapOf(
-            IapProducts.MONTH to product(IapProducts.MONTH, offer(null, "m", phase(4_990_000, "$4.99"))),
-            IapProducts.YEAR to product(
-                IapProducts.YEAR,
-                offer("free-trial", "y-trial", phase(0, "Free"), phase(29_990_000, "$29.99")),
-                offer(null, "y", phase(29_990_000, "$29.99")),
-            ),
-            IapProducts.YEAR_SALE to product(IapProducts.YEAR_SALE, offer(null, "s", phase(11_990_000, "$11.99"))),
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theContentVipScreenListsThePlansAndAPurchaseEndsUnpaid() {
         val activity = Robolectric.buildActivity(IapContentVipActivity::class.java).setup().get()
@@ -244,11 +216,12 @@ class IapScreensTest {
 
     @Test
     fun theOtherScreensListTheirPlansAndEndUnpaid() {
-        loadProducts()
+        connectToPlay()
         fun <T : Activity> open(type: Class<T>, plans: (T) -> VipPlansController): List<IapSku> {
             val activity = Robolectric.buildActivity(type).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             val controller = plans(activity)
+            assertTrue(type.simpleName, controller.shown.all { it.priceText.text.startsWith("$") })
             controller.buy()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(type.simpleName, activity.isFinishing)

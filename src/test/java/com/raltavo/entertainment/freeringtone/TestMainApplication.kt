@@ -4,7 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.provider.Settings
 import app.config2.ConfigManager
 import app.util.AppConfig
@@ -74,13 +75,13 @@ class TestMainApplication : MainApplication() {
         /** This test's CloudX servers (config, auction): a test gives it inventory before the SDK starts. */
         lateinit var cloudXServer: CloudXServer
 
-        /** Google Play's billing service (its stand-in) is the service Play's package offers for the library's bind. */
+        /** Google Play's billing service (its stand-in) answers the library's look-up and bind; Play itself is not installed. */
         fun bindPlayBilling(app: Application) {
             val play = ComponentName(PlayBillingService.PACKAGE, PlayBillingService::class.java.name)
-            shadowOf(app.packageManager).addServiceIfNotPresent(play)
-            shadowOf(app.packageManager).addIntentFilterForService(play, IntentFilter(PlayBillingService.ACTION))
-            val bind = Intent(PlayBillingService.ACTION).setPackage(PlayBillingService.PACKAGE).setComponent(play)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play, PlayBillingService())
+            val query = Intent(PlayBillingService.ACTION).setPackage(PlayBillingService.PACKAGE)
+            val service = ServiceInfo().apply { packageName = play.packageName; name = play.className }
+            shadowOf(app.packageManager).addResolveInfoForIntent(query, ResolveInfo().apply { serviceInfo = service })
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(query).setComponent(play), play, PlayBillingService())
         }
 
         /** The CloudX SDK classes that hold a per-app instance (ContextSingleton). */

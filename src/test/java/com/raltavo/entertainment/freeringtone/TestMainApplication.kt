@@ -3,6 +3,11 @@ package com.raltavo.entertainment.freeringtone
 import android.Manifest
 import android.content.pm.ProviderInfo
 import android.provider.MediaStore
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.provider.Settings
 import app.config2.ConfigBuilder
 import app.config2.ConfigManager
@@ -23,6 +28,7 @@ import mediaprovider.MediaStoreStandIn
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import playbilling.PlayBillingService
 
 /**
  * Robolectric's stand-in device has no ANDROID_ID; a phone always has one. Robolectric runs the
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver
  * the app's API, asset host, CDN, G1's server and country lookup point at the content stand-in on
  * this machine, the IAP client at the IAP server's stand-in, Remote Config's server publishes the
  * app's config, and the CloudX SDK points at the CloudX servers' stand-in (no inventory unless the
- * test gives it some).
+ * test gives it some); the billing library binds to Google Play's billing service stand-in.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -75,6 +81,7 @@ class TestMainApplication : MainApplication() {
         }
         cloudXServer = CloudXServer().start()
         CXDebugConfig.initServer = CXInitServer.Custom(cloudXServer.configUrl)
+        bindPlayBilling(this)
         // Each test is a new process: the billing database and billing preferences singletons of an
         // earlier test (with the subscriptions bought there, which make the user VIP) are not carried over.
         // Nor Remote Config's values fetched there.
@@ -104,6 +111,15 @@ class TestMainApplication : MainApplication() {
                 """"reward":[{"placements":"reward","id":"reward"}],"reward_inter":[{"placements":"reward_inter","id":"reward_inter"}],""" +
                 """"open_ad":[{"placements":"open","id":"open"}]}""",
         )
+
+        /** Google Play's billing service (its stand-in) answers the library's look-up and bind; Play itself is not installed. */
+        fun bindPlayBilling(app: Application) {
+            val play = ComponentName(PlayBillingService.PACKAGE, PlayBillingService::class.java.name)
+            val query = Intent(PlayBillingService.ACTION).setPackage(PlayBillingService.PACKAGE)
+            val service = ServiceInfo().apply { packageName = play.packageName; name = play.className }
+            shadowOf(app.packageManager).addResolveInfoForIntent(query, ResolveInfo().apply { serviceInfo = service })
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(query).setComponent(play), play, PlayBillingService())
+        }
 
         /** The CloudX SDK classes that hold a per-app instance (ContextSingleton). */
         private val CLOUDX_PER_APP = listOf(

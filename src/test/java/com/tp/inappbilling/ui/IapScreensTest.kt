@@ -11,7 +11,7 @@ import app.config.IapSku
 import billing.BillingManager
 import billing.OpenScreenTracker
 import billing.prefs.BillingPresenter
-import com.android.billingclient.api.ProductDetails
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
@@ -120,46 +120,28 @@ class IapScreensTest {
         prefs.lastSaleOffTime = 0
         manager = BillingManager(app, IapApiClientFactory.create(app, "test", "app-id", "mobile-id", prefs), prefs, "app-id", "mobile-id")
         app.component = Component(manager, prefs)
+        TestMainApplication.bindPlayBilling(app)
+    }
+
+    /** The billing client connects to Google Play's billing service (its stand-in) and loads the plans. */
+    private fun connectToPlay() {
+        manager.initBilling("key", "token")
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (manager.purchaseLoadingState.value != true) Thread.sleep(20)
+        }
     }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun phase(micros: Long, price: String) =
-        """{"priceAmountMicros":$micros,"priceCurrencyCode":"USD","formattedPrice":"$price","billingPeriod":"P1Y","recurrenceMode":1,"billingCycleCount":0}"""
-
-    private fun offer(offerId: String?, token: String, vararg phases: String) =
-        """{"basePlanId":"base",${offerId?.let { "\"offerId\":\"$it\"," } ?: ""}"offerIdToken":"$token",""" +
-            """"pricingPhases":[${phases.joinToString(",")}],"offerTags":[]}"""
-
-    private fun product(id: String, vararg offers: String): ProductDetails =
-        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
-            """{"productId":"$id","type":"subs","title":"t","name":"n","description":"d",""" +
-                """"subscriptionOfferDetails":[${offers.joinToString(",")}]}"""
-        )
-
-    /** What Play would list: monthly, yearly with its free trial, and the yearly sale plan. */
-    private fun loadProducts() {
-        manager.productDetailsLiveData.value = hashMapOf(
-            IapProducts.MONTH to product(IapProducts.MONTH, offer(null, "m", phase(4_990_000, "$4.99"))),
-            IapProducts.YEAR to product(
-                IapProducts.YEAR,
-                offer("free-trial", "y-trial", phase(0, "Free"), phase(29_990_000, "$29.99")),
-                offer(null, "y", phase(29_990_000, "$29.99")),
-            ),
-            IapProducts.YEAR_SALE to product(IapProducts.YEAR_SALE, offer(null, "s", phase(11_990_000, "$11.99"))),
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theContentVipScreenListsThePlansAndAPurchaseEndsUnpaid() {
-        manager.initBilling("key", "token")
         val activity = Robolectric.buildActivity(IapContentVipActivity::class.java).setup().get()
         val binding = activity.binding
         assertEquals("Loading the VIP plans from Google Play…", binding.tvAutoRenew.text.toString())
 
-        loadProducts()
+        connectToPlay()
         assertEquals(listOf(IapSku.YEAR_TRIAL, IapSku.MONTHLY, IapSku.YEARLY), activity.plans.shown.map { it.sku })
         assertEquals("$29.99", binding.tvPriceYearTrial.text.toString())
         assertEquals("$4.99", binding.txtPriceMonth.text.toString())
@@ -180,7 +162,7 @@ class IapScreensTest {
         prefs.runningSaleOff = true
         prefs.lastSaleOffTime = System.currentTimeMillis() - 5 * 60_000L
         val running = Robolectric.buildActivity(IapSaleOffActivity::class.java).setup().get()
-        loadProducts()
+        connectToPlay()
         assertEquals(IapSku.YEAR_SALE, running.plans.selected?.sku)
         assertEquals("$11.99", running.binding.tvPriceYearSale.text.toString())
         assertEquals("Save 60%", running.binding.tvSaveYearSale.text.toString())
@@ -220,25 +202,26 @@ class IapScreensTest {
         manager.setOpenScreenTracker(OpenScreenTracker("theme"))
         manager.setResultCallback { results += it }
         val activity = Robolectric.buildActivity(IapCallThemeActivity::class.java).setup().get()
-        loadProducts()
+        connectToPlay()
         assertEquals("$4.99 / month", activity.binding.valueText.text.toString())
         assertEquals("$29.99 / year", activity.binding.priceText.text.toString())
 
         activity.binding.btnSubmit.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(0), results.map { it.result })
-        assertEquals("year", results.single().getSkuName())
+        assertEquals("year_trial", results.single().getSkuName())
         assertFalse(manager.isVipUser)
         assertFalse(activity.isFinishing)
     }
 
     @Test
     fun theOtherScreensListTheirPlansAndEndUnpaid() {
-        loadProducts()
+        connectToPlay()
         fun <T : Activity> open(type: Class<T>, plans: (T) -> VipPlansController): List<IapSku> {
             val activity = Robolectric.buildActivity(type).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             val controller = plans(activity)
+            assertTrue(type.simpleName, controller.shown.all { it.priceText.text.startsWith("$") })
             controller.buy()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(type.simpleName, activity.isFinishing)

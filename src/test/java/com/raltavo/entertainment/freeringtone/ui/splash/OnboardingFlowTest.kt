@@ -302,6 +302,9 @@ class OnboardingFlowTest {
         activity.pager.setCurrentItem(1, false)
         shadowOf(Looper.getMainLooper()).idle()
         val age = DataBindingUtil.getBinding<ScrollFormBinding>(activity.page(OnboardingScreen.AgeScreen).requireView())!!
+        // Each of the six answers is labelled, and the "pick an age" prompt waits for a tap on Next.
+        assertEquals("Prefer not to say", age.priceText.text.toString())
+        assertEquals(View.GONE, age.actionsLayout.visibility)
         age.categoryText.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.pager.currentItem)

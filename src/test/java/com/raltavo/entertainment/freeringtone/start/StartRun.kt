@@ -1,6 +1,7 @@
 // The start command's host: runs the program under Robolectric from its manifest (the Application,
-// then the launcher activity and each activity the program starts after it), prints what each
-// screen shows and writes a picture of it to target/screens/. Robolectric draws no pixels on this
+// then the launcher activity and each activity the program starts after it; a screen that waits
+// for its user is moved on by tapping its labelled controls), prints what each screen shows and
+// writes a picture of it to target/screens/. Robolectric draws no pixels on this
 // machine, so the picture is drawn here from the view tree: backgrounds (colours, shapes and
 // gradients), image views as their drawable's colour and texts at their bounds.
 // Run: mvn -B -o test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false -Dkotlin.compiler.daemon=false
@@ -8,6 +9,7 @@ package com.raltavo.entertainment.freeringtone.start
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableContainer
@@ -49,20 +51,63 @@ class StartRun {
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             // The program's own timers and loads run on the main looper: give them time to finish.
-            var next: Intent? = null
-            for (i in 0 until STEPS) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
-                next = shadowOf(app).nextStartedActivity
-                if (next != null) break
-            }
+            var next = settle(app)
             val root = activity.window.decorView
-            println("== Screen $screen: ${type.name}")
-            printTree(root, "")
-            val png = File("target/screens/%02d-%s.png".format(screen, type.simpleName))
-            draw(root, png)
-            println("picture: ${png.path}")
+            shoot(root, screen, type, 0)
+            // A screen that starts nothing waits for its user (the onboarding pages): the run taps,
+            // as a reader would, a control whose words say it moves on, else the next labelled one,
+            // and pictures each page it reaches.
+            var page = 0
+            val tried = mutableSetOf<String>()
+            while (next == null && page < MAX_PAGES) {
+                val before = words(root)
+                val target = controls(root).firstOrNull { it.text.toString() !in tried } ?: break
+                tried += target.text.toString()
+                println("tap: \"${target.text}\"")
+                target.performClick()
+                next = settle(app)
+                if (next == null && words(root) != before) {
+                    page++
+                    tried.clear()
+                    shoot(root, screen, type, page)
+                }
+            }
             intent = next
         }
+    }
+
+    private fun settle(app: android.app.Application): Intent? {
+        for (i in 0 until STEPS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+            shadowOf(app).nextStartedActivity?.let { return it }
+        }
+        return null
+    }
+
+    private fun shoot(root: View, screen: Int, type: Class<*>, page: Int) {
+        println("== Screen $screen: ${type.name}${if (page > 0) " (page ${page + 1})" else ""}")
+        printTree(root, "")
+        val png = File("target/screens/%02d-%s%s.png".format(screen, type.simpleName, if (page > 0) "-${page + 1}" else ""))
+        draw(root, png)
+        println("picture: ${png.path}")
+    }
+
+    /** The words on screen, in tree order. */
+    private fun words(view: View): List<String> =
+        if (!view.isShown) emptyList()
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { words(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() && view.getGlobalVisibleRect(Rect()) })
+
+    /** The labelled controls on screen: the ones whose words say they move on first. */
+    private fun controls(view: View): List<TextView> {
+        val all = mutableListOf<TextView>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.hasOnClickListeners() && v.text.isNotEmpty() && v.getGlobalVisibleRect(Rect())) all += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return all.sortedBy { c -> ON_WORDS.indexOfFirst { c.text.toString().startsWith(it) }.let { if (it < 0) ON_WORDS.size else it } }
     }
 
     private fun printTree(view: View, indent: String) {
@@ -128,6 +173,8 @@ class StartRun {
 
     private companion object {
         const val MAX_SCREENS = 6
+        const val MAX_PAGES = 12
+        val ON_WORDS = listOf("Next", "Continue", "Skip", "OK", "Done")
         const val STEPS = 40
         const val STEP_MS = 250L
     }

@@ -17,10 +17,12 @@ import android.graphics.drawable.DrawableWrapper
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import java.awt.Color
 import java.awt.Font
 import java.awt.GradientPaint
@@ -66,6 +68,9 @@ class StartRun {
                 println("tap: \"${target.text}\"")
                 target.performClick()
                 next = settle(app)
+                // A pager's page change slides under Robolectric without reaching its end: let it land.
+                pagers(root).forEach { it.setCurrentItem(it.currentItem, false) }
+                shadowOf(Looper.getMainLooper()).idle()
                 if (next == null && words(root) != before) {
                     page++
                     tried.clear()
@@ -91,6 +96,10 @@ class StartRun {
         draw(root, png)
         println("picture: ${png.path}")
     }
+
+    private fun pagers(view: View): List<ViewPager2> =
+        if (view is ViewPager2) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { pagers(view.getChildAt(it)) } else emptyList()
 
     /** The words on screen, in tree order. */
     private fun words(view: View): List<String> =
@@ -130,7 +139,17 @@ class StartRun {
             if (view is TextView && view.text.isNotEmpty()) {
                 g.color = Color(view.currentTextColor, true)
                 g.font = Font(Font.SANS_SERIF, Font.PLAIN, view.textSize.toInt().coerceAtLeast(8))
-                g.drawString(view.text.toString(), x + view.paddingLeft, y + view.paddingTop + g.fontMetrics.ascent)
+                // Each line where the view's horizontal gravity puts it.
+                val across = Gravity.getAbsoluteGravity(view.gravity, view.layoutDirection) and Gravity.HORIZONTAL_GRAVITY_MASK
+                view.text.toString().split('\n').forEachIndexed { i, line ->
+                    val w = g.fontMetrics.stringWidth(line)
+                    val left = when (across) {
+                        Gravity.CENTER_HORIZONTAL -> x + (view.width - w) / 2
+                        Gravity.RIGHT -> x + view.width - view.paddingRight - w
+                        else -> x + view.paddingLeft
+                    }
+                    g.drawString(line, left, y + view.paddingTop + g.fontMetrics.ascent + i * g.fontMetrics.height)
+                }
             }
             if (view is ViewGroup) for (i in 0 until view.childCount) {
                 val child = view.getChildAt(i)

@@ -21,7 +21,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.awt.Color
 import java.awt.Font
@@ -60,29 +63,33 @@ class StartRun {
             // as a reader would, a control whose words say it moves on, else the next labelled one,
             // and pictures each page it reaches.
             var page = 0
-            val tried = mutableSetOf<String>()
+            val seen = mutableSetOf(words(root))
+            val tried = mutableMapOf<List<String>, MutableSet<String>>()
             while (next == null && page < MAX_PAGES) {
-                val before = words(root)
-                val target = controls(root).firstOrNull { it.text.toString() !in tried } ?: break
-                tried += target.text.toString()
+                val done = tried.getOrPut(words(root)) { mutableSetOf() }
+                val target = controls(root).firstOrNull { it.text.toString() !in done } ?: break
+                done += target.text.toString()
                 println("tap: \"${target.text}\"")
                 target.performClick()
-                next = settle(app)
-                // A pager's page change slides under Robolectric without reaching its end: let it land.
-                pagers(root).forEach { it.setCurrentItem(it.currentItem, false) }
-                shadowOf(Looper.getMainLooper()).idle()
-                if (next == null && words(root) != before) {
-                    page++
-                    tried.clear()
-                    shoot(root, screen, type, page)
+                // A page is pictured once it shows (a page may move on by itself a little later).
+                for (steps in listOf(SHORT_STEPS, STEPS)) {
+                    next = settle(app, steps)
+                    if (next != null) break
+                    // A pager's page change slides under Robolectric without reaching its end: let it land.
+                    pagers(root).forEach { it.setCurrentItem(it.currentItem, false) }
+                    shadowOf(Looper.getMainLooper()).idle()
+                    if (seen.add(words(root))) {
+                        page++
+                        shoot(root, screen, type, page)
+                    }
                 }
             }
             intent = next
         }
     }
 
-    private fun settle(app: android.app.Application): Intent? {
-        for (i in 0 until STEPS) {
+    private fun settle(app: android.app.Application, steps: Int = STEPS): Intent? {
+        for (i in 0 until steps) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
             shadowOf(app).nextStartedActivity?.let { return it }
         }
@@ -151,9 +158,15 @@ class StartRun {
                     g.drawString(line, left, y + view.paddingTop + g.fontMetrics.ascent + i * g.fontMetrics.height)
                 }
             }
-            if (view is ViewGroup) for (i in 0 until view.childCount) {
-                val child = view.getChildAt(i)
-                paint(child, x + child.left - view.scrollX, y + child.top - view.scrollY)
+            if (view is ViewGroup) {
+                // A scrolling view (a list, a pager's pages) shows its children only inside its bounds.
+                val clip = g.clip
+                if (view is ScrollView || view is NestedScrollView || view is RecyclerView) g.clipRect(x, y, view.width, view.height)
+                for (i in 0 until view.childCount) {
+                    val child = view.getChildAt(i)
+                    paint(child, x + child.left - view.scrollX, y + child.top - view.scrollY)
+                }
+                g.clip = clip
             }
         }
         paint(root, 0, 0)
@@ -195,6 +208,7 @@ class StartRun {
         const val MAX_PAGES = 12
         val ON_WORDS = listOf("Next", "Continue", "Skip", "OK", "Done")
         const val STEPS = 40
+        const val SHORT_STEPS = 4
         const val STEP_MS = 250L
     }
 }

@@ -17,11 +17,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Events go through EventTracker to the real Firebase Analytics, read back from its event listener. */
+/**
+ * Events go through EventTracker to the real Firebase Analytics, read back from its event listener.
+ * The measurement service outlives a test and can be left stalled by an earlier test's app, so this
+ * class runs in a sandbox of its own (its instrumented packages differ from the other tests').
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.tracking"])
 class EventTrackerTest {
     private val logged = LinkedBlockingQueue<Pair<String, Bundle>>()
     private lateinit var tracker: EventTracker

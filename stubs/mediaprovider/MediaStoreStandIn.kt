@@ -24,8 +24,9 @@ class MediaStoreStandIn : ContentProvider() {
 
     override fun onCreate() = true
 
-    /** Where the device's provider keeps a row's file: in shared storage at its folder and name, else in the cache. */
+    /** Where the device's provider keeps a row's file: its `_data` path, else in shared storage at its folder and name, else in the cache. */
     private fun file(id: Long): File {
+        rows[id]?.getAsString(MediaStore.MediaColumns.DATA)?.let { return File(it) }
         val folder = rows[id]?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
         val name = rows[id]?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
         if (folder == null || name == null) return File(context!!.cacheDir, "media-$id")
@@ -35,16 +36,20 @@ class MediaStoreStandIn : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = nextId++
         rows[id] = ContentValues(values).apply { put(MediaStore.MediaColumns._ID, id) }
-        // A file already at that place keeps its bytes.
-        val file = file(id).apply { if (!exists()) createNewFile() }
+        // A file already at that place keeps its bytes (a row given its `_data` keeps that path).
+        val file = file(id).apply { parentFile?.mkdirs(); if (!exists()) createNewFile() }
         rows[id]!!.put(MediaStore.MediaColumns.DATA, file.absolutePath)
         return ContentUris.withAppendedId(uri, id)
     }
 
     /** Only the selection the app uses: columns compared with `=` to the arguments, joined by AND; no projection gives every column. */
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+    private fun matching(selection: String?, selectionArgs: Array<out String>?): List<ContentValues> {
         val columns = selection?.split(" AND ")?.map { it.substringBefore("=").trim() }.orEmpty()
-        val found = rows.values.filter { row -> columns.withIndex().all { (i, c) -> row.getAsString(c) == selectionArgs?.get(i) } }
+        return rows.values.filter { row -> columns.withIndex().all { (i, c) -> row.getAsString(c) == selectionArgs?.get(i) } }
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        val found = matching(selection, selectionArgs)
         val names = (projection?.toList() ?: found.flatMap { it.keySet() } + MediaStore.MediaColumns._ID).distinct().toTypedArray()
         val cursor = MatrixCursor(names)
         found.forEach { row -> cursor.addRow(names.map { row.get(it) }) }
@@ -57,8 +62,10 @@ class MediaStoreStandIn : ContentProvider() {
         return 1
     }
 
+    /** A row's URI deletes that row and its file; a collection's URI deletes the rows its selection matches (their files stay). */
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
-        val id = ContentUris.parseId(uri)
+        val id = uri.lastPathSegment?.toLongOrNull()
+            ?: return matching(selection, selectionArgs).count { rows.remove(it.getAsLong(MediaStore.MediaColumns._ID)) != null }
         file(id).delete()
         return if (rows.remove(id) != null) 1 else 0
     }

@@ -14,11 +14,7 @@ import android.graphics.Rect;
 import android.app.job.JobParameters;
 import android.os.Parcel;
 import android.os.PersistableBundle;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -135,7 +131,6 @@ public class G1ScreensTest {
 
     @Test
     public void theDetailSetsTheRingtoneOnceTheUserConfirms() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         List<Ringtone> ringtones = NotifyRepository.search("bells", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         DetailActivity.ringtoneList = ringtones;
@@ -287,21 +282,5 @@ public class G1ScreensTest {
             bitmap = fullImage;
             return 1;
         }
-    }
-
-    /** The device's media store, which Robolectric lacks: it keeps the rows inserted and answers their type. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        private final java.util.Map<Uri, String> types = new java.util.HashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            Uri row = ContentUris.withAppendedId(uri, types.size() + 1);
-            types.put(row, values.getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE));
-            return row;
-        }
-        @Override public String getType(Uri uri) { return types.get(uri); }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
     }
 }

@@ -146,8 +146,8 @@ class ContentViewModel @Inject constructor(
 
     private fun handleHomePage(it: HomePage) {
         appSessionMng.refreshingState.postValue(false)
-        it.isLoadMore = true
-        appSessionMng.homePage.postValue(it)
+        // A load-more page carries the rows so far, its own after them.
+        appSessionMng.homePage.postValue(HomePage(appSessionMng.homePage.value?.ringtones.orEmpty() + it.ringtones.orEmpty(), true))
         viewModelScope.launch {
             // loadingMore stays true for 3 seconds after a page arrives, so repeated calls cannot
             // start another load right away.

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.category.detail.CategoryDetailFragment
 import ui.home2.HomeMoodDataFragment
+import ui.home2.HomePageDataFragment
 import java.time.Duration
 
 /** The main screen's home tab through the app's own graph, on the content stand-in. */
@@ -74,6 +75,31 @@ class HomeMoodFragmentTest {
         assertEquals(listOf("calm", "piano", "funny", "retro", "bells", "drums"),
             (collections.adapter as CollectionAdapter).currentList.map { it.hashtag }.filter { it.isNotEmpty() })
         assertTrue((moodList(home)!!.adapter as RingtoneAdapter).currentList.all { it.name.contains("Calm") })
+    }
+
+    @Test
+    fun theMoodHomesHomeTabAddsEachNextPageAtItsEnd() {
+        prefs.moodRingtone = "peacemood"
+        val fm = startFromLauncher().supportFragmentManager
+        idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeMoodFragment)?.view != null }
+        val home = fm.findFragmentById(R.id.mainContainer) as HomeMoodFragment
+        home.binding.tabLayout.getTabAt(1)!!.select()
+        idleUntil { home.childFragmentManager.fragments.any { it is HomePageDataFragment && it.view != null } }
+        val list = home.childFragmentManager.fragments.filterIsInstance<HomePageDataFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as RingtoneAdapter
+        idleUntil { adapter.itemCount == 25 }
+        val firstPage = adapter.currentList.map { it.id }
+        // The stand-in's home pages hold 25 ringtones each; each next page comes after the rows shown.
+        for (rows in listOf(50, 75)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 400)
+            list.scrollBy(0, 100_000)
+            idleUntil { adapter.itemCount == rows }
+            assertEquals(rows, adapter.currentList.map { it.id }.toSet().size)
+            assertEquals(firstPage, adapter.currentList.take(25).map { it.id })
+        }
     }
 
     @Test
@@ -150,8 +176,9 @@ class HomeMoodFragmentTest {
         // The next page fails (the server is gone): the rows shown stay.
         TestMainApplication.contentServer.stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val shown = session.homePage.value
         toTheEnd()
-        idleUntil { session.homePage.value?.ringtones == null }
+        idleUntil { session.homePage.value !== shown }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(50, list.adapter!!.itemCount)
     }

@@ -25,7 +25,11 @@ class PlayBillingService : Binder() {
     private val catalog = mapOf(
         "com.tp.produce.one_week_weekyearpackage" to Product(SUBS, "VIP weekly", 0, Plan("weekly", null, Phase(1_990_000, "P1W"))),
         "com.tp.produce.one_month" to Product(SUBS, "VIP monthly", 0, Plan("monthly", null, Phase(4_990_000, "P1M"))),
-        "com.tp.produce.offer_req.one_month" to Product(SUBS, "VIP monthly with requests", 0, Plan("request-ring", null, Phase(5_990_000, "P1M"))),
+        "com.tp.produce.offer_req.one_month" to Product(
+            SUBS, "VIP monthly with requests", 0,
+            Plan("request-ring", null, Phase(5_990_000, "P1M")),
+            Plan("request-ring", "free-trial", Phase(0, "P3D", 1), Phase(5_990_000, "P1M")),
+        ),
         "com.tp.produce.one_year" to Product(
             SUBS, "VIP yearly", 0,
             Plan("yearly", null, Phase(29_990_000, "P1Y")),

@@ -1,7 +1,9 @@
 package app.dialog
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.room.Room
 import app.di.PersistenceModule
 import app.request.RequestRingtoneFlowViewModel
@@ -10,6 +12,7 @@ import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
 import com.raltavo.entertainment.freeringtone.data.repository.PendingRequestRepositoryImpl
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import contentserver.ContentServer
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +26,7 @@ import ringtone.usecase.RequestRingUseCaseImpl
 import ui.category.detail.BrowseComponent
 import ui.category.detail.BrowseDeps
 import ui.category.detail.BrowseHostActivity
+import ui.category.detail.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RingtoneRequestDialogTest {
@@ -56,15 +60,46 @@ class RingtoneRequestDialogTest {
         return dialog
     }
 
-    @Test
-    fun theSearchedKeywordIsTheSongAndAUserWithoutCreditSendsNoRequest() {
+    /** A free user (no credit) fills the form and taps Submit, with Play's products loaded. */
+    private fun submitAsAFreeUser(): RingtoneRequestDialog {
+        deps.billing.initBilling("key", "token")
+        idleUntil { deps.billing.purchaseLoadingState.value == true }
         val dialog = open()
+        dialog.requireView().findViewById<EditText>(R.id.edt_mail).setText("fan@example.com")
+        dialog.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        return dialog
+    }
+
+    private fun posted() = URL("${server.url}requirering?email=fan@example.com").readText().contains("drums and bass")
+
+    @Test
+    fun aFreeUsersSubmitOffersTheRequestPlanTrialAndAnUnpaidBuySendsNothing() {
+        val dialog = submitAsAFreeUser()
         val view = dialog.requireView()
         assertEquals("drums and bass", view.findViewById<EditText>(R.id.edt_name).text.toString())
-        view.findViewById<android.view.View>(R.id.btn_submit).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(false), answers)
-        assertFalse(dialog.isAdded)
+        assertEquals("VIP monthly with requests (Free Ringtones)", view.findViewById<TextView>(R.id.txt_offer_title).text.toString())
+        assertEquals("Free trial, then $5.99 a month", view.findViewById<TextView>(R.id.txt_offer_price).text.toString())
+        view.findViewById<View>(R.id.btn_offer_buy).performClick()
+        val status = view.findViewById<TextView>(R.id.txt_offer_status)
+        idleUntil { status.text.startsWith("Not paid") }
+        assertTrue(status.text.toString(), status.text.startsWith("Not paid: the purchase was not completed (code 1"))
+        assertTrue(answers.isEmpty())
+        assertTrue(dialog.isAdded)
+        assertEquals(-1, deps.billingPrefs.countRequestParkRemind)
+        assertFalse(posted())
+    }
+
+    @Test
+    fun aPurchaseTheTestMakesPaidGrantsTheTrialCreditAndPostsTheRequest() {
+        val dialog = submitAsAFreeUser()
+        dialog.requireView().findViewById<View>(R.id.btn_offer_buy).performClick()
+        // Play's stand-in answers unpaid; the test reports the purchase paid, as BillingManager does a verified one.
+        deps.billing.buyResultListener!!.onBuySuccess("trial-1", 0, "GPA.1")
+        idleUntil { answers.isNotEmpty() }
+        assertEquals(listOf(true), answers)
+        assertTrue(deps.prefs.userTrialRequestMonth)
+        assertEquals(0, deps.billingPrefs.countRequestParkRemind)
+        assertTrue(posted())
     }
 
     @Test

@@ -202,12 +202,12 @@ class SearchResultFragment : GeneratedFragmentBaseV3<MainScreenBinding, SearchRe
         ) { _, bundle ->
             val isDone = bundle.getBoolean("bundle.key.done", false)
             AppLog.logInfo("RT-4320 SearchResult  setFragmentResultListener, isDone: $isDone")
-            // The rating prompt only appears after a completed request, but the permission check
-            // runs in either case.
+            // The rating prompt and the permission check (which ends in the success dialog) follow
+            // a completed request only.
             if (isDone) {
                 showRatingDialog()
+                requestHelper?.checkAndRequest()
             }
-            requestHelper?.checkAndRequest()
         }
     }
 

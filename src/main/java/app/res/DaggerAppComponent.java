@@ -2218,6 +2218,21 @@ public final class DaggerAppComponent {
       injectG2BaseFragmentMembers(instance);
       instance.setAdManager(appComponent.mainExecutor.get());
     }
+
+    /** The earlier version's ringtone list: BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectListRingtoneFragment(com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+    }
+
+    /** The earlier version's search: its LocalStorage, BaseFragmentBinding's ad manager and BaseFragment's fields. */
+    @Override
+    public void injectSearchRingtoneFragment(com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneFragment instance) {
+      injectG2BaseFragmentMembers(instance);
+      instance.setAdManager(appComponent.mainExecutor.get());
+      instance.setLocalStorage(new storage.LocalStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
+    }
   }
 
   /**

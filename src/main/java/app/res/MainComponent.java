@@ -94,6 +94,8 @@ public abstract class MainComponent implements
         com.raltavo.entertainment.freeringtone.ui.home.ringtone.RingFeaturedFragmentInjector,
         com.raltavo.entertainment.freeringtone.ui.details.ringtone.DetailRingtoneFragment_GeneratedInjector,
         com.raltavo.entertainment.freeringtone.ui.collection.CollectionRingFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.list.ListRingtoneFragmentInjector,
+        com.raltavo.entertainment.freeringtone.ui.search.ringtone.SearchRingtoneFragmentInjector,
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent {

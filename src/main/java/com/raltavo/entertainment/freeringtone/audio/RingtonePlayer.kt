@@ -3,6 +3,7 @@ package com.raltavo.entertainment.freeringtone.audio
 import android.app.Service
 import app.audiofocus.PlaybackEngine
 import app.audiofocus.PlayerCallback
+import androidx.media3.common.Player
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.tp.tracking.event.UIType
 import listener.AudioFocusHandler
@@ -58,6 +59,7 @@ class RingtonePlayer {
             currentPosition = engine.positionMs.toLong()
             engine.pause()
         } else {
+            if (engine.playerOf.playbackState == Player.STATE_ENDED) engine.seekTo(0)
             engine.resume()
         }
     }

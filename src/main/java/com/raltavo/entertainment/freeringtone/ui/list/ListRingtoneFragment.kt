@@ -95,7 +95,7 @@ class ListRingtoneFragment :
 
     lateinit var ringtonePlayerBottomHelper: RingtonePlayerBottomHelper
     private val binding get() = dataBinding
-    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v2
+    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v_2
 
     private var screenType: ScreenType? = null
     private var layoutManager: CustomLinearLayoutManager? = null

@@ -5,9 +5,11 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.os.Looper
 import android.widget.TextView
+import androidx.media3.common.Player
 import app.di.NetworkModule
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
+import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
@@ -86,5 +88,32 @@ class G2DetailActivityTest {
         assertEquals(3, DetailRingtoneFragment.mListData.size)
         open(lists[3])
         assertEquals(listOf(lists[3]), DetailRingtoneFragment.mListData.values.toList())
+    }
+
+    @Test
+    fun aClipThatEndedPlaysAgainFromItsStartOnPlay() {
+        deviceOnline(app)
+        val list = RingtoneApi(NetworkModule.provideApiClient()).searchRingtones(ServerConfig.buildSearchUrl("piano"))
+            .blockingGet().data
+        // the last ringtone: no next one to count down to
+        app.homeViewModel.stateDetail = StateDetail(list, list.size - 1, ScreenType.SEARCH, "piano")
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java))
+            .setup().get()
+        val player = RingtonePlayer.getInstance()
+        fun idleUntil(done: () -> Boolean) {
+            // the engine's own thread keeps time by the main looper's clock
+            for (i in 0 until 600) {
+                if (done()) return
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(5)
+            }
+        }
+        idleUntil { player.mediaPlayer?.playerOf?.playbackState == Player.STATE_ENDED }
+
+        val fragment = activity.supportFragmentManager.findFragmentByTag("DetailFragment") as DetailRingtoneFragment
+        fragment.requireView().findViewById<View>(R.id.imgPlayPause).performClick()
+        assertEquals(0L, player.currentDuration)
+        idleUntil { player.isPlaying }
+        assertTrue(player.isPlaying)
     }
 }

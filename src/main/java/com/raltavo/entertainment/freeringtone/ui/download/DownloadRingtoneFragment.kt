@@ -58,7 +58,7 @@ class DownloadRingtoneFragment :
 
     private lateinit var ringtonePlayerBottomHelper: RingtonePlayerBottomHelper
 
-    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v2
+    override fun getLayoutId(): Int = R.layout.fragment_list_ringtone_v_2
 
     private var screenType: ScreenType = ScreenType.DOWNLOAD
     private var layoutManager: CustomLinearLayoutManager? = null

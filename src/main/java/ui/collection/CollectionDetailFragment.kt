@@ -176,6 +176,7 @@ class CollectionDetailFragment :
         super.onDestroyView()
         adapter.release()
         stopReloadTimer()
+        (activity as? MainActivity)?.setBottomBarVisible(true)
         screenState.isLoadingScreen = false
         screenState.isShowingScreen = false
         EventBus.getDefault().post(ShowFlagState(true))

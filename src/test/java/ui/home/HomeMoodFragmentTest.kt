@@ -7,6 +7,8 @@ import app.binding2.ListBinding
 import app.collection.CollectionAdapter
 import app.dialog.ExitRecommendFragment
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.collection.RingtoneAdapter
@@ -175,6 +177,31 @@ class HomeMoodFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(fm.findFragmentById(R.id.mainContainer) is HomeFragment)
         assertEquals(View.VISIBLE, nav.visibility)
+    }
+
+    @Test
+    fun aCollectionAndACategoryFromHomeShowTheirRowsOnScreenAndBackBringsTheTabs() {
+        val main = startFromLauncher()
+        val fm = main.supportFragmentManager
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNav)
+        idleUntil { (fm.findFragmentById(R.id.mainContainer) as? HomeMoodFragment)?.binding?.rvCategories?.childCount ?: 0 > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val home = fm.findFragmentById(R.id.mainContainer) as HomeMoodFragment
+        for (cards in listOf(home.binding.rvCollectionsLocal, home.binding.rvCategories)) {
+            // A ringtone was just played, so the page opens without an ad first.
+            main.appSession.lastPlayTime = System.currentTimeMillis()
+            cards.getChildAt(0).performClick()
+            idleUntil { fm.findFragmentById(R.id.mainContainer) !== home }
+            val list = (fm.findFragmentById(R.id.mainContainer)!!.requireView() as ViewGroup).children.filterIsInstance<RecyclerView>().single()
+            idleUntil { list.childCount > 0 }
+            val row = list.getChildAt(0)
+            val at = IntArray(2).also { row.getLocationInWindow(it) }
+            assertTrue(row.width > 0 && row.height > 0 && at[1] >= 0 && at[1] + row.height <= main.window.decorView.height)
+            assertEquals(View.GONE, nav.visibility)
+            main.onBackPressedDispatcher.onBackPressed()
+            idleUntil { fm.findFragmentById(R.id.mainContainer) === home }
+            assertEquals(View.VISIBLE, nav.visibility)
+        }
     }
 
     @Test

@@ -81,6 +81,8 @@ class AppStartTest {
     @Test
     fun anOpenPlansTheRemindersToOpenTheAppAgain() {
         val app = RuntimeEnvironment.getApplication()
+        // An earlier test's open may still be planning its reminders (the scheduler waits 500 ms before it enqueues).
+        Thread.sleep(1_500)
         WorkManager.getInstance(app).cancelAllWork().result.get()
         startSplash()
         fun enqueued(worker: Class<*>) =

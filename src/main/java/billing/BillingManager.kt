@@ -148,19 +148,20 @@ class BillingManager(
     fun buySubscription(activity: Activity, productId: String, type: IapSku, listener: BuyResultListener) {
         buyResultListener = listener
         listener.onStart()
-        val product = productDetailsLiveData.value?.get(productId)
+        // A one-time product (the request item) is bought the same way, without an offer to choose.
+        val product = productDetailsLiveData.value?.get(productId) ?: subscriptionDetailsLiveData.value?.get(productId)
         val offerToken = if (type == IapSku.YEAR_TRIAL) {
             SaleOffManager.getFreeTrialOfferToken(product)
         } else {
             SaleOffManager.getBaseOfferToken(product)
         }
-        if (product == null || offerToken == null) {
+        if (product == null || (offerToken == null && product.oneTimePurchaseOfferDetails == null)) {
             listener.onBuyError(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, "$productId is not available")
             return
         }
         val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(product)
-            .setOfferToken(offerToken)
+            .apply { offerToken?.let { setOfferToken(it) } }
             .build()
         val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(productParams)).build()
         val result = billingClient.launchBillingFlow(activity, params)

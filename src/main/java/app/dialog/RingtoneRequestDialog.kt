@@ -22,8 +22,6 @@ import app.tracking.EventTracker
 import app.util.AppConfig
 import app.util.HomeViewModel
 import billing.BillingManager
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingFlowParams
 import com.raltavo.entertainment.freeringtone.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -140,18 +138,9 @@ class RingtoneRequestDialog : HiltRingtoneRequestDialog<ViewDataBinding>() {
             }
         }
         root.findViewById<View>(R.id.btn_offer_buy).setOnClickListener {
-            if (!item) {
-                // The trial offer is bought as buySubscription buys a trial, the base plan as any other plan.
-                billing.buySubscription(requireActivity(), REQUEST_PLAN, if (mode == SubscriptionOffer.MONTH_TRIAL) IapSku.YEAR_TRIAL else IapSku.MONTHLY, listener)
-                return@setOnClickListener
-            }
-            // The item is a one-time product: its own offer, bought on the same client.
-            billing.buyResultListener = listener
-            listener.onStart()
-            if (product == null) return@setOnClickListener listener.onBuyError(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, "")
-            val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build()
-            val result = billing.billingClient.launchBillingFlow(requireActivity(), BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params)).build())
-            if (result.responseCode != BillingClient.BillingResponseCode.OK) listener.onBuyError(result.responseCode, result.debugMessage)
+            // The trial offer is bought as buySubscription buys a trial; the base plan and the one-time item without one.
+            val productId = if (item) BillingProducts.inAppProductIds[0] else REQUEST_PLAN
+            billing.buySubscription(requireActivity(), productId, if (mode == SubscriptionOffer.MONTH_TRIAL) IapSku.YEAR_TRIAL else IapSku.MONTHLY, listener)
         }
     }
 

@@ -211,6 +211,9 @@ class BannerAdLoader2(
         }
 
         container.visibility = View.VISIBLE
+        for (i in container.childCount - 1 downTo 0) {
+            (container.getChildAt(i) as? BannerView)?.takeIf { it != adView }?.let { destroyAdView(it) }
+        }
         container.removeAllViews()
         container.addView(adView)
     }

@@ -403,6 +403,7 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     fun clearListeners(listener: Any?) {
         app.ads4.TrackingLog.e("AdManager", "clearListeners $listener")
         age1Screen?.detachRenderedView()
+        intro2Screen?.detachRenderedView()
     }
 
     // Full-screen ads. Each cache slot knows whether a load is in flight and whether an ad is held.

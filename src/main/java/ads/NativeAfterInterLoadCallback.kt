@@ -95,8 +95,8 @@ class NativeAfterInterLoadCallback(
                 adUnit,
                 ContentType.ADS.value,
                 "Admob",
-                AdsType.NATIVE.toString(),
-                StatusType.NOK.toString(),
+                AdsType.NATIVE.value,
+                StatusType.NOK.value.toString(),
                 placement
             )
         }

@@ -64,6 +64,9 @@ class NativeCollapsibleArbiter(
     // Arbitration guard
     private var arbitrating = false
 
+    // Set by destroy, so callbacks that arrive afterwards render nothing
+    private var isDestroyed = false
+
     // Current rendered state
     var currentPlatform: ArbiterPlatform = ArbiterPlatform.NONE
         private set
@@ -336,6 +339,7 @@ class NativeCollapsibleArbiter(
     }
 
     private fun renderWinner(platform: ArbiterPlatform) {
+        if (isDestroyed) return
         if (ConfigStore2.remoteEnabled) {
             TrackingLog.debug("NativeCollapsibleArbiter ---> User is VIP. Discarding renderWinner.")
             destroy()
@@ -362,6 +366,14 @@ class NativeCollapsibleArbiter(
             clearInactiveCandidates()
             return
         }
+
+        // The ad on screen is kept when it is itself the winning candidate.
+        val winnerIsRendered = when (platform) {
+            ArbiterPlatform.CLOUDX -> cloudXCandidate === renderedCloudXAd
+            ArbiterPlatform.ADMOB  -> adMobCandidate === renderedAdMobAd
+            ArbiterPlatform.NONE   -> false
+        }
+        if (platform == currentPlatform && winnerIsRendered) return
 
         // The render time is stamped before clearRendered, and clearRendered resets
         // currentPlatform to NONE. renderCloudX or renderAdMob then sets it again only if
@@ -456,6 +468,7 @@ class NativeCollapsibleArbiter(
     fun destroy() {
         // Pending renders and delayed reloads are cancelled first, so none of them runs against
         // released ads.
+        isDestroyed = true
         mainHandler.removeCallbacksAndMessages(null)
         // The AdMob candidate is captured before clearRendered runs. A candidate that is also the
         // rendered ad is destroyed once, by clearRendered, not twice.

@@ -480,7 +480,7 @@ class NativeOnboardingArbiter(
             onRenderedCallback?.invoke(ArbiterPlatform.ADMOB)
         } catch (t: Throwable) {
             TrackingLog.error("$tag ---> Exception rendering AdMob Native: ${t.message}", t)
-            if (cloudXAd != null) {
+            if (cloudXAd != null && winner == ArbiterPlatform.ADMOB) {
                 renderCloudX(container)
             } else {
                 container.visibility = View.GONE
@@ -528,7 +528,7 @@ class NativeOnboardingArbiter(
             onRenderedCallback?.invoke(ArbiterPlatform.CLOUDX)
         } catch (t: Throwable) {
             TrackingLog.error("$tag ---> Exception rendering CloudX Native: ${t.message}", t)
-            if (adMobAd != null) {
+            if (adMobAd != null && winner == ArbiterPlatform.CLOUDX) {
                 renderAdMob(container)
             } else {
                 container.visibility = View.GONE

@@ -189,10 +189,10 @@ class RewardedInterAdsLoader(
                         AdFormat2.REWARD_INTER
                     )
                     AdjustManager.trackAdRevenue(value)
-                    // Adds this impression's revenue to the stored total once more; for example a
-                    // stored 0.004 plus 0.008 gives 0.012, which reaches the 0.01 threshold. The
-                    // Float round trip limits the value to float precision.
-                    val totalRev = (revenueTracker.todayRevenue() + revenue).toFloat().toDouble()
+                    // Reads the stored total, which already includes this impression's revenue; for
+                    // example 0.012 reaches the 0.01 threshold. The Float round trip limits the
+                    // value to float precision.
+                    val totalRev = revenueTracker.todayRevenue().toFloat().toDouble()
                     // Once the threshold is reached, the daily revenue event is sent on every
                     // later impression with the growing total.
                     if (totalRev >= 0.01) { // report once the total reaches 0.01

@@ -78,8 +78,8 @@ object AdjustManager {
         // changes.
         Adjust.getAttribution { data ->
             consumeAttributionData(data)
-            // The adid callback here sets readyState to false, while consumeAttributionData sets
-            // it to true, so the final value depends on which callback runs last.
+            // The adid callback here sets readyState to true, as consumeAttributionData does, so
+            // the final value does not depend on which callback runs last.
             setupAdid()
             TrackingLog.e(
                 TAG,
@@ -120,7 +120,7 @@ object AdjustManager {
 
     private fun onAdidLoaded(adid: String) {
         ConfigStore2.sessionToken = adid
-        readyState.postValue(false)
+        readyState.postValue(true)
         TrackingLog.e(TAG, "AdjustManager ====> get device adid: $adid")
     }
 

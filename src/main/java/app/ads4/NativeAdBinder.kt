@@ -16,6 +16,7 @@ object NativeAdBinder {
     ) {
         // The asset views must be registered on the ad view before their contents are set, because
         // later steps read them back through these properties.
+        adView.advertiserView = adView.findViewById(NativeAdViewIds.ADVERTISER)
         adView.bodyView = adView.findViewById(NativeAdViewIds.BODY)
         adView.callToActionView = adView.findViewById(NativeAdViewIds.CALL_TO_ACTION)
         adView.headlineView = adView.findViewById(NativeAdViewIds.HEADLINE)

@@ -104,14 +104,12 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     // Retries the current ringtone from the backup storage
     private fun playStoredFile() {
         val storageHelper = RingtoneUrls.getInstance()
-        // Built from the storage that is current before the switch below, so the relative path
-        // gets the old storage prepended.
-        val url1 = storageHelper.getStorage() + if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
+        // Holds only the relative path, so the backup storage can be prepended below.
+        val url1 = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
         storageHelper.getStorage()
         storageHelper.setStorage(ConfigBuilder.fallbackStorageUrl())
         currentRingtone?.ringStorage = ConfigBuilder.fallbackStorageUrl()
-        // The backup storage is prepended again to url1, which already holds the old storage
-        // prefix.
+        // The backup storage is prepended to the relative path in url1.
         player.play(ConfigBuilder.fallbackStorageUrl() + url1, paused)
     }
 
@@ -294,10 +292,10 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val contextApp = MainApplication.getInstance().applicationContext
                         val uri = AppUtils.getMediaUriForPath(contextApp, file)
-                        // When MediaStore has no entry, the path and url are joined onto the file
-                        // string as a fallback.
+                        // When MediaStore has no entry, the local file is played through a file Uri
+                        // as a fallback.
                         if (uri == null) {
-                            val fallback = file + if (restPath.isNullOrEmpty()) ringtone.url else ringtone.path
+                            val fallback = Uri.fromFile(File(file)).toString()
                             ringtonePath = fallback
                         } else {
                             ringtonePath = uri.toString()
@@ -421,9 +419,11 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
             }
             return
         } catch (e: IllegalStateException) {
-            // Retries without release; if the stop path itself keeps throwing, this recursion does
-            // not stop.
-            stopPlayer(false)
+            // Stops the ticker and clears the session without calling the stop path again.
+            AppLog.logError(e, "stopPlayer")
+            mainHandler.removeCallbacks(progressTicker)
+            setState(PlayState.RESET)
+            currentRingtone = null
             callback?.onDestroy()
         }
     }

@@ -127,10 +127,13 @@ class CollectionAdapter(private val requestManager: RequestManager) :
 
             loadImage(getItem(position).url, holder, IconIds.iconId96)
 
-            // The position is captured at bind time; if rows shift without a rebind, the click
-            // reports the old position.
+            // The position is read from the holder at click time, so shifted rows report their
+            // current position.
             holder.binding.root.setOnSafeClickListener { view ->
-                notifyItemClick(position, view)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    notifyItemClick(currentPosition, view)
+                }
             }
         } else if (holder is AppViewHolder) {
             // Business App item bind
@@ -151,8 +154,9 @@ class CollectionAdapter(private val requestManager: RequestManager) :
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.binding.imageView)
         } else {
-            // A missing path sets the fallback as the background and starts no image request, so
-            // an earlier image in a recycled view is not cleared.
+            // A missing path cancels any pending request, clears an earlier image in a recycled
+            // view and sets the fallback as the background.
+            requestManager.clear(holder.binding.imageView)
             holder.binding.imageView.setBackgroundResource(errorRes)
         }
     }

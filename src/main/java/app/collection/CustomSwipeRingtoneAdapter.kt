@@ -419,7 +419,7 @@ class CustomSwipeRingtoneAdapter(
 
             // Kiểm tra mạng nếu là ringtone online
             if (!NetworkUtils.isNetworkAvailable() &&
-                (ringtone?.onlineRing == 1 || !ringtonePlayer.isPlaying())) {
+                (ringtone?.onlineRing == 1 && !ringtonePlayer.isPlaying())) {
                 Toast.makeText(binding.root.context, StringIds.noNetwork, Toast.LENGTH_SHORT).show()
                 return
             }

@@ -77,6 +77,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @Named("DirectApiClient")
     fun provideApiClient(): ApiClient {
         // This client has no interceptor, so calls through this ApiClient bypass
         // ResponseCacheInterceptor. Its read timeout is 60 seconds, and it has no overall call
@@ -129,6 +130,7 @@ object NetworkModule {
     @SuppressLint("HardwareIds")
     @Singleton
     @Provides
+    @Named("DeviceId")
     fun provideDeviceId(@ApplicationContext ctx: Context): String =
         Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID)
 

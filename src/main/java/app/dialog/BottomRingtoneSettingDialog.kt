@@ -23,7 +23,9 @@ import javax.inject.Inject
 class BottomRingtoneSettingDialog() : HiltDataBindingFragmentI<CardGridBinding>() {
     private var listener: OptionListener? = null
     private var download : Boolean = true
+    private var optionChosen = false
     private fun onAlarmClicked(view: View) {
+        optionChosen = true
         dismissSafely()
         // Dismisses first, then reports the choice. With no listener set, a tap only closes the
         // sheet.
@@ -35,16 +37,19 @@ class BottomRingtoneSettingDialog() : HiltDataBindingFragmentI<CardGridBinding>(
     }
 
     private fun onContactClicked(view: View) {
+        optionChosen = true
         dismissSafely()
         listener?.onOptionSelected(this,3)
     }
 
     private fun onNotificationClicked(view: View) {
+        optionChosen = true
         dismissSafely()
         listener?.onOptionSelected(this,1)
     }
 
     private fun onRingtoneClicked(view: View) {
+        optionChosen = true
         dismissSafely()
         listener?.onOptionSelected(this,2)
     }
@@ -55,12 +60,12 @@ class BottomRingtoneSettingDialog() : HiltDataBindingFragmentI<CardGridBinding>(
     }
 
     /**
-     * Reports a cancel on any dismissal the base reports. The skip button also calls onCancelled
+     * Reports a cancel on any dismissal the base reports, unless an option was chosen. The skip button also calls onCancelled
      * itself, so a listener may see it more than once.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onCancelled()
+        if (!optionChosen) listener?.onCancelled()
     }
 
     override fun onCreateView(

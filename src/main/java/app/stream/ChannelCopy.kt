@@ -16,14 +16,15 @@ suspend fun ByteReadChannel.copyTo(out: OutputStream, limit: Long = Long.MAX_VAL
     require(limit >= 0) { "Limit shouldn't be negative: $limit" }
 
     var copied = 0L
-    while (!isClosedForRead) {
+    while (!isClosedForRead && copied < limit) {
         if (readBuffer.exhausted()) {
             awaitContent()
         }
 
-        // Size is read before readTo drains the buffer, so the count equals the bytes written.
-        copied += readBuffer.buffer.size
-        readBuffer.buffer.readTo(out)
+        // Size is capped at the remaining limit and read before readTo drains the buffer, so the count equals the bytes written.
+        val size = minOf(readBuffer.buffer.size, limit - copied)
+        readBuffer.buffer.readTo(out, size)
+        copied += size
     }
 
     return copied

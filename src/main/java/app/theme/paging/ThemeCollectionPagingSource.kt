@@ -12,8 +12,10 @@ class ThemeCollectionPagingSource(
 ) : PagingSource<Int, ThemeCollectionGroup>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ThemeCollectionGroup> {
-        val offset = params.key ?: 0
-        val limit = params.loadSize
+        val key = params.key ?: 0
+        // A prepend key marks where the following page starts, so that load ends there.
+        val offset = if (params is LoadParams.Prepend) maxOf(0, key - params.loadSize) else key
+        val limit = if (params is LoadParams.Prepend) key - offset else params.loadSize
         return try {
             // The first page may already be available from the repository without a request
             val response = if (offset == 0) {
@@ -32,9 +34,8 @@ class ThemeCollectionPagingSource(
             // Paging stops only when a page comes back empty.
             val reachedEnd = items.isEmpty()
             val nextOffset = offset + limit
-            // With offset 20 and limit 20 the previous key is 0; offset 10 with limit 20 gives
-            // none.
-            val prevOffset = (offset - limit).takeIf { it >= 0 }
+            // The previous key is this page's own start offset; at offset 0 there is none.
+            val prevOffset = offset.takeIf { it > 0 }
             LoadResult.Page(
                 data = items,
                 prevKey = prevOffset,
@@ -46,14 +47,14 @@ class ThemeCollectionPagingSource(
     }
 
     /**
-     * Rebuilds the anchor page's own offset from a neighbour key, e.g. prevKey 20 plus pageSize 20
-     * gives 40.
+     * Rebuilds the anchor page's own offset: prevKey holds it directly, else it is derived from
+     * nextKey, e.g. nextKey 40 minus pageSize 20 gives 20.
      */
     override fun getRefreshKey(state: PagingState<Int, ThemeCollectionGroup>): Int? {
         val anchor = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchor)
         // This assumes every load used pageSize; a larger first load can make the result inexact.
-        return page?.prevKey?.let { it + state.config.pageSize }
+        return page?.prevKey
             ?: page?.nextKey?.let { it - state.config.pageSize }
     }
 }

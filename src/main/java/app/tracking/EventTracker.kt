@@ -829,7 +829,7 @@ class EventTracker @Inject constructor(
         val favoriteEventBuilder = FavoriteEvent.builder()
             .contentType(contentType)
             .ageUser(resolveAgeUser())
-            .ringId(ringtone.id!!.toInt())
+            .ringId(parseIntOrDefault(ringtone.id, 9999))
             .cdpSessionId(sessionId)
             .hashtagName(ringtone.hashTagName)
             .groupArtist(artist)

@@ -61,7 +61,7 @@ fun View.setOnThreeFingerHoldListener(
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
                 // Reset when any finger is lifted
-                if (event.pointerCount < 3) {
+                if (event.actionMasked != MotionEvent.ACTION_POINTER_UP || event.pointerCount - 1 < 3) {
                     isHeld = false
                     holdJob?.cancel()
                     holdJob = null

@@ -17,6 +17,7 @@ class AnalyticsTracker {
 
         } catch (e: Exception) {
             firebaseAnalytics = null
+            Companion.instance = this
         }
         // Once this constructor has set instance, this returns it. If instance was not set, it
         // builds another tracker.

@@ -13,6 +13,7 @@ import androidx.transition.TransitionManager
 import com.raltavo.entertainment.freeringtone.R
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -103,7 +104,7 @@ suspend fun playSequentialFadeText(
     } finally {
         // Hide the view only when playback stopped early (error or cancellation)
         if (!finished) {
-            withContext(Dispatchers.Main.immediate) {
+            withContext(NonCancellable + Dispatchers.Main.immediate) {
                 target.alpha = 0f
                 target.visibility = View.GONE
             }

@@ -30,8 +30,14 @@ object PermissionHelper {
     // --- Storage check ---
     fun hasStorageAccess(context: Context): Boolean {
         // Both conditions must hold. Every entry in mediaPermissions must report granted,
-        // including the normal permissions in it.
-        return hasPermissions(context, mediaPermissions) && canWriteSettings(context)
+        // including the normal permissions in it, except that on API 33+ the external storage
+        // entries are skipped because they can no longer be granted there.
+        val required = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mediaPermissions.filterNot { it in storagePermissions }.toTypedArray()
+        } else {
+            mediaPermissions
+        }
+        return hasPermissions(context, required) && canWriteSettings(context)
     }
 
     fun hasContactAccess(context: Context): Boolean {

@@ -152,9 +152,9 @@ object RingtoneStorage {
             val idLong = id.toLong()
             out = ContentUris.withAppendedId(collection, idLong)
         } else {
-            // Throws NullPointerException if the insert is refused, and this line is outside the
+            // Returns null if the insert is refused, as this line is outside the
             // try.
-            out = context.contentResolver.insert(collection, musicDetails)!!
+            out = context.contentResolver.insert(collection, musicDetails) ?: return null
             try {
                 fileExternal.inputStream().use { inp ->
                     context.contentResolver.openFileDescriptor(out!!, "w").use {
@@ -209,8 +209,8 @@ object RingtoneStorage {
             out = ContentUris.withAppendedId(collection, idLong)
         } else {
             try {
-                // Inside the try, so a null insert result also reaches the catch, where out!! then
-                // throws.
+                // Inside the try, so a null insert result also reaches the catch, where only a
+                // created entry is deleted.
                 out = context.contentResolver.insert(collection, musicDetails)
                 // With a null body the entry is created empty and still marked not pending.
                 if (body != null) {
@@ -223,7 +223,7 @@ object RingtoneStorage {
                 }
             } catch (ex: Exception) {
                 AppLog.logDebug("OptimizeDownload >>>>>> Error save ${downloadFile.absolutePath}")
-                context.contentResolver.delete(out!!, null, null)
+                out?.let { context.contentResolver.delete(it, null, null) }
                 musicDetails.clear()
                 return null
             }

@@ -11,7 +11,7 @@ abstract class BaseDialogFragment : HiltBaseDialogFragment() {
 
     /** The last answer: true for yes, false for no. */
     var confirmed: Boolean = false
-        private set
+        @JvmName("updateConfirmed") private set
 
     override fun getLayoutId(): Int = R.layout.frame_text
 

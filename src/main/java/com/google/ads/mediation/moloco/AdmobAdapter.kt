@@ -55,6 +55,7 @@ class AdmobAdapter : Adapter() {
             val errorMessage = "Max Moloco SDK initialization retries reached - $MAX_RETRY_COUNT"
             MolocoLogger.adapter(logger.TAG, logger.isDebugBuild, "Initialization failed. $errorMessage")
             listener?.onInitializationFailed(errorMessage)
+            return
         }
         // Extract appKey (appKeyString) from serverParameters
         val appKeyString = parseAppKey(serverParameters)

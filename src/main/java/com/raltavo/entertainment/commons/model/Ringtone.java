@@ -115,7 +115,7 @@ public class Ringtone
 				return true;
 			if ( url.equals( ( ( Ringtone ) object ).url ) )
 				return true;
-			if ( id().equals( ( ( Ringtone ) object ).id() ) )
+			if ( !"-100".equals( id() ) && id().equals( ( ( Ringtone ) object ).id() ) )
 				return true;
 			return false;
 		}

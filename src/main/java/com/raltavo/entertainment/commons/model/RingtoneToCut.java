@@ -39,7 +39,7 @@ public class RingtoneToCut {
     @Override
     public boolean equals(Object obj) {
         // Two entries are equal when their urls match or, failing that, their ids match. hashCode
-        // is not overridden to agree with this.
+        // returns a constant to agree with this.
         if (super.equals(obj)) return true;
         if (obj instanceof RingtoneToCut) {
             // A null url throws here, and a null id throws on the next line when the urls differ.
@@ -47,6 +47,12 @@ public class RingtoneToCut {
             else return getId().equals(((RingtoneToCut) obj).getId());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // equals matches on url or on id, so only a constant hash is consistent with it.
+        return 0;
     }
 
     public RingtoneToCut file(String value) {

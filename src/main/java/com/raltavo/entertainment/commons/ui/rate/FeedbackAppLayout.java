@@ -164,9 +164,10 @@ public class FeedbackAppLayout extends LinearLayout {
             if (isChecked) {
                 checkedItems.put(position, true);
                 // Position 1 sets the hard-to-use flag and position 3 sets the don't-find flag.
-                // Position 4 reveals its text field.
+                // Positions 1 and 4 reveal their text field.
                 if (position == 1) {
                     hardToUseChecked = true;
+                    holder.editText.setVisibility(VISIBLE);
                 } else if (position == 4) {
                     holder.editText.setVisibility(VISIBLE);
                 } else if (position == 3) {

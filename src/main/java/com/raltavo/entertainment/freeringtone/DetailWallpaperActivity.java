@@ -617,9 +617,14 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
                 return;
             }
             activity.hideLoading();
+            if (setAsWallpaper) {
+                activity.allowSetWallpaper();
+                if (bitmap == null) {
+                    activity.showMessage(R.string.setting_wallpaper_failed);
+                }
+            }
             if (bitmap != null) {
                 if (setAsWallpaper) {
-                    activity.allowSetWallpaper();
                     activity.applyBitmap(bitmap);
                     // After the wallpaper is applied, an open preview is closed.
                     if (activity.previewVisible) {
@@ -672,9 +677,8 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
         public void onPostExecute(File file) {
             super.onPostExecute(file);
             DetailWallpaperActivity activity = activityRef.get();
-            // A null file cancels the task before hideLoading, so the loading indicator stays
-            // visible when the thumbnail cannot be saved.
-            if (activity == null || activity.getApplicationContext() == null || file == null) {
+            // A null file still hides the loading indicator and reports the error; no share is started.
+            if (activity == null || activity.getApplicationContext() == null) {
                 cancel(true);
                 return;
             }
@@ -688,6 +692,8 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
                 intent.setType("image/*");
                 activity.startActivity(Intent.createChooser(intent, "Share image to.."));
+            } else {
+                activity.showMessage(R.string.error);
             }
         }
 
@@ -836,9 +842,8 @@ public class DetailWallpaperActivity extends CommonActivity implements View.OnCl
 
     /**
      * Guarded by canSetWallpaper so repeated confirm broadcasts start only one set-wallpaper load.
-     * The flag is cleared here and restored only in LoadBitmapTask.onPostExecute, when a bitmap
-     * arrives with setAsWallpaper true. If the load returns null, the flag stays false and later
-     * confirmations are ignored for the life of this activity.
+     * The flag is cleared here and restored in LoadBitmapTask.onPostExecute when the
+     * set-wallpaper load finishes, whether or not a bitmap arrives.
      */
     private void startSetWallpaper() {
         if (canSetWallpaper) {

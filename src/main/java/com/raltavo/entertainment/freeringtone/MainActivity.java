@@ -515,6 +515,13 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
     if (requestCode == PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK) {
       Uri result = data.getData();
       if (result != null) {
+        if (Build.VERSION.SDK_INT >= 19) {
+          try {
+            getContentResolver().takePersistableUriPermission(result, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          } catch (SecurityException e) {
+            AppHelper.logException(e);
+          }
+        }
         avatarUri = result.toString();
         avatarEditImage.setImageBitmap(loadBitmap(result));
       }

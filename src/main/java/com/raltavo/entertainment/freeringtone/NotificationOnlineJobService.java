@@ -13,10 +13,16 @@ import java.util.List;
  */
 public class NotificationOnlineJobService extends JobService {
     @Override
-    public boolean onStartJob(JobParameters params)
+    public boolean onStartJob(final JobParameters params)
     {
-        new FetchNotifiesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        // Returns true since the fetch runs in the background; jobFinished is never called here.
+        new FetchNotifiesTask() {
+            @Override
+            protected void onPostExecute(List<Notify> notifies) {
+                super.onPostExecute(notifies);
+                jobFinished(params, false);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Returns true since the fetch runs in the background; jobFinished is called once it completes.
         return true;
     }
 

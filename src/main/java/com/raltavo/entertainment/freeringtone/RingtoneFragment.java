@@ -69,6 +69,7 @@ public class RingtoneFragment extends Fragment {
                 if (dy > 0 && !view.canScrollVertically(1)) load(currentPage + 1);
             }
         });
+        if (adapter != null) list.setAdapter(adapter);
         return list;
     }
 

@@ -116,6 +116,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		else
 		{
 			if (!AppHelper.checkNetwork(this, true)) return;
+			if (page == 0 && searchTask != null) searchTask.cancel(true);
 			showLoading();
 			hideKeyboard(searchInput, 8);
 			searchTask = new WallpaperSearchTask(this);
@@ -173,6 +174,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
     private static class WallpaperSearchTask extends AsyncTask<String, Void, List<Wallpaper>> 
     {
         private WeakReference<SearchWallpaperActivity> activityRef;
+        private int page;
         
         private WallpaperSearchTask(SearchWallpaperActivity activity)
         {
@@ -187,7 +189,6 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
         	if (activity == null) return wallpapers;
 
     		String keyword = params[0];
-        	activity.page++;
             wallpapers = new ArrayList<>();
             
             try 
@@ -196,14 +197,14 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
         		if(keyword.equals(AppConstants.KEY_NEW_RINGTONES)) 
         		{
         			list = new ArrayList<>();
-        			if(activity.page == 1) list = NotifyRepository.getTopNew();
+        			if(page == 1) list = NotifyRepository.getTopNew();
         		} 
         		else if(keyword.equals(AppConstants.KEY_TOP_DOWNLOADS)) 
         		{
         			list = new ArrayList<>();
-        			if(activity.page == 1) list = NotifyRepository.getTopDownloadWallpapers();
+        			if(page == 1) list = NotifyRepository.getTopDownloadWallpapers();
         		}
-        		else list = NotifyRepository.searchWallpapers(keyword, activity.page);
+        		else list = NotifyRepository.searchWallpapers(keyword, page);
         		
         		List<String> favs = AppConstants.getFavoriteIds(activity.getApplicationContext());
 				List<Wallpaper> saved = AppConstants.getSavedWallpapers(activity.getApplicationContext());
@@ -234,7 +235,11 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
         {
             super.onPreExecute();
             SearchWallpaperActivity activity = activityRef.get();
-            if (activity != null) activity.showLoading();
+            if (activity != null)
+            {
+            	activity.showLoading();
+            	page = ++activity.page;
+            }
         }
                 
         @Override
@@ -258,7 +263,7 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
     		{
     			activity.searchInput.clearFocus();
     			
-    			if(activity.page <= 1) 
+    			if(page <= 1) 
     			{
     				activity.adapter.setItems(wallpapers);
     				if (activity.pagingListener != null) activity.pagingListener.reset();

@@ -81,6 +81,8 @@ class PlayerService : Service() {
                                 // a press within 400 ms of the previous one switches to skipping tracks
                                 if (keyTime - lastKeyTime <= 400) {
                                     clickCount = 2
+                                } else {
+                                    clickCount = 0
                                 }
                                 if (clickCount == 2) {
                                     getPlayer().skipTrack(true, false)

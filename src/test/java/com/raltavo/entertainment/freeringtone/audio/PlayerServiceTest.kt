@@ -103,4 +103,22 @@ class PlayerServiceTest {
         assertTrue(press(1300))
         assertSame(second, player.currentRingtone)
     }
+
+    @Test
+    fun aLaterSinglePressAfterADoublePressPausesAgain() {
+        RingtonePlayer.startPlayback(player, listOf(first, second), first, null, 0L)
+        awaitReady()
+        fun press(at: Long) = controller.get().mediaButtonCallback.onMediaButtonEvent(
+            Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)))
+
+        press(1000)
+        press(1300)
+        assertSame(second, player.currentRingtone)
+        awaitReady()
+
+        // a single press two seconds later pauses the playing ringtone
+        assertTrue(press(3300))
+        assertSame(second, player.currentRingtone)
+        assertFalse(player.mediaPlayer!!.isPlaying)
+    }
 }

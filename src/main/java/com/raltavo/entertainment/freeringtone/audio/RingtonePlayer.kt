@@ -74,7 +74,7 @@ class RingtonePlayer {
             if (!wrap) return
             next = (next + source.size) % source.size
         }
-        startPlayback(this, source, source[next], null, 0L)
+        startPlayback(this, source, source[next], if (callback != null) CallbackForwarder(this) else null, 0L)
     }
 
     /** Stops playing; the ringtone and its position stay. */

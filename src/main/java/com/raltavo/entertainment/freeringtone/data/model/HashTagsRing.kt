@@ -5,9 +5,9 @@ import androidx.room.Ignore
 import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
-// The given id is not passed on; the base id is always 0
+// The given id is passed on to the base
 @Entity(tableName = "HashTagsRing")
-class HashTagsRing(id:Long = 0, hashtag:String?, name:String) : HashTags(0, hashtag, name), Serializable {
+class HashTagsRing(id:Long = 0, hashtag:String?, name:String) : HashTags(id, hashtag, name), Serializable {
     /**
      * Kept out of the Room table and read only from JSON "keyword"; empty when absent.
      */

@@ -20,7 +20,7 @@ data class ObjectKeywords(
 ) {
 
     companion object {
-        fun getType(): Type = object: TypeToken<ObjectJson>() {}.type
-        fun getListType(): Type = object: TypeToken<List<ObjectJson>>() {}.type
+        fun getType(): Type = object: TypeToken<ObjectKeywords>() {}.type
+        fun getListType(): Type = object: TypeToken<List<ObjectKeywords>>() {}.type
     }
 }

@@ -200,7 +200,7 @@ class RingtoneModel : BaseModel() {
             name = this@RingtoneModel.name
             hometype = homeType
             // A downloaded ringtone is always reported offline, whatever isOnline says.
-            isOnline = if (hasDownloaded == true) false else isOnline
+            isOnline = if (hasDownloaded == true) false else this@RingtoneModel.isOnline
             loadingTime = this@RingtoneModel.loadingTime
             // Narrowed to Int; positions beyond Int range wrap.
             currentPosition = this@RingtoneModel.currentPosition.toInt()

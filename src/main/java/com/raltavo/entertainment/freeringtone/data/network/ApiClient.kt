@@ -347,12 +347,12 @@ interface ApiClient {
     @Streaming
     fun downloadFileV2(@Url url: String): Call<ResponseBody>
     /**
-     * A suspend function that returns Call only builds the call; nothing is downloaded until the
+     * A function that returns Call only builds the call; nothing is downloaded until the
      * caller executes or enqueues it.
      */
     @GET
     @Streaming
-    suspend fun downloadFileRetrofit(@Url url: String): Call<ResponseBody>
+    fun downloadFileRetrofit(@Url url: String): Call<ResponseBody>
 
     @GET
     @Streaming

@@ -56,12 +56,10 @@ class CategoryRepository @Inject constructor(
         if (result is Result.Failure.NetworkError) {
             onError(ErrorMessages.describe(result))
             AppLog.logDebug("$TAG >>>>>>>>>>>>onException:${ErrorMessages.describe(result)}")
-        }
-        if (result is Result.Failure.ServerError) {
+        } else if (result is Result.Failure.ServerError) {
             onError(ErrorMessages.describe(result))
             AppLog.logDebug("$TAG >>>>>>>>>>>>onException:${ErrorMessages.describe(result)}")
-        }
-        if (result is Result.Failure.NetworkError) {
+        } else if (result is Result.Failure.NetworkError) {
             onError(ErrorMessages.describe(result))
             AppLog.logDebug("$TAG >>>>>>>>>>>>onException:${ErrorMessages.describe(result)}")
         }
@@ -102,11 +100,9 @@ class CategoryRepository @Inject constructor(
             }
             if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.ServerError) {
+            } else if (result is Result.Failure.ServerError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.NetworkError) {
+            } else if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
             }
             return
@@ -127,11 +123,9 @@ class CategoryRepository @Inject constructor(
             }
             if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.ServerError) {
+            } else if (result is Result.Failure.ServerError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.NetworkError) {
+            } else if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
             }
             return
@@ -152,11 +146,9 @@ class CategoryRepository @Inject constructor(
             }
             if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.ServerError) {
+            } else if (result is Result.Failure.ServerError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.NetworkError) {
+            } else if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
             }
             return
@@ -178,11 +170,9 @@ class CategoryRepository @Inject constructor(
             }
             if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.ServerError) {
+            } else if (result is Result.Failure.ServerError) {
                 onError(ErrorMessages.describe(result))
-            }
-            if (result is Result.Failure.NetworkError) {
+            } else if (result is Result.Failure.NetworkError) {
                 onError(ErrorMessages.describe(result))
             }
             return
@@ -213,12 +203,10 @@ class CategoryRepository @Inject constructor(
         if (result is Result.Failure.NetworkError) {
             onError(ErrorMessages.describe(result))
             AppLog.logDebug("$TAG >>>>>>>>>>>>onException:${ErrorMessages.describe(result)}")
-        }
-        if (result is Result.Failure.ServerError) {
+        } else if (result is Result.Failure.ServerError) {
             onError(ErrorMessages.describe(result))
             AppLog.logDebug("$TAG >>>>>>>>>>>>onException:${ErrorMessages.describe(result)}")
-        }
-        if (result is Result.Failure.NetworkError) {
+        } else if (result is Result.Failure.NetworkError) {
             onError(ErrorMessages.describe(result))
             AppLog.logDebug("$TAG >>>>>>>>>>>>onException:${ErrorMessages.describe(result)}")
         }

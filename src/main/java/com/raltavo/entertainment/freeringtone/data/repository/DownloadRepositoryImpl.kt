@@ -32,8 +32,8 @@ class DownloadRepositoryImpl @Inject constructor(
 ): RingtoneOperations {
 
     /**
-     * Shared by downloadFile and retryDownload. The response handlers read this field when they
-     * run, not when the request starts, so it must still name the same file until they finish.
+     * Shared by downloadFile and retryDownload. Each response handler keeps the file this field
+     * named when its request started, so a later request does not change it.
      */
     var cachedFile: File? = null
 
@@ -186,6 +186,7 @@ class DownloadRepositoryImpl @Inject constructor(
             // written. Its file field stays "" until a handler sets it.
             val call = apiClient.downloadFileV2(urlDownload)
             call.enqueue(object : Callback<ResponseBody?> {
+                private val cachedFile: File? = this@DownloadRepositoryImpl.cachedFile
                 override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                     if (response.isSuccessful) {
                         // Each response starts its own MainScope coroutine. The write runs on IO
@@ -206,6 +207,12 @@ class DownloadRepositoryImpl @Inject constructor(
                                     }
                                 }
                             }
+                        }
+                    } else {
+                        MainScope().launch(Dispatchers.Main) {
+                            ringtone.file = null
+                            callback(false, ringtone, null)
+                            AppLog.logInfo("OptimizeDownload >>>>>>Download cache fail: ${response.code()}")
                         }
                     }
                 }
@@ -284,6 +291,7 @@ class DownloadRepositoryImpl @Inject constructor(
 
             val call = apiClient.downloadFileV2(urlDownload)
             call.enqueue(object : Callback<okhttp3.ResponseBody?> {
+                private val cachedFile: File? = targetFile
                 override fun onResponse(call: Call<okhttp3.ResponseBody?>, response: Response<ResponseBody?>) {
                     if (response.isSuccessful) {
                         MainScope().launch {
@@ -332,6 +340,12 @@ class DownloadRepositoryImpl @Inject constructor(
                                     }
                                 }
                             }
+                        }
+                    } else {
+                        MainScope().launch(Dispatchers.Main) {
+                            ringtone.file = null
+                            callback(false, ringtone, null)
+                            AppLog.logInfo("OptimizeDownload >>>>>>Download cache fail: ${response.code()}")
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import app.di.NetworkModule
 import app.prefs2.AppPreferencesHelper
 import app.tracking.EventTracker
 import app.util.HomeViewModel
+import com.raltavo.entertainment.freeringtone.TestMainApplication
 import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
 import com.raltavo.entertainment.freeringtone.data.db.entity.Ringtone
 import com.raltavo.entertainment.freeringtone.data.repository.DownloadRepositoryImpl
@@ -72,6 +73,18 @@ class DetailViewModelTest {
         assertEquals(result.savedUri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION))
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         assertEquals(SetRingType.SMS, ringtone.setRingType)
+    }
+
+    @Test
+    fun aDownloadTheServerRefusesEndsAsFailed() {
+        val missing = Ringtone(id = "c1-r99", name = "Missing Tone").apply {
+            url = TestMainApplication.contentServer.url + "audio/missing.mp3"
+        }
+        // the cache download answers 404, then the download proper does too
+        viewModel.downloadCache(missing)
+        viewModel.callCopyFileOrRetryDownload(missing, "")
+        assertEquals(true, await(viewModel.downloadFailedLiveData))
+        assertNull(missing.file)
     }
 
     @Test

@@ -56,9 +56,13 @@ class SetRingtoneRepositoryImpl @Inject constructor(private val context: Context
             val values = ContentValues()
 
             // On Q and later no ContentValues are written here; the URI comes from
-            // RingtoneStorage, and a null result is not checked before it is applied.
+            // RingtoneStorage, and a null result ends the call with failure.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 savedUri = RingtoneStorage.getAudioUri(context, file)
+                if (savedUri == null) {
+                    callback(false, setRingtoneResult)
+                    return
+                }
             } else {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3")
                 // Exactly one of the ringtone, notification and alarm flags is true, matching the

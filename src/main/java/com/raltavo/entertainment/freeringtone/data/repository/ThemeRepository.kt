@@ -1,6 +1,7 @@
 package com.raltavo.entertainment.freeringtone.data.repository
 
 import android.content.Context
+import android.net.Uri
 import app.ads4.ConfigStore2
 import app.config2.ConfigBuilder
 import app.config2.RegionSettings
@@ -109,10 +110,10 @@ class ThemeRepository @Inject constructor(
     }
 
     /**
-     * Values go into the query without URL encoding, and a null value appears as the text "null".
+     * Values go into the query URL-encoded, and a null value appears as the text "null".
      */
     private fun buildQueryUrl(path: String, params: List<Pair<String, Any?>>): String {
-        val query = params.joinToString("&") { "${it.first}=${it.second}" }
+        val query = params.joinToString("&") { "${it.first}=${Uri.encode(it.second.toString())}" }
         return "${buildBaseUrl()}$path?$query"
     }
 

@@ -84,9 +84,9 @@ class CommonInfo : BaseCommonInfo(), Serializable {
         // holds.
         return if (country == "OT" || country.isEmpty()) false
         else {
-            // Only a suffix is tested, ignoring case, so "US" matches "VN,US" or "us" but not
-            // "US,VN".
-            return countrySupportDataRingSite.endsWith(country, true)
+            // The code is looked for anywhere in the list, ignoring case, so "US" matches "VN,US",
+            // "US,VN" or "us".
+            return countrySupportDataRingSite.contains(country, true)
         }
     }
 

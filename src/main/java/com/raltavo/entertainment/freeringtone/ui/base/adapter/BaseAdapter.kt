@@ -56,9 +56,11 @@ abstract class BaseAdapter<D, VH : RecyclerView.ViewHolder>
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         if (isEnabled) {
-            // The listener is set again on every bind; when disabled, a recycled holder keeps
-            // whatever listener it had before.
+            // The listener is set again on every bind; when disabled, any listener a recycled
+            // holder had before is cleared.
             holder.itemView.setOnClickListener { dispatchItemClick(holder, position, it) }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 

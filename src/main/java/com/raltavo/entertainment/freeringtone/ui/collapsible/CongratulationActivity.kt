@@ -102,6 +102,11 @@ public class CongratulationActivity : Hilt_CongratulationActivity() {
 
     protected override fun onDestroy() {
         super.onDestroy()
+        // A recreated screen registers again in onCreate; only a real close continues below.
+        if (isChangingConfigurations) {
+            EventBus.getDefault().unregister(this)
+            return
+        }
         // The missed-impression events are recorded only when no native ad was shown here;
         // otherwise the shown ad is cleared so it is not displayed again.
         if (!didShowNativeAd) {

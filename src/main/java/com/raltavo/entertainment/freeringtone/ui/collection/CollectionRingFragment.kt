@@ -92,6 +92,7 @@ class CollectionRingFragment :
     }
 
     override fun onDestroyView() {
+        dataBinding.recyclerView.adapter = null
         super.onDestroyView()
     }
 

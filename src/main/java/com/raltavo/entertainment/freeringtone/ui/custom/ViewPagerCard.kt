@@ -160,6 +160,11 @@ class ViewPagerCard @JvmOverloads constructor(
         super.onViewAdded(child)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (::detailAdapter.isInitialized && adapter !== detailAdapter && w > 0 && h > 0) initView()
+    }
+
     fun refreshCurrentItem() {
         listener?.onPageSelected(currentItem)
     }
@@ -170,9 +175,9 @@ class ViewPagerCard @JvmOverloads constructor(
 
     override fun setAdapter(adapter: PagerAdapter?) {
         // Adapters that are not DetailRingtoneAdapter are silently ignored, and layout values are
-        // computed from the current width and height.
+        // computed from the width and height once the view has a size.
         if (adapter !is DetailRingtoneAdapter) return
         detailAdapter = adapter
-        initView()
+        if (width > 0 && height > 0) initView()
     }
 }

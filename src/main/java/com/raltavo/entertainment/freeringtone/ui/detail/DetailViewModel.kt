@@ -239,6 +239,8 @@ class DetailViewModel @Inject constructor(
                     }
                 }catch (e: Exception){
                     AppLog.logDebug("OptimizeDownload >>>>>> file copy failed ....")
+                    downloadFailedLiveData.postValue(true)
+                    downloadErrorLiveData.postValue(true)
                 }
 
             }else{

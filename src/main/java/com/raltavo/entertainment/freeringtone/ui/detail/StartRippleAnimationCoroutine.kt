@@ -27,7 +27,8 @@ private fun DetailFragment.startRippleAnimation() {
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.RESTART
             }
-        // A fresh set replaces the previous reference without cancelling it first.
+        // The previous set is cancelled before a fresh set replaces the reference.
+        setAnimator?.cancel()
         setAnimator = AnimatorSet()
 
         setAnimator?.playTogether(scaleX, scaleY, alpha)

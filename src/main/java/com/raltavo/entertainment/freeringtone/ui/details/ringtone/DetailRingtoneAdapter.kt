@@ -83,7 +83,7 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
         // Runs only after play() posted it with a delay, so currentData is expected non-null here;
         // the playback snapshot is copied into the model before the player is restarted for the
         // item now at currentPosition.
-        val currentData = currentData!!
+        val currentData = currentData ?: return@Runnable
         currentData.duration = RingtonePlayer.getInstance().duration
         currentData.currentPosition = RingtonePlayer.getInstance().currentPosition
 

@@ -302,7 +302,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     override fun onDestroy() {
         // Dropping the shared list here frees it once the fragment is gone for good.
-        mListData.remove(screenName)
+        if (activity?.isChangingConfigurations != true) mListData.remove(screenName)
         super.onDestroy()
         Glide.get(App.instance).clearMemory()
         AppEventBus.unsubscribe("SHOW_OR_HIDE_ADSDetailFragment")
@@ -958,9 +958,9 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 if (adManager.rewardedInterstitialLoader.isRewardedAdLoaded()) {
                     showDialogIntroRewardInterstitial()
                 } else {
-                    // This delay runs outside the fragment lifecycle. The dialog is still shown
+                    // This delay is tied to the view lifecycle. The dialog is still shown
                     // after 3 s even if the rewarded ad never loaded.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         delay(3000)
                         withContext(Dispatchers.Main) {
                             showDialogWatchAds(policyEnum, isFirstTime, currentData)
@@ -1002,7 +1002,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 dialog.dismissAllowingStateLoss()
                 if (!RemoteConfigManager.adsRemote.supportIAP) return
                 val billing = BillingManager.getInstance()
-                val activity = activity as DetailActivity
+                val activity = activity ?: return
                 billing.openIapScreen(
                     activity,
                     true,
@@ -1719,7 +1719,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                 override fun onAdClosed() {
                     EventBus.getDefault().post(InterAdDismissedEvent())
                     checkShowDialogNoAds()
-                    requireActivity().finish()
+                    activity?.finish()
                 }
             })
         }

@@ -379,10 +379,10 @@ class DetailRingtoneViewModel(
                         it.hasShownRewardAd = true
                         val ringtoneDao = database.ringtoneDao()
                         val mRingtoneModel = ringtoneDao.findById(it.id)
-                        // An existing row for this id is deleted. Otherwise the model is inserted
-                        // with hasShownRewardAd set.
+                        // An existing row for this id is updated with hasShownRewardAd set.
+                        // Otherwise the model is inserted with hasShownRewardAd set.
                         if (mRingtoneModel != null) {
-                            ringtoneDao.deleteById(it.id)
+                            ringtoneDao.update(mRingtoneModel.apply { hasShownRewardAd = true })
                         } else {
                             ringtoneDao.insert(it)
                         }
@@ -404,6 +404,8 @@ class DetailRingtoneViewModel(
         adapter.release()
         super.onCleared()
         queryRingtoneModelDisposable?.dispose()
+        downloadRingtoneDisposable?.dispose()
+        disposableFavorite?.dispose()
     }
 
 

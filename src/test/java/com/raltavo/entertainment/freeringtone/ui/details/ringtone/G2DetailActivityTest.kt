@@ -6,15 +6,21 @@ import android.view.View
 import android.os.Looper
 import android.widget.TextView
 import androidx.media3.common.Player
+import androidx.room.Room
 import app.di.NetworkModule
+import app.ringtone.dao.findById
+import app.ringtone.dao.insert
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.audio.RingtonePlayer
+import com.raltavo.entertainment.freeringtone.data.db.AppDatabase
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.data.model.ScreenType
 import com.raltavo.entertainment.freeringtone.data.model.StateDetail
 import com.raltavo.entertainment.freeringtone.deviceOnline
 import com.raltavo.entertainment.freeringtone.remote.model.ServerConfig
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import network.RingtoneApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,5 +121,21 @@ class G2DetailActivityTest {
         assertEquals(0L, player.currentDuration)
         idleUntil { player.isPlaying }
         assertTrue(player.isPlaying)
+    }
+
+    @Test
+    fun aRewardEarnedForAStoredFavouriteKeepsItsRow() {
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+        val viewModel = DetailRingtoneViewModel(RingtoneApi(NetworkModule.provideApiClient()), app.localStorage, db, app.homeViewModel)
+        val ring = RingtoneModel().apply { id = "r1"; name = "Piano"; isFavorite = true }
+        db.ringtoneDao().insert(ring)
+        viewModel.adapter.addData(listOf(ring))
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            viewModel.updateRewardAd(0)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(true, db.ringtoneDao().findById("r1")?.isFavorite)
     }
 }

@@ -19,8 +19,8 @@ class DialogConfirmDeleteData : BaseDialogFragment() {
     override val layoutId = R.layout.dialog_confirm_delete_data
 
     /**
-     * This must be set before Done is tapped. Otherwise reading it throws
-     * UninitializedPropertyAccessException.
+     * This should be set before Done is tapped; if it is not, Done only dismisses.
+     * Reading it while unset throws UninitializedPropertyAccessException.
      */
     lateinit var onClickDone: () -> Unit
     private lateinit var binding: DialogConfirmDeleteDataBinding
@@ -66,7 +66,7 @@ class DialogConfirmDeleteData : BaseDialogFragment() {
     private fun onDoneClicked(it: View) {
         // The callback runs before dismiss. onBackPressed only returns false, and its result is
         // not used.
-        onClickDone()
+        if (::onClickDone.isInitialized) onClickDone()
         dismiss()
         onBackPressed()
     }

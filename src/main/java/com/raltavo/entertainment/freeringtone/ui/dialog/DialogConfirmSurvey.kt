@@ -21,8 +21,8 @@ class DialogConfirmSurvey() : BaseDialogFragment() {
    */
   override var canceledOnTouchOutside: Boolean = false
   /**
-   * Must be assigned before btnOK is tapped, or the lateinit access throws
-   * UninitializedPropertyAccessException.
+   * If not assigned when btnOK is tapped (e.g. after recreation), the tap
+   * only dismisses the dialog.
    */
   lateinit var onClickDone: () -> Unit
 
@@ -42,7 +42,7 @@ class DialogConfirmSurvey() : BaseDialogFragment() {
     with(binding) {
       btnOK.setOnClickListener {
         // The callback runs before the dialog is dismissed.
-        onClickDone()
+        if (::onClickDone.isInitialized) onClickDone()
         dismiss()
         onBackPressed()
       }

@@ -31,6 +31,7 @@ class LoadingAdsDialog : BaseBasicDialogFragment() {
      * and closes early. Running out reports false. The timer is kept so onPause can cancel it.
      */
     private fun createTimer(time: Int) {
+        timeRemaining = time
         countDownTimer =
             object : CountDownTimer(time.toLong() * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -77,7 +78,7 @@ class LoadingAdsDialog : BaseBasicDialogFragment() {
 
                 override fun onFinish() {
                     try {
-                        onLoadSuccess(false)
+                        if (::onLoadSuccess.isInitialized) onLoadSuccess(false)
                         dismiss()
                     } catch (e: IllegalStateException) {
                         //safe for stateloss
@@ -139,9 +140,9 @@ class LoadingAdsDialog : BaseBasicDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Restarts from the last whole-second count. A count of 0 creates no new timer.
-        if (timeRemaining > 0) {
-            createTimer(timeRemaining)
+        // Restarts from the last whole-second count, at least one second, when no timer is running.
+        if (countDownTimer == null) {
+            createTimer(timeRemaining.coerceAtLeast(1))
         }
     }
 

@@ -317,7 +317,7 @@ class PermissionNotifyDialogV2 : Hilt_PermissionNotifyDialogV2() {
                     }
                 }
             }
-            show(childFragmentManager, "ExplainPermissionDialog")
+            show(this@PermissionNotifyDialogV2.childFragmentManager, "ExplainPermissionDialog")
         }
     }
 

@@ -74,7 +74,7 @@ class DownloadRingtoneFragment :
 
     override fun init(view: View) {
         super.init(view)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         arguments?.let {
         }

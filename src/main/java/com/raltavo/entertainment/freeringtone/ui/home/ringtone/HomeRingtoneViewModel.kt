@@ -172,8 +172,7 @@ class HomeRingtoneViewModel(
             .flatMap { pageId: Int ->
                 val url = ServerConfig.ringtoneUrl(pageId)
                 // Only a non-refresh load falls back to the S3 server list. On refresh the error
-                // reaches onErrorReturn below, which still answers with the database or default
-                // list.
+                // reaches onErrorReturn below, which answers with an empty list.
                 api.getRingtones(url).onErrorResumeNext { throwable: Throwable ->
                     if (!isRefresh)
                         getDefaultRingtoneFromServerS3()
@@ -224,7 +223,7 @@ class HomeRingtoneViewModel(
                 }
             }.onErrorReturn {
                 AnalyticsLogger.logEvent("get_ringtone_error")
-                getRingtoneFromDB()
+                if (!isRefresh) getRingtoneFromDB() else mutableListOf()
             }
     }
 
@@ -444,7 +443,7 @@ class HomeRingtoneViewModel(
             cachedList.clear()
             cachedList.addAll(adapter.listData)
             adapter.hiddenProgressBar = false
-            adapter.notifyItemRangeChanged(lastItem, newList.size)
+            adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             Logger.tag("[appInfo_HomeRingtoneViewModel]").log(">>>>>>>>>>>>>exception", e.toString())
         }

@@ -903,6 +903,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 // index 0; the refreshed adapter position matches each.
                 viewModel.adapter.localCollectionData.add(1, moreApps)
                 viewModel.adapter.refreshItem(1)
+                appSession.localCollectionCache.clear()
                 appSession.localCollectionCache.addAll(viewModel.adapter.localCollectionData)
             } else {
                 val moreApps = CategoryModel(
@@ -918,6 +919,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
                 }
                 viewModel.adapter.collectionData.add(0, moreApps)
                 viewModel.adapter.refreshItem(0)
+                appSession.collectionCache.clear()
                 appSession.collectionCache.addAll(viewModel.adapter.collectionData)
             }
             // The count is raised only after a real insert, so failed attempts do not use up one
@@ -1109,7 +1111,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         Timber.tag("[appInfo_RingFeaturedFragment]").d("position_$position")
         position ?: return
         viewModel.viewModelScope.launch {
-            dataBinding.recyclerView.smoothScrollToPosition(positionRecord)
+            dataBinding.recyclerView.smoothScrollToPosition(position)
         }
 
     }

@@ -116,7 +116,7 @@ class ListRingtoneFragment :
 
     override fun init(view: View) {
         super.init(view)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         arguments?.let { bundle ->
             this.searchType = bundle.getSerializable(SEARCH_TYPE) as? SearchType
             viewModel.searchTypeModel = searchType
@@ -750,16 +750,24 @@ class ListRingtoneFragment :
                 adManager.showInterstitial(
                     requireActivity(), adType,
                     object : AdCallback() {
-                        override fun onAdClosed() {
+                        private var isBackHandled = false
+
+                        private fun handleBackOnce() {
+                            if (isBackHandled) return
+                            isBackHandled = true
                             handleBackPressed()
+                        }
+
+                        override fun onAdClosed() {
+                            handleBackOnce()
                         }
 
                         override fun onAdFailedToShow(error: AdError) {
-                            handleBackPressed()
+                            handleBackOnce()
                         }
 
                         override fun onAdImpression() {
-                            handleBackPressed()
+                            handleBackOnce()
                         }
                     })
                 return false

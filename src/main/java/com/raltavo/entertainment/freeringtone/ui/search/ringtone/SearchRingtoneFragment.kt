@@ -156,10 +156,10 @@ class SearchRingtoneFragment :
         animationSet.playTogether(alpha, va)
 
         animationSet.addListener(object : Animator.AnimatorListener {
-            // flowLayout is hidden as the reveal starts; setupFlowLayout showed it just before, so
-            // the labels stay hidden for the rest of the reveal.
+            // flowLayout is shown as the reveal starts, as setupFlowLayout left it, so
+            // the labels stay visible for the rest of the reveal.
             override fun onAnimationStart(p0: Animator) {
-                dataBinding.flowLayout.setDisplayed(false)
+                dataBinding.flowLayout.setDisplayed(true)
             }
 
             override fun onAnimationEnd(p0: Animator) {

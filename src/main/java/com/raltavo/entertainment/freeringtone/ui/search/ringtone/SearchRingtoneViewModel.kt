@@ -240,9 +240,9 @@ class SearchRingtoneViewModel(
         if (isRefresh) {
             pageNumbers = 1
             hasStarted = false
-            // searchHashTags was captured above, so this request still runs even when newSearch is
-            // null and the stored query is cleared.
-            currentHashTags = newSearch
+            // Without a new query the stored one is kept, so this request and later load-more
+            // calls still have a query.
+            currentHashTags = searchHashTags
             ringtoneAdapter.removeAll()
         }
         // A retry skips the connectivity check.

@@ -240,7 +240,12 @@ class SplashViewModel @Inject constructor(
                     if (abTestJson.isEmpty()) {
                         return@addOnCompleteListener
                     }
-                    val abTest = Gson().fromJson(abTestJson, AbTestModel::class.java)
+                    val abTest = try {
+                        Gson().fromJson(abTestJson, AbTestModel::class.java)
+                    } catch (e: JsonParseException) {
+                        AppLogger.error("RT-1728 ---->LoadAbTestConfig Error + ${e.message}")
+                        return@addOnCompleteListener
+                    }
                     // update abtest
                     billingManager.setAbTestCtaTrialWork(abTest?.abTestCTATrialWork ?: 0)
                     AppLogger.debug("RT-1728 ----> Load AbTest Success:$abTestJson")
@@ -266,9 +271,14 @@ class SplashViewModel @Inject constructor(
                     if (adsConfigJson.isEmpty()) {
                         return@addOnCompleteListener
                     }
-                    // Parse errors in this callback are thrown after the try block has already
-                    // returned, so the catch below does not see them.
-                    val adsConfig = Gson().fromJson(adsConfigJson, AdConfig::class.java)
+                    // Parse errors in this callback are thrown after the outer try block has
+                    // already returned, so they are caught here.
+                    val adsConfig = try {
+                        Gson().fromJson(adsConfigJson, AdConfig::class.java)
+                    } catch (e: JsonParseException) {
+                        AppLogger.info("RT1649 ----> LoadAbTestConfig Error + ${e.message}")
+                        return@addOnCompleteListener
+                    }
                     AdsRemoteConfig.adsConfig = adsConfig
                     applyAdUnitIds()
                     AppLogger.debug("RT1649 ----> Load Ads Unit Config Success:$adsConfigJson")

@@ -6,6 +6,7 @@ import android.provider.Settings
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.language.ChooseLanguageFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.raltavo.entertainment.freeringtone.MainApplication
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.ui.main.MainActivity
@@ -45,6 +46,25 @@ class SplashStartTest {
         assertEquals("US", main.preferencesHelper.country)
         assertTrue(home().isNotEmpty())
         assertTrue(session.categories.isNotEmpty())
+    }
+
+    /** A malformed AB test or ad config on Remote Config is skipped: the start goes on to the onboarding. */
+    @Test
+    fun aMalformedAbTestOrAdConfigDoesNotStopTheStart() {
+        FirebaseRemoteConfig.server["config_ab_test"] = "{not json"
+        FirebaseRemoteConfig.server["config_ads"] = """{"inter":[{"placements":"""
+        val session = MainApplication.getInstance().homeViewModel
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val pager = splash.findViewById<ViewPager2>(R.id.onboardingPager)
+        val end = System.currentTimeMillis() + 20_000
+        while ((pager.adapter == null || !session.isConfigFetched()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(session.isConfigFetched())
+        assertEquals(ChooseLanguageFragment::class.java, (pager.adapter as FragmentStateAdapter).createFragment(0).javaClass)
     }
 
     /** The earlier version's splash page (nothing opens it) sends the user to the Wi-Fi settings as it shows. */

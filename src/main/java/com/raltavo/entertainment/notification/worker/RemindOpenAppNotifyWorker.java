@@ -136,7 +136,7 @@ public final class RemindOpenAppNotifyWorker extends BaseNotifyWorker {
         // requires a mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 11, intent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builderNoti = new NotificationCompat.Builder(context, AppInfo.NOTIFICATION_CHANNEL_ID);
         builderNoti.setSmallIcon(R.drawable.ic_notify);
         builderNoti.setContentTitle(message.getTitle());

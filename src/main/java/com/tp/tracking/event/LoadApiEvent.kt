@@ -120,10 +120,10 @@ class LoadApiEvent private constructor(builder: Builder) : BaseEvent<LoadApiEven
                                 // is 4, so the index is 2 and the result is "download". For a path
                                 // a/b it takes "b". Assumes at least two segments when "download"
                                 // or "defaultrings" is present. A single-segment path of
-                                // "download" would index -1.
+                                // "download" takes that segment.
                                 this[size - when {
                                     contains("download") || contains("defaultrings") -> {
-                                        2
+                                        if (size > 1) 2 else 1
                                     }
                                     else -> {
                                         1

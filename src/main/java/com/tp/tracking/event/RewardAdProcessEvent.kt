@@ -188,9 +188,9 @@ class RewardAdProcessEvent private constructor() : ProcessEvent() {
 
     /**
      * True only for a non-null reward with a non-empty adUnit; a reward whose adUnit is null
-     * throws on the !! instead of returning false.
+     * returns false.
      */
     fun validateRewardTracking(reward: TrackingReward?): Boolean {
-        return reward != null && reward.adUnit!!.isNotEmpty()
+        return reward != null && !reward.adUnit.isNullOrEmpty()
     }
 }

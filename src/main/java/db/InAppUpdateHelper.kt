@@ -2,7 +2,9 @@ package db
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.content.IntentSender
 import android.view.View
 import android.view.ViewTreeObserver
@@ -29,6 +31,21 @@ class InAppUpdateHelper(private val activity: Activity) : InstallStateUpdatedLis
     private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(activity)
     private var updateType = 0
 
+    private val destroyCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(a: Activity) {
+            if (a === activity) {
+                appUpdateManager.unregisterListener(this@InAppUpdateHelper)
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+        override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+    }
+
     init {
         //check for updates
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
@@ -40,6 +57,7 @@ class InAppUpdateHelper(private val activity: Activity) : InstallStateUpdatedLis
         // Registered right away so download progress from a flow started by the async check is not
         // missed.
         appUpdateManager.registerListener(this)
+        activity.application.registerActivityLifecycleCallbacks(destroyCallbacks)
     }
 
     private fun handleUpdateInfo(appUpdateInfo: AppUpdateInfo) {

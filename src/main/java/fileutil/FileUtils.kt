@@ -8,6 +8,7 @@ import app.util.RingtoneStorage
 import com.raltavo.entertainment.freeringtone.data.model.RingtoneModel
 import com.raltavo.entertainment.freeringtone.model.RingSetType
 import java.io.File
+import java.io.IOException
 
 /** The earlier app version's ringtone files: the download cache and the copies in the ringtone folder (on RingtoneStorage). */
 object FileUtils {
@@ -42,7 +43,12 @@ object FileUtils {
     fun copyDownloadFileForOldAndroid(ringtone: RingtoneModel, fileCache: File): File? {
         val folder = makeFolder(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_RINGTONES)
         val target = File(folder, createFileName(ringtone.name))
-        fileCache.copyTo(target, overwrite = true)
-        return target
+        return try {
+            fileCache.copyTo(target, overwrite = true)
+        } catch (e: IOException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
     }
 }

@@ -81,8 +81,8 @@ internal fun MolocoAdError.toCloudXError(isAdPresentError: Boolean = false): Clo
 internal fun AdCreateError.toCloudXError(): CloudXError {
     // This when has no else, so a new AdCreateError value stops compilation until it is mapped.
     val code = when (this) {
-        AdCreateError.SDK_INIT_FAILED -> CloudXErrorCode.ADAPTER_INTERNAL_ERROR
-        AdCreateError.UNABLE_TO_CREATE_AD,
+        AdCreateError.UNABLE_TO_CREATE_AD -> CloudXErrorCode.ADAPTER_INTERNAL_ERROR
+        AdCreateError.SDK_INIT_FAILED,
         AdCreateError.SDK_INIT_WAS_NOT_COMPLETED -> CloudXErrorCode.ADAPTER_NOT_INITIALIZED
     }
     val msg = "[Moloco] AdCreateError $name (code=$errorCode): $description"

@@ -420,6 +420,8 @@ internal class AdViewManager(
 
                 // Keep the auction context and pending creative so a destroy during the background
                 // load can deposit them. Set before notifying.
+                inFlightPendingLoad?.cancel()
+                inFlightWrapper?.destroy()
                 inFlightWrapper = loaded.wrapper
                 inFlightPendingLoad = outcome.pendingLoad
                 inFlightAuctionContext = loaded.telemetry?.auction
@@ -783,7 +785,10 @@ internal class AdViewManager(
         // Deposit the in-flight fill before scope.cancel() below. Cancelling the scope also
         // cancels optimisticJob, and after that nothing would activate or release the pending
         // creative.
-        depositInFlightFillIfEligible()
+        if (!depositInFlightFillIfEligible()) {
+            inFlightPendingLoad?.cancel()
+            inFlightWrapper?.destroy()
+        }
         loadToken?.finish()
         scope.cancel()
         listener = null

@@ -18,7 +18,7 @@ internal object VastMediaFileSelector {
      *  3. Bitrate closeness vs [targetBitrateKbps], preferring a known bitrate.
      *  4. Deterministic fallback: the lowest [VastMediaFile.url] string.
      *
-     * Returns null when no candidate has a parseable URL.
+     * Returns null when no candidate has a parseable https URL.
      */
     fun select(
         mediaFiles: List<VastMediaFile>,
@@ -26,10 +26,10 @@ internal object VastMediaFileSelector {
         screenHeightPx: Int,
         targetBitrateKbps: Int = DEFAULT_TARGET_BITRATE_KBPS,
     ): VastMediaFile? {
-        // Files whose URL okhttp cannot parse as http or https are dropped before ranking, so an
-        // empty or all-unparseable list yields null.
+        // Files whose URL okhttp cannot parse, or whose URL is not https, are dropped before ranking,
+        // so an empty or all-unusable list yields null.
         val parseableUrls = mediaFiles
-            .mapNotNull { file -> file.url.toHttpUrlOrNull()?.let { file } }
+            .mapNotNull { file -> file.url.toHttpUrlOrNull()?.takeIf { it.isHttps }?.let { file } }
 
         // Ties on every earlier key fall through to the URL string, so the same input list always
         // yields the same file regardless of order.

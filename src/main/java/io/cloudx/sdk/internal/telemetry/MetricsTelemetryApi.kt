@@ -41,11 +41,15 @@ class MetricsTelemetryApi(
         httpClient ?: CloudXHttpClient.gzipClientFor(context, endpointUrl)
 
     suspend fun post(url: String, payload: JSONObject): CXResult<Unit> {
-        val requestBuilder = Request.Builder()
-            .url(url)
-            .withPayloadVersionV3()
-            .withBearerAuth(appKey)
-            .markInternal()
+        val requestBuilder = try {
+            Request.Builder()
+                .url(url)
+                .withPayloadVersionV3()
+                .withBearerAuth(appKey)
+                .markInternal()
+        } catch (e: IllegalArgumentException) {
+            return CloudXErrorCode.INTERNAL_ERROR.toFailure(e.message, e)
+        }
 
         // The payload is serialized once here, so later changes to the JSONObject do not affect
         // this request.

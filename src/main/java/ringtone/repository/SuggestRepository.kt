@@ -95,7 +95,6 @@ class SuggestRepository @Inject constructor(
             }
             is Result.Failure.ServerError -> {
                 onError(response.message)
-                onError(response.message)
             }
             else -> {}
         }

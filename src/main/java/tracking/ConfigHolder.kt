@@ -20,7 +20,7 @@ class ConfigHolder(context: Context) {
 
     fun getInteger(key: String, defaultValue: Int?): Int? {
         return try {
-            prefs.getInt(key, -1)
+            if (prefs.contains(key)) prefs.getInt(key, -1) else defaultValue
         } catch (e: ClassCastException) {
             defaultValue
         }

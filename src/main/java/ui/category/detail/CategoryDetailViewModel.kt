@@ -89,6 +89,8 @@ class CategoryDetailViewModel @Inject constructor(
      * Posts an empty list so observers still get a result on failure.
      */
     private fun onMoodError(error: String) {
+        loadingMore = false
+        getLoadMoreState().postValue(false)
         updateLoading(false)
         getRingtones().postValue(arrayListOf())
     }
@@ -110,6 +112,7 @@ class CategoryDetailViewModel @Inject constructor(
 
     private fun onLoadMoreError(error: String) {
         loadingMore = false
+        if (page > 1) getLoadMoreState().postValue(false)
         updateLoading(false)
         AppLog.logInfo("CategoryDetailViewModel fetchRingtoneById error: $error")
     }

@@ -134,6 +134,7 @@ class CollectionDetailFragment :
 
     override fun initViews() {
         screenState.isLoadingScreen = true
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         screenState.uiType = UIType.COLLECTION
         eventTracker.trackScreen(ScreenName.COLLECTION.value, collection_tag = collectionTag)
         MonitoringEventLogger.recordScreen(ScreenName.COLLECTION.value, collectionTag)
@@ -176,6 +177,7 @@ class CollectionDetailFragment :
         super.onDestroyView()
         adapter.release()
         stopReloadTimer()
+        isCollapsibleShown = false
         (activity as? MainActivity)?.setBottomBarVisible(true)
         screenState.isLoadingScreen = false
         screenState.isShowingScreen = false

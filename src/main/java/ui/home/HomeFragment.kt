@@ -403,7 +403,8 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun showOfflineRingtones(offlineData: HomeRingtoneInfo) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        val viewOwner = viewLifecycleOwnerLiveData.value ?: return
+        viewOwner.lifecycleScope.launch(Dispatchers.Main) {
             if (!isAdded) return@launch
 
             // Online data may arrive while the offline load is running. It is checked again here

@@ -455,10 +455,10 @@ class HomeMoodFragment : Hilt_HomeMoodFragment<FragmentHomeMoodBinding, ContentV
 
     private fun openSaleOffScreen() {
         val liveData = billingManager.productDetailsLiveData
-        // The observer is tied to the fragment lifecycle, not the view lifecycle. Every emission
-        // while it is active, including the current value on attach, can open the sale-off screen
-        // again.
-        liveData.observe(this) { result ->
+        // The observer is tied to the view lifecycle and is removed after the first value it
+        // receives, so the sale-off screen opens at most once per request.
+        liveData.observe(viewLifecycleOwner) { result ->
+            liveData.removeObservers(viewLifecycleOwner)
             onSaleOffConfig(result)
         }
     }
@@ -711,9 +711,9 @@ class HomeMoodFragment : Hilt_HomeMoodFragment<FragmentHomeMoodBinding, ContentV
         }
         binding.rvCategories.adapter = moodAdapter
 
-        // This runs in the ViewModel scope, which outlives the view, so after 1 s it may touch
-        // binding after onDestroyView if the view was destroyed within that delay.
-        moodViewModel.viewModelScope.launch {
+        // This runs in the view lifecycle scope, so it is cancelled if the view is destroyed
+        // within the 1 s delay.
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(1000)
             if (moodViewModel.hasMood()) {
                 binding.tvHelloUser.gone()

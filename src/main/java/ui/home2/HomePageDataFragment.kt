@@ -332,6 +332,11 @@ class HomePageDataFragment :
                 // of both observers stop asking for another fetch.
                 homeLoaded = true // Đánh dấu là đã load offline
                 delay(500)
+                if (!appSessionMng.homePage.value?.ringtones.isNullOrEmpty() ||
+                    !appSessionMng.ringtoneInfo.value?.ringtones.isNullOrEmpty()
+                ) {
+                    return@launch
+                }
                 ringtoneAdapter.submitRingtones(offlineData.ringtones)
             }
         }

@@ -158,9 +158,9 @@ class DetailThemeVideoHelper(
 
         currentPosition = position
         newHolder.showVideoLoading()
-        // The same URL is not prepared again, so returning to a page resumes the loaded media
-        // rather than reloading it.
-        if (currentVideoUrl != source) {
+        // The same URL is not prepared again unless the player is idle, so returning to a page
+        // resumes the loaded media rather than reloading it.
+        if (currentVideoUrl != source || targetPlayer.playbackState == Player.STATE_IDLE) {
             currentVideoUrl = source
             AppLog.logInfo("DetailThemeVideoHelper videoUrl=$source")
             targetPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(source)))

@@ -205,7 +205,7 @@ class ThemeCollectionDetailFragment : Hilt_ThemeCollectionDetailFragment<ListSec
                 }
             )
             append(rawTitle.substring(1))
-        }.lowercase() ?: return
+        } ?: return
         binding.footerText.text = formattedTitle
         val (_, trackingValue) = viewModel.createClickTrackingPair(isDetailThemeFlag, formattedTitle)
         eventTracker.trackGoToScreen(

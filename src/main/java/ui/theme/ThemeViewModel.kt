@@ -253,7 +253,7 @@ class ThemeViewModel @Inject constructor(
     }
 
     fun triggerRefresh() {
-        refreshTrigger.value = true
+        refreshTrigger.value = !refreshTrigger.value
     }
 
     /**

@@ -126,6 +126,33 @@ class NativeListAdLoader constructor(
 
             }
 
+            override fun onAdClicked() {
+
+                if (ConfigStore2.showNative) {
+                    eventTrackingManager.trackAdClick(
+                        adUnitId,
+                        AdsType.NATIVE.value,
+                        adPosition.value
+                    )
+
+                    MonitoringEventLogger.recordAdClick(
+                        adUnitId,
+                        AdsType.NATIVE.value,
+                        adPosition.value
+                    )
+                }
+            }
+
+            override fun onAdImpression() {
+
+                ConfigStore2.impressionLimit++
+                TrackingLog.warnTagged(
+                    "AdManager",
+                    "3ID ConceptAds ----> NativeListAds onAdImpression"
+                )
+
+            }
+
         })
 
         // The asset views must be assigned before the text and visibility steps below, which read
@@ -237,9 +264,9 @@ class NativeListAdLoader constructor(
         this@NativeListAdLoader.listIdAds = listIdAds
         // A cached ad that has not reached its display limit is reused
         if (adsModel != null && fromRetry == false) {
-            // A cached ad shown fewer than maxDisplayNative times blocks a new load. Passing
+            // An unexpired cached ad shown fewer than maxDisplayNative times blocks a new load. Passing
             // fromRetry = true skips this check and forces a reload.
-            if (adsModel!!.countDisplay < maxDisplayNative) {
+            if (adsModel!!.countDisplay < maxDisplayNative && !adsModel!!.isExpired()) {
                 TrackingLog.warnTagged(
                     "AdManager",
                     "ConceptAds ==== return loadNativeListAds numberDisplay: ${adsModel?.countDisplay} checkTimeLoadNative: ${adsModel?.isExpired} "

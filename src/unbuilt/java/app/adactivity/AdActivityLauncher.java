@@ -18,6 +18,8 @@ import d5.ErrorCode;
 public final class AdActivityLauncher {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
+    private final Runnable timeoutRunnable = this::onTimeout;
+
     @Nullable
     public ElementPresenter callback = null;
 
@@ -44,7 +46,8 @@ public final class AdActivityLauncher {
         }
         this.callback = callback;
         // 1 秒后若回调仍未被取走则报告超时
-        this.handler.postDelayed(this::onTimeout, 1000L);
+        this.handler.removeCallbacks(timeoutRunnable);
+        this.handler.postDelayed(timeoutRunnable, 1000L);
         // 尝试启动AdActivity
         try {
             // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity

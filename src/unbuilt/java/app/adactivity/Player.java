@@ -232,7 +232,7 @@ public final class Player {
                         this.resizer);
         int originalOrientation = this.config.orientation;
         if (originalOrientation == 0) {
-            originalOrientation = this.config.midSection.layout.orientation;
+            originalOrientation = this.config.postSection.layout.orientation;
         }
         this.activity.setRequestedOrientation(
                 computeOrientation(this.activity, originalOrientation));

@@ -9,7 +9,7 @@ import ads_mobile_sdk.vk
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 
 object AdLoaderFacade {
-    fun loadAd(adRequest: N7.f_2, adLoadCallback: AdLoadCallback, flag: Boolean): uf.g_2 {
+    fun loadAd(adRequest: N7.f_2, adLoadCallback: AdLoadCallback<*>, flag: Boolean): uf.g_2 {
         // The stopped state is checked before resolving the loader.
         if (gt0.b) {
             throw IllegalStateException(

@@ -15,11 +15,11 @@ class BuildMergedListJob(
      */
     suspend fun run() {
         for (ringtone in ringtones) {
-            if (MainApplication.getInstance().getRingtoneDao().removeRingtoneById(
+            if (MainApplication.getInstance().getRingtoneDao().isRingtoneSaved(
                     ringtone.id
                 )
             ) {
-                // A ringtone is flagged favorite only when removeRingtoneById returns true for its
+                // A ringtone is flagged favorite only when isRingtoneSaved returns true for its
                 // id.
                 ringtone.setFavorite(1)
             }

@@ -94,15 +94,15 @@ public class HttpClientHelper {
         Charset charset = Charset.defaultCharset();
         String mimeType = contentType;
         // Expects "type; charset=name". With no ';' present, input[1] throws
-        // ArrayIndexOutOfBoundsException, which is not caught here. A blank after ';' stays in the
-        // charset name.
+        // ArrayIndexOutOfBoundsException, which is not caught here. A blank after ';' is trimmed
+        // from the charset name.
         if (mimeType.contains("charset=")) {
             // The charset and mime type is provided in content type,
             // extract them to use in the entity.
             try {
                 String[] input = mimeType.split(";");
                 mimeType = input[0];
-                String customCharset = input[1].replace("charset=", "");
+                String customCharset = input[1].replace("charset=", "").trim();
                 // An unknown but well-formed name throws UnsupportedCharsetException, which is not
                 // caught here. Only an illegal name falls back to the default charset.
                 charset = Charset.forName(customCharset);
@@ -116,11 +116,11 @@ public class HttpClientHelper {
     }
 
     /**
-     * Shares one static CRC32 across calls, so concurrent calls corrupt each other's results.
+     * Shares one static CRC32 across calls; calls are serialized so they do not interfere.
      * Inputs are lowercased and empty or null strings skipped, so ("A", "", "b") hashes the same
      * as ("ab").
      */
-    public static Long crc32(String... value) {
+    public static synchronized Long crc32(String... value) {
         crc.reset();
         for (String str : value) {
             if (!TextUtils.isEmpty(str)) {

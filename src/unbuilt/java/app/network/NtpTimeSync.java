@@ -18,7 +18,7 @@ public class NtpTimeSync {
 
     private static final TpLogger logger = new TpLogger(NtpTimeSync.class.getSimpleName());
     /**
-     * SimpleDateFormat is not thread-safe, and these shared instances are used without locking.
+     * SimpleDateFormat is not thread-safe, so each shared instance is used only while holding its own lock.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
     private static final SimpleDateFormat hourFormat = new SimpleDateFormat("H", Locale.ENGLISH);
@@ -44,7 +44,7 @@ public class NtpTimeSync {
     /**
      * Both times are moved to 01:00 on their own day in the default zone before subtracting, so
      * the result counts calendar days regardless of order. A DST shift makes the gap 23 or 25
-     * hours; conversion truncates, so a 23-hour gap gives 0.
+     * hours; the gap is rounded to the nearest whole day, so a 23-hour gap gives 1.
      */
     public static long daysBetween(long d1, long d2) {
         Calendar c1 = Calendar.getInstance(Locale.ENGLISH);
@@ -63,7 +63,7 @@ public class NtpTimeSync {
         long difference = c2.getTimeInMillis()
                 - c1.getTimeInMillis();
         long absDifference = Math.abs(difference);
-        return TimeUnit.DAYS.convert(absDifference, TimeUnit.MILLISECONDS);
+        return Math.round(absDifference / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
@@ -82,7 +82,7 @@ public class NtpTimeSync {
     }
 
     public static String formatWeekday(Date date) {
-        return weekdayFormat.format(date);
+        synchronized (weekdayFormat) { return weekdayFormat.format(date); }
     }
 
     // Monday(0)..Sunday(6)
@@ -97,17 +97,17 @@ public class NtpTimeSync {
     }
 
     public static int formatHour(Date date) {
-        return Integer.valueOf(hourFormat.format(date));
+        synchronized (hourFormat) { return Integer.valueOf(hourFormat.format(date)); }
     }
 
     public static int formatHourMinute(Date date) {
         // 09:05 formats as "905" and returns 905, so the value is hour*100+minute.
-        return Integer.valueOf(hourMinuteFormat.format(date));
+        synchronized (hourMinuteFormat) { return Integer.valueOf(hourMinuteFormat.format(date)); }
     }
 
     public static int formatDate(Date date) {
         // 2-digit month and day give a sortable int of the form yyyyMMdd.
-        return Integer.valueOf(dateFormat.format(date));
+        synchronized (dateFormat) { return Integer.valueOf(dateFormat.format(date)); }
     }
 
     /**

@@ -77,8 +77,8 @@ public class TpMonitoringStore {
             logger.debug("Put metrics to Preferences, size: " + metrics.size());
             if ("true".equals(System.getProperty("tpmonitoring.keepFile", "false"))) {
                 // getStringSet's result must not be modified directly, so this and updateMetrics
-                // mutate a set Android forbids touching.
-                Set<String> metricPref = preferences.getStringSet("metric_data", new HashSet<String>());
+                // work on a copy of it.
+                Set<String> metricPref = new HashSet<String>(preferences.getStringSet("metric_data", new HashSet<String>()));
                 metricPref.addAll(metrics);
                 // If the write throws, the metrics fall back to the in-memory set.
                 putStringSet2("metric_data", metricPref);
@@ -107,7 +107,7 @@ public class TpMonitoringStore {
      */
     public TpMonitoringStore updateMetrics(Set<String> removeSet, Set<String> addSet) {
         if ("true".equals(System.getProperty("tpmonitoring.keepFile", "false"))) {
-            Set<String> oldSet = preferences.getStringSet("metric_data", new HashSet<String>());
+            Set<String> oldSet = new HashSet<String>(preferences.getStringSet("metric_data", new HashSet<String>()));
             oldSet.removeAll(removeSet);
             if (!addSet.isEmpty()) oldSet.addAll(addSet);
             putStringSet2("metric_data", oldSet);

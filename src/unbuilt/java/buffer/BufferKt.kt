@@ -4,7 +4,7 @@ fun Buffer.indexOf(b: Byte, fromIndex: Long, toIndex: Long): Long {
     // Clamp so a toIndex past the end searches only to size.
     val toIndex = minOf(toIndex, size)
 
-    checkOffsetAndCount(size, fromIndex, toIndex)
+    checkOffsetAndCount(size, fromIndex, toIndex - fromIndex)
     if (fromIndex == toIndex) return -1L
 
     if (head == null) return -1L

@@ -26,6 +26,7 @@ public class VideoSwipeLayout extends RelativeLayout {
     private VideoView videoView;
     private ProgressBar progressBar;
     private PageSelectionReceiver pageReceiver;
+    private boolean receiverRegistered;
     /**
      * Stays at 0 until a broadcast arrives.
      */
@@ -110,18 +111,32 @@ public class VideoSwipeLayout extends RelativeLayout {
         currentPage = index;
         if (wallpaper.isVideo()) {
             pageReceiver = new PageSelectionReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("actionDownloadVideoStart");
-            intentFilter.addAction("actionPageSelected");
-            getContext().registerReceiver(pageReceiver, intentFilter);
+            registerPageReceiver();
+        }
+    }
+
+    private void registerPageReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("actionDownloadVideoStart");
+        intentFilter.addAction("actionPageSelected");
+        getContext().registerReceiver(pageReceiver, intentFilter);
+        receiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pageReceiver != null && !receiverRegistered) {
+            registerPageReceiver();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (pageReceiver != null) {
+        if (pageReceiver != null && receiverRegistered) {
             // Unregisters before the view goes away so the receiver does not outlive the page.
             getContext().unregisterReceiver(pageReceiver);
+            receiverRegistered = false;
         }
         super.onDetachedFromWindow();
     }

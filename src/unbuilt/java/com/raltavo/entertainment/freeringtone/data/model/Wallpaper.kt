@@ -89,12 +89,11 @@ open class Wallpaper() : Parcelable {
     override fun equals(other: Any?): Boolean {
         if (super.equals(other)) return true
         if (other is Wallpaper) {
-            // With a positive hash, only the url hashes are compared. With a zero or negative
-            // hash, a match on either id or url counts as equal.
+            // Only the url hashes are compared, so equality agrees with hashCode.
             if (hashCode() > 0) {
                 return hashCode() == other.hashCode()
             } else {
-                return id() == other.id() || url == other.url
+                return hashCode() == other.hashCode()
             }
         }
         return false
@@ -208,21 +207,18 @@ open class Wallpaper() : Parcelable {
     }
 
     /**
-     * This reads a layout that starts with an int for index and ends with two ints, for hash and
-     * vipNumber, after the flag bytes.
+     * This reads the layout that writeToParcel writes. index, hash and vipNumber keep their
+     * defaults.
      */
     constructor(parcel: Parcel) : this() {
-        index = parcel.readInt()
         id = parcel.readString()
-        name = parcel.readString()
         url = parcel.readString()
         file = parcel.readString()
+        name = parcel.readString()
         categories = parcel.readString()
         imgSize = parcel.readString()
         isFavorite = parcel.readByte().toInt() != 0
         isOnline = parcel.readByte().toInt() != 0
-        hash = parcel.readInt()
-        vipNumber = parcel.readInt()
     }
 
     object CREATOR : Parcelable.Creator<Wallpaper> {
@@ -236,6 +232,7 @@ open class Wallpaper() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Wallpaper?> = object : Parcelable.Creator<Wallpaper?> {
             override fun createFromParcel(`in`: Parcel): Wallpaper? {
                 // index, hash and vipNumber are not read here and keep their defaults.

@@ -513,23 +513,22 @@ class Dialog24hVip : Hilt_Dialog24hVip() {
     }
 
     private fun requestRewardedAd(onResult: (Boolean) -> Unit) {
-        // onResult(false) does not return here, so loading continues even without consent and the
-        // callback may fire again later from the load result or the timeout.
+        // Without consent, onResult(false) is reported and no load is started.
         if (!App.getInstance().googleMobileAdsConsentManager.canRequestAds) {
             onResult(false)
+            return
         }
         Timber.tag("[R3_Dialog24hVip]").d("Loading Ads RewardedAd")
 
         // Timeout guard: if neither load callback has set isLoadDone within 7 seconds,
-        // onResult(false) is reported. A late load that arrives after the timeout still calls
-        // onResult(true), so the callback can run twice for one request.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // onResult(false) is reported. A late load that arrives after the timeout does not call
+        // onResult again, so the callback runs once for one request.
+        lifecycleScope.launch {
             delay(7_000)
             if (!isLoadDone) {
+                isLoadDone = true
                 // return for show failed dialog
-                withContext(Dispatchers.Main) {
-                    onResult(false)
-                }
+                onResult(false)
             }
         }
 
@@ -537,19 +536,21 @@ class Dialog24hVip : Hilt_Dialog24hVip() {
             key = getRewardUnitId(),
             adCallback = object : OnRewardedLoadListener() {
                 override fun onAdLoaded() {
+                    val reported = isLoadDone
                     isLoadDone = true
                     App.getInstance().appSession.loadStatus = 1
                     logEventLoadAd(true)
-                    onResult(true)
+                    if (!reported) onResult(true)
                     Timber.tag("[R3_Dialog24hVip]").d(">>>>>>RewardAdMod onRewardedAdLoaded")
                 }
 
                 override fun onAdFailedToLoad() {
+                    val reported = isLoadDone
                     isLoadDone = true
                     logEventLoadAd(false)
                     App.getInstance().appSession.loadStatus = 0
                     App.getInstance().appSession.rewardStatus = 0
-                    onResult(false)
+                    if (!reported) onResult(false)
                     Timber.tag("[R3_Dialog24hVip]").d(">>>>>>RewardAdMod onAdFailedToLoad ")
 
                 }

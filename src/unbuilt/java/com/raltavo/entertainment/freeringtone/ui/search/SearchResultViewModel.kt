@@ -35,6 +35,7 @@ class SearchResultViewModel @Inject constructor(
     private var searchStartTime: Long = 0
     private var suggestionPending = false
     private var requestPending: Boolean = false
+    private var matchedSuggestion: Suggestion? = null
     var searchKeyword: String = ""
     private var searchType: String = "keyword"
     val loadingState: MutableLiveData<Boolean> = MutableLiveData()
@@ -117,13 +118,14 @@ class SearchResultViewModel @Inject constructor(
             pageNumber = 1
             suggestionPending = true
             requestPending = false
+            matchedSuggestion = null
         }
         // Reset on every load. The success callbacks set "collection" or "category" before calling
         // trackSearch, so the event reports the branch that actually ran.
         searchType = "keyword"
         var suggestion = SuggestionRepository.selectedSuggestion()
-        if (suggestion == null && !isLoadMore) {
-            suggestion = findMatchingSuggestion()
+        if (suggestion == null) {
+            suggestion = if (isLoadMore) matchedSuggestion else findMatchingSuggestion().also { matchedSuggestion = it }
         }
 
         // History is saved only on a fresh search, never on load-more, so paging does not add

@@ -172,8 +172,9 @@ public class TellalinCustomEventInterstitial extends Adapter implements Mediatio
         try {
             Log.d(TAG, "initialize");
 
-            // If already initialized this returns without calling initCallback at all.
+            // If already initialized this reports success right away and returns.
             if (WrapperConfig.isInitialized()) {
+                initCallback.onInitializationSucceeded();
                 return;
             }
             // Only the first configuration's "parameter" is read. An empty list throws, and the

@@ -93,9 +93,9 @@ public class TellalinRewardedVideoAdapter extends Adapter implements MediationRe
     public void initialize(Context context, InitializationCompleteCallback callback, List<MediationConfiguration> configurations) {
         try {
             Log.d(logTag, "initialize");
-            // Returns without calling the callback when the SDK is already initialized, so AdMob
-            // hears neither success nor failure on this path.
+            // When the SDK is already initialized, success is reported at once.
             if(PokktWrapperHelper.isInitialized()){
+                callback.onInitializationSucceeded();
                 return;
             }
             // Only the first mediation configuration is read. An empty list throws, and the catch
@@ -139,19 +139,15 @@ public class TellalinRewardedVideoAdapter extends Adapter implements MediationRe
                     PokktManager.getInstance().initialize(PokktWrapperHelper.appId, PokktWrapperHelper.securityKey, (Activity) context, new InitCallback() {
                         @Override
                         public void onComplete(String msg) {
-                            // The ad is loaded after init only when init succeeded. loadCallback
-                            // has already failed by then, so a later cache result is delivered to
-                            // a callback that was given a failure.
+                            // The ad is loaded after init only when init succeeded; otherwise
+                            // the load is reported failed once initialization has finished.
                             if (!TextUtil.isNotEmpty(msg)){
                                 loadVideo(context,parameters);
+                            } else if (loadCallback != null) {
+                                loadCallback.onFailure(new AdError(0, "Init not done", ""));
                             }
                         }
                     });
-                    if (loadCallback != null) {
-                        // The failure is reported straight away, without waiting for
-                        // initialization to finish.
-                        loadCallback.onFailure(new AdError(0, "Init not done", ""));
-                    }
                 }
             } else {
                 if (loadCallback != null) {

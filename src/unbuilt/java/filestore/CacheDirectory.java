@@ -41,13 +41,13 @@ public final class CacheDirectory {
                 if (!this.directory.mkdirs()) {
                     ErrorCode code = ErrorCode.FIVE_DIRECTORY_INITIALIZE_MKDIRS_FAILED;
                     error = new ErrorInfo(code, "Data directory path: " + this.directory.getAbsolutePath(), null);
-                } else if (!this.directory.setReadable(true, false)) {
+                } else if (!this.directory.setReadable(true, true)) {
                     ErrorCode code = ErrorCode.FIVE_DIRECTORY_INITIALIZE_SET_READABLE_FAILED;
                     error = new ErrorInfo(code, "Data directory path: " + this.directory.getAbsolutePath(), null);
-                } else if (!this.directory.setWritable(true, false)) {
+                } else if (!this.directory.setWritable(true, true)) {
                     ErrorCode code = ErrorCode.FIVE_DIRECTORY_INITIALIZE_SET_WRITABLE_FAILED;
                     error = new ErrorInfo(code, "Data directory path: " + this.directory.getAbsolutePath(), null);
-                } else if (!this.directory.setExecutable(true, false)) {
+                } else if (!this.directory.setExecutable(true, true)) {
                     ErrorCode code = ErrorCode.FIVE_DIRECTORY_INITIALIZE_SET_EXECUTABLE_FAILED;
                     error = new ErrorInfo(code, "Data directory path: " + this.directory.getAbsolutePath(), null);
                 } else {

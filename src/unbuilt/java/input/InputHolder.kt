@@ -24,7 +24,9 @@ class InputHolder(
      * @param input The new input type to use.
      */
     fun setInput(input: InputType) {
-        // The callback is never consulted here; the write always goes through.
-        inputType.value = input
+        // The callback is consulted first; the write goes through only if it accepts.
+        if (callback(input)) {
+            inputType.value = input
+        }
     }
 }

@@ -91,8 +91,8 @@ class NativeIntervalInterLoadCallback(
                 adUnit,
                 ContentType.ADS.value,
                 "Admob",
-                AdsType.NATIVE.toString(),
-                StatusType.NOK.toString(),
+                AdsType.NATIVE.value,
+                StatusType.NOK.value.toString(),
                 placement
             )
         }

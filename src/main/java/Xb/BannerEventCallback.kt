@@ -43,9 +43,9 @@ class BannerEventCallback internal constructor(
         loader.revenueTracker.recordRevenue(value.valueMicros / 1_000_000.0, value.currencyCode, AdFormat2.BANNER)
         AdjustManager.trackAdRevenue(value)
 
-        // This sums the tracker's total with this impression's value. Example: 0.009 plus 0.0015
-        // gives 0.0105, which reaches the 0.01 threshold and fires the event.
-        val micros = (loader.revenueTracker.todayRevenue() + (value.valueMicros / 1_000_000.0)).toFloat().toDouble()
+        // The tracker's total already holds this impression's value. Example: 0.009 before it and
+        // 0.0015 now give 0.0105, which reaches the 0.01 threshold and fires the event.
+        val micros = loader.revenueTracker.todayRevenue().toFloat().toDouble()
         if(micros >= 0.01) {
             loader.trackingManager.sendEvent("ev2_g9_daily_ads_rev", ConversionEvent.builder().value(micros).currency(value.currencyCode).build())
         }

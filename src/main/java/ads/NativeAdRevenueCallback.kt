@@ -62,8 +62,9 @@ class NativeAdRevenueCallback(
             responseInfo = nativeAd.responseInfo
         )
 
-        // The daily total is narrowed to Float before it is compared and reported
-        val todayEch = (adManager.firstEcpmStore.todayRevenue() + value.valueMicros / 1_000_000.0).toFloat().toDouble()
+        // The daily total, which already holds this impression, is narrowed to Float before it is
+        // compared and reported
+        val todayEch = adManager.firstEcpmStore.todayRevenue().toFloat().toDouble()
         // No daily event is sent until the running total reaches 0.01.
         if (todayEch >= 0.01) {
             adManager.eventTracker.sendEvent(

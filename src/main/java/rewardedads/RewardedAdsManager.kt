@@ -362,10 +362,10 @@ class RewardedAdsManager(
             )
 
 
-            // Adds this impression to the tracked total, e.g. 0.004 plus 2,000 micros gives 0.006,
-            // below the 0.01 threshold, so no event is sent.
+            // The tracked total already holds this impression, e.g. 0.004 before it plus 2,000 micros
+            // gives 0.006, below the 0.01 threshold, so no event is sent.
             val totalRevenueCurrentDate =
-                (manager.revenueTracker.todayRevenue() + value.valueMicros.toDouble() / 1_000_000).toFloat()
+                manager.revenueTracker.todayRevenue().toFloat()
             if (totalRevenueCurrentDate >= 0.01) {
                 manager.eventTrackingManager.sendEvent(
                     "ev2_g9_daily_ads_rev",

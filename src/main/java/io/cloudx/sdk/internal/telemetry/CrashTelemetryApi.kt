@@ -41,13 +41,17 @@ internal class CrashTelemetryApi(
 
     @Suppress("TooGenericExceptionCaught")
     suspend fun post(url: String, payload: JSONObject): CXResult<Unit> {
-        val request = Request.Builder()
-            .url(url)
-            .withPayloadVersionV3()
-            .withBearerAuth(appKey)
-            .markInternal()
-            .post(payload.toString().toRequestBody(JSON_MEDIA_TYPE))
-            .build()
+        val request = try {
+            Request.Builder()
+                .url(url)
+                .withPayloadVersionV3()
+                .withBearerAuth(appKey)
+                .markInternal()
+                .post(payload.toString().toRequestBody(JSON_MEDIA_TYPE))
+                .build()
+        } catch (e: IllegalArgumentException) {
+            return CloudXErrorCode.INTERNAL_ERROR.toFailure(e.message, e)
+        }
 
         val client = clientFor(url)
         // Exponential backoff with an argument of 3; the client is chosen per URL unless one was

@@ -50,13 +50,17 @@ internal class EventTelemetryApi(
         // An empty batch sends no request and counts as success.
         if (events.isEmpty()) return Unit.toSuccess()
 
-        val request = Request.Builder()
-            .url(endpointUrl)
-            .withPayloadVersionV3()
-            .withBearerAuth(appKey)
-            .markInternal()
-            .post(JSONArray().apply { events.forEach(::put) }.toString().toRequestBody(JSON_MEDIA_TYPE))
-            .build()
+        val request = try {
+            Request.Builder()
+                .url(endpointUrl)
+                .withPayloadVersionV3()
+                .withBearerAuth(appKey)
+                .markInternal()
+                .post(JSONArray().apply { events.forEach(::put) }.toString().toRequestBody(JSON_MEDIA_TYPE))
+                .build()
+        } catch (e: IllegalArgumentException) {
+            return CloudXErrorCode.INTERNAL_ERROR.toFailure(e.message, e)
+        }
 
         val client = clientFor(endpointUrl)
         // Read the current strategy once, before switching to the IO context.

@@ -92,8 +92,8 @@ class PremiumRingtonesDialog : Hilt_PremiumRingtonesDialog() {
             dismiss()
         }
         binding.btnPurchaseVIP.setOnClickListener {
-            // The purchase callback must be set before a tap, since an unset lateinit throws here.
-            onClickPurchaseVIP.invoke()
+            // A recreated dialog has no purchase callback; the tap then only dismisses.
+            if (::onClickPurchaseVIP.isInitialized) onClickPurchaseVIP.invoke()
             dismiss()
         }
     }

@@ -417,6 +417,7 @@ class DownloadRingtoneFragment :
     }
 
     override fun onDestroyView() {
+        dataBinding.recyclerView.adapter = null
         super.onDestroyView()
         //remove sub native
         val sourceName =

@@ -911,6 +911,7 @@ class ListRingtoneFragment :
     }
 
     override fun onDestroyView() {
+        binding.recyclerView.adapter = null
         super.onDestroyView()
         // The adapter's current list is written back to the shared cache for ids "10002", "10003"
         // and "10004", so reopening that list can show it at once through getCacheList.

@@ -376,6 +376,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             // The scroll state is kept in the companion object, so it outlives this view and is
             // applied again when the view is rebuilt from the cached list.
             recyclerViewState = dataBinding.recyclerView.layoutManager?.onSaveInstanceState()
+            dataBinding.recyclerView.adapter = null
         }
         // Both AdsBus keys registered in init are removed here, so a recreated view does not
         // register duplicate handlers.

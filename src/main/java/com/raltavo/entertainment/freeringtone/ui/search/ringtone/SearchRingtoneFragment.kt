@@ -684,6 +684,7 @@ class SearchRingtoneFragment :
     }
 
     override fun onDestroyView() {
+        dataBinding.ringtonesRv.adapter = null
         super.onDestroyView()
         AdsBus.unsubscribe("SHOW_OR_HIDE_ADS" + TAG)
         AdsBus.unsubscribe("DISMISS_FRAGMENT_SEARCH")

@@ -135,6 +135,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
     }
 
     override fun initViews() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         (activity as? MainActivity)?.setBottomBarVisible(false)
         binding.setItem(viewModel)
         binding.titleText.text = cateName
@@ -447,6 +448,7 @@ class CategoryDetailFragment : Hilt_CategoryDetailFragment<ItemDetailBinding, Ca
         super.onDestroyView()
         adapter.releaseAds()
         stopReloadTimer()
+        isCollapsibleShown = false
         (activity as? MainActivity)?.setBottomBarVisible(true)
         EventBus.getDefault().post(ShowFlagState(true))
         val uiType = if (isSearchTab) UIType.SEARCH else UIType.HOME

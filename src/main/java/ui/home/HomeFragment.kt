@@ -573,9 +573,11 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
     }
 
     private fun observeSaleOffScreen() {
-        // Observed with the fragment as owner, not the view. Each new product details value can
-        // open the sale-off screen again.
-        billingManager.productDetailsLiveData.observe(this@HomeFragment) { productMeta ->
+        // Observed with the view as owner and removed after the first value, so the sale-off
+        // screen opens at most once per request.
+        val liveData = billingManager.productDetailsLiveData
+        liveData.observe(viewLifecycleOwner) { productMeta ->
+            liveData.removeObservers(viewLifecycleOwner)
             openSaleOffScreen(productMeta)
         }
     }

@@ -421,6 +421,9 @@ class HomeFragment : Hilt_HomeFragment<MainBinding, ContentViewModel>() {
             // false, so a later empty online response can try again.
             offlineShown = true
             delay(500)
+            if (!appSessionMng.homePage.value?.ringtones.isNullOrEmpty() || !appSessionMng.ringtoneInfo.value?.ringtones.isNullOrEmpty()) {
+                return@launch
+            }
             ringtoneAdapter.appendRingtones(offlineData.ringtones)
         }
     }

@@ -1,10 +1,13 @@
 package ui.collection
 
+import android.view.View
+import app.state.AdVisibilityEvent
 import com.raltavo.entertainment.freeringtone.data.repository.RingtoneRepository
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +40,26 @@ class CollectionDetailFragmentTest {
         assertTrue(fragment.adapter.currentList.all { it.name.contains("Drums") })
         assertEquals("Drums", fragment.binding.titleText.text.toString())
         assertTrue(deps.session.isShowingScreen)
+    }
+
+    @Test
+    fun anAppOpenAdStillHidesTheBannerAfterTheCollectionsViewIsBuiltAgain() {
+        BrowseHostActivity.component = BrowseComponent(deps, mapOf(CollectionViewModel::class.java to {
+            CollectionViewModel(RingtoneRepository("mobile-id", deps.api, deps.prefs, deps.session, deps.config, deps.app), deps.prefs, deps.session)
+        }))
+        val activity = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
+        val fragment = CollectionDetailFragment.newInstance("drums", "Drums", true) as CollectionDetailFragment
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().add(android.R.id.content, fragment, "collection").commitNow()
+        idleUntil { fragment.adapter.itemCount > 0 }
+
+        // The view goes and comes back while the fragment itself stays (as on return from a screen above it).
+        fm.beginTransaction().detach(fragment).commitNow()
+        fm.beginTransaction().attach(fragment).commitNow()
+        idleUntil { fragment.view != null }
+
+        EventBus.getDefault().post(AdVisibilityEvent(true))
+        // The banner slot (its container) keeps its space but is hidden under the app-open ad.
+        assertEquals(View.INVISIBLE, fragment.binding.leftContainer.visibility)
     }
 }

@@ -89,6 +89,23 @@ class CategoryDetailViewModelTest {
     }
 
     @Test
+    fun aFailedMoodLoadMoreEndsItsIndicatorAndTheNextLoadMoreAsksAgain() {
+        viewModel.setMoodId("peacemood")
+        // The network is gone: the mood list cannot be fetched.
+        server.stop()
+        viewModel.loadMoreRingtone()
+        idleUntil { viewModel.getRingtones().value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        assertEquals(false, viewModel.getLoadMoreState().value)
+
+        // The user scrolls to the end again: a new fetch is made (and fails again).
+        viewModel.getRingtones().value = null
+        viewModel.loadMoreRingtone()
+        idleUntil { viewModel.getRingtones().value != null }
+        assertEquals(emptyList<Any>(), viewModel.getRingtones().value)
+    }
+
+    @Test
     fun theHomeCardsOpenTheNewTopDownloadAndTrendingListsOfTheServer() {
         // HomeFragment's fixed cards: 10001 new, 10002 top download, 10003 trending.
         val lists = listOf("10001", "10002", "10003").map { id ->

@@ -115,4 +115,16 @@ class RingtonePlayerTest {
         assertEquals(server.url + "missing/", ring.ringStorage)
         assertEquals(null, player.getCurrentRingtone())
     }
+
+    @Test
+    fun theRetryFromTheBackupStoragePlaysTheRingtonesPathThere() {
+        // The ring storage lost the clip; the backup storage (the CDN) holds it at the same path.
+        RingtoneUrls.getInstance().setStorage(server.url + "gone/")
+        ConfigBuilder.setCdnUrl(server.url)
+        val ring = Ringtone(id = "c1-r01", name = "Relaxing Piano 1", url = "audio/c1-r01.wav")
+        player.playList(listOf(ring), ring, callback, StatusType.OK)
+        awaitEvent("prepared")
+        assertFalse("failed" in events)
+        assertEquals(server.url, ring.ringStorage)
+    }
 }

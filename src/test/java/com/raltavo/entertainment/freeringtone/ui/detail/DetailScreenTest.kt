@@ -179,6 +179,17 @@ class DetailScreenTest {
     }
 
     @Test
+    fun onAndroid13AndLaterTheDownloadGoesOnWithoutTheExternalStoragePermissions() {
+        val (ringtone, fragment) = openDetailFromHome(0)
+        // The system grants neither external storage permission there; the install granted the
+        // normal permissions.
+        shadowOf(main).denyPermissions(*PermissionHelper.storagePermissions)
+        fragment.binding.btnDownload.performClick()
+        setSheetAfterDownload(fragment, ringtone)
+        assertNull(fragment.childFragmentManager.findFragmentByTag("DialogConfirmDownload"))
+    }
+
+    @Test
     fun withTheStoragePermissionItAsksForTheDownloadHappensOnceAndLandsWithItsBytes() {
         val (ringtone, fragment) = openDetailFromHome(0)
         // The user granted what the download asks for; the install granted the normal permissions.

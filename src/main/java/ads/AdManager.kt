@@ -589,7 +589,7 @@ class AdManager(context: Context, val eventTracker: EventTracker, val mobileId: 
     ) = rewardedCoordinator.showRewarded(activity, uiType, rwdTime ?: 0, popUpReward, listener) { listener.onAdImpression() }
 
     // Revenue: today's total for the daily-revenue event, and the first eCPM, reported once.
-    val firstEcpmStore = RevenueStore.daily
+    val revenueTracker = RevenueStore.daily
     private var firstEcpmRecorded = false
 
     fun recordFirstEcpm(value: com.google.android.libraries.ads.mobile.sdk.common.AdValue, adsType: String) {

@@ -49,7 +49,7 @@ class NativeAdRevenueCallback(
             adSourceInstanceName = sourceId,
             showCount = ConfigStore2.impressionLimit
         )
-        adManager.firstEcpmStore.recordRevenue(value.valueMicros / 1000000.0, value.currencyCode, AdFormat2.NATIVE)
+        adManager.revenueTracker.recordRevenue(value.valueMicros / 1000000.0, value.currencyCode, AdFormat2.NATIVE)
         AdjustManager.trackAdRevenue(value)
         // The first eCPM is recorded only for instances built with isFirstEcpm set.
         if (isFirstEcpm) {
@@ -64,7 +64,7 @@ class NativeAdRevenueCallback(
 
         // The daily total, which already holds this impression, is narrowed to Float before it is
         // compared and reported
-        val todayEch = adManager.firstEcpmStore.todayRevenue().toFloat().toDouble()
+        val todayEch = adManager.revenueTracker.todayRevenue().toFloat().toDouble()
         // No daily event is sent until the running total reaches 0.01.
         if (todayEch >= 0.01) {
             adManager.eventTracker.sendEvent(

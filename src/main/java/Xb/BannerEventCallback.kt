@@ -45,9 +45,9 @@ class BannerEventCallback internal constructor(
 
         // The tracker's total already holds this impression's value. Example: 0.009 before it and
         // 0.0015 now give 0.0105, which reaches the 0.01 threshold and fires the event.
-        val micros = loader.revenueTracker.todayRevenue().toFloat().toDouble()
-        if(micros >= 0.01) {
-            loader.trackingManager.sendEvent("ev2_g9_daily_ads_rev", ConversionEvent.builder().value(micros).currency(value.currencyCode).build())
+        val todayRevenue = loader.revenueTracker.todayRevenue().toFloat().toDouble()
+        if(todayRevenue >= 0.01) {
+            loader.trackingManager.sendEvent("ev2_g9_daily_ads_rev", ConversionEvent.builder().value(todayRevenue).currency(value.currencyCode).build())
         }
     }
 

@@ -64,12 +64,12 @@ class NativeAdRevenueCallback(
 
         // The daily total, which already holds this impression, is narrowed to Float before it is
         // compared and reported
-        val todayEch = adManager.revenueTracker.todayRevenue().toFloat().toDouble()
+        val todayRevenue = adManager.revenueTracker.todayRevenue().toFloat().toDouble()
         // No daily event is sent until the running total reaches 0.01.
-        if (todayEch >= 0.01) {
+        if (todayRevenue >= 0.01) {
             adManager.eventTracker.sendEvent(
                 "ev2_g9_daily_ads_rev",
-                ConversionEvent.builder().value(todayEch).currency(value.currencyCode).build()
+                ConversionEvent.builder().value(todayRevenue).currency(value.currencyCode).build()
             )
         }
     }

@@ -52,9 +52,9 @@ object AdjustManager {
     fun initAdjust(application: Application) {
         val unAttributedString = "Unattributed"
         //set default value
-        ConfigStore2.appVersion = unAttributedString
-        ConfigStore2.region = unAttributedString
-        ConfigStore2.locale = unAttributedString
+        ConfigStore2.network = unAttributedString
+        ConfigStore2.campaign = unAttributedString
+        ConfigStore2.adgroup = unAttributedString
 
         val config = AdjustConfig(
             application,
@@ -101,11 +101,11 @@ object AdjustManager {
         val region = resolveOptimValue(data.campaign, network, isOrganic)
         val locale = resolveOptimValue(data.adgroup, network, isOrganic)
         //update values
-        ConfigStore2.appVersion = network
-        ConfigStore2.region = region
-        ConfigStore2.locale = locale
+        ConfigStore2.network = network
+        ConfigStore2.campaign = region
+        ConfigStore2.adgroup = locale
         Adjust.getAdid { adid ->
-            ConfigStore2.sessionToken = adid.orDefault("Unattributed")
+            ConfigStore2.adid = adid.orDefault("Unattributed")
             readyState.postValue(true)
         }
         // Set to true at once as well, without waiting for the adid callback.
@@ -119,7 +119,7 @@ object AdjustManager {
     }
 
     private fun onAdidLoaded(adid: String) {
-        ConfigStore2.sessionToken = adid
+        ConfigStore2.adid = adid
         readyState.postValue(true)
         TrackingLog.e(TAG, "AdjustManager ====> get device adid: $adid")
     }

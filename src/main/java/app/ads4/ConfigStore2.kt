@@ -38,10 +38,10 @@ object ConfigStore2 {
      */
     var firstLaunch: Boolean = true
 
-    var sessionToken: String = ""
-    var appVersion: String = ""
-    var region: String = ""
-    var locale: String = ""
+    var adid: String = ""
+    var network: String = ""
+    var campaign: String = ""
+    var adgroup: String = ""
     /**
      * NONE is the default until a value is assigned.
      */

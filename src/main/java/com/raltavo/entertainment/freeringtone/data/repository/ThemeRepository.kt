@@ -378,12 +378,12 @@ class ThemeRepository @Inject constructor(
     ): ThemePagedResponse {
         AppLog.logInfo("$logTag call getThemeHomePage api offset=$offset limit=$limit")
         val region =
-            ConfigStore2.region.orDefault(
+            ConfigStore2.campaign.orDefault(
                 storage.campaign2
             )
         // The same region and stored campaign values feed both the request region and the campaign
         // id.
-        val campaignId = InfoRepository.resolveCampaign(ConfigStore2.region, storage.campaign2).infoId
+        val campaignId = InfoRepository.resolveCampaign(ConfigStore2.campaign, storage.campaign2).infoId
         var lastError: String? = null
         val apiResponse = executeThemeRequestWithRetry("getThemeHomePage") {
             val params = buildList {

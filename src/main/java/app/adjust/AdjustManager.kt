@@ -98,12 +98,12 @@ object AdjustManager {
         }
         // Matching is case-insensitive by substring, so "Organic Search" counts as organic.
         val isOrganic = network.lowercase().contains(organicString)
-        val region = resolveOptimValue(data.campaign, network, isOrganic)
-        val locale = resolveOptimValue(data.adgroup, network, isOrganic)
+        val campaign = resolveOptimValue(data.campaign, network, isOrganic)
+        val adgroup = resolveOptimValue(data.adgroup, network, isOrganic)
         //update values
         ConfigStore2.network = network
-        ConfigStore2.campaign = region
-        ConfigStore2.adgroup = locale
+        ConfigStore2.campaign = campaign
+        ConfigStore2.adgroup = adgroup
         Adjust.getAdid { adid ->
             ConfigStore2.adid = adid.orDefault("Unattributed")
             readyState.postValue(true)

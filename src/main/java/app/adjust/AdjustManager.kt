@@ -26,7 +26,7 @@ object AdjustManager {
             // The catch only covers launching the coroutine; an exception thrown inside the
             // launched block is not caught here.
             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
-                initAdjust(
+                reportAdRevenue(
                     adValue
                 )
                 // valueMicros is millionths of a currency unit, so 1_500_000 logs as 1.5.
@@ -40,7 +40,7 @@ object AdjustManager {
         }
     }
 
-    private fun initAdjust(ad: AdValue) {
+    private fun reportAdRevenue(ad: AdValue) {
         val adRevenue = AdjustAdRevenue("admob_sdk")
         // Micros converted to units, e.g. 250_000 becomes 0.25 in the given currency.
         adRevenue.setRevenue(ad.valueMicros.toDouble() / 1_000_000, ad.currencyCode)

@@ -35,10 +35,10 @@ class BannerEventCallback internal constructor(
         val sourceName = info?.name ?: ""
         val sourceInstance = info?.id ?: ""
 
-        MonitoringEventLogger.recordAdImpression("banner",value.valueMicros / 1_000_000.0, value.precisionType.ordinal.toDouble(), adUnit, sourceName, sourceInstance, ConfigStore2.clickLimit)
+        MonitoringEventLogger.recordAdImpression("banner",value.valueMicros / 1_000_000.0, value.precisionType.ordinal.toDouble(), adUnit, sourceName, sourceInstance, ConfigStore2.bannerImpressionCount)
         loader.trackingManager.trackAdImpression(
             AdsType.BANNER, impressionPosition, value.valueMicros / 1_000_000.0,
-            value.precisionType.ordinal.toDouble(),adUnit,sourceName,sourceInstance, ConfigStore2.clickLimit
+            value.precisionType.ordinal.toDouble(),adUnit,sourceName,sourceInstance, ConfigStore2.bannerImpressionCount
         )
         loader.revenueTracker.recordRevenue(value.valueMicros / 1_000_000.0, value.currencyCode, AdFormat2.BANNER)
         AdjustManager.trackAdRevenue(value)
@@ -65,8 +65,8 @@ class BannerEventCallback internal constructor(
         // The caller's callback runs on every impression, including later ones from the same ad.
         callback?.let { it() }
 
-        // These counters grow on each impression, and the next revenue event reads clickLimit.
-        ConfigStore2.clickLimit++
+        // These counters grow on each impression, and the next revenue event reads bannerImpressionCount.
+        ConfigStore2.bannerImpressionCount++
         ConfigStore2.retryCount++
 
         if (ConfigStore2.showRewarded) {

@@ -48,14 +48,14 @@ class AdManagerBannerTest {
     @Test
     fun failedUnitFallsToTheNextAndTheBannerShowsAndReportsItsImpression() {
         StandInAdServer.noFillUnits += "b-1"
-        val impressions = ConfigStore2.clickLimit
+        val impressions = ConfigStore2.bannerImpressionCount
         loadBanner()
 
         assertEquals(listOf("b-1", "b-2"), StandInAdServer.requests)
         assertEquals(View.VISIBLE, container.visibility)
         val bannerView = container.getChildAt(0) as BannerView
         assertEquals("b-2", bannerView.bannerAd!!.responseInfo.responseId)
-        assertEquals(impressions + 1, ConfigStore2.clickLimit)
+        assertEquals(impressions + 1, ConfigStore2.bannerImpressionCount)
     }
 
     @Test

@@ -28,7 +28,7 @@ object ConfigStore2 {
     var maxPerDay: Int = 0
     var maxPerSession: Int = 0
     var impressionLimit: Int = 0
-    var clickLimit: Int = 0
+    var bannerImpressionCount: Int = 0
     var pageLimit: Int = 0
     var timeoutSec: Int = 0
     var refreshCount: Int = 0

@@ -15,7 +15,7 @@ class ConceptAdCallback(
 
     override fun onAdImpression() {
         // Shared counters, bumped once per impression.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "$label index = $index ,  adUnit = $adUnit impression")
         ConfigStore2.retryCount++
     }

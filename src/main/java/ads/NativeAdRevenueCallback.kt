@@ -38,7 +38,7 @@ class NativeAdRevenueCallback(
         val sourceId = adapterInfo?.id ?: ""
         // Micros are turned into currency units, so for example 2500 micros gives 0.0025. An empty
         // adUnit falls back to nativeWelcomeUnitLoaded.
-        MonitoringEventLogger.recordAdImpression("native", value.valueMicros / 1000000.0, value.precisionType.ordinal.toDouble(), adUnit.ifEmpty { adManager.nativeWelcomeUnitLoaded }, sourceName, sourceId, ConfigStore2.impressionLimit)
+        MonitoringEventLogger.recordAdImpression("native", value.valueMicros / 1000000.0, value.precisionType.ordinal.toDouble(), adUnit.ifEmpty { adManager.nativeWelcomeUnitLoaded }, sourceName, sourceId, ConfigStore2.nativeImpressionCount)
         adManager.eventTracker.trackAdImpression(
             adsType = if (screen == "after_intro1") AdsType.NATIVE_FULL else AdsType.NATIVE,
             adsPosition = screen,
@@ -47,7 +47,7 @@ class NativeAdRevenueCallback(
             adsUnitId = adUnit.ifEmpty { adManager.nativeWelcomeUnitLoaded },
             adSourceName = sourceName,
             adSourceInstanceName = sourceId,
-            showCount = ConfigStore2.impressionLimit
+            showCount = ConfigStore2.nativeImpressionCount
         )
         adManager.revenueTracker.recordRevenue(value.valueMicros / 1000000.0, value.currencyCode, AdFormat2.NATIVE)
         AdjustManager.trackAdRevenue(value)

@@ -40,7 +40,7 @@ class NativeAfterInterAdCallback(
         val config = ConfigStore2
         // Counters rise on every impression, whatever the tracking flags are.
         config.retryCount++
-        config.impressionLimit++
+        config.nativeImpressionCount++
         if (config.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.
             adManager.eventTracker.trackAdShow(

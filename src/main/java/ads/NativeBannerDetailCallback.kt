@@ -11,7 +11,7 @@ class NativeBannerDetailCallback : NativeAdEventCallback {
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeBannerDetailCallTheme onAdImpression")
         ConfigStore2.retryCount++
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
     }
     override fun onAdClicked() {}
     override fun d() {}

@@ -13,8 +13,8 @@ class NativeBannerSplashCallback(
 ) : NativeAdEventCallback {
 
     override fun onAdImpression() {
-        // Every impression adds one to both impressionLimit and retryCount.
-        ConfigStore2.impressionLimit++
+        // Every impression adds one to both nativeImpressionCount and retryCount.
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID HIHA ---> HIHI NativeBannerSplash index = ${index} ,  adUnit = ${adUnit} impression")
         ConfigStore2.retryCount++
     }

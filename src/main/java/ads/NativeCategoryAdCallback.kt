@@ -13,9 +13,9 @@ class NativeCategoryAdCallback(
 ) : NativeAdEventCallback {
 
     override fun onAdImpression() {
-        // Both shared counters rise once per impression, so each impression raises impressionLimit
+        // Both shared counters rise once per impression, so each impression raises nativeImpressionCount
         // and retryCount by one.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HIHI NativeCategory index = $index ,  adUnit = $adUnit impression")
         ConfigStore2.retryCount++
     }

@@ -14,7 +14,7 @@ class NativeCollectionThemeAdCallback(
 
     override fun onAdImpression() {
         // Increments the shared counters the same way as the other impression-only callbacks.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HIHI NativeCollectionTheme index = $index ,  adUnit = $adUnit impression")
         ConfigStore2.retryCount++
     }

@@ -40,7 +40,7 @@ class NativeDetailAdCallback(
         val config = ConfigStore2
         // Counters rise on every impression, before and regardless of the tracking flags below.
         config.retryCount++
-        config.impressionLimit++
+        config.nativeImpressionCount++
         if (config.showRewarded) {
             // Gated by showRewarded, not a native flag, so this tracker can be off while the
             // monitoring one is on.

@@ -15,7 +15,7 @@ class NativeDetailCallThemeAdCallback(
         TrackingLog.e("AdManager", "3ID ----> NativeDetailCallTheme  onAdImpression")
         // Same counter updates as the other impression callbacks.
         ConfigStore2.retryCount++
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
 
     }
     override fun onAdDismissed() {}

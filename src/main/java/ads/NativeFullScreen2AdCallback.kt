@@ -14,7 +14,7 @@ class NativeFullScreen2AdCallback(
 
     override fun onAdImpression() {
         // Both counters rise before logging.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         ConfigStore2.retryCount++
         TrackingLog.e("AdManager", " HIHA ConceptAds ---> native FullScreen2 adUnit =  $adUnit , index = $index  onAdImpression")
     }

@@ -14,7 +14,7 @@ class NativeHomeBannerAdCallback(
 
     override fun onAdImpression() {
         // Shared counters, bumped once per impression.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HAHA NativeHomeBanner index = $index ,  adUnit = $adUnit impression")
         ConfigStore2.retryCount++
     }

@@ -14,7 +14,7 @@ class NativeListThemeAdCallback(
 
     override fun onAdImpression() {
         // Shared counters, bumped once per impression.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HIHI NativeListTheme index = $index ,  adUnit = $adUnit impression")
         ConfigStore2.retryCount++
     }

@@ -30,7 +30,7 @@ class NativeSettingAdCallback(
         TrackingLog.e("AdManager", "3ID ----> NativeThemeSuccess  onAdImpression")
         // Both counters grow by one for each impression, before any reporting flag is checked.
         ConfigStore2.retryCount++
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
 
         if (ConfigStore2.showRewarded) {
             // This tracker report is gated by showRewarded, and the monitoring report below by

@@ -27,7 +27,7 @@ class NativeWelcomeAdCallback(
 
     override fun onAdImpression() {
         // Impression counters grow on every impression, whatever the reporting flags say.
-        ConfigStore2.impressionLimit++
+        ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ----> NativeAdsWelcome  onAdImpression")
         ConfigStore2.retryCount++
 

@@ -42,10 +42,10 @@ class AdManagerNativeTest {
         val (ad, unit) = loaded!!
         assertEquals("unit-a", unit)
         assertEquals(listOf("unit-a"), StandInAdServer.requests)
-        val impressions = ConfigStore2.impressionLimit
+        val impressions = ConfigStore2.nativeImpressionCount
         val retries = ConfigStore2.retryCount
         ad!!.adEventCallback!!.onAdImpression()
-        assertEquals(impressions + 1, ConfigStore2.impressionLimit)
+        assertEquals(impressions + 1, ConfigStore2.nativeImpressionCount)
         assertEquals(retries + 1, ConfigStore2.retryCount)
     }
 

@@ -89,7 +89,7 @@ class NativeListAdLoader constructor(
                     adUnitId,
                     adSourceName,
                     adSourceId,
-                    ConfigStore2.impressionLimit
+                    ConfigStore2.nativeImpressionCount
                 )
                 eventTrackingManager.trackAdImpression(
                     AdsType.NATIVE,
@@ -99,7 +99,7 @@ class NativeListAdLoader constructor(
                     adUnitId,
                     adSourceName,
                     adSourceId,
-                    ConfigStore2.impressionLimit
+                    ConfigStore2.nativeImpressionCount
                 )
 
 
@@ -145,7 +145,7 @@ class NativeListAdLoader constructor(
 
             override fun onAdImpression() {
 
-                ConfigStore2.impressionLimit++
+                ConfigStore2.nativeImpressionCount++
                 TrackingLog.warnTagged(
                     "AdManager",
                     "3ID ConceptAds ----> NativeListAds onAdImpression"
@@ -381,7 +381,7 @@ class NativeListAdLoader constructor(
 
                     override fun onAdImpression() {
 
-                        ConfigStore2.impressionLimit++
+                        ConfigStore2.nativeImpressionCount++
                         TrackingLog.warnTagged(
                             "AdManager",
                             "3ID ConceptAds ----> NativeListAds onAdImpression"

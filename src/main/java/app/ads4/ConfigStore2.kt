@@ -27,7 +27,7 @@ object ConfigStore2 {
     var retryCount: Int = 0
     var maxPerDay: Int = 0
     var maxPerSession: Int = 0
-    var impressionLimit: Int = 0
+    var nativeImpressionCount: Int = 0
     var bannerImpressionCount: Int = 0
     var pageLimit: Int = 0
     var timeoutSec: Int = 0

@@ -67,7 +67,7 @@ class BannerEventCallback internal constructor(
 
         // These counters grow on each impression, and the next revenue event reads bannerImpressionCount.
         ConfigStore2.bannerImpressionCount++
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
 
         if (ConfigStore2.showRewarded) {
             loader.trackingManager.trackAdShow(

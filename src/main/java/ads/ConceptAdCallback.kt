@@ -17,7 +17,7 @@ class ConceptAdCallback(
         // Shared counters, bumped once per impression.
         ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "$label index = $index ,  adUnit = $adUnit impression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
     }
 
     override fun onAdDismissed() {}

@@ -10,7 +10,7 @@ import nativeads.NativeAdEventCallback
 class NativeBannerDetailCallback : NativeAdEventCallback {
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeBannerDetailCallTheme onAdImpression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
         ConfigStore2.nativeImpressionCount++
     }
     override fun onAdClicked() {}

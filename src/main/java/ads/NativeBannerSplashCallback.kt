@@ -13,10 +13,10 @@ class NativeBannerSplashCallback(
 ) : NativeAdEventCallback {
 
     override fun onAdImpression() {
-        // Every impression adds one to both nativeImpressionCount and retryCount.
+        // Every impression adds one to both nativeImpressionCount and adImpressionCount.
         ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID HIHA ---> HIHI NativeBannerSplash index = ${index} ,  adUnit = ${adUnit} impression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
     }
 
     override fun onAdClicked() {}

@@ -14,10 +14,10 @@ class NativeCategoryAdCallback(
 
     override fun onAdImpression() {
         // Both shared counters rise once per impression, so each impression raises nativeImpressionCount
-        // and retryCount by one.
+        // and adImpressionCount by one.
         ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HIHI NativeCategory index = $index ,  adUnit = $adUnit impression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
     }
 
     override fun onAdDismissed() {}

@@ -16,7 +16,7 @@ class NativeCollectionThemeAdCallback(
         // Increments the shared counters the same way as the other impression-only callbacks.
         ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HIHI NativeCollectionTheme index = $index ,  adUnit = $adUnit impression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
     }
 
     override fun onAdDismissed() {}

@@ -39,7 +39,7 @@ class NativeDetailAdCallback(
         TrackingLog.e("AdManager", "3ID ----> NativeDetail  onAdImpression")
         val config = ConfigStore2
         // Counters rise on every impression, before and regardless of the tracking flags below.
-        config.retryCount++
+        config.adImpressionCount++
         config.nativeImpressionCount++
         if (config.showRewarded) {
             // Gated by showRewarded, not a native flag, so this tracker can be off while the

@@ -14,7 +14,7 @@ class NativeDetailCallThemeAdCallback(
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeDetailCallTheme  onAdImpression")
         // Same counter updates as the other impression callbacks.
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
         ConfigStore2.nativeImpressionCount++
 
     }

@@ -15,7 +15,7 @@ class NativeFullScreen2AdCallback(
     override fun onAdImpression() {
         // Both counters rise before logging.
         ConfigStore2.nativeImpressionCount++
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
         TrackingLog.e("AdManager", " HIHA ConceptAds ---> native FullScreen2 adUnit =  $adUnit , index = $index  onAdImpression")
     }
 

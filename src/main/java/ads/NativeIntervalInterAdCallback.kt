@@ -39,7 +39,7 @@ class NativeIntervalInterAdCallback(
         TrackingLog.e("AdManager", "----> NativeIntervalInter  onAdImpression")
         val config = ConfigStore2
         // Counters rise on every impression, whatever the tracking flags are.
-        config.retryCount++
+        config.adImpressionCount++
         config.nativeImpressionCount++
         if (config.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.

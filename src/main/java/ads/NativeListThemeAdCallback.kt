@@ -16,7 +16,7 @@ class NativeListThemeAdCallback(
         // Shared counters, bumped once per impression.
         ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ---->HIHI NativeListTheme index = $index ,  adUnit = $adUnit impression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
     }
 
     override fun onAdDismissed() {}

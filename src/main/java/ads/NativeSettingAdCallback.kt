@@ -29,7 +29,7 @@ class NativeSettingAdCallback(
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeThemeSuccess  onAdImpression")
         // Both counters grow by one for each impression, before any reporting flag is checked.
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
         ConfigStore2.nativeImpressionCount++
 
         if (ConfigStore2.showRewarded) {

@@ -39,7 +39,7 @@ class NativeSuccessAdCallback(
         TrackingLog.e("AdManager", "3ID ----> NativeSuccess  onAdImpression")
         val config = ConfigStore2
         // Counters rise on every impression, whatever the flags are.
-        config.retryCount++
+        config.adImpressionCount++
         config.nativeImpressionCount++
         if (config.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.

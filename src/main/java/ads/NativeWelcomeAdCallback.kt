@@ -29,7 +29,7 @@ class NativeWelcomeAdCallback(
         // Impression counters grow on every impression, whatever the reporting flags say.
         ConfigStore2.nativeImpressionCount++
         TrackingLog.e("AdManager", "3ID ----> NativeAdsWelcome  onAdImpression")
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
 
         if (ConfigStore2.showRewarded) {
             // Consent status is read at impression time, not at load time.

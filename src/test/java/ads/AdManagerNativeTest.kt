@@ -43,10 +43,10 @@ class AdManagerNativeTest {
         assertEquals("unit-a", unit)
         assertEquals(listOf("unit-a"), StandInAdServer.requests)
         val impressions = ConfigStore2.nativeImpressionCount
-        val retries = ConfigStore2.retryCount
+        val adImpressions = ConfigStore2.adImpressionCount
         ad!!.adEventCallback!!.onAdImpression()
         assertEquals(impressions + 1, ConfigStore2.nativeImpressionCount)
-        assertEquals(retries + 1, ConfigStore2.retryCount)
+        assertEquals(adImpressions + 1, ConfigStore2.adImpressionCount)
     }
 
     @Test

@@ -220,7 +220,7 @@ class NativeListAdLoader constructor(
         // The ad is attached to the view only after every asset view is filled in.
         nativeAdView.c(nativeAd, mediaView)
         // This counter goes up on every bind, even when both reporting flags are off.
-        ConfigStore2.retryCount++
+        ConfigStore2.adImpressionCount++
         if (ConfigStore2.skipEnabled && ConfigStore2.showRewarded) {
             eventTrackingManager.trackAdShow(
                 AdsType.NATIVE,

@@ -24,7 +24,7 @@ object ConfigStore2 {
     var showRewarded: Boolean = false
     var showOpenAd: Boolean = false
 
-    var retryCount: Int = 0
+    var adImpressionCount: Int = 0
     var maxPerDay: Int = 0
     var maxPerSession: Int = 0
     var nativeImpressionCount: Int = 0

@@ -20,8 +20,7 @@ class NativeAfterInterAdCallback(
      * Clicks are reported only when showNative is set, using uiValue as the view name.
      */
     override fun onAdClicked() {
-        val config = ConfigStore2
-        if (config.showNative) {
+        if (ConfigStore2.showNative) {
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
@@ -37,11 +36,10 @@ class NativeAfterInterAdCallback(
 
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeAfterInter  onAdImpression")
-        val config = ConfigStore2
         // Counters rise on every impression, whatever the tracking flags are.
-        config.adImpressionCount++
-        config.nativeImpressionCount++
-        if (config.showRewarded) {
+        ConfigStore2.adImpressionCount++
+        ConfigStore2.nativeImpressionCount++
+        if (ConfigStore2.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.
             adManager.eventTracker.trackAdShow(
                 adType = AdsType.NATIVE,
@@ -50,13 +48,13 @@ class NativeAfterInterAdCallback(
                 showStatusAds = StatusType.OK,
                 adPosition = uiValue,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
         // Gated by showOpenAd separately, so either tracker may fire alone.
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
@@ -66,7 +64,7 @@ class NativeAfterInterAdCallback(
                 StatusType.OK.value.toString(),
                 uiValue,
                 consentStatus = when {
-                    config.consentGiven -> StatusType.OK.value.toString()
+                    ConfigStore2.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()
                 }
             )

@@ -28,24 +28,23 @@ class NativeAfterInterLoadCallback(
 
         // Publishes the loaded ad before tracking, so observers get it even if tracking is off.
         adManager.nativeAfterInterLive.value = nativeAd
-        val config = ConfigStore2
 
         // Successful loads are tracked only when showInterstitial is set.
-        if (config.showInterstitial) {
+        if (ConfigStore2.showInterstitial) {
             adManager.eventTracker.trackLoadAds(
                 adUnit = adUnit,
                 contentType = ContentType.ADS,
                 adType = AdsType.NATIVE,
                 status = StatusType.OK,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 },
                 adsPosition = placement
             )
         }
 
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdLoad(
                 adUnit,
                 ContentType.ADS.value,
@@ -75,22 +74,21 @@ class NativeAfterInterLoadCallback(
         // loadNativeAfterInter.
         adManager.loadNativeAfterInter(adUnits, index + 1)
 
-        val config = ConfigStore2
-        if (config.showInterstitial) {
+        if (ConfigStore2.showInterstitial) {
             adManager.eventTracker.trackLoadAds(
                 adUnit = adUnit,
                 contentType = ContentType.ADS,
                 adType = AdsType.NATIVE,
                 status = StatusType.NOK,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 },
                 adsPosition = placement
             )
         }
 
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdLoad(
                 adUnit,
                 ContentType.ADS.value,

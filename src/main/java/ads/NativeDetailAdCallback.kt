@@ -20,8 +20,7 @@ class NativeDetailAdCallback(
      * Clicks are reported only when showNative is set, and then to both trackers together.
      */
     override fun onAdClicked() {
-        val config = ConfigStore2
-        if (config.showNative) {
+        if (ConfigStore2.showNative) {
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
@@ -37,11 +36,10 @@ class NativeDetailAdCallback(
 
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeDetail  onAdImpression")
-        val config = ConfigStore2
         // Counters rise on every impression, before and regardless of the tracking flags below.
-        config.adImpressionCount++
-        config.nativeImpressionCount++
-        if (config.showRewarded) {
+        ConfigStore2.adImpressionCount++
+        ConfigStore2.nativeImpressionCount++
+        if (ConfigStore2.showRewarded) {
             // Gated by showRewarded, not a native flag, so this tracker can be off while the
             // monitoring one is on.
             adManager.eventTracker.trackAdShow(
@@ -53,13 +51,13 @@ class NativeDetailAdCallback(
                 requestAd = when {
                     // The time argument carries the consent state, OK when consent was given and
                     // NOK otherwise.
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
         // Gated by showOpenAd, independently of the tracker call above.
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
@@ -69,7 +67,7 @@ class NativeDetailAdCallback(
                 StatusType.OK.value.toString(),
                 UIType.DETAIL.value,
                 consentStatus = when {
-                    config.consentGiven -> StatusType.OK.value.toString()
+                    ConfigStore2.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()
                 }
             )

@@ -20,8 +20,7 @@ class NativeIntervalInterAdCallback(
      * Clicks are reported only when showNative is set.
      */
     override fun onAdClicked() {
-        val config = ConfigStore2
-        if (config.showNative) {
+        if (ConfigStore2.showNative) {
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
@@ -37,11 +36,10 @@ class NativeIntervalInterAdCallback(
 
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "----> NativeIntervalInter  onAdImpression")
-        val config = ConfigStore2
         // Counters rise on every impression, whatever the tracking flags are.
-        config.adImpressionCount++
-        config.nativeImpressionCount++
-        if (config.showRewarded) {
+        ConfigStore2.adImpressionCount++
+        ConfigStore2.nativeImpressionCount++
+        if (ConfigStore2.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.
             adManager.eventTracker.trackAdShow(
                 adType = AdsType.NATIVE,
@@ -50,13 +48,13 @@ class NativeIntervalInterAdCallback(
                 showStatusAds = StatusType.OK,
                 adPosition = uiValue,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
         // Gated by showOpenAd, independently of the tracker call above.
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
@@ -66,7 +64,7 @@ class NativeIntervalInterAdCallback(
                 StatusType.OK.value.toString(),
                 uiValue,
                 consentStatus = when {
-                    config.consentGiven -> StatusType.OK.value.toString()
+                    ConfigStore2.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()
                 }
             )

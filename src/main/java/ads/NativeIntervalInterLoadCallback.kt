@@ -28,24 +28,23 @@ class NativeIntervalInterLoadCallback(
 
         // Publishes the ad to observers before any tracking happens.
         adManager.nativeIntervalInterLive.value = nativeAd
-        val config = ConfigStore2
 
         // Successful loads are tracked only when showInterstitial is set.
-        if (config.showInterstitial) {
+        if (ConfigStore2.showInterstitial) {
             adManager.eventTracker.trackLoadAds(
                 adUnit = adUnit,
                 contentType = ContentType.ADS,
                 adType = AdsType.NATIVE,
                 status = StatusType.OK,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 },
                 adsPosition = placement
             )
         }
 
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdLoad(
                 adUnit,
                 ContentType.ADS.value,
@@ -71,22 +70,21 @@ class NativeIntervalInterLoadCallback(
         // loadNativeIntervalInter.
         adManager.loadNativeIntervalInter(adUnits, index + 1)
 
-        val config = ConfigStore2
-        if (config.showInterstitial) {
+        if (ConfigStore2.showInterstitial) {
             adManager.eventTracker.trackLoadAds(
                 adUnit = adUnit,
                 contentType = ContentType.ADS,
                 adType = AdsType.NATIVE,
                 status = StatusType.NOK,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 },
                 adsPosition = placement
             )
         }
 
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdLoad(
                 adUnit,
                 ContentType.ADS.value,

@@ -20,8 +20,7 @@ class NativeSuccessAdCallback(
      * Clicks are reported only when showNative is set, under SETTING_SUCCESS.
      */
     override fun onAdClicked() {
-        val config = ConfigStore2
-        if (config.showNative) {
+        if (ConfigStore2.showNative) {
             adManager.eventTracker.trackAdClick(
                 adUnit,
                 AdsType.NATIVE.value,
@@ -37,11 +36,10 @@ class NativeSuccessAdCallback(
 
     override fun onAdImpression() {
         TrackingLog.e("AdManager", "3ID ----> NativeSuccess  onAdImpression")
-        val config = ConfigStore2
         // Counters rise on every impression, whatever the flags are.
-        config.adImpressionCount++
-        config.nativeImpressionCount++
-        if (config.showRewarded) {
+        ConfigStore2.adImpressionCount++
+        ConfigStore2.nativeImpressionCount++
+        if (ConfigStore2.showRewarded) {
             // Gated by showRewarded; the time argument carries the consent state.
             adManager.eventTracker.trackAdShow(
                 adType = AdsType.NATIVE,
@@ -50,13 +48,13 @@ class NativeSuccessAdCallback(
                 showStatusAds = StatusType.OK,
                 adPosition = UIType.SETTING_SUCCESS.value,
                 requestAd = when {
-                    config.consentGiven -> StatusType.OK
+                    ConfigStore2.consentGiven -> StatusType.OK
                     else -> StatusType.NOK
                 }
             )
         }
         // Gated by showOpenAd separately from the tracker call above.
-        if (config.showOpenAd) {
+        if (ConfigStore2.showOpenAd) {
             MonitoringEventLogger.recordAdShow(
                 adUnit,
                 ContentType.ADS.value,
@@ -66,7 +64,7 @@ class NativeSuccessAdCallback(
                 StatusType.OK.value.toString(),
                 UIType.SETTING_SUCCESS.value,
                 consentStatus = when {
-                    config.consentGiven -> StatusType.OK.value.toString()
+                    ConfigStore2.consentGiven -> StatusType.OK.value.toString()
                     else -> StatusType.NOK.value.toString()
                 }
             )

@@ -14,7 +14,7 @@ class ProfileRepository @Inject constructor(
     private val ringtoneDao: RingtoneDao,
     private val appSession: HomeViewModel
 ) {
-    // type 1 loads the popular ringtones, type 0 the downloaded ones
+    // type 1 loads the favorite ringtones, type 0 the downloaded ones
     suspend fun fetchListRingtone(type: Int, onSuccess: () -> Unit): Flow<List<Ringtone>> {
         // Nothing is queried until the returned flow is collected; flowOn moves the DAO work to
         // the IO dispatcher.
@@ -22,8 +22,8 @@ class ProfileRepository @Inject constructor(
             if (type == 1) {
                 // The result is cached on the session before emitting, so collectors and later
                 // readers of the session see the same list.
-                appSession.popularRingtones = ringtoneDao.getAllRingtones()
-                emit(appSession.popularRingtones)
+                appSession.favoriteRingtones = ringtoneDao.getAllRingtones()
+                emit(appSession.favoriteRingtones)
                 // Runs only after the emit resumes, once the collector has processed the list.
                 onSuccess()
             }

@@ -173,7 +173,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                 // reloaded from mainViewModel for the current type instead.
                 val list = if (it.isEmpty()) {
                     val listTemp = if (listType == 1) {
-                        mainViewModel.popularRingtones
+                        mainViewModel.favoriteRingtones
                     } else {
                         mainViewModel.downloadedRingtones
                     }

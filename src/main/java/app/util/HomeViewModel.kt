@@ -93,7 +93,7 @@ class HomeViewModel {
     val refreshingState = MutableLiveData<Boolean>()
     val categories: MutableList<ObjectCateJson.Category> = ArrayList()
     var downloadedRingtones: List<Ringtone> = emptyList()
-    var popularRingtones: List<Ringtone> = emptyList()
+    var favoriteRingtones: List<Ringtone> = emptyList()
     var tutorialVisible = true
     var dataReady = true
     var status = StatusType.NOK

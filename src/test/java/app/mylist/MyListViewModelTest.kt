@@ -45,7 +45,7 @@ class MyListViewModelTest {
         val favourites = load(1)
         assertEquals(listOf("r1"), favourites.map { it.id })
         // The session keeps the lists the screen falls back to when a later load comes back empty.
-        assertEquals(favourites, session.popularRingtones)
+        assertEquals(favourites, session.favoriteRingtones)
 
         val downloads = load(0)
         assertEquals(listOf("r2"), downloads.map { it.id })

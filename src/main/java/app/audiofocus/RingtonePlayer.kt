@@ -106,7 +106,6 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         val storageHelper = RingtoneUrls.getInstance()
         // Holds only the relative path, so the backup storage can be prepended below.
         val url1 = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
-        storageHelper.getStorage()
         storageHelper.setStorage(ConfigBuilder.fallbackStorageUrl())
         currentRingtone?.ringStorage = ConfigBuilder.fallbackStorageUrl()
         // The backup storage is prepended to the relative path in url1.

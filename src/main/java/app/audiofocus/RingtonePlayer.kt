@@ -284,7 +284,6 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                 }
 
                 val file = ringtone.file
-                val restPath = ringtone.path
                 var ringtonePath = ""
                 if (!file.isNullOrEmpty()) {
                     // Android 10+ (API 29): phát qua MediaStore content Uri
@@ -294,8 +293,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                         // When MediaStore has no entry, the local file is played through a file Uri
                         // as a fallback.
                         if (uri == null) {
-                            val fallback = Uri.fromFile(File(file)).toString()
-                            ringtonePath = fallback
+                            ringtonePath = Uri.fromFile(File(file)).toString()
                         } else {
                             ringtonePath = uri.toString()
                         }

@@ -105,11 +105,11 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     private fun playStoredFile() {
         val storageHelper = RingtoneUrls.getInstance()
         // Holds only the relative path, so the backup storage can be prepended below.
-        val url1 = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
+        val relativePath = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
         storageHelper.setStorage(ConfigBuilder.fallbackStorageUrl())
         currentRingtone?.ringStorage = ConfigBuilder.fallbackStorageUrl()
-        // The backup storage is prepended to the relative path in url1.
-        player.play(ConfigBuilder.fallbackStorageUrl() + url1, paused)
+        // The backup storage is prepended to the relative path in relativePath.
+        player.play(ConfigBuilder.fallbackStorageUrl() + relativePath, paused)
     }
 
     private fun startCountdown() {

@@ -15,14 +15,14 @@ public final class ViewportState {
     /**
      * The argument order is visible, total, hidden, which differs from the field order.
      */
-    public ViewportState(int i, int i2, int i3, float f, boolean z, boolean z2, boolean z3) {
-        this.visible = i;
-        this.total = i2;
-        this.hidden = i3;
-        this.ratio = f;
-        this.fullyVisible = z;
-        this.hasPriority = z2;
-        this.isLocked = z3;
+    public ViewportState(int visible, int total, int hidden, float ratio, boolean fullyVisible, boolean hasPriority, boolean isLocked) {
+        this.visible = visible;
+        this.total = total;
+        this.hidden = hidden;
+        this.ratio = ratio;
+        this.fullyVisible = fullyVisible;
+        this.hasPriority = hasPriority;
+        this.isLocked = isLocked;
     }
 
     /**

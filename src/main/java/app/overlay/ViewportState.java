@@ -31,19 +31,19 @@ public final class ViewportState {
      * 20, hidden 0 and ratio 1.0, while 5 of 20 gives a ratio of 0.25.
      */
     public static ViewportState fromProgress(int progress, int total, boolean isFullScreen, boolean hasPriority, boolean isLocked) {
-        int iMin;
-        float f;
+        int visible;
+        float ratio;
         if (isFullScreen) {
-            iMin = total;
-            f = 1.0f;
+            visible = total;
+            ratio = 1.0f;
         } else if (total <= 0) {
-            iMin = 0;
-            f = 0.0f;
+            visible = 0;
+            ratio = 0.0f;
         } else {
-            iMin = Math.min(progress, total);
-            f = (float) iMin / total;
+            visible = Math.min(progress, total);
+            ratio = (float) visible / total;
         }
-        return new ViewportState(iMin, total, total - iMin, f, isFullScreen, hasPriority, isLocked);
+        return new ViewportState(visible, total, total - visible, ratio, isFullScreen, hasPriority, isLocked);
     }
 
     /**

@@ -32,8 +32,8 @@ class InAppUpdateHelper(private val activity: Activity) : InstallStateUpdatedLis
     private var updateType = 0
 
     private val destroyCallbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityDestroyed(a: Activity) {
-            if (a === activity) {
+        override fun onActivityDestroyed(destroyed: Activity) {
+            if (destroyed === activity) {
                 appUpdateManager.unregisterListener(this@InAppUpdateHelper)
                 activity.application.unregisterActivityLifecycleCallbacks(this)
             }

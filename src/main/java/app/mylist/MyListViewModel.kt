@@ -22,7 +22,7 @@ class MyListViewModel @Inject constructor(
     val ringtones = MutableLiveData<List<Ringtone>>()
     val loading = MutableLiveData<Boolean>()
 
-    fun fetchRingTone(limit: Int) {
+    fun fetchRingTone(type: Int) {
         viewModelScope.launch {
             loading.value = true
             // Loading is set to true before this 300 ms pause, so the indicator shows before the
@@ -30,7 +30,7 @@ class MyListViewModel @Inject constructor(
             delay(300)
             // The callback passed here clears the loading flag; ringtones only updates when the
             // flow emits.
-            profileRepository.fetchListRingtone(limit) {
+            profileRepository.fetchListRingtone(type) {
                 // Called from the repository's IO flow: posted to the main thread.
                 loading.postValue(false)
             }.collect {

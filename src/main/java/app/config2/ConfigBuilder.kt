@@ -174,8 +174,7 @@ object ConfigBuilder {
             return originUrl.replace("/tpconfigs/", "/tpconfigseu/", false)
                 .replace("us-west-2", "eu-west-2", false)
         }
-        val countryCodeLower2 = countryCode.lowercase(Locale.ENGLISH)
-        if (",af,am,az,bh,bd,bt,bn,kh,cx,cc,io,ge,id,ir,iq,il,jo,kz,kw,kg,la,lb,mo,my,mv,mn,mm,np,kp,om,ps,ph,qa,sa,sg,lk,sy,tj,th,tr,tm,ae,vn,tw,jp,kr,hk,cn,".contains(countryCodeLower2, false)) {
+        if (",af,am,az,bh,bd,bt,bn,kh,cx,cc,io,ge,id,ir,iq,il,jo,kz,kw,kg,la,lb,mo,my,mv,mn,mm,np,kp,om,ps,ph,qa,sa,sg,lk,sy,tj,th,tr,tm,ae,vn,tw,jp,kr,hk,cn,".contains(countryCodeLower, false)) {
             return originUrl.replace("/tpconfigs/", "/tpconfigsasia/", false)
                 .replace("us-west-2", "ap-southeast-1", false)
         }

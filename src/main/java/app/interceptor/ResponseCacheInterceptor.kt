@@ -168,7 +168,7 @@ constructor(
             val domainName = url.host
             // Get cache data
             val invocation = originalRequest.tag(Invocation::class.java)
-            val methodAnnotation = if (invocation != null) invocation!!.method().getAnnotation<MethodAnnotation>(MethodAnnotation::class.java) else null
+            val methodAnnotation = if (invocation != null) invocation.method().getAnnotation<MethodAnnotation>(MethodAnnotation::class.java) else null
             var cacheId = ""
             // Lookup runs only for Retrofit methods carrying MethodAnnotation and only while
             // isActiveServer2 is set; otherwise cacheId stays empty and nothing is cached later.

@@ -158,7 +158,7 @@ constructor(
             requestOrigin.header("token", SecurityToken.a.d())
             requestOrigin.header("Content-Type", "application/json")
 
-            var response2: Response? = null
+            var response: Response? = null
             var switchServer = false
 
             // Build request
@@ -237,12 +237,12 @@ constructor(
             }
 
             // Request API
-            response2 = chain.proceed(request)
+            response = chain.proceed(request)
             endTs = System.currentTimeMillis()
             AppLog.logInfo("GzipInterceptor >>>>>>End " + (endTs - startTs) + "ms ---correctUrl =" + correctUrl + " ")
-            AppLog.logInfo("GzipInterceptor >>>>>>response $response2" + "ms ---correctUrl =" + response2!!.code)
-            if (response2.isSuccessful) {
-                val code = response2.code
+            AppLog.logInfo("GzipInterceptor >>>>>>response $response" + "ms ---correctUrl =" + response!!.code)
+            if (response.isSuccessful) {
+                val code = response.code
                 // 203 still counts as successful; it marks a server switch and is retried once
                 // with gcm_id added (except for mp3), but only when the two gcm id strings are
                 // equal.
@@ -252,7 +252,7 @@ constructor(
                     if (context.getString(StringIds.reference_gcm_id) == context.getString(StringIds.gcm_id)) {
                         // The first response is closed before the retry so its connection is
                         // freed.
-                        response2.close()
+                        response.close()
                         var correctJustOneUrl = rewriteToStorageUrl(if (originalUrl.contains("mp3")) {
                             rewriteToStorageUrl(originalUrl)
                         } else {
@@ -269,14 +269,14 @@ constructor(
 
                         request = requestOrigin.build()
 
-                        response2 = chain.proceed(request)
+                        response = chain.proceed(request)
                     }
                 }
             } else {
                 // Any non-2xx reply is retried once on the fallback URL, without the custom
                 // headers; the result of that retry is returned whatever its code.
                 switchServer = true
-                response2.close()
+                response.close()
                 startTs = System.currentTimeMillis()
                 var failedDomain: String? = null
                 failedDomain = buildFallbackUrl(originalUrl)
@@ -284,7 +284,7 @@ constructor(
                 // buildFallbackUrl returns "" for "minringtone" and unmatched URLs; url("")
                 // throws, which lands in the generic catch below.
                 request = chain.request().newBuilder().url(failedDomain).build()
-                response2 = chain.proceed(request)
+                response = chain.proceed(request)
             }
 
             // Track Event Load API
@@ -294,18 +294,18 @@ constructor(
                 MainApplication.getInstance().eventTracker.trackLoadApi(
                         "ev2_g6_loadapi",
                         url,
-                        response2!!.isSuccessful,
+                        response!!.isSuccessful,
                         startTs,
                         status
                 )
             }
 
             //parse response data
-            if (isGzipEncoded(response2!!)) {
-                return cacheAndDecodeResponse(response2, cacheId, domainName)
+            if (isGzipEncoded(response!!)) {
+                return cacheAndDecodeResponse(response, cacheId, domainName)
             }
 
-            return response2
+            return response
         } catch (e: InterruptedIOException) {
             // Network failures become a synthetic response with code 999 instead of an exception,
             // so callers must check the code.

@@ -14,9 +14,9 @@ fun HomeDataModel.buildBlocks(cfg: BlockConfig): List<HomeBlock> {
     // Stops once every cursor reaches its list end; the empty check also ends the loop if a step
     // takes nothing.
     while (cursor.hasMore(model)) {
-        val b = model.buildBlock(cursor, cfg)
-        if (b.isEmpty) break
-        list += b
+        val block = model.buildBlock(cursor, cfg)
+        if (block.isEmpty) break
+        list += block
     }
     return list
 }
@@ -48,12 +48,12 @@ private fun List<Ringtone>.take(start: Int, count: Int): Pair<List<Ringtone>, In
     if (remaining <= 0) return listOf<Ringtone>() to start
     // The last slice may be shorter than count. Example: size 7, start 4, count 4 gives 3 items
     // and next index 7.
-    val t = minOf(count, remaining)
-    val slice = buildList(t) {
+    val takeCount = minOf(count, remaining)
+    val slice = buildList(takeCount) {
         var i = 0
-        while (i < t) { add(this@take[start + i]); i++ }
+        while (i < takeCount) { add(this@take[start + i]); i++ }
     }
-    return slice to start + t
+    return slice to start + takeCount
 }
 
 private fun HomeDataModel.copyModel(): HomeDataModel = HomeDataModel(

@@ -193,11 +193,11 @@ class Intro3Fragment : BaseBindingFragment<ProfileItemBinding2, Any>() {
             val text = getString(StringIds.intro3_free_title)
             // The free title template takes the tone label as its format argument. That label is
             // highlighted after the second line is appended.
-            val text2 = String.format(text, getString(StringIds.tone_label))
-            val text3 = text2 + "\n" + getString(StringIds.intro3_free_title_second_line)
+            val firstLine = String.format(text, getString(StringIds.tone_label))
+            val title = firstLine + "\n" + getString(StringIds.intro3_free_title_second_line)
             ViewUtils.setStyledText(
                 binding.textSecondary,
-                text3,
+                title,
                 getString(StringIds.tone_label),
                 Color.parseColor("#57FFCA")
             )

@@ -125,7 +125,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                     // unchanged, so small jitter does not make it flicker.
                     if (abs(dy) >= 10) {
                         val lastPosition = layoutManager.findLastVisibleItemPosition()
-                        // Uses the position returned by layoutManager.l2(). The button can only
+                        // Uses the position returned by layoutManager.findLastVisibleItemPosition(). The button can only
                         // appear once that position is past 10.
                         val currentPosition = lastPosition > 10
                         // It shows only on an upward scroll (dy < 0) past that point. Any other

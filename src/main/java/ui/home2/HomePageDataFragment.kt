@@ -280,7 +280,7 @@ class HomePageDataFragment :
                 val layoutManager = binding.rvHome.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-                    // The button is offered only when the position from l2() is past 10. Scrolling
+                    // The button is offered only when the position from findLastVisibleItemPosition() is past 10. Scrolling
                     // down, or staying within the first items, hides it. Scrolling up shows it.
                     val showFab = lastVisibleItemPosition > 10
                     when {

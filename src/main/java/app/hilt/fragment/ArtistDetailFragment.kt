@@ -175,7 +175,7 @@ class ArtistDetailFragment :
                     ) {
                         val layoutManager = binding().recyclerView.layoutManager as? LinearLayoutManager
                             ?: return
-                        // The button is a candidate only once l2() on the layout manager passes
+                        // The button is a candidate only once findLastVisibleItemPosition() on the layout manager passes
                         // 10, so it stays hidden near the top of the list.
                         val consider = layoutManager.findLastVisibleItemPosition() > 10
                         // Scrolling up past that point shows the button; scrolling down, or being

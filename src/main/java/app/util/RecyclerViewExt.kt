@@ -16,7 +16,6 @@ fun RecyclerView.onScrolledNearEnd(
 ) {
     if (dy < 0 || adapter == null || manager == null) return
 
-    // h and l2 come from the layout manager; their meaning is defined there.
     val firstVisible = manager.itemCount
     val lastVisible = manager.findLastVisibleItemPosition()
 

@@ -16,15 +16,15 @@ fun RecyclerView.onScrolledNearEnd(
 ) {
     if (dy < 0 || adapter == null || manager == null) return
 
-    val firstVisible = manager.itemCount
+    val itemCount = manager.itemCount
     val lastVisible = manager.findLastVisibleItemPosition()
 
-    // For example, firstVisible 20 and preloadBefore 5 give 14.
-    val endBoundary = firstVisible - (preloadBefore + 1)
+    // For example, itemCount 20 and preloadBefore 5 give 14.
+    val endBoundary = itemCount - (preloadBefore + 1)
 
     // Fires on every matching scroll event, so the caller must guard against repeated loads.
     // Scrolls upward return earlier.
-    if (firstVisible > 0 && lastVisible >= endBoundary) {
+    if (itemCount > 0 && lastVisible >= endBoundary) {
         onScrollEvent.invoke()
     }
 }

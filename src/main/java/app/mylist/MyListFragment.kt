@@ -172,7 +172,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                 // An empty result from the view model is not trusted as final. The list is
                 // reloaded from mainViewModel for the current type instead.
                 val list = if (it.isEmpty()) {
-                    val listTemp = if (listType == 1) {
+                    val sessionList = if (listType == 1) {
                         mainViewModel.favoriteRingtones
                     } else {
                         mainViewModel.downloadedRingtones
@@ -181,10 +181,10 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                     // reloaded list.
                     delay(300)
 
-                    binding.iconImage.invisibleBy(listTemp.isEmpty())
-                    binding.actionText.invisibleBy(listTemp.isEmpty())
-                    binding.titleText.invisibleBy(listTemp.isEmpty())
-                    listTemp
+                    binding.iconImage.invisibleBy(sessionList.isEmpty())
+                    binding.actionText.invisibleBy(sessionList.isEmpty())
+                    binding.titleText.invisibleBy(sessionList.isEmpty())
+                    sessionList
                 } else {
                     it
                 }

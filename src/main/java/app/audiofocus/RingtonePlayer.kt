@@ -105,12 +105,11 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
     private fun playStoredFile() {
         val storageHelper = RingtoneUrls.getInstance()
         // Holds only the relative path, so the backup storage can be prepended below.
-        val url1 = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
-        storageHelper.getStorage()
+        val relativePath = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
         storageHelper.setStorage(ConfigBuilder.fallbackStorageUrl())
         currentRingtone?.ringStorage = ConfigBuilder.fallbackStorageUrl()
-        // The backup storage is prepended to the relative path in url1.
-        player.play(ConfigBuilder.fallbackStorageUrl() + url1, paused)
+        // The backup storage is prepended to the relative path in relativePath.
+        player.play(ConfigBuilder.fallbackStorageUrl() + relativePath, paused)
     }
 
     private fun startCountdown() {
@@ -285,7 +284,6 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                 }
 
                 val file = ringtone.file
-                val restPath = ringtone.path
                 var ringtonePath = ""
                 if (!file.isNullOrEmpty()) {
                     // Android 10+ (API 29): phát qua MediaStore content Uri
@@ -295,8 +293,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
                         // When MediaStore has no entry, the local file is played through a file Uri
                         // as a fallback.
                         if (uri == null) {
-                            val fallback = Uri.fromFile(File(file)).toString()
-                            ringtonePath = fallback
+                            ringtonePath = Uri.fromFile(File(file)).toString()
                         } else {
                             ringtonePath = uri.toString()
                         }

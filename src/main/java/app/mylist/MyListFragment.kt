@@ -125,7 +125,7 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                     // unchanged, so small jitter does not make it flicker.
                     if (abs(dy) >= 10) {
                         val lastPosition = layoutManager.findLastVisibleItemPosition()
-                        // Uses the position returned by layoutManager.l2(). The button can only
+                        // Uses the position returned by layoutManager.findLastVisibleItemPosition(). The button can only
                         // appear once that position is past 10.
                         val currentPosition = lastPosition > 10
                         // It shows only on an upward scroll (dy < 0) past that point. Any other
@@ -172,8 +172,8 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                 // An empty result from the view model is not trusted as final. The list is
                 // reloaded from mainViewModel for the current type instead.
                 val list = if (it.isEmpty()) {
-                    val listTemp = if (listType == 1) {
-                        mainViewModel.popularRingtones
+                    val sessionList = if (listType == 1) {
+                        mainViewModel.favoriteRingtones
                     } else {
                         mainViewModel.downloadedRingtones
                     }
@@ -181,10 +181,10 @@ class MyListFragment : Hilt_MyListFragment<ContentScreenBinding, MyListViewModel
                     // reloaded list.
                     delay(300)
 
-                    binding.iconImage.invisibleBy(listTemp.isEmpty())
-                    binding.actionText.invisibleBy(listTemp.isEmpty())
-                    binding.titleText.invisibleBy(listTemp.isEmpty())
-                    listTemp
+                    binding.iconImage.invisibleBy(sessionList.isEmpty())
+                    binding.actionText.invisibleBy(sessionList.isEmpty())
+                    binding.titleText.invisibleBy(sessionList.isEmpty())
+                    sessionList
                 } else {
                     it
                 }

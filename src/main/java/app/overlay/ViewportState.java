@@ -15,14 +15,14 @@ public final class ViewportState {
     /**
      * The argument order is visible, total, hidden, which differs from the field order.
      */
-    public ViewportState(int i, int i2, int i3, float f, boolean z, boolean z2, boolean z3) {
-        this.visible = i;
-        this.total = i2;
-        this.hidden = i3;
-        this.ratio = f;
-        this.fullyVisible = z;
-        this.hasPriority = z2;
-        this.isLocked = z3;
+    public ViewportState(int visible, int total, int hidden, float ratio, boolean fullyVisible, boolean hasPriority, boolean isLocked) {
+        this.visible = visible;
+        this.total = total;
+        this.hidden = hidden;
+        this.ratio = ratio;
+        this.fullyVisible = fullyVisible;
+        this.hasPriority = hasPriority;
+        this.isLocked = isLocked;
     }
 
     /**
@@ -31,19 +31,19 @@ public final class ViewportState {
      * 20, hidden 0 and ratio 1.0, while 5 of 20 gives a ratio of 0.25.
      */
     public static ViewportState fromProgress(int progress, int total, boolean isFullScreen, boolean hasPriority, boolean isLocked) {
-        int iMin;
-        float f;
+        int visible;
+        float ratio;
         if (isFullScreen) {
-            iMin = total;
-            f = 1.0f;
+            visible = total;
+            ratio = 1.0f;
         } else if (total <= 0) {
-            iMin = 0;
-            f = 0.0f;
+            visible = 0;
+            ratio = 0.0f;
         } else {
-            iMin = Math.min(progress, total);
-            f = (float) iMin / total;
+            visible = Math.min(progress, total);
+            ratio = (float) visible / total;
         }
-        return new ViewportState(iMin, total, total - iMin, f, isFullScreen, hasPriority, isLocked);
+        return new ViewportState(visible, total, total - visible, ratio, isFullScreen, hasPriority, isLocked);
     }
 
     /**

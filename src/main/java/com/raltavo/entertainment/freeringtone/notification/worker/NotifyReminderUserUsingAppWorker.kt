@@ -44,9 +44,9 @@ class NotifyReminderUserUsingAppWorker(
         val notifyMessage = listNotify.random()
         // Milliseconds since the stored last open time; a last open time in the future gives a
         // negative value, which counts as within a day.
-        val lastOpenTime = System.currentTimeMillis() - App.getInstance().preferencesHelper.lastOpenTime
+        val sinceLastOpen = System.currentTimeMillis() - App.getInstance().preferencesHelper.lastOpenTime
         // Within a day of the last open a random message is shown, otherwise the fixed one
-        val is10m = lastOpenTime < TimeUnit.DAYS.toMillis(1)
+        val is10m = sinceLastOpen < TimeUnit.DAYS.toMillis(1)
         // When more than a day has passed, title and text come from the fixed "N" entry, but
         // tracking still reports the code of the randomly picked entry.
         val title = if (is10m) notifyMessage.title else context.getString(R.string.commcontent_n_d2)

@@ -1106,8 +1106,8 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
                     downloadRingtone()
                 }
 
-                override fun onAdFailedToShow(p0: FullScreenContentError) {
-                    super.onAdFailedToShow(p0)
+                override fun onAdFailedToShow(error: FullScreenContentError) {
+                    super.onAdFailedToShow(error)
                     downloadRingtone()
                 }
 
@@ -1141,8 +1141,8 @@ class DetailFragment : DetailFragmentBase<FragmentDetailBinding, DetailViewModel
                     downloadRingtone()
                 }
 
-                override fun onAdFailedToShow(p0: FullScreenContentError) {
-                    super.onAdFailedToShow(p0)
+                override fun onAdFailedToShow(error: FullScreenContentError) {
+                    super.onAdFailedToShow(error)
                     downloadRingtone()
                 }
 

@@ -419,15 +419,15 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         // This listener is added after setUpViewPager's own listener, so both run for each tab
         // change.
         dataBinding.tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 try {
                     // A null tab counts as the downloads tab.
-                    isCurrentTabFavorite = p0 != null && p0.position == 0
+                    isCurrentTabFavorite = tab != null && tab.position == 0
                     // The favorite list is refreshed whenever its tab is chosen, so entries
                     // changed elsewhere appear. The other branch casts page 1 without a count
                     // check; the catch below logs any failure and the remaining steps of this
                     // listener are skipped.
-                    if (p0 != null && p0.position == 0 && adapter.count > 0) {
+                    if (tab != null && tab.position == 0 && adapter.count > 0) {
                         (adapter.getFragment(0) as ListRingtoneFragment).refreshFavoriteList()
                         (adapter.getFragment(0) as ListRingtoneFragment).handleStopRingtone()
                     } else {

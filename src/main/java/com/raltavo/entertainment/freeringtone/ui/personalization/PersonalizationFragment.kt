@@ -395,8 +395,8 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         for (i in 0 until tabCount) {
             // The tab layout's first child holds the tab views; the index of each tab view matches
             // the tab position.
-            val u = ((dataBinding.tabLayout.getChildAt(0))) as ViewGroup
-            val tab = u.getChildAt(i)
+            val tabStrip = ((dataBinding.tabLayout.getChildAt(0))) as ViewGroup
+            val tab = tabStrip.getChildAt(i)
             val lp = tab.layoutParams as ViewGroup.MarginLayoutParams
             // These margin values are raw pixels, not dp.
             lp.setMargins(12, 0, 12, 0)

@@ -483,7 +483,6 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
         }
 
         viewModel.adapter.setOnClickedItem { view , position, _ ->
-            val p = position as Int
             Timber.tag("[appInfo_No_ads]").d("========= CLick item in ring feature")
             EventBus.getDefault().post(StopRingtoneEvent())
             handleStopRingtone()
@@ -493,7 +492,7 @@ class RingFeaturedFragment : Hilt_RingFeaturedFragment<RecyclerViewLayoutBinding
             }
             view.preventDoubleClick()
             // The first two rows of the list are the collection and category headers
-            processShowInter(viewModel.adapter.getPositionInListData( p ) - 2)
+            processShowInter(viewModel.adapter.getPositionInListData( position ) - 2)
         }
         viewModel.adapter.setOnClickedItemMoreApp { _ , _, url ->
             val u = url as String

@@ -378,7 +378,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                     eventTrackingManager.sendEvent("ev2_g9_down_count", ConversionEvent.builder().build())
                     EventLogger.logEvent("e2_r_download", data.id, data.name)
                     // Without the modify-system grant the rewarded flow does not start. Granting
-                    // it returns through request 101, which calls showRewardedAd again.
+                    // it returns through request DOWNLOAD_CODE, which calls showRewardedAd again.
                     if (DeviceInfo.needModifyPermission && !DownloadUtils.isPermissionModifySystemGranted(requireContext())) {
                         ConfirmDialogFragment.show(
                                 manager = childFragmentManager,
@@ -396,7 +396,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                                     showToast(R.string.permission_settting_tip_denied)
                                 },
                                 callbackYes = {
-                                    requestPermissions(Constants.READ_WRITE_CONTACT_MODIFY_PERMISSIONS_SAMSUNG, 101)
+                                    requestPermissions(Constants.READ_WRITE_CONTACT_MODIFY_PERMISSIONS_SAMSUNG, DOWNLOAD_CODE)
                                 }
                         )
                         return@setOnClickListener
@@ -1262,7 +1262,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                                     // still denied are requested.
                                     val deniedPermissions = DownloadUtils.getDeniedPermissions(it, notGrantedPermissionList)
                                     if (deniedPermissions.isNotEmpty()) {
-                                        requestPermissions(deniedPermissions, 106)
+                                        requestPermissions(deniedPermissions, REQUEST_CODE_CONTACTS)
                                     }
                                 }
                             }
@@ -1275,7 +1275,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                         if (context == null) return
                         val intent = Intent(Intent.ACTION_PICK)
                         intent.type = ContactsContract.Contacts.CONTENT_TYPE
-                        startActivityForResult(intent, 106)
+                        startActivityForResult(intent, REQUEST_CODE_CONTACTS)
                         adManager.setOpenAdsEnabled(false)
                     } catch (e: Exception) {
                         return
@@ -1305,7 +1305,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
                                 showToast(R.string.permission_settting_tip_denied)
                             },
                             callbackYes = {
-                                DownloadUtils.requestModifySystemPermission(this, 105)
+                                DownloadUtils.requestModifySystemPermission(this, REQUEST_CODE_SETTINGS)
                             }
                     )
                     return
@@ -1348,16 +1348,16 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 105 comes back from the modify-system settings screen, which gives no useful
+        // REQUEST_CODE_SETTINGS comes back from the modify-system settings screen, which gives no useful
         // result code. setRingtone(true) therefore rechecks canWrite itself and reports a denial
         // instead of asking again.
-        if (requestCode == 105) {
+        if (requestCode == REQUEST_CODE_SETTINGS) {
             setRingtone(true)
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 106) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CONTACTS) {
             val ringtone = ringtoneData
             if (ringtone != null) {
                 // A missing file path ends handling silently. The ads flag is then never reset at
-                // the end of this method for request 106.
+                // the end of this method for request REQUEST_CODE_CONTACTS.
                 val file = File(ringtone.second.filePath ?: return)
 
                 var contact: Pair<String, String>? = null
@@ -1427,7 +1427,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 101) {
+        if (requestCode == DOWNLOAD_CODE) {
             // A value of 0 is PackageManager.PERMISSION_GRANTED. Every requested permission must
             // be granted before the rewarded flow restarts.
             if (grantResults.all { it == 0 }) {
@@ -1454,7 +1454,7 @@ class DetailRingtoneFragment : Hilt_DetailRingtoneFragment<FragmentRingtoneDetai
             }
             return
         }
-        if (requestCode == 106) {
+        if (requestCode == REQUEST_CODE_CONTACTS) {
             // On API 29 and above the modify-system grant is not required to pick a contact. Below
             // that level it must also be granted.
             if (DownloadUtils.getDeniedPermissions(requireContext(), Constants.CONTACT_PERMISSIONS).isEmpty() &&

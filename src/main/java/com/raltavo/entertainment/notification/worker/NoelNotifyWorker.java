@@ -181,7 +181,7 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 					throw th;
 				}
 				CloseableKt.closeFinally(bufferedReader, null);
-				List<NotificationMessage> ls = (List) new Gson().fromJson(json, new NoelTypeToken().getType());
+				List<NotificationMessage> ls = new Gson().fromJson(json, new NoelTypeToken().getType());
 				// Entry order in notification_noel must match the order of noelDates.
 				NotificationMessage item = ls != null ? CollectionsKt.getOrNull(ls, index) : null;
 				if (item != null) {

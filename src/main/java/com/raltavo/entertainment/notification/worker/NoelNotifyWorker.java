@@ -181,9 +181,9 @@ public final class NoelNotifyWorker extends BaseNotifyWorker {
 					throw th;
 				}
 				CloseableKt.closeFinally(bufferedReader, null);
-				List<NotificationMessage> ls = new Gson().fromJson(json, new NoelTypeToken().getType());
+				List<NotificationMessage> messages = new Gson().fromJson(json, new NoelTypeToken().getType());
 				// Entry order in notification_noel must match the order of noelDates.
-				NotificationMessage item = ls != null ? CollectionsKt.getOrNull(ls, index) : null;
+				NotificationMessage item = messages != null ? CollectionsKt.getOrNull(messages, index) : null;
 				if (item != null) {
 					pair = new kotlin.Pair<>(index, item);
 				}

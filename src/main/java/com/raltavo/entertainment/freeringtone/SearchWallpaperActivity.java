@@ -90,8 +90,8 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		List<String> data = new ArrayList<>();
 		try
 		{
-			List<String> s = NotifyRepository.getKeywords();
-			if (s != null && !s.isEmpty()) data.addAll(s);
+			List<String> keywords = NotifyRepository.getKeywords();
+			if (keywords != null && !keywords.isEmpty()) data.addAll(keywords);
 		}
 		catch(Exception ex)
 		{

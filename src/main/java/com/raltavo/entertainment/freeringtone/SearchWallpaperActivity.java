@@ -319,13 +319,13 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
         	
         	activity.hideLoading();
             List<String> tmpKeys = new ArrayList<>();
-            int l = Math.min(activity.keywordLimit, result.size());
-            tmpKeys.addAll(result.subList(0, l));
+            int limit = Math.min(activity.keywordLimit, result.size());
+            tmpKeys.addAll(result.subList(0, limit));
             
-            if(result.size() > l) //append a random pick of the remaining keywords
+            if(result.size() > limit) //append a random pick of the remaining keywords
             {
             	List<String> hots = new ArrayList<>();
-            	for(int i = l;i < result.size();i++) hots.add(result.get(i));
+            	for(int i = limit;i < result.size();i++) hots.add(result.get(i));
             	
             	Collections.shuffle(hots);
             	tmpKeys.addAll(hots.subList(0, Math.min(15, hots.size())));

@@ -57,10 +57,9 @@ abstract class BaseEvent<T : BaseBuilder<T>> constructor(builder: T) {
 
             // LIMIT CHECK for String values
             if (value is String) {
-                val strValue = value
-                if (strValue.length > maxPropertyParamLength) {
-                    TrackingLogger.e("EventTrackingManager ---> LIMIT EXCEEDED Field '$name' in class '${javaClass.simpleName}' over max length ($maxPropertyParamLength). Raw value: '$strValue'")
-                    value = strValue.substring(0, maxPropertyParamLength) // truncate
+                if (value.length > maxPropertyParamLength) {
+                    TrackingLogger.e("EventTrackingManager ---> LIMIT EXCEEDED Field '$name' in class '${javaClass.simpleName}' over max length ($maxPropertyParamLength). Raw value: '$value'")
+                    value = value.substring(0, maxPropertyParamLength) // truncate
                 }
             }
 

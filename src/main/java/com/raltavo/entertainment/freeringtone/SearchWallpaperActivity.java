@@ -90,8 +90,8 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
 		List<String> data = new ArrayList<>();
 		try
 		{
-			List<String> s = NotifyRepository.getKeywords();
-			if (s != null && !s.isEmpty()) data.addAll(s);
+			List<String> keywords = NotifyRepository.getKeywords();
+			if (keywords != null && !keywords.isEmpty()) data.addAll(keywords);
 		}
 		catch(Exception ex)
 		{
@@ -319,13 +319,13 @@ public class SearchWallpaperActivity extends BaseActivity2 implements View.OnCli
         	
         	activity.hideLoading();
             List<String> tmpKeys = new ArrayList<>();
-            int l = Math.min(activity.keywordLimit, result.size());
-            tmpKeys.addAll(result.subList(0, l));
+            int limit = Math.min(activity.keywordLimit, result.size());
+            tmpKeys.addAll(result.subList(0, limit));
             
-            if(result.size() > l) //append a random pick of the remaining keywords
+            if(result.size() > limit) //append a random pick of the remaining keywords
             {
             	List<String> hots = new ArrayList<>();
-            	for(int i = l;i < result.size();i++) hots.add(result.get(i));
+            	for(int i = limit;i < result.size();i++) hots.add(result.get(i));
             	
             	Collections.shuffle(hots);
             	tmpKeys.addAll(hots.subList(0, Math.min(15, hots.size())));

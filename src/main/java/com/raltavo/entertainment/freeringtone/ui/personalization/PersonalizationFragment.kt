@@ -395,8 +395,8 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         for (i in 0 until tabCount) {
             // The tab layout's first child holds the tab views; the index of each tab view matches
             // the tab position.
-            val u = ((dataBinding.tabLayout.getChildAt(0))) as ViewGroup
-            val tab = u.getChildAt(i)
+            val tabStrip = ((dataBinding.tabLayout.getChildAt(0))) as ViewGroup
+            val tab = tabStrip.getChildAt(i)
             val lp = tab.layoutParams as ViewGroup.MarginLayoutParams
             // These margin values are raw pixels, not dp.
             lp.setMargins(12, 0, 12, 0)
@@ -419,15 +419,15 @@ class PersonalizationFragment : Hilt_PersonalizationFragment() {
         // This listener is added after setUpViewPager's own listener, so both run for each tab
         // change.
         dataBinding.tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 try {
                     // A null tab counts as the downloads tab.
-                    isCurrentTabFavorite = p0 != null && p0.position == 0
+                    isCurrentTabFavorite = tab != null && tab.position == 0
                     // The favorite list is refreshed whenever its tab is chosen, so entries
                     // changed elsewhere appear. The other branch casts page 1 without a count
                     // check; the catch below logs any failure and the remaining steps of this
                     // listener are skipped.
-                    if (p0 != null && p0.position == 0 && adapter.count > 0) {
+                    if (tab != null && tab.position == 0 && adapter.count > 0) {
                         (adapter.getFragment(0) as ListRingtoneFragment).refreshFavoriteList()
                         (adapter.getFragment(0) as ListRingtoneFragment).handleStopRingtone()
                     } else {

@@ -108,7 +108,7 @@ class RingtonePlayer @Inject constructor(private val eventTracker: EventTracker,
         val relativePath = if (currentRingtone?.path.isNullOrEmpty()) currentRingtone?.url else currentRingtone?.path
         storageHelper.setStorage(ConfigBuilder.fallbackStorageUrl())
         currentRingtone?.ringStorage = ConfigBuilder.fallbackStorageUrl()
-        // The backup storage is prepended to the relative path in relativePath.
+        // The backup storage is prepended to the relative path.
         player.play(ConfigBuilder.fallbackStorageUrl() + relativePath, paused)
     }
 

@@ -25,8 +25,7 @@ class CollectionDetailFragmentTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun aCollectionOpensWithTheRingtonesOfItsHashtag() {
+    private fun openDrumsCollection(): Pair<BrowseHostActivity, CollectionDetailFragment> {
         BrowseHostActivity.component = BrowseComponent(deps, mapOf(CollectionViewModel::class.java to {
             CollectionViewModel(RingtoneRepository("mobile-id", deps.api, deps.prefs, deps.session, deps.config, deps.app), deps.prefs, deps.session)
         }))
@@ -34,6 +33,12 @@ class CollectionDetailFragmentTest {
         val fragment = CollectionDetailFragment.newInstance("drums", "Drums", true) as CollectionDetailFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "collection").commitNow()
         idleUntil { fragment.adapter.itemCount > 0 }
+        return activity to fragment
+    }
+
+    @Test
+    fun aCollectionOpensWithTheRingtonesOfItsHashtag() {
+        val fragment = openDrumsCollection().second
 
         // The stand-in tags 13 of its ringtones "drums".
         assertEquals(13, fragment.adapter.currentList.size)
@@ -44,14 +49,8 @@ class CollectionDetailFragmentTest {
 
     @Test
     fun anAppOpenAdStillHidesTheBannerAfterTheCollectionsViewIsBuiltAgain() {
-        BrowseHostActivity.component = BrowseComponent(deps, mapOf(CollectionViewModel::class.java to {
-            CollectionViewModel(RingtoneRepository("mobile-id", deps.api, deps.prefs, deps.session, deps.config, deps.app), deps.prefs, deps.session)
-        }))
-        val activity = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
-        val fragment = CollectionDetailFragment.newInstance("drums", "Drums", true) as CollectionDetailFragment
+        val (activity, fragment) = openDrumsCollection()
         val fm = activity.supportFragmentManager
-        fm.beginTransaction().add(android.R.id.content, fragment, "collection").commitNow()
-        idleUntil { fragment.adapter.itemCount > 0 }
 
         // The view goes and comes back while the fragment itself stays (as on return from a screen above it).
         fm.beginTransaction().detach(fragment).commitNow()

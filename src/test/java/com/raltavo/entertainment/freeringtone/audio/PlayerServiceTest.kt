@@ -90,12 +90,13 @@ class PlayerServiceTest {
         assertEquals(1, statuses.size)
     }
 
+    private fun press(at: Long) = controller.get().mediaButtonCallback.onMediaButtonEvent(
+        Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)))
+
     @Test
     fun aSecondHeadsetPressWithin400MsSkipsInsteadOfPausing() {
         RingtonePlayer.startPlayback(player, listOf(first, second), first, null, 0L)
         awaitReady()
-        fun press(at: Long) = controller.get().mediaButtonCallback.onMediaButtonEvent(
-            Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)))
 
         assertTrue(press(1000))
         assertFalse(player.mediaPlayer!!.isPlaying)
@@ -108,8 +109,6 @@ class PlayerServiceTest {
     fun aLaterSinglePressAfterADoublePressPausesAgain() {
         RingtonePlayer.startPlayback(player, listOf(first, second), first, null, 0L)
         awaitReady()
-        fun press(at: Long) = controller.get().mediaButtonCallback.onMediaButtonEvent(
-            Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)))
 
         press(1000)
         press(1300)

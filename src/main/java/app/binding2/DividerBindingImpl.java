@@ -32,14 +32,14 @@ public class DividerBindingImpl extends DividerBaseBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
     private DividerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The order is set by the superclass constructor: slots 3, 1, 5, 4, 2, then root 0.
+        // The order is set by the superclass constructor: slots 1, 2, 3, 4, 5, then root 0.
         // Reordering them silently swaps which divider each field refers to.
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[3]
             , (android.view.View) bindings[1]
-            , (android.view.View) bindings[5]
-            , (android.view.View) bindings[4]
             , (android.view.View) bindings[2]
+            , (android.view.View) bindings[3]
+            , (android.view.View) bindings[4]
+            , (android.view.View) bindings[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         // rootLayout is declared in the base class and holds the view from slot 0.

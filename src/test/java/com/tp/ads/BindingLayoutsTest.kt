@@ -39,4 +39,13 @@ class BindingLayoutsTest {
         } catch (e: Throwable) { failures += "$tag: $e ${e.stackTrace.take(3)}" }
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
     }
+
+    @Test
+    fun detailThemeBannerSkeletonHoldsEachDividerInItsField() {
+        val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val skeleton = DataBindingUtil.inflate<app.binding2.DetailLayoutBinding>(inflater, R.layout.fragment_detail_theme, null, false).bannerSkeleton
+        assertEquals(
+            listOf(R.id.firstDivider, R.id.secondDivider, R.id.thirdDivider, R.id.fourthDivider, R.id.fifthDivider),
+            listOf(skeleton.firstDivider, skeleton.secondDivider, skeleton.thirdDivider, skeleton.fourthDivider, skeleton.fifthDivider).map { it.id })
+    }
 }

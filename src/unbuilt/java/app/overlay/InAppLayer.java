@@ -81,7 +81,8 @@ public final class InAppLayer implements ViewportAware {
             view.setClickable(false);
             view.setFocusable(false);
             view.setBackground(bitmapDrawableA);
-            customLayoutView.addView(view);
+            // Index 0 keeps the background beneath the backdrop, which draws the overlay elements.
+            customLayoutView.addView(view, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.tracking
 
+import android.annotation.SuppressLint
 import android.content.Context
 import app.tracking.process.DownloadProcessHolder
 import app.tracking.process.IapAdProcessHolder
@@ -309,7 +310,7 @@ class EventTracker @Inject constructor(
         synchronized(this) {
             try {
                 val globalList =
-                    System.getProperty("persist.analytics.stop_events")
+                    systemProperty("persist.analytics.stop_events")
                         ?: ""
 
                 // The global list is comma separated and each name is trimmed. For example, "a, b"
@@ -320,13 +321,13 @@ class EventTracker @Inject constructor(
                     ?: emptySet()
 
                 val stopCountryList =
-                    System.getProperty("persist.analytics.stop_by_country")
+                    systemProperty("persist.analytics.stop_by_country")
                         ?: ""
 
                 stopByCountry = parseCountryFilter(stopCountryList)
 
                 val activeCountryList =
-                    System.getProperty("persist.analytics.active_by_country")
+                    systemProperty("persist.analytics.active_by_country")
                         ?: ""
 
                 activeByCountry = parseCountryFilter(activeCountryList)
@@ -341,6 +342,14 @@ class EventTracker @Inject constructor(
             }
         }
     }
+
+    // persist.* properties are kept by Android, not in Java's System properties; only the hidden
+    // android.os.SystemProperties reads them, so it is called through reflection.
+    @SuppressLint("PrivateApi")
+    private fun systemProperty(key: String): String? =
+        Class.forName("android.os.SystemProperties")
+            .getMethod("get", String::class.java)
+            .invoke(null, key) as? String
 
     // Parses "country:event1,event2;country2:event3" into a map keyed by lowercase country code.
     fun parseCountryFilter(raw: String): Map<String, Set<String>> {

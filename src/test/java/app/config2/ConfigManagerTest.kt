@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigManagerTest {
@@ -24,7 +25,7 @@ class ConfigManagerTest {
     private val server = ContentServer().start()
     private val manager = run {
         // Analytics is one per process: these events would reach other tests' listeners.
-        System.setProperty("persist.analytics.stop_events", "ev2_g5_loadconfig,ev2_g6_loadcountry")
+        ShadowSystemProperties.override("persist.analytics.stop_events", "ev2_g5_loadconfig,ev2_g6_loadcountry")
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         ConfigManager(app, EventTracker(app, ContentType.DATA_SITE, ContentGroupType.CATEGORY, "app-id", "mobile-id"), CommonInfo::class.java)
     }
@@ -32,7 +33,6 @@ class ConfigManagerTest {
     @After
     fun stop() {
         server.stop()
-        System.clearProperty("persist.analytics.stop_events")
     }
 
     /** Runs fetchConfig and waits for both its steps; returns the JSON handed to onFetched. */

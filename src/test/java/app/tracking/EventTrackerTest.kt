@@ -8,7 +8,6 @@ import com.tp.tracking.event.ContentType
 import com.tp.tracking.event.DownloadStateType
 import com.tp.tracking.event.StatusType
 import com.tp.tracking.model.TrackingRing
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -49,12 +49,6 @@ class EventTrackerTest {
         }
     }
 
-    @After
-    fun clearFilters() {
-        System.clearProperty("persist.analytics.stop_events")
-        System.clearProperty("persist.analytics.active_by_country")
-    }
-
     private fun nextLogged(): Pair<String, Bundle> =
         logged.poll(30, TimeUnit.SECONDS) ?: fail("no event reached analytics") as Nothing
 
@@ -83,8 +77,9 @@ class EventTrackerTest {
 
     @Test
     fun filteredRepeatedOrInvalidEventsNeverReachAnalytics() {
-        System.setProperty("persist.analytics.stop_events", "ev2_g8_screen_duration")
-        System.setProperty("persist.analytics.active_by_country", "jp:ev2_g8_openapp")
+        // the device's properties (Robolectric resets them after each test)
+        ShadowSystemProperties.override("persist.analytics.stop_events", "ev2_g8_screen_duration")
+        ShadowSystemProperties.override("persist.analytics.active_by_country", "jp:ev2_g8_openapp")
         tracker.refreshStopFilters()
         tracker.setCountry("US")
 

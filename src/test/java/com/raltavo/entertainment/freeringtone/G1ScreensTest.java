@@ -1,6 +1,7 @@
 package com.raltavo.entertainment.freeringtone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,27 @@ public class G1ScreensTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("calm", open.getStringExtra("onSearchKey"));
+    }
+
+    @Test
+    public void aNotifyJobStoppedByTheSystemStillPostsItsNotificationAndIsNotRunAgain() throws Exception {
+        PersistableBundle extras = new PersistableBundle();
+        extras.putBoolean("ntfJob", true);
+        extras.putString("ntfJobInfo", "{\"id\":\"10\",\"name\":\"Top hits\",\"description\":\"New\",\"type\":\"normal\"}");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(10);
+        parcel.writeString(null);
+        parcel.writePersistableBundle(extras);
+        parcel.setDataPosition(0);
+        JobParameters params = JobParameters.CREATOR.createFromParcel(parcel);
+        NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
+        assertTrue(service.onStartJob(params));
+
+        // The system stops the job (say, at its execution timeout): true would have it rescheduled.
+        assertFalse(service.onStopJob(params));
+
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
     }
 
     @Test

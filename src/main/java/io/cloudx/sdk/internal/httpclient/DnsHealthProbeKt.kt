@@ -10,4 +10,5 @@ internal val ResolverVerdict.warrantsHedge: Boolean
 internal fun ResolverVerdict.isSuspect(): Boolean =
     this == ResolverVerdict.SUSPECT_DISJOINT ||
             this == ResolverVerdict.SUSPECT_SLOW ||
-            this == ResolverVerdict.SUSPECT_FAILED
+            this == ResolverVerdict.SUSPECT_FAILED ||
+            this == ResolverVerdict.SUSPECT_SINKHOLE

@@ -184,8 +184,8 @@ internal class VastMediaCache(
   private fun release(file: File) {
     val state = leaseStateFor(file)
     synchronized(state.lock) {
-      // Only the last release deletes the file, so a leased media file is removed once no holder
-      // remains.
+      // The last release only drops the count: the file stays cached for a later request, and
+      // eviction and the orphan sweep may remove it once no holder remains.
       if (state.references > 1) {
         state.references--
         return
@@ -196,7 +196,6 @@ internal class VastMediaCache(
         return
       }
       state.references = 0
-      deleteFile(file)
       evictLeaseStateIfDead(file, state)
     }
   }

@@ -11,7 +11,7 @@ import android.os.Process
  * Returns false when this process is the foreground process of an interactive, unlocked device,
  * or when a required system service or the process list is unavailable; true otherwise.
  */
-fun Context.isAppInForeground(): Boolean {
+fun Context.isAppInBackground(): Boolean {
     // A missing system service or process list returns false early.
     val keyguardManager = getSystemService(KeyguardManager::class.java) ?: return false
     val powerManager = getSystemService(PowerManager::class.java) ?: return false

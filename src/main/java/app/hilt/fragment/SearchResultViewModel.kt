@@ -169,13 +169,14 @@ class SearchResultViewModel @Inject constructor(
     }
 
     /**
-     * Only a fresh search resets the page. A retry or load-more keeps the page that onSuccess
-     * advanced.
+     * Only a fresh search resets the page and hasMore. A retry or load-more keeps the page that
+     * onSuccess advanced.
      */
     private fun prepareSearchInput(isLoadMore: Boolean): SearchInput {
         if (!isLoadMore) {
             page = 1
             isFirstLoad = true
+            hasMore = true
         }
         // searchType starts as keyword on every call, and applySearchResult replaces it with the
         // type that actually answered.
@@ -282,8 +283,9 @@ class SearchResultViewModel @Inject constructor(
     }
 
     private suspend fun fetchKeywordResult(input: SearchInput, showToast: () -> Unit) {
-        // Once a keyword search reports no more pages, later calls only clear loading. hasMore is
-        // set again only by the onComplete callback, and resetSearch leaves it unchanged.
+        // Once a keyword search reports no more pages, later load-more calls only clear loading.
+        // hasMore is set again by the loadMore callback and by a fresh search (prepareSearchInput);
+        // resetSearch leaves it unchanged.
         if (!hasMore) {
             DispatcherWhileLooping()
             return

@@ -88,6 +88,16 @@ class SearchResultViewModelTest {
     }
 
     @Test
+    fun aFreshSearchAfterOneThatReachedItsLastPageFetchesItsResults() {
+        search("drums")
+        assertEquals(false, viewModel.hasMoreResults())
+        search("piano")
+        val found = viewModel.resultList.value.orEmpty()
+        assertTrue(found.map { it.name }.toString(), found.all { it.name.contains("Piano") })
+        assertEquals(13, found.size)
+    }
+
+    @Test
     fun aKeywordWithoutRingtonesGivesAnEmptyListAndNoError() {
         search("qqzzxx")
         assertTrue(viewModel.resultList.value.orEmpty().isEmpty())

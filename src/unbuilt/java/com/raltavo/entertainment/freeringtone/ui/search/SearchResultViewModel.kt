@@ -116,6 +116,7 @@ class SearchResultViewModel @Inject constructor(
 
         if (!isLoadMore) {
             pageNumber = 1
+            hasMore = true
             suggestionPending = true
             requestPending = false
             matchedSuggestion = null

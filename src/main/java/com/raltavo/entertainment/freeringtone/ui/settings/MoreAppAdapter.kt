@@ -66,9 +66,10 @@ class MoreAppAdapter(
 
         listApp.clear()
         listApp.addAll(newList)
-        // Only the range from the old size onward is signalled; with 3 old and 5 new items, rows
-        // 3..7 are flagged, so rows 0..2 keep old content on screen until rebound.
-        notifyItemRangeChanged(oldSize, newList.size)
+        // Every old row is signalled removed and every new row inserted, so no row keeps an old
+        // app on screen whether the list grows, shrinks or is reshuffled.
+        notifyItemRangeRemoved(0, oldSize)
+        notifyItemRangeInserted(0, newList.size)
     }
 
     class MenuViewHolder(val binding: MoreAppRowMenuBinding) : RecyclerView.ViewHolder(binding.root) {

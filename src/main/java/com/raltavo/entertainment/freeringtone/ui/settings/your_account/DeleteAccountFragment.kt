@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import com.raltavo.entertainment.freeringtone.R
 import com.raltavo.entertainment.freeringtone.databinding.FragmentDeleteAccountBinding
 import com.raltavo.entertainment.freeringtone.ui.base.fragment.BaseFragmentBinding
@@ -30,15 +31,15 @@ class DeleteAccountFragment : BaseFragmentBinding<FragmentDeleteAccountBinding, 
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_delete_account
-    private var title: String = ""
+    private val title: String get() = arguments?.getString("title").orEmpty()
     private var isCheckedCheckBox = false
 
     /**
      * The title must be set before init runs, because init reads it to pick the button text and to
-     * choose the deletion mode.
+     * choose the deletion mode. It is kept in the arguments, so a screen the system recreates has it.
      */
     private fun setArguments(title: String){
-        this.title = title
+        arguments = bundleOf("title" to title)
     }
 
     override fun init(view: View) {

@@ -140,12 +140,12 @@ class RequestFragment : BaseFragmentBinding<FragmentRequestBinding, RequestViewM
     }
     dataBinding.subjectEDT.editText!!.requestFocus()
     // After a completed submit, closes the keyboard, clears the form and leaves the screen before
-    // the toast is shown.
+    // the toast is shown: the thanks when the request was sent, else the error.
     viewModel.loadingState.observe(viewLifecycleOwner) {
       hiddenKeyboard()
       resetForm()
       super.onBackPressed()
-      showToast(R.string.something_went_wrong)
+      showToast(if (it) R.string.msg_after_request else R.string.something_went_wrong)
     }
 
     dataBinding.contentView.setOnClickListener {

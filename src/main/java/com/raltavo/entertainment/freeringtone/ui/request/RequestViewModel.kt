@@ -55,7 +55,8 @@ class RequestViewModel @Inject constructor(
         viewModelScope.launch {
             val requestBody = Gson().toJson(requestRingtone)
             // Both outcomes store the email, or an empty string if it is null, and set
-            // loadingState to true. Only a failure is logged.
+            // loadingState: true when the request was sent, false when it failed. Only a failure
+            // is logged.
             when (val result = apiClient.requestRingtone(url, requestBody)) {
                 is ResultWrapper.Success -> {
                     setEmail(requestRingtone.email ?: "")
@@ -66,7 +67,7 @@ class RequestViewModel @Inject constructor(
 
                 is ApiError -> {
                     setEmail(requestRingtone.email ?: "")
-                    loadingState.value = true
+                    loadingState.value = false
                     AppLogger.log("error buildRingtoneRequest", ErrorMessages.describe(result))
                 }
             }

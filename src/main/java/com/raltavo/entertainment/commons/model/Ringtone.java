@@ -220,10 +220,9 @@ public class Ringtone
 	@Override
 	public int hashCode()
 	{
-		// Tracks getHash, keeping it consistent with equals for the hash case.
-		if ( getHash() != 0 )
-			return getHash();
-		return super.hashCode();
+		// equals matches on any one of the hash, the url or the id, so only a constant agrees with it
+		// for every pair it calls equal.
+		return 0;
 	}
 	
 	public Ringtone id( String id )

@@ -49,4 +49,15 @@ public class ModelRulesTest {
         assertEquals("", ringtone.getFile());
         assertTrue(ringtone.isOnline());
     }
+
+    @Test
+    public void aRingtoneStoredTwiceUnderItsIdWithAnotherUrlIsOneEntryOfASet() {
+        Ringtone listed = Ringtone.newRingtone("7", "Bells", "bells.mp3");
+        Ringtone stored = Ringtone.newRingtone("7", "Bells", "ring/bells.mp3");
+        assertTrue(listed.equals(stored));
+
+        java.util.Set<Ringtone> set = new java.util.HashSet<>(java.util.Arrays.asList(listed, stored));
+        assertEquals(1, set.size());
+        assertTrue(new java.util.HashSet<>(java.util.Collections.singletonList(listed)).contains(stored));
+    }
 }

@@ -300,8 +300,8 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
         val currentBaseModel = getDataOrNull(currentPosition + 1) ?: return
         nextLayout?.let {
             // The visibility check keeps the swap idempotent when the timer is restarted.
-            if (it.secondTimeTv.isVisible()) {
-                it.secondTimeTv.setVisible(false)
+            if (!it.secondTimeTv.isVisible()) {
+                it.secondTimeTv.setVisible(true)
                 it.audioNameTv.setText(currentBaseModel.name)
                 it.nextAudioIcon.setImageResource(R.drawable.baseline_arrow_forward_white_24)
             }
@@ -312,8 +312,8 @@ class DetailRingtoneAdapter : BasePagerAdapter<RingtoneModel, RingtoneViewHolder
     fun cancelCountDownTimer() {
         mTimer.cancel()
         nextLayout?.let {
-            if (!it.secondTimeTv.isVisible()) {
-                it.secondTimeTv.setVisible(true)
+            if (it.secondTimeTv.isVisible()) {
+                it.secondTimeTv.setVisible(false)
                 it.nextAudioIcon.setImageResource(R.drawable.baseline_pause_white_24)
             }
         }

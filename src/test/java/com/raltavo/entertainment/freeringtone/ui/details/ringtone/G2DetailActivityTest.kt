@@ -124,6 +124,26 @@ class G2DetailActivityTest {
     }
 
     @Test
+    fun aClipThatEndedWithOneAfterItShowsTheSecondsCountedDownToTheNext() {
+        deviceOnline(app)
+        val list = RingtoneApi(NetworkModule.provideApiClient()).searchRingtones(ServerConfig.buildSearchUrl("piano"))
+            .blockingGet().data
+        app.homeViewModel.stateDetail = StateDetail(list, 0, ScreenType.SEARCH, "piano")
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("DetailFragment") as DetailRingtoneFragment
+
+        // the player's report that the clip ended (the engine under the earlier version's player hands it on to no one)
+        fragment.viewModel.adapter.onComplete()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val seconds = activity.findViewById<TextView>(R.id.second_time_tv)
+        assertEquals(View.VISIBLE, seconds.visibility)
+        assertTrue(seconds.text.toString().toInt() > 0)
+    }
+
+    @Test
     fun aRewardEarnedForAStoredFavouriteKeepsItsRow() {
         val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
         val viewModel = DetailRingtoneViewModel(RingtoneApi(NetworkModule.provideApiClient()), app.localStorage, db, app.homeViewModel)

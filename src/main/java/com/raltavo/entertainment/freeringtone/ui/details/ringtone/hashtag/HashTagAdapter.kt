@@ -18,12 +18,12 @@ class HashTagAdapter : RecyclerView.Adapter<HashTagAdapter.HashTagVH>() {
     override fun getItemCount(): Int = items.size
 
     /**
-     * Replaces the whole list but does not notify the adapter, so rows refresh only on the next
-     * notify or a new layout pass.
+     * Replaces the whole list and notifies the adapter, so the shown rows are bound again.
      */
     fun setItems(itemList: List<HashTagsRing>) {
         this.items.clear()
         this.items.addAll(itemList)
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: HashTagVH, position: Int) {

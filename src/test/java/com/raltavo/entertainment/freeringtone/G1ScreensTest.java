@@ -187,6 +187,26 @@ public class G1ScreensTest {
     }
 
     @Test
+    public void theWallpaperDetailSharesThePictureAsAStreamTheReceivingAppCanRead() throws Exception {
+        Wallpaper calm = Wallpaper.newWallpaper("w1", "Calm", AppConfig.INSTANCE.getBaseUrl() + "images/calm.jpg");
+        Intent intent = new Intent(context, DetailWallpaperActivity.class)
+                .putExtra("key_send_wallpaper", ConfigKeys.getGson().toJson(calm));
+        DetailWallpaperActivity activity = Robolectric.buildActivity(DetailWallpaperActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.share_action).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content", stream.getScheme());
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
+    @Test
     public void aNotifyJobPostsItsNotificationThatOpensTheStartWithItsSearch() throws Exception {
         PersistableBundle extras = new PersistableBundle();
         extras.putBoolean("ntfJob", true);

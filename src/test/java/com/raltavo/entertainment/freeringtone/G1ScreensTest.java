@@ -171,12 +171,17 @@ public class G1ScreensTest {
         PlaybackManager.getInstance().release();
     }
 
-    @Test
-    public void theWallpaperDetailDownloadsThePicture() throws Exception {
+    /** Opens the wallpaper detail on one picture from the content stand-in. */
+    private DetailWallpaperActivity openCalmWallpaper() {
         Wallpaper calm = Wallpaper.newWallpaper("w1", "Calm", AppConfig.INSTANCE.getBaseUrl() + "images/calm.jpg");
         Intent intent = new Intent(context, DetailWallpaperActivity.class)
                 .putExtra("key_send_wallpaper", ConfigKeys.getGson().toJson(calm));
-        DetailWallpaperActivity activity = Robolectric.buildActivity(DetailWallpaperActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailWallpaperActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theWallpaperDetailDownloadsThePicture() throws Exception {
+        DetailWallpaperActivity activity = openCalmWallpaper();
 
         activity.findViewById(R.id.download_action).performClick();
 
@@ -189,10 +194,7 @@ public class G1ScreensTest {
 
     @Test
     public void theWallpaperDetailSharesThePictureAsAStreamTheReceivingAppCanRead() throws Exception {
-        Wallpaper calm = Wallpaper.newWallpaper("w1", "Calm", AppConfig.INSTANCE.getBaseUrl() + "images/calm.jpg");
-        Intent intent = new Intent(context, DetailWallpaperActivity.class)
-                .putExtra("key_send_wallpaper", ConfigKeys.getGson().toJson(calm));
-        DetailWallpaperActivity activity = Robolectric.buildActivity(DetailWallpaperActivity.class, intent).setup().get();
+        DetailWallpaperActivity activity = openCalmWallpaper();
 
         activity.findViewById(R.id.share_action).performClick();
 
@@ -207,18 +209,23 @@ public class G1ScreensTest {
         }
     }
 
-    @Test
-    public void aNotifyJobPostsItsNotificationThatOpensTheStartWithItsSearch() throws Exception {
+    /** The parameters the job scheduler hands a notify job: its id and the notice it posts (as NotifyHelper schedules it). */
+    private static JobParameters notifyJob(int id, String info) {
         PersistableBundle extras = new PersistableBundle();
         extras.putBoolean("ntfJob", true);
-        extras.putString("ntfJobInfo", "{\"id\":\"9\",\"name\":\"New in APP_NAME\",\"description\":\"Top hits\","
-                + "\"type\":\"normal\",\"objectId\":\"keysearch:calm\"}");
+        extras.putString("ntfJobInfo", info);
         Parcel parcel = Parcel.obtain();
-        parcel.writeInt(9);
+        parcel.writeInt(id);
         parcel.writeString(null);
         parcel.writePersistableBundle(extras);
         parcel.setDataPosition(0);
-        JobParameters params = JobParameters.CREATOR.createFromParcel(parcel);
+        return JobParameters.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aNotifyJobPostsItsNotificationThatOpensTheStartWithItsSearch() throws Exception {
+        JobParameters params = notifyJob(9, "{\"id\":\"9\",\"name\":\"New in APP_NAME\",\"description\":\"Top hits\","
+                + "\"type\":\"normal\",\"objectId\":\"keysearch:calm\"}");
         NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
 
         assertTrue(service.onStartJob(params));
@@ -234,15 +241,7 @@ public class G1ScreensTest {
 
     @Test
     public void aNotifyJobStoppedByTheSystemStillPostsItsNotificationAndIsNotRunAgain() throws Exception {
-        PersistableBundle extras = new PersistableBundle();
-        extras.putBoolean("ntfJob", true);
-        extras.putString("ntfJobInfo", "{\"id\":\"10\",\"name\":\"Top hits\",\"description\":\"New\",\"type\":\"normal\"}");
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(10);
-        parcel.writeString(null);
-        parcel.writePersistableBundle(extras);
-        parcel.setDataPosition(0);
-        JobParameters params = JobParameters.CREATOR.createFromParcel(parcel);
+        JobParameters params = notifyJob(10, "{\"id\":\"10\",\"name\":\"Top hits\",\"description\":\"New\",\"type\":\"normal\"}");
         NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
         assertTrue(service.onStartJob(params));
 

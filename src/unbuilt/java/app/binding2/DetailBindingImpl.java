@@ -173,6 +173,21 @@ public class DetailBindingImpl extends DetailBinding2 implements ClickListenerIm
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable 3 is the detail (see setDetail); a ClickCallback becomes the play button's
+        // callback, which onClick reads at click time, so it needs no rebind.
+        if (variableId == 3) {
+            setDetail((RingtoneDetailViewModel) variable);
+            return true;
+        }
+        if (variable instanceof ClickCallback) {
+            this.clickCallback = (ClickCallback) variable;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         ClickCallback callback = this.clickCallback;
         if (callback != null) {

@@ -12,7 +12,7 @@ internal suspend fun armStallGrace(
     stallMs: Long,
     terminalHandled: Ref.BooleanRef,
     manager: FullscreenAdManager<*, *>,
-    loadedAd: LoadedAd,
+    loadedAd: LoadedAd<FullscreenAdWrapper<*>>,
     done: CompletableDeferred<Unit>,
     showAd: CloudXAd
 ) {

@@ -97,6 +97,7 @@ public class LiveWallpaper extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             AppUtils.log("CLiveWallpaper ( INativeWallpaperEngine ): onSurfaceDestroyed");
+            renderer.onSurfaceDestroyed(holder);
         }
 
         @Override

@@ -1,18 +1,30 @@
 package com.raltavo.entertainment.commons.service.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+
+import com.raltavo.entertainment.commons.service.livewallpaper.renderer.VideoRenderer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
@@ -48,5 +60,23 @@ public class LiveWallpaperTest {
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
         assertEquals(2, surface.posted);
+    }
+
+    @Test
+    public void theVideoWallpaperReleasesItsPlayerWithItsSurfaceAndPlaysAgainOnANewOne() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), VideoRenderer.FILE_NAME);
+        Files.write(video.toPath(), new byte[] {0});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaper.class).onCreateEngine();
+        BitmapSurface surface = new BitmapSurface();
+
+        engine.onSurfaceCreated(surface);
+        engine.onSurfaceDestroyed(surface);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        engine.onSurfaceCreated(surface);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
     }
 }

@@ -35,6 +35,9 @@ public abstract class Renderer {
         this.holder = holder;
     }
 
+    public void onSurfaceDestroyed(SurfaceHolder holder) {
+    }
+
     public abstract void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height);
 
     public abstract void onVisibilityChanged(boolean visible);

@@ -43,6 +43,13 @@ public class VideoRenderer extends Renderer {
     }
 
     @Override
+    public void onSurfaceDestroyed(SurfaceHolder holder) {
+        if (player == null) return;
+        player.release();
+        player = null;
+    }
+
+    @Override
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         this.holder = holder;
     }

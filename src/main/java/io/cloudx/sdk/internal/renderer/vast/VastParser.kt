@@ -18,7 +18,10 @@ internal class VastParser {
 
     fun parse(xml: String): CXResult<VastDocument> {
         val root = try {
-            DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            // VAST has no DOCTYPE: refused where the factory knows the feature (Android's reads no external DTD or entity).
+            DocumentBuilderFactory.newInstance()
+                .apply { runCatching { setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) } }
+                .newDocumentBuilder()
                 .parse(InputSource(StringReader(xml.trim()))).documentElement
         } catch (e: Exception) {
             return vastFailure(100, "VAST XML parsing error: ${e.message}", e)

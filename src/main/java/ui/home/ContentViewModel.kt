@@ -129,8 +129,8 @@ class ContentViewModel @Inject constructor(
             if (repository.getNextPage() == 0 || repository.getNextPage() == -1) return@launch
             // Paging stops once 400 home ringtones have been counted.
             if (appPreferencesHelper.numberRingtoneHome >= 400) return@launch
-            // refreshingState is set here and cleared in handleHomePage, so a second load cannot
-            // start while one is in flight.
+            // refreshingState is set here and cleared in handleHomePage (or below when no page
+            // comes), so a second load cannot start while one is in flight.
             if (appSessionMng.refreshingState.value == true) return@launch
 
             appSessionMng.refreshingState.value = true
@@ -140,7 +140,16 @@ class ContentViewModel @Inject constructor(
 
             AppLog.logDebug("RT-3053 call 1")
 
-            repository.fetchHomePage(ringSite) { handleHomePage(it) }
+            var answered = false
+            try {
+                repository.fetchHomePage(ringSite) { answered = true; handleHomePage(it) }
+            } finally {
+                // No page came (another home-page load was in flight, or this one was cancelled).
+                if (!answered) {
+                    appSessionMng.refreshingState.value = false
+                    setLoadingMore(false)
+                }
+            }
         }
     }
 

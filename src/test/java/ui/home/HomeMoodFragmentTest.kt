@@ -171,7 +171,7 @@ class HomeMoodFragmentTest {
         val session = MainApplication.getInstance().homeViewModel
         idleUntil { shadowOf(splash).peekNextStartedActivity() != null && session.homePage.value != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerMiddle)
+        var list = activity.findViewById<RecyclerView>(R.id.recyclerMiddle)
         // The stand-in's home pages hold 25 ringtones each.
         idleUntil { list.adapter?.itemCount == 25 }
         val toTheEnd = {
@@ -181,7 +181,29 @@ class HomeMoodFragmentTest {
         }
         toTheEnd()
         idleUntil { list.adapter!!.itemCount == 50 }
-        assertEquals(50, (list.adapter as RingtoneAdapter).currentList.map { it.id }.toSet().size)
+        val rows = (list.adapter as RingtoneAdapter).currentList.map { it.id }
+        assertEquals(50, rows.toSet().size)
+
+        // A category page opened from home and closed: home's new list shows the same rows.
+        val fm = activity.supportFragmentManager
+        activity.appSession.lastPlayTime = System.currentTimeMillis()
+        (fm.findFragmentById(R.id.mainContainer) as HomeFragment).binding.tabsLayout.card2.performClick()
+        idleUntil { fm.findFragmentById(R.id.mainContainer) is CategoryDetailFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.findViewById<RecyclerView?>(R.id.recyclerMiddle)?.adapter?.itemCount == 50 }
+        list = activity.findViewById(R.id.recyclerMiddle)
+        assertEquals(rows, (list.adapter as RingtoneAdapter).currentList.map { it.id })
+
+        // Home gives way to another tab before its next page comes: back on home, its end loads that page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        toTheEnd()
+        activity.selectTab(R.id.tabSearch)
+        activity.selectTab(R.id.tabHome)
+        idleUntil { activity.findViewById<RecyclerView?>(R.id.recyclerMiddle)?.adapter?.itemCount == 50 }
+        list = activity.findViewById(R.id.recyclerMiddle)
+        toTheEnd()
+        idleUntil { list.adapter!!.itemCount == 75 }
+        assertEquals(75, list.adapter!!.itemCount)
 
         // The next page fails (the server is gone): the rows shown stay.
         TestMainApplication.contentServer.stop()
@@ -190,7 +212,7 @@ class HomeMoodFragmentTest {
         toTheEnd()
         idleUntil { session.homePage.value !== shown }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(50, list.adapter!!.itemCount)
+        assertEquals(75, list.adapter!!.itemCount)
     }
 
     @Test

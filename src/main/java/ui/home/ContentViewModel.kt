@@ -228,7 +228,8 @@ class ContentViewModel @Inject constructor(
     /**
      * The mood tab's list: the current mood's ringtones from the session's per-mood lists, handed to
      * the mood tab as the home feed. The first time, every mood's list is loaded into the session
-     * (a mood picked later finds its list there), as the onboarding's mood page does.
+     * (a mood picked later finds its list there, or gets it when it arrives), as the onboarding's
+     * mood page does.
      */
     fun loadFeed() {
         val mood = currentMood() ?: return
@@ -240,7 +241,7 @@ class ContentViewModel @Inject constructor(
             appSessionMng.buildMoodList().forEach { each ->
                 repository.fetchRingtonesByMood(each.idMood, "mood", { ringtones ->
                     appSessionMng.ringtonesByCategory[each.idMood] = ringtones
-                    if (each.idMood == mood.idMood) appSessionMng.homeFeed.postValue(HomePage(ringtones))
+                    if (each.idMood == currentMood()?.idMood) appSessionMng.homeFeed.postValue(HomePage(ringtones))
                 }, { error -> AppLog.logDebug("loadFeed ${each.idMood}: $error") })
             }
         }
